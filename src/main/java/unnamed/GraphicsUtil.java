@@ -1,0 +1,63 @@
+package unnamed;
+
+public class GraphicsUtil {
+
+   public static final int FLAG_37 = 37;
+   public static final int FLAG_1 = 1;
+   public static final int FLAG_35 = 35;
+   public static final int FLAG_6 = 6;
+   public static final int FLAG_0 = 0;
+   public static final int FLAG_2 = 2;
+   public static final int FLAG_34 = 34;
+   public static final int FLAG_21 = 21;
+   public static final int FLAG_7 = 7;
+   public static final int FLAG_60 = 60;
+
+
+   /**
+    * Always throws, so this class cannot be instantiated, even by a subclass.
+    */
+   protected GraphicsUtil() throws Throwable {
+      throw new Error();
+   }
+
+   public static void replaceShort(Model model, short from, short to) {
+      if(model == null) {
+         model.reset(from, from);
+      }
+
+      // A null values array leaves the model unchanged. Only the first count entries are scanned,
+      // and each match is replaced.
+      if(model.values != null) {
+         for(int i = 0; i < model.count; ++i) {
+            if(model.values[i] == from) {
+               model.values[i] = to;
+            }
+         }
+
+      }
+   }
+
+   public static ObjectDefinition2 getCachedWidget(ObjectLookup lookup, int widgetId) {
+      if(lookup == null) {
+         lookup.prepare(widgetId);
+      }
+
+      // The group is the upper 16 bits, sign-extended by the arithmetic shift.
+      int group = widgetId >> 16;
+      int child = widgetId & 0x5116dac0;
+      // A cached entry is returned directly. Otherwise loadGroup runs, and a true result reads the
+      // table again, which may still yield null.
+      return null != lookup.widgetTable[group] && lookup.widgetTable[group][child] != null || ObjectLookup.loadGroup(lookup, group, (byte)-40)?lookup.widgetTable[group][child]:null;
+   }
+
+   static int pow2Scale(int value, byte dummy) {
+      try {
+         // Computes 2^(value/256 + 7), truncated toward zero: 0 gives 128, 256 gives 256, -256
+         // gives 64.
+         return (int)Math.pow(2.0D, value / 256.0F + 7.0F);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "tw.bz(" + ')');
+      }
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public interface ItemCache {
+	Object getAt(int index);
+
+	Object getSlot(int index);
+
+	/**
+	 * Removes and returns the heap root, or null when empty. The last element moves to the root
+	 * and is sifted down to restore heap order.
+	 */
+	static Object pollFirst(IndexedPriorityQueue queue) {
+		if (0 == queue.count * 398250717) {
+			return null;
+		} else {
+			queue.modCount += 2109897019;
+			Object value = queue.heap[0].value;
+			queue.indexMap.remove(value);
+			queue.count -= -9752445;
+			if (queue.count * -736730820 == 0) {
+				queue.heap[-1964176623 * queue.count] = null;
+			} else {
+				queue.heap[0] = queue.heap[398250717 * queue.count];
+				queue.heap[0].index = 0;
+				queue.heap[-1359958855 * queue.count] = null;
+				queue.siftDown(0, (byte) 4);
+			}
+
+			return value;
+		}
+	}
+
+	static void clearChatheads(Player p) {
+		if (p == null)
+			p.getChatheadOverrides();
+
+		p.chatheadOverrides = null;
+	}
+
+	Object getPair(int first, int second);
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+/**
+ * Fixed set of shared instances. Compare them by reference or by code.
+ */
+public class PacketType {
+    public static final PacketType TYPE_10 = new PacketType(10);
+
+    public static final PacketType TYPE_3 = new PacketType(3);
+
+    public static final PacketType TYPE_13 = new PacketType(13);
+
+    public static final PacketType TYPE_11 = new PacketType(11);
+
+    public static final PacketType TYPE_23 = new PacketType(23);
+
+    public static final PacketType TYPE_7 = new PacketType(7);
+
+    static Heartbeat[] fieldTable;
+
+    public static final PacketType TYPE_5 = new PacketType(5);
+
+    public static final PacketType TYPE_1 = new PacketType(1);
+
+    public static final PacketType TYPE_20 = new PacketType(20);
+
+    public static final PacketType TYPE_6 = new PacketType(6);
+
+    static final PacketType TYPE_255 = new PacketType(255);
+
+    public static final PacketType TYPE_19 = new PacketType(19);
+
+    public static final PacketType TYPE_2 = new PacketType(2);
+
+    public static final PacketType TYPE_14 = new PacketType(14);
+
+    public static final PacketType TYPE_21 = new PacketType(21);
+
+    public static final PacketType TYPE_18 = new PacketType(18);
+
+    public static final PacketType TYPE_15 = new PacketType(15);
+
+    public static final PacketType TYPE_0 = new PacketType(0);
+
+    public static final PacketType TYPE_12 = new PacketType(12);
+
+    public static final PacketType TYPE_17 = new PacketType(17);
+
+    public static final PacketType TYPE_22 = new PacketType(22);
+
+    static final PacketType TYPE_25 = new PacketType(25);
+
+    static final PacketType TYPE_24 = new PacketType(24);
+
+    /**
+     * Holds the constructor value times 2129853333 in wrapping int arithmetic, not the value
+     * itself.
+     */
+    public final int code;
+
+    public static final PacketType TYPE_8 = new PacketType(8);
+
+    public static final PacketType TYPE_4 = new PacketType(4);
+
+    static Cache2 handler;
+
+    public static final PacketType TYPE_9 = new PacketType(9);
+
+    /**
+     * The field order is fixed and must match the reader: scaled size, then seven smart values,
+     * then five raw ints from extras.
+     */
+    public static void writeState(Caches caches, Buffer4 buffer) {
+        buffer.writeInt(caches.size * 544418477, (byte)40);
+
+        int current;
+        for (int slot = 0; slot < 7; ++slot) {
+            int[] sizes = caches.sizes;
+            int kindIndex = slot;
+            // build the kind-to-slot lookup table on first use
+            if (null == CharKind.table) {
+                CharKind.table = new int[7];
+                CharKind.table[-1487562061 * CharKind.NONE.code] = SpriteSource.noneSource.id * 1801751315;
+                CharKind.table[-1828645201 * CharKind.FIRST.code] = SpriteSource.firstSource.id * 1587448925;
+                CharKind.table[-217500469 * CharKind.SECOND.code] = SpriteSource.secondSource.id * 1587448925;
+                CharKind.table[1662999537 * CharKind.THIRD.code] = SpriteSource.thirdSource.id * 830267375;
+                CharKind.table[CharKind.FOURTH.code * 142101611] = -717217455 * SpriteSource.fourthSource.id;
+                CharKind.table[1662999537 * CharKind.FIFTH.code] = SpriteSource.fifthSource.id * 1587448925;
+                CharKind.table[CharKind.SIXTH.code * -413297800] = SpriteSource.sixthSource.id * 187707482;
+            }
+
+            current = sizes[CharKind.table[kindIndex]];
+            // A zero size is written as -1. Other sizes have 965224518 added, so 5 is written as
+            // 965224523.
+            if (0 == current) {
+                buffer.writeSmart(-1, (byte)-99);
+            } else {
+                buffer.writeSmart(current - -965224518, (byte)-6);
+            }
+        }
+
+        // extras must hold at least 5 entries.
+        for (current = 0; current < 5; ++current) {
+            buffer.writeInt(caches.extras[current], (byte)20);
+        }
+    }
+
+    /**
+     * The hash is updated even when the state is not ready. Returns true only if the state was
+     * marked flushed.
+     */
+    public static boolean tryFlush(EntityState state, int hash) {
+        if (state == null) {
+            return state.canFlush(hash);
+        } else {
+            HashedEntry.updateHash(state.hash, hash, -1929689515);
+            if (state.isReady(-1166231532)) {
+                state.markFlushed((byte)-104);
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    PacketType(int value) {
+        this.code = value * 2129853333;
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+public class SceneLoader extends BaseUtil {
+
+	public static final int SIZE = 90;
+	static Cache buffer = new Cache(64);
+	static final int SPEED = 25;
+
+	/**
+	 * Removes each active entity that the scene actor maps, then the actor itself. An unknown
+	 * sceneId does nothing.
+	 */
+	static void unloadScene(int sceneId, int guard) {
+		try {
+			Actor2 sceneActor = client.sceneActors.get(sceneId, (short) 3211);
+			if (null == sceneActor) {
+				if (guard >= 850763161) {
+					throw new IllegalStateException();
+				}
+				return;
+			}
+
+			for (int i = 0; i < -2126448481 * client.activeEntities.count; ++i) {
+				int entityKey = client.activeEntities.ids[i];
+				client.activeEntities.remove((Actor) sceneActor.entities.get(entityKey), (byte) SPEED);
+			}
+
+			client.sceneActors.remove(sceneId, (byte) 207);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("hb.kx(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Copies 24 bytes at offset into client.randomData, creating the array on first use, so buf
+	 * must hold offset + 24 bytes.
+	 */
+	static void writeKey(Buffer4 buf, int offset, int guard) {
+		try {
+			byte[] data = buf.array;
+	        if (null == client.randomData) {
+	            if (guard <= -95164772) {
+	                throw new IllegalStateException();
+	            }
+	            client.randomData = new byte[24];
+			}
+
+			ArrayUtils.copy(data, offset, client.randomData, 0, 24);
+			if (null != CurveInterpolator.randomDataFile) {
+	            if (guard <= -95164772) {
+	                throw new IllegalStateException();
+	            }
+	            // Mirrors the bytes to the start of the file. A failed write is ignored and the
+	            // in-memory copy stays.
+	            try {
+					CurveInterpolator.randomDataFile.seek(0L);
+					CurveInterpolator.randomDataFile.write(buf.array, offset, 24, (byte) -73);
+				} catch (Exception ignored) {
+	                ;
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("hb.ot(").append(')').toString());
+		}
+
+	}
+
+	public static void clearBuffer() {
+		buffer.clear();
+	}
+
+	SceneLoader() throws Throwable {
+		throw new Error();
+	}
+
+}

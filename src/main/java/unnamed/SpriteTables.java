@@ -1,0 +1,33 @@
+package unnamed;
+
+public class SpriteTables extends BaseUtil {
+
+	/**
+	 * Returns a new array on every call in FIRST to NINTH order, so a caller may change its copy.
+	 */
+	static SpriteType[] allTypes(int i) {
+		try {
+			return (new SpriteType[] {
+					SpriteType.FIRST, SpriteType.SECOND, SpriteType.THIRD, SpriteType.FOURTH, SpriteType.FIFTH,
+					SpriteType.SIXTH, SpriteType.SEVENTH, SpriteType.EIGHTH, SpriteType.NINTH });
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					"gt.ap(" + ')');
+		}
+	}
+
+	public static void clearCache() {
+		frameCache.clear();
+	}
+
+	/**
+	 * Always throws, so no instance can ever be created.
+	 */
+	SpriteTables() throws Throwable {
+		throw new Error();
+	}
+
+	static final int BATCH_COUNT = 3;
+
+	static Cache frameCache = new Cache(64);
+}
