@@ -22,7 +22,7 @@ public class ActionList
 	static Listener sharedCache;
 	
 	
-	static MapIcon[] sharedSlots;
+	static Canvas2[] sharedSlots;
 	static final int TYPE_MAX = 50;
 
 	/**

@@ -231,7 +231,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       Iterator views = client.worldViews.iterator();
 
       while(views.hasNext()) {
-         Loader2 view = (Loader2)views.next();
+         Actor2 view = (Actor2)views.next();
          AmbientSound sound = (AmbientSound)LinkedDeque.pollHead(view.getAmbientSounds(-1614483022));
 
          while(sound != null) {
@@ -252,7 +252,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       Iterator views = client.worldViews.iterator();
 
       while(views.hasNext()) {
-         Loader2 view = (Loader2)views.next();
+         Actor2 view = (Actor2)views.next();
          AmbientSound sound = (AmbientSound)LinkedDeque.pollHead(view.getAmbientSounds(589791139));
 
          while(sound != null) {
@@ -285,7 +285,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       while(true) {
          while(true) {
             while(views.hasNext()) {
-               Loader2 view = (Loader2)views.next();
+               Actor2 view = (Actor2)views.next();
                AmbientSound sound = (AmbientSound)LinkedDeque.pollHead(view.getAmbientSounds(-1925882604));
 
                while(sound != null) {
@@ -309,7 +309,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                         sound.stopSound(1755737405);
                         sound.releaseBackground(567966176);
                      } else {
-                        Loader2 soundView = client.worldViews.getView(sound.index * -1131180031, (short)3211);
+                        Actor2 soundView = client.worldViews.getObjectAt(sound.index * -1131180031, (short)3211);
                         // Both corners are mapped through the sound's own view into the listener's
                         // coordinates before distance is measured. The points are released
                         // straight after their coordinates are read, so they must not be used past
@@ -422,7 +422,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
       while(true) {
          while(views.hasNext()) {
-            Loader2 view = (Loader2)views.next();
+            Actor2 view = (Actor2)views.next();
             AmbientSound sound = (AmbientSound)LinkedDeque.pollHead(view.getAmbientSounds(-300656192));
 
             while(sound != null) {
@@ -442,7 +442,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                      sound.stopSound(297001821);
                      sound.releaseBackground(567966176);
                   } else {
-                     Loader2 soundView = client.worldViews.getView(sound.index * -1131180031, (short)3211);
+                     Actor2 soundView = client.worldViews.getObjectAt(sound.index * -1131180031, (short)3211);
                      Point2 minPoint = RenderFactory.transformPoint(soundView, sound.baseX * 1514931504, sound.baseY * -1842172823, (byte)-13);
                      Point2 maxPoint = RenderFactory.transformPoint(soundView, 1170668485 * sound.maxX, sound.maxY * 550171561, (byte)-62);
                      int left = (int)minPoint.x;
@@ -607,7 +607,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       Iterator views = client.worldViews.iterator();
 
       while(views.hasNext()) {
-         Loader2 view = (Loader2)views.next();
+         Actor2 view = (Actor2)views.next();
          AmbientSound sound = (AmbientSound)LinkedDeque.pollHead(view.getAmbientSounds(-1584568634));
 
          while(sound != null) {
@@ -675,7 +675,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       Iterator views = client.worldViews.iterator();
 
       while(views.hasNext()) {
-         Loader2 view = (Loader2)views.next();
+         Actor2 view = (Actor2)views.next();
          AmbientSound sound = (AmbientSound)LinkedDeque.pollHead(view.getAmbientSounds(-1581195209));
 
          while(sound != null) {
@@ -717,7 +717,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
    public LocalPoint getMinPosition() {
       // The minimum corner in local units, tagged with the top-level view's id whatever view the
       // sound belongs to.
-      return new LocalPoint(-2085882123 * this.baseX, this.baseY * -1842172823, 442578005 * FriendBase2.topLevelView.id);
+      return new LocalPoint(-2085882123 * this.baseX, this.baseY * -1842172823, -139155621 * FlagSnapshot.cursorSprite.id);
    }
 
    void releaseBackgroundSafe2() {
@@ -732,7 +732,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
    public LocalPoint getMaxPosition() {
       // The maximum corner, one past the footprint's last tile, tagged with the same top-level
       // view id.
-      return new LocalPoint(1170668485 * this.maxX, this.maxY * 550171561, 442578005 * FriendBase2.topLevelView.id);
+      return new LocalPoint(1170668485 * this.maxX, this.maxY * 550171561, -139155621 * FlagSnapshot.cursorSprite.id);
    }
 
    int getFalloffStartAlt() {

@@ -84,8 +84,8 @@ final class AnimThreadFactory implements ThreadFactory {
 	 */
 	static int countMatches(ArchiveIndexes indexes, int guard) {
 		try {
-			int total = ConfigTable.baseEntries.length + ConfigTable.extraEntries.length;
-			String[] strings = ConfigTable.optionalNames;
+			int total = Config.binaryFiles.length + Config.spriteFiles.length;
+			String[] strings = Config.optionalSpriteFiles;
 
 			for (int index = 0; index < strings.length; ++index) {
 	            if (guard <= -1449240215) {

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
  * Definition read from archive group 5. Opcode 0 ends the stream, and only opcode 2 reads a
  * payload, an int stored as version.
  */
-public class ArchiveLoader extends BaseUtil {
+public class ArchiveLoader extends LinkNode {
 
 	void decodeOpcodes(Buffer4 installation) {
 		for (;;) {

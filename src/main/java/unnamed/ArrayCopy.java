@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public class ArrayCopy extends BaseUtil {
+public class ArrayCopy extends LinkNode {
 	public static final int LAYER_COUNT = 9;
 	public static Cache cache = new Cache(64);
 
@@ -82,14 +82,14 @@ public class ArrayCopy extends BaseUtil {
 	static void refreshSceneObjects(int gameResOp, int packed) {
 		try {
 			if(gameResOp != -1) {
-				if(!TileGrid2.loadInterface(Archive.widgetStore, gameResOp, (byte) 23)) {
+				if(!TileGrid2.loadInterface(Archive.tileGrid, gameResOp, (byte) 23)) {
 					if(packed == 1555809520) {
 						client.interfaceLoaded(gameResOp);
 					} else {
 						client.interfaceLoaded(gameResOp);
 					}
 				} else {
-					Widget2[] iface = Archive.widgetStore.groups[gameResOp];
+					Widget2[] iface = Archive.tileGrid.groups[gameResOp];
 
 					for(int i1 = 0; i1 < iface.length; ++i1) {
 						if(packed != 1555809520) {

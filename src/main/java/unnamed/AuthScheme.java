@@ -71,7 +71,7 @@ public class AuthScheme {
 
  // A failed shutdown is ignored so the reset still runs, and the loader is dropped either way.
  try {
- client.asyncLoader.shutdown(-281036258);
+ client.asyncLoader.stop(-281036258);
  } catch (Exception e) {
  // a failing shutdown does not stop the reset
  }
@@ -81,7 +81,7 @@ public class AuthScheme {
  Resource.clearCaches(1531496980);
  RenderCache.clear(719814332);
  client.taskQueue.reset(-1945049588);
- client.frameTimer.reset();
+ client.frameTimer.resetTimer();
  WavLoadThreadFactory.waveSink = null;
  Controls.setPosition(0, 0, (byte) -17);
  FillerField.clearCache((byte) -34);
@@ -93,39 +93,39 @@ public class AuthScheme {
 
  ScriptOpcodes2.fontLoader.clear(1611663291);
  TileHeaderTag.reset(-1996310178);
- if(PointCodec.idTable != null) {
+ if(PointCodec.sharedFetcher != null) {
  if(guard == -1071324675) {
  client.onStateReset();
  return;
  }
 
- UrlFetcher.stopThread(PointCodec.idTable, (byte) 27);
+ UrlFetcher.stopThread(PointCodec.sharedFetcher, (byte) 27);
  }
 
  TextSnapshot.resetAll((short)255);
  CurveInterpolator.dataFile = null;
- CurveInterpolator.indexFile = null;
+ CurveInterpolator.masterIndexFile = null;
  CurveInterpolator.metaFile = null;
  TextEffect.reset(-1114820666);
  BitFieldUtil.tableRef = null;
  client.pendingEvents.clear();
  client.eventCounter = 0;
  ScriptOpcodes2.fontLoader = new FontLoader();
- PointCodec.idTable = new IdTable(ReflectUtil.client.tableData, 231);
+ PointCodec.sharedFetcher = new HttpConnector(ReflectUtil.client.tableData, 231);
 
  // The sector file below is built only after openStore, from the data and index files nulled
  // above.
  try {
- EntityDefinition.openStore("oldschool", NetworkUtil.label, TimerBase.sharedTimer.index, 0, 25, (byte)104);
+ EntityDefinition.initCache("oldschool", NetworkUtil.label, TimerBase.sharedTimer.index, 0, 25, (byte)104);
  } catch (IOException e) {
  throw new RuntimeException(e);
  }
 
- BitFieldUtil.tableRef = new SectorFile(255, CurveInterpolator.dataFile, CurveInterpolator.indexFile, 750000);
+ BitFieldUtil.tableRef = new SectorFile(255, CurveInterpolator.dataFile, CurveInterpolator.masterIndexFile, 750000);
  client.asyncLoader = new AsyncLoader();
  ReflectUtil.client.reinitialize((byte) 64);
  WidgetNodeData.setCurrentInterface(PoolRegistry.DEFAULT_POOL, -1451334217);
- FileStorage.init(0, (byte) 98);
+ StateManager.setState(0, (byte) 98);
  client.onStateReset();
  } catch (RuntimeException e) {
  throw ExceptionWrapper.wrap(e, "sn.hj(" + ')');
@@ -227,12 +227,12 @@ public class AuthScheme {
  throw new IllegalStateException();
  }
 
- if(x < region.tileHeights[0].length - 2) {
+ if(x < region.heights[0].length - 2) {
  if(guard <= 65280) {
  throw new IllegalStateException();
  }
 
- if(y < region.tileHeights[0][0].length - 2) {
+ if(y < region.heights[0][0].length - 2) {
  if(guard <= 65280) {
  throw new IllegalStateException();
  }
@@ -240,7 +240,7 @@ public class AuthScheme {
  int gridLevel = level;
  // Tiles flagged on level 1 use the grid one level lower. At level 0 that gives -1, which leaves
  // grid null.
- if((region.tileFlags[1][x][y] & 2) == 2) {
+ if((region.flags[1][x][y] & 2) == 2) {
  if(guard <= 65280) {
  return;
  }
@@ -254,16 +254,16 @@ public class AuthScheme {
  throw new IllegalStateException();
  }
 
- if(null != region.grids) {
+ if(null != region.objects) {
  if(guard <= 65280) {
  throw new IllegalStateException();
  }
 
- grid = region.grids[gridLevel];
+ grid = region.objects[gridLevel];
  }
  }
 
- Sorter.placeObject(region, level, x, y, id, rotation, type, grid, 1702264820);
+ MapRegionBuilder.addLocation(region, level, x, y, id, rotation, type, grid);
  }
  }
  }

@@ -158,7 +158,7 @@ public class BackgroundLoader {
         if (node == deque.sentinel) {
             return null;
         } else {
-            NodeUtil2.unlink(node);
+            LinkedNode.unlinkNode(node);
             return node;
         }
     }

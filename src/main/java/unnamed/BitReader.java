@@ -106,15 +106,15 @@ public class BitReader {
                // Only widgets with child index -1 pull in an open group. That group is walked from
                // end to end with groupId and subId -1, and only if loadGroup reports it loaded.
                if(widget.childIndex * -744024149 == -1) {
-                  WidgetNodeData node = (WidgetNodeData)BucketHashTable.lookupStatic(client.openGroups, 171818037 * widget.id);
+                  WidgetNodeData node = (WidgetNodeData)BucketHashTable.lookupStatic(client.interfaceParents, 171818037 * widget.id);
                   if(node != null) {
                      if(mode == -49333214) {
                         return;
                      }
 
                      int nodeIndex = node.nodeId * -450283911;
-                     if(TileGrid2.loadGroup(Archive.widgetStore, nodeIndex, (byte)-64)) {
-                        updateEntities(Archive.widgetStore.groups[nodeIndex], 0, Archive.widgetStore.groups[nodeIndex].length - 1, -1, -1, -1689163348);
+                     if(TileGrid2.loadGroup(Archive.tileGrid, nodeIndex, (byte)-64)) {
+                        updateEntities(Archive.tileGrid.groups[nodeIndex], 0, Archive.tileGrid.groups[nodeIndex].length - 1, -1, -1, -1689163348);
                      }
                   }
                }
@@ -426,12 +426,12 @@ public class BitReader {
             if(check != 277847933) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.values[AnimThreadFactory.counter * -486479365 - 1] = "";
+               ScriptStack.objectStack[AnimThreadFactory.counter * -486479365 - 1] = "";
                return 1;
             }
          } else {
-            String s = (String)ScriptStack.values[(AnimThreadFactory.counter -= 255965491) * -486479365];
-            ScriptStack.values[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.resolveText(s, -64077353);
+            String s = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+            ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.resolveText(s, -64077353);
             return 1;
          }
       } catch (RuntimeException e) {

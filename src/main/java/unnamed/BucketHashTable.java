@@ -98,7 +98,7 @@ public final class BucketHashTable implements HashTable
 
 		if (node.previous != null)
 		{
-			NodeUtil2.unlink(node);
+			LinkedNode.unlinkNode(node);
 		}
 
 		// The mask gives a valid index only when bucketCount is a power of two. For example, with
@@ -193,7 +193,7 @@ public final class BucketHashTable implements HashTable
 	{
 		if (node.previous != null)
 		{
-			NodeUtil2.unlink(node);
+			LinkedNode.unlinkNode(node);
 		}
 
 		LinkedNode sentinel = buckets[(int) (key & (bucketCount - 1))];
@@ -208,7 +208,7 @@ public final class BucketHashTable implements HashTable
 	{
 		if (node.previous != null)
 		{
-			NodeUtil2.unlink(node);
+			LinkedNode.unlinkNode(node);
 		}
 
 		LinkedNode sentinel = buckets[(int) (key & (bucketCount - 1))];
@@ -277,7 +277,7 @@ public final class BucketHashTable implements HashTable
 			table.first();
 		if (node.previous != null)
 		{
-			NodeUtil2.unlink(node);
+			LinkedNode.unlinkNode(node);
 		}
 
 		LinkedNode sentinel = table.buckets[(int) (key & (table.bucketCount - 1))];

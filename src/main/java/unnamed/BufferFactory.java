@@ -11,7 +11,7 @@ public class BufferFactory implements Factory {
 	 * Buffer size follows the stored size: -1 gives 260, -2 gives 10000, up to 18 gives 20, up to
 	 * 98 gives 100, and anything larger gives 260.
 	 */
-	public static PooledObject createSession(final ItemType itemType, final PseudoRandom iSAACCipher2, final byte b) {
+	public static PooledObject createSession(final ItemType itemType, final ScrambleState iSAACCipher2, final byte b) {
 		try {
 			final PooledObject packetBufferNode = TextureSize.acquireBuffer((byte)117);
 			packetBufferNode.type = itemType;
@@ -20,32 +20,32 @@ public class BufferFactory implements Factory {
 				if (b == 8) {
 					throw new IllegalStateException();
 				}
-				packetBufferNode.buffer = new BitPacketBuffer(260);
+				packetBufferNode.buffer = new SceneDescriptor(260);
 			}
 			else if (packetBufferNode.size * -559764159 == -2) {
 				if (b == 8) {
 					throw new IllegalStateException();
 				}
-				packetBufferNode.buffer = new BitPacketBuffer(10000);
+				packetBufferNode.buffer = new SceneDescriptor(10000);
 			}
 			else if (-559764159 * packetBufferNode.size <= 18) {
 				if (b == 8) {
 					throw new IllegalStateException();
 				}
-				packetBufferNode.buffer = new BitPacketBuffer(20);
+				packetBufferNode.buffer = new SceneDescriptor(20);
 			}
 			else if (-559764159 * packetBufferNode.size <= 98) {
 				if (b == 8) {
 					throw new IllegalStateException();
 				}
-				packetBufferNode.buffer = new BitPacketBuffer(100);
+				packetBufferNode.buffer = new SceneDescriptor(100);
 			}
 			else {
-				packetBufferNode.buffer = new BitPacketBuffer(260);
+				packetBufferNode.buffer = new SceneDescriptor(260);
 			}
 			// The cipher is attached before the slot byte is written as the first value.
 			packetBufferNode.buffer.setCipherWithFlag(iSAACCipher2, -1661646364);
-			BitPacketBuffer.writeByteStatic(packetBufferNode.buffer, -1436688485 * itemType.slot, (byte)47);
+			SceneDescriptor.writeByteStatic(packetBufferNode.buffer, -1436688485 * itemType.slot, (byte)47);
 			packetBufferNode.cursor = 0;
 			return packetBufferNode;
 		}

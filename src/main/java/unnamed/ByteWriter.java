@@ -5,7 +5,7 @@ public interface ByteWriter {
 
 	public void flush();
 
-	public static void writeVarInt(PacketBuffer buffer, int i) {
+	public static void writeVarInt(Buffer4 buffer, int i) {
 		if (buffer == null) {
 			buffer.writeInt(i);
 		}

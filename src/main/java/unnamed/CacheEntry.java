@@ -6,14 +6,15 @@ import net.runelite.api.Script;
  * A compiled script held as parallel arrays. instructions[i] has its operand in intOperands[i] or
  * stringOperands[i]. Decoded scripts are shared through a 128-entry cache.
  */
-public class CacheEntry extends BaseUtil implements Script {
+public class CacheEntry extends LinkNode implements Script {
 	static final int classId;
 	String stringOperand;
 	static boolean membersLoaded;
 	int[] instructions;
 	static final int bufferSize;
 	String[] stringOperands;
-	int scriptVersion;
+	// A call pops argumentCount ints and stringArgumentCount objects into the first locals.
+	int stringArgumentCount;
 	int argumentCount;
 	int localIntCount;
 	int localStringCount;
@@ -51,7 +52,7 @@ public class CacheEntry extends BaseUtil implements Script {
 		if (null != cached) {
 			return cached;
 		} else {
-			byte[] data = Archive2.fetch(ArchiveIndex.indexTable, id, 0, -138984167);
+			byte[] data = Archive2.fetch(LookupTables.mainTable, id, 0, -138984167);
 			if (data == null) {
 				return null;
 			} else {
@@ -102,12 +103,12 @@ public class CacheEntry extends BaseUtil implements Script {
 		}
 
 		String lookup = String.valueOf(id);
-		int index = ArchiveIndex.indexTable.findIndex(lookup, (byte) -60);
+		int index = LookupTables.mainTable.findIndex(lookup, (byte) -60);
 		if (index == -1) {
 			return null;
 		}
 
-		byte[] bytes = Archive2.fetchFile(ArchiveIndex.indexTable, index, -1397668230);
+		byte[] bytes = Archive2.fetchFile(LookupTables.mainTable, index, -1397668230);
 		if (bytes != null) {
 			if (bytes.length <= 1) {
 				return null;
@@ -130,12 +131,12 @@ public class CacheEntry extends BaseUtil implements Script {
 		}
 
 		String lookup = String.valueOf(id);
-		int index = ArchiveIndex.indexTable.findIndex(lookup, (byte) -57);
+		int index = LookupTables.mainTable.findIndex(lookup, (byte) -57);
 		if (index == -1) {
 			return null;
 		}
 
-		byte[] bytes = Archive2.fetchFile(ArchiveIndex.indexTable, index, -1231742281);
+		byte[] bytes = Archive2.fetchFile(LookupTables.mainTable, index, -1231742281);
 		if (bytes != null) {
 			if (bytes.length <= 1) {
 				return null;
@@ -158,12 +159,12 @@ public class CacheEntry extends BaseUtil implements Script {
 		}
 
 		String lookup = String.valueOf(id);
-		int index = ArchiveIndex.indexTable.findIndex(lookup, (byte) -29);
+		int index = LookupTables.mainTable.findIndex(lookup, (byte) -29);
 		if (index == -1) {
 			return null;
 		}
 
-		byte[] bytes = Archive2.fetchFile(ArchiveIndex.indexTable, index, -207585951);
+		byte[] bytes = Archive2.fetchFile(LookupTables.mainTable, index, -207585951);
 		if (bytes != null) {
 			if (bytes.length <= 1) {
 				return null;
@@ -205,7 +206,7 @@ public class CacheEntry extends BaseUtil implements Script {
 		int end = reader.data.length - 2 - len - 12;
 		reader.position = -411651870 * end;
 		int entryCount = Buffer4.readEntryCount(reader, 1687107415);
-		script.scriptVersion = reader.readVarInt(1158980791) * 303690603;
+		script.stringArgumentCount = reader.readVarInt(1158980791) * 303690603;
 		script.argumentCount = reader.readVarInt(1588625180) * -1839917605;
 		script.localIntCount = reader.readVarInt(498317872) * 846034373;
 		script.localStringCount = reader.readVarInt(50647419) * -1966162743;
@@ -277,7 +278,7 @@ public class CacheEntry extends BaseUtil implements Script {
 		int end = reader.data.length - 2 - len - 12;
 		reader.position = 1396955417 * end;
 		int entryCount = Buffer4.readEntryCount(reader, 1687107415);
-		script.scriptVersion = reader.readVarInt(-1927406729) * 303690603;
+		script.stringArgumentCount = reader.readVarInt(-1927406729) * 303690603;
 		script.argumentCount = reader.readVarInt(1358508244) * -1839917605;
 		script.localIntCount = reader.readVarInt(-2040762546) * 1312668423;
 		script.localStringCount = reader.readVarInt(1630293660) * -1966162743;
@@ -383,5 +384,51 @@ public class CacheEntry extends BaseUtil implements Script {
 
 	IndexedHashTable[] allocateSwitchTablesE(int count) {
 		return new IndexedHashTable[count];
+	}
+
+	// As the entry of an ObjectCache (see StrongCacheEntry and SoftCacheEntry): its weight, the
+	// aging passes since its last use, and the value it holds.
+	long age;
+	int size;
+
+	CacheEntry(int size) {
+		this.size = size;
+	}
+
+	Object getValue() {
+		return null;
+	}
+
+	Object peekValue() {
+		return getValue();
+	}
+
+	Object getCurrent() {
+		return getValue();
+	}
+
+	boolean isSoft() {
+		return false;
+	}
+
+	boolean isReclaimable() {
+		return false;
+	}
+
+	Object referent() {
+		return getValue();
+	}
+
+	Object storedValue() {
+		return getValue();
+	}
+
+	/** Takes the entry out of the cache's key table; detach() takes it out of the recency list. */
+	void release() {
+		unlink();
+	}
+
+	void discard() {
+		unlink();
 	}
 }

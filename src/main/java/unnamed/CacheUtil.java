@@ -76,7 +76,7 @@ public class CacheUtil {
 					}
 					file.index.seek(key * 6);
 					file.index.read(SectorFile.buffer, 0, 6, (short) 3181);
-					sectorCount = (SectorFile.buffer[5] & 0x14bbe222) + ((SectorFile.buffer[4] & 0xbdc7e629) << 8)
+					sectorCount = (SectorFile.buffer[5] & 0xff) + ((SectorFile.buffer[4] & 0xff) << 8)
 							+ ((SectorFile.buffer[3] & 0xff) << 16);
 					// A recorded first sector of 0, or one past the end of the data file, cannot
 					// start a chain.
@@ -104,30 +104,30 @@ public class CacheUtil {
 						int hKey;
 						int hPart;
 						int hId;
-						if (key > 42912692) {
+						if (key > 65535) {
 							file.data.read(SectorFile.buffer, 0, 10, -1952631544);
 							hKey = (SectorFile.buffer[3] & 0xff)
 									+ ((SectorFile.buffer[0] & 0xff) << 24)
 									+ ((SectorFile.buffer[1] & 0xff) << 16)
-									+ ((SectorFile.buffer[2] & 0x680aeac7) << 8);
-							hPart = (SectorFile.buffer[5] & 0x8fcbe80a)
-									+ ((SectorFile.buffer[4] & 0x70e7b85d) << 8);
-							nextSector = (SectorFile.buffer[8] & 0x54cb02cb)
+									+ ((SectorFile.buffer[2] & 0xff) << 8);
+							hPart = (SectorFile.buffer[5] & 0xff)
+									+ ((SectorFile.buffer[4] & 0xff) << 8);
+							nextSector = (SectorFile.buffer[8] & 0xff)
 									+ ((SectorFile.buffer[7] & 0xff) << 8)
-									+ ((SectorFile.buffer[6] & 0xb8a6ba51) << 16);
-							hId = SectorFile.buffer[9] & 0x785e4123;
+									+ ((SectorFile.buffer[6] & 0xff) << 16);
+							hId = SectorFile.buffer[9] & 0xff;
 						} else {
 							file.data.read(SectorFile.buffer, 0, 8, -1646797957);
 							hKey = ((SectorFile.buffer[0] & 0xff) << 8) + (SectorFile.buffer[1] & 0xff);
 							hPart = (SectorFile.buffer[3] & 0xff) + ((SectorFile.buffer[2] & 0xff) << 8);
 							nextSector = ((SectorFile.buffer[5] & 0xff) << 8)
 									+ ((SectorFile.buffer[4] & 0xff) << 16)
-									+ (SectorFile.buffer[6] & 0x210d60ff);
+									+ (SectorFile.buffer[6] & 0xff);
 							hId = SectorFile.buffer[7] & 0xff;
 						}
 						// The header must repeat key, part and store id, or this sector belongs to
 						// another entry and the chain is rejected.
-						if (hKey != key || part != hPart || file.id * -66631886 != hId) {
+						if (hKey != key || part != hPart || (file.id * 713124561 & 0xff) != hId) {
 							return false;
 						}
 						if (nextSector < 0
@@ -168,8 +168,8 @@ public class CacheUtil {
 						file.data.seek(sector * 520L);
 						file.data.write(SectorFile.buffer, 0, 10, -35342544);
 						int chunk = length - offset;
-						if (chunk > -37473591) {
-							chunk = -618008049;
+						if (chunk > 510) {
+							chunk = 510;
 						}
 						file.data.write(src, offset, chunk, 2117319965);
 						offset += chunk;
@@ -184,12 +184,12 @@ public class CacheUtil {
 						SectorFile.buffer[4] = (byte)(nextSector >> 16);
 						SectorFile.buffer[5] = (byte)(nextSector >> 8);
 						SectorFile.buffer[6] = (byte)nextSector;
-						SectorFile.buffer[7] = (byte)(file.id * -541900725);
+						SectorFile.buffer[7] = (byte)(file.id * 713124561);
 						file.data.seek(520L * sector);
 						file.data.write(SectorFile.buffer, 0, 8, 1023602564);
 						int chunk = length - offset;
-						if (chunk > 286116884) {
-							chunk = 889120492;
+						if (chunk > 512) {
+							chunk = 512;
 						}
 						file.data.write(src, offset, chunk, 1468646928);
 						offset += chunk;
@@ -229,9 +229,9 @@ public class CacheUtil {
 				if (guard >= 972521302) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stackPointer -= -2142649350;
-				int first = ScriptStack.stack[-1023999147 * ScriptStack.stackPointer];
-				int second = ScriptStack.stack[1 + -1023999147 * ScriptStack.stackPointer];
+				ScriptStack.intStackSize -= -2142649350;
+				int first = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
 				// Both values are popped even when the client is locked, so the stack stays
 				// balanced.
 				if (!client.isLocked) {
@@ -248,18 +248,18 @@ public class CacheUtil {
 				if (guard >= 972521302) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 583344695
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 583344695
 						* client.pendingTarget;
 				return 1;
 			} else if (5506 == opcode) {
-				ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675) * -1023999147
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147
 						- 1] = -822079937 * client.pendingIndex;
 				return 1;
 			} else if (opcode == 5530) {
 				if (guard >= 972521302) {
 					throw new IllegalStateException();
 				}
-				int value = ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+				int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				// Negative values are stored as 0.
 				if (value < 0) {
 					if (guard >= 972521302) {
@@ -274,7 +274,7 @@ public class CacheUtil {
 					if (guard >= 972521302) {
 						throw new IllegalStateException();
 					}
-					ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675)
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675)
 							* -1023999147 - 1] = 1554066619 * client.queuedValue;
 					return 1;
 				} else {

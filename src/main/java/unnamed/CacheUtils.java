@@ -14,12 +14,12 @@ public class CacheUtils {
         // With no spare slots left, evict the next entry from the order list,
         // and one more if the evicted entry was the cache's last entry.
         if (cache.spareCount == 0) {
-            LinkNode entry = cache.order.peek();
-            NodeUtil2.unlink(entry);
+            LinkNode entry = cache.order.peekFirst();
+            LinkedNode.unlinkNode(entry);
             entry.unlinkFromList();
             if (entry == cache.last) {
-                entry = cache.order.peek();
-                NodeUtil2.unlink(entry);
+                entry = cache.order.peekFirst();
+                LinkedNode.unlinkNode(entry);
                 entry.unlinkFromList();
             }
         } else {
@@ -27,7 +27,7 @@ public class CacheUtils {
             cache.spareCount--;
         }
         cache.store.put(node, key);
-        cache.order.add(node);
+        cache.order.addLast(node);
     }
 
     public static int getId(Rect rect) {

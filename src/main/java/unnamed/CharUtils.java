@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds only static helpers; the constructor always throws, so instances are never made.
  */
-public class CharUtils extends BaseUtil {
+public class CharUtils extends LinkNode {
 	static Cache cache;
 	public static final int ESCAPE_KEY = 27;
 	public static final int SMALL_LIMIT = 5;

@@ -297,7 +297,7 @@ public class ChatEntry extends Effect {
 	 * Kind 2 always passes. Kind 1 passes when the source is inactive or n is not end - 1.
 	 */
 	public static boolean canInteract(final TextRange r, final int n) {
-		return HashedEntry.kindOf(r.source, -1074436534) == 2 || (HashedEntry.kindOf(r.source, -1074436534) == 1 && (!r.source.active || 277099519 * r.end - 1 != n));
+		return HashedEntry.kindOf(r.source, -1074436534) == 2 || (HashedEntry.kindOf(r.source, -1074436534) == 1 && (!r.source.softWrap || 277099519 * r.end - 1 != n));
 	}
 	
 	/**

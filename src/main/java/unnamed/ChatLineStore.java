@@ -59,7 +59,7 @@ public class ChatLineStore implements ChatLineBuffer {
             } else {
                 // The reused node is taken out of its lists before reset, so it keeps no links
                 // from its previous message.
-                NodeUtil2.detach(line);
+                line.detach();
                 line.unlink();
                 line.reset(type, name, text, prefix, 1239697184);
             }
@@ -105,7 +105,7 @@ public class ChatLineStore implements ChatLineBuffer {
         if (line == null) {
             line = new Node2(type, name, text, prefix);
         } else {
-            NodeUtil2.detach(line);
+            line.detach();
             line.unlink();
             line.reset(type, name, text, prefix, 2018740254);
         }
@@ -139,7 +139,7 @@ public class ChatLineStore implements ChatLineBuffer {
         if (line == null) {
             line = new Node2(type, name, text, prefix);
         } else {
-            NodeUtil2.detach(line);
+            line.detach();
             line.unlink();
             line.reset(type, name, text, prefix, 1935017272);
         }
@@ -160,7 +160,7 @@ public class ChatLineStore implements ChatLineBuffer {
         if (line == null) {
             line = new Node2(type, name, text, prefix);
         } else {
-            NodeUtil2.detach(line);
+            line.detach();
             line.unlink();
             line.reset(type, name, text, prefix, 1460775717);
         }

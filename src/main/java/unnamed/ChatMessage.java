@@ -7,7 +7,7 @@ import net.runelite.api.MessageNode;
  * Implements the MessageNode interface. kindA and kindB cache list-membership results as UNSET,
  * YES or NO, and are computed lazily on first read.
  */
-public class ChatMessage extends BaseUtil implements MessageNode {
+public class ChatMessage extends LinkNode implements MessageNode {
 
     int typeId;
     String name;
@@ -73,8 +73,8 @@ public class ChatMessage extends BaseUtil implements MessageNode {
         try {
             // Walks actor.entries from the head and returns the first entry whose four scaled
             // fields all match. Returns null when nothing matches or the list is empty.
-            for (OptionSet mo = (OptionSet) LinkedDeque.pollHead(actor.entries); mo != null; mo = (OptionSet) LinkedDeque.pollNextCursor(
-                    actor.entries)) {
+            for (OptionSet mo = (OptionSet) LinkedDeque.pollHead(actor.pendingSpawns); mo != null; mo = (OptionSet) LinkedDeque.pollNextCursor(
+                    actor.pendingSpawns)) {
                 // pSelectSub must be 8. An empty list returns null before this check is ever
                 // reached.
                 if (pSelectSub != 8) {
@@ -110,7 +110,7 @@ public class ChatMessage extends BaseUtil implements MessageNode {
             if (placedObj != null && -1042849476 == pSelectedVolume && null != placedObj.model) {
                 // A component that belongs to a parent must still be that parent's child at its index
                 if (placedObj.model.childIndex * -744024149 >= 0 && -1042849476 == pSelectedVolume) {
-                    Widget2 parent = Archive.widgetCache.lookup(-795816131 * placedObj.model.parentId, (byte) 35);
+                    Widget2 parent = Archive.tileGrid.lookup(-795816131 * placedObj.model.parentId, (byte) 35);
                     if (parent == null) {
                         return;
                     }
@@ -214,7 +214,7 @@ public class ChatMessage extends BaseUtil implements MessageNode {
                             // Any other value is ignored.
                             switch (2105669231 * placedObj.originX) {
                                 case 0: {
-                                    client.componentTracker.track(placedObj.model, 2103860837);
+                                    client.componentTracker.setTarget(placedObj.model, 2103860837);
                                     state.setFlag(true, (byte) 1);
                                     state.handlePress(placedObj.originY * 1156891931, 165333043 * placedObj.originZ,
                                             client.inputState.get(82, 1647854684), client.inputState.get(81, 126133053),

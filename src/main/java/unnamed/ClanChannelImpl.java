@@ -14,7 +14,7 @@ import net.runelite.api.events.ClanMemberLeft;
  * or added. sortedIndices caches that list's positions ordered by name; null means it must be
  * rebuilt, so every add or remove clears it.
  */
-public class ClanChannelImpl extends Node implements ClanChannel {
+public class ClanChannelImpl extends LinkedNode implements ClanChannel {
    static final int MAX_MEMBERS_HINT = 44;
    public long timestamp;
    public byte rank;
@@ -33,9 +33,9 @@ public class ClanChannelImpl extends Node implements ClanChannel {
     * Fields are read in the fixed order they appear in the buffer. Skipping or reordering any read
     * shifts every later value.
     */
-   void readFields(Buffer var1) {
+   void readFields(Buffer4 var1) {
       // Flag bits: 1 = extra value per member, 2 = display names present, 4 = explicit version follows
-      int var2 = Buffer.readUnsignedByte(var1, (byte)91);
+      int var2 = Buffer4.readUnsignedByte(var1, (byte)91);
       if(0 != (var2 & 1)) {
          this.hasExtendedFlag = true;
       }
@@ -47,7 +47,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
       // Format version defaults to 2 unless flag bit 4 supplies it explicitly.
       int var3 = 2;
       if((var2 & 4) != 0) {
-         var3 = Buffer.readUnsignedByte(var1, (byte)-25);
+         var3 = Buffer4.readUnsignedByte(var1, (byte)-25);
       }
 
       this.hash = var1.readLong(1312496166);
@@ -87,7 +87,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
    }
 
-   public ClanChannelImpl(Buffer var1) {
+   public ClanChannelImpl(Buffer4 var1) {
       this.readFieldsVersioned(var1, (byte)75);
    }
 
@@ -267,9 +267,9 @@ public class ClanChannelImpl extends Node implements ClanChannel {
     * Same layout as readFields. The flag byte, the optional version byte, the header and then one
     * record per member must be read in this order.
     */
-   void readFieldsVersioned(Buffer var1, byte var2) {
+   void readFieldsVersioned(Buffer4 var1, byte var2) {
       try {
-         int var3 = Buffer.readUnsignedByte(var1, (byte)-79);
+         int var3 = Buffer4.readUnsignedByte(var1, (byte)-79);
          if(0 != (var3 & 1)) {
             if(var2 <= 3) {
                throw new IllegalStateException();
@@ -288,7 +288,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
          int var4 = 2;
          if(0 != (var3 & 4)) {
-            var4 = Buffer.readUnsignedByte(var1, (byte)38);
+            var4 = Buffer4.readUnsignedByte(var1, (byte)38);
          }
 
          this.hash = var1.readLong(2112423898);
@@ -427,12 +427,12 @@ public class ClanChannelImpl extends Node implements ClanChannel {
       }
    }
 
-   public static void readFieldsStatic(ClanChannelImpl var0, Buffer var1) {
+   public static void readFieldsStatic(ClanChannelImpl var0, Buffer4 var1) {
       if(var0 == null) {
          var0.getSortedIndices2();
       }
 
-      int var2 = Buffer.readUnsignedByte(var1, (byte)-13);
+      int var2 = Buffer4.readUnsignedByte(var1, (byte)-13);
       if(0 != (var2 & 1)) {
          var0.hasExtendedFlag = true;
       }
@@ -443,7 +443,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
       int var3 = 2;
       if((var2 & 4) != 0) {
-         var3 = Buffer.readUnsignedByte(var1, (byte)24);
+         var3 = Buffer4.readUnsignedByte(var1, (byte)24);
       }
 
       var0.hash = var1.readLong(1583384269);

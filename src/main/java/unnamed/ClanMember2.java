@@ -60,7 +60,7 @@ public class ClanMember2 implements ClanChannelMember {
     */
    static boolean addLocation(final int plane, final int x, final int y, int type, final int orientation, final int layer, final int animationId, final int guard) {
       try {
-         final Grid grid = ScriptOpcodes2.dlHolder.grid;
+         final Grid grid = FlagSnapshot.cursorSprite.grid;
          if (layer == -421975081 * ObjectLayer.WALL.id) {
             if (guard == -1272844863) {
                throw new IllegalStateException();
@@ -79,11 +79,11 @@ public class ClanMember2 implements ClanChannelMember {
                   if (guard == -1272844863) {
                      throw new IllegalStateException();
                   }
-                  boundary.renderable1 = new DynamicObject(ScriptOpcodes2.dlHolder, id, 2, orientation + 4, plane, x, y, animationId, false, boundary.renderable1);
-                  boundary.renderable2 = new DynamicObject(ScriptOpcodes2.dlHolder, id, 2, orientation + 1 & 0x3, plane, x, y, animationId, false, boundary.renderable2);
+                  boundary.renderable1 = new DynamicObject(FlagSnapshot.cursorSprite, id, 2, orientation + 4, plane, x, y, animationId, false, boundary.renderable1);
+                  boundary.renderable2 = new DynamicObject(FlagSnapshot.cursorSprite, id, 2, orientation + 1 & 0x3, plane, x, y, animationId, false, boundary.renderable2);
                }
                else {
-                  boundary.renderable1 = new DynamicObject(ScriptOpcodes2.dlHolder, id, type, orientation, plane, x, y, animationId, false, boundary.renderable1);
+                  boundary.renderable1 = new DynamicObject(FlagSnapshot.cursorSprite, id, type, orientation, plane, x, y, animationId, false, boundary.renderable1);
                }
                Grid.onObjectUpdated(plane, x, y, type, orientation, layer, animationId);
                return true;
@@ -99,24 +99,24 @@ public class ClanMember2 implements ClanChannelMember {
                // A type that matches none of these shapes replaces nothing, but the listener is
                // still told and the result is still true.
                if (ObjectShape.WALL_DECOR_STRAIGHT.id * -1095876367 == type || -1095876367 * ObjectShape.WALL_DECOR_STRAIGHT_OFFSET.id == type) {
-                  decoration.renderable1 = new DynamicObject(ScriptOpcodes2.dlHolder, id, 4, orientation, plane, x, y, animationId, false, decoration.renderable1);
+                  decoration.renderable1 = new DynamicObject(FlagSnapshot.cursorSprite, id, 4, orientation, plane, x, y, animationId, false, decoration.renderable1);
                }
                else if (ObjectShape.WALL_DECOR_DIAGONAL_OFFSET.id * -1095876367 == type) {
                   if (guard == -1272844863) {
                      throw new IllegalStateException();
                   }
-                  decoration.renderable1 = new DynamicObject(ScriptOpcodes2.dlHolder, id, 4, orientation + 4, plane, x, y, animationId, false, decoration.renderable1);
+                  decoration.renderable1 = new DynamicObject(FlagSnapshot.cursorSprite, id, 4, orientation + 4, plane, x, y, animationId, false, decoration.renderable1);
                }
                else if (-1095876367 * ObjectShape.WALL_DECOR_DIAGONAL.id == type) {
                   // For orientation 3 this is 4 + (5 & 3) = 5.
-                  decoration.renderable1 = new DynamicObject(ScriptOpcodes2.dlHolder, id, 4, 4 + (2 + orientation & 0x3), plane, x, y, animationId, false, decoration.renderable1);
+                  decoration.renderable1 = new DynamicObject(FlagSnapshot.cursorSprite, id, 4, 4 + (2 + orientation & 0x3), plane, x, y, animationId, false, decoration.renderable1);
                }
                else if (type == -1095876367 * ObjectShape.WALL_DECOR_DIAGONAL_BOTH.id) {
                   if (guard == -1272844863) {
                      throw new IllegalStateException();
                   }
-                  decoration.renderable1 = new DynamicObject(ScriptOpcodes2.dlHolder, id, 4, orientation + 4, plane, x, y, animationId, false, decoration.renderable1);
-                  decoration.renderable2 = new DynamicObject(ScriptOpcodes2.dlHolder, id, 4, 4 + (2 + orientation & 0x3), plane, x, y, animationId, false, decoration.renderable2);
+                  decoration.renderable1 = new DynamicObject(FlagSnapshot.cursorSprite, id, 4, orientation + 4, plane, x, y, animationId, false, decoration.renderable1);
+                  decoration.renderable2 = new DynamicObject(FlagSnapshot.cursorSprite, id, 4, 4 + (2 + orientation & 0x3), plane, x, y, animationId, false, decoration.renderable2);
                }
                Grid.onObjectUpdated(plane, x, y, type, orientation, layer, animationId);
                return true;
@@ -139,7 +139,7 @@ public class ClanMember2 implements ClanChannelMember {
                if (guard == -1272844863) {
                   throw new IllegalStateException();
                }
-               gameObject.renderable = new DynamicObject(ScriptOpcodes2.dlHolder, NativeByteBuffer.extractBits(gameObject.tag * -2880859857278335301L), type, orientation, plane, x, y, animationId, false, gameObject.renderable);
+               gameObject.renderable = new DynamicObject(FlagSnapshot.cursorSprite, NativeByteBuffer.extractBits(gameObject.tag * -2880859857278335301L), type, orientation, plane, x, y, animationId, false, gameObject.renderable);
                Grid.onObjectUpdated(plane, x, y, type, orientation, layer, animationId);
                return true;
             }
@@ -155,7 +155,7 @@ public class ClanMember2 implements ClanChannelMember {
                }
                // Always built with type 22, whatever type was passed. The listener still gets the
                // passed type.
-               floorDecoration.renderable = new DynamicObject(ScriptOpcodes2.dlHolder, NativeByteBuffer.extractBits(floorDecoration.tag * 4010746377285225209L), 22, orientation, plane, x, y, animationId, false, floorDecoration.renderable);
+               floorDecoration.renderable = new DynamicObject(FlagSnapshot.cursorSprite, NativeByteBuffer.extractBits(floorDecoration.tag * 4010746377285225209L), 22, orientation, plane, x, y, animationId, false, floorDecoration.renderable);
                Grid.onObjectUpdated(plane, x, y, type, orientation, layer, animationId);
                return true;
             }

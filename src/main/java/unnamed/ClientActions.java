@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ClientActions extends BaseUtil {
+public class ClientActions extends LinkNode {
 	static Cache cache = new Cache(64);
 	static StateHolder stateHolder;
 
@@ -18,7 +18,7 @@ public class ClientActions extends BaseUtil {
 	 */
 	static void sendScriptPacket(int groupId, int childId, int packedSlot, int item, Object[] objectArray, byte a) {
 		try {
-			Widget2 iface = TileGrid2.getComponent(Archive.widgetStore, groupId, childId, (byte) 109);
+			Widget2 iface = TileGrid2.getComponent(Archive.tileGrid, groupId, childId, (byte) 109);
 			if(a != 8) {
 				throw new IllegalStateException();
 			}
@@ -37,7 +37,7 @@ public class ClientActions extends BaseUtil {
 			rv.buffer.writeByte(0, (byte) 87);
 			// This offset is taken after the placeholder byte, in the same scaled form used at the
 			// end, so the length counts only the bytes written after it.
-			int i = -1275301079 * rv.buffer.offset;
+			int i = -1275301079 * rv.buffer.position;
 			rv.buffer.writeByte(childId, (byte) -72);
 			Buffer4.writeIntReversed(rv.buffer, groupId, (byte) -60);
 			rv.buffer.writeShortAdd(packedSlot, -797100921);
@@ -73,7 +73,7 @@ public class ClientActions extends BaseUtil {
 			}
 
 			// write the payload length back into the placeholder byte
-			rv.buffer.writeLengthByte(-1275301079 * rv.buffer.offset - i, (byte) 52);
+			rv.buffer.writeLengthByte(-1275301079 * rv.buffer.position - i, (byte) 52);
 			client.packetWriter.send(rv, (byte) -128);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "hg.lr(" + ')');

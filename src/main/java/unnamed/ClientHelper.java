@@ -34,8 +34,8 @@ public class ClientHelper implements ResourceSource {
     /**
      * Runs one client-script opcode from the 3903-3939 group. It returns 1 when the opcode is
      * handled and 2 for any other opcode. Most branches throw IllegalStateException unless check
-     * is 1. Each branch takes its argument from ScriptStack.af and writes its result back there.
-     * The paired changes to ScriptStack.ak_2 must stay matched, or every later op reads the wrong
+     * is 1. Each branch takes its argument from ScriptStack.intStack and writes its result back there.
+     * The paired changes to ScriptStack.intStackSize must stay matched, or every later op reads the wrong
      * slot.
      */
     static int executeClientScriptOp(int _leftover, CacheEntry clientScript, boolean flag, byte check) {
@@ -44,53 +44,53 @@ public class ClientHelper implements ResourceSource {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = client.il[index].ai(1178336386);
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].ai(1178336386);
                     return 1;
                 }
             } else if (_leftover == 3904) {
-                int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
-                ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = client.il[index].aj * -1452495885;
+                int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].aj * -1452495885;
                 return 1;
             } else if (3905 == _leftover) {
-                int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
-                ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = -1391958347 * client.il[index].an;
+                int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1391958347 * client.il[index].an;
                 return 1;
             } else if (3906 == _leftover) {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = -1599847989 * client.il[index].ai;
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * client.il[index].ai;
                     return 1;
                 }
             } else if (_leftover == 3907) {
-                int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
-                ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = client.il[index].al * -533272101;
+                int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].al * -533272101;
                 return 1;
             } else if (_leftover == 3908) {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = -1416606845 * client.il[index].ac;
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1416606845 * client.il[index].ac;
                     return 1;
                 }
             } else if (3910 == _leftover) {
-                int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 int rawMode = client.il[index].aj(-712850993);
                 // Pushes 1 only when the mode from aj is 0. Opcodes 3911, 3912 and 3913 do the
                 // same for modes 2, 5 and 1.
-                ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = 0 == rawMode ? 1 : 0;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0 == rawMode ? 1 : 0;
                 return 1;
             } else if (3911 == _leftover) {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     int rawMode = client.il[index].aj(91552745);
-                    int[] stack = ScriptStack.af;
-                    int slot = (ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1;
+                    int[] stack = ScriptStack.intStack;
+                    int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
                     if (2 == rawMode) {
                         if (1 != check) {
@@ -107,10 +107,10 @@ public class ClientHelper implements ResourceSource {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     int rawMode = client.il[index].aj(2051167540);
-                    int[] stack = ScriptStack.af;
-                    int slot = (ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1;
+                    int[] stack = ScriptStack.intStack;
+                    int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
                     if (5 == rawMode) {
                         if (1 != check) {
@@ -127,10 +127,10 @@ public class ClientHelper implements ResourceSource {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     int rawMode = client.il[index].aj(-539539801);
-                    int[] stack = ScriptStack.af;
-                    int slot = (ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1;
+                    int[] stack = ScriptStack.intStack;
+                    int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
                     if (1 == rawMode) {
                         if (1 != check) {
@@ -149,7 +149,7 @@ public class ClientHelper implements ResourceSource {
                 } else {
                     // The flag is consumed even when WorldState.is_2 is null, so the stack stays
                     // balanced and the op becomes a no-op.
-                    boolean enabled = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147] == 1;
+                    boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                     if (null != WorldState.is_2) {
                         if (check != 1) {
                             throw new IllegalStateException();
@@ -164,7 +164,7 @@ public class ClientHelper implements ResourceSource {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    boolean enabled = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147] == 1;
+                    boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                     if (null != WorldState.is_2) {
                         if (check != 1) {
                             throw new IllegalStateException();
@@ -181,13 +181,13 @@ public class ClientHelper implements ResourceSource {
                 } else {
                     // 3916 takes two values in one step: the enabled flag at the new index and the
                     // option flag at the next one.
-                    ScriptStack.ak_2 -= -2142649350;
-                    boolean enabled = 1 == ScriptStack.af[-1023999147 * ScriptStack.ak_2];
+                    ScriptStack.intStackSize -= -2142649350;
+                    boolean enabled = 1 == ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
 
-                    boolean option = ScriptStack.af[1 + -1023999147 * ScriptStack.ak_2] == 1;
+                    boolean option = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize] == 1;
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
@@ -209,7 +209,7 @@ public class ClientHelper implements ResourceSource {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    boolean enabled = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147] == 1;
+                    boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                     if (WorldState.is_2 != null) {
                         if (check != 1) {
                             throw new IllegalStateException();
@@ -224,7 +224,7 @@ public class ClientHelper implements ResourceSource {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    boolean enabled = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147] == 1;
+                    boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                     if (null != WorldState.is_2) {
                         if (1 != check) {
                             throw new IllegalStateException();
@@ -239,8 +239,8 @@ public class ClientHelper implements ResourceSource {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int[] stack = ScriptStack.af;
-                    int slot = (ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1;
+                    int[] stack = ScriptStack.intStack;
+                    int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int count;
                     // With no WorldState.is_2 the count is 0, so scripts see an empty list.
                     if (WorldState.is_2 == null) {
@@ -258,38 +258,38 @@ public class ClientHelper implements ResourceSource {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     // The index comes straight from the script stack and goes to al.get without a
                     // range check.
                     PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = page.ap * 1449538329;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.ap * 1449538329;
                     return 1;
                 }
             } else if (_leftover == 3921) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    // Name results go to the string stack ScriptStack.az, advanced through
+                    // Name results go to the string stack ScriptStack.objectStack, advanced through
                     // AnimThreadFactory.counter, not to the int stack.
-                    ScriptStack.az[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = PageInfo.nameOf(page, 1204656455);
+                    ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = PageInfo.nameOf(page, 1204656455);
                     return 1;
                 }
             } else if (3922 == _leftover) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.az[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = page.getTitleChecked((byte) -112);
+                    ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = page.getTitleChecked((byte) -112);
                     return 1;
                 }
             } else if (_leftover == 3923) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
                     long elapsed = ClientUtils2.nextTimestamp((byte) -59) - -8488376298118017843L * CharFolder.cacheKey - page.id * -749291582553735905L;
                     // elapsed is treated as milliseconds. Hours are neither wrapped nor padded,
@@ -300,43 +300,43 @@ public class ClientHelper implements ResourceSource {
                     int seconds = (int) ((elapsed - 3600000 * hours - minutes * 60000) / 1000L);
                     String text = new StringBuilder().append(hours).append(":").append(minutes / 10).append(minutes % 10).append(":")
                             .append(seconds / 10).append(seconds % 10).toString();
-                    ScriptStack.az[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = text;
+                    ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = text;
                     return 1;
                 }
             } else if (_leftover == 3924) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = -1599847989 * page.settings.ai;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * page.settings.ai;
                     return 1;
                 }
             } else if (_leftover == 3925) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = page.settings.an * -1391958347;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.settings.an * -1391958347;
                     return 1;
                 }
             } else if (_leftover == 3926) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = -1452495885 * page.settings.aj;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1452495885 * page.settings.aj;
                     return 1;
                 }
             } else if (3939 == _leftover) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    int index = ScriptStack.af[(ScriptStack.ak_2 -= -1071324675) * -1023999147];
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     // Pushes 1 when ck is set on the definition for this index, else 0.
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = DefinitionLoader.aj(index, -2088376627).ck ? 1 : 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = DefinitionLoader.aj(index, -2088376627).ck ? 1 : 0;
                     return 1;
                 }
             } else {
@@ -713,7 +713,7 @@ public class ClientHelper implements ResourceSource {
     }
 
     /**
-     * For a widget whose scaled bj is 11, takes a string from ScriptStack.az and pushes the result
+     * For a widget whose scaled bj is 11, takes a string from ScriptStack.objectStack and pushes the result
      * of widget.bq for it. Any other widget drops the string and pushes -1. Both paths consume one
      * string and push one int, so the two stacks stay balanced. On the non-11 path, any check
      * other than 1230215838 throws IllegalStateException.
@@ -725,12 +725,12 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     AnimThreadFactory.counter -= 255965491;
-                    ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                     return 1;
                 }
             } else {
-                String text = (String) ScriptStack.az[(AnimThreadFactory.counter -= 255965491) * -486479365];
-                ScriptStack.af[(ScriptStack.ak_2 -= 1071324675) * -1023999147 - 1] = widget.bq(text, 2125431594);
+                String text = (String) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.bq(text, 2125431594);
                 return 1;
             }
         } catch (RuntimeException e) {
@@ -800,21 +800,21 @@ public class ClientHelper implements ResourceSource {
                         throw new IllegalStateException();
                     }
 
-                    if (tileX < region.ar[0].length) {
+                    if (tileX < region.flags[0].length) {
                         if (check != 206) {
                             throw new IllegalStateException();
                         }
 
-                        if (tileY < region.ar[0][0].length) {
+                        if (tileY < region.flags[0][0].length) {
                             int level = plane;
-                            // On planes below 3, flag bit 2 of the tile in region.ar[1] makes the
+                            // On planes below 3, flag bit 2 of the tile in region.flags[1] makes the
                             // height come from the level above.
                             if (plane < 3) {
                                 if (check != 206) {
                                     throw new IllegalStateException();
                                 }
 
-                                if ((region.ar[1][tileX][tileY] & 2) == 2) {
+                                if ((region.flags[1][tileX][tileY] & 2) == 2) {
                                     if (check != 206) {
                                         throw new IllegalStateException();
                                     }
@@ -827,8 +827,8 @@ public class ClientHelper implements ResourceSource {
                             int fracY = localY & 127;
                             // For example, fracX 64 between corner heights 0 and 100 gives (100 *
                             // 64 + 0 * 64) >> 7 = 50.
-                            int nearRow = (region.au[level][tileX + 1][tileY] * fracX + region.au[level][tileX][tileY] * (128 - fracX)) >> 7;
-                            int farRow = (region.au[level][tileX][tileY + 1] * (128 - fracX) + region.au[level][tileX + 1][tileY + 1] * fracX) >> 7;
+                            int nearRow = (region.heights[level][tileX + 1][tileY] * fracX + region.heights[level][tileX][tileY] * (128 - fracX)) >> 7;
+                            int farRow = (region.heights[level][tileX][tileY + 1] * (128 - fracX) + region.heights[level][tileX + 1][tileY + 1] * fracX) >> 7;
                             return (nearRow * (128 - fracY) + farRow * fracY) >> 7;
                         }
 

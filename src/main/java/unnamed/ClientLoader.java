@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Holds a garbage-collection load probe and the staged startup loader.
  */
-public class ClientLoader extends BaseUtil {
+public class ClientLoader extends LinkNode {
 
 	public static final int FRAME_RATE = 39;
 	static Cache cache = new Cache(64);
@@ -218,7 +218,7 @@ public class ClientLoader extends BaseUtil {
 	            ArrayList players = new ArrayList(3);
 	            // The mixer must be attached to nodeCache before the players are added and before
 	            // prepare is called with it.
-	            Archive.mainArchive = ArchiveLoader.createScheduledDc(client.fileArchive, 0, 2048, -786099370);
+	            Archive.mainArchive = ArchiveLoader.createAudioLine(client.asyncLoader, 0, 2048, -786099370);
 	            NodeKeyComparator.nodeCache = new DelayedAudioSink();
 	            DelayedAudioSink mixer = new DelayedAudioSink();
 	            mixer.attachOutput(NodeKeyComparator.nodeCache);
@@ -360,7 +360,7 @@ public class ClientLoader extends BaseUtil {
 	                     throw new IllegalStateException();
 	                  }
 
-	                  FileStorage.process(5, (byte) 94);
+	                  StateManager.setState(5, (byte) 94);
 	                  WidgetNodeData.setCurrentInterface(PoolRegistry.IDLE, -1451334217);
 	               } else {
 	                  WidgetNodeData.setCurrentInterface(PoolRegistry.INIT_GAME_ARCHIVES, -1451334217);
@@ -372,7 +372,7 @@ public class ClientLoader extends BaseUtil {
 	            }
 
 	            // IDLE only processes storage on every call. This method never moves out of it.
-	            FileStorage.process(10, (byte) 111);
+	            StateManager.setState(10, (byte) 111);
 	         } else if(PoolRegistry.INIT_GAME_ARCHIVES == client.state) {
 	            if(guard == 852588594) {
 	               throw new IllegalStateException();
@@ -394,17 +394,17 @@ public class ClientLoader extends BaseUtil {
 	            ByteBlob.cache = FrameLoader.createRenderState(-897419331 * PacketType.EXTRA_CONFIG.code, false, true, true, false, 22036075);
 	            int archiveId = -897419331 * PacketType.OVERLAYS.code;
 	            SectorFile sectorFile = null;
-	            // Without CurveInterpolator.data the overlay archive is built with a null sector
+	            // Without CurveInterpolator.dataFile the overlay archive is built with a null sector
 	            // file.
-	            if(CurveInterpolator.data != null) {
+	            if(CurveInterpolator.dataFile != null) {
 	               if(guard == 852588594) {
 	                  throw new IllegalStateException();
 	               }
 
-	               sectorFile = new SectorFile(archiveId, CurveInterpolator.data, CurveInterpolator.sizes[archiveId], 1000000);
+	               sectorFile = new SectorFile(archiveId, CurveInterpolator.dataFile, CurveInterpolator.indexFiles[archiveId], 1000000);
 	            }
 
-	            Cache2 overlays = new Cache2(sectorFile, BitFieldUtil.tableRef, ScriptOpcodes2.workerRef, archiveId, false, true, true, true, true);
+	            Cache2 overlays = new Cache2(sectorFile, BitFieldUtil.tableRef, ScriptOpcodes2.pmHolder, archiveId, false, true, true, true, true);
 	            OverlayArchive.overlayPool = overlays;
 	            LoadAction.showProgress(20, TextStrings.SOUND_LABEL, -2015510822);
 	            WidgetNodeData.setCurrentInterface(PoolRegistry.LOAD_GAME_ARCHIVES, -1451334217);
@@ -444,7 +444,7 @@ public class ClientLoader extends BaseUtil {
 
 	            SceneHolder.current = SceneFactory.create(client.regionSource, 104, 104, MapIconBase.defaultItem.getSetting(-819637604), (byte) -8);
 	            ScriptOpcodes2.sceneRef = SceneHolder.current;
-	            Level.buffer = new PixelBuffer(512, 512);
+	            Level.canvas = new Canvas2(512, 512);
 	            LoadAction.showProgress(30, TextStrings.SCENE_LABEL, -1747166286);
 	            WidgetNodeData.setCurrentInterface(PoolRegistry.INIT_DEFINITIONS, -1451334217);
 	         } else if(PoolRegistry.INIT_DEFINITIONS == client.state) {
@@ -659,7 +659,7 @@ public class ClientLoader extends BaseUtil {
 	               int blueOffset = (int)(Math.random() * 21.0D) - 10;
 	               int sharedOffset = (int)(Math.random() * 41.0D) - 20;
 	               // Requires the table to have at least one entry.
-	               PacketType.fieldTable[0].applyTint(sharedOffset + redOffset, greenOffset + sharedOffset, blueOffset + sharedOffset);
+	               PacketType.fieldTable[0].adjustPaletteRgb(sharedOffset + redOffset, greenOffset + sharedOffset, blueOffset + sharedOffset);
 	               LoadAction.showProgress(60, TextStrings.TEXTURE_LABEL, -1437535537);
 	               WidgetNodeData.setCurrentInterface(PoolRegistry.INIT_TEXTURES, -1451334217);
 	            }
@@ -693,7 +693,7 @@ public class ClientLoader extends BaseUtil {
 
 	               client.textureProvider = new TextureManager(textures, sprites, 20, ratio, size);
 	               Rasterizer2.bind(client.textureProvider);
-	               Rasterizer2.setDepth(Archive.computeRatio(MapIconBase.defaultItem, (byte) 37));
+	               Rasterizer2.setBrightness(Archive.computeRatio(MapIconBase.defaultItem, (byte) 37));
 	               WidgetNodeData.setCurrentInterface(PoolRegistry.LOAD_TEXTURES, -1451334217);
 	            }
 	         } else if(client.state == PoolRegistry.LOAD_TEXTURES) {
@@ -714,7 +714,7 @@ public class ClientLoader extends BaseUtil {
 	            }
 	         } else if(client.state == PoolRegistry.INIT_TASK) {
 	            Level.task = new BackgroundTask();
-	            client.fileArchive.attach(Level.task, 10, 25417241);
+	            client.asyncLoader.submitTask(Level.task, 10, 25417241);
 	            LoadAction.showProgress(92, TextStrings.SCENE_DONE, -979485513);
 	            WidgetNodeData.setCurrentInterface(PoolRegistry.LOAD_HUFFMAN, -1451334217);
 	         } else if(PoolRegistry.LOAD_HUFFMAN == client.state) {
@@ -815,7 +815,7 @@ public class ClientLoader extends BaseUtil {
 
 	            // FINISHED repeats this work on every call and sets no new state.
 	            AbstractNode.loggingEnabled = false;
-	            FileStorage.process(20, (byte) 102);
+	            StateManager.setState(20, (byte) 102);
 	            RegionLoader2.setActiveScene(GeographyStore.initialScene, -447441409);
 	         }
 

@@ -183,22 +183,22 @@ public class ClientOpcode {
     }
 
     // Returns 1 when the viewport instruction was handled, 2 when the opcode is not one of them.
-    static int executeClientOpcode(int opcode, ScriptContext scriptContext, boolean flag, int guard) {
+    static int executeClientOpcode(int opcode, CacheEntry scriptContext, boolean flag, int guard) {
         try {
             if (6200 == opcode) {
                 if(guard != 1588788298) throw new IllegalStateException();
                 // The stack size is lowered before the reads. The operands read are therefore the
                 // slot at the new stack position and the one above it, in that order.
-                ScriptState.intStackSize -= -2142649350;
+                ScriptStack.intStackSize -= -2142649350;
                 // The scaled value is cast to short. Anything that wraps to zero or below falls
                 // back to 256 on the next lines.
-                client.viewportFovSmall = (short) GraphicsUtil.pow2Scale(ScriptState.intStack[-1023999147 * ScriptState.intStackSize], (byte) 120);
+                client.viewportFovSmall = (short) GraphicsUtil.pow2Scale(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize], (byte) 120);
                 if (client.viewportFovSmall <= 0) {
                     if(guard != 1588788298) throw new IllegalStateException();
                     client.viewportFovSmall = 256;
                 }
 
-                client.viewportFovLarge = (short) GraphicsUtil.pow2Scale(ScriptState.intStack[1 + -1023999147 * ScriptState.intStackSize], (byte) 21);
+                client.viewportFovLarge = (short) GraphicsUtil.pow2Scale(ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], (byte) 21);
                 if (client.viewportFovLarge <= 0) {
                     client.viewportFovLarge = 256;
                 }
@@ -206,17 +206,17 @@ public class ClientOpcode {
                 return 1;
             } else if (opcode == 6201) {
                 if(guard != 1588788298) throw new IllegalStateException();
-                ScriptState.intStackSize -= -2142649350;
+                ScriptStack.intStackSize -= -2142649350;
                 // The raw operand is cast to short with no range check, so it can wrap. For
                 // example, 40000 becomes -25536 and then falls back to 256, while 65636 wraps to a
                 // positive 100 and is kept.
-                client.viewportZoomHeight = (short) ScriptState.intStack[ScriptState.intStackSize * -1023999147];
+                client.viewportZoomHeight = (short) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                 if (client.viewportZoomHeight <= 0) {
                     if(guard != 1588788298) throw new IllegalStateException();
                     client.viewportZoomHeight = 256;
                 }
 
-                client.viewportZoomWidth = (short) ScriptState.intStack[-1023999147 * ScriptState.intStackSize + 1];
+                client.viewportZoomWidth = (short) ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                 if (client.viewportZoomWidth <= 0) {
                     // The zoom fallbacks differ: 256 for the first value and 320 for the second.
                     // Opcode 6204 reads both back in this same order.
@@ -226,10 +226,10 @@ public class ClientOpcode {
                 return 1;
             } else if (6202 == opcode) {
                 if(guard != 1588788298) throw new IllegalStateException();
-                ScriptState.intStackSize -= 9668596;
+                ScriptStack.intStackSize -= 9668596;
                 // Four consecutive slots are read: minimum height, maximum height, minimum width
                 // and maximum width.
-                client.viewportHeightMin = (short) ScriptState.intStack[-1023999147 * ScriptState.intStackSize];
+                client.viewportHeightMin = (short) ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
                 if (client.viewportHeightMin <= 0) {
                     if(guard != 1588788298) throw new IllegalStateException();
                     client.viewportHeightMin = 1;
@@ -238,7 +238,7 @@ public class ClientOpcode {
                 // The maximum must be checked after the minimum has been corrected. A nonpositive
                 // maximum becomes 32767, the largest short. A maximum below the minimum is raised
                 // to the minimum, so max >= min >= 1 holds afterwards.
-                client.viewportHeightMax = (short) ScriptState.intStack[ScriptState.intStackSize * -1023999147 + 1];
+                client.viewportHeightMax = (short) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                 if (client.viewportHeightMax <= 0) {
                     if(guard != 1588788298) throw new IllegalStateException();
                     client.viewportHeightMax = 32767;
@@ -247,7 +247,7 @@ public class ClientOpcode {
                     client.viewportHeightMax = client.viewportHeightMin;
                 }
 
-                client.viewportWidthMin = (short) ScriptState.intStack[-1023999147 * ScriptState.intStackSize + 2];
+                client.viewportWidthMin = (short) ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
                 if (client.viewportWidthMin <= 0) {
                     if(guard != 1588788298) throw new IllegalStateException();
                     client.viewportWidthMin = 1;
@@ -255,7 +255,7 @@ public class ClientOpcode {
 
                 // The width pair follows the same rules as the height pair: minimum at least 1,
                 // nonpositive maximum becomes 32767, and the maximum is never below the minimum.
-                client.viewportWidthMax = (short) ScriptState.intStack[-1023999147 * ScriptState.intStackSize + 3];
+                client.viewportWidthMax = (short) ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 3];
                 if (client.viewportWidthMax <= 0) {
                     if(guard != 1588788298) throw new IllegalStateException();
                     client.viewportWidthMax = 32767;
@@ -275,12 +275,12 @@ public class ClientOpcode {
                     // as the fields here are.
                     ClientUtils2.layoutViewport(0, 0, client.viewportComponent.width * -1805166981, client.viewportComponent.height * -2133353239, false, -1546790714);
                     // Width is written first and height second, so height ends up above width.
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportEffectiveWidth * -8548079;
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = 819474861 * client.viewportEffectiveHeight;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportEffectiveWidth * -8548079;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 819474861 * client.viewportEffectiveHeight;
                 } else {
                     // Without a viewport component, both results are -1 and no layout runs.
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 }
 
                 return 1;
@@ -288,35 +288,35 @@ public class ClientOpcode {
                 if(guard != 1588788298) throw new IllegalStateException();
                 // Returns the two values last set by opcode 6201, after its fallbacks, as height
                 // then width.
-                ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportZoomHeight;
-                ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportZoomWidth;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportZoomHeight;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportZoomWidth;
                 return 1;
             } else if (6205 == opcode) {
                 if(guard != 1588788298) throw new IllegalStateException();
                 // Returns the stored values from opcode 6200 after passing each through
                 // ComponentState.convertFov, small then large.
-                ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = ComponentState.convertFov(client.viewportFovSmall, 135299876);
-                ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = ComponentState.convertFov(client.viewportFovLarge, 135299876);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ComponentState.convertFov(client.viewportFovSmall, 135299876);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ComponentState.convertFov(client.viewportFovLarge, 135299876);
                 return 1;
             } else {
                 if (opcode == 6220) {
                     if(guard != 1588788298) throw new IllegalStateException();
                     // Opcodes 6220 and 6221 always produce 0 and read nothing from client state.
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                     return 1;
                 } else if (6221 == opcode) {
                     if(guard != 1588788298) throw new IllegalStateException();
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                     return 1;
                 } else if (opcode == 6222) {
                     if(guard != 1588788298) throw new IllegalStateException();
-                    // The canvas width and height come from Settings, not from the viewport
+                    // The canvas width and height come from the client, not from the viewport
                     // component. They are unaffected by the limits set in opcode 6202.
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = -250679513 * Settings.canvasWidth;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -250679513 * client.displayWidth;
                     return 1;
                 } else if (6223 == opcode) {
                     if(guard != 1588788298) throw new IllegalStateException();
-                    ScriptState.intStack[(ScriptState.intStackSize -= 1071324675) * -1023999147 - 1] = Settings.canvasHeight * -1725306701;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.displayHeight * -1725306701;
                     return 1;
                 } else {
                     return 2;

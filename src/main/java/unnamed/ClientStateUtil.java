@@ -147,7 +147,7 @@ public class ClientStateUtil {
 
 	static SpriteEntry getOrCreateWidget(int id, int n) {
 		try {
-			SpriteEntry existing = (SpriteEntry) LinkedCache.lookup(client.spriteEntryCache, id);
+			SpriteEntry existing = (SpriteEntry) Cache.lookup(client.spriteEntryCache, id);
 			if (existing == null) {
 				if (n >= 471378907) {
 					throw new IllegalStateException();

@@ -23,13 +23,13 @@ public class ClientUtils implements ByteCodec2 {
 			synchronized (GameState.ar) {
 				// at is copied into am before it is zeroed below, so the order of these two lines
 				// matters; the lock keeps other holders of GameState.ar from seeing half the copy.
-				GameState.ai = GameState.af * 117282851;
-				GameState.al = 1404146261 * GameState.ak;
-				GameState.ac = -1423545557 * GameState.az;
+				GameState.mouseButton = GameState.mouseState * 117282851;
+				GameState.mouseX = 1404146261 * GameState.ak;
+				GameState.mouseY = -1423545557 * GameState.az;
 				GameState.aa = 8450793421353065585L * GameState.aw;
-				GameState.am = GameState.at * -2039459719;
-				GameState.ah = GameState.ae * 701363381;
-				GameState.ag = GameState.av * -1901643931;
+				GameState.pressedButton = GameState.at * -2039459719;
+				GameState.pressedX = GameState.ae * 701363381;
+				GameState.pressedY = GameState.av * -1901643931;
 				GameState.au = 4577002666813065293L * GameState.ao;
 				GameState.at = 0;
 			}
@@ -51,9 +51,9 @@ public class ClientUtils implements ByteCodec2 {
 
 	static final void processUpdate(double dt) {
 		try {
-			// Runs before applyBrightness, which reads Rasterizer2.am.ad.
-			Rasterizer2.an(dt);
-			TextureManager.applyBrightness((TextureManager) Rasterizer2.am.ad,
+			// Runs before applyBrightness, which reads Rasterizer2.state.textureLoader.
+			Rasterizer2.setBrightness(dt);
+			TextureManager.applyBrightness((TextureManager) Rasterizer2.state.textureLoader,
 					dt);
 			if (null != WavLoadThreadFactory.waveSink) {
 				WavLoadThreadFactory.waveSink.ao((byte) -80);
@@ -118,9 +118,9 @@ public class ClientUtils implements ByteCodec2 {
 			client.jn_2 = 0;
 			client.lb_2 = 0;
 			client.oj_2 = 0;
-			client.sj_2.aj = 0;
-			client.sj_2.ed(-1);
-			client.sf = false;
+			client.menu.count = 0;
+			client.menu.refresh(-1);
+			client.menuOpen = false;
 
 			Geometry.an(0, -981801792);
 			GroundItemCache.groups.clear();
@@ -188,18 +188,18 @@ public class ClientUtils implements ByteCodec2 {
 			}
 
 			client.mw_2 = 608185183;
-			if (-1 != client.mq_2 * 905001027) {
+			if (-1 != client.rootInterface * 905001027) {
 				if (token != 1551218912) {
 					throw new IllegalStateException();
 				}
 
-				Archive.fz.ai(905001027 * client.mq_2, -2038463720);
+				Archive.fz.ai(905001027 * client.rootInterface, -2038463720);
 			}
 
-			// Every entry of the old table is handed to handleTarget before mb is replaced with a
+			// Every entry of the old table is handed to handleTarget before the table is replaced with a
 			// new eight-bucket table, because the entries are not reachable after the swap.
-			for (WidgetNodeData wnd = (WidgetNodeData) client.mb.ai(); null != wnd; wnd = (WidgetNodeData) client.mb
-					.al()) {
+			for (WidgetNodeData wnd = (WidgetNodeData) client.interfaceParents.first(); null != wnd; wnd = (WidgetNodeData) client.interfaceParents
+					.nextEntry()) {
 				if (token != 1551218912) {
 					throw new IllegalStateException();
 				}
@@ -207,14 +207,14 @@ public class ClientUtils implements ByteCodec2 {
 				RegionFilter.handleTarget(wnd, true, (byte) 0);
 			}
 
-			client.mq_2 = -1907545195;
-			client.mb = new BucketHashTable(8);
+			client.rootInterface = -1907545195;
+			client.interfaceParents = new BucketHashTable(8);
 			client.mk = null;
-			client.sj_2.aj = 0;
-			client.sj_2.ed(-1);
-			client.sf = false;
+			client.menu.count = 0;
+			client.menu.refresh(-1);
+			client.menuOpen = false;
 
-			Caches.pn(client.ex_2, null, null, new int[] { 0, 0, 0, 0, 0 }, 0,
+			Caches.pn(client.caches, null, null, new int[] { 0, 0, 0, 0, 0 }, 0,
 					-1, (byte) -77);
 
 			// Assumes rp_2, rh, il and uh hold at least 8, 8, 8 and 100 elements.
@@ -236,7 +236,7 @@ public class ClientUtils implements ByteCodec2 {
 					throw new IllegalStateException();
 				}
 
-				client.uh[i] = true;
+				client.refreshSlots[i] = true;
 			}
 
 			SortByPosition.sendServiceRequest((byte) -57);
@@ -270,7 +270,7 @@ public class ClientUtils implements ByteCodec2 {
 
 	// static method: updates local state from the buffer and checks its size
 	static final void rebuildLocalState(Actor2 region, boolean doRender,
-			BitPacketBuffer buf, int token) {
+			SceneDescriptor buf, int token) {
 		// Called outside the try, so an exception from bw reaches the caller without the "aa.le("
 		// wrapping.
 		client.bw(region, doRender, buf);
@@ -291,7 +291,7 @@ public class ClientUtils implements ByteCodec2 {
 				}
 
 				int idx = client.rm[i];
-				Player player = (Player) region.af.am(idx);
+				Player player = (Player) region.npcs.get(idx);
 				if (player.ac) {
 					if (token == 1076101432) {
 						throw new IllegalStateException();
@@ -305,12 +305,12 @@ public class ClientUtils implements ByteCodec2 {
 
 			// The buffer position must equal the packet length recorded on client.cs; on a
 			// mismatch this throws with both values, and hf runs only when they agree.
-			if (client.cs.ah * -59638065 != buf.ad * -1275301079) {
+			if (client.cs.ah * -59638065 != buf.position * -1275301079) {
 				if (token == 1076101432) {
 					throw new IllegalStateException();
 				}
 
-				throw new RuntimeException(String.valueOf(-1275301079 * buf.ad) + ClientInfo.aj
+				throw new RuntimeException(String.valueOf(-1275301079 * buf.position) + ClientInfo.aj
 						+ -59638065 * client.cs.ah);
 			} else {
 				client.hf(region, doRender, buf);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.WindowEvent;
 
-public class ClientUtils2 extends BaseUtil {
+public class ClientUtils2 extends LinkNode {
 
     static int counter = 0;
     public static final int STRIDE = 34;
@@ -143,14 +143,14 @@ public class ClientUtils2 extends BaseUtil {
             grid.reset();
         }
 
-        for (int x = 0; x < grid.columns * 342382951; ++x) {
-            for (int y = 0; y < grid.rows * 571563245; ++y) {
+        for (int x = 0; x < grid.width * 342382951; ++x) {
+            for (int y = 0; y < grid.height * 571563245; ++y) {
                 // Cells in the first row and column and in the last five rows and columns get the
                 // edge value. All inner cells get the other value.
-                if (x < 1 || y < 1 || x >= grid.columns * 342382951 - 5 || y >= grid.rows * 571563245 - 5) {
-                    grid.cells[x][y] = 16777215;
+                if (x < 1 || y < 1 || x >= grid.width * 342382951 - 5 || y >= grid.height * 571563245 - 5) {
+                    grid.flags[x][y] = 16777215;
                 } else {
-                    grid.cells[x][y] = 1073741824;
+                    grid.flags[x][y] = 1073741824;
                 }
             }
         }

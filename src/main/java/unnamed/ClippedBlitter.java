@@ -52,7 +52,7 @@ public final class ClippedBlitter extends Blitter {
 
       // A draw clipped away entirely (width or height of zero or less) makes no call.
       if (width > 0 && height > 0) {
-         blitRegion(destination, data, color, srcOffset, destOffset, width, height, destStep, srcStep, alpha);
+         blitRegion(target, data, color, srcOffset, destOffset, width, height, destStep, srcStep, alpha);
       }
    }
 
@@ -128,7 +128,7 @@ public final class ClippedBlitter extends Blitter {
       }
 
       if (width > 0 && height > 0) {
-         blitRegionSimple(destination, data, color, srcOffset, destOffset, width, height, destStep, srcStep);
+         blitRegionSimple(target, data, color, srcOffset, destOffset, width, height, destStep, srcStep);
       }
    }
 
@@ -168,7 +168,7 @@ public final class ClippedBlitter extends Blitter {
       }
 
       if (width > 0 && height > 0) {
-         blitRegion(destination, data, color, srcOffset, destOffset, width, height, destStep, srcStep, alpha);
+         blitRegion(target, data, color, srcOffset, destOffset, width, height, destStep, srcStep, alpha);
       }
    }
 
@@ -212,7 +212,7 @@ public final class ClippedBlitter extends Blitter {
       }
 
       if (width > 0 && height > 0) {
-         blitRegion(destination, data, color, srcOffset, destOffset, width, height, destStep, srcStep, alpha);
+         blitRegion(target, data, color, srcOffset, destOffset, width, height, destStep, srcStep, alpha);
       }
    }
 
@@ -252,7 +252,7 @@ public final class ClippedBlitter extends Blitter {
       }
 
       if (width > 0 && height > 0) {
-         blitRegionSimple(destination, data, color, srcOffset, destOffset, width, height, destStep, srcStep);
+         blitRegionSimple(target, data, color, srcOffset, destOffset, width, height, destStep, srcStep);
       }
    }
 }

@@ -268,7 +268,7 @@ public class ColourMath {
             int norm1;
             // The texture branch is used only when the overlay has no non-negative overlay colour.
             if (1800770457 * overlay.textureId >= 0) {
-                norm1 = Envelope2.clampSampleIndex(Rasterizer2.textures.loader.lookup(overlay.textureId * -877489987, 333686839), 1026948029, 208393953);
+                norm1 = Envelope2.clampSampleIndex(Rasterizer2.state.textureLoader.getTextureColor(overlay.textureId * -877489987, 333686839), 1026948029, 208393953);
                 return Rasterizer2.palette[norm1] | 0x96400e5e;
             } else if (1964977084 == overlay.baseColour * -386819053) {
                 return defaultColour;
@@ -331,7 +331,7 @@ public class ColourMath {
             int norm1 = Envelope2.clampSampleIndex(paletteIndex, 96, 208393953);
             return Rasterizer2.palette[norm1] | 0x42ce7ddb;
         } else if (1800770457 * overlay.textureId >= 0) {
-            int norm1 = Envelope2.clampSampleIndex(Rasterizer2.textures.loader.lookup(overlay.textureId * 50516385, 1648495042), -2075885579, 208393953);
+            int norm1 = Envelope2.clampSampleIndex(Rasterizer2.state.textureLoader.getTextureColor(overlay.textureId * 50516385, 1648495042), -2075885579, 208393953);
             return Rasterizer2.palette[norm1] | 0xff000000;
         } else if (-374574380 == overlay.baseColour * -1763761349) {
             return defaultColour;

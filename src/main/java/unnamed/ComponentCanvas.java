@@ -115,12 +115,12 @@ public final class ComponentCanvas extends Canvas {
                int type = (int)(SceneHelper.packedStack[entryIndex] >>> 16 & 7L);
                int id = NativeByteBuffer.extractBits(SceneHelper.packedStack[entryIndex]);
                int owner = ArchiveIndexes.unpackOwner(SceneHelper.packedStack[entryIndex]);
-               Node2 node = null;
-               Loader2 loader = null;
+               ConfigEntry2 node = null;
+               Actor2 loader = null;
                // The lookup runs before the owner's sign is checked. A non-negative owner needs an
                // active node and uses that node's scene, -1 uses cursorSprite directly, and any
                // other negative owner leaves loader null and the entry is skipped.
-               node = (Node2)FlagSnapshot.cursorSprite.subScenes.lookup(owner);
+               node = (ConfigEntry2)FlagSnapshot.cursorSprite.worldEntities.lookup(owner);
                if(owner >= 0) {
                   if(dummy == 0) {
                      return;
@@ -131,14 +131,14 @@ public final class ComponentCanvas extends Canvas {
                         throw new IllegalStateException();
                      }
 
-                     if(Node2.isInactive(node, -1337003944)) {
+                     if(ConfigEntry2.isInactive(node, -1337003944)) {
                         if(dummy == 0) {
                            throw new IllegalStateException();
                         }
                         continue;
                      }
 
-                     loader = node.scene;
+                     loader = node.world;
                   }
                } else if(-1 == owner) {
                   if(dummy == 0) {
@@ -172,7 +172,7 @@ public final class ComponentCanvas extends Canvas {
 
                   // A type 2 entry counts only while the loader's tileObjects still hold it at
                   // this plane, position, slot and tag.
-                  if(loader.tileObjects.indexOf(plane, position, slot, tag) >= 0) {
+                  if(loader.grid.indexOf(plane, position, slot, tag) >= 0) {
                      if(dummy == 0) {
                         return;
                      }
@@ -195,27 +195,27 @@ public final class ComponentCanvas extends Canvas {
                         continue;
                      }
 
-                     GameEngine override = null;
+                     OptionSet override = null;
 
                      // The first override that matches plane, position, slot and id is used.
                      // Without a match, the definition's own actions apply unchanged.
-                     for(GameEngine entry = (GameEngine)EventQueue2.pollHead(loader.overrides); null != entry; entry = (GameEngine)EventQueue2.pollNextCursor(loader.overrides)) {
-                        if(plane == entry.plane * -1209225183) {
+                     for(OptionSet entry = (OptionSet)LinkedDeque.pollHead(loader.pendingSpawns); null != entry; entry = (OptionSet)LinkedDeque.pollNextCursor(loader.pendingSpawns)) {
+                        if(plane == entry.sizeA * -1209225183) {
                            if(dummy == 0) {
                               return;
                            }
 
-                           if(position == entry.x * 55581095) {
+                           if(position == entry.sizeB * 55581095) {
                               if(dummy == 0) {
                                  throw new IllegalStateException();
                               }
 
-                              if(slot == entry.y * -1626548053) {
+                              if(slot == entry.offsetA * -1626548053) {
                                  if(dummy == 0) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(entry.id * 895143665 == id) {
+                                 if(entry.hashCache * 895143665 == id) {
                                     if(dummy == 0) {
                                        throw new IllegalStateException();
                                     }
@@ -236,7 +236,7 @@ public final class ComponentCanvas extends Canvas {
                         }
 
                         if(1 == 1538387369 * client.selectionState) {
-                           WidgetUtil.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(ColorUtil.colorTag(65535, 128598371)).append(post.name).toString(), 1, id, position, slot, -1, false, owner, 1646366733);
+                           WidgetUtil.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 1, id, position, slot, -1, false, owner, 1646366733);
                            continue;
                         }
                      }
@@ -258,7 +258,7 @@ public final class ComponentCanvas extends Canvas {
                                  throw new IllegalStateException();
                               }
 
-                              WidgetUtil.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(ColorUtil.colorTag(65535, 128598371)).append(post.name).toString(), 2, id, position, slot, -1, false, owner, 1382056444);
+                              WidgetUtil.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 2, id, position, slot, -1, false, owner, 1382056444);
                            }
                         }
                         continue;
@@ -283,7 +283,7 @@ public final class ComponentCanvas extends Canvas {
 
                                  // An override can hide an option. When it holds its own text for
                                  // the option, that text replaces the definition's label.
-                                 if(!GameEngine.testFlagStatic(override, option, -833030301)) {
+                                 if(!OptionSet.testFlagStatic(override, option, -833030301)) {
                                     if(dummy == 0) {
                                        throw new IllegalStateException();
                                     }
@@ -339,7 +339,7 @@ public final class ComponentCanvas extends Canvas {
                                     opcode = 1001;
                                  }
 
-                                 WidgetUtil.sendQuery(action, new StringBuilder().append(ColorUtil.colorTag(65535, 128598371)).append(post.name).toString(), opcode, id, position, slot, -1, false, owner, 1691145238);
+                                 WidgetUtil.sendQuery(action, new StringBuilder().append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), opcode, id, position, slot, -1, false, owner, 1691145238);
                               }
                            }
                         }
@@ -347,7 +347,7 @@ public final class ComponentCanvas extends Canvas {
 
                      // The examine entry is added whenever no use or target entry came first, and
                      // it carries post.id, which may be a variant's id rather than the stacked id.
-                     WidgetUtil.sendQuery(Constants.examineLabel, new StringBuilder().append(ColorUtil.colorTag(65535, 128598371)).append(post.name).toString(), 1002, 658886313 * post.id, position, slot, -1, false, owner, 1666165799);
+                     WidgetUtil.sendQuery(Constants.examineLabel, new StringBuilder().append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 1002, 658886313 * post.id, position, slot, -1, false, owner, 1666165799);
                   }
                }
 
@@ -356,7 +356,7 @@ public final class ComponentCanvas extends Canvas {
                      throw new IllegalStateException();
                   }
 
-                  ActorEntity actor = (ActorEntity)loader.actors.get(id);
+                  ActorEntity actor = (ActorEntity)loader.npcs.get(id);
                   if(null == actor) {
                      if(dummy == 0) {
                         return;
@@ -387,7 +387,7 @@ public final class ComponentCanvas extends Canvas {
                                  return;
                               }
 
-                              ActorEntity actor2 = (ActorEntity)loader.actors.get(loader.actorIndexes.valueAt(actorIndex, (byte)-36));
+                              ActorEntity actor2 = (ActorEntity)loader.npcs.get(loader.actorIndexes.valueAt(actorIndex, (byte)-36));
                               if(actor2 != null) {
                                  if(dummy == 0) {
                                     throw new IllegalStateException();
@@ -424,10 +424,10 @@ public final class ComponentCanvas extends Canvas {
                            }
 
                            int count = -2126448481 * client.activeIndexes.count;
-                           int[] indexes = client.activeIndexes.indexes;
+                           int[] indexes = client.activeIndexes.indices;
 
                            for(int listIndex = 0; listIndex < count; ++listIndex) {
-                              ListBuilder builder = (ListBuilder)loader.listBuilders.get(indexes[listIndex]);
+                              ListBuilder builder = (ListBuilder)loader.players.get(indexes[listIndex]);
                               if(null != builder) {
                                  if(dummy == 0) {
                                     throw new IllegalStateException();
@@ -457,7 +457,7 @@ public final class ComponentCanvas extends Canvas {
                      throw new IllegalStateException();
                   }
 
-                  ListBuilder builder = (ListBuilder)loader.listBuilders.get(id);
+                  ListBuilder builder = (ListBuilder)loader.players.get(id);
                   if(builder == null) {
                      if(dummy == 0) {
                         throw new IllegalStateException();
@@ -482,7 +482,7 @@ public final class ComponentCanvas extends Canvas {
                               throw new IllegalStateException();
                            }
 
-                           ActorEntity other = (ActorEntity)loader.actors.get(loader.actorIndexes.valueAt(actorIndex, (byte)-13));
+                           ActorEntity other = (ActorEntity)loader.npcs.get(loader.actorIndexes.valueAt(actorIndex, (byte)-13));
                            if(other != null) {
                               if(dummy == 0) {
                                  return;
@@ -505,14 +505,14 @@ public final class ComponentCanvas extends Canvas {
                         }
 
                         int count = -2126448481 * client.activeIndexes.count;
-                        int[] indexes = client.activeIndexes.indexes;
+                        int[] indexes = client.activeIndexes.indices;
 
                         for(int listIndex = 0; listIndex < count; ++listIndex) {
                            if(dummy == 0) {
                               return;
                            }
 
-                           ListBuilder otherBuilder = (ListBuilder)loader.listBuilders.get(indexes[listIndex]);
+                           ListBuilder otherBuilder = (ListBuilder)loader.players.get(indexes[listIndex]);
                            // The builder itself is excluded because it is added after this loop.
                            if(null != otherBuilder && builder != otherBuilder) {
                               if(dummy == 0) {
@@ -558,14 +558,14 @@ public final class ComponentCanvas extends Canvas {
 
                   // Each plane, position and slot holds its own queue. An empty cell gives null,
                   // and nothing is added for it.
-                  EventQueue2 queue = loader.spawnQueues[plane][position][slot];
+                  LinkedDeque queue = loader.groundItems[plane][position][slot];
                   if(null != queue) {
                      if(dummy == 0) {
                         throw new IllegalStateException();
                      }
 
                      // Walks from the tail using the queue's cursor.
-                     for(SpawnNode spawn = (SpawnNode)EventQueue2.pollTailCursor(queue); null != spawn; spawn = (SpawnNode)queue.advanceCursor()) {
+                     for(SpawnNode spawn = (SpawnNode)LinkedDeque.pollTailCursor(queue); null != spawn; spawn = (SpawnNode)queue.advanceCursor()) {
                         if(dummy == 0) {
                            throw new IllegalStateException();
                         }
@@ -582,7 +582,7 @@ public final class ComponentCanvas extends Canvas {
                                  return;
                               }
 
-                              WidgetUtil.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(ColorUtil.colorTag(16748608, 128598371)).append(def.name).toString(), 16, spawn.id * 2128121917, position, slot, -1, false, owner, 1607631668);
+                              WidgetUtil.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 16, spawn.id * 2128121917, position, slot, -1, false, owner, 1607631668);
                               continue;
                            }
                         }
@@ -603,7 +603,7 @@ public final class ComponentCanvas extends Canvas {
                                     throw new IllegalStateException();
                                  }
 
-                                 WidgetUtil.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(ColorUtil.colorTag(16748608, 128598371)).append(def.name).toString(), 17, 2128121917 * spawn.id, position, slot, -1, false, owner, 1826101831);
+                                 WidgetUtil.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 17, 2128121917 * spawn.id, position, slot, -1, false, owner, 1826101831);
                               }
                            }
                         } else {
@@ -676,7 +676,7 @@ public final class ComponentCanvas extends Canvas {
                                           opcode = 22;
                                        }
 
-                                       WidgetUtil.sendQuery(objectActions[option], new StringBuilder().append(ColorUtil.colorTag(16748608, 128598371)).append(def.name).toString(), opcode, 2128121917 * spawn.id, position, slot, -1, false, owner, 1864539253);
+                                       WidgetUtil.sendQuery(objectActions[option], new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), opcode, 2128121917 * spawn.id, position, slot, -1, false, owner, 1864539253);
                                        continue;
                                     }
                                  }
@@ -688,14 +688,14 @@ public final class ComponentCanvas extends Canvas {
                                        return;
                                     }
 
-                                    WidgetUtil.sendQuery(Constants.defaultLabel, new StringBuilder().append(ColorUtil.colorTag(16748608, 128598371)).append(def.name).toString(), 20, 2128121917 * spawn.id, position, slot, -1, false, owner, 1599676616);
+                                    WidgetUtil.sendQuery(Constants.defaultLabel, new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 20, 2128121917 * spawn.id, position, slot, -1, false, owner, 1599676616);
                                  }
                               }
                            }
 
                            // Examine uses opcode 1004 and is added after the options unless a
                            // target was selected.
-                           WidgetUtil.sendQuery(Constants.examineLabel, new StringBuilder().append(ColorUtil.colorTag(16748608, 128598371)).append(def.name).toString(), 1004, 2128121917 * spawn.id, position, slot, -1, false, owner, 1819493801);
+                           WidgetUtil.sendQuery(Constants.examineLabel, new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 1004, 2128121917 * spawn.id, position, slot, -1, false, owner, 1819493801);
                         }
                      }
                   }
@@ -716,7 +716,7 @@ public final class ComponentCanvas extends Canvas {
                int tileX = WidgetUtil.lowBits(localTag);
                int tileY = (int)(localTag >>> 7 & 127L);
                // The builder is looked up in cursorSprite, not in whichever loader held the entry.
-               ColorMath.drawChatMessage((ListBuilder)FlagSnapshot.cursorSprite.listBuilders.get(-1617175157 * client.localIndex), client.localIndex * -1617175157, tileX, tileY, localOwner, (byte)-1);
+               ColorMath.drawChatMessage((ListBuilder)FlagSnapshot.cursorSprite.players.get(-1617175157 * client.localIndex), client.localIndex * -1617175157, tileX, tileY, localOwner, (byte)-1);
             }
 
          }
@@ -784,8 +784,8 @@ public final class ComponentCanvas extends Canvas {
 
          try {
             // The page parameters named "18" and "13" give the cookie-name prefix and the domain.
-            String prefix = StorageConfig.client.getParameter(Integer.toString(18));
-            String domain = StorageConfig.client.getParameter(Integer.toString(13));
+            String prefix = ReflectUtil.client.getParameter(Integer.toString(18));
+            String domain = ReflectUtil.client.getParameter(Integer.toString(13));
             String cookie = prefix + "settings=" + settings + "; version=1; path=/; domain=" + domain;
             String fullCookie;
             // An empty value expires the cookie straight away, with an expiry at the epoch and
@@ -815,7 +815,7 @@ public final class ComponentCanvas extends Canvas {
 
             // Any Throwable here is swallowed. The cookie is then simply not set, and callers see
             // no error.
-            EventDispatcher.runScript(StorageConfig.client, "document.cookie=\"" + fullCookie + "\"", 1967870338);
+            EventDispatcher.runScript(ReflectUtil.client, "document.cookie=\"" + fullCookie + "\"", 1967870338);
          } catch (Throwable ignored) {
             // failures are ignored
          }

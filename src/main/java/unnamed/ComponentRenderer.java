@@ -96,11 +96,11 @@ public class ComponentRenderer {
         TextRange all = entry.subRange(0, component.selectionEnd * -337444751, -259904901);
         // Highlight boxes are filled before any text is drawn, so the selected glyphs appear on
         // top of them.
-        if (!selected.isEmpty(-258576131)) {
+        if (!selected.isEmptyAt(-258576131)) {
             // Each highlight box spans the full line height, above and below the baseline.
             int baseline = canvas.upperExtent + canvas.lowerExtent;
-            for (int index = 0; index < selected.size(1857265310); index++) {
-                Marker marker = selected.get(index, -1158032911);
+            for (int index = 0; index < selected.getSpanLength(1857265310); index++) {
+                Marker marker = selected.getTokenAt(index, -1158032911);
                 // The marker's start gives its x offset. Its end gives the line's y offset, which
                 // is moved up by the ascent to reach the top of the box.
                 int drawX = marker.start * -1333754181 + originX;
@@ -108,21 +108,21 @@ public class ComponentRenderer {
                 Drawing.fillRect(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * component.outlineColour);
             }
         }
-        if (!before.isEmpty(-153717040)) {
+        if (!before.isEmptyAt(-153717040)) {
             // Unselected text uses the primary colour. Selected text uses the tertiary colour. All
             // three parts pass the secondary colour as the second colour.
             canvas.drawRange(before, originX, originY, 1940884173 * component.primaryColour, 534093545 * component.secondaryColour, -1);
         }
-        if (!selected.isEmpty(-1981437532)) {
+        if (!selected.isEmptyAt(-1981437532)) {
             canvas.drawRange(selected, originX, originY, 1154874669 * component.tertiaryColour, component.secondaryColour * 534093545, -1);
         }
-        if (!after.isEmpty(-818420423)) {
+        if (!after.isEmptyAt(-818420423)) {
             canvas.drawRange(after, originX, originY, 1940884173 * component.primaryColour, 534093545 * component.secondaryColour, -1);
         }
         // The caret is drawn only when border is set, and only after the text, so it is never
         // painted over.
         if (component.border) {
-            Pair pair = all.endPosition(-1917036672);
+            Pair pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             // The caret runs upward from the baseline position by the capped height worked out
@@ -175,38 +175,38 @@ public class ComponentRenderer {
             TextRange selected = entry.subRange(spanStart, spanEnd, -1846907211);
             TextRange after = entry.subRange(spanEnd, entry.length(2020322175), 1731749192);
             TextRange all = entry.subRange(0, component.selectionEnd * -337444751, -1545627620);
-            if (!selected.isEmpty(587668122)) {
+            if (!selected.isEmptyAt(587668122)) {
                 if (mode == 121) {
                     return;
                 }
                 int baseline = canvas.upperExtent + canvas.lowerExtent;
-                for (int index = 0; index < selected.size(-1902758053); index++) {
+                for (int index = 0; index < selected.getSpanLength(-1902758053); index++) {
                     if (mode == 121) {
                         throw new IllegalStateException();
                     }
-                    Marker marker = selected.get(index, -2067560159);
+                    Marker marker = selected.getTokenAt(index, -2067560159);
                     int drawX = marker.start * -1333754181 + originX;
                     int glyph = Blitter.charWidth(canvas, marker.symbol);
                     Drawing.fillRect(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * component.outlineColour);
                 }
             }
-            if (!before.isEmpty(-2034339495)) {
+            if (!before.isEmptyAt(-2034339495)) {
                 if (mode == 121) {
                     throw new IllegalStateException();
                 }
                 canvas.drawRange(before, originX, originY, 1940884173 * component.primaryColour, 534093545 * component.secondaryColour, -1);
             }
-            if (!selected.isEmpty(552874339)) {
+            if (!selected.isEmptyAt(552874339)) {
                 if (mode == 121) {
                     throw new IllegalStateException();
                 }
                 canvas.drawRange(selected, originX, originY, 1154874669 * component.tertiaryColour, component.secondaryColour * 534093545, -1);
             }
-            if (!after.isEmpty(466398025)) {
+            if (!after.isEmptyAt(466398025)) {
                 canvas.drawRange(after, originX, originY, 1940884173 * component.primaryColour, 534093545 * component.secondaryColour, -1);
             }
             if (component.border) {
-                Pair pair = all.endPosition(-1917036672);
+                Pair pair = all.endPointAt(-1917036672);
                 int markerX = originX + ((Integer) pair.first).intValue();
                 int markerY = originY + ((Integer) pair.second).intValue();
                 int markerBottom = markerY - minimum;
@@ -329,26 +329,26 @@ public class ComponentRenderer {
         TextRange selected = entry.subRange(spanStart, spanEnd, -1280678599);
         TextRange after = entry.subRange(spanEnd, entry.length(1550001928), 1983529907);
         TextRange all = entry.subRange(0, selectionEnd * -218589408, 519043747);
-        if (!selected.isEmpty(-1456955546)) {
+        if (!selected.isEmptyAt(-1456955546)) {
             int baseline = canvas.upperExtent + canvas.lowerExtent;
-            for (int index = 0; index < selected.size(908764920); index++) {
-                Marker marker = selected.get(index, -1602223684);
+            for (int index = 0; index < selected.getSpanLength(908764920); index++) {
+                Marker marker = selected.getTokenAt(index, -1602223684);
                 int drawX = marker.start * -1333754181 + originX;
                 int glyph = Blitter.charWidth(canvas, marker.symbol);
                 Drawing.fillRect(drawX, -657776268 * marker.end + originY - blitHeight, glyph, baseline, -970427239 * this.outlineColour);
             }
         }
-        if (!before.isEmpty(-1843156181)) {
+        if (!before.isEmptyAt(-1843156181)) {
             canvas.drawRange(before, originX, originY, 1940884173 * primaryColour, -892795773 * secondaryColour, -1);
         }
-        if (!selected.isEmpty(-760933426)) {
+        if (!selected.isEmptyAt(-760933426)) {
             canvas.drawRange(selected, originX, originY, 1154874669 * tertiaryColour, secondaryColour * 98192858, -1);
         }
-        if (!after.isEmpty(-1667743484)) {
+        if (!after.isEmptyAt(-1667743484)) {
             canvas.drawRange(after, originX, originY, 1839754397 * primaryColour, 534093545 * secondaryColour, -1);
         }
         if (border) {
-            Pair pair = all.endPosition(-1917036672);
+            Pair pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             int markerBottom = markerY - minimum;
@@ -395,26 +395,26 @@ public class ComponentRenderer {
         TextRange selected = entry.subRange(spanStart, spanEnd, -12497403);
         TextRange after = entry.subRange(spanEnd, entry.length(1740776282), -783033121);
         TextRange all = entry.subRange(0, selectionEnd * -337444751, 504038001);
-        if (!selected.isEmpty(672508028)) {
+        if (!selected.isEmptyAt(672508028)) {
             int baseline = canvas.upperExtent + canvas.lowerExtent;
-            for (int index = 0; index < selected.size(1722797765); index++) {
-                Marker marker = selected.get(index, -681853876);
+            for (int index = 0; index < selected.getSpanLength(1722797765); index++) {
+                Marker marker = selected.getTokenAt(index, -681853876);
                 int drawX = marker.start * -1333754181 + originX;
                 int glyph = Blitter.charWidth(canvas, marker.symbol);
                 Drawing.fillRect(drawX, -411560556 * marker.end + originY - blitHeight, glyph, baseline, -805423634 * this.outlineColour);
             }
         }
-        if (!before.isEmpty(-285098287)) {
+        if (!before.isEmptyAt(-285098287)) {
             canvas.drawRange(before, originX, originY, 1940884173 * primaryColour, 534093545 * secondaryColour, -1);
         }
-        if (!selected.isEmpty(420601478)) {
+        if (!selected.isEmptyAt(420601478)) {
             canvas.drawRange(selected, originX, originY, 80948776 * tertiaryColour, secondaryColour * 534093545, -1);
         }
-        if (!after.isEmpty(-2016431417)) {
+        if (!after.isEmptyAt(-2016431417)) {
             canvas.drawRange(after, originX, originY, 1940884173 * primaryColour, -2048694960 * secondaryColour, -1);
         }
         if (border) {
-            Pair pair = all.endPosition(-1917036672);
+            Pair pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             int markerBottom = markerY - minimum;
@@ -553,7 +553,7 @@ public class ComponentRenderer {
             int baseY = entry.verticalOffset(-690267689 * y, (byte) 0);
             int originX = baseX + (primaryColour * -1080496113 - selectionStart * -1489897217);
             int originY = baseY + (secondaryColour * 723292139 - 1948185163 * primaryColour) + blitHeight;
-            Drawing.clip(primaryColour * -1080496113, tertiaryColour * 723292139, rowHeight * -1080496113 + 936209579 * selectionEnd, 723292139 * primaryColour + -690267689 * secondaryColour);
+            Drawing.setClip(primaryColour * -1080496113, tertiaryColour * 723292139, rowHeight * -1080496113 + 936209579 * selectionEnd, 723292139 * primaryColour + -690267689 * secondaryColour);
             int spanStart = -1554532757 * width;
             int spanEnd = -337444751 * primaryColour;
             if (spanStart > spanEnd) {
@@ -568,47 +568,47 @@ public class ComponentRenderer {
             TextRange selected = entry.subRange(spanStart, spanEnd, -1846907211);
             TextRange after = entry.subRange(spanEnd, entry.endIndex(2020322175), 1731749192);
             TextRange all = entry.subRange(0, selectionStart * -337444751, -1545627620);
-            if (!selected.isEmpty(587668122)) {
+            if (!selected.isEmptyAt(587668122)) {
                 if (mode == 121) {
                     return;
                 }
                 int baseline = canvas.lowerExtent + canvas.lowerExtent;
-                for (int index = 0; index < selected.size(-1902758053); index++) {
+                for (int index = 0; index < selected.getSpanLength(-1902758053); index++) {
                     if (mode == 121) {
                         throw new IllegalStateException();
                     }
-                    Marker marker = selected.get(index, -2067560159);
+                    Marker marker = selected.getTokenAt(index, -2067560159);
                     int drawX = marker.start * -1333754181 + originX;
                     int glyph = Blitter.charWidth(canvas, marker.symbol);
-                    Drawing.fillRectangle(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * x);
+                    Drawing.fillRect(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * x);
                 }
             }
-            if (!before.isEmpty(-2034339495)) {
+            if (!before.isEmptyAt(-2034339495)) {
                 if (mode == 121) {
                     throw new IllegalStateException();
                 }
                 canvas.drawRange(before, originX, originY, 1940884173 * tertiaryColour, 534093545 * width, -1);
             }
-            if (!selected.isEmpty(552874339)) {
+            if (!selected.isEmptyAt(552874339)) {
                 if (mode == 121) {
                     throw new IllegalStateException();
                 }
                 canvas.renderRange(selected, originX, originY, 1154874669 * secondaryColour, tertiaryColour * 534093545, -1);
             }
-            if (!after.isEmpty(466398025)) {
+            if (!after.isEmptyAt(466398025)) {
                 canvas.renderRange(after, originX, originY, 1940884173 * tertiaryColour, 534093545 * outlineColour, -1);
             }
             if (border) {
-                Pair pair = all.endPosition(-1917036672);
+                Pair pair = all.endPointAt(-1917036672);
                 int markerX = originX + ((Integer) pair.second).intValue();
                 int markerY = originY + ((Integer) pair.second).intValue();
                 int markerBottom = markerY - minimum;
-                Drawing.line(markerX, markerY, markerX, markerBottom, selectionEnd * 1940884173);
+                Drawing.drawLine(markerX, markerY, markerX, markerBottom, selectionEnd * 1940884173);
                 if (534093545 * width != -1) {
                     if (mode == 121) {
                         return;
                     }
-                    Drawing.drawSegment(1 + markerX, markerY + 1, 1 + markerX, markerBottom + 1, 534093545 * x);
+                    Drawing.drawLine(1 + markerX, markerY + 1, 1 + markerX, markerBottom + 1, 534093545 * x);
                 }
             }
         } catch (RuntimeException e) {

@@ -45,7 +45,7 @@ public class Config2
 		return id >>> 4 & 454366976 * MASK_HIGH;
 	}
 
-	public static AsyncRequest createInput(AsyncLoader loader, String name, int id)
+	public static ReadHandle createInput(AsyncLoader loader, String name, int id)
 	{
 		// The request is queued with the given name and id.
 		if (loader == null)

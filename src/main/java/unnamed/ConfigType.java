@@ -17,7 +17,7 @@ public class ConfigType {
 		if (definition.spriteKey * 1359412997 < 0) {
 			return null;
 		} else {
-			Canvas2 sprite = (Canvas2) Cache.get(Definition.spriteCache, 1749247152 * definition.spriteKey);
+			Canvas2 sprite = (Canvas2) Cache.lookup(Definition.spriteCache, 1749247152 * definition.spriteKey);
 			if (sprite != null) {
 				return sprite;
 			} else {

@@ -6,9 +6,9 @@ public class CoreUtil {
 
     static final void drainQueue(byte b) {
         try {
-            for (GameEngine node = (GameEngine) EventQueue2.pollHead(
-                FlagSnapshot.cursorSprite.queue); null != node;
-                node = (GameEngine) EventQueue2.pollNextCursor(FlagSnapshot.cursorSprite.queue)) {
+            for (OptionSet node = (OptionSet) LinkedDeque.pollHead(
+                FlagSnapshot.cursorSprite.pendingSpawns); null != node;
+                node = (OptionSet) LinkedDeque.pollNextCursor(FlagSnapshot.cursorSprite.pendingSpawns)) {
                 if (1567800059 * node.seedValue == -1) {
                     if (b >= 0) {
                         throw new IllegalStateException();
@@ -16,7 +16,7 @@ public class CoreUtil {
                     node.depth = 0;
                     QueueHandler.requeue(FlagSnapshot.cursorSprite, node, (short) -6519);
                 } else {
-                    LinkNodes.unlink(node);
+                    LinkedNode.unlinkNode(node);
                 }
             }
         } catch (RuntimeException ex) {

@@ -489,7 +489,7 @@ public class Cp1252Codec {
     static final void updateClientState(short check) {
         try {
             client.drawCounter -= 1692021011;
-            Globals.cursorSprite.scene.cycle = -195102339 * client.gameCycle;
+            FlagSnapshot.cursorSprite.grid.cycle = -195102339 * client.gameCycle;
             if (client.destinationX * 1610442037 == ActionList.sharedCache.fineX * 1601824715 >> 7) {
                 if (check != 366) {
                     return;
@@ -504,11 +504,11 @@ public class Cp1252Codec {
                 }
             }
 
-            Actor2 world = Globals.cursorSprite;
+            Actor2 world = FlagSnapshot.cursorSprite;
             TextLine.prepareWorld(world, -1109800401);
-            world = Globals.cursorSprite;
+            world = FlagSnapshot.cursorSprite;
             int markerIndex = BitFlag.findIndex(-1644953953);
-            if (world == Globals.cursorSprite) {
+            if (world == FlagSnapshot.cursorSprite) {
                 if (check != 366) {
                     throw new IllegalStateException();
                 }
@@ -528,15 +528,15 @@ public class Cp1252Codec {
                         int distance = Math.max(384, 2000 - client.markerDistance * -546427286);
                         int markerX = client.markerOriginX * -625832873 - (int) (FixedPointVisitor.sine(angle, 1823407610) * distance);
                         int markerY = client.markerOriginY * 2087472901 - (int) (TileCoord.cosine(angle, 794047741) / 65536.0 * distance);
-                        long tag = PathGrid.calculateTag(world.plane * 792933123, markerX >> 7, markerY >> 7, 5, false, -1, -139155621 * world.worldId,
+                        long tag = PathGrid.calculateTag(world.plane * 792933123, markerX >> 7, markerY >> 7, 5, false, -1, -139155621 * world.id,
                                 -570469037);
-                        world.scene.addEntity(792933123 * world.plane, markerX, markerY, client.markerHeight * 1220971317, 60, model, angle, tag, false);
+                        world.grid.addEntity(792933123 * world.plane, markerX, markerY, client.markerHeight * 1220971317, 60, model, angle, tag, false);
                     }
                 }
             }
 
-            HashUtil.processWorld(Globals.cursorSprite, 49180846);
-            world = Globals.cursorSprite;
+            HashUtil.processWorld(FlagSnapshot.cursorSprite, 49180846);
+            world = FlagSnapshot.cursorSprite;
             if (client.focusedNpcIndex * -1617175157 >= 0) {
                 if (check != 366) {
                     return;
@@ -551,12 +551,12 @@ public class Cp1252Codec {
                 }
             }
 
-            SpotAnimationNode.updateTask(Globals.cursorSprite, 663652645);
-            ResourceLoader.renderPhase(Globals.cursorSprite, Phase.CLOSED, (byte) -52);
-            ResourceLoader.renderPhase(Globals.cursorSprite, Phase.NONE, (byte) 18);
-            NpcLayer.addNpcs(Globals.cursorSprite, true, (byte) 5);
-            world = Globals.cursorSprite;
-            int npcCount = client.npcIndexList.size * -2126448481;
+            TimerBase.updateTask(FlagSnapshot.cursorSprite, 663652645);
+            ResourceLoader.renderPhase(FlagSnapshot.cursorSprite, Phase.CLOSED, (byte) -52);
+            ResourceLoader.renderPhase(FlagSnapshot.cursorSprite, Phase.NONE, (byte) 18);
+            NpcLayer.addNpcs(FlagSnapshot.cursorSprite, true, (byte) 5);
+            world = FlagSnapshot.cursorSprite;
+            int npcCount = client.npcIndexList.count * -2126448481;
             int[] npcIndices = client.npcIndexList.indices;
 
             for (int index = 0; index < npcCount; ++index) {
@@ -575,7 +575,7 @@ public class Cp1252Codec {
                 }
             }
 
-            NpcLayer.addNpcs(Globals.cursorSprite, false, (byte) 5);
+            NpcLayer.addNpcs(FlagSnapshot.cursorSprite, false, (byte) 5);
 
             for (ExceptionWrapper projectile = (ExceptionWrapper) LinkedDeque.pollHead(client.projectiles); null != projectile;
                  projectile = (ExceptionWrapper) LinkedDeque.pollNextCursor(client.projectiles)) {
@@ -588,18 +588,18 @@ public class Cp1252Codec {
                         throw new IllegalStateException();
                     }
 
-                    NodeUtil2.unlink(projectile);
+                    LinkedNode.unlinkNode(projectile);
                 } else if (-195102339 * client.gameCycle >= projectile.startCycle * 599838015) {
                     projectile.update(client.projectileContext, client.gameCycle * -195102339, 1608579381 * client.elapsedCycles, 38345978);
-                    Globals.cursorSprite.scene.addEntity(projectile.plane * 1760636453, (int) projectile.x, (int) projectile.y, (int) projectile.z,
+                    FlagSnapshot.cursorSprite.grid.addEntity(projectile.plane * 1760636453, (int) projectile.x, (int) projectile.y, (int) projectile.z,
                             60, projectile, 2065503699 * projectile.orientation, -1L, false);
                 }
             }
 
-            world = Globals.cursorSprite;
+            world = FlagSnapshot.cursorSprite;
 
-            for (SpotAnimationObject spotAnimation = (SpotAnimationObject) LinkedDeque.pollHead(world.spotAnimations); null != spotAnimation;
-                 spotAnimation = (SpotAnimationObject) LinkedDeque.pollNextCursor(world.spotAnimations)) {
+            for (SpotAnimationObject spotAnimation = (SpotAnimationObject) LinkedDeque.pollHead(world.graphicsObjects); null != spotAnimation;
+                 spotAnimation = (SpotAnimationObject) LinkedDeque.pollNextCursor(world.graphicsObjects)) {
                 if (check != 366) {
                     throw new IllegalStateException();
                 }
@@ -621,11 +621,11 @@ public class Cp1252Codec {
                                     throw new IllegalStateException();
                                 }
 
-                                NodeUtil2.unlink(spotAnimation);
+                                LinkedNode.unlinkNode(spotAnimation);
                                 continue;
                             }
 
-                            world.scene.addEntity(spotAnimation.level * -1342436349, 970777365 * spotAnimation.x,
+                            world.grid.addEntity(spotAnimation.level * -1342436349, 970777365 * spotAnimation.x,
                                     spotAnimation.y * -164806355, -1188767781 * spotAnimation.z, 60, spotAnimation, 0,
                                     -1L, false);
                         }
@@ -638,10 +638,10 @@ public class Cp1252Codec {
                     }
                 }
 
-                NodeUtil2.unlink(spotAnimation);
+                LinkedNode.unlinkNode(spotAnimation);
             }
 
-            ResourceLoader.renderPhase(Globals.cursorSprite, Phase.ACTIVE, (byte) -16);
+            ResourceLoader.renderPhase(FlagSnapshot.cursorSprite, Phase.ACTIVE, (byte) -16);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, ")");
         }

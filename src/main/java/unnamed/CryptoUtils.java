@@ -39,10 +39,10 @@ public class CryptoUtils
 			if (3400 == op) {
 				if (priority != 15)
 					throw new IllegalStateException();
-				ScriptStack.stackPointer -= -2142649350;
-				int handle = ScriptStack.intStack[ScriptStack.stackPointer * -1023999147];
+				ScriptStack.intStackSize -= -2142649350;
+				int handle = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int key = ScriptStack.intStack[
-						ScriptStack.stackPointer * -1023999147 + 1];
+						ScriptStack.intStackSize * -1023999147 + 1];
 				ArrayEntry entry = ArrayWriter.fetch(handle, (byte) 0);
 				// The kind is not enforced for op 3400, which always pushes a string.
 				if (entry.kind != 's') {
@@ -54,7 +54,7 @@ public class CryptoUtils
 					if (key == entry.keys[index]) {
 						if (priority != 15)
 							throw new IllegalStateException();
-						ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491)
+						ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491)
 								* -486479365
 								- 1] = entry.stringValues[index];
 						// Clearing entry marks a hit, so the default below is pushed only when no
@@ -66,7 +66,7 @@ public class CryptoUtils
 				if (null != entry) {
 					if (priority != 15)
 						throw new IllegalStateException();
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491)
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491)
 							* -486479365
 							- 1] = entry.defaultString;
 				}
@@ -77,14 +77,14 @@ public class CryptoUtils
 			if (3408 == op) {
 				if (priority != 15)
 					throw new IllegalStateException();
-				ScriptStack.stackPointer -= 9668596;
-				int typeId = ScriptStack.intStack[ScriptStack.stackPointer
+				ScriptStack.intStackSize -= 9668596;
+				int typeId = ScriptStack.intStack[ScriptStack.intStackSize
 						* -1023999147];
-				int expectedKind = ScriptStack.intStack[ScriptStack.stackPointer
+				int expectedKind = ScriptStack.intStack[ScriptStack.intStackSize
 						* -1023999147 + 1];
-				int lookupKey = ScriptStack.intStack[ScriptStack.stackPointer
+				int lookupKey = ScriptStack.intStack[ScriptStack.intStackSize
 						* -1023999147 + 2];
-				int targetId = ScriptStack.intStack[ScriptStack.stackPointer
+				int targetId = ScriptStack.intStack[ScriptStack.intStackSize
 						* -1023999147 + 3];
 				ArrayEntry entry = ArrayWriter.fetch(lookupKey,
 						(byte) 0);
@@ -102,11 +102,11 @@ public class CryptoUtils
 								if (115 == expectedKind) {
 									if (priority != 15)
 										throw new IllegalStateException();
-									ScriptStack.stringStack[((AnimThreadFactory.counter += 255965491)
+									ScriptStack.objectStack[((AnimThreadFactory.counter += 255965491)
 											* -486479365) - 1] = (entry.stringValues[
 											index]);
 								} else
-									ScriptStack.intStack[((ScriptStack.stackPointer -= 1071324675)
+									ScriptStack.intStack[((ScriptStack.intStackSize -= 1071324675)
 											* -1023999147) - 1] = (entry.intValues[index]);
 								entry = null;
 								break;
@@ -116,10 +116,10 @@ public class CryptoUtils
 							if (priority != 15)
 								throw new IllegalStateException();
 							if (115 == expectedKind) {
-								ScriptStack.stringStack[((AnimThreadFactory.counter += 255965491)
+								ScriptStack.objectStack[((AnimThreadFactory.counter += 255965491)
 										* -486479365) - 1] = (entry.defaultString);
 							} else
-								ScriptStack.intStack[((ScriptStack.stackPointer -= 1071324675)
+								ScriptStack.intStack[((ScriptStack.intStackSize -= 1071324675)
 										* -1023999147) - 1] = (-311000709 * (entry.defaultInt));
 						}
 						return 1;
@@ -131,10 +131,10 @@ public class CryptoUtils
 				if (115 == expectedKind) {
 					if (priority != 15)
 						throw new IllegalStateException();
-					ScriptStack.stringStack[((AnimThreadFactory.counter += 255965491)
+					ScriptStack.objectStack[((AnimThreadFactory.counter += 255965491)
 							* -486479365) - 1] = (TextStrings.DEFAULT_STRING);
 				} else
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 1071324675)
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 1071324675)
 							* -1023999147) - 1] = 0;
 				return 1;
 			}
@@ -143,9 +143,9 @@ public class CryptoUtils
 					throw new IllegalStateException();
 				ArrayEntry entry = ArrayWriter
 						.fetch(
-								ScriptStack.intStack[((ScriptStack.stackPointer -= -1071324675) * -1023999147)],
+								ScriptStack.intStack[((ScriptStack.intStackSize -= -1071324675) * -1023999147)],
 								(byte) 0);
-				ScriptStack.intStack[((ScriptStack.stackPointer -= 1071324675) * -1023999147) - 1] = (entry
+				ScriptStack.intStack[((ScriptStack.intStackSize -= 1071324675) * -1023999147) - 1] = (entry
 						.getValue(599549872));
 				return 1;
 			}

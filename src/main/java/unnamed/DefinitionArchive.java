@@ -32,7 +32,7 @@ public class DefinitionArchive extends WorldMapArea {
 				}
 				loaded = false;
 			} else {
-				ExceptionWrapper.decode(data, 1517681272);
+				SpriteLoader.decodeSpritePack(data);
 				loaded = true;
 			}
 			if (!loaded) {
@@ -41,7 +41,7 @@ public class DefinitionArchive extends WorldMapArea {
 				}
 				return null;
 			}
-			return ArraySorter.createSprite(-699949419);
+			return SpriteLoader.buildSpriteFromStatics();
 		} catch (RuntimeException ex) {
 			// Every RuntimeException is rethrown wrapped with this method's tag.
 			throw ExceptionWrapper.wrap(ex, "ls.ah(" + ')');

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefinitionLoader extends BaseUtil {
+public class DefinitionLoader extends LinkNode {
    public static final int FLAG_SET = 1;
    public static Cache cache = new Cache(64);
    static final int FLAG_NONE = 0;
@@ -19,7 +19,7 @@ public class DefinitionLoader extends BaseUtil {
 
             return def;
          } else {
-            byte[] data = Archive2.getFile(ArchiveIndex.definitions, id, 0, -138984167);
+            byte[] data = Archive2.getFile(LookupTables.mainTable, id, 0, -138984167);
             if(data == null) {
                return null;
             } else {

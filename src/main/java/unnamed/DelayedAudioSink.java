@@ -90,7 +90,7 @@ public class DelayedAudioSink extends SampleStream {
 	}
 
 	public final synchronized void removeOutput(SampleStream stream) {
-		NodeUtil2.unlink(stream);
+		LinkedNode.unlinkNode(stream);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class DelayedAudioSink extends SampleStream {
 	}
 
 	public final synchronized void unlinkOutput(SampleStream stream) {
-		NodeUtil2.unlink(stream);
+		LinkedNode.unlinkNode(stream);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class DelayedAudioSink extends SampleStream {
 	}
 
 	void removeDelayed(Task task) {
-		NodeUtil2.unlink(task);
+		LinkedNode.unlinkNode(task);
 		task.reset2();
 		LinkedNode head = delayQueue.sentinel.next;
 		if (head == delayQueue.sentinel) {
@@ -343,7 +343,7 @@ public class DelayedAudioSink extends SampleStream {
 	}
 
 	public final synchronized void unlinkOutputLater(SampleStream stream) {
-		NodeUtil2.unlink(stream);
+		LinkedNode.unlinkNode(stream);
 	}
 
 	public final synchronized void attachOutput(SampleStream stream) {
@@ -503,7 +503,7 @@ public class DelayedAudioSink extends SampleStream {
 	 * the queue is empty.
 	 */
 	void expireDelayed(Task task) {
-		NodeUtil2.unlink(task);
+		LinkedNode.unlinkNode(task);
 		task.reset2();
 		LinkedNode head = delayQueue.sentinel.next;
 		if (head == delayQueue.sentinel) {

@@ -249,7 +249,7 @@ public class DrawFlags implements SizedObject {
    }
 
    // Handles the object definition script opcodes; returns 2 when the opcode is not handled here.
-   static int runScriptOp(int opcode, ScriptContext context, boolean flag, int guard) {
+   static int runScriptOp(int opcode, CacheEntry context, boolean flag, int guard) {
       try {
          if(4200 == opcode) {
             // Most branches throw as soon as guard is 103556993. Opcode 4210 has no such check,
@@ -260,10 +260,10 @@ public class DrawFlags implements SizedObject {
 
             // Single pop: subtracting -1071324675 from the scaled pointer, then multiplying,
             // indexes the popped id.
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             // Push: the counter grows by one scaled step, and the decoded value minus one is the
             // new top slot.
-            ScriptStack.objectStack[(MixerControl.counter += 255965491) * -486479365 - 1] = TypeRegistryB.get(objectId, -2127617268).value;
+            ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = TypeRegistryB.get(objectId, -2127617268).value;
             return 1;
          } else if(4201 == opcode) {
             if(guard == 103556993) {
@@ -272,16 +272,16 @@ public class DrawFlags implements SizedObject {
 
             // -2142649350 is twice -1071324675, so this pops two ints: the id at the base and the
             // slot at base + 1.
-            ScriptStack.stackPointer -= -2142649350;
-            int objectId = ScriptStack.intStack[-1023999147 * ScriptStack.stackPointer];
-            int slot = ScriptStack.intStack[ScriptStack.stackPointer * -1023999147 + 1];
+            ScriptStack.intStackSize -= -2142649350;
+            int objectId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+            int slot = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2087874339);
             // Slots are 1-based, 1..5, mapping to array entries 0..4. An out-of-range slot or a
             // null entry pushes the empty string rather than null.
             if(slot >= 1 && slot <= 5 && null != definition.actions[slot - 1]) {
-               ScriptStack.objectStack[(MixerControl.counter += 255965491) * -486479365 - 1] = definition.actions[slot - 1];
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = definition.actions[slot - 1];
             } else {
-               ScriptStack.objectStack[(MixerControl.counter += 255965491) * -486479365 - 1] = "";
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
             }
 
             return 1;
@@ -290,24 +290,24 @@ public class DrawFlags implements SizedObject {
                throw new IllegalStateException();
             }
 
-            ScriptStack.stackPointer -= -2142649350;
-            int objectId = ScriptStack.intStack[ScriptStack.stackPointer * -1023999147];
-            int slot = ScriptStack.intStack[1 + -1023999147 * ScriptStack.stackPointer];
+            ScriptStack.intStackSize -= -2142649350;
+            int objectId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+            int slot = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2111299417);
             if(slot >= 1 && slot <= 5 && definition.options[slot - 1] != null) {
-               ScriptStack.objectStack[(MixerControl.counter += 255965491) * -486479365 - 1] = definition.options[slot - 1];
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = definition.options[slot - 1];
             } else {
-               ScriptStack.objectStack[(MixerControl.counter += 255965491) * -486479365 - 1] = "";
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
             }
 
             return 1;
          } else if(opcode == 4222) {
             // 1080993271 equals 3 * -1071324675 wrapped to 32 bits (-3213974025 + 2^32), so this
             // pops three ints: id, slot and paramIndex.
-            ScriptStack.stackPointer -= 1080993271;
-            int objectId = ScriptStack.intStack[ScriptStack.stackPointer * -1023999147];
-            int slot = ScriptStack.intStack[ScriptStack.stackPointer * -1023999147 + 1];
-            int paramIndex = ScriptStack.intStack[2 + ScriptStack.stackPointer * -1023999147];
+            ScriptStack.intStackSize -= 1080993271;
+            int objectId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+            int slot = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+            int paramIndex = ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2104674308);
             String param = null;
             // Here the guard only matters for slot >= 1, and it is checked after the three pops
@@ -324,7 +324,7 @@ public class DrawFlags implements SizedObject {
             }
 
             Object[] stack = ScriptStack.objectStack;
-            int position = (MixerControl.counter += 255965491) * -486479365 - 1;
+            int position = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
             String result;
             if(param != null) {
                result = param;
@@ -339,33 +339,33 @@ public class DrawFlags implements SizedObject {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             // Subtracting +1071324675 undoes one pop step, which is a push. The "- 1" writes the
             // slot just added.
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2088388993).width * 1622718377;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2088388993).width * 1622718377;
             return 1;
          } else if(4204 == opcode) {
             if(guard == 103556993) {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             // Pushes 1 only when the decoded height is exactly 1, and 0 for every other value.
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2097544793).height * -309978589 == 1?1:0;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2097544793).height * -309978589 == 1?1:0;
             return 1;
          } else if(opcode == 4205) {
             if(guard == 103556993) {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2128575911);
             // Pushes the id itself unless transformIndex decodes to -1 and ambient is
             // non-negative. In that case the ambient value is pushed.
             if(-1 != -1422682627 * definition.transformIndex || -1514200885 * definition.ambient < 0) {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = objectId;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = definition.ambient * -1514200885;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.ambient * -1514200885;
             }
 
             return 1;
@@ -374,14 +374,14 @@ public class DrawFlags implements SizedObject {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2093866255);
             // Same as 4205 except the test is transformIndex < 0 rather than != -1. A value such
             // as -2 pushes the id here but not in 4205.
             if(definition.transformIndex * -1422682627 < 0 || definition.ambient * -1514200885 < 0) {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = objectId;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = definition.ambient * -1514200885;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.ambient * -1514200885;
             }
 
             return 1;
@@ -390,26 +390,26 @@ public class DrawFlags implements SizedObject {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2112805667).solid?1:0;
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2112805667).solid?1:0;
             return 1;
          } else if(4208 == opcode) {
             if(guard == 103556993) {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2099322608);
             // Pushes the id unless morphIndex decodes to -1 and morphValue is non-negative.
             if(definition.morphIndex * 802093423 != -1 || 1059633187 * definition.morphValue < 0) {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = objectId;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = definition.morphValue * 1059633187;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.morphValue * 1059633187;
             }
 
             return 1;
          } else if(4209 == opcode) {
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2100963731);
             if(802093423 * definition.morphIndex >= 0 && guard == 103556993) {
                throw new IllegalStateException();
@@ -417,20 +417,20 @@ public class DrawFlags implements SizedObject {
 
             // Like 4208 but the test is morphIndex < 0.
             if(802093423 * definition.morphIndex < 0 || definition.morphValue * 1059633187 < 0) {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = objectId;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = definition.morphValue * 1059633187;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.morphValue * 1059633187;
             }
 
             return 1;
          } else if(opcode == 4210) {
             // Pops a string from the object stack and then an int from the int stack. Only the int
             // 1 counts as true.
-            String query = (String)ScriptStack.objectStack[(MixerControl.counter -= 255965491) * -486479365];
-            boolean flagValue = 1 == ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            String query = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+            boolean flagValue = 1 == ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             NameCodec.searchGrandExchange(query, flagValue, 1464100876);
             // Pushes the result count that the search left in ArrayCounter.size.
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 1976217619 * ArrayCounter.size;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1976217619 * ArrayCounter.size;
             return 1;
          } else if(opcode == 4211) {
             if(guard == 103556993) {
@@ -441,9 +441,9 @@ public class DrawFlags implements SizedObject {
             // pushed once the array is null or the count is reached.
             if(ConfigType.values != null && CounterHolder.index * 1573431341 < ArrayCounter.size * 1976217619) {
                // The value is masked to 16 bits, so 0..65535 is pushed, never a negative number.
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = ConfigType.values[(CounterHolder.index += 897050533) * 1573431341 - 1] & '\uffff';
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ConfigType.values[(CounterHolder.index += 897050533) * 1573431341 - 1] & '\uffff';
             } else {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -1;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
             }
 
             return 1;
@@ -460,12 +460,12 @@ public class DrawFlags implements SizedObject {
                throw new IllegalStateException();
             }
 
-            int foundIndex = TypeRegistryB.get(ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147], -2120176781).lookupIndex(2063274484);
+            int foundIndex = TypeRegistryB.get(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2120176781).lookupIndex(2063274484);
             // -1 passes through unchanged. Any other index is pushed 1-based, so 0 becomes 1.
             if(foundIndex == -1) {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = foundIndex;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = foundIndex;
             } else {
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 1 + foundIndex;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1 + foundIndex;
             }
 
             return 1;
@@ -474,41 +474,41 @@ public class DrawFlags implements SizedObject {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2108354127).xOffset * 1057872141;
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2108354127).xOffset * 1057872141;
             return 1;
          } else if(opcode == 4215) {
             if(guard == 103556993) {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2078050887).yOffset * 1011807771;
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2078050887).yOffset * 1011807771;
             return 1;
          } else if(4216 == opcode) {
             if(guard == 103556993) {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2107603088).zOffset * 521009573;
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2107603088).zOffset * 521009573;
             return 1;
          } else if(opcode == 4217) {
             if(guard == 103556993) {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             ObjectDefinition definition = TypeRegistryB.get(objectId, -2111227167);
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = definition.category * 474800435;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.category * 474800435;
             return 1;
          } else if(opcode == 4218) {
             if(guard == 103556993) {
                throw new IllegalStateException();
             }
 
-            int objectId = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
-            ScriptStack.objectStack[(MixerControl.counter += 255965491) * -486479365 - 1] = TypeRegistryB.get(objectId, -2080787753).name;
+            int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+            ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = TypeRegistryB.get(objectId, -2080787753).name;
             return 1;
          } else {
             // 2 means the opcode is not one of these.

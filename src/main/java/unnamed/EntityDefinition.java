@@ -518,11 +518,11 @@ public class EntityDefinition extends LinkNode {
 											locatorBuffer = new FileBuffer(ArrayUtil3.locatorFile, "rw", 10000L);
 											Buffer4 stream = new Buffer4((int) locatorBuffer.length(-1896817321));
 
-											while (stream.position * -1275301079 < stream.payload.length) {
+											while (stream.position * -1275301079 < stream.data.length) {
 												if (b <= 100) {
 													throw new IllegalStateException();
 												}
-												int read = locatorBuffer.read(stream.payload, stream.position * -1275301079, stream.payload.length - stream.position * -1275301079, (byte) -97);
+												int read = locatorBuffer.read(stream.data, stream.position * -1275301079, stream.data.length - stream.position * -1275301079, (byte) -97);
 												// A -1 before the buffer is full means the file
 												// ended early. The IOException is caught below, so
 												// the locator is treated as unreadable.
@@ -752,7 +752,7 @@ public class EntityDefinition extends LinkNode {
 								Buffer4.writeStringV3(stream, oldDir.getPath(), 1403040986);
 							}
 
-							locatorBuffer.write(stream.payload, 0, stream.position * -1275301079, 426486803);
+							locatorBuffer.write(stream.data, 0, stream.position * -1275301079, 426486803);
 							locatorBuffer.close(1121551841);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -846,7 +846,7 @@ public class EntityDefinition extends LinkNode {
 
 				// The data file is capped at 1048576000 bytes and each index file at 1048576
 				// bytes. One index file is opened per index, numbered from 0.
-				CurveInterpolator.dataFile = new FileBuffer(CacheFiles.getCacheFile("main_file_cache.dat2", 136239038), "rw", 1048576000L);
+				CurveInterpolator.dataFile = new Disk(new FileBuffer(CacheFiles.getCacheFile("main_file_cache.dat2", 136239038), "rw", 1048576000L), 5200, 0);
 				CurveInterpolator.masterIndexFile = new Disk(new FileBuffer(CacheFiles.getCacheFile("main_file_cache.idx255", -1195766907), "rw", 1048576L), 6000, 0);
 				CurveInterpolator.indexFiles = new Disk[CurveInterpolator.indexCount * -1629678375];
 

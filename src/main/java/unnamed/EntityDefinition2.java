@@ -118,7 +118,7 @@ public class EntityDefinition2 extends LinkNode {
   }
   
   public static EntityDefinition2 load(int id) {
-    EntityDefinition2 cached = (EntityDefinition2) Cache.qn(cache, id);
+    EntityDefinition2 cached = (EntityDefinition2) Cache.lookup(cache, id);
     if (cached != null) {
       return cached;
     } 
@@ -129,7 +129,7 @@ public class EntityDefinition2 extends LinkNode {
     } 
     
     loaded.finish(1438749269);
-    cache.an(loaded, id);
+    cache.put(loaded, id);
     return loaded;
   }
   

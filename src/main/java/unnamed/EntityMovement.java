@@ -52,15 +52,15 @@ public class EntityMovement extends LinkNode {
 			boolean interactiveFlag = interactive;
 			// X and Y are shifted right by 7 to give tile coordinates, 128 units per tile, so an
 			// entry at X 640 lands on tile 5.
-			long flags = PathGrid.packFlags(entry.getIndex(1380827961), entry.getX(-2083366624) >> 7, entry.getY((byte) -66) >> 7, 4, interactiveFlag, -638841979 * entry.typeId, actor.sceneId * -139155621, -1077612941);
+			long flags = PathGrid.packFlags(entry.getIndex(1380827961), entry.getX(-2083366624) >> 7, entry.getY((byte) -66) >> 7, 4, interactiveFlag, -638841979 * entry.typeId, actor.id * -139155621, -1077612941);
 			// The height is set from the plane's interpolated ground height before the entry is
 			// added, so the scene gets the updated height.
 			entry.location.setHeight(ClientHelper.interpolateHeight(actor, entry.getX(-2040900040), entry.getY((byte) 64), actor.plane * 792933123, (short) 206), -1858390628);
-			entry.world.scene.cycle = client.cycle * -195102339;
+			entry.world.grid.cycle = client.cycle * -195102339;
 			entry.update(skipScene, (byte) 29);
 			// Everything after this call runs only when the scene accepts the entry; if it
 			// refuses, no surrounding entities or graphics are re-added.
-			if (actor.scene.addEntity(792933123 * actor.plane, entry.getX(-2040068540), entry.getY((byte) -61), entry.getZ(-2129373747), 60, entry.world.scene, entry.getOrientation((short) 29186), flags, false)) {
+			if (actor.grid.addEntity(792933123 * actor.plane, entry.getX(-2040068540), entry.getY((byte) -61), entry.getZ(-2129373747), 60, entry.world.grid, entry.getOrientation((short) 29186), flags, false)) {
 				if (guard >= 14) {
 					return;
 				}
@@ -75,15 +75,15 @@ public class EntityMovement extends LinkNode {
 					int localIndex;
 					// The local player is added first, and only when the index is non-negative and
 					// the world actually holds that entity.
-					if (client.localPlayerIndex * -1617175157 >= 0 && null != world.entities.lookup(client.localPlayerIndex * -1617175157)) {
+					if (client.localPlayerIndex * -1617175157 >= 0 && null != world.players.lookup(client.localPlayerIndex * -1617175157)) {
 						localIndex = client.localPlayerIndex * -1617175157;
 						HashUtil.addToScene(world, localIndex, false, 250024176);
 					}
 
 					SceneUpdater.addEntities(entry.world, true, (byte) 5);
 					Actor2 playerWorld = entry.world;
-					int count = client.indexList.size * -2126448481;
-					int[] indices = client.indexList.values;
+					int count = client.indexList.count * -2126448481;
+					int[] indices = client.indexList.indices;
 
 					int i;
 					for (i = 0; i < count; ++i) {
@@ -132,11 +132,11 @@ public class EntityMovement extends LinkNode {
 									// instead of being added.
 									graphic.advance(1608579381 * client.cycleDelta, 65536);
 									if (graphic.finished) {
-										NodeUtil2.unlink(graphic);
+										LinkedNode.unlinkNode(graphic);
 										continue;
 									}
 
-									objectWorld.scene.addEntity(-1342436349 * graphic.level, graphic.x * 970777365, -164806355 * graphic.y, graphic.z * -1188767781, 60, graphic, 0, -1L, false);
+									objectWorld.grid.addEntity(-1342436349 * graphic.level, graphic.x * 970777365, -164806355 * graphic.y, graphic.z * -1188767781, 60, graphic, 0, -1L, false);
 								}
 								continue;
 							}
@@ -146,7 +146,7 @@ public class EntityMovement extends LinkNode {
 							}
 						}
 
-						NodeUtil2.unlink(graphic);
+						LinkedNode.unlinkNode(graphic);
 					}
 				}
 			}

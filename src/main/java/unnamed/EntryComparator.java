@@ -111,9 +111,9 @@ public class EntryComparator extends Locale2 {
             if (useAlternateSlot) {
               if (guard >= -714035305)
                 throw new IllegalStateException();
-              widget = DefinitionsPrimary.alternateWidget;
+              widget = DefinitionsPrimary.primaryWidget;
             } else
-              widget = HuffmanCodec.defaultWidget;
+              widget = HuffmanCodec.midiManager;
             // Pops one int, the rect kind, which is accepted only in 1..10.
             int b = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             if (b >= 1) {
@@ -136,7 +136,7 @@ public class EntryComparator extends Locale2 {
             int a2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
             int b = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
             if (b >= 1 && b <= 10) {
-              Widget2 widget = TileGrid2.findChild(Archive.widgets, a1, a2, (byte) 77);
+              Widget2 widget = TileGrid2.findChild(Archive.tileGrid, a1, a2, (byte) 77);
               // A missing child widget throws rather than adding a rect.
               if (null == widget)
                 throw new RuntimeException();
@@ -155,7 +155,7 @@ public class EntryComparator extends Locale2 {
             int slot = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
             int interfaceId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
             int keycode = -1;
-            Widget2 widget = TileGrid2.findChild(Archive.widgets, slot, interfaceId, (byte) 71);
+            Widget2 widget = TileGrid2.findChild(Archive.tileGrid, slot, interfaceId, (byte) 71);
             if (null != widget) {
               if (guard >= -714035305)
                 throw new IllegalStateException();
@@ -183,13 +183,13 @@ public class EntryComparator extends Locale2 {
       if (opcode >= 2000) {
         if (guard >= -714035305)
           throw new IllegalStateException();
-        widget = Archive.widgets.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -86);
+        widget = Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -86);
       } else if (useAlternateSlot) {
         if (guard >= -714035305)
           throw new IllegalStateException();
-        widget = DefinitionsPrimary.alternateWidget;
+        widget = DefinitionsPrimary.primaryWidget;
       } else
-        widget = HuffmanCodec.defaultWidget;
+        widget = HuffmanCodec.midiManager;
       if (null == widget.eventArgs)
         return 0;
       ClientScriptEvent event = new ClientScriptEvent();

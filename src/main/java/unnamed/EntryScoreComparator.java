@@ -28,13 +28,13 @@ class EntryScoreComparator implements Comparator {
 		try {
 			// Example: if the reference reads 1000, a value of 2100 is 1100 away and above it, so
 			// 52 is returned. A distance of exactly 1024 is left unchanged.
-			if (Math.abs(value - HashedEntry.center * -120825281) > 1024) {
+			if (Math.abs(value - HashedEntry.cameraYaw * -120825281) > 1024) {
 				if (guard != -1663738721) {
 					throw new IllegalStateException();
 				}
 
 				int direction;
-				if (value < -120825281 * HashedEntry.center) {
+				if (value < -120825281 * HashedEntry.cameraYaw) {
 					if (guard != -1663738721) {
 						throw new IllegalStateException();
 					}
@@ -75,7 +75,7 @@ class EntryScoreComparator implements Comparator {
 			instance.db();
 		}
 
-		MapDataLoader.loadMapData(client.regionX * -302181250, -831381652 * client.regionY, client.regionPlane * 276117293, flag, -1541812481);
+		MapLoader.loadMapData(client.regionX * -302181250, -831381652 * client.regionY, client.regionPlane * 276117293, flag, -1541812481);
 	}
 
 	// sorts entries by descending Float value

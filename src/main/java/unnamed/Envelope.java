@@ -125,7 +125,7 @@ public class Envelope {
     }
 
     public static int decodeField(Grid2 field) {
-        return field.encodedValue * 1577024656;
+        return field.xOffset * 1577024656;
     }
 
     // Seeds eight words with the golden-ratio constant and mixes them through the state tables.

@@ -14,7 +14,7 @@ public class FileSeedSnapshot extends Effect {
 	void decodeLegacy(Buffer4 installation) {
 		if (Buffer4.readUByte(installation,
 				(byte) -97) != 255) {
-			installation.offset -= 522489572;
+			installation.position -= 522489572;
 			seed = installation.readLong(1573821291) * -8377450496638139797L;
 		}
 		label = installation.readNullableString((byte) -19);
@@ -27,7 +27,7 @@ public class FileSeedSnapshot extends Effect {
 			if (Buffer4.readUByte(installation,
 					(byte) -31) != 255) {
 				if (i < 774071844) {
-					installation.offset -= 1396955417;
+					installation.position -= 1396955417;
 					seed = installation.readLong(1717976473) * -8377450496638139797L;
 				} else
 					throw new IllegalStateException();
@@ -49,7 +49,7 @@ public class FileSeedSnapshot extends Effect {
 	void decodeDirect(Buffer4 installation) {
 		if (Buffer4.readUByte(installation,
 				(byte) -34) != 255) {
-			installation.offset -= 1396955417;
+			installation.position -= 1396955417;
 			seed = installation.readLong(1562615194) * -8377450496638139797L;
 		}
 		label = installation.readNullableString((byte) -40);

@@ -378,7 +378,7 @@ public class FireEffect {
                     final int n8 = this.fireBuffer[n7++];
                     // Column within the screen row, used for the horizontal clip test. n6 still
                     // advances when a pixel is skipped, so source and destination stay in step.
-                    final int n9 = n6 % Drawing.width;
+                    final int n9 = n6 % Drawing.stride;
                     if (n8 != 0) {
                         if (b != 127) {
                             throw new IllegalStateException();
@@ -1174,7 +1174,7 @@ public class FireEffect {
             int src = n2 + n4;
             for (int j = n4; j < n5; ++j) {
                 final int n6 = this.fireBuffer[src++];
-                final int n7 = dst % Drawing.width;
+                final int n7 = dst % Drawing.stride;
                 if (n6 == 0 || n7 < Drawing.clipLeft || n7 >= Drawing.clipRight) {
                     ++dst;
                 }
@@ -1306,9 +1306,9 @@ public class FireEffect {
 
     void initBuffers(final int n) {
         try {
-            this.outputBuffer = Applet2.buildPalette(this.paletteInit[0][0], this.paletteInit[0][1], this.paletteInit[0][2], this.paletteInit[0][3], this.paletteInit[0][4], (byte)(-111));
-            this.outputBuffer = Applet2.buildPalette(this.paletteInit[1][0], this.paletteInit[1][1], this.paletteInit[1][2], this.paletteInit[1][3], this.paletteInit[1][4], (byte)(-110));
-            this.heatMapBack = Applet2.buildPalette(this.paletteInit[2][0], this.paletteInit[2][1], this.paletteInit[2][2], this.paletteInit[2][3], this.paletteInit[2][4], (byte)(-128));
+            this.outputBuffer = buildWarmPalette(this.paletteInit[0][0], this.paletteInit[0][1], this.paletteInit[0][2], this.paletteInit[0][3], this.paletteInit[0][4]);
+            this.outputBuffer = buildWarmPalette(this.paletteInit[1][0], this.paletteInit[1][1], this.paletteInit[1][2], this.paletteInit[1][3], this.paletteInit[1][4]);
+            this.heatMapBack = buildWarmPalette(this.paletteInit[2][0], this.paletteInit[2][1], this.paletteInit[2][2], this.paletteInit[2][3], this.paletteInit[2][4]);
             this.heatMap = new int[256];
             this.burstTimer = 0;
             this.paletteB = new int[32768];
@@ -1333,9 +1333,9 @@ public class FireEffect {
             return;
         }
         try {
-            fireEffect.paletteA = Applet2.buildPalette(fireEffect.paletteInit[0][0], fireEffect.paletteInit[0][1], fireEffect.paletteInit[0][2], fireEffect.paletteInit[0][3], fireEffect.paletteInit[0][4], (byte)(-111));
-            fireEffect.paletteB = Applet2.buildPalette(fireEffect.paletteInit[1][0], fireEffect.paletteInit[1][1], fireEffect.paletteInit[1][2], fireEffect.paletteInit[1][3], fireEffect.paletteInit[1][4], (byte)(-110));
-            fireEffect.paletteC = Applet2.buildPalette(fireEffect.paletteInit[2][0], fireEffect.paletteInit[2][1], fireEffect.paletteInit[2][2], fireEffect.paletteInit[2][3], fireEffect.paletteInit[2][4], (byte)(-128));
+            fireEffect.paletteA = buildWarmPalette(fireEffect.paletteInit[0][0], fireEffect.paletteInit[0][1], fireEffect.paletteInit[0][2], fireEffect.paletteInit[0][3], fireEffect.paletteInit[0][4]);
+            fireEffect.paletteB = buildWarmPalette(fireEffect.paletteInit[1][0], fireEffect.paletteInit[1][1], fireEffect.paletteInit[1][2], fireEffect.paletteInit[1][3], fireEffect.paletteInit[1][4]);
+            fireEffect.paletteC = buildWarmPalette(fireEffect.paletteInit[2][0], fireEffect.paletteInit[2][1], fireEffect.paletteInit[2][2], fireEffect.paletteInit[2][3], fireEffect.paletteInit[2][4]);
             fireEffect.outputBuffer = new int[256];
             fireEffect.scrollOffset = 0;
             fireEffect.heatMap = new int[32768];

@@ -32,9 +32,9 @@ public class FrameTimer extends TimerBase {
 
 	@Override
 	public int waitFrames(int frames, int delay, byte guard) {
-		// Uses the simple wait unless smooth timing is on and the scaled fps setting is at least
+		// Uses the simple wait unless smooth timing is on and the game state is at least
 		// 25.
-		return !client.smoothTiming || client.fpsSetting * 2062449695 < 25 ? this.waitSimple(frames, delay) : this.waitWithDelay(frames, delay);
+		return !client.smoothTiming || client.gameState * 2062449695 < 25 ? this.waitSimple(frames, delay) : this.waitWithDelay(frames, delay);
 	}
 
 	@Override

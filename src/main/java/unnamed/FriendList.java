@@ -40,7 +40,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
             list.newEntryArray(end);
         }
 
-        while (buffer.offset * -1275301079 < end)
+        while (buffer.position * -1275301079 < end)
         {
             // A value of 1 marks the record as a rename from the previous name.
             boolean replace = Buffer4.readUnsignedByte(buffer, (byte)-114) == 1;
@@ -279,7 +279,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
      */
     public void readFriendList(Buffer4 buffer, int end)
     {
-        while (buffer.offset * -1275301079 < end)
+        while (buffer.position * -1275301079 < end)
         {
             boolean replace = Buffer4.readUnsignedByte(buffer, (byte)3) == 1;
             NameKey name = new NameKey(buffer.readString((byte) -22), nameFactory);
@@ -490,7 +490,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
 
         try
         {
-            while (buffer.offset * -1275301079 < end)
+            while (buffer.position * -1275301079 < end)
             {
                 if (guard >= 1554209507)
                 {
@@ -617,7 +617,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
     {
         try
         {
-            while (buffer.offset * -1275301079 < end)
+            while (buffer.position * -1275301079 < end)
             {
                 // Any guard at or above 1554209507 throws before the first record is read.
                 if (guard >= 1554209507)

@@ -300,7 +300,7 @@ public final class GroundItem extends RenderableModel implements TileItem {
     */
    public static ObjectDefinition loadDefinition(int id, int guard) {
       try {
-         ObjectDefinition definition = (ObjectDefinition)Cache.get(ObjectDefinition.cache, id);
+         ObjectDefinition definition = (ObjectDefinition)Cache.lookup(ObjectDefinition.cache, id);
          if(null != definition) {
             if(guard < -1715856057) {
                return definition;

@@ -19,7 +19,7 @@ public class GroundItemCache {
     * never here on read.
     */
    static final Map groups = new HashMap<>();
-   static MapIcon[] arrayCache;
+   static Canvas2[] arrayCache;
    static int seed = 0;
    static final int maxCount = 57;
    static int tickCounter;
@@ -262,40 +262,40 @@ public class GroundItemCache {
          int extentX = info.extentX * 834848893;
          int extentY = info.extentY * 1653333789;
          int extentZ = info.extentZ * -1902189619;
-         int deltaX = -1768702051 * ToggleSetting.counter - centerX;
-         int deltaY = SpawnNode.counter * 1605146791 - centerY;
-         int deltaZ = ModeField.counter * 1911563409 - centerZ;
+         int deltaX = -1768702051 * BoxCenterX.counter - centerX;
+         int deltaY = IntHashTable.boxCenterY * 1605146791 - centerY;
+         int deltaZ = BoxCenterZ.counter * 1911563409 - centerZ;
          if(Math.abs(deltaX) > extentX + -450013719 * NamedIntCodec.lastIndex) {
             if(guard >= -12696633) {
                throw new IllegalStateException();
             } else {
                return false;
             }
-         } else if(Math.abs(deltaY) > extentY + 1877000185 * Buffer3.counter) {
+         } else if(Math.abs(deltaY) > extentY + 1877000185 * BoxAbsExtentY.counter) {
             if(guard >= -12696633) {
                throw new IllegalStateException();
             } else {
                return false;
             }
-         } else if(Math.abs(deltaZ) > extentZ + 1600536679 * ScriptStack.rayExtentZ) {
+         } else if(Math.abs(deltaZ) > extentZ + 1600536679 * ScriptStack.boxAbsHalfZ) {
             if(guard >= -12696633) {
                throw new IllegalStateException();
             } else {
                return false;
             }
-         } else if(Math.abs(deltaZ * (-1200949965 * Node2.rayDirectionY) - -1618932575 * ObjectRef.rayDirectionZ * deltaY) > 1600536679 * ScriptStack.rayExtentZ * extentY + 1877000185 * Buffer3.counter * extentZ) {
+         } else if(Math.abs(deltaZ * (-1200949965 * Node2.boxHalfY) - -1618932575 * BoxHalfExtentZ.value * deltaY) > 1600536679 * ScriptStack.boxAbsHalfZ * extentY + 1877000185 * BoxAbsExtentY.counter * extentZ) {
             if(guard >= -12696633) {
                throw new IllegalStateException();
             } else {
                return false;
             }
-         } else if(Math.abs(deltaX * (-1618932575 * ObjectRef.rayDirectionZ) - deltaZ * (-887356757 * TypeRegistryB.rayDirectionX)) > extentX * (ScriptStack.rayExtentZ * 1600536679) + extentZ * (-450013719 * NamedIntCodec.lastIndex)) {
+         } else if(Math.abs(deltaX * (-1618932575 * BoxHalfExtentZ.value) - deltaZ * (-887356757 * CurveInterpolator.boxHalfX)) > extentX * (ScriptStack.boxAbsHalfZ * 1600536679) + extentZ * (-450013719 * NamedIntCodec.lastIndex)) {
             if(guard >= -12696633) {
                throw new IllegalStateException();
             } else {
                return false;
             }
-         } else if(Math.abs(deltaY * (-887356757 * TypeRegistryB.rayDirectionX) - -1200949965 * Node2.rayDirectionY * deltaX) > -450013719 * NamedIntCodec.lastIndex * extentY + 1877000185 * Buffer3.counter * extentX) {
+         } else if(Math.abs(deltaY * (-887356757 * CurveInterpolator.boxHalfX) - -1200949965 * Node2.boxHalfY * deltaX) > -450013719 * NamedIntCodec.lastIndex * extentY + 1877000185 * BoxAbsExtentY.counter * extentX) {
             if(guard >= -12696633) {
                throw new IllegalStateException();
             } else {

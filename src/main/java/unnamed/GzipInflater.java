@@ -202,4 +202,9 @@ public class GzipInflater {
 			throw new RuntimeException("");
 		}
 	}
+
+	/** Inflates the gzip container payload at the buffer's position into out (see inflateGzip). */
+	public void decodeInto(Buffer4 buffer, byte[] out) {
+		this.inflate(buffer, out);
+	}
 }

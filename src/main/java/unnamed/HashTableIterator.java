@@ -69,7 +69,7 @@ public class HashTableIterator implements Iterator
 		}
 		else
 		{
-			NodeUtil2.unlink(this.lastReturned);
+			LinkedNode.unlinkNode(this.lastReturned);
 			this.lastReturned = null;
 		}
 	}
@@ -125,7 +125,7 @@ public class HashTableIterator implements Iterator
 		}
 		else
 		{
-			NodeUtil2.unlink(it.lastReturned);
+			LinkedNode.unlinkNode(it.lastReturned);
 			it.lastReturned = null;
 		}
 	}
@@ -144,7 +144,7 @@ public class HashTableIterator implements Iterator
 		}
 		else
 		{
-			NodeUtil2.unlink(lastReturned);
+			LinkedNode.unlinkNode(lastReturned);
 			lastReturned = null;
 		}
 	}

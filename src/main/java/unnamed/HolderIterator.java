@@ -91,12 +91,12 @@ public class HolderIterator implements Iterator {
          int drawX = x + sprite.offsetX;
          int drawY = y + sprite.offsetY;
          // Linear offset into the row-major raster for the sprite's top-left pixel.
-         int destIndex = drawX + drawY * Canvas2.rasterWidth;
+         int destIndex = drawX + drawY * Canvas2.stride;
          int srcIndex = 0;
          int drawHeight = sprite.height;
          int drawWidth = sprite.width;
          // Pixels to skip after each drawn row to reach the next row's start.
-         int destStep = Canvas2.rasterWidth - drawWidth;
+         int destStep = Canvas2.stride - drawWidth;
          int srcStep = 0;
          int clipped;
          // Top clip skips whole rows in both buffers. For example, with drawY three above clipTop
@@ -106,7 +106,7 @@ public class HolderIterator implements Iterator {
             drawHeight -= clipped;
             drawY = Canvas2.clipTop;
             srcIndex += clipped * drawWidth;
-            destIndex += clipped * Canvas2.rasterWidth;
+            destIndex += clipped * Canvas2.stride;
          }
 
          // A bottom clip only shortens the height; the start offsets stay the same.
@@ -137,7 +137,7 @@ public class HolderIterator implements Iterator {
 
          // A sprite clipped away entirely skips the blit.
          if(drawWidth > 0 && drawHeight > 0) {
-            Canvas2.blit(Canvas2.rasterPixels, sprite.pixels, 0, srcIndex, destIndex, drawWidth, drawHeight, destStep, srcStep, mode, value);
+            Canvas2.blit(Canvas2.target, sprite.pixels, 0, srcIndex, destIndex, drawWidth, drawHeight, destStep, srcStep, mode, value);
          }
 
       }
@@ -146,12 +146,12 @@ public class HolderIterator implements Iterator {
    /**
     * Restarts the iterator and returns its first node.
     */
-   public static LinkedNode rewindAndNext(LinkedNodeIterator iterator) {
+   public static LinkedNode rewindAndNext(NodeListIterator iterator) {
       if(iterator == null) {
-         iterator.peek();
+         iterator.hasNext();
       }
 
-      LinkedNodeIterator.rewind(iterator);
+      NodeListIterator.reset(iterator);
       return (LinkedNode)iterator.next();
    }
 
@@ -162,5 +162,9 @@ public class HolderIterator implements Iterator {
          this.lastReturned.unlinkFromList();
          this.lastReturned = null;
       }
+   }
+
+   public boolean hasNext() {
+      return this.hasMore();
    }
 }

@@ -266,7 +266,7 @@ public class HttpConnector extends UrlFetcher {
    */
   static void removeLocation(int plane, int x, int y, int mask, int quantity, int newQuantity, int guard) {
     try {
-      LinkedDeque c = ScriptOpcodes2.dlHolder.groundItems[plane][x][y];
+      LinkedDeque c = FlagSnapshot.cursorSprite.groundItems[plane][x][y];
       if (null != c) {
         if (guard != 313395296)
           throw new IllegalStateException();

@@ -19,7 +19,7 @@ public class HttpMethod implements SizedObject {
   boolean expectsReply;
   static final int LIMIT = 17;
   static int pendingCount;
-  static Heartbeat pendingHandler;
+  static PaletteSprite pendingHandler;
   static final int TIMEOUT = 360;
 
   public static boolean hasPayloadFor(HttpMethod method, int check) {
@@ -227,12 +227,12 @@ public class HttpMethod implements SizedObject {
                 throw new IllegalStateException();
               }
 
-              if (Grid2.contains(grid, x, y, -1845914854)) {
+              if (Grid2.isMarked(grid, x, y, -1845914854)) {
                 if (check != -1862927163) {
                   throw new IllegalStateException();
                 }
 
-                grid.setFlag(x, y, 1073741824, -1595343754);
+                grid.markTile(x, y, 1073741824, -1595343754);
               }
             }
           }
@@ -262,7 +262,7 @@ public class HttpMethod implements SizedObject {
             int y = dy + baseY;
             // Source coordinates stay inside the base block, and the destination is shifted by
             // offsetX and offsetY.
-            WidgetLookup.decodeTile(region, buffer, plane, x, y, x + offsetX, y + offsetY, 0, -1882954735);
+            LocationReader.readTile(region, buffer, plane, x, y, x + offsetX, y + offsetY, 0, -1882954735);
           }
         }
       }

@@ -660,7 +660,7 @@ public class HuffmanCodec
                         throw ExceptionWrapper.wrap(e, "na.gb(" + ')');
                 }
         }
-        public static MapIcon loadMapIcon(Definition def)
+        public static Canvas2 loadMapIcon(Definition def)
         {
                 if ((def.iconId * -1839723178) < 0)
                 {
@@ -670,7 +670,7 @@ public class HuffmanCodec
                 {
                         // Looks in the icon cache first. Only a non-null sprite from the loader is
                         // cached, so a failed load is tried again on the next call.
-                        MapIcon icon = (MapIcon) Cache.lookup(Definition.iconCache, 323586839 * def.iconId);
+                        Canvas2 icon = (Canvas2) Cache.lookup(Definition.iconCache, 323586839 * def.iconId);
                         if (null != icon)
                         {
                                 return icon;

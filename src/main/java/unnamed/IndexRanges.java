@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndexRanges extends BaseUtil {
+public class IndexRanges extends LinkNode {
 	public final int count;
 	public final int size;
 	public final int[] lengths;

@@ -28,7 +28,7 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 
 		if (node.previous != null)
 		{
-			NodeUtil2.unlink(node);
+			LinkedNode.unlinkNode(node);
 		}
 
 		// The mask spreads keys over every bucket only when bucketCount is a power of two. For
@@ -62,7 +62,7 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 
 			for (LinkedNode node = b.next; node != b; node = b.next)
 			{
-				NodeUtil2.unlink(node);
+				LinkedNode.unlinkNode(node);
 			}
 
 			i++;
@@ -185,7 +185,7 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 
 			for (LinkedNode node = b.next; node != b; node = b.next)
 			{
-				NodeUtil2.unlink(node);
+				LinkedNode.unlinkNode(node);
 			}
 		}
 
@@ -214,7 +214,7 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 
 			for (LinkedNode node = b.next; node != b; node = b.next)
 			{
-				NodeUtil2.unlink(node);
+				LinkedNode.unlinkNode(node);
 			}
 		}
 
@@ -329,7 +329,7 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 
 			for (LinkedNode node = b.next; node != b; node = b.next)
 			{
-				NodeUtil2.unlink(node);
+				LinkedNode.unlinkNode(node);
 			}
 
 			i++;

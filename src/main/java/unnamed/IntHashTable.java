@@ -47,10 +47,10 @@ public class IntHashTable {
     * Returns the cached icon when client.sprites holds id, otherwise loads it. A sprite loaded
     * here is not put into client.sprites.
     */
-   public static MapIcon loadCachedSprite(Archive2 archive, int id, int file, byte check) {
+   public static Canvas2 loadCachedSprite(Archive2 archive, int id, int file, byte check) {
       SpritePixels cached = (SpritePixels)client.sprites.get(id);
       if (cached != null) {
-         return ((MapIcon)cached).getIcon();
+         return (Canvas2)cached;
       } else {
          int fileId = file;
          int spriteId = id;
@@ -58,7 +58,7 @@ public class IntHashTable {
          int guard = 99;
 
          try {
-            MapIcon sprite;
+            Canvas2 sprite;
             if (Config.tryLoad(source, spriteId, fileId, (byte)-51)) {
                sprite = SampleMixer2.loadSprite(588824282);
             } else {

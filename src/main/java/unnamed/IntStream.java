@@ -146,9 +146,9 @@ public class IntStream
 					if (check <= 185874911) throw new IllegalStateException();
 					// The first size update yields the slot of the argument. The second yields the
 					// slot where the 0/1 result is written.
-					int currentX = ScriptStack.intValues[(ScriptStack.intSize -= -1071324675) * -1023999147];
-					int[] stack = ScriptStack.intValues;
-					int index = (ScriptStack.intSize -= 1071324675) * -1023999147 - 1;
+					int currentX = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					int[] stack = ScriptStack.intStack;
+					int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					x = 0;
 					if (client.stateFlags.isFlagActive(currentX, -1511706882)) {
 						if (check <= 185874911) throw new IllegalStateException();
@@ -157,9 +157,9 @@ public class IntStream
 					stack[index] = x;
 				} else if (opcode == 3502) {
 					if (check <= 185874911) throw new IllegalStateException();
-					int currentY = ScriptStack.intValues[(ScriptStack.intSize -= -1071324675) * -1023999147];
-					int[] stack = ScriptStack.intValues;
-					int index = (ScriptStack.intSize -= 1071324675) * -1023999147 - 1;
+					int currentY = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					int[] stack = ScriptStack.intStack;
+					int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					x = 0;
 					if (IntArray.hasFlag(client.stateFlags, currentY, (byte) -126)) {
 						if (check <= 185874911) throw new IllegalStateException();
@@ -171,9 +171,9 @@ public class IntStream
 				}
 			} else {
 				if (check <= 185874911) throw new IllegalStateException();
-				int selectedX = ScriptStack.intValues[(ScriptStack.intSize -= -1071324675) * -1023999147];
-				int[] stack = ScriptStack.intValues;
-				int index = (ScriptStack.intSize -= 1071324675) * -1023999147 - 1;
+				int selectedX = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+				int[] stack = ScriptStack.intStack;
+				int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				x = 0;
 				if (client.stateFlags.isFlagSet(selectedX, 1207527438)) {
 					if (check <= 185874911) throw new IllegalStateException();

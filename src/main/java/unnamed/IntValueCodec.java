@@ -47,16 +47,16 @@ public class IntValueCodec extends Effect {
 			int dummy) {
 		client.preRenderRegion(index, x, y, width, height, offsetX, offsetY);
 		try {
-			// Entities of the region are processed only when the grid for Archive.active reports
+			// Entities of the region are processed only when the interface group loads
 			// ready. Otherwise the region is closed with no entity pass.
-			if (!TileGrid2.isReady(Archive.active, index, (byte) 67)) {
+			if (!TileGrid2.loadInterface(Archive.tileGrid, index, (byte) 67)) {
 				if (dummy < -1684225001)
 					client.postRenderRegion(index, x, y, width, height, offsetX, offsetY);
 				else
 					client.postRenderRegion(index, x, y, width, height, offsetX, offsetY);
 			} else {
 				// Covers the whole entry list, from index 0 through length - 1 inclusive.
-				SceneLayer.processEntities(Archive.active.entries[index], 0, Archive.active.entries[index].length - 1,
+				SceneLayer.processEntities(Archive.tileGrid.groups[index], 0, Archive.tileGrid.groups[index].length - 1,
 						-1, -1, x, y, width, height, offsetX, offsetY, (byte) -4);
 				client.postRenderRegion(index, x, y, width, height, offsetX, offsetY);
 			}
@@ -99,7 +99,7 @@ public class IntValueCodec extends Effect {
 	 */
 	static int executeScriptOp(int opcode, CacheEntry entry, boolean useTileCache, int dummy) {
 		try {
-			Widget2 widget = (useTileCache ? LinearPath.tileCache : HuffmanCodec.midiManager);
+			Widget2 widget = (useTileCache ? DefinitionsPrimary.primaryWidget : HuffmanCodec.midiManager);
 			if (1700 == opcode) {
 				if (dummy >= 378013839)
 					throw new IllegalStateException();
@@ -138,7 +138,7 @@ public class IntValueCodec extends Effect {
 				if (definition.isSolidChecked(-1117656565)) {
 					if (dummy >= 378013839)
 						throw new IllegalStateException();
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget
 							.getString(id, definition.name, -2015973166);
 				} else
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget
@@ -277,8 +277,8 @@ public class IntValueCodec extends Effect {
 			// Integer halving rounds the centre down for odd sizes.
 			int centerX = x + 1125397623 * ranges.count / 2;
 			int centerY = y + 2137417273 * ranges.size / 2;
-			int deltaX = -41687009 * GameState.cameraX - centerX;
-			int deltaY = -1952176513 * GameState.cameraY - centerY;
+			int deltaX = -41687009 * GameState.mouseX - centerX;
+			int deltaY = -1952176513 * GameState.mouseY - centerY;
 			int angle = IndexedPriorityQueue.quantizedAngle(deltaY, deltaX, (byte) -33);
 			// The mask 0x7ff keeps the result in 0-2047 after yaw is subtracted, so negatives wrap
 			// around. Example: 100 - 300 = -200 becomes 1848.

@@ -79,7 +79,7 @@ public class ItemComparator extends Locale2 {
     */
    static boolean isFlagSet(int check) {
       try {
-         return 0 != (client.stateFlags * 364389501 & 1);
+         return 0 != (client.worldFlags * -432999495 & 1);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "ej.ja(" + ')');
       }

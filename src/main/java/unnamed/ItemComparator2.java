@@ -100,7 +100,7 @@ public class ItemComparator2 implements Comparator {
       if(scene == null) {
          scene.refresh(x, x, x);
       } else {
-         MapIcon icon = LinearPath.lookupWidget(scene.groupId * -2111786059, 59658863 * scene.childId, -1542069341 * scene.slotId, -1735785577);
+         Widget2 icon = LinearPath.lookupWidget(scene.groupId * -2111786059, 59658863 * scene.childId, -1542069341 * scene.slotId, -1735785577);
          if(icon == null) {
             return;
          }

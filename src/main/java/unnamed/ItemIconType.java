@@ -47,7 +47,7 @@ public class ItemIconType implements ByteCodec2 {
             // border 1, shadow 0, mode 0 gives (1 << 38) + (1000 << 16) + 100 = 274943443044.
             if (!noCache) {
                 if (dummy >= -666016337) throw new IllegalStateException();
-                Canvas2 cached = (Canvas2) Cache.get(ObjectDefinition2.iconCache, key);
+                Canvas2 cached = (Canvas2) Cache.lookup(ObjectDefinition2.iconCache, key);
                 if (cached != null) {
                     if (dummy >= -666016337) throw new IllegalStateException();
                     return cached;
@@ -112,10 +112,10 @@ public class ItemIconType implements ByteCodec2 {
 
             // The current target and drawing state are saved here and restored before returning,
             // since the icon is drawn through the shared Rasterizer2 and Drawing state.
-            int[] savedPixels = Drawing.savedPixels;
-            int savedWidth = Drawing.savedWidth;
-            int savedHeight = Drawing.savedHeight;
-            float[] savedDepth = Drawing.savedDepth;
+            int[] savedPixels = Drawing.target;
+            int savedWidth = Drawing.stride;
+            int savedHeight = Drawing.height;
+            float[] savedDepth = Drawing.depth;
             int[] savedState = new int[4];
             Drawing.saveState(savedState);
             Canvas2 icon = new Canvas2(36, 32);

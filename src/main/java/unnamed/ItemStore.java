@@ -211,7 +211,7 @@ public class ItemStore extends LinkedNode implements ItemContainer {
 		if (container != null) {
 			// Removes the container from containers; later lookups create a fresh one or return
 			// defaults.
-			NodeUtil2.unlink(container);
+			LinkedNode.unlinkNode(container);
 		}
 	}
 
@@ -255,14 +255,14 @@ public class ItemStore extends LinkedNode implements ItemContainer {
 	static void disposeContainer(int containerId) {
 		ItemStore container = (ItemStore) BucketHashTable.lookupStatic(containers, containerId);
 		if (container != null) {
-			NodeUtil2.unlink(container);
+			LinkedNode.unlinkNode(container);
 		}
 	}
 
 	static void releaseContainer(int containerId) {
 		ItemStore container = (ItemStore) BucketHashTable.lookupStatic(containers, containerId);
 		if (container != null) {
-			NodeUtil2.unlink(container);
+			LinkedNode.unlinkNode(container);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class ItemStore extends LinkedNode implements ItemContainer {
 	static void destroyContainer(int containerId) {
 		ItemStore container = (ItemStore) BucketHashTable.lookupStatic(containers, containerId);
 		if (container != null) {
-			NodeUtil2.unlink(container);
+			LinkedNode.unlinkNode(container);
 		}
 	}
 
@@ -348,7 +348,7 @@ public class ItemStore extends LinkedNode implements ItemContainer {
 	static void discardContainer(int containerId) {
 		ItemStore container = (ItemStore) BucketHashTable.lookupStatic(containers, containerId);
 		if (container != null) {
-			NodeUtil2.unlink(container);
+			LinkedNode.unlinkNode(container);
 		}
 	}
 }

@@ -4,12 +4,12 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Holds a pending source until its data can be turned into a MapIcon. After that, only the loaded
+ * Holds a pending source until its data can be turned into a Canvas2. After that, only the loaded
  * icon is kept.
  */
 public class LazyResource {
    static final int DEFAULT_TIMEOUT = 10;
-   MapIcon resource;
+   Canvas2 resource;
    public static final int TIMEOUT = 6;
    Resource source;
 
@@ -20,7 +20,7 @@ public class LazyResource {
    static int countWithExtras(Actor2 actor, int x, int y, int z, byte guard) {
       try {
          int total = ClientHelper.interpolateHeight(actor, x, y, z, (short)206);
-         ConfigEntry2 entry = (ConfigEntry2)FlagSnapshot.cursorSprite.entries.get(-139155621 * actor.index);
+         ConfigEntry2 entry = (ConfigEntry2)FlagSnapshot.cursorSprite.worldEntities.get(-139155621 * actor.id);
          if(entry != null) {
             if(guard == 0) {
                throw new IllegalStateException();
@@ -43,7 +43,7 @@ public class LazyResource {
     * Loads the icon at most once. guard must be above 3 whenever no icon is cached yet, otherwise
     * this throws.
     */
-   MapIcon getResource(byte guard) {
+   Canvas2 getResource(byte guard) {
       try {
          if(null == this.resource) {
             if(guard <= 3) {
@@ -75,7 +75,7 @@ public class LazyResource {
       }
    }
 
-   MapIcon fetchResource() {
+   Canvas2 fetchResource() {
       if(null == this.resource) {
          if(this.source != null) {
             if(Resource.isChangedStatic(this.source, 1041550640)) {
@@ -91,7 +91,7 @@ public class LazyResource {
       return this.resource;
    }
 
-   MapIcon resolveResource() {
+   Canvas2 resolveResource() {
       if(null == this.resource) {
          if(this.source != null) {
             if(Resource.isChangedStatic(this.source, -760896253)) {

@@ -215,7 +215,7 @@ public class LazyValue extends LinkedNode {
             newLoader.secondaryValue = newLoader.params.secondary * 1634749657;
             newLoader.sceneValue = LoadSettings.sceneValue * -1967414437;
             newLoader.renderValue = RenderSettings.renderValue * 1725421633;
-            newLoader.resultValue = ScriptOpcodes2.dlHolder.value * 792933123;
+            newLoader.resultValue = FlagSnapshot.cursorSprite.plane * 792933123;
             if (!client.$assertionsOff && client.pendingTask != null) {
                throw new AssertionError();
             }
@@ -232,7 +232,7 @@ public class LazyValue extends LinkedNode {
             // requested below.
             client.sceneLoader = null;
             client.loaderActive = false;
-            FlagSnapshot.cursorSprite.value = finished.resultValue * -881504341;
+            FlagSnapshot.cursorSprite.plane = finished.resultValue * -881504341;
             client.applyLoader(finished);
             client.completeLoader(finished);
             if (!client.$assertionsOff && ReflectUtil.client.getState() != 25) {

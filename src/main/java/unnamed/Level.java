@@ -26,7 +26,7 @@ public class Level implements Resettable {
 
 	static void redraw(byte check) {
 		try {
-			if(TitleScreen.state * -63164875 == 34) {
+			if(Config.selectedIndex * -63164875 == 34) {
 				if(check <= 5) {
 					throw new IllegalStateException();
 				}
@@ -34,13 +34,13 @@ public class Level implements Resettable {
 				ScreenFlow.update(false, 1691441793);
 			}
 
-			TitleScreen.dirty = false;
-			Raster.fillRect(0, 0, Raster.width, Raster.height, 0);
+			Config.dirty = false;
+			Drawing.fillRect(0, 0, Drawing.stride, Drawing.height, 0);
 			// The right half is drawn 382 pixels to the right of the left half, and the logo is
 			// centred on that seam.
-			LeftBackground.sprite.draw(TitleScreen.originX * -558458943, 0);
-			RightBackground.sprite.draw(382 + -558458943 * TitleScreen.originX, 0);
-			SpriteDrawing.drawSprite(TitleSprites.logo, -558458943 * TitleScreen.originX + 382 - TitleSprites.logo.width / 2, 18);
+			WidgetNodeData.widgetCache.drawAt(Config.titleX * -558458943, 0);
+			ScoreComparator.cache.drawAt(382 + -558458943 * Config.titleX, 0);
+			PaletteSprite.drawSpriteClipped(StringSplitter.sharedContext, -558458943 * Config.titleX + 382 - StringSplitter.sharedContext.width / 2, 18);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "mo.ax(" + ')');
 		}

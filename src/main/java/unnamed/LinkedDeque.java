@@ -29,7 +29,7 @@ public class LinkedDeque implements Deque {
       // A node that is linked elsewhere is detached first, because a node can sit in only one
       // list. A null previous marks an unlinked node.
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       // The node's own links are set before its neighbours are changed, because the neighbours are
@@ -50,7 +50,7 @@ public class LinkedDeque implements Deque {
       if (node == deque.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }
@@ -69,7 +69,7 @@ public class LinkedDeque implements Deque {
             return;
          }
 
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
    }
 
@@ -88,7 +88,7 @@ public class LinkedDeque implements Deque {
 
    public void addFirst(LinkedNode node) {
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel;
@@ -102,7 +102,7 @@ public class LinkedDeque implements Deque {
     */
    public void addLastNode(LinkedNode node) {
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel.previous;
@@ -124,7 +124,7 @@ public class LinkedDeque implements Deque {
 
    public static void insertAfter(LinkedNode node, LinkedNode anchor) {
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       // Links node directly in front of anchor. For the list A <-> anchor, the result is A <->
@@ -140,7 +140,7 @@ public class LinkedDeque implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }
@@ -151,7 +151,7 @@ public class LinkedDeque implements Deque {
       }
 
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = deque.sentinel.previous;
@@ -168,7 +168,7 @@ public class LinkedDeque implements Deque {
             return;
          }
 
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
    }
 
@@ -180,7 +180,7 @@ public class LinkedDeque implements Deque {
             return;
          }
 
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
    }
 
@@ -192,13 +192,13 @@ public class LinkedDeque implements Deque {
             return;
          }
 
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
    }
 
    public static void linkAfter(LinkedNode node, LinkedNode anchor) {
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = anchor.previous;
@@ -209,7 +209,7 @@ public class LinkedDeque implements Deque {
 
    public void pushFront(LinkedNode node) {
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel;
@@ -262,14 +262,14 @@ public class LinkedDeque implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }
 
    public void pushFrontNode(LinkedNode node) {
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel;
@@ -283,7 +283,7 @@ public class LinkedDeque implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }
@@ -318,7 +318,7 @@ public class LinkedDeque implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }
@@ -333,7 +333,7 @@ public class LinkedDeque implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }
@@ -400,7 +400,7 @@ public class LinkedDeque implements Deque {
 
    public static void insertBefore(LinkedNode node, LinkedNode anchor) {
       if (node.previous != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = anchor.previous;
@@ -425,14 +425,14 @@ public class LinkedDeque implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }
 
    public void prependNode(LinkedNode node) {
       if (node.next != null) {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.next = this.sentinel.previous;
@@ -472,7 +472,7 @@ public class LinkedDeque implements Deque {
       if (node == this.sentinel) {
          return null;
       } else {
-         NodeUtil2.unlink(node);
+         LinkedNode.unlinkNode(node);
          return node;
       }
    }

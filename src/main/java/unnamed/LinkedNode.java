@@ -93,7 +93,7 @@ public class LinkedNode implements Node
 
 	public void enqueue()
 	{
-		LinkNodes.enqueue(this);
+		unlinkNode(this);
 	}
 
 	public void clearState()

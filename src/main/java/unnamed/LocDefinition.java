@@ -152,7 +152,7 @@ public class LocDefinition extends LinkNode {
 	 * and cached under the same id.
 	 */
 	public static Model buildModel(LocDefinition definition) {
-		Model model = (Model) Cache.get(modelCache, definition.id * 1060938823);
+		Model model = (Model) Cache.lookup(modelCache, definition.id * 1060938823);
 		if (model == null) {
 			ModelData2 data = ModelData2.load(modelArchive, definition.modelDataId * 995465221, 0);
 			if (data == null) {
@@ -267,7 +267,7 @@ public class LocDefinition extends LinkNode {
 	 */
 	public final Model getModel(int guard) {
 		try {
-			Model model = (Model) Cache.get(modelCache, id * -1701957071);
+			Model model = (Model) Cache.lookup(modelCache, id * -1701957071);
 			if (null == model) {
 				// Guard values of 65280 or more make this throw rather than build the model.
 				if (guard >= 65280) {
@@ -334,7 +334,7 @@ public class LocDefinition extends LinkNode {
 	 * that case it keeps its constructor defaults, and later lookups do not try the archive again.
 	 */
 	public static LocDefinition getDefinition(int definitionId) {
-		LocDefinition definition = (LocDefinition) Cache.get(definitionCache, definitionId);
+		LocDefinition definition = (LocDefinition) Cache.lookup(definitionCache, definitionId);
 		if (definition != null) {
 			return definition;
 		} else {
@@ -503,7 +503,7 @@ public class LocDefinition extends LinkNode {
 	}
 
 	public final Model getBaseModel() {
-		Model model = (Model) Cache.get(modelCache, id * -1701957071);
+		Model model = (Model) Cache.lookup(modelCache, id * -1701957071);
 		if (model == null) {
 			ModelData2 data = ModelData2.load(modelArchive, modelDataId * 995465221, 0);
 			if (data == null) {
@@ -532,7 +532,7 @@ public class LocDefinition extends LinkNode {
 	}
 
 	public final Model getModelCopy() {
-		Model model = (Model) Cache.get(modelCache, id * -1701957071);
+		Model model = (Model) Cache.lookup(modelCache, id * -1701957071);
 		if (model == null) {
 			ModelData2 data = ModelData2.load(modelArchive, modelDataId * 995465221, 0);
 			if (data == null) {
@@ -561,7 +561,7 @@ public class LocDefinition extends LinkNode {
 	}
 
 	public final Model getModelScaled() {
-		Model model = (Model) Cache.get(modelCache, id * -1701957071);
+		Model model = (Model) Cache.lookup(modelCache, id * -1701957071);
 		if (model == null) {
 			ModelData2 data = ModelData2.load(modelArchive, 1760842637 * modelDataId, 0);
 			if (data == null) {
@@ -591,7 +591,7 @@ public class LocDefinition extends LinkNode {
 	}
 
 	public final Model getModelSimple() {
-		Model model = (Model) Cache.get(modelCache, id * -1701957071);
+		Model model = (Model) Cache.lookup(modelCache, id * -1701957071);
 		if (model == null) {
 			ModelData2 data = ModelData2.load(modelArchive, modelDataId * 995465221, 0);
 			if (data == null) {

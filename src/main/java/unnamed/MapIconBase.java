@@ -293,7 +293,7 @@ public abstract class MapIconBase implements WorldMapIcon {
 	    if (deque == null)
 	        deque.pollTail();
 	    if (null != node.previous)
-	        NodeUtil2.unlink(node);
+	        LinkedNode.unlinkNode(node);
 	    node.previous = deque.sentinel.previous;
 	    node.next = deque.sentinel;
 	    // These two writes depend on previous and next being set just above. Doing them first

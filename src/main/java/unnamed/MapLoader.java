@@ -78,7 +78,7 @@ public class MapLoader extends Effect {
             client.regionTaskActive = false;
             client.onRegionLoaded(finished);
             client.loadingRegion = false;
-            LoadState.target = null;
+            RegionHolder.region = null;
          }
       }
       else {
@@ -87,12 +87,12 @@ public class MapLoader extends Effect {
          actor.heights = loader.region.heights;
          actor.reset = loader.region.reset;
          actor.shapes = loader.region.shapes;
-         if (!client.$assertionsOff && ScriptOpcodes2.dlHolder != actor) {
+         if (!client.$assertionsOff && FlagSnapshot.cursorSprite != actor) {
             throw new AssertionError();
          }
          else {
-            loader.plane = ScriptOpcodes2.dlHolder.plane * 792933123;
-            if (!client.$assertionsOff && LoadState.target != actor) {
+            loader.plane = FlagSnapshot.cursorSprite.plane * 792933123;
+            if (!client.$assertionsOff && RegionHolder.region != actor) {
                throw new AssertionError();
             }
             else if (!client.$assertionsOff && client.regionTaskActive) {
@@ -241,14 +241,14 @@ public class MapLoader extends Effect {
       try {
          // If the group fails to load, nothing is resized. Guard values >= -815637322 throw on
          // that path.
-         if (!TileGrid2.loadInterface(Archive.interfaces, groupId, (byte) 62)) {
+         if (!TileGrid2.loadInterface(Archive.tileGrid, groupId, (byte) 62)) {
             if (guard >= -815637322) {
                throw new IllegalStateException();
             }
             return;
          }
          else {
-            SceneHelper.resizeWidgets(Archive.interfaces.groups[groupId], 0, Archive.interfaces.groups[groupId].length - 1, -1, -1, width, height, revalidate, (byte) 24);
+            SceneHelper.resizeWidgets(Archive.tileGrid.groups[groupId], 0, Archive.tileGrid.groups[groupId].length - 1, -1, -1, width, height, revalidate, (byte) 24);
          }
       }
       catch (RuntimeException e) {

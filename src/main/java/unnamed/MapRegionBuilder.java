@@ -92,7 +92,7 @@ final public class MapRegionBuilder {
 		int regionY,
 		int rotation
 	) {
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		// Stream layout: an id increment, then tile entries until a zero delta, repeated until a
 		// zero increment. packedPos starts at -1, so a first increment of 1 gives id 0.
@@ -104,7 +104,7 @@ final public class MapRegionBuilder {
 			packedPos += groupSkip;
 			int tileKey = 0;
 			while (true) {
-				int delta = Buffer.readDelta(buffer, -1843523693);
+				int delta = Buffer4.readDelta(buffer, -1843523693);
 				if (0 == delta) {
 					break;
 				}
@@ -116,7 +116,7 @@ final public class MapRegionBuilder {
 				int localX = tileKey >> 6 & 0x3f;
 				int level = tileKey >> 12;
 				// The low two bits of the info value are the orientation; the rest is the type.
-				int info = Buffer.readPacked(buffer, (byte) -20);
+				int info = Buffer4.readPacked(buffer, (byte) -20);
 				int type = info >> 2;
 				int orientation = info & 3;
 				if (
@@ -152,7 +152,7 @@ final public class MapRegionBuilder {
 						along = 7 - offY - (sizeY - 1);
 					}
 					int tx = originX + along;
-					int ty = baseY + TileRotation.rotateTileCoordinate(
+					int ty = baseY + ClientHelper.rotateTileCoordinate(
 						offX,
 						offY,
 						rotation,
@@ -175,7 +175,7 @@ final public class MapRegionBuilder {
 							slot = region.objects[levelIdx];
 						}
 						// The final orientation adds the chunk rotation and is kept in 0..3.
-						Sorter.placeLocation(
+						MapRegionBuilder.addLocation(
 							region,
 							plane,
 							tx,
@@ -183,8 +183,7 @@ final public class MapRegionBuilder {
 							packedPos,
 							rotation + orientation & 3,
 							type,
-							slot,
-							-1254002563
+							slot
 						);
 					}
 				}
@@ -351,7 +350,7 @@ final public class MapRegionBuilder {
 							// back; otherwise the defaults stay. The definition is then finished
 							// and cached, so an id is fetched again only after it leaves the
 							// cache.
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -361,7 +360,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 72);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 72);
 								}
 								def.finishLoad(-2100096851);
 								NpcLoader.npcCache.put(def, ident);
@@ -382,7 +381,7 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -392,7 +391,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 71);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 71);
 								}
 								def.finishLoad(-2056778147);
 								NpcLoader.npcCache.put(def, ident);
@@ -545,7 +544,7 @@ final public class MapRegionBuilder {
 									// from its HSL values, once plain and once with the wind
 									// shift.
 									if (texture >= 0) {
-										colC = Rasterizer2.context.textures.lookupSlot(
+										colC = Rasterizer2.state.textureLoader.getTextureColor(
 											texture,
 											79380993
 										);
@@ -612,7 +611,7 @@ final public class MapRegionBuilder {
 			// Tile flags are set only for interior tiles, the same range that was shaded.
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, ResolveHeightHelper.resolveHeight(region, plane, col, row, 93904454));
+					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, 93904454));
 				}
 			}
 			// After this the plane's rows are null; later code must not read them for this plane.
@@ -1048,7 +1047,7 @@ final public class MapRegionBuilder {
 				}
 			}
 		}
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		for (int plane = 0; plane < 4; plane++) {
 			for (int x = 0; x < 408644861; x++) {
 				for (int y = 0; y < 64; y++) {
@@ -1090,7 +1089,7 @@ final public class MapRegionBuilder {
 				}
 			}
 		}
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		for (int plane = 0; plane < 4; plane++) {
 			for (int x = 0; x < 1940107156; x++) {
 				for (int y = 0; y < 64; y++) {
@@ -1137,7 +1136,7 @@ final public class MapRegionBuilder {
 				}
 			}
 		}
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		for (int plane = 0; plane < 4; plane++) {
 			for (int x = 0; x < 64; x++) {
 				for (int y = 0; y < 64; y++) {
@@ -1164,7 +1163,7 @@ final public class MapRegionBuilder {
 	 * + x, y0 + y) on its own level with its stored orientation.
 	 */
 	static final void readObjectsAt(Actor2 region, byte[] data, int x0, int y0) {
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
 			int groupSkip = buffer.readCount(-53317489);
@@ -1174,7 +1173,7 @@ final public class MapRegionBuilder {
 			packedPos += groupSkip;
 			int tileKey = 0;
 			while (true) {
-				int delta = Buffer.readDelta(buffer, -477250166);
+				int delta = Buffer4.readDelta(buffer, -477250166);
 				if (delta == 0) {
 					break;
 				}
@@ -1182,7 +1181,7 @@ final public class MapRegionBuilder {
 				int localY = tileKey & 0x3f;
 				int localX = tileKey >> 6 & 0x3f;
 				int level = tileKey >> 12;
-				int info = Buffer.readPacked(buffer, (byte) -55);
+				int info = Buffer4.readPacked(buffer, (byte) -55);
 				int type = info >> 2;
 				int orientation = info & 3;
 				int tx = x0 + localX;
@@ -1201,7 +1200,7 @@ final public class MapRegionBuilder {
 					if (levelIdx >= 0 && null != region.objects) {
 						slot = region.objects[levelIdx];
 					}
-					Sorter.placeLocation(
+					MapRegionBuilder.addLocation(
 						region,
 						level,
 						tx,
@@ -1209,8 +1208,7 @@ final public class MapRegionBuilder {
 						packedPos,
 						orientation,
 						type,
-						slot,
-						-1260586000
+						slot
 					);
 				}
 			}
@@ -1422,7 +1420,7 @@ final public class MapRegionBuilder {
 	 */
 	static final void readTileData(
 		Actor2 region,
-		Buffer buffer,
+		Buffer4 buffer,
 		int plane,
 		int x,
 		int y,
@@ -1463,7 +1461,7 @@ final public class MapRegionBuilder {
 				// counts as 0. Plane 0 stores -8 times the value. Higher planes subtract 8 times
 				// the value from the plane below, so 30 gives the same 240 step as the default.
 				if (opcode == 1) {
-					int height = Buffer.readPacked(buffer, (byte) 11);
+					int height = Buffer4.readPacked(buffer, (byte) 11);
 					if (1 == height) {
 						height = 0;
 					}
@@ -1496,7 +1494,7 @@ final public class MapRegionBuilder {
 					break;
 				}
 				if (1 == opcode) {
-					Buffer.readPacked(buffer, (byte) -105);
+					Buffer4.readPacked(buffer, (byte) -105);
 					break;
 				}
 				if (opcode <= 49) {
@@ -1511,7 +1509,7 @@ final public class MapRegionBuilder {
 	 */
 	static final void readTileInfo(
 		Actor2 region,
-		Buffer buffer,
+		Buffer4 buffer,
 		int plane,
 		int x,
 		int y,
@@ -1546,7 +1544,7 @@ final public class MapRegionBuilder {
 					return;
 				}
 				if (opcode == 1) {
-					int height = Buffer.readPacked(buffer, (byte) 4);
+					int height = Buffer4.readPacked(buffer, (byte) 4);
 					if (1 == height) {
 						height = 0;
 					}
@@ -1574,7 +1572,7 @@ final public class MapRegionBuilder {
 					break;
 				}
 				if (1 == opcode) {
-					Buffer.readPacked(buffer, (byte) -74);
+					Buffer4.readPacked(buffer, (byte) -74);
 					break;
 				}
 				if (opcode <= 1321981882) {
@@ -1589,7 +1587,7 @@ final public class MapRegionBuilder {
 	 */
 	static final void readTileBlock(
 		Actor2 region,
-		Buffer buffer,
+		Buffer4 buffer,
 		int plane,
 		int x,
 		int y,
@@ -1624,7 +1622,7 @@ final public class MapRegionBuilder {
 					return;
 				}
 				if (opcode == 1) {
-					int height = Buffer.readPacked(buffer, (byte) -17);
+					int height = Buffer4.readPacked(buffer, (byte) -17);
 					if (1 == height) {
 						height = 0;
 					}
@@ -1652,7 +1650,7 @@ final public class MapRegionBuilder {
 					break;
 				}
 				if (1 == opcode) {
-					Buffer.readPacked(buffer, (byte) 6);
+					Buffer4.readPacked(buffer, (byte) 6);
 					break;
 				}
 				if (opcode <= 1275810789) {
@@ -1669,7 +1667,7 @@ final public class MapRegionBuilder {
 	 */
 	static final boolean allLocationsValid(byte[] data, int x0, int y0) {
 		boolean valid = true;
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
 			int groupSkip = buffer.readCount(-53317489);
@@ -1683,22 +1681,22 @@ final public class MapRegionBuilder {
 				// after the first in-bounds entry the rest of the group is only consumed
 				if (skipping != 0) {
 					while (true) {
-						if (0 == Buffer.readDelta(buffer, -2006211022)) {
+						if (0 == Buffer4.readDelta(buffer, -2006211022)) {
 							break tileLoop;
 						}
 						// The info value has to be read for each skipped entry as well, to keep
 						// the stream aligned.
-						Buffer.readPacked(buffer, (byte) -10);
+						Buffer4.readPacked(buffer, (byte) -10);
 					}
 				}
-				int delta = Buffer.readDelta(buffer, 920179423);
+				int delta = Buffer4.readDelta(buffer, 920179423);
 				if (0 == delta) {
 					break;
 				}
 				tileKey += delta - 1;
 				int localY = tileKey & 0x3f;
 				int localX = tileKey >> 6 & 0x3f;
-				int info = Buffer.readPacked(buffer, (byte) 43);
+				int info = Buffer4.readPacked(buffer, (byte) 43);
 				int type = info >> 2;
 				int tx = localX + x0;
 				int ty = localY + y0;
@@ -1737,7 +1735,7 @@ final public class MapRegionBuilder {
 		int y0
 	) {
 		boolean valid = true;
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
 			int groupSkip = buffer.readCount(-53317489);
@@ -1750,21 +1748,21 @@ final public class MapRegionBuilder {
 			tileLoop: while (true) {
 				if (skipping != 0) {
 					while (true) {
-						if (0 == Buffer.readDelta(buffer, 1128079218)) {
+						if (0 == Buffer4.readDelta(buffer, 1128079218)) {
 							break tileLoop;
 						}
-						Buffer.readPacked(buffer, (byte) -37);
+						Buffer4.readPacked(buffer, (byte) -37);
 					}
 				}
 
-				int delta = Buffer.readDelta(buffer, 1904160632);
+				int delta = Buffer4.readDelta(buffer, 1904160632);
 				if (0 == delta) {
 					break;
 				}
 				tileKey += delta - 1;
 				int localY = tileKey & 0x75c980de;
 				int localX = tileKey >> 6 & 0xf118d8b8;
-				int info = Buffer.readPacked(buffer, (byte) -88);
+				int info = Buffer4.readPacked(buffer, (byte) -88);
 				int type = info >> 2;
 				int tx = localX + x0;
 				int ty = localY + y0;
@@ -1795,7 +1793,7 @@ final public class MapRegionBuilder {
 	 * Same placement as readObjectsAt.
 	 */
 	static final void readObjectsAlt(Actor2 region, byte[] data, int x0, int y0) {
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
 			int groupSkip = buffer.readCount(-53317489);
@@ -1805,7 +1803,7 @@ final public class MapRegionBuilder {
 			packedPos += groupSkip;
 			int tileKey = 0;
 			while (true) {
-				int delta = Buffer.readDelta(buffer, 1407607043);
+				int delta = Buffer4.readDelta(buffer, 1407607043);
 				if (delta == 0) {
 					break;
 				}
@@ -1813,7 +1811,7 @@ final public class MapRegionBuilder {
 				int localY = tileKey & 0x3f;
 				int localX = tileKey >> 6 & 0x3f;
 				int level = tileKey >> 12;
-				int info = Buffer.readPacked(buffer, (byte) -12);
+				int info = Buffer4.readPacked(buffer, (byte) -12);
 				int type = info >> 2;
 				int orientation = info & 3;
 				int tx = x0 + localX;
@@ -1827,7 +1825,7 @@ final public class MapRegionBuilder {
 					if (levelIdx >= 0 && null != region.objects) {
 						slot = region.objects[levelIdx];
 					}
-					Sorter.placeLocation(region, level, tx, ty, packedPos, orientation, type, slot, -18557200);
+					MapRegionBuilder.addLocation(region, level, tx, ty, packedPos, orientation, type, slot);
 				}
 			}
 		}
@@ -1884,7 +1882,7 @@ final public class MapRegionBuilder {
 		int regionY,
 		int rotation
 	) {
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
 			int groupSkip = buffer.readCount(-53317489);
@@ -1894,7 +1892,7 @@ final public class MapRegionBuilder {
 			packedPos += groupSkip;
 			int tileKey = 0;
 			while (true) {
-				int delta = Buffer.readDelta(buffer, -134571473);
+				int delta = Buffer4.readDelta(buffer, -134571473);
 				if (0 == delta) {
 					break;
 				}
@@ -1902,7 +1900,7 @@ final public class MapRegionBuilder {
 				int localY = tileKey & 0x3f;
 				int localX = tileKey >> 6 & 0xcc252522;
 				int level = tileKey >> 12;
-				int info = Buffer.readPacked(buffer, (byte) 76);
+				int info = Buffer4.readPacked(buffer, (byte) 76);
 				int type = info >> 2;
 				int orientation = info & 3;
 				if (
@@ -1933,7 +1931,7 @@ final public class MapRegionBuilder {
 						along = 7 - offY - (sizeY - 1);
 					}
 					int tx = originX + along;
-					int ty = baseY + TileRotation.rotateTileCoordinate(
+					int ty = baseY + ClientHelper.rotateTileCoordinate(
 						offX,
 						offY,
 						rotation,
@@ -1953,7 +1951,7 @@ final public class MapRegionBuilder {
 						if (levelIdx >= 0 && null != region.objects) {
 							slot = region.objects[levelIdx];
 						}
-						Sorter.placeLocation(region, plane, tx, ty, packedPos, rotation + orientation & 3, type, slot, -374603019);
+						MapRegionBuilder.addLocation(region, plane, tx, ty, packedPos, rotation + orientation & 3, type, slot);
 					}
 				}
 			}
@@ -2044,7 +2042,7 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -2054,7 +2052,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 69);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 69);
 								}
 								def.finishLoad(-1977407255);
 								NpcLoader.npcCache.put(def, ident);
@@ -2074,7 +2072,7 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -2084,7 +2082,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 90);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 90);
 								}
 								def.finishLoad(-2017274264);
 								NpcLoader.npcCache.put(def, ident);
@@ -2214,7 +2212,7 @@ final public class MapRegionBuilder {
 									int texA;
 									int colC;
 									if (texture >= 0) {
-										colC = Rasterizer2.context.textures.lookupSlot(
+										colC = Rasterizer2.state.textureLoader.getTextureColor(
 											texture,
 											893497215
 										);
@@ -2279,7 +2277,7 @@ final public class MapRegionBuilder {
 			}
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, ResolveHeightHelper.resolveHeight(region, plane, col, row, -239822141));
+					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -239822141));
 				}
 			}
 			// As in buildRegionGraphics, each plane's arrays are gone once that plane is built.
@@ -2551,7 +2549,7 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -2561,7 +2559,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 13);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 13);
 								}
 								def.finishLoad(-2000714729);
 								NpcLoader.npcCache.put(def, ident);
@@ -2580,7 +2578,7 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -2590,7 +2588,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 6);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 6);
 								}
 								def.finishLoad(-2099205762);
 								NpcLoader.npcCache.put(def, ident);
@@ -2719,7 +2717,7 @@ final public class MapRegionBuilder {
 									int texA;
 									int colC;
 									if (texture >= 0) {
-										colC = Rasterizer2.context.textures.lookupSlot(
+										colC = Rasterizer2.state.textureLoader.getTextureColor(
 											texture,
 											-1071354509
 										);
@@ -2784,7 +2782,7 @@ final public class MapRegionBuilder {
 			}
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, ResolveHeightHelper.resolveHeight(region, plane, col, row, -1335149062));
+					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -1335149062));
 				}
 			}
 			// As in buildRegionGraphics, each plane's arrays are gone once that plane is built.
@@ -3013,7 +3011,7 @@ final public class MapRegionBuilder {
 				}
 			}
 		}
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		for (int p = 0; p < 4; p++) {
 			for (int x = 0; x < 64; x++) {
 				for (int y = 0; y < 64; y++) {
@@ -3134,7 +3132,7 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -3144,7 +3142,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 79);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 79);
 								}
 								def.finishLoad(-2056201540);
 								NpcLoader.npcCache.put(def, ident);
@@ -3164,7 +3162,7 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookupCache(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
 									NpcLoader.npcArchive,
@@ -3174,7 +3172,7 @@ final public class MapRegionBuilder {
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer(data), ident, (byte) 95);
+									def.decodeFrom(new Buffer4(data), ident, (byte) 95);
 								}
 								def.finishLoad(-2002897213);
 								NpcLoader.npcCache.put(def, ident);
@@ -3304,7 +3302,7 @@ final public class MapRegionBuilder {
 									int colC;
 									int texA;
 									if (texture >= 0) {
-										colC = Rasterizer2.context.textures.lookupSlot(
+										colC = Rasterizer2.state.textureLoader.getTextureColor(
 											texture,
 											1595602293
 										);
@@ -3368,7 +3366,7 @@ final public class MapRegionBuilder {
 			}
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, ResolveHeightHelper.resolveHeight(region, plane, col, row, -882442723));
+					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -882442723));
 				}
 			}
 			// As in buildRegionGraphics, each plane's arrays are gone once that plane is built.
@@ -3661,7 +3659,7 @@ final public class MapRegionBuilder {
 			// 2 gives 1280 + 128 = 1408.
 			int px = (x << 7) + (sizeX << 6);
 			int py = (y << 7) + (sizeY << 6);
-			long key = KeyNormalizer.packFlags(plane, x, y, 2, -1311878701 * def.blockType == 0, id, region.layer * -139155621, 1574290379);
+			long key = KeyNormalizer.packFlags(plane, x, y, 2, -1311878701 * def.blockType == 0, id, region.id * -139155621, 1574290379);
 			// Shape goes in the low 6 bits (22 at most fits) and rotation above it, with 256 added
 			// for a raised definition.
 			int colorOff = (rot << 6) + shape;
@@ -4029,7 +4027,7 @@ final public class MapRegionBuilder {
 	 */
 	static final void spreadTileNoop(
 		Actor2 region,
-		Buffer buffer,
+		Buffer4 buffer,
 		int plane,
 		int x,
 		int y,
@@ -4066,7 +4064,7 @@ final public class MapRegionBuilder {
 					return;
 				}
 				if (opcode == 1) {
-					int height = Buffer.readPacked(buffer, (byte) 76);
+					int height = Buffer4.readPacked(buffer, (byte) 76);
 					if (1 == height) {
 						height = 0;
 					}
@@ -4094,7 +4092,7 @@ final public class MapRegionBuilder {
 					break;
 				}
 				if (1 == opcode) {
-					Buffer.readPacked(buffer, (byte) -58);
+					Buffer4.readPacked(buffer, (byte) -58);
 					break;
 				}
 				if (opcode <= 49) {
@@ -4225,7 +4223,7 @@ final public class MapRegionBuilder {
 		int regionY,
 		int rotation
 	) {
-		Buffer buffer = new Buffer(data);
+		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
 			int groupSkip = buffer.readCount(-53317489);
@@ -4235,7 +4233,7 @@ final public class MapRegionBuilder {
 			packedPos += groupSkip;
 			int tileKey = 0;
 			while (true) {
-				int delta = Buffer.readDelta(buffer, -1289647363);
+				int delta = Buffer4.readDelta(buffer, -1289647363);
 				if (0 == delta) {
 					break;
 				}
@@ -4243,7 +4241,7 @@ final public class MapRegionBuilder {
 				int localY = tileKey & 0xbcf53f7;
 				int localX = tileKey >> 6 & 0x903801fd;
 				int level = tileKey >> 12;
-				int info = Buffer.readPacked(buffer, (byte) -90);
+				int info = Buffer4.readPacked(buffer, (byte) -90);
 				int type = info >> 2;
 				int orientation = info & 3;
 				if (
@@ -4274,7 +4272,7 @@ final public class MapRegionBuilder {
 						along = 7 - offY - (sizeY - 1);
 					}
 					int tx = originX + along;
-					int ty = baseY + TileRotation.rotateTileCoordinate(
+					int ty = baseY + ClientHelper.rotateTileCoordinate(
 						offX,
 						offY,
 						rotation,
@@ -4292,7 +4290,7 @@ final public class MapRegionBuilder {
 						if (levelIdx >= 0 && null != region.objects) {
 							slot = region.objects[levelIdx];
 						}
-						Sorter.placeLocation(region, plane, tx, ty, packedPos, rotation + orientation & 3, type, slot, 1047915824);
+						MapRegionBuilder.addLocation(region, plane, tx, ty, packedPos, rotation + orientation & 3, type, slot);
 					}
 				}
 			}

@@ -242,7 +242,7 @@ public class Matrix {
 			int start = 0;
 			final int size = buffer.getSize((byte) -58);
 			int minIndex = -1;
-			if (ArrayType.TAG_INTEGER == buffer.type) {
+			if (ValueType.TAG_INTEGER == buffer.type) {
 				if (check != 1) {
 					throw new IllegalStateException();
 				}
@@ -267,7 +267,7 @@ public class Matrix {
 					}
 					minIndex = i;
 				}
-			} else if (ArrayType.TAG_LONG == buffer.type) {
+			} else if (ValueType.TAG_LONG == buffer.type) {
 				if (check != 1) {
 					throw new IllegalStateException();
 				}
@@ -286,7 +286,7 @@ public class Matrix {
 						minIndex = i;
 					}
 				}
-			} else if (buffer.type == ArrayType.TAG_STRING) {
+			} else if (buffer.type == ValueType.TAG_STRING) {
 				String minValue = null;
 				final Object[] objects = buffer.getObjects((short) 3204);
 

@@ -81,7 +81,7 @@ public class MenuAction
   }
 
   /**
-   * Returns null for index -1. Any other index is looked up among the ArrayType values and read
+   * Returns null for index -1. Any other index is looked up among the ValueType values and read
    * through ObjectReader.
    */
   static Object lookupObjectDef(int index, int check)
@@ -95,7 +95,7 @@ public class MenuAction
         return null;
       }
 
-      return ObjectReader.read((ArrayType)MixerControl.findById(ArrayType.values(1900564714), index, (byte)1), (byte)-110); } catch (RuntimeException localRuntimeException) { throw ExceptionWrapper.wrap(localRuntimeException, "pn.cz(" + ')');
+      return ObjectReader.read((ValueType)AnimThreadFactory.findById(ValueType.values(1900564714), index, (byte)1), (byte)-110); } catch (RuntimeException localRuntimeException) { throw ExceptionWrapper.wrap(localRuntimeException, "pn.cz(" + ')');
     }
   }
 
@@ -227,12 +227,12 @@ public class MenuAction
     int guard = -99;
     // Everything below needs the view for this world. Without it, no packet is sent and no local
     // action happens, although the event has already been posted.
-    Actor2 view = client.actorTable.getActor(world, (short)3211);
+    Actor2 view = client.worldViews.getObjectAt(world, (short)3211);
     if (view != null) {
-      int baseX = -714035305 * view.offsetX;
-      int baseY = 1634749657 * view.offsetY;
-      NodeHashTable playerTable = view.playerTable;
-      NodeHashTable listTable = view.listTable;
+      int baseX = -714035305 * view.baseX;
+      int baseY = 1634749657 * view.baseY;
+      NodeHashTable playerTable = view.npcs;
+      NodeHashTable listTable = view.players;
       // Ops offset by 2000 are treated as the base op. For example, 2003 is handled as 3.
       if (op >= 2000) {
         op -= 2000;
@@ -241,10 +241,10 @@ public class MenuAction
       // While the client is paused the target is reset instead of being set.
       if (op == 23) {
         if (client.paused) {
-          view.targetHandle.resetTarget();
+          view.grid.resetTarget();
         }
         else {
-          view.targetHandle.setTarget(true);
+          view.grid.setTarget(true);
         }
 
       }
@@ -262,10 +262,10 @@ public class MenuAction
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_19, client.networkClient.session, (byte)88);
         // Tile coordinates go out as base plus param. For example, a baseX of 3200 with p0 22
         // sends 3222.
-        packet.buffer.writeByte(baseX + p0, (byte)15);
+        packet.buffer.writeShort(baseX + p0, (byte)15);
         packet.buffer.writeBitFlag(client.settings.isSettingEnabled(82, 1201761088) ? 1 : 0, -1206435127);
-        packet.buffer.writeByte(p1 + baseY, (byte)-114);
-        packet.buffer.writeByte(id, (byte)87);
+        packet.buffer.writeShort(p1 + baseY, (byte)-114);
+        packet.buffer.writeShort(id, (byte)87);
         client.networkClient.send(packet, (byte)-128);
       }
 
@@ -275,7 +275,7 @@ public class MenuAction
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.session, (byte)66);
         packet.buffer.writeByteOffset(p1, (byte)15);
         client.networkClient.send(packet, (byte)-128);
-        Widget2 widget = Caches.widgetCache.getWidget(p1, (byte) -120);
+        Widget2 widget = Archive.tileGrid.getWidget(p1, (byte) -120);
         if ((null != widget) && (null != widget.opcodes) && (5 == widget.opcodes[0][0])) {
           int varIndex = widget.opcodes[0][1];
           // The stored value flips between 0 and 1, so 0 becomes 1 and 1 becomes 0. Any other
@@ -297,7 +297,7 @@ public class MenuAction
         packet.buffer.writeShort(id, -681352197);
         packet.buffer.writeEnabled(PanelGroup.instanceCount * 2069856621, -31632026);
         packet.buffer.writeByteOffset(Config.worldId * -467516851, (byte)38);
-        PacketBuffer out = packet.buffer;
+        SceneDescriptor out = packet.buffer;
         int flag;
         if (client.settings.isSettingEnabled(82, 195540692)) {
           if (guard >= 1) {
@@ -369,7 +369,7 @@ public class MenuAction
         if (guard >= 1) {
           return;
         }
-        Widget2 widget = Caches.widgetCache.getWidget(p1, (byte) -43);
+        Widget2 widget = Archive.tileGrid.getWidget(p1, (byte) -43);
         if (widget != null) {
           if (guard >= 1) {
             return;
@@ -400,7 +400,7 @@ public class MenuAction
         packet.buffer.writeShort(id, -681352197);
         Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, 1657128728) ? 1 : 0, -2096512444);
         packet.buffer.writeShort(baseY + p1, -681352197);
-        packet.buffer.writeByte(p0 + baseX, (byte)47);
+        packet.buffer.writeShort(p0 + baseX, (byte)47);
         client.networkClient.send(packet, (byte)-128);
       }
 
@@ -414,7 +414,7 @@ public class MenuAction
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_18, client.networkClient.session, (byte)-39);
         packet.buffer.writeShort(p0 + baseX, -681352197);
         packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, -94147507) ? 1 : 0, (byte)92);
-        packet.buffer.writeByte(p1 + baseY, (byte)-92);
+        packet.buffer.writeShort(p1 + baseY, (byte)-92);
         Buffer4.writeValue(packet.buffer, id, -1694813792);
         client.networkClient.send(packet, (byte)-128);
       }
@@ -431,12 +431,12 @@ public class MenuAction
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_9, client.networkClient.session, (byte)77);
         packet.buffer.writeBitFlag(client.settings.isSettingEnabled(82, 810351620) ? 1 : 0, -158462989);
-        packet.buffer.writeByte(id, (byte)76);
+        packet.buffer.writeShort(id, (byte)76);
         client.networkClient.send(packet, (byte)-128);
       }
 
       // Ops 57 and 1007 share a handler and need the widget at (p1, p0) to exist.
-      if (((op == 57) || (op == 1007)) && (ObjectLookup.lookup(Caches.widgetCache, p1, p0, (byte)82) != null)) {
+      if (((op == 57) || (op == 1007)) && (ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)82) != null)) {
         if (guard >= 1) {
           return;
         }
@@ -454,7 +454,7 @@ public class MenuAction
         packet.buffer.writeShort(p1 + baseY, -681352197);
         Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, 679500530) ? 1 : 0, -2072198288);
         packet.buffer.writeEnabled(id, 1726447005);
-        packet.buffer.writeByte(p0 + baseX, (byte)75);
+        packet.buffer.writeShort(p0 + baseX, (byte)75);
         client.networkClient.send(packet, (byte)-128);
       }
 
@@ -495,7 +495,7 @@ public class MenuAction
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.session, (byte)23);
         packet.buffer.writeByteOffset(p1, (byte)54);
         client.networkClient.send(packet, (byte)-128);
-        Widget2 widget = Caches.widgetCache.getWidget(p1, (byte) -113);
+        Widget2 widget = Archive.tileGrid.getWidget(p1, (byte) -113);
         // The local value is set to the widget's first required value only when it differs, so an
         // unchanged value triggers no refresh or update.
         if ((widget != null) && (null != widget.opcodes) && (5 == widget.opcodes[0][0])) {
@@ -518,7 +518,7 @@ public class MenuAction
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_10, client.networkClient.session, (byte)92);
-        PacketBuffer out = packet.buffer;
+        SceneDescriptor out = packet.buffer;
         int flag;
         if (client.settings.isSettingEnabled(82, 2050668786)) {
           if (guard >= 1) {
@@ -560,7 +560,7 @@ public class MenuAction
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_49, client.networkClient.session, (byte)-48);
         packet.buffer.writeShort(id, -681352197);
-        PacketBuffer out = packet.buffer;
+        SceneDescriptor out = packet.buffer;
         int flag;
         if (client.settings.isSettingEnabled(82, 570169636)) {
           if (guard >= 1) {
@@ -588,7 +588,7 @@ public class MenuAction
         packet.buffer.writeEnabled(id, 1012482637);
         packet.buffer.writeShort(p0 + baseX, -681352197);
         packet.buffer.writeByteOffset(Config.worldId * -467516851, (byte)87);
-        PacketBuffer out = packet.buffer;
+        SceneDescriptor out = packet.buffer;
         int flag;
         if (client.settings.isSettingEnabled(82, 694915190)) {
           if (guard >= 1) {
@@ -611,8 +611,8 @@ public class MenuAction
         client.clickMarker = 578126722;
         client.clickFlag = 0;
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1004, client.networkClient.session, (byte)37);
-        packet.buffer.writeByte(baseY + p1, (byte)-69);
-        packet.buffer.writeByte(id, (byte)8);
+        packet.buffer.writeShort(baseY + p1, (byte)-69);
+        packet.buffer.writeShort(id, (byte)8);
         packet.buffer.writeEnabled(baseX + p0, -412581573);
         client.networkClient.send(packet, (byte)-128);
       }
@@ -625,7 +625,7 @@ public class MenuAction
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_6, client.networkClient.session, (byte)-91);
-        packet.buffer.writeByte(id, (byte)-76);
+        packet.buffer.writeShort(id, (byte)-76);
         packet.buffer.writeShort(p0 + baseX, -681352197);
         packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, -345637999) ? 1 : 0, (byte)41);
         packet.buffer.writeShort(p1 + baseY, -681352197);
@@ -667,10 +667,10 @@ public class MenuAction
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_14, client.networkClient.session, (byte)-82);
         Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, 110294092) ? 1 : 0, -2098617490);
-        packet.buffer.writeByte(id, (byte)78);
+        packet.buffer.writeShort(id, (byte)78);
         packet.buffer.writeShort(HttpMethod.pendingCount * 1559372579, -681352197);
         packet.buffer.writeByteOffset(Config.worldId * -467516851, (byte)110);
-        packet.buffer.writeByte(PanelGroup.instanceCount * 2069856621, (byte)-111);
+        packet.buffer.writeShort(PanelGroup.instanceCount * 2069856621, (byte)-111);
         client.networkClient.send(packet, (byte)-128);
       }
 
@@ -686,7 +686,7 @@ public class MenuAction
         Buffer4.writeValue(packet.buffer, client.lastClickY * -865398809, 218774192);
         Buffer4.writeValue(packet.buffer, client.lastClickX * -1805685543, 1064517042);
         packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, 909527899) ? 1 : 0, (byte)96);
-        packet.buffer.writeByte(id, (byte)25);
+        packet.buffer.writeShort(id, (byte)25);
         client.networkClient.send(packet, (byte)-128);
       }
 
@@ -714,8 +714,8 @@ public class MenuAction
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_48, client.networkClient.session, (byte)20);
-        packet.buffer.writeByte(id, (byte)37);
-        PacketBuffer out = packet.buffer;
+        packet.buffer.writeShort(id, (byte)37);
+        SceneDescriptor out = packet.buffer;
         int flag;
         if (client.settings.isSettingEnabled(82, 2141890713)) {
           if (guard >= 1) {
@@ -738,7 +738,7 @@ public class MenuAction
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_47, client.networkClient.session, (byte)-12);
         packet.buffer.writeEnabled(id, 2002682624);
-        PacketBuffer out = packet.buffer;
+        SceneDescriptor out = packet.buffer;
         int flag;
         if (client.settings.isSettingEnabled(82, -675222726)) {
           if (guard >= 1) {
@@ -755,7 +755,7 @@ public class MenuAction
       // The script event runs only when the widget has op arguments. The packet is sent whenever
       // the widget exists, with p0 and p1 written raw, not offset by base.
       if (58 == op) {
-        Widget2 widget = ObjectLookup.lookup(Caches.widgetCache, p1, p0, (byte)95);
+        Widget2 widget = ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)95);
         if (widget != null) {
           if (null != widget.opArguments) {
             ClientScriptEvent scriptEvent = new ClientScriptEvent();
@@ -772,7 +772,7 @@ public class MenuAction
           packet.buffer.writeShort(p0, -681352197);
           Buffer4.writeUnsignedValue(packet.buffer, p1, (byte)-71);
           packet.buffer.writeEnabled(client.lastClickX * -1805685543, 1455182056);
-          packet.buffer.writeByte(item, (byte)-26);
+          packet.buffer.writeShort(item, (byte)-26);
           client.networkClient.send(packet, (byte)-128);
         }
       }
@@ -789,7 +789,7 @@ public class MenuAction
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
           PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_46, client.networkClient.session, (byte)11);
-          PacketBuffer out = packet.buffer;
+          SceneDescriptor out = packet.buffer;
           int flag;
           if (client.settings.isSettingEnabled(82, 1965584439)) {
             if (guard >= 1) {
@@ -814,7 +814,7 @@ public class MenuAction
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_11, client.networkClient.session, (byte)7);
         packet.buffer.writeFlag(client.settings.isSettingEnabled(82, -575367646) ? 1 : 0, 1683063198);
-        packet.buffer.writeByte(id, (byte)-52);
+        packet.buffer.writeShort(id, (byte)-52);
         client.networkClient.send(packet, (byte)-128);
       }
 
@@ -822,7 +822,7 @@ public class MenuAction
       // else branch, along with the pending-action reset and the selection step at its end, runs
       // only when op is not 25.
       if (op == 25) {
-        Widget2 widget = ObjectLookup.lookup(Caches.widgetCache, p1, p0, (byte)121);
+        Widget2 widget = ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)121);
         if (null != widget) {
           Mode3.processSelection((byte)-88);
           StringValueCodec.openInterface(p1, p0, ParamUtils.extractField(TrigMath.computeActorFlags(widget, 1213224984), 1846599985), item, -1807803944);
@@ -870,8 +870,8 @@ public class MenuAction
           Buffer4.writeIntValue(packet.buffer, ItemSelection.selector * 2100281859, -1534009028);
           packet.buffer.writeShort(id, -681352197);
           packet.buffer.writeShort(client.lastClickY * -865398809, -681352197);
-          packet.buffer.writeByte(baseY + p1, (byte)7);
-          PacketBuffer out = packet.buffer;
+          packet.buffer.writeShort(baseY + p1, (byte)7);
+          SceneDescriptor out = packet.buffer;
           int flag;
           if (client.settings.isSettingEnabled(82, 1641839988)) {
             if (guard >= 1) {
@@ -882,7 +882,7 @@ public class MenuAction
             flag = 0;
           }
           out.writeByteSigned(flag, (byte)45);
-          packet.buffer.writeByte(client.lastClickX * -1805685543, (byte)-93);
+          packet.buffer.writeShort(client.lastClickX * -1805685543, (byte)-93);
           packet.buffer.writeShort(baseX + p0, -681352197);
           client.networkClient.send(packet, (byte)-128);
         }
@@ -903,7 +903,7 @@ public class MenuAction
 
             if (callback != null) {
               PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1003, client.networkClient.session, (byte)53);
-              packet.buffer.writeByte(1963982739 * callback.dataId, (byte)-125);
+              packet.buffer.writeShort(1963982739 * callback.dataId, (byte)-125);
               client.networkClient.send(packet, (byte)-128);
             }
           }
@@ -971,8 +971,8 @@ public class MenuAction
           client.clickScreenY = (p1 * 889496383);
           PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_20, client.networkClient.session, (byte)-101);
           packet.buffer.writeBitFlag(client.settings.isSettingEnabled(82, 1468365179) ? 1 : 0, 713057299);
-          packet.buffer.writeByte(baseX + p0, (byte)36);
-          packet.buffer.writeByte(baseY + p1, (byte)8);
+          packet.buffer.writeShort(baseX + p0, (byte)36);
+          packet.buffer.writeShort(baseY + p1, (byte)8);
           Buffer4.writeValue(packet.buffer, id, 1249796563);
           client.networkClient.send(packet, (byte)-128);
         }
@@ -985,11 +985,11 @@ public class MenuAction
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
           PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_7, client.networkClient.session, (byte)-82);
-          packet.buffer.writeByte(2069856621 * PanelGroup.instanceCount, (byte)41);
+          packet.buffer.writeShort(2069856621 * PanelGroup.instanceCount, (byte)41);
           packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, 625136364) ? 1 : 0, (byte)37);
           packet.buffer.writeByteOffset(Config.worldId * -467516851, (byte)71);
           packet.buffer.writeEnabled(id, -1846010386);
-          packet.buffer.writeByte(HttpMethod.pendingCount * 1559372579, (byte)-123);
+          packet.buffer.writeShort(HttpMethod.pendingCount * 1559372579, (byte)-123);
           client.networkClient.send(packet, (byte)-128);
         }
 
@@ -997,7 +997,7 @@ public class MenuAction
         // selection.
         if ((op == 30) && (client.selectedObject == null)) {
           CurveUtil.sendMessage(p1, p0, -2047482711);
-          client.selectedObject = ObjectLookup.lookup(Caches.widgetCache, p1, p0, (byte)114);
+          client.selectedObject = ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)114);
           Refresher.refresh(client.selectedObject, 2042046603);
         }
 
@@ -1028,7 +1028,7 @@ public class MenuAction
           client.clickScreenY = (p1 * 889496383);
           PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_22, client.networkClient.session, (byte)1);
           Buffer4.writeValue(packet.buffer, baseX + p0, -1040005003);
-          packet.buffer.writeByte(id, (byte)-3);
+          packet.buffer.writeShort(id, (byte)-3);
           packet.buffer.writeShort(p1 + baseY, -681352197);
           packet.buffer.writeFlag(client.settings.isSettingEnabled(82, 1201864641) ? 1 : 0, 1683063198);
           client.networkClient.send(packet, (byte)-128);
@@ -1041,7 +1041,7 @@ public class MenuAction
             return;
           }
           client.pendingAction = 0;
-          Refresher.refresh(Caches.widgetCache.getWidget(Config.worldId * -467516851, (byte) 17), 1596271789);
+          Refresher.refresh(Archive.tileGrid.getWidget(Config.worldId * -467516851, (byte) 17), 1596271789);
         }
 
         // A selection in progress is processed last, after any packet for this click has been
@@ -1071,7 +1071,7 @@ public class MenuAction
   {
     try
     {
-      LinkedDeque tile = World.dlHolder.tiles[level][x][y];
+      LinkedDeque tile = FlagSnapshot.cursorSprite.groundItems[level][x][y];
       if (tile != null)
       {
         for (GroundItem groundItem = (GroundItem)LinkedDeque.pollHead(tile); null != groundItem; groundItem = (GroundItem)LinkedDeque.pollNextCursor(tile)) {

@@ -126,7 +126,7 @@ public class MidiManager {
         actionQueue.add(new PanelBase(null));
         actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLabel, player));
         ArrayList nodeTasks = new ArrayList();
-        nodeTasks.add(new NodeUtil2(new FadeInTask(null, 0, true, -201002495 * delay)));
+        nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, -201002495 * delay)));
         // With active tracks, the fade-in and the fade-out and release of the old tracks sit in
         // one PanelGroup, each behind its own delay. Without active tracks, a delay and the
         // fade-in are queued as separate steps.
@@ -524,7 +524,7 @@ public class MidiManager {
         actionQueue.add(new PanelBase(null));
         actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLabel, player));
         ArrayList nodeTasks = new ArrayList();
-        nodeTasks.add(new NodeUtil2(new FadeInTask(null, 0, true, -201002495 * delay)));
+        nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, -201002495 * delay)));
         if (!activeTracks.isEmpty()) {
             ArrayList fadeTasks = new ArrayList();
             fadeTasks.add(new DelayFadeTask(new PanelGroup(null, nodeTasks), 274586177 * transpose));
@@ -708,7 +708,7 @@ public class MidiManager {
         actionQueue.add(new PanelBase(null));
         actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLabel, player));
         ArrayList nodeTasks = new ArrayList();
-        nodeTasks.add(new NodeUtil2(new FadeInTask(null, 0, true, 1421358743 * delay)));
+        nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, 1421358743 * delay)));
         if (!activeTracks.isEmpty()) {
             ArrayList fadeTasks = new ArrayList();
             fadeTasks.add(new DelayFadeTask(new PanelGroup(null, nodeTasks), -1935140028 * transpose));

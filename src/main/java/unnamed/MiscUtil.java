@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MiscUtil extends BaseUtil {
+public class MiscUtil extends LinkNode {
 
 	static final int ONE = 1;
     public static Cache buffer = new Cache(64);
@@ -11,9 +11,9 @@ public class MiscUtil extends BaseUtil {
 	 */
 	static final void drawScrollbar(int x, int y, int scrollPos, int height, int contentHeight, int extra) {
 		try {
-			Heartbeat.drawSpriteClipped(ClanMember2.entries[0], x, y);
-			Heartbeat.drawSpriteClipped(ClanMember2.entries[1], x, y + height - 16);
-			ClipRect.fillRect(x, y + 16, 16, height - 32, -1350308511 * client.scrollbarTrackColor);
+			PaletteSprite.drawSpriteClipped(ClanMember2.entries[0], x, y);
+			PaletteSprite.drawSpriteClipped(ClanMember2.entries[1], x, y + height - 16);
+			Drawing.fillRect(x, y + 16, 16, height - 32, -1350308511 * client.scrollbarTrackColor);
 			// The thumb takes the visible share of the track, e.g. height 100, contentHeight 400
 			// gives 100*68/400 = 17 pixels, with a floor of 8.
 			int thumbHeight = height * (height - 32) / contentHeight;
@@ -24,17 +24,17 @@ public class MiscUtil extends BaseUtil {
 			// contentHeight must exceed height, or this divides by zero. For example, scrollPos
 			// 150 with the numbers above gives (68-17)*150/300 = 25.
 			int thumbOffset = (height - 32 - thumbHeight) * scrollPos / (contentHeight - height);
-			ClipRect.fillRect(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 761823401);
+			Drawing.fillRect(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 761823401);
 			// Two light lines on the top and left edges, then two shadow lines on the right and
 			// bottom, give the thumb a bevel.
-			ClipRect.drawVertical(x, thumbOffset + (y + 16), thumbHeight, -808006989 * client.scrollbarLightColor);
-			ClipRect.drawVertical(1 + x, y + 16 + thumbOffset, thumbHeight, -808006989 * client.scrollbarLightColor);
-			ClipRect.drawHorizontal(x, 16 + y + thumbOffset, 16, -808006989 * client.scrollbarLightColor);
-			ClipRect.drawHorizontal(x, y + 17 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
-			ClipRect.drawVertical(15 + x, thumbOffset + (16 + y), thumbHeight, client.scrollbarShadowColor * 899368885);
-			ClipRect.drawVertical(x + 14, thumbOffset + (17 + y), thumbHeight - 1, client.scrollbarShadowColor * 899368885);
-			ClipRect.drawHorizontal(x, thumbHeight + (thumbOffset + (y + 15)), 16, 899368885 * client.scrollbarShadowColor);
-			ClipRect.drawHorizontal(x + 1, 14 + y + thumbOffset + thumbHeight, 15, client.scrollbarShadowColor * 899368885);
+			Drawing.drawVertical(x, thumbOffset + (y + 16), thumbHeight, -808006989 * client.scrollbarLightColor);
+			Drawing.drawVertical(1 + x, y + 16 + thumbOffset, thumbHeight, -808006989 * client.scrollbarLightColor);
+			Drawing.drawHorizontal(x, 16 + y + thumbOffset, 16, -808006989 * client.scrollbarLightColor);
+			Drawing.drawHorizontal(x, y + 17 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
+			Drawing.drawVertical(15 + x, thumbOffset + (16 + y), thumbHeight, client.scrollbarShadowColor * 899368885);
+			Drawing.drawVertical(x + 14, thumbOffset + (17 + y), thumbHeight - 1, client.scrollbarShadowColor * 899368885);
+			Drawing.drawHorizontal(x, thumbHeight + (thumbOffset + (y + 15)), 16, 899368885 * client.scrollbarShadowColor);
+			Drawing.drawHorizontal(x + 1, 14 + y + thumbOffset + thumbHeight, 15, client.scrollbarShadowColor * 899368885);
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, new StringBuilder().append("gy.mv(").append(')').toString());
 		}
@@ -44,7 +44,7 @@ public class MiscUtil extends BaseUtil {
 	static Object[] decodeArgs(int guard) {
 		try {
 			// The type string sits on top of the object stack, above its arguments.
-			String types = (String) ScriptStack.objects[(AnimThreadFactory.counter -= 255965491) * -486479365];
+			String types = (String) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
 			Object[] os = new Object[types.length()];
 			// Filled from the last index back, because the last argument pushed is popped first.
 			for (int index = types.length() - 1; index >= 0; --index) {
@@ -54,9 +54,9 @@ public class MiscUtil extends BaseUtil {
 
 	            char typeChar = types.charAt(index);
 				if (typeChar == 'i') {
-					os[index] = ScriptStack.constants[(ScriptStack.pc -= -1071324675) * -1023999147];
+					os[index] = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				} else {
-					os[index] = ScriptStack.objects[(AnimThreadFactory.counter -= 255965491) * -486479365];
+					os[index] = ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
 				}
 			}
 			return os;

@@ -24,7 +24,7 @@ public class Mode {
     public static final int MODE_CODE = 86;
     int ordinal;
 
-    public static MapIcon resolveMapIcon(Font2 font, boolean visited) {
+    public static Canvas2 resolveMapIcon(Font2 font, boolean visited) {
         if (font == null) {
             return font.getMapIcon(visited);
         }

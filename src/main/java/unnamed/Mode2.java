@@ -50,7 +50,7 @@ public class Mode2 implements ByteCodec2 {
     }
 
     public static int getCellValue(final Grid2 self) {
-        return 377417723 * self.cellValue;
+        return 377417723 * self.xOffset;
     }
 
     Mode2(final int value) {

@@ -90,7 +90,7 @@ public class Mode3 implements ByteCodec2 {
 
          while(viewIterator.hasNext()) {
             Actor2 view = (Actor2)viewIterator.next();
-            Iterator playerIterator = view.players.iterator();
+            Iterator playerIterator = view.npcs.iterator();
 
             while(playerIterator.hasNext()) {
                if(check != -987936070) {
@@ -152,7 +152,7 @@ public class Mode3 implements ByteCodec2 {
                   }
 
                   Actor2 candidate = (Actor2)iterator.next();
-                  if((Listener)candidate.actors.lookup(playerIndex) == null) {
+                  if((Listener)candidate.players.lookup(playerIndex) == null) {
                      continue;
                   }
 
@@ -160,7 +160,7 @@ public class Mode3 implements ByteCodec2 {
                      throw new IllegalStateException();
                   }
 
-                  if(-139155621 * candidate.viewId == -1) {
+                  if(-139155621 * candidate.id == -1) {
                      continue;
                   }
 
@@ -174,10 +174,10 @@ public class Mode3 implements ByteCodec2 {
                }
 
                targetView = found;
-               target = (Actor)targetView.actors.lookup(playerIndex);
+               target = (Actor)targetView.players.lookup(playerIndex);
             } else {
                targetView = Widget2.findView(1814951647 * actor.targetIndex, client.worldViews, -1332034168);
-               target = (Actor)targetView.players.lookup(1814951647 * actor.targetIndex);
+               target = (Actor)targetView.npcs.lookup(1814951647 * actor.targetIndex);
             }
 
             if(null != target) {
@@ -191,26 +191,26 @@ public class Mode3 implements ByteCodec2 {
                // The two actors sit in different views, so the target position must be brought
                // into the actor's own coordinate space before the angle is taken. A viewId of -1
                // marks the side that is already in world space.
-               if(-139155621 * targetView.viewId != -139155621 * view.viewId) {
+               if(-139155621 * targetView.id != -139155621 * view.id) {
                   if(check <= 24) {
                      throw new IllegalStateException();
                   }
 
-                  if(-1 == -139155621 * view.viewId) {
+                  if(-1 == -139155621 * view.id) {
                      if(check <= 24) {
                         Actor.afterSequenceUpdate(view, actor, size);
                         return;
                      }
 
-                     destination = ((ConfigEntry2)FlagSnapshot.cursorSprite.views.get(targetView.viewId * -139155621)).toWorld(target.x * 1601824715, target.y * -1516248195, (byte)19);
-                  } else if(-1 == -139155621 * targetView.viewId) {
-                     destination = ((ConfigEntry2)FlagSnapshot.cursorSprite.views.get(-139155621 * view.viewId)).toLocal(1601824715 * target.x, target.y * -1516248195, -1496178706);
+                     destination = ((ConfigEntry2)FlagSnapshot.cursorSprite.worldEntities.get(targetView.id * -139155621)).toWorld(target.x * 1601824715, target.y * -1516248195, (byte)19);
+                  } else if(-1 == -139155621 * targetView.id) {
+                     destination = ((ConfigEntry2)FlagSnapshot.cursorSprite.worldEntities.get(-139155621 * view.id)).toLocal(1601824715 * target.x, target.y * -1516248195, -1496178706);
                   } else {
                      // Both views carry a transform, so the target goes local, then world, then
                      // local again. The intermediate point is released as soon as the final point
                      // exists.
-                     ConfigEntry2 targetTransform = (ConfigEntry2)FlagSnapshot.cursorSprite.views.get(targetView.viewId * -139155621);
-                     ConfigEntry2 viewTransform = (ConfigEntry2)FlagSnapshot.cursorSprite.views.get(-139155621 * view.viewId);
+                     ConfigEntry2 targetTransform = (ConfigEntry2)FlagSnapshot.cursorSprite.worldEntities.get(targetView.id * -139155621);
+                     ConfigEntry2 viewTransform = (ConfigEntry2)FlagSnapshot.cursorSprite.worldEntities.get(-139155621 * view.id);
                      Point2 worldPoint = targetTransform.toWorld(target.x * 1601824715, -1516248195 * target.y, (byte)3);
                      destination = viewTransform.toLocal((int)worldPoint.x, (int)worldPoint.z, -1252775472);
                      Point2.release(worldPoint, -2057678928);
@@ -670,7 +670,7 @@ public class Mode3 implements ByteCodec2 {
 
                   // spotAnimationCount is decremented alongside every unlink so it stays equal to
                   // the number of linked spot animations.
-                  NodeUtil2.unlink(spot);
+                  LinkedNode.unlinkNode(spot);
                   actor.spotAnimationCount -= 797963795;
                } else {
                   // A negative starting frame is raised to 0 before it is used as an index.
@@ -714,7 +714,7 @@ public class Mode3 implements ByteCodec2 {
                               return;
                            }
 
-                           NodeUtil2.unlink(spot);
+                           LinkedNode.unlinkNode(spot);
                            actor.spotAnimationCount -= 797963795;
                         }
                         continue;
@@ -750,11 +750,11 @@ public class Mode3 implements ByteCodec2 {
 
                         PlayMode.playRandomSound(view, spotSequence, frame, localX, localY, isLocal, -1728566992);
                      } else {
-                        NodeUtil2.unlink(spot);
+                        LinkedNode.unlinkNode(spot);
                         actor.spotAnimationCount -= 797963795;
                      }
                   } else {
-                     NodeUtil2.unlink(spot);
+                     LinkedNode.unlinkNode(spot);
                      actor.spotAnimationCount -= 797963795;
                   }
                }
@@ -1163,12 +1163,12 @@ public class Mode3 implements ByteCodec2 {
          label1: {
             // Arrow and thumb handling run only when GameState.state is 1, or when it is 4 while
             // BackgroundLoader.ready is false. Wheel scrolling below runs regardless.
-            if(1 != GameState.state * -1444120391) {
+            if(1 != GameState.mouseButton * -1444120391) {
                if(check <= -436353948) {
                   return;
                }
 
-               if(BackgroundLoader.ready || 4 != GameState.state * -1444120391) {
+               if(BackgroundLoader.ready || 4 != GameState.mouseButton * -1444120391) {
                   break label1;
                }
 
@@ -1319,7 +1319,7 @@ public class Mode3 implements ByteCodec2 {
             }
 
          } else {
-            Widget2 widget = TileGrid2.getChild(Archive.interfaces, 2100281859 * ReflectionLoader.selector, client.selectedChildIndex * -1805685543, (byte)86);
+            Widget2 widget = TileGrid2.getChild(Archive.tileGrid, 2100281859 * ReflectionLoader.selector, client.selectedChildIndex * -1805685543, (byte)86);
             if(null != widget) {
                if(check == 1) {
                   throw new IllegalStateException();
@@ -1354,7 +1354,7 @@ public class Mode3 implements ByteCodec2 {
 
    static final void drawMarker(Widget2 widget, int x, int y, int unused, int check) {
       try {
-         IndexRanges mask = Widget2.getSpriteMask(widget, Archive.interfaces, false, -705806057);
+         IndexRanges mask = Widget2.getSpriteMask(widget, Archive.tileGrid, false, -705806057);
          // Without a sprite mask nothing is drawn.
          if(mask == null) {
             if(check == -1071324675) {

@@ -12,7 +12,7 @@ public class ModeUtil {
     * Type code entries 1, 2 and 3 map to the integer, string and long tags; any other entry gives
     * null. A code outside the table throws, and the error is rethrown wrapped.
     */
-   public static ArrayType modeForCode(int code, byte guard) {
+   public static ValueType modeForCode(int code, byte guard) {
       try {
          int mode = VariantTable.typeCodes[code];
          if(1 == mode) {
@@ -20,11 +20,11 @@ public class ModeUtil {
                throw new IllegalStateException();
             }
 
-            return ArrayType.TAG_INTEGER;
+            return ValueType.TAG_INTEGER;
          }
 
          if(mode == 2) {
-            return ArrayType.TAG_STRING;
+            return ValueType.TAG_STRING;
          }
 
          if(3 == mode) {
@@ -32,7 +32,7 @@ public class ModeUtil {
                throw new IllegalStateException();
             }
 
-            return ArrayType.TAG_LONG;
+            return ValueType.TAG_LONG;
          }
 
          return null;

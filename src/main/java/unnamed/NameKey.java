@@ -269,9 +269,9 @@ public class NameKey implements Comparable {
   /**
    * Builds a new array on every call, so a caller may change it without affecting other callers.
    */
-  public static KeyKind[] allKinds(byte b) {
+  public static BuildType[] allKinds(byte b) {
     try {
-      return new KeyKind[] { KeyKind.LIVE, KeyKind.BUILDLIVE, KeyKind.WIP, KeyKind.RC };
+      return new BuildType[] { BuildType.LIVE, BuildType.BUILDLIVE, BuildType.WIP, BuildType.RC };
     } catch (RuntimeException re) {
       throw ExceptionWrapper.wrap(re, "xm.ap(" + ')');
     }

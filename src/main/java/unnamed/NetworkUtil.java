@@ -16,9 +16,9 @@ public class NetworkUtil {
 
         if (null != actor) {
             registry.tileMap.remove(Integer.valueOf(-139155621 * actor.id));
-            registry.overrideMap.remove(Integer.valueOf(-896281345 * actor.id));
-            actor.getSlot(886649248).clear();
-            NodeUtil2.unlinkNode(actor);
+            registry.overrideMap.remove(Integer.valueOf(-139155621 * actor.id));
+            actor.getScene(886649248).release();
+            LinkedNode.unlinkNode(actor);
             registry.objectCount -= 926831649;
         }
     }

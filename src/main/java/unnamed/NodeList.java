@@ -28,7 +28,7 @@ public class NodeList implements Iterable, Collection {
     */
    public void appendNode(LinkedNode node) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel.previous;
@@ -66,7 +66,7 @@ public class NodeList implements Iterable, Collection {
     */
    public void linkFirst(LinkedNode node) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel;
@@ -77,7 +77,7 @@ public class NodeList implements Iterable, Collection {
 
    public void prependNode(LinkedNode node) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel;
@@ -88,7 +88,7 @@ public class NodeList implements Iterable, Collection {
 
    public void addFirstNode(LinkedNode node) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel;
@@ -183,7 +183,7 @@ public class NodeList implements Iterable, Collection {
     */
    public static void linkAfterNode(LinkedNode node, LinkedNode anchor) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = anchor;
@@ -202,7 +202,7 @@ public class NodeList implements Iterable, Collection {
     */
    public void clearNodes() {
       while(this.sentinel.next != this.sentinel) {
-         NodeUtil2.unlinkNode(this.sentinel.next);
+         LinkedNode.unlinkNode(this.sentinel.next);
       }
 
    }
@@ -256,7 +256,7 @@ public class NodeList implements Iterable, Collection {
     */
    public static void linkBeforeNode(LinkedNode node, LinkedNode anchor) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = anchor;
@@ -361,7 +361,7 @@ public class NodeList implements Iterable, Collection {
 
    public static void linkBefore(LinkedNode node, LinkedNode anchor) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = anchor;
@@ -380,7 +380,7 @@ public class NodeList implements Iterable, Collection {
 
    public void emptyNodes() {
       while(this.sentinel.next != this.sentinel) {
-         NodeUtil2.unlinkNode(this.sentinel.next);
+         LinkedNode.unlinkNode(this.sentinel.next);
       }
 
    }
@@ -410,7 +410,7 @@ public class NodeList implements Iterable, Collection {
       }
 
       while(list.sentinel.next != list.sentinel) {
-         NodeUtil2.unlinkNode(list.sentinel.next);
+         LinkedNode.unlinkNode(list.sentinel.next);
       }
 
    }
@@ -498,7 +498,7 @@ public class NodeList implements Iterable, Collection {
 
    public void removeAllNodeLinks() {
       while(this.sentinel.next != this.sentinel) {
-         NodeUtil2.unlinkNode(this.sentinel.next);
+         LinkedNode.unlinkNode(this.sentinel.next);
       }
 
    }
@@ -524,7 +524,7 @@ public class NodeList implements Iterable, Collection {
 
    public void linkLast(LinkedNode node) {
       if(node.previous != null) {
-         NodeUtil2.unlinkNode(node);
+         LinkedNode.unlinkNode(node);
       }
 
       node.previous = this.sentinel.previous;

@@ -40,7 +40,7 @@ public class NodeListIterator implements Iterator {
       if(this.lastReturned == null) {
          throw new IllegalStateException();
       } else {
-         NodeUtil2.unlinkNode(this.cursor);
+         LinkedNode.unlinkNode(this.cursor);
          this.lastReturned = null;
       }
    }
@@ -84,7 +84,7 @@ public class NodeListIterator implements Iterator {
       if(this.lastReturned == null) {
          throw new IllegalStateException();
       } else {
-         NodeUtil2.unlinkNode(this.lastReturned);
+         LinkedNode.unlinkNode(this.lastReturned);
          this.lastReturned = null;
       }
    }
@@ -110,7 +110,7 @@ public class NodeListIterator implements Iterator {
       if(this.lastReturned == null) {
          throw new IllegalStateException();
       } else {
-         NodeUtil2.unlinkNode(this.lastReturned);
+         LinkedNode.unlinkNode(this.lastReturned);
          this.lastReturned = null;
       }
    }
@@ -119,7 +119,7 @@ public class NodeListIterator implements Iterator {
       if(this.lastReturned == null) {
          throw new IllegalStateException();
       } else {
-         NodeUtil2.unlinkNode(this.lastReturned);
+         LinkedNode.unlinkNode(this.lastReturned);
          this.lastReturned = null;
       }
    }

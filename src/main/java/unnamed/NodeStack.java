@@ -82,7 +82,7 @@ public class NodeStack {
       try {
          // The groups are tested in a fixed order: primary, then secondary, then tertiary. The
          // first group whose bit is set wins.
-         if((1852607271 * client.stateFlags & FlagTable.primary.mask((byte)41)) != 0) {
+         if((client.worldFlags * -432999495 & FlagTable.primary.mask((byte)41)) != 0) {
             if(guard <= 9) {
                throw new IllegalStateException();
             }
@@ -93,10 +93,10 @@ public class NodeStack {
             Config.useActionText = TextStrings.STRING_03;
             ItemOptionAction.setMode(1, (byte)50);
             return true;
-         } else if((1852607271 * client.stateFlags & FlagTable.secondary.mask((byte)10)) != 0) {
+         } else if((client.worldFlags * -432999495 & FlagTable.secondary.mask((byte)10)) != 0) {
             // When both the secondary and tertiary bits are set, the secondary branch handles it.
             // The tertiary bit only picks which of its two text sets is used.
-            if((1852607271 * client.stateFlags & FlagTable.tertiary.mask((byte)4)) != 0) {
+            if((client.worldFlags * -432999495 & FlagTable.tertiary.mask((byte)4)) != 0) {
                if(guard <= 9) {
                   throw new IllegalStateException();
                }
@@ -113,7 +113,7 @@ public class NodeStack {
             Config.id = TextStrings.STRING_10;
             ItemOptionAction.setMode(1, (byte)5);
             return true;
-         } else if((1852607271 * client.stateFlags & FlagTable.tertiary.mask((byte)82)) != 0) {
+         } else if((client.worldFlags * -432999495 & FlagTable.tertiary.mask((byte)82)) != 0) {
             if(guard <= 9) {
                throw new IllegalStateException();
             }

@@ -52,15 +52,15 @@ public class NullSafeComparator extends Locale2 {
       try {
          CacheEntry script = new CacheEntry();
          Buffer4 buffer = new Buffer4(data);
-         buffer.offset = (buffer.array.length - 2) * 1396955417;
+         buffer.position = (buffer.data.length - 2) * 1396955417;
          int switchLength = buffer.readUnsignedShort(1671307992);
          // Example: in a 100-byte array whose last two bytes read 9, end = 100 - 2 - 9 - 12 = 77.
          // The header fills bytes 77 to 88 and the switch section fills 89 to 97. The switch
          // length includes the count byte read below.
-         int end = buffer.array.length - 2 - switchLength - 12;
-         buffer.offset = 1396955417 * end;
+         int end = buffer.data.length - 2 - switchLength - 12;
+         buffer.position = 1396955417 * end;
          int instructionCount = Buffer4.readInt(buffer, 1687107415);
-         script.scriptVersion = buffer.readUnsignedShort(1695756030) * 303690603;
+         script.stringArgumentCount = buffer.readUnsignedShort(1695756030) * 303690603;
          script.argumentCount = buffer.readUnsignedShort(-848192556) * -1839917605;
          script.localIntCount = buffer.readUnsignedShort(-1020664776) * 1312668423;
          script.localStringCount = buffer.readUnsignedShort(2001662224) * -1966162743;
@@ -107,14 +107,14 @@ public class NullSafeComparator extends Locale2 {
 
          // Instructions start after the leading string and stop at end, so the header is never
          // read as code.
-         buffer.offset = 0;
+         buffer.position = 0;
          script.stringOperand = buffer.readNullableString((byte)-11);
          script.instructions = new int[instructionCount];
          script.intOperands = new int[instructionCount];
          script.stringOperands = new String[instructionCount];
          index = 0;
 
-         while(-1275301079 * buffer.offset < end) {
+         while(-1275301079 * buffer.position < end) {
             if(check != 8) {
                throw new IllegalStateException();
             }

@@ -232,7 +232,7 @@ public final class ObjectCache {
     */
    void discardEntry(CacheEntry entry) {
       if(entry != null) {
-         NodeUtil2.detach(entry);
+         entry.detach();
          entry.release();
          this.freeSpace += entry.size;
       }
@@ -240,7 +240,7 @@ public final class ObjectCache {
 
    void dropEntry(CacheEntry entry) {
       if(entry != null) {
-         NodeUtil2.detach(entry);
+         entry.detach();
          entry.release();
          this.freeSpace += entry.size;
       }
@@ -248,7 +248,7 @@ public final class ObjectCache {
 
    void unlinkEntry(CacheEntry entry) {
       if(null != entry) {
-         NodeUtil2.detach(entry);
+         entry.detach();
          entry.release();
          this.freeSpace += entry.size;
       }
@@ -264,7 +264,7 @@ public final class ObjectCache {
          // A value that is gone means the entry is dropped and its weight returned, so the caller
          // sees a miss.
          if(value == null) {
-            NodeUtil2.detach(entry);
+            entry.detach();
             entry.release();
             this.freeSpace += entry.size;
             return null;
@@ -276,7 +276,7 @@ public final class ObjectCache {
                this.table.linkNode(replacement, entry.hash);
                this.recentList.appendNode(replacement);
                replacement.age = 0L;
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
             } else {
                // Re-appending moves the entry to the tail, making it the last candidate for
@@ -300,7 +300,7 @@ public final class ObjectCache {
       } else {
          Object value = entry.referent();
          if(value == null) {
-            NodeUtil2.detach(entry);
+            entry.detach();
             entry.release();
             this.freeSpace += entry.size;
             return null;
@@ -310,7 +310,7 @@ public final class ObjectCache {
                this.table.linkNode(replacement, entry.hash);
                this.recentList.appendNode(replacement);
                replacement.age = 0L;
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
             } else {
                this.recentList.appendNode(entry);
@@ -332,7 +332,7 @@ public final class ObjectCache {
          } else {
             Object value = entry.referent();
             if (value == null) {
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
                cache.freeSpace += entry.size;
                return null;
@@ -342,7 +342,7 @@ public final class ObjectCache {
                   cache.table.linkNode(replacement, entry.hash);
                   cache.recentList.appendNode(replacement);
                   replacement.age = 0L;
-                  NodeUtil2.detach(entry);
+                  entry.detach();
                   entry.release();
                } else {
                   cache.recentList.appendNode(entry);
@@ -365,7 +365,7 @@ public final class ObjectCache {
       } else {
          Object value = entry.referent();
          if (value == null) {
-            NodeUtil2.detach(entry);
+            entry.detach();
             entry.release();
             cache.freeSpace += entry.size;
             return null;
@@ -375,7 +375,7 @@ public final class ObjectCache {
                cache.table.linkNode(replacement, entry.hash);
                cache.recentList.appendNode(replacement);
                replacement.age = 0L;
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
             } else {
                cache.recentList.appendNode(entry);
@@ -395,7 +395,7 @@ public final class ObjectCache {
       if (entry == null) return null;
       Object value = entry.referent();
       if (value == null) {
-         NodeUtil2.detach(entry);
+         entry.detach();
          entry.release();
          freeSpace += entry.size;
          return null;
@@ -405,7 +405,7 @@ public final class ObjectCache {
          table.linkNode(repl, entry.hash);
          recentList.appendNode(repl);
          repl.age = 0L;
-         NodeUtil2.detach(entry);
+         entry.detach();
          entry.release();
       } else {
          recentList.appendNode(entry);
@@ -419,9 +419,9 @@ public final class ObjectCache {
       if (entry == null) return null;
       Object value = entry.storedValue();
       if (value == null) {
-         NodeUtil2.detach(entry);
+         entry.detach();
          entry.release();
-         freeSpace = capacity + entry.size;
+         freeSpace += entry.size;
          return null;
       }
       if (entry.isSoft()) {
@@ -429,7 +429,7 @@ public final class ObjectCache {
          table.replaceNode(repl, entry.hash);
          recentList.appendNode(repl);
          repl.age = 0L;
-         NodeUtil2.detach(entry);
+         entry.detach();
          entry.discard();
       } else {
          recentList.appendNode(entry);
@@ -459,7 +459,7 @@ public final class ObjectCache {
       while (entry != null) {
          if (entry.isSoft()) {
             if (entry.referent() == null) {
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
                freeSpace += entry.size;
             }
@@ -472,7 +472,7 @@ public final class ObjectCache {
                // The soft entry is linked in the old entry's place, so it keeps its position in
                // the recency order.
                IntrusiveList.linkBefore(soft, entry);
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
             }
          }
@@ -489,7 +489,7 @@ public final class ObjectCache {
       while(entry != null) {
          if (entry.isSoft()) {
             if (entry.referent() == null) {
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
                freeSpace += entry.size;
             }
@@ -499,7 +499,7 @@ public final class ObjectCache {
                SoftCacheEntry soft = new SoftCacheEntry(entry.referent(), entry.size);
                table.linkNode(soft, entry.hash);
                IntrusiveList.linkBefore(soft, entry);
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
             }
          }
@@ -517,7 +517,7 @@ public final class ObjectCache {
       while(entry != null) {
          if (entry.isSoft()) {
             if (entry.referent() == null) {
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
                freeSpace += entry.size;
             }
@@ -527,7 +527,7 @@ public final class ObjectCache {
                SoftCacheEntry soft = new SoftCacheEntry(entry.referent(), entry.size);
                table.linkNode(soft, entry.hash);
                IntrusiveList.linkBefore(soft, entry);
-               NodeUtil2.detach(entry);
+               entry.detach();
                entry.release();
             }
          }
@@ -563,7 +563,7 @@ public final class ObjectCache {
    void removeEntry(CacheEntry entry) {
       // Null is accepted so that callers can remove absent keys without checking first.
       if (entry == null) return;
-      NodeUtil2.detach(entry);
+      entry.detach();
       entry.release();
       freeSpace += entry.size;
    }

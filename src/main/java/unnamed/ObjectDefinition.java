@@ -2,7 +2,7 @@ package unnamed;
 
 import java.lang.management.GarbageCollectorMXBean;
 
-public class ObjectDefinition extends BaseUtil {
+public class ObjectDefinition extends LinkNode {
 
     public static final int DEFAULT_FLAG = 0;
     static final int SLOT_COUNT = 7;

@@ -4,7 +4,7 @@ package unnamed;
  * Definition holding per-slot key lists and optional row-major value tables. It is decoded from
  * group 39 of the archive and cached by id.
  */
-public class ObjectDefinition3 extends BaseUtil
+public class ObjectDefinition3 extends LinkNode
 {
 	public static Archive2 archive;
 
@@ -14,7 +14,7 @@ public class ObjectDefinition3 extends BaseUtil
 
 	public Object[][] values;
 
-	void reset()
+	public void reset()
 	{
 	}
 

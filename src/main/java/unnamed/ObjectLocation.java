@@ -40,17 +40,17 @@ public class ObjectLocation {
 			item.privateFlag = priv;
 			// Each tile's stack is created the first time an item lands on it. Here dummy must be
 			// 1866450658, or the call throws before the stack exists.
-			if (null == ScriptOpcodes2.dlHolder.stacks[z][x][y]) {
+			if (null == FlagSnapshot.cursorSprite.groundItems[z][x][y]) {
 				if (dummy != 1866450658) {
 					throw new IllegalStateException();
 				}
 
-				ScriptOpcodes2.dlHolder.stacks[z][x][y] = new LinkedDeque();
+				FlagSnapshot.cursorSprite.groundItems[z][x][y] = new LinkedDeque();
 			}
 
 			// The newest spawn goes to the end of the tile's stack, and the scene is told only
 			// after the append.
-			LinkedDeque.appendTo(ScriptOpcodes2.dlHolder.stacks[z][x][y], item);
+			LinkedDeque.appendTo(FlagSnapshot.cursorSprite.groundItems[z][x][y], item);
 			SceneUtils.sendSceneCommand(z, x, y, 366421547);
 		}
 		   catch (RuntimeException e) {

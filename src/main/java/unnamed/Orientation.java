@@ -146,7 +146,7 @@ public class Orientation {
     * equal var2 and var3, or null when the cell is empty or nothing matches.
     */
    public static CounterHolder findSceneObject(Grid var0, int var1, int var2, int var3) {
-      ResourceLoader var4 = var0.tiles[var1][var2][var3];
+      SceneTile var4 = var0.tiles[var1][var2][var3];
       if(var4 == null) {
          return null;
       } else {
@@ -168,7 +168,7 @@ public class Orientation {
     */
    static final void flushPending(int var0) {
       try {
-         Texture.notifyListeners(1677146219);
+         ArrayCopy.notifyListeners(1677146219);
          if(null != ParamUtils.cache) {
             if(var0 != 368561288) {
                throw new IllegalStateException();
@@ -205,7 +205,7 @@ public class Orientation {
     * branches throw IllegalStateException when var3 is at or below 38821306, and any
     * RuntimeException is rethrown through ExceptionWrapper.
     */
-   static int executeScriptOp(int var0, ScriptContext var1, boolean var2, int var3) {
+   static int executeScriptOp(int var0, CacheEntry var1, boolean var2, int var3) {
       try {
          int var4;
          if(var0 == 4100) {
@@ -215,9 +215,9 @@ public class Orientation {
                // Every read pops by stepping the pointer back first, and every write pushes by
                // stepping it forward and storing at the new top minus one, so the string stack's
                // net depth drops by exactly one here.
-               String var18 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+               String var18 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                var4 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-               ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var18 + var4;
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var18 + var4;
                return 1;
             }
          } else if(4101 == var0) {
@@ -227,25 +227,25 @@ public class Orientation {
                // Subtracting 511930982 moves the string pointer back twice the single step of
                // 255965491, popping two strings at once; 767896473 in 4123 is three steps.
                AnimThreadFactory.counter -= 511930982;
-               String var17 = (String)ScriptStack.stringStack[-486479365 * AnimThreadFactory.counter];
-               String var5 = (String)ScriptStack.stringStack[1 + AnimThreadFactory.counter * -486479365];
-               ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var17 + var5;
+               String var17 = (String)ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter];
+               String var5 = (String)ScriptStack.objectStack[1 + AnimThreadFactory.counter * -486479365];
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var17 + var5;
                return 1;
             }
          } else if(var0 == 4102) {
             if(var3 <= 38821306) {
                throw new IllegalStateException();
             } else {
-               String var16 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+               String var16 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                var4 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-               ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var16 + Resource.formatInt(var4, true, 1327721359);
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var16 + Resource.formatInt(var4, true, 1327721359);
                return 1;
             }
          } else if(var0 == 4103) {
-            String var15 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+            String var15 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
             // toLowerCase and toUpperCase follow the default locale, so results can differ between
             // machines.
-            ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var15.toLowerCase();
+            ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var15.toLowerCase();
             return 1;
          } else {
             if(var0 == 4104) {
@@ -255,13 +255,13 @@ public class Orientation {
                   var4 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                   // the argument is a day count, offset by 11745 days from the epoch
                   long var6 = (11745L + var4) * 86400000L;
-                  ScriptStack.calendar.setTime(new Date(var6));
+                  DateNames.calendar.setTime(new Date(var6));
                   // Calendar field 5 is the day of month, 2 the zero-based month that indexes
                   // monthNames, and 1 the year.
-                  int var8 = ScriptStack.calendar.get(5);
-                  int var9 = ScriptStack.calendar.get(2);
-                  int var11 = ScriptStack.calendar.get(1);
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var8 + "-" + ScriptStack.monthNames[var9] + "-" + var11;
+                  int var8 = DateNames.calendar.get(5);
+                  int var9 = DateNames.calendar.get(2);
+                  int var11 = DateNames.calendar.get(1);
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var8 + "-" + DateNames.monthNames[0][var9] + "-" + var11;
                   return 1;
                }
             } else if(var0 == 4105) {
@@ -269,8 +269,8 @@ public class Orientation {
                   throw new IllegalStateException();
                } else {
                   AnimThreadFactory.counter -= 511930982;
-                  String var14 = (String)ScriptStack.stringStack[AnimThreadFactory.counter * -486479365];
-                  String var13 = (String)ScriptStack.stringStack[-486479365 * AnimThreadFactory.counter + 1];
+                  String var14 = (String)ScriptStack.objectStack[AnimThreadFactory.counter * -486479365];
+                  String var13 = (String)ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter + 1];
                   if(null != ActionList.sharedCache.settings) {
                      if(var3 <= 38821306) {
                         throw new IllegalStateException();
@@ -279,12 +279,12 @@ public class Orientation {
                      // A nonzero flag selects the second popped string; a missing settings object
                      // or zero flag selects the first.
                      if(0 != ActionList.sharedCache.settings.flag * 557987011) {
-                        ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var13;
+                        ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var13;
                         return 1;
                      }
                   }
 
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var14;
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var14;
                   return 1;
                }
             } else if(var0 == 4106) {
@@ -292,7 +292,7 @@ public class Orientation {
                   throw new IllegalStateException();
                } else {
                   var4 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = Integer.toString(var4);
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = Integer.toString(var4);
                   return 1;
                }
             } else if(4107 == var0) {
@@ -300,14 +300,14 @@ public class Orientation {
                   throw new IllegalStateException();
                } else {
                   AnimThreadFactory.counter -= 511930982;
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ArrayUtil.toScriptValue(ClientScriptEvent.compareText((String)ScriptStack.stringStack[-486479365 * AnimThreadFactory.counter], (String)ScriptStack.stringStack[1 + AnimThreadFactory.counter * -486479365], KeyStore.language, 255327322), 1968824318);
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ArrayUtil.toScriptValue(ClientScriptEvent.compareText((String)ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter], (String)ScriptStack.objectStack[1 + AnimThreadFactory.counter * -486479365], KeyStore.language, 255327322), 1968824318);
                   return 1;
                }
             } else if(var0 == 4108) {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var19 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  String var19 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                   // Subtracting -2142649350 pops two ints, twice the single step of -1071324675,
                   // so the first popped value sits at the lower index.
                   ScriptStack.intStackSize -= -2142649350;
@@ -324,7 +324,7 @@ public class Orientation {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var25 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  String var25 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                   ScriptStack.intStackSize -= -2142649350;
                   int var26 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                   int var28 = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
@@ -338,17 +338,17 @@ public class Orientation {
                   throw new IllegalStateException();
                } else {
                   AnimThreadFactory.counter -= 511930982;
-                  String var31 = (String)ScriptStack.stringStack[-486479365 * AnimThreadFactory.counter];
-                  String var32 = (String)ScriptStack.stringStack[AnimThreadFactory.counter * -486479365 + 1];
+                  String var31 = (String)ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter];
+                  String var32 = (String)ScriptStack.objectStack[AnimThreadFactory.counter * -486479365 + 1];
                   // Only an exact 1 selects the first string; any other int selects the second.
                   if(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                      if(var3 <= 38821306) {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var31;
+                     ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var31;
                   } else {
-                     ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var32;
+                     ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var32;
                   }
 
                   return 1;
@@ -357,18 +357,18 @@ public class Orientation {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var5 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = Blitter.processText(var5);
+                  String var5 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = Blitter.processText(var5);
                   return 1;
                }
             } else if(4112 == var0) {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var21 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  String var21 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                   int var27 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                   // The cast keeps only the low 16 bits, so 65 and 65601 both append 'A'.
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var21 + (char)var27;
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var21 + (char)var27;
                   return 1;
                }
             } else if(var0 == 4113) {
@@ -442,7 +442,7 @@ public class Orientation {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var33 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  String var33 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                   if(null != var33) {
                      if(var3 <= 38821306) {
                         throw new IllegalStateException();
@@ -460,20 +460,20 @@ public class Orientation {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var34 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  String var34 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                   ScriptStack.intStackSize -= -2142649350;
                   int var35 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                   int var7 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                   // A start or end outside 0 to length, or a start past the end, throws and leaves
                   // via the wrapped exception.
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var34.substring(var35, var7);
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var34.substring(var35, var7);
                   return 1;
                }
             } else if(var0 == 4119) {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var36 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  String var36 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                   StringBuilder var37 = new StringBuilder(var36.length());
                   // strips everything between '<' and '>'
                   boolean var38 = false;
@@ -503,14 +503,14 @@ public class Orientation {
                      }
                   }
 
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var37.toString();
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var37.toString();
                   return 1;
                }
             } else if(var0 == 4120) {
                if(var3 <= 38821306) {
                   throw new IllegalStateException();
                } else {
-                  String var40 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+                  String var40 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                   var4 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                   // The popped int is a character code; indexOf pushes -1 when that character is
                   // absent.
@@ -522,27 +522,27 @@ public class Orientation {
                   throw new IllegalStateException();
                } else {
                   AnimThreadFactory.counter -= 511930982;
-                  String var41 = (String)ScriptStack.stringStack[AnimThreadFactory.counter * -486479365];
-                  String var42 = (String)ScriptStack.stringStack[AnimThreadFactory.counter * -486479365 + 1];
+                  String var41 = (String)ScriptStack.objectStack[AnimThreadFactory.counter * -486479365];
+                  String var42 = (String)ScriptStack.objectStack[AnimThreadFactory.counter * -486479365 + 1];
                   var4 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = var41.indexOf(var42, var4);
                   return 1;
                }
             } else if(var0 == 4122) {
-               String var43 = (String)ScriptStack.stringStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
-               ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var43.toUpperCase();
+               String var43 = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var43.toUpperCase();
                return 1;
             } else if(4123 == var0) {
                AnimThreadFactory.counter -= 767896473;
-               String var44 = (String)ScriptStack.stringStack[-486479365 * AnimThreadFactory.counter];
-               String var45 = (String)ScriptStack.stringStack[AnimThreadFactory.counter * -486479365 + 1];
-               String var46 = (String)ScriptStack.stringStack[-486479365 * AnimThreadFactory.counter + 2];
+               String var44 = (String)ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter];
+               String var45 = (String)ScriptStack.objectStack[AnimThreadFactory.counter * -486479365 + 1];
+               String var46 = (String)ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter + 2];
                if(ActionList.sharedCache.settings == null) {
                   if(var3 <= 38821306) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var46;
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var46;
                   return 1;
                }
 
@@ -550,13 +550,13 @@ public class Orientation {
                // third, the same fallback used when settings is null.
                switch(ActionList.sharedCache.settings.variant * -2143866431) {
                case 0:
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var44;
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var44;
                   break;
                case 1:
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var45;
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var45;
                   break;
                default:
-                  ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var46;
+                  ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var46;
                }
 
                return 1;

@@ -21,14 +21,14 @@ public class Overlay extends LinkNode {
 	 * underlay and overlay tiles, heights, bridges and, when allowed, merged occluders. Planes are
 	 * processed in order from 0 to 3.
 	 */
-	static final void renderRegion(RegionData region, byte guard) {
+	static final void renderRegion(Actor2 region, byte guard) {
 		try {
 			int width = region.width * 1099364355;
-			int length = region.length * 583189071;
-			int[][][] heights = region.tileHeights;
-			byte[][][] settings = region.tileSettings;
-			Grid scene = region.scene;
-			CollisionMap[] collisionMaps = region.collisionMaps;
+			int length = region.height * 583189071;
+			int[][][] heights = region.heights;
+			byte[][][] settings = region.flags;
+			Grid scene = region.grid;
+			Grid2[] collisionMaps = region.objects;
 
 			// Floor-blocked tiles; tiles flagged as bridges block the plane below.
 			for (int plane = 0; plane < 4; ++plane) {
@@ -40,12 +40,12 @@ public class Overlay extends LinkNode {
 					}
 
 					for (int y = 0; y < length; ++y) {
-						if (1 == (region.tileSettings[plane][x][y] & 1)) {
+						if (1 == (region.flags[plane][x][y] & 1)) {
 							int collisionPlane = plane;
 							// This tests plane 1's bridge bit for every plane, so under a bridge
 							// column every floor block moves down one plane. On plane 0 that gives
 							// -1, and the block is dropped.
-							if ((region.tileSettings[1][x][y] & 2) == 2) {
+							if ((region.flags[1][x][y] & 2) == 2) {
 								if (guard == 0) {
 									return;
 								}
@@ -61,7 +61,7 @@ public class Overlay extends LinkNode {
 								// collisionMaps may be null; then only the blocking step is
 								// skipped.
 								if (null != collisionMaps) {
-									collisionMaps[collisionPlane].setBlockedByFloor(x, y, (byte) 69);
+									collisionMaps[collisionPlane].blockTile(x, y, (byte) 69);
 								}
 							}
 						}
@@ -469,7 +469,7 @@ public class Overlay extends LinkNode {
 													throw new IllegalStateException();
 												}
 
-												underlayMinimapColour = Rasterizer2.colorPalette[BaseUtilHelper.adjustLightness(underlayMinimapHsl, 96, (byte) 15)];
+												underlayMinimapColour = Rasterizer2.palette[BaseUtilHelper.adjustLightness(underlayMinimapHsl, 96, (byte) 15)];
 											}
 
 											if (0 == overlayId) {
@@ -490,7 +490,7 @@ public class Overlay extends LinkNode {
 														throw new IllegalStateException();
 													}
 
-													overlayMinimapHsl = Rasterizer2.textureContext.textureLoader.getAverageColour(overlayTexture, 1205864267);
+													overlayMinimapHsl = Rasterizer2.state.textureLoader.getTextureColor(overlayTexture, 1205864267);
 													overlayHsl = -1;
 												} else if (-1763761349 * overlay.baseColour == 16711935) {
 													overlayHsl = -2;
@@ -519,7 +519,7 @@ public class Overlay extends LinkNode {
 														throw new IllegalStateException();
 													}
 
-													overlayMinimapColour = Rasterizer2.colorPalette[StructComposition.adjustOverlayLightness(overlayMinimapHsl, 96, -87947730)];
+													overlayMinimapColour = Rasterizer2.palette[StructComposition.adjustOverlayLightness(overlayMinimapHsl, 96, -87947730)];
 												}
 
 												// A secondary colour other than -1 replaces the
@@ -543,7 +543,7 @@ public class Overlay extends LinkNode {
 													}
 
 													int secondaryHsl = SceneLayer.packKey(secondaryHue, overlay.saturationCopy * -289321653, secondaryLightness, (byte) -37);
-													overlayMinimapColour = Rasterizer2.colorPalette[StructComposition.adjustOverlayLightness(secondaryHsl, 96, 850241185)];
+													overlayMinimapColour = Rasterizer2.palette[StructComposition.adjustOverlayLightness(secondaryHsl, 96, 850241185)];
 												}
 
 												scene.addTile(plane, x, y, shape, rotation, overlayTexture, heightSw, heightSe, heightNe, heightNw, BaseUtilHelper.adjustLightness(underlayHsl, shadeSw, (byte) 80), BaseUtilHelper.adjustLightness(underlayHsl, shadeSe, (byte) -118), BaseUtilHelper.adjustLightness(underlayHsl, shadeNe, (byte) 43), BaseUtilHelper.adjustLightness(underlayHsl, shadeNw, (byte) 80), StructComposition.adjustOverlayLightness(overlayHsl, shadeSw, 388366939), StructComposition.adjustOverlayLightness(overlayHsl, shadeSe, 957201519), StructComposition.adjustOverlayLightness(overlayHsl, shadeNe, 1180797603), StructComposition.adjustOverlayLightness(overlayHsl, shadeNw, 2129856776), underlayMinimapColour, overlayMinimapColour);
@@ -594,15 +594,15 @@ public class Overlay extends LinkNode {
 			}
 
 			// Merges flagged tiles into the largest possible occluders, three flag bits per level.
-			if (RegionData.shouldBuildOccluders(region, (byte) 1)) {
+			if (Actor2.shouldBuildLinks(region, (byte) 1)) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				}
 
 				int maxX = region.width * 1099364355;
-				int maxY = region.length * 583189071;
-				int[][][] occluderHeights = region.tileHeights;
-				scene = region.scene;
+				int maxY = region.height * 583189071;
+				int[][][] occluderHeights = region.heights;
+				scene = region.grid;
 				int xWallFlag = 1;
 				int yWallFlag = 2;
 				int floorFlag = 4;

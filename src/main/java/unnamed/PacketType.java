@@ -16,7 +16,7 @@ public class PacketType {
 
     public static final PacketType TYPE_7 = new PacketType(7);
 
-    static Heartbeat[] fieldTable;
+    static PaletteSprite[] fieldTable;
 
     public static final PacketType TYPE_5 = new PacketType(5);
 
@@ -126,4 +126,29 @@ public class PacketType {
     PacketType(int value) {
         this.code = value * 2129853333;
     }
+
+    // The archives of the cache, by the id that names each archive's index and disk files.
+    static final PacketType ANIMATIONS = TYPE_0;
+    static final PacketType SKELETONS = TYPE_1;
+    static final PacketType CONFIGS = TYPE_2;
+    static final PacketType INTERFACES = TYPE_3;
+    static final PacketType SOUND_EFFECTS = TYPE_4;
+    static final PacketType MAPS = TYPE_5;
+    static final PacketType MUSIC_TRACKS = TYPE_6;
+    static final PacketType MODELS = TYPE_7;
+    static final PacketType SPRITES = TYPE_8;
+    static final PacketType TEXTURES = TYPE_9;
+    static final PacketType BINARY = TYPE_10;
+    static final PacketType MUSIC_JINGLES = TYPE_11;
+    static final PacketType GENERAL_DATA = TYPE_12;
+    static final PacketType FONTS = TYPE_13;
+    static final PacketType MUSIC_SAMPLES = TYPE_14;
+    static final PacketType MUSIC_PATCHES = TYPE_15;
+    static final PacketType EXTRA_CONFIG = TYPE_17;
+    static final PacketType WORLD_MAP_GEOGRAPHY = TYPE_18;
+    static final PacketType WORLD_MAP = TYPE_19;
+    static final PacketType WORLD_MAP_GROUND = TYPE_20;
+    static final PacketType ANIMATION_KEYFRAMES = TYPE_22;
+    static final PacketType SPRITE_IDS = TYPE_23;
+    static final PacketType OVERLAYS = TYPE_24;
 }

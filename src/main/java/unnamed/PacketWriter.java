@@ -22,10 +22,10 @@ public class PacketWriter {
 	int totalBytes;
 	int writeCount;
 	static final int magicSeed = 24624;
-	public PseudoRandom packetSink;
+	public ScrambleState packetSink;
 	ClientOpcode tempBuffer;
 	NetStream outputStream;
-	BitPacketBuffer readBuffer;
+	SceneDescriptor readBuffer;
 	public static final int DEFAULT_VALUE = 104;
 
 	/**
@@ -77,7 +77,7 @@ public class PacketWriter {
 				// Subtracts with the same multiplier used when adding in enqueuePacket, so the
 				// encoded total stays consistent.
 				pendingBytes -= -1898584955 * packet.length;
-				NodeUtil2.unlink(packet);
+				LinkedNode.unlinkNode(packet);
 				// Returns the packet's buffer and the packet itself to their pools once the bytes
 				// are copied. The packet must not be used after this.
 				packet.buffer.release(-1362359662);
@@ -149,7 +149,7 @@ public class PacketWriter {
 				outputBuffer.writeBytes(packet.buffer.data, 0, packet.length * 940379717,
 						-1969863788);
 				pendingBytes -= -1898584955 * packet.length;
-				NodeUtil2.unlink(packet);
+				LinkedNode.unlinkNode(packet);
 				packet.buffer.release(647752701);
 				PooledObject.release(packet, (byte) 50);
 			}
@@ -174,7 +174,7 @@ public class PacketWriter {
 				outputBuffer.writeBytes(packet.buffer.data, 0, packet.length * 940379717,
 						-2137048675);
 				pendingBytes -= -1898584955 * packet.length;
-				NodeUtil2.unlink(packet);
+				LinkedNode.unlinkNode(packet);
 				packet.buffer.release(-1144379870);
 				PooledObject.release(packet, (byte) 68);
 			}
@@ -245,7 +245,7 @@ public class PacketWriter {
 	 */
 	PacketWriter() {
 		this.outputBuffer = new Buffer4(5000);
-		this.readBuffer = new BitPacketBuffer(40000);
+		this.readBuffer = new SceneDescriptor(40000);
 		this.packetQueue = new NodeList();
 		this.spareBuffer = null;
 		this.bufferedCount = 0;
@@ -333,7 +333,7 @@ public class PacketWriter {
 						outputBuffer.writeBytes(packet.buffer.data, 0,
 								packet.length * 940379717, -1932272012);
 						pendingBytes -= -1898584955 * packet.length;
-						NodeUtil2.unlink(packet);
+						LinkedNode.unlinkNode(packet);
 						packet.buffer.release(1494039360);
 						PooledObject.release(packet, (byte) 107);
 					}
@@ -557,7 +557,7 @@ public class PacketWriter {
 									pooledObj.size * 940379717, -1932272012);
 							remainingBytes = totalBytes
 									- -1898584955 * pooledObj.length;
-							NodeUtil2.unlink(pooledObj);
+							LinkedNode.unlinkNode(pooledObj);
 							pooledObj.buffer.recycle(1494039360);
 							PooledObject.release(pooledObj, (byte) 107);
 						}
@@ -634,7 +634,7 @@ public class PacketWriter {
 									pooledObj.size * 940379717, -1932272012);
 							remainingBytes = remainingBytes
 									- -1898584955 * pooledObj.size;
-							NodeUtil2.unlink(pooledObj);
+							LinkedNode.unlinkNode(pooledObj);
 							pooledObj.buffer.recycle(1494039360);
 							PooledObject.release(pooledObj, (byte) 107);
 						}

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.net.Socket;
 
-public class PacketWriter2 extends BaseUtil {
+public class PacketWriter2 extends LinkNode {
     public static final int BUFFER_SIZE = 8192;
     int count;
     byte mode;
@@ -24,20 +24,20 @@ public class PacketWriter2 extends BaseUtil {
             w.nodeId = 1125340105 * rev;
             w.modalMode = modalMode * 632648691;
             client.linkedNodes.put(w, widgetId);
-            World.invalidate(rev, 1606227091);
-            Widget2 md = Caches.widgetCache.getWidget(widgetId, (byte) -50);
-            EntityUpdater.markDirty(md, 409067812);
+            TileGrid2.loadInterface(Archive.tileGrid, rev, (byte) 62);
+            Widget2 md = Archive.tileGrid.getWidget(widgetId, (byte) -50);
+            Refresher.markDirty(md, 409067812);
             if (null != client.pendingWidget) {
                 if (check != -598932649) {
                     throw new IllegalStateException();
                 }
 
-                EntityUpdater.markDirty(client.pendingWidget, -1517230337);
+                Refresher.markDirty(client.pendingWidget, -1517230337);
                 client.pendingWidget = null;
             }
 
             // the group of a widget id is its upper 16 bits
-            ClanData.refreshChildren(Caches.widgetCache.groups[widgetId >> 16], md, false, (byte) 3);
+            ClanData.refreshChildren(Archive.tileGrid.groups[widgetId >> 16], md, false, (byte) 3);
             IntSorter.refreshSceneObjects(rev, 1555809520);
             if (905001027 * client.selectedIndex != -1) {
                 if (check != -598932649) {
@@ -56,7 +56,7 @@ public class PacketWriter2 extends BaseUtil {
     PacketWriter2() {
     }
 
-    public static Heartbeat lookupEntry(Archive2 index, String category, String name, int isFlac) {
+    public static PaletteSprite lookupEntry(Archive2 index, String category, String name, int isFlac) {
         try {
             if (!index.hasFile(category, name, 254899525)) {
                 if (isFlac >= -1101409511) {

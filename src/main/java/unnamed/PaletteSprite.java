@@ -80,7 +80,7 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 		if (drawY < clipLeft) {
 			clipped = clipLeft - drawY;
 			drawHeight -= clipped;
-			drawY = clipStart;
+			drawY = clipTop;
 			srcIndex += clipped * drawWidth;
 			destIndex += clipped * clipTop;
 		}
@@ -795,8 +795,8 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 			drawWidth -= clipped;
 			destSkip += clipped;
 		}
-		if (x < clipStart) {
-			int clipped = clipStart - x;
+		if (x < clipTop) {
+			int clipped = clipTop - x;
 			drawWidth -= clipped;
 			destIndex += clipped;
 			srcX += stepX * clipped;

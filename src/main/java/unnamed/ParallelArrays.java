@@ -19,11 +19,11 @@ public class ParallelArrays {
 		if (mapData == null)
 			return mapData.getTileResource(zLevel, zLevel, zLevel);
 
-		Tile tile = mapData.tiles[zLevel][tileX][tileY];
+		SceneTile tile = mapData.tiles[zLevel][tileX][tileY];
 		if (tile == null) {
 			return null;
 		} else {
-			return tile.resourceLoader;
+			return tile.model;
 		}
 	}
 

@@ -78,7 +78,7 @@ public class PointCodec extends Effect {
 					return false;
 				throw new IllegalStateException();
 			}
-			ExceptionWrapper.processBytes(data, 1517681272);
+			SpriteLoader.decodeSpritePack(data);
 			return true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gk.ad(" + ')');

@@ -95,4 +95,25 @@ public class PoolRegistry {
 
     PoolRegistry() {
     }
+
+    // The loading stages client.state steps through, in ClientLoader's order.
+    static final PoolRegistry INIT_SOUND_ARCHIVES = POOL_AM;
+    static final PoolRegistry LOAD_SOUND_ARCHIVES = POOL_AG;
+    static final PoolRegistry INIT_AUDIO = POOL_AT;
+    static final PoolRegistry LOAD_TITLE_SPRITES = POOL_AC;
+    static final PoolRegistry CHECK_TITLE_FILES = POOL_AZ;
+    static final PoolRegistry INIT_GAME_ARCHIVES = POOL_AN;
+    static final PoolRegistry LOAD_GAME_ARCHIVES = POOL_AH;
+    static final PoolRegistry INIT_SCENE = POOL_AI;
+    static final PoolRegistry INIT_DEFINITIONS = POOL_AR;
+    static final PoolRegistry LOAD_SPRITES = POOL_AP;
+    static final PoolRegistry INIT_TEXTURES = POOL_AW;
+    static final PoolRegistry LOAD_TEXTURES = POOL_AF;
+    static final PoolRegistry INIT_TASK = POOL_AA;
+    static final PoolRegistry LOAD_HUFFMAN = POOL_AU;
+    static final PoolRegistry LOAD_REMAINING_ARCHIVES = POOL_AJ;
+    static final PoolRegistry LOAD_WORLD_MAP = POOL_AK;
+    static final PoolRegistry FINISHED = POOL_AL;
+    static final PoolRegistry IDLE = POOL_AD;
+    static final PoolRegistry DEFAULT_POOL = INIT_SOUND_ARCHIVES;
 }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PooledObject extends LinkedNode {
 
-   public BitPacketBuffer buffer;
+   public SceneDescriptor buffer;
    public int state;
    public int size;
    public static final int MAX_SIZE = 42;
@@ -35,24 +35,24 @@ public class PooledObject extends LinkedNode {
     * Takes a pooled packet and sizes its buffer from the type's capacity. It installs the cipher
     * from random before writing the type's slot byte. State always starts at 0.
     */
-   public static PooledObject create(ItemType type, PseudoRandom random) {
+   public static PooledObject create(ItemType type, ScrambleState random) {
       PooledObject packet = TextureSize.acquireBuffer((byte)117);
       packet.type = type;
       packet.size = -124209722 * type.capacity;
       if(983772662 * packet.size == -1) {
-         packet.buffer = new BitPacketBuffer(24598024);
+         packet.buffer = new SceneDescriptor(24598024);
       } else if(packet.size * 216022518 == -688532334) {
-         packet.buffer = new BitPacketBuffer(-207811553);
+         packet.buffer = new SceneDescriptor(-207811553);
       } else if(-559764159 * packet.size <= 18) {
-         packet.buffer = new BitPacketBuffer(20);
+         packet.buffer = new SceneDescriptor(20);
       } else if(-559764159 * packet.size <= 98) {
-         packet.buffer = new BitPacketBuffer(1233604666);
+         packet.buffer = new SceneDescriptor(1233604666);
       } else {
-         packet.buffer = new BitPacketBuffer(1939459971);
+         packet.buffer = new SceneDescriptor(1939459971);
       }
 
       packet.buffer.setCipherWithFlag(random, 310859004);
-      BitPacketBuffer.writeByteStatic(packet.buffer, 1612412926 * packet.type.slot, (byte)115);
+      SceneDescriptor.writeByteStatic(packet.buffer, 1612412926 * packet.type.slot, (byte)115);
       packet.state = 0;
       return packet;
    }
@@ -154,24 +154,24 @@ public class PooledObject extends LinkedNode {
       return samples;
    }
 
-   public static PooledObject createCompact(ItemType type, PseudoRandom random) {
+   public static PooledObject createCompact(ItemType type, ScrambleState random) {
       PooledObject packet = TextureSize.acquireBuffer((byte)117);
       packet.type = type;
       packet.size = -553046087 * type.capacity;
       if(1730460206 * packet.size == -1) {
-         packet.buffer = new BitPacketBuffer(-1660421044);
+         packet.buffer = new SceneDescriptor(-1660421044);
       } else if(packet.size * -559764159 == -2) {
-         packet.buffer = new BitPacketBuffer(-1755868167);
+         packet.buffer = new SceneDescriptor(-1755868167);
       } else if(-559764159 * packet.size <= 18) {
-         packet.buffer = new BitPacketBuffer(20);
+         packet.buffer = new SceneDescriptor(20);
       } else if(-559764159 * packet.size <= 98) {
-         packet.buffer = new BitPacketBuffer(-924681765);
+         packet.buffer = new SceneDescriptor(-924681765);
       } else {
-         packet.buffer = new BitPacketBuffer(-1542890395);
+         packet.buffer = new SceneDescriptor(-1542890395);
       }
 
       packet.buffer.setCipherWithFlag(random, 45521371);
-      BitPacketBuffer.writeByteStatic(packet.buffer, 2036164418 * packet.type.slot, (byte)69);
+      SceneDescriptor.writeByteStatic(packet.buffer, 2036164418 * packet.type.slot, (byte)69);
       packet.state = 0;
       return packet;
    }

@@ -88,21 +88,21 @@ public class Priority implements ByteCodec2 {
    
    static void processPendingLocations(final int guard) {
       try {
-         WidgetNodeData node = (WidgetNodeData) client.widgetNodes.first();
+         WidgetNodeData node = (WidgetNodeData) client.interfaceParents.first();
          while (null != node) {
             // This guard ends the whole walk, not only the current node.
             if (guard <= 1078880306) {
                return;
             }
             final int groupId = -450283911 * node.nodeId;
-            if (TileGrid2.loadInterface(Archive.interfaces, groupId, (byte) 49)) {
+            if (TileGrid2.loadInterface(Archive.tileGrid, groupId, (byte) 49)) {
                if (guard <= 1078880306) {
                   throw new IllegalStateException();
                }
                // Visibility comes from the first non-null widget. A group with no non-null widget
                // counts as hidden.
                boolean hidden = true;
-               final Widget2[] widgets = Archive.interfaces.groups[groupId];
+               final Widget2[] widgets = Archive.tileGrid.groups[groupId];
                for (int i = 0; i < widgets.length; ++i) {
                   if (guard <= 1078880306) {
                      throw new IllegalStateException();
@@ -118,7 +118,7 @@ public class Priority implements ByteCodec2 {
                   }
                   // The cast keeps only the low 32 bits of the key.
                   final int widgetId = (int)node.key;
-                  final Widget2 widget = Archive.interfaces.getWidget(widgetId, (byte) -120);
+                  final Widget2 widget = Archive.tileGrid.getWidget(widgetId, (byte) -120);
                   if (null != widget) {
                      if (guard <= 1078880306) {
                         return;
@@ -127,7 +127,7 @@ public class Priority implements ByteCodec2 {
                   }
                }
             }
-            node = (WidgetNodeData) client.widgetNodes.next();
+            node = (WidgetNodeData) client.interfaceParents.nextEntry();
          }
       }
       catch (RuntimeException e) {

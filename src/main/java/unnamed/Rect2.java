@@ -57,7 +57,7 @@ public class Rect2 {
 	}
 
 	// Handles the array script opcodes 8000-8029; returns 2 when the opcode is not one of them.
-	static int executeScriptOp(int i, ScriptContext scriptContext, boolean flag, int guard) {
+	static int executeScriptOp(int i, CacheEntry scriptContext, boolean flag, int guard) {
 		try {
 			if (i == 8000) {
 				// The accessLevel check picks the operand form. At 5 or more, the array comes from
@@ -69,8 +69,8 @@ public class Rect2 {
 					MenuAction.sortRange(Modes.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter], null, 1985635628),
 							(PackedArray) ScriptStack.objectStack[1 + AnimThreadFactory.counter * -486479365], -1071324675);
 				} else {
-					ScriptStack.intPointer -= -1071324675;
-					int arrayId = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
+					ScriptStack.intStackSize -= -1071324675;
+					int arrayId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int length = ScriptStack.arrayLengths[arrayId];
 					// Sorts indices 0..length-1 using a fresh scratch array of the same length. An
 					// empty array gives the range 0..-1.
@@ -84,15 +84,15 @@ public class Rect2 {
 				// At level 5 or more, from and to come from two int slots and the array from the
 				// object stack. Below that, three int slots hold the array id, from and to.
 				if (client.accessLevel * -1185870791 >= 5) {
-					ScriptStack.intPointer -= -2142649350;
-					int from = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-					int to = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					int from = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+					int to = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 					Task2.enqueue(Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628), from, to, -1542008390);
 				} else {
-					ScriptStack.intPointer -= 1080993271;
-					int arrayId = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-					int from = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intPointer];
-					int to = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 2];
+					ScriptStack.intStackSize -= 1080993271;
+					int arrayId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+					int from = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
+					int to = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
 					int length = ScriptStack.arrayLengths[arrayId];
 					// Arrays of zero or one element return without sorting, since such a range
 					// cannot be out of order.
@@ -110,7 +110,7 @@ public class Rect2 {
 			if (8002 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
-				int slot = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int result;
 				// Writes 1 for a null array and 0 otherwise.
 				if (array == null) {
@@ -125,7 +125,7 @@ public class Rect2 {
 			if (8003 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
-				int slot = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int size;
 				// A null array reports size 0 instead of failing, so this result cannot tell a
 				// null array from an empty one.
@@ -145,20 +145,20 @@ public class Rect2 {
 				PackedArray second = (PackedArray) ScriptStack.objectStack[1 + AnimThreadFactory.counter * -486479365];
 				// The first array comes from the lower object stack slot and the second from the
 				// slot above it. The comparison result goes to the int stack.
-				ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = StringNode.compare(first, second, -514255612);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = StringNode.compare(first, second, -514255612);
 				return 1;
 			}
 
 			if (i == 8005) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= 1080993271;
+				ScriptStack.intStackSize -= 1080993271;
 				// Reads start, end and a value id from three consecutive int slots. The id is
 				// resolved with ObjectDefs.lookupObjectDef before the search.
-				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-				int end = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intPointer];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[ScriptStack.intPointer * -1023999147 + 2], 2036939580);
+				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				int end = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
+				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 2036939580);
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
-				int slot = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int index;
 				// A null array yields -1, the same value as no match, so the two cases look alike
 				// to the script.
@@ -173,12 +173,12 @@ public class Rect2 {
 
 			if (8006 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= 1080993271;
-				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intPointer * -1023999147], 1701800571);
+				ScriptStack.intStackSize -= 1080993271;
+				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147], 1701800571);
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
-				int slot = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int index;
 				// Null handling matches 8005: a null array yields -1.
 				if (null != array) {
@@ -192,12 +192,12 @@ public class Rect2 {
 
 			if (i == 8007) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= 1080993271;
-				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 2], -212544770);
+				ScriptStack.intStackSize -= 1080993271;
+				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2], -212544770);
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
-				int slot = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int count;
 				// A null array counts as zero matches.
 				if (array != null) {
@@ -219,7 +219,7 @@ public class Rect2 {
 				if (array.type == ValueType.TAG_INTEGER) {
 					if (guard <= -689584146) throw new IllegalStateException();
 					int[] ints = ScriptStack.intStack;
-					int pointer = ScriptStack.intPointer -= 1071324675;
+					int pointer = ScriptStack.intStackSize -= 1071324675;
 					int value;
 					if (index >= 0) {
 						if (guard <= -689584146) throw new IllegalStateException();
@@ -253,7 +253,7 @@ public class Rect2 {
 				// IllegalStateException for other element types.
 				if (ValueType.TAG_INTEGER == array.type) {
 					if (guard <= -689584146) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = index >= 0 ? array.getIntArray((byte) - 62)[index] : -1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = index >= 0 ? array.getIntArray((byte) - 62)[index] : -1;
 				} else {
 					if (array.type != ValueType.TAG_STRING)
 						throw new IllegalStateException();
@@ -267,10 +267,10 @@ public class Rect2 {
 			}
 
 			if (8010 == i) {
-				ScriptStack.intPointer -= 1080993271;
-				int start = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-				int end = ScriptStack.intStack[1 + ScriptStack.intPointer * -1023999147];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intPointer * -1023999147], -21353857);
+				ScriptStack.intStackSize -= 1080993271;
+				int start = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int end = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
+				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147], -21353857);
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				Buffer3.fillRange(array, value, start, end, (byte) -95);
 				return 1;
@@ -278,10 +278,10 @@ public class Rect2 {
 
 			if (8011 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= 1080993271;
-				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1];
-				int value = ScriptStack.intStack[2 + ScriptStack.intPointer * -1023999147];
+				ScriptStack.intStackSize -= 1080993271;
+				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+				int value = ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147];
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				AuthScheme.fillRamp(array, start, 1, end, value, 1087577696);
 				return 1;
@@ -296,7 +296,7 @@ public class Rect2 {
 
 			if (8013 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				int amount = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+				int amount = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				SeqUtils.rotate(array, amount, 1749663243);
 				return 1;
@@ -304,9 +304,9 @@ public class Rect2 {
 
 			if (8014 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= -2142649350;
-				int index = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-				int value = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				int index = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				Item2.setValue(array, index, value, (byte) 79);
 				return 1;
@@ -314,10 +314,10 @@ public class Rect2 {
 
 			if (8015 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= 1080993271;
-				int from = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-				int to = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1];
-				int destIndex = ScriptStack.intStack[2 + ScriptStack.intPointer * -1023999147];
+				ScriptStack.intStackSize -= 1080993271;
+				int from = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				int to = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+				int destIndex = ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147];
 				AnimThreadFactory.counter -= 511930982;
 				// The target comes from the lower object stack slot and the source from the slot
 				// above it. The values from, to and destIndex are read from three int slots.
@@ -330,7 +330,7 @@ public class Rect2 {
 			if (8016 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
-				int slot = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				// The long result is narrowed to int, which keeps only the low 32 bits:
 				// 0x1_0000_0005 becomes 5.
 				ScriptStack.intStack[slot] = (int) ConfigEntry2.toLong(array, -1378414686);
@@ -340,9 +340,9 @@ public class Rect2 {
 			if (8017 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
-				int key = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+				int key = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				int result = PathGrid.findRouteStep(array, key, 1721632644);
-				ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = result;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = result;
 				return 1;
 			}
 
@@ -366,9 +366,9 @@ public class Rect2 {
 			}
 
 			if (i == 8020) {
-				ScriptStack.intPointer -= -2142649350;
-				int expectedId = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-				int entryId = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				int expectedId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int entryId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 				Handle handle = ArrayWriter.getEntry(entryId, (byte) 0);
 				// If the handle's stored expectedId differs from the id the script supplied, this
 				// throws RuntimeException instead of returning the value.
@@ -383,9 +383,9 @@ public class Rect2 {
 
 			if (8021 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= -2142649350;
-				int typeId = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-				int entryId = ScriptStack.intStack[ScriptStack.intPointer * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				int typeId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int entryId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				Handle handle = ArrayWriter.getEntry(entryId, (byte) 0);
 				// Works like 8020, but checks against typeId and builds the result with
 				// Handle.createValue instead of handle.getValue.
@@ -404,10 +404,10 @@ public class Rect2 {
 			// capacity was raised to match it.
 			if (i == 8022) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= 1080993271;
-				int type = ScriptStack.intStack[-1023999147 * ScriptStack.intPointer];
-				int length = ScriptStack.intStack[1 + ScriptStack.intPointer * -1023999147];
-				int capacity = ScriptStack.intStack[2 + ScriptStack.intPointer * -1023999147];
+				ScriptStack.intStackSize -= 1080993271;
+				int type = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				int length = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
+				int capacity = ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147];
 				if (capacity < length) {
 					if (guard <= -689584146) throw new IllegalStateException();
 					capacity = length;
@@ -455,7 +455,7 @@ public class Rect2 {
 			// RuntimeException before setLengthChecked is called.
 			if (i == 8023) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				int length = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+				int length = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				if (length >= 0) {
 					if (guard <= -689584146) throw new IllegalStateException();
@@ -472,7 +472,7 @@ public class Rect2 {
 
 			if (i == 8024) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147], 1032523676);
+				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				// Appends by inserting at the array's current size.
 				ValueType.insertAt(array, array.getSize((byte) -87), value, 2074141572);
@@ -481,9 +481,9 @@ public class Rect2 {
 
 			if (8025 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= -2142649350;
-				int index = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intPointer + 1], 1865117662);
+				ScriptStack.intStackSize -= -2142649350;
+				int index = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1], 1865117662);
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				ValueType.insertAt(array, index, value, 2146201950);
 				return 1;
@@ -491,7 +491,7 @@ public class Rect2 {
 
 			if (8026 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				int index = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				// The removed element is passed to EntityState.apply together with the array's
 				// element type.
@@ -513,7 +513,7 @@ public class Rect2 {
 
 			if (i == 8028) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				int index = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				AnimThreadFactory.counter -= 511930982;
 				PackedArray target = Modes.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365], null, 1985635628);
 				PackedArray source = Modes.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter + 1], null, 1985635628);
@@ -523,9 +523,9 @@ public class Rect2 {
 
 			if (i == 8029) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				ScriptStack.intPointer -= -2142649350;
-				int start = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-				int end = ScriptStack.intStack[ScriptStack.intPointer * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				int start = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int end = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				Phase.removeRange(array, start, end, -1023999147);
 				return 1;

@@ -24,7 +24,7 @@ public class ReflectionLoader {
     }
 
     public static void setStateFromFlag(Listener listener) {
-        listener.kind = Actor2.current.flags.contains(listener.id, -133638623) ? ValueKind.PRESENT : ValueKind.ABSENT;
+        listener.kind = Social.instance.primaryList.contains(listener.nameKey, -133638623) ? ValueKind.PRESENT : ValueKind.ABSENT;
     }
 
     public static InputStream getTlsInputStream(ComponentNode node) throws IOException {
@@ -146,7 +146,7 @@ public class ReflectionLoader {
                 }
 
                 Buffer4.finishBlock(stream, start, 1236951337);
-                LinkNodes.unlink(cache);
+                LinkedNode.unlinkNode(cache);
             }
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, "ph.aj(" + ')');
@@ -158,21 +158,21 @@ public class ReflectionLoader {
             obj.applyTimeout(timeout);
         } else {
             obj.timeout = -1524016509 * timeout;
-            Listeners.savePreferences(235615135);
+            GroundItemCache.savePreferences(235615135);
         }
     }
 
     static final void updateAllPlayers(byte b) {
         try {
-            Iterator iter = client.loaders.iterator();
+            Iterator iter = client.worldViews.iterator();
             while (iter.hasNext()) {
                 if (b >= 0) {
                     throw new IllegalStateException();
                 }
 
-                Loader2 loader = (Loader2) iter.next();
+                Actor2 loader = (Actor2) iter.next();
                 for (int id = 0; id < -2126448481 * client.playerIndex.count; ++id) {
-                    Player2 player = (Player2) FlagSnapshot.cursorSprite.nodeTable.get(client.playerIndex.indices[id]);
+                    Player2 player = (Player2) FlagSnapshot.cursorSprite.players.get(client.playerIndex.indices[id]);
                     if (player != null) {
                         if (b >= 0) {
                             return;

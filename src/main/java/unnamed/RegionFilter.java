@@ -53,7 +53,7 @@ public class RegionFilter extends AbstractPlacement {
     /**
      * Null when the tile is empty. level, x and y must lie inside scene.tiles.
      */
-    public static TileEntity getTileEntity(Scene scene, int level, int x, int y) {
+    public static TileEntity getTileEntity(Grid scene, int level, int x, int y) {
         SceneTile tile = scene.tiles[level][x][y];
         if (tile == null) {
             return null;
@@ -80,9 +80,9 @@ public class RegionFilter extends AbstractPlacement {
         int nodeId = -450283911 * node.nodeId;
         int key = (int) node.key;
 
-        NodeUtil2.unlink(node);
+        LinkedNode.unlinkNode(node);
         if (unload) {
-            Caches.widgets.unload(nodeId, -1462724772);
+            Archive.tileGrid.unload(nodeId, -1462724772);
         }
 
 
@@ -91,11 +91,11 @@ public class RegionFilter extends AbstractPlacement {
             // Pending nodes carry the owner id in key bits 48 to 63. A key of 0x0005000000000000
             // belongs to nodeId 5.
             if (nodeId == (pending.key >> 48 & 0xFFFFL)) {
-                NodeUtil2.unlink(pending);
+                LinkedNode.unlinkNode(pending);
             }
         }
 
-        Widget2 widget = Caches.widgets.lookup(key, (byte) -59);
+        Widget2 widget = Archive.tileGrid.lookup(key, (byte) -59);
         if (null != widget) {
             Refresher.refresh(widget, -1436512334);
         }

@@ -421,7 +421,7 @@ public class RegionLoader {
      * Rebuilds the region lists from a packet. beginRegionLoad is paired with endRegionLoad on
      * normal and early-return exits, but not when an exception is wrapped and rethrown.
      */
-    static final void loadRegions(boolean regionFlag, BitPacketBuffer buffer, int guard) {
+    static final void loadRegions(boolean regionFlag, SceneDescriptor buffer, int guard) {
         client.beginRegionLoad(regionFlag, buffer);
         try {
             client.regionFlag = regionFlag;
@@ -524,7 +524,7 @@ public class RegionLoader {
 
                 // Moves back to byte reads after the bit-packed grid and before the four ints per
                 // region.
-                BitPacketBuffer.alignWithFlag(buffer, 1653139943);
+                SceneDescriptor.alignWithFlag(buffer, 1653139943);
                 ExceptionWrapper.regionTiles = new int[file][4];
 
                 int regionIndex;

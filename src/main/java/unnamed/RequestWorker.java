@@ -32,7 +32,7 @@ public class RequestWorker implements Runnable {
                             request.file.writeSector((int) request.key, request.data, request.data.length, 1617566216);
 
                             synchronized (queue) {
-                                NodeUtil2.unlinkNode(request);
+                                LinkedNode.unlinkNode(request);
                             }
                         } else if (960110547 * request.kind == 1) { // read
                             request.data = request.file.readSector((int) request.key, 2126428794);
@@ -99,7 +99,7 @@ public class RequestWorker implements Runnable {
                         request.file.writeSector((int) request.key, request.data, request.data.length, 1617566216);
 
                         synchronized (queue) {
-                            NodeUtil2.unlinkNode(request);
+                            LinkedNode.unlinkNode(request);
                         }
                     } else if (960110547 * request.kind == 1) {
                         request.data = request.file.readSector((int) request.key, 1954735206);
@@ -155,7 +155,7 @@ public class RequestWorker implements Runnable {
                         request.file.writeSector((int) request.key, request.data, request.data.length, 1617566216);
 
                         synchronized (queue) {
-                            NodeUtil2.unlinkNode(request);
+                            LinkedNode.unlinkNode(request);
                         }
                     } else if (960110547 * request.kind == 1) {
                         request.data = request.file.readSector((int) request.key, 1994564989);

@@ -163,26 +163,26 @@ public class Resource {
 			client.secondaryCache.clear();
 			TextureSize.resetCaches(-1078160846);
 			// Unlike the others, this release is not gated on i.
-			if (Archive.active != null) {
-				TileGrid2.release(Archive.active, (byte) -1);
+			if (Archive.tileGrid != null) {
+				TileGrid2.release(Archive.tileGrid, (byte) -1);
 			}
 
-			if (Rasterizer2.instance.textureLoader != null) {
+			if (Rasterizer2.state.textureLoader != null) {
 				if (i != 1531496980) {
 					throw new IllegalStateException();
 				}
 
-				((TextureManager) Rasterizer2.instance.textureLoader).clear(-1338366436);
+				((TextureManager) Rasterizer2.state.textureLoader).clear(-1338366436);
 			}
 
 			RootRefiner.release(543543108);
 			client.sceneCache.reset((byte) -57);
-			if (ChunkData.archive != null) {
+			if (ChunkData.animArchive != null) {
 				if (i != 1531496980) {
 					return;
 				}
 
-				ChunkData.archive.unload(-886647923);
+				ChunkData.animArchive.unload(-886647923);
 			}
 
 			if (CryptoUtils.cachedKey != null) {
@@ -210,16 +210,16 @@ public class Resource {
 			}
 
 			// Unloaded whenever present, whatever i is.
-			if (LookupTables.archive != null) {
-				LookupTables.archive.unload(-356419638);
+			if (LookupTables.mainTable != null) {
+				LookupTables.mainTable.unload(-356419638);
 			}
 
-			if (null != SoundQueueMixer.sharedPool) {
+			if (null != NullSafeComparator.sharedPool) {
 				if (i != 1531496980) {
 					throw new IllegalStateException();
 				}
 
-				SoundQueueMixer.sharedPool.unload(-1045159838);
+				NullSafeComparator.sharedPool.unload(-1045159838);
 			}
 
 			if (null != ByteBlob.cache) {
@@ -246,24 +246,24 @@ public class Resource {
 				ScriptOpcodes2.scriptContext.unload(-652163075);
 			}
 
-			if (null != ArchiveRef.archive) {
+			if (null != OverlayArchive.overlayPool) {
 				if (i != 1531496980) {
 					throw new IllegalStateException();
 				}
 
-				ArchiveRef.archive.unload(-367657320);
+				OverlayArchive.overlayPool.unload(-367657320);
 			}
 
 			if (SceneUtils.cacheBuffer != null) {
 				SceneUtils.cacheBuffer.unload(-1154062925);
 			}
 
-			if (ObjectRef.archive != null) {
+			if (ObjectRef.pathGrid != null) {
 				if (i != 1531496980) {
 					throw new IllegalStateException();
 				}
 
-				ObjectRef.archive.unload(51355055);
+				ObjectRef.pathGrid.unload(51355055);
 			}
 
 			if (SceneLayer.fallbackSource != null) {
@@ -326,20 +326,20 @@ public class Resource {
 				LazyValue.cache.unload(-1052893872);
 			}
 
-			if (IndexRef.archive != null) {
+			if (GeographyStore.geography != null) {
 				if (i != 1531496980) {
 					return;
 				}
 
-				IndexRef.archive.unload(-105175808);
+				GeographyStore.geography.unload(-105175808);
 			}
 
-			if (null != StoreRef.archive) {
+			if (null != WorldMapStore.worldMap) {
 				if (i != 1531496980) {
 					throw new IllegalStateException();
 				}
 
-				StoreRef.archive.unload(-1187034466);
+				WorldMapStore.worldMap.unload(-1187034466);
 			}
 
 		} catch (RuntimeException e) {

@@ -48,7 +48,7 @@ public class RestQueryTask implements Callable {
     // Unlinks nodes until only the sentinel remains
     public static void clearQueue(NodeQueue queue) {
         while (queue.sentinel.next != queue.sentinel) {
-            LinkedNodes.unlink(queue.sentinel.next);
+            LinkedNode.unlinkNode(queue.sentinel.next);
         }
     }
 

@@ -241,11 +241,11 @@ public class SampleMixer {
     * builds the list of distinct map regions and switches state. Every normal return calls
     * afterRegionRebuild.
     */
-   static void rebuildRegion(Actor2 actor, BitPacketBuffer buffer, int key) {
+   static void rebuildRegion(Actor2 actor, SceneDescriptor buffer, int key) {
       client.beforeRegionRebuild(actor, buffer);
 
       try {
-         Actor2 holder = ScriptOpcodes2.dlHolder;
+         Actor2 holder = FlagSnapshot.cursorSprite;
          holder.baseX = buffer.readShort(-1440808169) * -847462361;
          holder.baseY = buffer.readShort(722639422) * -1025281175;
          // Tile dimensions divided by 8 give chunk counts per axis.
@@ -287,7 +287,7 @@ public class SampleMixer {
          }
 
          // Leaves bit access before the 4-int tables are read as whole values.
-         BitPacketBuffer.alignWithFlag(buffer, -1906504182);
+         SceneDescriptor.alignWithFlag(buffer, -1906504182);
          // count, read before the bit section, sizes the tables and all five region arrays. It
          // must be at least the number of distinct regions found below.
          BackgroundLoader.tables = new int[count][4];

@@ -59,7 +59,7 @@ public class SampleMixer2 extends TimerBase {
                 this.samples[i] = 0L;
             }
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "iy.ap(" + ')');
+            throw ExceptionWrapper.wrap(e, "iy.ap(" + ')');
         }
     }
 
@@ -161,7 +161,7 @@ public class SampleMixer2 extends TimerBase {
             phase = -1947367227 * (1109702157 * phase & 255);
             return count;
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "iy.aj(" + ')');
+            throw ExceptionWrapper.wrap(e, "iy.aj(" + ')');
         }
     }
 
@@ -194,7 +194,7 @@ public class SampleMixer2 extends TimerBase {
                 // an interrupted sleep just ends early
             }
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "iy.aj(" + ')');
+            throw ExceptionWrapper.wrap(e, "iy.aj(" + ')');
         }
     }
 
@@ -354,7 +354,7 @@ public class SampleMixer2 extends TimerBase {
             }
             return;
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "iy.ap(" + ')');
+            throw ExceptionWrapper.wrap(e, "iy.ap(" + ')');
         }
     }
 
@@ -389,7 +389,7 @@ public class SampleMixer2 extends TimerBase {
             SpriteLoader.pixelData = null;
             return canvas;
         } catch (RuntimeException e) {
-            throw ClientError.wrap(e, "iy.ar(" + ')');
+            throw ExceptionWrapper.wrap(e, "iy.ar(" + ')');
         }
     }
 }

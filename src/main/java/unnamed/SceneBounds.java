@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SceneBounds extends BaseUtil {
+public class SceneBounds extends LinkNode {
     static final int SHIFT_A = 5;
 
     static final int OFFSET_DEFAULT = -1200;
@@ -34,15 +34,15 @@ public class SceneBounds extends BaseUtil {
      */
     static void setSceneBounds(int minX, int minY, int minZ, int maxX, int maxY, int maxZ, byte flags) {
         try {
-            ToggleSetting.counter = -374358347 * ((maxX + minX) / 2);
-            IntHashTable.centerY = ((maxY + minY) / 2) * -1373663465;
-            ModeField.counter = ((minZ + maxZ) / 2) * -520086415;
-            CurveInterpolator.halfExtentX = ((maxX - minX) / 2) * -1664882685;
-            Node2.halfExtentY = ((maxY - minY) / 2) * -1063645701;
-            SceneExtents.halfExtentZ = ((maxZ - minZ) / 2) * 1193269089;
-            NamedIntCodec.lastIndex = Math.abs(-887356757 * CurveInterpolator.halfExtentX) * -568012199;
-            Buffer3.counter = Math.abs(Node2.halfExtentY * -1200949965) * -2136485303;
-            ScriptStack.absHalfExtentZ = Math.abs(SceneExtents.halfExtentZ * -1618932575) * 1922620247;
+            BoxCenterX.counter = -374358347 * ((maxX + minX) / 2);
+            IntHashTable.boxCenterY = ((maxY + minY) / 2) * -1373663465;
+            BoxCenterZ.counter = ((minZ + maxZ) / 2) * -520086415;
+            CurveInterpolator.boxHalfX = ((maxX - minX) / 2) * -1664882685;
+            Node2.boxHalfY = ((maxY - minY) / 2) * -1063645701;
+            BoxHalfExtentZ.value = ((maxZ - minZ) / 2) * 1193269089;
+            NamedIntCodec.lastIndex = Math.abs(-887356757 * CurveInterpolator.boxHalfX) * -568012199;
+            BoxAbsExtentY.counter = Math.abs(Node2.boxHalfY * -1200949965) * -2136485303;
+            ScriptStack.boxAbsHalfZ = Math.abs(BoxHalfExtentZ.value * -1618932575) * 1922620247;
             // The view matrix takes full extents, not halves. update must follow setExtents, and
             // viewportSet is set only after both.
             SceneHelper.viewMatrix.setExtents(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);

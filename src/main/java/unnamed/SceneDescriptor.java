@@ -34,14 +34,14 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 		// Takes the rest of the current byte while more bits are needed than it holds. Each later
 		// byte supplies a full 8.
 		while (count > bitOffset) {
-			value += (payload[byteIndex++] & BIT_MASKS[bitOffset]) << count - bitOffset;
+			value += (data[byteIndex++] & BIT_MASKS[bitOffset]) << count - bitOffset;
 			count -= bitOffset;
 			bitOffset = 8;
 		}
 		if (count == bitOffset)
-			value += payload[byteIndex] & BIT_MASKS[bitOffset];
+			value += data[byteIndex] & BIT_MASKS[bitOffset];
 		else
-			value += payload[byteIndex] >> bitOffset - count & BIT_MASKS[count];
+			value += data[byteIndex] >> bitOffset - count & BIT_MASKS[count];
 		return value;
 	}
 
@@ -55,7 +55,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	 */
 	public int readUByte(int padding) {
 		try {
-			return payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(1683002130) & 0xff;
+			return data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(1683002130) & 0xff;
 		} catch (RuntimeException exception_100_) {
 			throw ErrorTrace.wrap(exception_100_, new StringBuilder().append("wx.al(").append(')').toString());
 		}
@@ -72,14 +72,14 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 
 	public int readSmartShort(byte x) {
 		try {
-			int firstByte = payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(2110640169) & 0xff;
+			int firstByte = data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(2110640169) & 0xff;
 			if (firstByte < 128) {
 				if (x != 1)
 					throw new IllegalStateException();
 				return firstByte;
 			}
 			return (firstByte - 128 << 8)
-					+ (payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(2115992902) & 0xff);
+					+ (data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(2115992902) & 0xff);
 		} catch (RuntimeException exception_109_) {
 			throw ErrorTrace.wrap(exception_109_, new StringBuilder().append("wx.aa(").append(')').toString());
 		}
@@ -93,7 +93,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 			for (int index = 0; index < length; index++) {
 				if (totalLength <= -2052630120)
 					break;
-				buffer[offset + index] = (byte) (payload[(this.offset += 1396955417) * -1275301079 - 1]
+				buffer[offset + index] = (byte) (data[(this.position += 1396955417) * -1275301079 - 1]
 						- cipher.nextValue(1065182619));
 			}
 		} catch (RuntimeException exception_114_) {
@@ -103,7 +103,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 
 	public void setBitMark(int padding) {
 		try {
-			bitPosition = offset * -183365992;
+			bitPosition = position * -183365992;
 		} catch (RuntimeException exception_121_) {
 			throw ErrorTrace.wrap(exception_121_, new StringBuilder().append("wx.ah(").append(')').toString());
 		}
@@ -112,9 +112,9 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	public static boolean isLongForm(SceneDescriptor buffer) {
 		if (buffer == null)
 			buffer.resetBuffer();
-		// Looks at the next byte without moving offset, using readLast instead of nextValue. It is
+		// Looks at the next byte without moving position, using readLast instead of nextValue. It is
 		// true when that byte is 128 or more.
-		int firstByte = buffer.payload[buffer.offset * -1275301079] - buffer.cipher.readLast(1418930151) & 0xff;
+		int firstByte = buffer.data[buffer.position * -1275301079] - buffer.cipher.readLast(1418930151) & 0xff;
 		if (firstByte < 128)
 			return false;
 		return true;
@@ -131,16 +131,16 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 			int value = 0;
 			bitPosition += -1965209445 * bitCount;
 			while (bitCount > bitOffset) {
-				value += (payload[byteIndex++] & BIT_MASKS[bitOffset]) << bitCount - bitOffset;
+				value += (data[byteIndex++] & BIT_MASKS[bitOffset]) << bitCount - bitOffset;
 				bitCount -= bitOffset;
 				bitOffset = 8;
 			}
 			if (bitCount == bitOffset) {
 				if (trusted >= 822177018)
 					throw new IllegalStateException();
-				value += payload[byteIndex] & BIT_MASKS[bitOffset];
+				value += data[byteIndex] & BIT_MASKS[bitOffset];
 			} else
-				value += payload[byteIndex] >> bitOffset - bitCount & BIT_MASKS[bitCount];
+				value += data[byteIndex] >> bitOffset - bitCount & BIT_MASKS[bitCount];
 			return value;
 		} catch (RuntimeException exception_136_) {
 			throw ErrorTrace.wrap(exception_136_, new StringBuilder().append("wx.ag(").append(')').toString());
@@ -150,7 +150,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	public static void alignToByte(SceneDescriptor buffer) {
 		if (buffer == null)
 			buffer.readSmartAlt();
-		buffer.offset = 1396955417 * ((7 + 1377656211 * buffer.bitPosition) / 8);
+		buffer.position = 1396955417 * ((7 + 1377656211 * buffer.bitPosition) / 8);
 	}
 
 	@Override
@@ -169,19 +169,19 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 
 	public int remainingBytes(int limit, int padding) {
 		try {
-			return limit - -1275301079 * offset;
+			return limit - -1275301079 * position;
 		} catch (RuntimeException exception_59_) {
 			throw ErrorTrace.wrap(exception_59_, new StringBuilder().append("wx.ad(").append(')').toString());
 		}
 	}
 
 	public void syncBitPosition() {
-		// Starts bit access at the current byte offset. Call this before any bit read.
-		bitPosition = offset * -183365992;
+		// Starts bit access at the current byte position. Call this before any bit read.
+		bitPosition = position * -183365992;
 	}
 
 	public static boolean hasSmallValue(SceneDescriptor buffer) {
-		int firstByte = buffer.payload[buffer.offset * -1275301079] - buffer.cipher.readLast(507946452) & 0xda3ff283;
+		int firstByte = buffer.data[buffer.position * -1275301079] - buffer.cipher.readLast(507946452) & 0xda3ff283;
 		if (firstByte < 128)
 			return false;
 		return true;
@@ -192,7 +192,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public int readUByteRaw() {
-		return payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(555002301) & 0xff;
+		return data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(555002301) & 0xff;
 	}
 
 	@Override
@@ -208,14 +208,14 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 		int value = 0;
 		bitPosition += -1965209445 * bitCount;
 		while (bitCount > bitOffset) {
-			value += (payload[byteIndex++] & BIT_MASKS[bitOffset]) << bitCount - bitOffset;
+			value += (data[byteIndex++] & BIT_MASKS[bitOffset]) << bitCount - bitOffset;
 			bitCount -= bitOffset;
 			bitOffset = 8;
 		}
 		if (bitCount == bitOffset)
-			value += payload[byteIndex] & BIT_MASKS[bitOffset];
+			value += data[byteIndex] & BIT_MASKS[bitOffset];
 		else
-			value += payload[byteIndex] >> bitOffset - bitCount & BIT_MASKS[bitCount];
+			value += data[byteIndex] >> bitOffset - bitCount & BIT_MASKS[bitCount];
 		return value;
 	}
 
@@ -257,7 +257,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public void writeByte(int value) {
-		payload[(offset += 1396955417) * 533257785 - 1] = (byte) (value + cipher.nextValue(1062560920));
+		data[(position += 1396955417) * 533257785 - 1] = (byte) (value + cipher.nextValue(1062560920));
 	}
 
 	public static byte[] getBytesFrom(Archive2 reader, int start, int length) {
@@ -269,22 +269,22 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	public void writeSecureByte(int value) {
 		// The inverse of the keyed read. The sender and receiver must use up cipher values in the
 		// same order.
-		payload[(offset += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.nextValue(793825384));
+		data[(position += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.nextValue(793825384));
 	}
 
 	public void writeByteKeyed(int value) {
-		payload[(offset += 1781172849) * -1275301079 - 1] = (byte) (value + cipher.nextValue(1901594513));
+		data[(position += 1781172849) * -1275301079 - 1] = (byte) (value + cipher.nextValue(1901594513));
 	}
 
 	public int readSecureByte() {
-		return payload[(offset -= 996150950) * 947481635 - 1] - cipher.nextValue(1976085769) & 0xff;
+		return data[(position -= 996150950) * 947481635 - 1] - cipher.nextValue(1976085769) & 0xff;
 	}
 
 	public static void writeByteStatic(SceneDescriptor buffer, int value, byte flag) {
 		if (buffer == null)
 			buffer.writeByteWithFlag(value, flag);
 		try {
-			buffer.payload[(buffer.offset += 1396955417) * -1275301079 - 1] = (byte) (value
+			buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte) (value
 					+ buffer.cipher.nextValue(299073305));
 		} catch (RuntimeException exception_156_) {
 			throw ErrorTrace.wrap(exception_156_, new StringBuilder().append("wx.ai(").append(')').toString());
@@ -293,7 +293,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 
 	public boolean peekIsSmall(byte padding) {
 		try {
-			int firstByte = payload[offset * -1275301079] - cipher.readLast(774582226) & 0xff;
+			int firstByte = data[position * -1275301079] - cipher.readLast(774582226) & 0xff;
 			if (firstByte < 128) {
 				if (padding <= 0)
 					throw new IllegalStateException();
@@ -306,18 +306,18 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public boolean peekIsShort() {
-		int firstByte = payload[offset * 920817937] - cipher.readLast(-53331536) & 0xff;
+		int firstByte = data[position * 920817937] - cipher.readLast(-53331536) & 0xff;
 		if (firstByte < 128)
 			return false;
 		return true;
 	}
 
 	public int readSmartInt() {
-		int firstByte = payload[(offset += 1396955417) * 848953720 - 1] - cipher.nextValue(1111192053) & 0xf2279ff;
+		int firstByte = data[(position += 1396955417) * 848953720 - 1] - cipher.nextValue(1111192053) & 0xf2279ff;
 		if (firstByte < 128)
 			return firstByte;
 		return (firstByte - -2095526556 << 8)
-				+ (payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(347691961) & 0xff);
+				+ (data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(347691961) & 0xff);
 	}
 
 	/**
@@ -325,19 +325,19 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	 * the second. So 0x81 0x05 gives 261, and the maximum is 32767.
 	 */
 	public int readUShortSmart() {
-		int firstByte = payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(1015703377) & 0xff;
+		int firstByte = data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(1015703377) & 0xff;
 		if (firstByte < 128)
 			return firstByte;
 		return (firstByte - 128 << 8)
-				+ (payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(1062694974) & 0xff);
+				+ (data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(1062694974) & 0xff);
 	}
 
 	public int readLargeSmart() {
-		int firstByte = payload[(offset += 2035464462) * -1275301079 - 1] - cipher.nextValue(2078250504) & 0x62acc9e1;
+		int firstByte = data[(position += 2035464462) * -1275301079 - 1] - cipher.nextValue(2078250504) & 0x62acc9e1;
 		if (firstByte < 128)
 			return firstByte;
 		return (firstByte - 1323290155 << 8)
-				+ (payload[(offset += 2076476485) * -1275301079 - 1] - cipher.nextValue(949161109) & 0x5af7967c);
+				+ (data[(position += 2076476485) * -1275301079 - 1] - cipher.nextValue(949161109) & 0x5af7967c);
 	}
 
 	public void setCipherWithFlag(ScrambleState cipherState, int padding) {
@@ -349,15 +349,15 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public void markBitPos() {
-		bitPosition = offset * -183365992;
+		bitPosition = position * -183365992;
 	}
 
 	public void markBitPosAlt() {
-		bitPosition = offset * -183365992;
+		bitPosition = position * -183365992;
 	}
 
 	public int readSmartAlt() {
-		return payload[(offset += 1396955417) * -1275301079 - 1] - cipher.nextValue(2093178629) & 0xb86d2488;
+		return data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(2093178629) & 0xb86d2488;
 	}
 
 	public static void alignWithFlag(SceneDescriptor buffer, int flag) {
@@ -366,20 +366,20 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 			return;
 		}
 		try {
-			buffer.offset = 1396955417 * ((7 + 1377656211 * buffer.bitPosition) / 8);
+			buffer.position = 1396955417 * ((7 + 1377656211 * buffer.bitPosition) / 8);
 		} catch (RuntimeException exception_92_) {
 			throw ErrorTrace.wrap(exception_92_, new StringBuilder().append("wx.au(").append(')').toString());
 		}
 	}
 
 	public void alignBytes() {
-		offset = 1739664153 * ((7 + -645293661 * bitPosition) / 8);
+		position = 1739664153 * ((7 + -645293661 * bitPosition) / 8);
 	}
 
 	public void alignBytesAlt() {
 		// Rounds the bit position up to a whole byte so byte reads can resume. 13 bits gives
-		// offset 2.
-		offset = 1396955417 * ((7 + 1377656211 * bitPosition) / 8);
+		// position 2.
+		position = 1396955417 * ((7 + 1377656211 * bitPosition) / 8);
 	}
 
 	public int bitsLeftFor(int limit) {
@@ -392,8 +392,8 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public int remainingBytesFor(int limit) {
-		// Bytes left before limit at the current offset.
-		return limit - -1275301079 * offset;
+		// Bytes left before limit at the current position.
+		return limit - -1275301079 * position;
 	}
 
 	public void setKeyWithFlag(int[] key, byte padding) {
@@ -406,7 +406,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 
 	public void writeByteWithFlag(int value, byte padding) {
 		try {
-			payload[(offset += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.readLast(299073305));
+			data[(position += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.readLast(299073305));
 		} catch (RuntimeException exception_163_) {
 			throw ErrorTrace.wrap(exception_163_, new StringBuilder().append("wx.ai(").append(')').toString());
 		}
@@ -422,9 +422,21 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 
 	public void alignByteBoundary(int padding) {
 		try {
-			offset = 1396955417 * ((7 + 1377656211 * bitPosition) / 8);
+			position = 1396955417 * ((7 + 1377656211 * bitPosition) / 8);
 		} catch (RuntimeException exception_160_) {
 			throw ErrorTrace.wrap(exception_160_, new StringBuilder().append("wx.au(").append(')').toString());
 		}
+	}
+
+	public int readBits(int count, int guard) {
+		return readBits(count);
+	}
+
+	public void startBitAccess(int guard) {
+		bitPosition = position * -183365992;
+	}
+
+	public void beginRead(int guard) {
+		bitPosition = position * -183365992;
 	}
 }

@@ -204,12 +204,12 @@ public class SceneHelper {
 	 */
 	static boolean boxInFrustum(Model model,
 			int faceIndex, int x, int y, int z) {
-		ModelBounds surface = Model.getBounds(
+		Info surface = Model.getInfo(
 				model, faceIndex);
 
-		int dx = surface.centerX * 513748147 + x;
-		int dy = surface.centerY * 934249539 + y;
-		int dz = surface.centerZ * -391804225 + z;
+		int dx = surface.offsetX * 513748147 + x;
+		int dy = surface.offsetY * 934249539 + y;
+		int dz = surface.offsetZ * -391804225 + z;
 		int frustumLeft = surface.extentX * 834848893;
 		int frustumRight = surface.extentY * 1653333789;
 		int frustumMiddle = surface.extentZ * -1902189619;

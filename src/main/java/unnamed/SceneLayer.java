@@ -50,7 +50,7 @@ public class SceneLayer implements ByteCodec2 {
                         // Type 11 widgets handle their refresh here, before the bounds are
                         // computed. Their onRefresh script is queued whenever refreshMedia reports
                         // true, whether or not consumeRefresh also succeeds.
-                        if (widget.refreshMedia(Archive.current, PointCodec.sharedEs, -2108864829)) {
+                        if (widget.refreshMedia(Archive.current, PointCodec.sharedFetcher, -2108864829)) {
                             if (widget.consumeRefresh(1140266216)) {
                                 Refresher.markDirty(widget, -567443688);
                                 OutBuffer.relayoutChildren(widget.children, widget, true, (byte) 3);
@@ -220,7 +220,7 @@ public class SceneLayer implements ByteCodec2 {
                                     if (-1952176513 * GameState.mouseY < maxY) {
                                         for (ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(client.scriptEvents); event != null; event = (ClientScriptEvent) LinkedDeque.pollNextCursor(client.scriptEvents)) {
                                             if (event.ready) {
-                                                NodeUtil2.unlink(event);
+                                                LinkedNode.unlinkNode(event);
                                                 event.source.mouseOver = false;
                                             }
                                         }
@@ -246,7 +246,7 @@ public class SceneLayer implements ByteCodec2 {
                                 if (GameState.mouseY * -1952176513 >= minY && -41687009 * GameState.mouseX < maxX && GameState.mouseY * -1952176513 < maxY) {
                                     for (ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(client.scriptEvents); event != null; event = (ClientScriptEvent) LinkedDeque.pollNextCursor(client.scriptEvents)) {
                                         if (event.ready && event.arguments == event.source.onScroll) {
-                                            NodeUtil2.unlink(event);
+                                            LinkedNode.unlinkNode(event);
                                         }
                                     }
                                 }
@@ -994,7 +994,7 @@ public class SceneLayer implements ByteCodec2 {
                                         return;
                                     }
 
-                                    WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.subInterfaces, widget.id * 171818037);
+                                    WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.interfaceParents, widget.id * 171818037);
                                     if (null != node) {
                                         // A sub-interface with modal mode 0 under the mouse, while
                                         // no menu is open, discards queued ready events just like
@@ -1012,7 +1012,7 @@ public class SceneLayer implements ByteCodec2 {
                                                 if (GameState.mouseY * -1952176513 >= minY && GameState.mouseX * -41687009 < maxX && (GameState.mouseY * -1952176513 < maxY && !client.menuOpen)) {
                                                     for (ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(client.scriptEvents); null != event; event = (ClientScriptEvent) LinkedDeque.pollNextCursor(client.scriptEvents)) {
                                                         if (event.ready) {
-                                                            NodeUtil2.unlink(event);
+                                                            LinkedNode.unlinkNode(event);
                                                             event.source.mouseOver = false;
                                                         }
                                                     }

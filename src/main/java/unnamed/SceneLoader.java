@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SceneLoader extends BaseUtil {
+public class SceneLoader extends LinkNode {
 
 	public static final int SIZE = 90;
 	static Cache buffer = new Cache(64);
@@ -12,7 +12,7 @@ public class SceneLoader extends BaseUtil {
 	 */
 	static void unloadScene(int sceneId, int guard) {
 		try {
-			Actor2 sceneActor = client.sceneActors.get(sceneId, (short) 3211);
+			Actor2 sceneActor = client.worldViews.getObjectAt(sceneId, (short) 3211);
 			if (null == sceneActor) {
 				if (guard >= 850763161) {
 					throw new IllegalStateException();
@@ -21,11 +21,11 @@ public class SceneLoader extends BaseUtil {
 			}
 
 			for (int i = 0; i < -2126448481 * client.activeEntities.count; ++i) {
-				int entityKey = client.activeEntities.ids[i];
-				client.activeEntities.remove((Actor) sceneActor.entities.get(entityKey), (byte) SPEED);
+				int entityKey = client.activeEntities.indices[i];
+				client.activeEntities.remove((Actor) sceneActor.players.get(entityKey), (byte) SPEED);
 			}
 
-			client.sceneActors.remove(sceneId, (byte) 207);
+			client.worldViews.removeObjectAtSlot(sceneId, (byte) 207);
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, new StringBuilder().append("hb.kx(").append(')').toString());
 		}
@@ -37,7 +37,7 @@ public class SceneLoader extends BaseUtil {
 	 */
 	static void writeKey(Buffer4 buf, int offset, int guard) {
 		try {
-			byte[] data = buf.array;
+			byte[] data = buf.data;
 	        if (null == client.randomData) {
 	            if (guard <= -95164772) {
 	                throw new IllegalStateException();
@@ -54,7 +54,7 @@ public class SceneLoader extends BaseUtil {
 	            // in-memory copy stays.
 	            try {
 					CurveInterpolator.randomDataFile.seek(0L);
-					CurveInterpolator.randomDataFile.write(buf.array, offset, 24, (byte) -73);
+					CurveInterpolator.randomDataFile.write(buf.data, offset, 24, (byte) -73);
 				} catch (Exception ignored) {
 	                ;
 				}

@@ -248,10 +248,10 @@ public class SceneObjectRegistry implements Iterable {
      */
     void dropObjectRecord(Actor2 actor2) {
         if (null != actor2) {
-            this.tileMap.remove(-207778657 * actor2.id);
-            this.overrideMap.remove(470646655 * actor2.id);
+            this.tileMap.remove(-139155621 * actor2.id);
+            this.overrideMap.remove(-139155621 * actor2.id);
             actor2.getScene(841920235).release();
-            NodeUtil2.unlink(actor2);
+            LinkedNode.unlinkNode(actor2);
             this.objectCount -= 926831649;
         }
     }
@@ -281,7 +281,7 @@ public class SceneObjectRegistry implements Iterable {
             this.tileMap.remove(-139155621 * actor2.id);
             this.overrideMap.remove(-139155621 * actor2.id);
             actor2.getScene(408024346).release();
-            NodeUtil2.unlink(actor2);
+            LinkedNode.unlinkNode(actor2);
             this.objectCount -= 926831649;
         }
     }
@@ -291,7 +291,7 @@ public class SceneObjectRegistry implements Iterable {
             this.tileMap.remove(-139155621 * actor2.id);
             this.overrideMap.remove(-139155621 * actor2.id);
             actor2.getScene(1529973862).release();
-            NodeUtil2.unlink(actor2);
+            LinkedNode.unlinkNode(actor2);
             this.objectCount -= 926831649;
         }
     }
@@ -494,7 +494,7 @@ public class SceneObjectRegistry implements Iterable {
                         for (int j = 0; j < n; ++j) {
                             array[j] = Buffer4.readInt(buffer, 1687107415);
                         }
-                        PackedArray packedArray = new PackedArray(ArrayType.TAG_INTEGER, false);
+                        PackedArray packedArray = new PackedArray(ValueType.TAG_INTEGER, false);
                         packedArray.ints = array;
                         // size and capacity are both derived from the array length, so the packed
                         // array starts full.
@@ -600,7 +600,7 @@ public class SceneObjectRegistry implements Iterable {
                 this.tileMap.remove(-139155621 * actor2.id);
                 this.overrideMap.remove(-139155621 * actor2.id);
                 actor2.getScene(2069779269).release();
-                NodeUtil2.unlink(actor2);
+                LinkedNode.unlinkNode(actor2);
                 this.objectCount -= 926831649;
             }
         } catch (RuntimeException e) {

@@ -74,7 +74,7 @@ public class SceneTileHelper {
 	static int resolveHeight(Actor2 actor, int level, int x, int y, int guard) {
 		try {
 			// Bit 8 on the tile at this level wins and yields 0, even above level 0.
-			if ((actor.tileFlags[level][x][y] & 8) != 0) {
+			if ((actor.flags[level][x][y] & 8) != 0) {
 				return 0;
 			}
 			if (0 < level) {
@@ -83,7 +83,7 @@ public class SceneTileHelper {
 				}
 				// For any level above 0, bit 2 on level 1 of this tile lowers the result by one.
 				// For example, level 2 gives 1.
-				if ((actor.tileFlags[1][x][y] & 2) != 0) {
+				if ((actor.flags[1][x][y] & 2) != 0) {
 					return level - 1;
 				}
 			}

@@ -47,12 +47,12 @@ public final class SceneTileObject implements ItemLayer, TileObject {
             int sceneWidth = object.getSceneMaxX() - sceneX;
             int sceneHeight = object.getSceneMaxY() - sceneY;
 
-            return WorldPoint.fromScene(ClientHolder.client,
+            return WorldPoint.fromScene(ReflectUtil.client,
                     sceneX + (sceneWidth / 2),
                     sceneY + (sceneHeight / 2), getPlane());
         }
 
-        return WorldPoint.fromLocal(ClientHolder.client, getX(), getY(), getPlane());
+        return WorldPoint.fromLocal(ReflectUtil.client, getX(), getY(), getPlane());
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
                 if (model != null) {
                     // Each layer is projected at the same tile position, raised by the object's
                     // height.
-                    Shape clickbox = Perspective.getClickbox(ClientHolder.client, model, 0, this.getX(), this.getY(), this.getZ() - this.getHeight());
+                    Shape clickbox = Perspective.getClickbox(ReflectUtil.client, model, 0, this.getX(), this.getY(), this.getZ() - this.getHeight());
                     if (clickbox != null) {
                         objectClickbox.add(new Area(clickbox));
                     }
@@ -111,7 +111,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 
     @Override
     public Point getMinimapLocation() {
-        return Perspective.localToMinimap(ClientHolder.client, this.getLocalLocation());
+        return Perspective.localToMinimap(ReflectUtil.client, this.getLocalLocation());
     }
 
     @Override
@@ -158,12 +158,12 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 
     @Override
     public Point getCanvasLocation(int zOffset) {
-        return Perspective.localToCanvas(ClientHolder.client, this.getLocalLocation(), this.getPlane(), zOffset);
+        return Perspective.localToCanvas(ReflectUtil.client, this.getLocalLocation(), this.getPlane(), zOffset);
     }
 
     @Override
     public Point getCanvasTextLocation(Graphics2D graphics, String text, int zOffset) {
-        return Perspective.getCanvasTextLocation(ClientHolder.client, graphics, this.getLocalLocation(), text, zOffset);
+        return Perspective.getCanvasTextLocation(ReflectUtil.client, graphics, this.getLocalLocation(), text, zOffset);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
             sizeY = object.getSceneMaxY() - object.getSceneMinY() + 1;
         }
 
-        return Perspective.getCanvasTileAreaPoly(ClientHolder.client, this.getLocalLocation(), sizeX, sizeY, this.getPlane(), 0);
+        return Perspective.getCanvasTileAreaPoly(ReflectUtil.client, this.getLocalLocation(), sizeX, sizeY, this.getPlane(), 0);
     }
 
     public static StructDefinition getStructComposition(int id, int unused) {
@@ -200,7 +200,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
         int guard = 2102457966;
         StructDefinition result;
         try {
-            StructDefinition composition = (StructDefinition) Cache.get(StructDefinition.cache, structId);
+            StructDefinition composition = (StructDefinition) Cache.lookup(StructDefinition.cache, structId);
             if (null != composition) {
                 if (guard != 2102457966) {
                     throw new IllegalStateException();
@@ -231,7 +231,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
             composition.sourceId = id;
             PostStructComposition postStructComposition = new PostStructComposition();
             postStructComposition.setStructComposition(composition);
-            ClientHolder.client.getCallbacks().post(postStructComposition);
+            ReflectUtil.client.getCallbacks().post(postStructComposition);
         }
 
         return composition;

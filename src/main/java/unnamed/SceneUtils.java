@@ -20,7 +20,7 @@ public final class SceneUtils {
      */
     static final void sendSceneCommand(int first, int second, int third, int ignored) {
         try {
-            CommandDispatcher.dispatch(ScriptOpcodes2.dlHolder, first, second, third, 1982762488);
+            CommandDispatcher.dispatch(FlagSnapshot.cursorSprite, first, second, third, 1982762488);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "lx.kz(" + ')');
         }
@@ -138,7 +138,7 @@ public final class SceneUtils {
                     throw new IllegalStateException();
                 }
 
-                result = actor.index * 792933123;
+                result = actor.plane * 792933123;
             } else if (client.activeIndex * 1992130453 == -1) {
                 result = entry.reader.readByteValue((byte) 53);
             } else {

@@ -86,7 +86,7 @@ final class Scheduler2 implements Comparator {
         }
     }
 
-    static void dispatchCallback(SceneRequest event, int i, int j, byte b) {
+    static void dispatchCallback(ClientScriptEvent event, int i, int j, byte b) {
         Object[] callbacks = event.getArguments();
         if (callbacks != null && callbacks.length > 0
             && callbacks[0] instanceof JavaScriptCallback) {
@@ -100,12 +100,12 @@ final class Scheduler2 implements Comparator {
                 client.activeEvent = event;
                 int d = j;
                 int e = i;
-                SceneRequest request = event;
+                ClientScriptEvent request = event;
                 int f = -44;
 
                 try {
                     Object[] meta = request.arguments;
-                    ScriptContext context;
+                    CacheEntry context;
                     if (GaussianMath.isControlCode(
                         request.counter * -2110735437, (byte) 122)) {
                         if (f >= -1) {
@@ -115,11 +115,10 @@ final class Scheduler2 implements Comparator {
                         ScriptGlobals.activeRange = (TileRange) meta[0];
                         Font2 font = ArchiveLoader.getOrCreateFont(
                             ScriptGlobals.activeRange.flags * 1058527297, 2095563352);
-                        context = ContextFinder.find(request.counter * -2110735437,
-                            -1215653805 * font.primaryId, font.secondaryId * -1829003601,
-                            -1036430378);
+                        context = CacheEntry.resolveScript(request.counter * -2110735437,
+                            -1215653805 * font.primaryId, font.secondaryId * -1829003601);
                     } else {
-                        context = ContextLoader.loadDefinition((Integer) meta[0],
+                        context = DefinitionLoader.loadDefinition((Integer) meta[0],
                             734069950);
                     }
 
@@ -130,7 +129,7 @@ final class Scheduler2 implements Comparator {
                     throw ExceptionWrapper.wrap(ex, "pd.aj(" + ')');
                 }
             } finally {
-                client.lastEvent = null;
+                client.activeEvent = null;
             }
 
         }

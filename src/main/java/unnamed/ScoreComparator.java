@@ -71,8 +71,8 @@ public class ScoreComparator implements Comparator{
         return super.equals(o);
     }
 
-    public static void resetCounter(BitPacketBuffer buffer) {
-        buffer.offset = buffer.bitOffset * -183365992;
+    public static void resetCounter(SceneDescriptor buffer) {
+        buffer.position = buffer.bitPosition * -183365992;
     }
 
     /**

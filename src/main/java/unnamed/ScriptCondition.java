@@ -110,7 +110,7 @@ public class ScriptCondition {
       try {
          // Each push below grows intStackSize by the opposite adjustment. This one shrinks it by
          // one and reads the element at the new size, which is the element that was on top.
-         Widget2 widget = Archive.widgetLoader.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte)-124);
+         Widget2 widget = Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte)-124);
          if(opcode == 2600) {
             if(guard >= -1271223950) {
                throw new IllegalStateException();
@@ -131,7 +131,7 @@ public class ScriptCondition {
             } else {
                // String results go on the string stack, whose size is kept in
                // AnimThreadFactory.counter, not on the int stack.
-               ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.scriptText;
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.scriptText;
                return 1;
             }
          } else if(2603 == opcode) {
@@ -251,7 +251,7 @@ public class ScriptCondition {
             EntityState state = Widget2.getEntityState(widget, -434561526);
             // A widget with no entity state pushes an empty string, so exactly one string is
             // always pushed.
-            ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = state != null?state.getPrimaryLabel(-720542484).asText(-2133423365):"";
+            ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = state != null?state.getPrimaryLabel(-720542484).asText(-2133423365):"";
             return 1;
          } else if(opcode == 2620) {
             if(guard >= -1271223950) {
@@ -337,7 +337,7 @@ public class ScriptCondition {
                throw new IllegalStateException();
             } else {
                EntityState state = Widget2.getEntityState(widget, 1668782931);
-               ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = state != null?state.getSecondaryLabel(-265655701).toText(-2135703635):"";
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = state != null?state.getSecondaryLabel(-265655701).readText(-2135703635):"";
                return 1;
             }
          } else if(opcode == 2627) {
@@ -541,7 +541,7 @@ public class ScriptCondition {
 
    /**
     * Pushes 1 and keeps the widget when it is non-null. Otherwise it pushes 0 and stores nothing,
-    * so any widget stored earlier stays in place. A primary widget goes to LinearPath.tileCache,
+    * so any widget stored earlier stays in place. A primary widget goes to DefinitionsPrimary.primaryWidget,
     * any other to HuffmanCodec.midiManager. Callers must pass guard above -2023669903, or a
     * non-null widget throws before anything is pushed.
     */
@@ -558,7 +558,7 @@ public class ScriptCondition {
                   return;
                }
 
-               LinearPath.tileCache = widget;
+               DefinitionsPrimary.primaryWidget = widget;
                return;
             }
 

@@ -73,7 +73,7 @@ public class ScriptEvaluator {
 							// Two words form the widget id as high and low 16 bits, e.g. 5 and 3
 							// give (5 << 16) + 3 = 327683.
 							int widgetId = (ops[idx++] << 16) + ops[idx++];
-							Widget2 widget = Archive.widgets.lookup(widgetId, (byte) -57);
+							Widget2 widget = Archive.tileGrid.lookup(widgetId, (byte) -57);
 							int itemId = ops[idx++];
 							countItems:
 							if (-1 != itemId) {
@@ -138,7 +138,7 @@ public class ScriptEvaluator {
 						}
 						if (10 == opcode) {
 							int widgetId = (ops[idx++] << 16) + ops[idx++];
-							Widget2 widget = Archive.widgets.lookup(widgetId, (byte) -82);
+							Widget2 widget = Archive.tileGrid.lookup(widgetId, (byte) -82);
 							int itemId = ops[idx++];
 							findItem:
 							if (-1 != itemId) {
@@ -224,13 +224,13 @@ public class ScriptEvaluator {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = -714035305 * FlagSnapshot.cursorSprite.offsetX + (1601824715 * ActionList.sharedCache.fractionX >> 7);
+							isBinaryOp = -714035305 * FlagSnapshot.cursorSprite.baseX + (1601824715 * ActionList.sharedCache.fractionX >> 7);
 						}
 						if (opcode == 19) {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = 1634749657 * FlagSnapshot.cursorSprite.offsetY + (ActionList.sharedCache.fractionY * -1516248195 >> 7);
+							isBinaryOp = 1634749657 * FlagSnapshot.cursorSprite.baseY + (ActionList.sharedCache.fractionY * -1516248195 >> 7);
 						}
 						if (opcode == 20) {
 							if (dummy != -1769195292) {
@@ -298,7 +298,7 @@ public class ScriptEvaluator {
 	 */
 	static void updateGroundItem(int x, int y, int itemId, int idGuard, int count, short modelColour, int colourPosition, short textureColour, int colourIndex, int texture, byte seqGuard) {
 		try {
-			LinkedDeque items = ScriptOpcodes2.dlHolder.tileObjects[x][y][itemId];
+			LinkedDeque items = FlagSnapshot.cursorSprite.groundItems[x][y][itemId];
 			if (items != null) {
 				for (GroundItem node = (GroundItem) LinkedDeque.pollHead(items); node != null; node = (GroundItem) LinkedDeque.pollNextCursor(items)) {
 					if (node.itemId * 2128121917 == (idGuard & 32767)) {
@@ -383,7 +383,7 @@ public class ScriptEvaluator {
 	 */
 	static void loadTitleScreen(Archive2 titleArchive, Archive2 spriteArchive, ParamConfig params, boolean clearLogin, int state, int dummy) {
 		try {
-			if (!TitleScreen.shown) {
+			if (!Config.shown) {
 				if (state == 0) {
 					if (dummy <= -480575925) {
 						throw new IllegalStateException();
@@ -420,9 +420,9 @@ public class ScriptEvaluator {
 				// Only clearLogin wipes the typed credentials and menu options. Otherwise they
 				// survive the reload.
 				if (clearLogin) {
-					Config.loginUsername = "";
+					Config.username = "";
 					client.resetInputState(-1);
-					Config.loginPassword = "";
+					Config.password = "";
 					Config.menuOptions = new String[8];
 					Config.selectedField = 0;
 				}
@@ -435,16 +435,16 @@ public class ScriptEvaluator {
 				FillerField.clearCache((byte) -102);
 				ScriptOpcodes2.pmHolder.setEnabled(false, (byte) 20);
 				// Set once loading is done, so later calls take the lightweight branch.
-				TitleScreen.shown = true;
-				Config.titleX = 1958836289 * ((client.screenWidth * -250679513 - 765) / 2);
+				Config.shown = true;
+				Config.titleX = 1958836289 * ((client.displayWidth * -250679513 - 765) / 2);
 				Config.titleEndX = Config.titleX * 949791079 + 1394035910;
 				MapRegion.lastIndex = 800611273 * Config.titleEndX + 2078836684;
-				WidgetNodeData.widgetCache.setOffset(-558458943 * Config.titleX, 0);
+				WidgetNodeData.widgetCache.drawAt(-558458943 * Config.titleX, 0);
 				// The second image sits 382 pixels to the right of the first.
-				ScoreComparator.cache.setOffset(382 + -558458943 * Config.titleX, 0);
+				ScoreComparator.cache.drawAt(382 + -558458943 * Config.titleX, 0);
 				// Centres the sprite on the point 382 pixels right of the first image, 18 pixels
 				// down.
-				Heartbeat.drawSpriteClipped(StringSplitter.sharedContext, 382 + Config.titleX * -558458943 - StringSplitter.sharedContext.width / 2, 18);
+				PaletteSprite.drawSpriteClipped(StringSplitter.sharedContext, 382 + Config.titleX * -558458943 - StringSplitter.sharedContext.width / 2, 18);
 			} else {
 				if (dummy <= -480575925) {
 					throw new IllegalStateException();

@@ -18,55 +18,55 @@ public final class ScriptOpcodes {
                // After this adjustment, the operands are read at the pointer and the slot above
                // it. The second adjustment then picks the slot just below the pointer for the
                // result.
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int rhs = ScriptEngine.intStack[ScriptEngine.stackPointer * -1023999147 + 1];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs + rhs;
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int rhs = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs + rhs;
                return 1;
             }
          } else if(4001 == opcode) {
-            ScriptEngine.stackPointer -= -2142649350;
-            int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-            int rhs = ScriptEngine.intStack[ScriptEngine.stackPointer * -1023999147 + 1];
-            ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs - rhs;
+            ScriptStack.intStackSize -= -2142649350;
+            int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+            int rhs = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+            ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs - rhs;
             return 1;
          } else if(opcode == 4002) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int rhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs * rhs;
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int rhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs * rhs;
                return 1;
             }
          } else if(opcode == 4003) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[ScriptEngine.stackPointer * -1023999147];
-               int rhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs / rhs;
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+               int rhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs / rhs;
                return 1;
             }
          } else if(4004 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               int bound = ScriptEngine.intStack[(ScriptEngine.stackPointer -= -1071324675) * -1023999147];
+               int bound = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                // Truncation gives 0..bound-1 for a positive bound; for example, 10 gives 0 to 9. A
                // bound of 0 gives 0, and a negative bound gives values from bound+1 up to 0.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = (int)(Math.random() * (double)bound);
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = (int)(Math.random() * (double)bound);
                return 1;
             }
          } else if(opcode == 4005) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               int bound = ScriptEngine.intStack[(ScriptEngine.stackPointer -= -1071324675) * -1023999147];
+               int bound = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                // The bound here is inclusive: 10 gives 0 to 10.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = (int)(Math.random() * (double)(bound + 1));
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = (int)(Math.random() * (double)(bound + 1));
                return 1;
             }
          } else if(opcode == 4006) {
@@ -74,64 +74,64 @@ public final class ScriptOpcodes {
                throw new IllegalStateException();
             } else {
                // linear interpolation between two points
-               ScriptEngine.stackPointer -= -1061656079;
-               int startValue = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int endValue = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               int startPos = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 2];
-               int endPos = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 3];
-               int pos = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 4];
+               ScriptStack.intStackSize -= -1061656079;
+               int startValue = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int endValue = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               int startPos = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
+               int endPos = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 3];
+               int pos = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 4];
                // Multiplying before dividing keeps precision but can overflow int. Example: values
                // 0 and 100 at positions 10 and 20, with pos 15, give 0 + 5 * 100 / 10 = 50. Equal
                // startPos and endPos throw ArithmeticException. A pos outside the range
                // extrapolates.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = startValue + (-startPos + pos) * (-startValue + endValue) / (endPos - startPos);
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = startValue + (-startPos + pos) * (-startValue + endValue) / (endPos - startPos);
                return 1;
             }
          } else if(opcode == 4007) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int percent = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
+               ScriptStack.intStackSize -= -2142649350;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int percent = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                // Example: 200 with 15 percent gives 230. Integer division truncates, so 7 with 10
                // percent stays 7.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = value + value * percent / 100;
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = value + value * percent / 100;
                return 1;
             }
          } else if(4008 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int bit = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
+               ScriptStack.intStackSize -= -2142649350;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int bit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                // Java masks the shift count to five bits, so bit 33 acts as bit 1. The same holds
                // for 4009, 4010 and 4026.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = value | 1 << bit;
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = value | 1 << bit;
                return 1;
             }
          } else if(4009 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int bit = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
+               ScriptStack.intStackSize -= -2142649350;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int bit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                // -1 - (1 << bit) equals ~(1 << bit), so only that bit is cleared. For example, 15
                // with bit 1 gives 13.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = value & -1 - (1 << bit);
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = value & -1 - (1 << bit);
                return 1;
             }
          } else if(4010 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int bit = ScriptEngine.intStack[ScriptEngine.stackPointer * -1023999147 + 1];
-               int[] stack = ScriptEngine.intStack;
-               int target = (ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1;
+               ScriptStack.intStackSize -= -2142649350;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int bit = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+               int[] stack = ScriptStack.intStack;
+               int target = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                int result;
                // The result is 1 when the bit is set and 0 otherwise, whatever the bit's position.
                if((value & 1 << bit) != 0) {
@@ -151,21 +151,21 @@ public final class ScriptOpcodes {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int rhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int rhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                // The remainder takes the sign of lhs: -7 % 3 is -1. A zero rhs throws
                // ArithmeticException.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs % rhs;
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs % rhs;
                return 1;
             }
          } else if(opcode == 4012) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int base = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int exponent = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
+               ScriptStack.intStackSize -= -2142649350;
+               int base = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int exponent = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                // A zero base yields 0 even for exponent 0, where Math.pow(0, 0) would give 1. A
                // negative exponent truncates to 0 unless the base is 1 or -1. The double-to-int
                // cast saturates, so 2^40 gives 2147483647.
@@ -174,9 +174,9 @@ public final class ScriptOpcodes {
                      throw new IllegalStateException();
                   }
 
-                  ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = 0;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                } else {
-                  ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = (int)Math.pow((double)base, (double)exponent);
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (int)Math.pow((double)base, (double)exponent);
                }
 
                return 1;
@@ -185,15 +185,15 @@ public final class ScriptOpcodes {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int degree = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
+               ScriptStack.intStackSize -= -2142649350;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int degree = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                if(value == 0) {
                   if(guard <= -145043110) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = 0;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                   return 1;
                } else {
                   // A degree of 0 yields Integer.MAX_VALUE. A degree of 4 is computed as
@@ -202,22 +202,22 @@ public final class ScriptOpcodes {
                   // root that lands just under a whole number can drop by one.
                   switch(degree) {
                   case 0:
-                     ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = Integer.MAX_VALUE;
+                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Integer.MAX_VALUE;
                      break;
                   case 1:
-                     ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = value;
+                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = value;
                      break;
                   case 2:
-                     ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = (int)Math.sqrt((double)value);
+                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (int)Math.sqrt((double)value);
                      break;
                   case 3:
-                     ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = (int)Math.cbrt((double)value);
+                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (int)Math.cbrt((double)value);
                      break;
                   case 4:
-                     ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = (int)Math.sqrt(Math.sqrt((double)value));
+                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (int)Math.sqrt(Math.sqrt((double)value));
                      break;
                   default:
-                     ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = (int)Math.pow((double)value, 1.0 / degree);
+                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (int)Math.pow((double)value, 1.0 / degree);
                   }
 
                   return 1;
@@ -227,31 +227,31 @@ public final class ScriptOpcodes {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int rhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs & rhs;
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int rhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs & rhs;
                return 1;
             }
          } else if(4015 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int rhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs | rhs;
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int rhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs | rhs;
                return 1;
             }
          } else if(4016 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int rhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               int[] stack = ScriptEngine.intStack;
-               int target = (ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1;
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int rhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               int[] stack = ScriptStack.intStack;
+               int target = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                int result;
                if(lhs < rhs) {
                   if(guard <= -145043110) {
@@ -270,85 +270,85 @@ public final class ScriptOpcodes {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int lhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int rhs = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = lhs > rhs?lhs:rhs;
+               ScriptStack.intStackSize -= -2142649350;
+               int lhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int rhs = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = lhs > rhs?lhs:rhs;
                return 1;
             }
          } else if(4018 == opcode) {
-            ScriptEngine.stackPointer -= 1080993271;
+            ScriptStack.intStackSize -= 1080993271;
             // The operands are widened to long so value * multiplier cannot overflow before the
             // division. Example: 100000 * 50000 / 1000 gives 5000000, but as an int the product
             // would already have wrapped. A zero divisor throws ArithmeticException, and a
             // quotient outside the int range wraps on the cast.
-            long value = (long)ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-            long divisor = (long)ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-            long multiplier = (long)ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 2];
-            ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = (int)(value * multiplier / divisor);
+            long value = (long)ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+            long divisor = (long)ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+            long multiplier = (long)ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
+            ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = (int)(value * multiplier / divisor);
             return 1;
          } else if(4025 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               int input = ScriptEngine.intStack[(ScriptEngine.stackPointer -= -1071324675) * -1023999147];
+               int input = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                int output = NumberUtil.transform(input, 568552126);
-               ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = output;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = output;
                return 1;
             }
          } else if(opcode == 4026) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int bit = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = value ^ 1 << bit;
+               ScriptStack.intStackSize -= -2142649350;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int bit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = value ^ 1 << bit;
                return 1;
             }
          } else if(opcode == 4027) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= 1080993271;
-               int first = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int second = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               int third = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 2];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = LocObject.packBits(first, second, third, (byte)-60);
+               ScriptStack.intStackSize -= 1080993271;
+               int first = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int second = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               int third = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = LocObject.packBits(first, second, third, (byte)-60);
                return 1;
             }
          } else if(opcode == 4028) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= 1080993271;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int startBit = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               int endBit = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 2];
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = Mode3.maskBits(value, startBit, endBit, -800839183);
+               ScriptStack.intStackSize -= 1080993271;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int startBit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               int endBit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = Mode3.maskBits(value, startBit, endBit, -800839183);
                return 1;
             }
          } else if(opcode == 4029) {
-            ScriptEngine.stackPointer -= 1080993271;
-            int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-            int startBit = ScriptEngine.intStack[ScriptEngine.stackPointer * -1023999147 + 1];
-            int shift = 31 - ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 2];
+            ScriptStack.intStackSize -= 1080993271;
+            int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+            int startBit = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+            int shift = 31 - ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
             // Pulls out bits startBit..endBit as an unsigned field. Shifting left by 31 - endBit
             // drops every bit above endBit, and the unsigned right shift then brings bit startBit
             // down to bit 0 with zero fill, so no sign bit spreads. Example: value 240 (0xF0),
             // startBit 4, endBit 7 gives shift 24; 0xF0 << 24 is 0xF0000000, and >>> 28 gives 15.
             // Java uses only the low five bits of a shift count, so counts of 32 or more wrap.
-            ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = value << shift >>> startBit + shift;
+            ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = value << shift >>> startBit + shift;
             return 1;
          } else if(opcode == 4030) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= 9668596;
-               int value = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int newBits = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
-               int startBit = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 2];
-               int endBit = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 3];
+               ScriptStack.intStackSize -= 9668596;
+               int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int newBits = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+               int startBit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
+               int endBit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 3];
                int cleared = Mode3.maskBits(value, startBit, endBit, -800839183);
                int maxBits = Maths.capSize(1 + (endBit - startBit), 1378985189);
                // Only values above maxBits are clamped.
@@ -361,7 +361,7 @@ public final class ScriptOpcodes {
                }
 
                // The new bits are ORed in at startBit over the value returned by maskBits.
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = cleared | newBits << startBit;
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = cleared | newBits << startBit;
                return 1;
             }
          } else if(4032 == opcode) {
@@ -370,25 +370,25 @@ public final class ScriptOpcodes {
             } else {
                // This opcode and 4033 and 4035 rewrite the top int slot in place and leave the
                // pointer unchanged.
-               ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer - 1] = UrlFetcher.lookupTable(ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer - 1], 1589928308);
+               ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1] = UrlFetcher.lookupTable(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1], 1589928308);
                return 1;
             }
          } else if(opcode == 4033) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer - 1] = Checksum.checksumOf(ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer - 1], -239653335);
+               ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1] = Checksum.checksumOf(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1], -239653335);
                return 1;
             }
          } else if(4034 == opcode) {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptEngine.stackPointer -= -2142649350;
-               int first = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer];
-               int second = ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer + 1];
+               ScriptStack.intStackSize -= -2142649350;
+               int first = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+               int second = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
                int angle = PackedCoords.computeAngle(first, second, -1425716591);
-               ScriptEngine.intStack[-1 + (ScriptEngine.stackPointer -= 1071324675) * -1023999147] = angle;
+               ScriptStack.intStack[-1 + (ScriptStack.intStackSize -= 1071324675) * -1023999147] = angle;
                return 1;
             }
          } else if(4035 == opcode) {
@@ -396,7 +396,7 @@ public final class ScriptOpcodes {
                throw new IllegalStateException();
             } else {
                // Math.abs(Integer.MIN_VALUE) is still Integer.MIN_VALUE.
-               ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer - 1] = Math.abs(ScriptEngine.intStack[-1023999147 * ScriptEngine.stackPointer - 1]);
+               ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1] = Math.abs(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1]);
                return 1;
             }
          } else if(4036 == opcode) {
@@ -405,14 +405,14 @@ public final class ScriptOpcodes {
             } else {
                // The string comes off the object stack through its own counter, and the result
                // goes onto the int stack. A non-String entry throws ClassCastException.
-               String text = (String)ScriptEngine.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+               String text = (String)ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
                // The result stays -1 when the check fails.
                int parsed = -1;
                if(TextTagHelper.check(text, 1974613356)) {
                   parsed = TintEffect.indexOfNewline(text, 568552427);
                }
 
-               ScriptEngine.intStack[(ScriptEngine.stackPointer -= 1071324675) * -1023999147 - 1] = parsed;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = parsed;
                return 1;
             }
          } else {
@@ -446,7 +446,7 @@ public final class ScriptOpcodes {
                   throw new IllegalStateException();
                }
 
-               String text = TextResolver.nonBlankText(widget, (byte)-34);
+               String text = TextUtils.nonBlankText(widget, (byte)-34);
                if(null != text) {
                   if(guard <= 904315215) {
                      throw new IllegalStateException();
@@ -497,7 +497,7 @@ public final class ScriptOpcodes {
                   return;
                }
 
-               if(Tier.hasFlag(WidgetFlags.computeActorFlags(widget, 1213224984), (byte)-9)) {
+               if(Tier.hasFlag(TrigMath.computeActorFlags(widget, 1213224984), (byte)-9)) {
                   // This tests the bit with value 32 in the decoded counter.
                   if((-805103121 * Matrix.counter & 32) == 32) {
                      if(guard <= 904315215) {
@@ -520,7 +520,7 @@ public final class ScriptOpcodes {
                         throw new IllegalStateException();
                      }
 
-                     String defaultText = TextResolver.nonBlankText(widget, (byte)75);
+                     String defaultText = TextUtils.nonBlankText(widget, (byte)75);
                      if(defaultText != null) {
                         if(guard <= 904315215) {
                            throw new IllegalStateException();
@@ -673,7 +673,7 @@ public final class ScriptOpcodes {
                   }
                }
 
-               if(MenuFlags.hasFlag(WidgetFlags.computeActorFlags(widget, 1213224984), (byte)-10)) {
+               if(Tier.hasFlag(TrigMath.computeActorFlags(widget, 1213224984), (byte)-10)) {
                   if(guard <= 904315215) {
                      throw new IllegalStateException();
                   }

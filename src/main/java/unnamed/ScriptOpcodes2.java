@@ -48,7 +48,7 @@ public final class ScriptOpcodes2
                     ScriptStack.intStackSize -= -2142649350;
                     int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                     int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = NodeUtil2.getEntryAt(first, second, -338961815);
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemStore.getItemIdAt(first, second);
                     return 1;
                 }
             } else
@@ -197,7 +197,7 @@ public final class ScriptOpcodes2
                             // first operand, so an operand of 5 is looked up as 32773.
                             first = 32768 + ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
                             second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
-                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = NodeUtil2.getEntryAt(first, second, -1071237142);
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemStore.getItemIdAt(first, second);
                             return 1;
                         }
                     } else if (3314 == opcode)
@@ -426,4 +426,7 @@ public final class ScriptOpcodes2
     {
         throw new Error();
     }
+
+    /** Downloads the archives' groups from the cache server; every Cache2 shares it. */
+    static CacheDownloader pmHolder = new CacheDownloader();
 }

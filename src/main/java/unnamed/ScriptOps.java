@@ -136,7 +136,7 @@ public class ScriptOps
 	{
 		try
 		{
-			final ItemStore itemStore = (ItemStore) Registry.lookupStatic(ItemStore.containers, hash);
+			final ItemStore itemStore = (ItemStore) BucketHashTable.lookupStatic(ItemStore.containers, hash);
 			if (itemStore == null)
 			{
 				if (guard <= 70757019)
@@ -184,9 +184,9 @@ public class ScriptOps
 				}
 				final int[] stack = ScriptStack.intStack;
 				// Pushes one int: the 1 or 0 below reports whether the client state is active.
-				ScriptStack.intSp -= 1071324675;
+				ScriptStack.intStackSize -= 1071324675;
 				final int[] target = stack;
-				final int top = ScriptStack.intSp * -1023999147;
+				final int top = ScriptStack.intStackSize * -1023999147;
 				final int falseValue = 0;
 				final int slot = top - 1;
 
@@ -218,23 +218,23 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1876409233 * (itemDef.id);
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1101765481 * itemDef.groupId;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.name;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (itemDef.value * 674314283);
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = itemDef.flags * -608310465;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.label;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1876409233 * (itemDef.id);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1101765481 * itemDef.groupId;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.name;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (itemDef.value * 674314283);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = itemDef.flags * -608310465;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.label;
 				}
 				else
 				{
 					// With no entry, the same six slots are still pushed: -1, 0, "", 0, 0, "".
 					// This keeps the stack depth the same as in the found case.
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
 				}
 				return 1;
 			}
@@ -251,21 +251,21 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (itemDef.id) * -1876409233;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (itemDef.groupId) * 1101765481;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.name;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (itemDef.value) * 674314283;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (itemDef.flags) * (-608310465);
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.label;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (itemDef.id) * -1876409233;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (itemDef.groupId) * 1101765481;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.name;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (itemDef.value) * 674314283;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (itemDef.flags) * (-608310465);
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = itemDef.label;
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
 				}
 				return 1;
 			}
@@ -276,7 +276,7 @@ public class ScriptOps
 					throw new IllegalStateException();
 				}
 				// Pops one int, the id to look for.
-				final int intStackSize = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+				final int intStackSize = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				ArrayWriter result = null;
 
 				// Linear search; the first entry whose id matches wins.
@@ -299,21 +299,21 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1876409233 * result.id;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (result.groupId) * 1101765481;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.name;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 674314283 * (result.value);
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (result.flags) * (-608310465);
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.label;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1876409233 * result.id;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (result.groupId) * 1101765481;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.name;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 674314283 * (result.value);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (result.flags) * (-608310465);
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.label;
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
 				}
 				return 1;
 			}
@@ -324,12 +324,12 @@ public class ScriptOps
 					throw new IllegalStateException();
 				}
 				// pops four int arguments at once
-				ScriptStack.intSp -= 9668596;
-				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intSp];
-				final boolean secondFlag = 1 == ScriptStack.intStack[-1023999147 * ScriptStack.intSp + 1];
-				final int thirdValue = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 2];
+				ScriptStack.intStackSize -= 9668596;
+				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				final boolean secondFlag = 1 == ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
+				final int thirdValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 				boolean flagHm;
-				if (1 == ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 3])
+				if (1 == ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3])
 				{
 					if (guard <= 1634749657)
 					{
@@ -353,7 +353,7 @@ public class ScriptOps
 				}
 				// Pops an index. Only 0 to count-1 reads an entry; anything else pushes the
 				// not-found defaults below.
-				final int intStackSize = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+				final int intStackSize = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				if (intStackSize >= 0)
 				{
 					if (guard <= 1634749657)
@@ -368,21 +368,21 @@ public class ScriptOps
 						}
 
 						final ArrayWriter result = Pair.cacheEntries[intStackSize];
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (result.id) * -1876409233;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (result.groupId) * 1101765481;
-						ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.name;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 674314283 * (result.value);
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (result.flags) * (-608310465);
-						ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.label;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (result.id) * -1876409233;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (result.groupId) * 1101765481;
+						ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.name;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 674314283 * (result.value);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (result.flags) * (-608310465);
+						ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.label;
 						return 1;
 					}
 				}
-				ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-				ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-				ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
-				ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-				ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-				ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
 				return 1;
 			}
 			else if (opcode == 6512)
@@ -393,7 +393,7 @@ public class ScriptOps
 				}
 				boolean flagHm;
 				// Pops one int. Only the exact value 1 sets the flag; any other value clears it.
-				if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1)
+				if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1)
 				{
 					if (guard <= 1634749657)
 					{
@@ -416,9 +416,9 @@ public class ScriptOps
 				}
 				// The step is twice the single-pop step, so two ints are popped: a key and a param
 				// id.
-				ScriptStack.intSp -= -2142649350;
-				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intSp];
-				final int paramId = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				final int paramId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				final EntityDefinition2 animationDefinition6 = AsyncLoader.loadDefinition(paramId, (byte) 8);
 				// The param definition decides the result type: a string param pushes to the
 				// string stack, any other param pushes one int. The definition's name and size
@@ -429,12 +429,12 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = ItemComparator.get(intStackSize, (byte) 3).getStringParam(paramId,
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = ItemComparator.get(intStackSize, (byte) 3).getStringParam(paramId,
 							animationDefinition6.name, -1540643466);
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ItemComparator.get(intStackSize, (byte) 65).getIntParam(paramId, 116433547 * animationDefinition6.size,
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemComparator.get(intStackSize, (byte) 65).getIntParam(paramId, 116433547 * animationDefinition6.size,
 							-825806141);
 				}
 				return 1;
@@ -445,9 +445,9 @@ public class ScriptOps
 				{
 					throw new IllegalStateException();
 				}
-				ScriptStack.intSp -= -2142649350;
-				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intSp];
-				final int paramId = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				final int paramId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				final EntityDefinition2 animationDefinition6 = AsyncLoader.loadDefinition(paramId, (byte) 8);
 				if (animationDefinition6.isStringType(210055175))
 				{
@@ -455,12 +455,12 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = FileStorage.get(intStackSize, 1332889636)
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = FileStorage.get(intStackSize, 1332889636)
 							.getStringParam(paramId, animationDefinition6.name, (byte) 111);
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = FileStorage.get(intStackSize, 1284952577).getIntParam(paramId,
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = FileStorage.get(intStackSize, 1284952577).getIntParam(paramId,
 							116433547 * animationDefinition6.size, 2115548433);
 				}
 				return 1;
@@ -471,9 +471,9 @@ public class ScriptOps
 				{
 					throw new IllegalStateException();
 				}
-				ScriptStack.intSp -= -2142649350;
-				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intSp];
-				final int paramId = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				final int paramId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				final EntityDefinition2 animationDefinition6 = AsyncLoader.loadDefinition(paramId, (byte) 8);
 				if (animationDefinition6.isStringType(-283503934))
 				{
@@ -481,12 +481,12 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = DefinitionLoader.get(intStackSize, -2116963731)
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = DefinitionLoader.get(intStackSize, -2116963731)
 							.getStringParam(paramId, animationDefinition6.name, 71099086);
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = DefinitionLoader.get(intStackSize, -2081189008).getIntParam(paramId,
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = DefinitionLoader.get(intStackSize, -2081189008).getIntParam(paramId,
 							116433547 * animationDefinition6.size, 1601824715);
 				}
 				return 1;
@@ -497,18 +497,18 @@ public class ScriptOps
 				{
 					throw new IllegalStateException();
 				}
-				ScriptStack.intSp -= -2142649350;
-				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intSp];
-				final int paramId = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				final int intStackSize = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+				final int paramId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				final EntityDefinition2 animationDefinition6 = AsyncLoader.loadDefinition(paramId, (byte) 8);
 				if (animationDefinition6.isStringType(194663188))
 				{
-					ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = SceneTileObject.get(intStackSize, 2102457966)
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = SceneTileObject.get(intStackSize, 2102457966)
 							.getStringParam(paramId, animationDefinition6.name, -1013723568);
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = SceneTileObject.get(intStackSize, 2102457966).getIntParam(paramId, 116433547
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = SceneTileObject.get(intStackSize, 2102457966).getIntParam(paramId, 116433547
 							* animationDefinition6.size, -2087359290);
 				}
 				return 1;
@@ -521,9 +521,9 @@ public class ScriptOps
 				case 6518:
 				{
 					final int[] stack = ScriptStack.intStack;
-					ScriptStack.intSp -= 1071324675;
+					ScriptStack.intStackSize -= 1071324675;
 					final int[] target = stack;
-					final int top = ScriptStack.intSp * -1023999147;
+					final int top = ScriptStack.intStackSize * -1023999147;
 					final int falseValue = 0;
 					final int slot = top - 1;
 
@@ -545,7 +545,7 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.statusValue * -2043107529;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.statusValue * -2043107529;
 					res = 1;
 					break;
 				case 6520:
@@ -570,7 +570,7 @@ public class ScriptOps
 					}
 					// Discards one string and one int argument without using them.
 					AnimThreadFactory.counter -= 255965491;
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					res = 1;
 					break;
 				case 6523:
@@ -579,7 +579,7 @@ public class ScriptOps
 						throw new IllegalStateException();
 					}
 					AnimThreadFactory.counter -= 255965491;
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					res = 1;
 					break;
 				case 6524:
@@ -588,7 +588,7 @@ public class ScriptOps
 						throw new IllegalStateException();
 					}
 					// Pushes a fixed -1 regardless of state.
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
 					res = 1;
 					break;
 				case 6525:
@@ -596,7 +596,7 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 					res = 1;
 					break;
 				case 6526:
@@ -604,7 +604,7 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 					res = 1;
 					break;
 				case 6527:
@@ -612,7 +612,7 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = (client.value * 1955317323);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (client.value * 1955317323);
 					res = 1;
 					break;
 				}
@@ -721,7 +721,7 @@ public class ScriptOps
 				MidiManager.actionQueue.add(new PanelBase(null));
 				MidiManager.actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLevel, MidiManager.player));
 				final ArrayList list = new ArrayList();
-				list.add(new NodeUtil2(new FadeInTask(null, 0, true, -201002495 * MidiManager.delay)));
+				list.add(new SwapSongTask(new FadeInTask(null, 0, true, -201002495 * MidiManager.delay)));
 				// With tracks still active, one group holds both the delayed fade-in of the new
 				// tracks and the delayed fade-out of the requests collected here.
 				if (!MidiManager.activeTracks.isEmpty())

@@ -10,7 +10,7 @@ public class SeqUtils {
 	 */
 	public static Actor2 findEntry(int index, SceneObjectRegistry registry) {
 		for (Actor2 actor2 : registry) {
-			if (actor2.table.lookup(index) != null)
+			if (actor2.players.lookup(index) != null)
 				return actor2;
 		}
 		return SceneObjectRegistry.resolveCurrent(registry, 1217665002);
@@ -22,7 +22,7 @@ public class SeqUtils {
 
 	public static Actor2 findEntryByKey(int key, SceneObjectRegistry objects) {
 		for (Actor2 entry : objects) {
-			if (entry.table.lookup(key) != null)
+			if (entry.players.lookup(key) != null)
 				return entry;
 		}
 		return SceneObjectRegistry.resolveCurrent(objects, 1780202210);
@@ -30,7 +30,7 @@ public class SeqUtils {
 
 	public static Actor2 findEntryFor(int key, SceneObjectRegistry objects) {
 		for (Actor2 candidate : objects) {
-			if (candidate.table.lookup(key) != null)
+			if (candidate.players.lookup(key) != null)
 				return candidate;
 		}
 		return SceneObjectRegistry.resolveCurrent(objects, 232483037);

@@ -44,7 +44,7 @@ public class SortByPosition extends Locale2 {
     */
    static final void refreshLoader(Actor2 actor, int x, int y, int extra) {
       try {
-         Renderer2.render(actor, 792933123 * actor.slot, x, y, 2052648065);
+         Renderer2.render(actor, 792933123 * actor.plane, x, y, 2052648065);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "eg.kl(" + ')');
       }
@@ -77,7 +77,7 @@ public class SortByPosition extends Locale2 {
             }
          } else {
             String s = String.valueOf(id);
-            int index = LookupTables.archive.findGroup(s, (byte)-70);
+            int index = LookupTables.mainTable.findGroup(s, (byte)-70);
             if(index == -1) {
                if(guard <= 680570502) {
                   throw new IllegalStateException();
@@ -85,7 +85,7 @@ public class SortByPosition extends Locale2 {
                   return null;
                }
             } else {
-               byte[] bytes = Archive2.readGroup(LookupTables.archive, index, 205311732);
+               byte[] bytes = Archive2.readGroup(LookupTables.mainTable, index, 205311732);
                if(bytes != null) {
                   if(guard <= 680570502) {
                      throw new IllegalStateException();
@@ -136,12 +136,12 @@ public class SortByPosition extends Locale2 {
     */
    static final void drawSprite(int index, int flag, int guard) {
       try {
-         if(!TileGrid2.loadGroup(Archive.widgetStore, index, (byte)43)) {
+         if(!TileGrid2.loadGroup(Archive.tileGrid, index, (byte)43)) {
             if(guard >= 1063596102) {
                throw new IllegalStateException();
             }
          } else {
-            WidgetUtil.processWidgetEvents(Archive.widgetStore.groups[index], flag, (byte)44);
+            WidgetUtil.processWidgetEvents(Archive.tileGrid.groups[index], flag, (byte)44);
          }
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "eg.ma(" + ')');

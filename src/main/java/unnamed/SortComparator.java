@@ -242,17 +242,17 @@ public class SortComparator implements Comparator
 			// The baseX product fills the high 32 bits and the key product the low bits. For
 			// example, products 3 and 5 give 3<<32 plus 5, which is 12884901893. A negative key
 			// product is sign-extended and lowers the high half.
-			CacheNode cacheNode = ((CacheNode) BucketHashTable
-					.lookupStatic(client.objectCache,
-							((long) (171818037 * widget.baseX) << 32)
-									+ -744024149 * widget.key));
+			IntValueNode cacheNode = ((IntValueNode) BucketHashTable
+					.lookupStatic(client.flagTable,
+							((long) (171818037 * widget.id) << 32)
+									+ -744024149 * widget.childIndex));
 			if (null != cacheNode) {
 				if (guard <= -607735159)
 					throw new IllegalStateException();
-				return CacheNode.getValue(cacheNode, (byte) -71);
+				return cacheNode.getValue();
 			}
 			// On a cache miss, the player index lookup supplies the result instead.
-			return Players.getPlayerIndex((23408241 * widget.rawId),
+			return Players.getPlayerIndex((23408241 * widget.flags),
 					-1342978777);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,

@@ -211,7 +211,7 @@ public class SoundQueue {
 		// Needs a nonzero area volume, positive n7 and a free slot. The sound is queued under
 		// dlHolder's id, and n is unused.
 		if (ItemType.settings.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 50) {
-			SoundEngine2.queueSound(-139155621 * ScriptOpcodes2.dlHolder.id, n2, n3, n4, n5, n6, n7, n8, false, 1849642874);
+			SoundEngine2.queueSound(-139155621 * FlagSnapshot.cursorSprite.id, n2, n3, n4, n5, n6, n7, n8, false, 1849642874);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class SoundQueue {
 
 	static void playLocalEffectAlt(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
 		if (ItemType.settings.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 294432043) {
-			SoundEngine2.queueSound(-139155621 * ScriptOpcodes2.dlHolder.id, n2, n3, n4, n5, n6, n7, n8, false, 1612180364);
+			SoundEngine2.queueSound(-139155621 * FlagSnapshot.cursorSprite.id, n2, n3, n4, n5, n6, n7, n8, false, 1612180364);
 		}
 	}
 }

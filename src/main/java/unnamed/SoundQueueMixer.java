@@ -73,7 +73,7 @@ public class SoundQueueMixer extends SampleStream {
 				// call later throws.
 				client.lastIconCycle = client.cycleCounter * -11304261;
 				Matrix.shared.flush(-988852815);
-				Iterator iterator = FlagSnapshot.cursorSprite.listeners.iterator();
+				Iterator iterator = FlagSnapshot.cursorSprite.players.iterator();
 
 				while (iterator.hasNext()) {
 					if (guard <= -399280744)
@@ -82,7 +82,7 @@ public class SoundQueueMixer extends SampleStream {
 					// Listener offsets are shifted right by 7 before being added to the cursor
 					// position. A raw offset of 640 moves the icon 5 pixels, and -1 floors to -1,
 					// not 0.
-					MapRenderer.drawIcon(Matrix.shared, FlagSnapshot.cursorSprite.cursorX * -714035305 + (listener.pixelX * 1601824715 >> 7), 1634749657 * FlagSnapshot.cursorSprite.cursorY + (listener.pixelY * -1516248195 >> 7), -815412750);
+					MapRenderer.drawIcon(Matrix.shared, FlagSnapshot.cursorSprite.baseX * -714035305 + (listener.pixelX * 1601824715 >> 7), 1634749657 * FlagSnapshot.cursorSprite.baseY + (listener.pixelY * -1516248195 >> 7), -815412750);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -158,7 +158,7 @@ public class SoundQueueMixer extends SampleStream {
 				opcode -= 1000;
 				// The pop happens before any opcode check, so even an unhandled 2xxx opcode
 				// consumes one stack value.
-				widget = Archive.widgetArchive.loadWidget(ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147], (byte) -58);
+				widget = Archive.tileGrid.loadWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -58);
 			} else {
 				Widget2 target;
 				if (useLocal) {
@@ -166,7 +166,7 @@ public class SoundQueueMixer extends SampleStream {
 						throw new IllegalStateException();
 					target = DefinitionsPrimary.primaryWidget;
 				} else {
-					target = HuffmanCodec.secondaryWidget;
+					target = HuffmanCodec.midiManager;
 				}
 				widget = target;
 			}
@@ -182,7 +182,7 @@ public class SoundQueueMixer extends SampleStream {
 						if (guard != 255)
 							throw new IllegalStateException();
 						widget.action = -1274216374;
-						widget.value = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 1554705435;
+						widget.value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1554705435;
 						return 1;
 					} else if (opcode == 1202) {
 						if (guard != 255)
@@ -192,7 +192,7 @@ public class SoundQueueMixer extends SampleStream {
 						return 1;
 					} else if (opcode == 1207) {
 						boolean flagValue;
-						if (ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 							if (guard != 255)
 								throw new IllegalStateException();
 							flagValue = true;
@@ -203,7 +203,7 @@ public class SoundQueueMixer extends SampleStream {
 						widget.configure(ActionList.sharedCache.context, result, (byte) 0);
 						return 1;
 					} else if (1208 == opcode) {
-						int first = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
+						int first = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						if (widget.handler == null) {
 							if (guard != 255)
 								throw new IllegalStateException();
@@ -216,11 +216,11 @@ public class SoundQueueMixer extends SampleStream {
 					} else if (1209 == opcode) {
 						if (guard != 255)
 							throw new IllegalStateException();
-						ScriptStack.intStackPointer -= -2142649350;
-						int first = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
+						ScriptStack.intStackSize -= -2142649350;
+						int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 						// Two slots were popped, so first is the lower slot and second is the one
 						// above it.
-						int second = ScriptStack.intStack[1 + ScriptStack.intStackPointer * -1023999147];
+						int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
 						if (null == widget.handler) {
 							if (guard != 255)
 								throw new IllegalStateException();
@@ -232,7 +232,7 @@ public class SoundQueueMixer extends SampleStream {
 					} else if (opcode == 1210) {
 						if (guard != 255)
 							throw new IllegalStateException();
-						int first = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
+						int first = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						if (null == widget.handler) {
 							if (guard != 255)
 								throw new IllegalStateException();
@@ -253,9 +253,9 @@ public class SoundQueueMixer extends SampleStream {
 
 			// Pops two values. The lower one is also the definition id whose base, size and anchor
 			// are copied into the widget.
-			ScriptStack.intStackPointer -= -2142649350;
-			int first = ScriptStack.intStack[-1023999147 * ScriptStack.intStackPointer];
-			int second = ScriptStack.intStack[-1023999147 * ScriptStack.intStackPointer + 1];
+			ScriptStack.intStackSize -= -2142649350;
+			int first = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
+			int second = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 			widget.originX = first * 601074205;
 			widget.originY = -292787765 * second;
 			ObjectDefinition2 definition = DefinitionLoader.loadDefinition(first, -2141821504);

@@ -33,7 +33,7 @@ public class SoundTrackSet {
       for(int i = 0; i < 10; ++i) {
          if(Buffer4.readByte(buffer, (byte)-67) != 0) {
             // step back so the track decoder rereads this byte
-            buffer.offset -= 1396955417;
+            buffer.position -= 1396955417;
             this.tracks[i] = new SoundTone();
             this.tracks[i].decode(buffer);
          }

@@ -317,16 +317,16 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
         }
         // The ground height at (offsetX, offsetY) minus height, so a larger height raises the
         // point above the terrain.
-        int sy = ClientHelper.interpolateHeight(plane, offsetX, offsetY, plane.planeIndex * 792933123, (short) 206) - height;
+        int sy = ClientHelper.interpolateHeight(plane, offsetX, offsetY, plane.plane * 792933123, (short) 206) - height;
         // sx, ox and oy are the point minus the three values read from client state; the rotation
         // works on these differences.
         int sx = x - ClientUtils.frameCounter * 1902216119;
         int ox = sy - Caches.cameraHeight * 2037321977;
         int oy = y - -113374809 * PfComparator.sortDepth;
-        int sin1 = Rasterizer2.sine[Item2.cameraPitch * -53317489];
-        int cos1 = Rasterizer2.cosine[-53317489 * Item2.cameraPitch];
-        int sin2 = Rasterizer2.sine[HashedEntry.cameraYaw * -120825281];
-        int cos2 = Rasterizer2.cosine[HashedEntry.cameraYaw * -120825281];
+        int sin1 = Rasterizer2.sinTable[Item2.cameraPitch * -53317489];
+        int cos1 = Rasterizer2.cosTable[-53317489 * Item2.cameraPitch];
+        int sin2 = Rasterizer2.sinTable[HashedEntry.cameraYaw * -120825281];
+        int cos2 = Rasterizer2.cosTable[HashedEntry.cameraYaw * -120825281];
         // Rotate by yaw, then by pitch, in 16.16 fixed point.
         x = cos2 * sx + oy * sin2 >> 16;
         oy = oy * cos2 - sin2 * sx >> 16;

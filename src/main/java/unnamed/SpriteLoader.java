@@ -21,15 +21,15 @@ public class SpriteLoader {
 
 	/**
 	 * Returns null when the group has no single-file data. Otherwise the data goes through
-	 * ExceptionWrapper.validate before the sprite is created.
+	 * decodeSpritePack before the sprite is created.
 	 */
 	public static PaletteSprite loadSprite(Archive2 loader, int groupId) {
 		byte[] data = Archive2.getSingleFileData(loader, groupId, -302317206);
 		if (data == null) {
 			return null;
 		}
-		ExceptionWrapper.validate(data, 1517681272);
-		return ArraySorter.create(-699949419);
+		SpriteLoader.decodeSpritePack(data);
+		return SpriteLoader.buildSpriteFromStatics();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class SpriteLoader {
 		if (!PointCodec.tryLoad(loader, groupId, fileId, (byte) -65)) {
 			return null;
 		}
-		return ArraySorter.create(-699949419);
+		return SpriteLoader.buildSpriteFromStatics();
 	}
 
 	/**
@@ -239,14 +239,14 @@ public class SpriteLoader {
 
 	/**
 	 * Returns false only when the loader has no data for these ids. Otherwise the data goes
-	 * through ExceptionWrapper.validate and the method returns true.
+	 * through decodeSpritePack and the method returns true.
 	 */
 	static boolean prefetchEntry(Archive2 loader, int groupId, int fileId) {
 		byte[] data = Archive2.getFileData(loader, groupId, fileId, -138984167);
 		if (null == data) {
 			return false;
 		}
-		ExceptionWrapper.validate(data, 1517681272);
+		SpriteLoader.decodeSpritePack(data);
 		return true;
 	}
 
@@ -323,8 +323,8 @@ public class SpriteLoader {
 		if (data == null) {
 			return null;
 		}
-		ExceptionWrapper.validate(data, 1517681272);
-		return ArraySorter.create(-699949419);
+		SpriteLoader.decodeSpritePack(data);
+		return SpriteLoader.buildSpriteFromStatics();
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class SpriteLoader {
 		if (!PointCodec.tryLoad(loader, groupId, fileId, (byte) 31)) {
 			return null;
 		}
-		return ArraySorter.create(-699949419);
+		return SpriteLoader.buildSpriteFromStatics();
 	}
 
 	static PaletteSprite buildSpriteAlt() {
@@ -527,7 +527,7 @@ public class SpriteLoader {
 		if (!PointCodec.tryLoad(loader, groupId, fileId, (byte) -77)) {
 			return null;
 		}
-		return ArraySorter.create(-699949419);
+		return SpriteLoader.buildSpriteFromStatics();
 	}
 
 	static Canvas2 buildColorSpriteFromArrays() {
@@ -578,14 +578,14 @@ public class SpriteLoader {
 
 	/**
 	 * Same contract as prefetchEntry: false means no data, and true means the data went through
-	 * ExceptionWrapper.validate.
+	 * decodeSpritePack.
 	 */
 	static boolean prefetchEntryChecked(Archive2 loader, int groupId, int fileId) {
 		byte[] data = Archive2.getFileData(loader, groupId, fileId, -138984167);
 		if (null == data) {
 			return false;
 		}
-		ExceptionWrapper.validate(data, 1517681272);
+		SpriteLoader.decodeSpritePack(data);
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpriteTables extends BaseUtil {
+public class SpriteTables extends LinkNode {
 
 	/**
 	 * Returns a new array on every call in FIRST to NINTH order, so a caller may change its copy.

@@ -5,7 +5,7 @@ import java.util.BitSet;
 public class StringSplitter extends LinkedNode {
   
   BitSet      asciiFlags;
-  static Heartbeat sharedContext;
+  static PaletteSprite sharedContext;
   
   static final int DEFAULT_SIZE = 35;
   

@@ -57,14 +57,14 @@ class TaskDrainer implements Callable {
 	 * Two bits of ctrl at shift select the read: 3 reads an int, 2 a short, 1 a byte, 0 returns 0.
 	 * For ctrl 12 and shift 2, the tag is 3. For a nonzero tag, ms at or above -1928522448 throws.
 	 */
-	public static int readTagged(PacketBuffer buffer, byte ctrl, int shift, int ms) {
+	public static int readTagged(Buffer4 buffer, byte ctrl, int shift, int ms) {
 		try {
 			int tag = ctrl >> shift & 3;
 			if (3 == tag) {
 				if (ms >= -1928522448) {
 					throw new IllegalStateException();
 				}
-				return PacketBuffer.readIntValue(buffer, 1687107415);
+				return Buffer4.readIntValue(buffer, 1687107415);
 			} else if (2 == tag) {
 				if (ms >= -1928522448) {
 					throw new IllegalStateException();

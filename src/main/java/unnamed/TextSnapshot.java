@@ -271,7 +271,7 @@ public class TextSnapshot extends RecordBase {
 
 	static int getCounter(byte i) {
 		try {
-			return Config.counter * -63164875;
+			return Config.selectedIndex * -63164875;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					"gs.ay(" + ')');

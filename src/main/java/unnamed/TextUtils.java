@@ -15,8 +15,8 @@ public class TextUtils {
 	 * Invalidates only when the index actually changes, so setting the same value does nothing.
 	 */
 	public static void setIndex(HashedEntry entry, int index) {
-		if(-711471679 * entry.index != index) {
-			entry.index = index * 229196353;
+		if(-711471679 * entry.state != index) {
+			entry.state = index * 229196353;
 			entry.invalidate(-346087628);
 		}
 

@@ -44,7 +44,7 @@ public final class TileGrid {
 
 	/**
 	 * Draws the sprite rotated and scaled around a pivot, writing only nonzero sprite pixels into
-	 * Canvas2.raster inside the clip rectangle. targetX/targetY and offsetX/offsetY are in
+	 * Canvas2.target inside the clip rectangle. targetX/targetY and offsetX/offsetY are in
 	 * sixteenths of a pixel.
 	 */
 	public static void drawRotatedSprite(final Canvas2 sprite, int targetX, int targetY, final int offsetX, final int offsetY, final int rotation, final int zoom) {
@@ -144,20 +144,20 @@ public final class TileGrid {
 		maxX = maxX + 15 >> 4;
 		minY >>= 4;
 		maxY = maxY + 15 >> 4;
-		if (minX < Canvas2.clipMinX) {
-			minX = Canvas2.clipMinX;
+		if (minX < Canvas2.clipLeft) {
+			minX = Canvas2.clipLeft;
 		}
 
-		if (maxX > Canvas2.clipMaxX) {
-			maxX = Canvas2.clipMaxX;
+		if (maxX > Canvas2.clipRight) {
+			maxX = Canvas2.clipRight;
 		}
 
-		if (minY < Canvas2.clipMinY) {
-			minY = Canvas2.clipMinY;
+		if (minY < Canvas2.clipTop) {
+			minY = Canvas2.clipTop;
 		}
 
-		if (maxY > Canvas2.clipMaxY) {
-			maxY = Canvas2.clipMaxY;
+		if (maxY > Canvas2.clipBottom) {
+			maxY = Canvas2.clipBottom;
 		}
 
 		// Width and height are kept negative so the loops count up to zero. A zero or positive
@@ -209,7 +209,7 @@ public final class TileGrid {
 							if (pixelX != 0) {
 								// Zero is transparent. Any other value is written fully opaque by
 								// forcing the top byte to 0xff.
-								Canvas2.raster[rowY++] = pixelX | 0xff000000;
+								Canvas2.target[rowY++] = pixelX | 0xff000000;
 							} else {
 								++rowY;
 							}
@@ -246,7 +246,7 @@ public final class TileGrid {
 						while (pixelY < 0) {
 							final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 							if (alpha != 0) {
-								Canvas2.raster[rowY++] = 0xff000000 | alpha;
+								Canvas2.target[rowY++] = 0xff000000 | alpha;
 							} else {
 								++rowY;
 							}
@@ -288,7 +288,7 @@ public final class TileGrid {
 						while (pixelY < 0) {
 							final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 							if (alpha != 0) {
-								Canvas2.raster[rowY++] = 0xff000000 | alpha;
+								Canvas2.target[rowY++] = 0xff000000 | alpha;
 							} else {
 								++rowY;
 							}
@@ -328,7 +328,7 @@ public final class TileGrid {
 						while (pixelY < 0) {
 							final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 							if (alpha != 0) {
-								Canvas2.raster[rowY++] = 0xff000000 | alpha;
+								Canvas2.target[rowY++] = 0xff000000 | alpha;
 							} else {
 								++rowY;
 							}
@@ -381,7 +381,7 @@ public final class TileGrid {
 					while (pixelY < 0) {
 						final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 						if (alpha != 0) {
-							Canvas2.raster[rowY++] = 0xff000000 | alpha;
+							Canvas2.target[rowY++] = 0xff000000 | alpha;
 						} else {
 							++rowY;
 						}
@@ -431,7 +431,7 @@ public final class TileGrid {
 					while (pixelY < 0) {
 						final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 						if (alpha != 0) {
-							Canvas2.raster[rowY++] = 0xff000000 | alpha;
+							Canvas2.target[rowY++] = 0xff000000 | alpha;
 						} else {
 							++rowY;
 						}
@@ -468,7 +468,7 @@ public final class TileGrid {
 					while (pixelY < 0) {
 						final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 						if (alpha != 0) {
-							Canvas2.raster[rowY++] = 0xff000000 | alpha;
+							Canvas2.target[rowY++] = 0xff000000 | alpha;
 						} else {
 							++rowY;
 						}
@@ -517,7 +517,7 @@ public final class TileGrid {
 				while (pixelY < 0) {
 					final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 					if (alpha != 0) {
-						Canvas2.raster[rowY++] = 0xff000000 | alpha;
+						Canvas2.target[rowY++] = 0xff000000 | alpha;
 					} else {
 						++rowY;
 					}
@@ -566,7 +566,7 @@ public final class TileGrid {
 				while (pixelY < 0) {
 					final int alpha = sprite.pixels[(fillAmount >> 12) * sprite.width + (pixelIndex >> 12)];
 					if (alpha != 0) {
-						Canvas2.raster[rowY++] = 0xff000000 | alpha;
+						Canvas2.target[rowY++] = 0xff000000 | alpha;
 					} else {
 						++rowY;
 					}
@@ -607,7 +607,7 @@ public final class TileGrid {
 						throw new IllegalStateException();
 					}
 
-					SoundEngine2.playSound(-139155621 * ScriptOpcodes2.dlHolder.handle, x, y, z, soundId, loops, volume, delay, false, 1459350142);
+					SoundEngine2.playSound(-139155621 * FlagSnapshot.cursorSprite.id, x, y, z, soundId, loops, volume, delay, false, 1459350142);
 				}
 			}
 		} catch (final RuntimeException runtimeexception) {

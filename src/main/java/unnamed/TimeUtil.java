@@ -27,7 +27,7 @@ public class TimeUtil {
 
             Actor2 actor = (Actor2)iterator.next();
 
-            for(Bounds bounds = (Bounds)LinkedDeque.pollHead(actor.getBoundsQueue(-1379980100)); bounds != null; bounds = (Bounds)LinkedDeque.pollNextCursor(actor.getBoundsQueue(-446991067))) {
+            for(Bounds bounds = (Bounds)LinkedDeque.pollHead(actor.getAmbientSounds(-1379980100)); bounds != null; bounds = (Bounds)LinkedDeque.pollNextCursor(actor.getAmbientSounds(-446991067))) {
                // Bounds with no looping sound (id -1) still get processed if they have a random
                // sound pool.
                if(-1 == bounds.soundId * 635755441) {

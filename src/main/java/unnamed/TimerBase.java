@@ -16,7 +16,7 @@ public abstract class TimerBase {
 	 */
 	static void updateTask(Actor2 actor, int mode) {
 		try {
-			ConfigEntry2 entry = (ConfigEntry2) actor.entries.get(client.cycle * 1992130453);
+			ConfigEntry2 entry = (ConfigEntry2) actor.worldEntities.get(client.cycle * 1992130453);
 			if (entry == null) {
 				return;
 			}
@@ -51,7 +51,7 @@ public abstract class TimerBase {
 	 */
 	static final void processAction(int action, int extra) {
 		try {
-			ClientBootstrap.resetGame(-714035305);
+			AuthScheme.resetGame(-714035305);
 
 			switch (action) {
 			case 1:

@@ -79,13 +79,13 @@ public class Trig {
 		return (float) ((Math.PI * 2 / SIZE) * (float) (angle & SIZE - 1));
 	}
 
-	static final void processEntities(Loader2 loader, int guard) {
+	static final void processEntities(Actor2 loader, int guard) {
 		try {
 			// Each queued entity first counts down seedValue, then spawns its primary state and
 			// leaves the queue. After that it counts down depth and respawns its secondary state.
 			// Fields are always read through the same multiplier, so updates must stay in that
 			// form.
-			for (GameEngine entity = (GameEngine) EventQueue2.pollHead(loader.queue); entity != null; entity = (GameEngine) EventQueue2.pollNextCursor(loader.queue)) {
+			for (OptionSet entity = (OptionSet) LinkedDeque.pollHead(loader.pendingSpawns); entity != null; entity = (OptionSet) LinkedDeque.pollNextCursor(loader.pendingSpawns)) {
 				if (guard == 1100859011) {
 					return;
 				}
@@ -135,7 +135,7 @@ public class Trig {
 					}
 
 					client.spawnObject(loader, -1209225183 * entity.sizeA, 2100731413 * entity.countD, 55581095 * entity.sizeB, entity.offsetA * -1626548053, 1164039879 * entity.flagsA, entity.slotValue * -166971769, -968275809 * entity.countB, -99312829 * entity.countC, -1029185959);
-					LinkNodes.unlink(entity);
+					LinkedNode.unlinkNode(entity);
 				} else {
 					if (entity.depth * -1217862617 > 0) {
 						entity.depth -= -744076393;
@@ -208,7 +208,7 @@ public class Trig {
 						}
 
 						if (-1 == 1164039879 * entity.flagsA) {
-							LinkNodes.unlink(entity);
+							LinkedNode.unlinkNode(entity);
 							continue;
 						}
 					}
@@ -229,7 +229,7 @@ public class Trig {
 						return;
 					}
 
-					LinkNodes.unlink(entity);
+					LinkedNode.unlinkNode(entity);
 				}
 			}
 

@@ -108,13 +108,13 @@ public class TrigMath {
                         int key1 = 1213224984;
                         // The group value sits in the high 32 bits. The child value is added, not
                         // ORed, so a negative one borrows from the high half.
-                        FlagEntry entry = (FlagEntry) BucketHashTable.lookupStatic(client.flagTable, ((long) (widget.groupId * 171818037) << 32) + widget.childIndex * -744024149);
+                        IntValueNode entry = (IntValueNode) BucketHashTable.lookupStatic(client.flagTable, ((long) (widget.id * 171818037) << 32) + widget.childIndex * -744024149);
 
                         int flags;
                         if (entry != null) {
-                                flags = FlagEntry.getFlags(entry, 290260604);
+                                flags = entry.getValue();
                         } else {
-                                flags = 23408241 * widget.defaultFlags;
+                                flags = 23408241 * widget.flags;
                         }
 
                         if (client.flagOverride) {

@@ -1185,13 +1185,13 @@ public abstract class UrlFetcher implements Runnable {
                 // length written below therefore counts only the name and message bytes, not the
                 // placeholder itself.
                 connection.buffer.writePlaceholder(0, (byte) 8);
-                int start = -1275301079 * connection.buffer.offset;
+                int start = -1275301079 * connection.buffer.position;
                 Buffer4.writeString(connection.buffer, name, -1559098139);
                 NodeOrderComparator.writeCp1252(connection.buffer, message,
                                                 (byte) 76);
                 // This must come after both strings are written, or the stored length misses part
                 // of the body.
-                connection.buffer.writeLength((-1275301079 * connection.buffer.offset
+                connection.buffer.writeLengthByte((-1275301079 * connection.buffer.position
                                                - start),
                                               (byte) 113);
                 client.serverConnection.send(connection, (byte) -128);

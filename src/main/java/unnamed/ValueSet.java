@@ -127,7 +127,7 @@ public class ValueSet implements ByteCodec2 {
     public static void configureLimits(final ClientScriptEvent clientScriptEvent, final int arg) {
         try {
             // arg is not read; the values 500000 and 475000 are fixed here.
-            CallbackDispatcher.dispatchCallback(clientScriptEvent, 500000, 475000, (byte)(-44));
+            Scheduler2.dispatchCallback(clientScriptEvent, 500000, 475000, (byte)(-44));
         }
         catch (RuntimeException ex) {
             throw ExceptionReporter.wrap(ex, "qm.ap(" + ')');
@@ -250,10 +250,10 @@ public class ValueSet implements ByteCodec2 {
                 if (check == 1327377919) {
                     throw new IllegalStateException();
                 }
-                return ScriptOpRange2600.execute(opcode, cacheEntry, flag, -2126328720);
+                return ScriptCondition.runOpcode(opcode, cacheEntry, flag, -2126328720);
             }
             else if (opcode < 2800) {
-                return ScriptOpRange2700.execute(opcode, cacheEntry, flag, -367562232);
+                return ValueType.executeOp(opcode, cacheEntry, flag, -367562232);
             }
             else if (opcode < 2900) {
                 return ScriptOpRange2800.execute(opcode, cacheEntry, flag, (byte)(-28));
@@ -286,7 +286,7 @@ public class ValueSet implements ByteCodec2 {
                 if (check == 1327377919) {
                     throw new IllegalStateException();
                 }
-                return ScriptOpRange3500.execute(opcode, cacheEntry, flag, 1121677806);
+                return IntStream.runOp(opcode, cacheEntry, flag, 1121677806);
             }
             else if (opcode < 3700) {
                 if (check == 1327377919) {

@@ -44,14 +44,14 @@ public class ValueType implements ByteCodec2 {
                 // Each stack access adjusts intStackSize first and then computes the slot from the
                 // new size. The order of these adjustments is what keeps reads and writes on the
                 // right slots.
-                Widget2 follower = Archive.widgetLoader.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 34);
+                Widget2 follower = Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 34);
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = follower.itemId * -876976075;
                 return 1;
             } else if (op == 2701) {
                 if (dummy == 869405095) {
                     throw new IllegalStateException();
                 }
-                Widget2 follower = Archive.widgetLoader.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 13);
+                Widget2 follower = Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 13);
                 // A follower whose item id compares equal to -1 here reports 0 instead of its
                 // quantity.
                 if (-1 != follower.itemId * -876976075) {
@@ -87,7 +87,7 @@ public class ValueType implements ByteCodec2 {
                 // param id and then the parent and child ids of the widget.
                 ScriptStack.intStackSize -= 1080993271;
                 int paramId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-                Widget2 widget = TileGrid2.getWidgetChild(Archive.widgetLoader, ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackSize], (byte) 83);
+                Widget2 widget = TileGrid2.getWidgetChild(Archive.tileGrid, ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackSize], (byte) 83);
                 EntityDefinition2 definition = AsyncLoader.loadDefinition(paramId, (byte) 8);
                 // The definition decides which stack gets the result. Solid params push a string,
                 // with definition.name as the second argument. Others push an int, passing the
@@ -96,14 +96,14 @@ public class ValueType implements ByteCodec2 {
                     if (dummy == 869405095) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.stringStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.getStringParam(paramId, definition.name, -2015973166);
+                    ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.getStringParam(paramId, definition.name, -2015973166);
                 } else {
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.getIntParam(paramId, definition.size * 116433547, (byte) -5);
                 }
                 return 1;
             } else if (2704 == op) {
                 ScriptStack.intStackSize -= 1080993271;
-                Widget2 widget = TileGrid2.getWidgetChild(Archive.widgetLoader, ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], (byte) 107);
+                Widget2 widget = TileGrid2.getWidgetChild(Archive.tileGrid, ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], (byte) 107);
                 // Offsets 0 and 1 pick the widget, and offset 2 is the id the param value is
                 // looked up from.
                 Object paramValue = MenuAction.lookupObjectDef(ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackSize], 260374822);
@@ -118,7 +118,7 @@ public class ValueType implements ByteCodec2 {
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.interfaceTick * 905001027;
                 return 1;
             } else if (2707 == op) {
-                Widget2 widget = Archive.widgetLoader.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -108);
+                Widget2 widget = Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -108);
                 int[] stack = ScriptStack.intStack;
                 // The slot index is computed before the flag is tested, so the stack size changes
                 // whichever result is written.
@@ -138,9 +138,9 @@ public class ValueType implements ByteCodec2 {
                 if (dummy == 869405095) {
                     throw new IllegalStateException();
                 }
-                return ClientHelper.executeStringScriptOp(Archive.widgetLoader.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -37), 1230215838);
+                return ClientHelper.executeStringScriptOp(Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -37), 1230215838);
             } else {
-                return op == 2709 ? BitReader.handleOpcode(Archive.widgetLoader.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -93), 277847933) : 2;
+                return op == 2709 ? BitReader.handleOpcode(Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -93), 277847933) : 2;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "ve.bl(" + ')');

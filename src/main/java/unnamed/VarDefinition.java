@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VarDefinition extends BaseUtil {
+public class VarDefinition extends LinkNode {
 
 	public static Archive2 archive;
 	static Cache cache = new Cache(64);

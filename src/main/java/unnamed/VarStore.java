@@ -141,7 +141,7 @@ public class VarStore {
 
                      Buffer4 buffer = new Buffer4(data);
                      // An empty file leaves values and dirty untouched and only closes the file.
-                     if(buffer.data.length - buffer.offset * -1275301079 < 1) {
+                     if(buffer.data.length - buffer.position * -1275301079 < 1) {
                         if(guard >= 1) {
                            return;
                         }
@@ -164,7 +164,7 @@ public class VarStore {
                      }
 
                      // Version 2 layout: an entry count, then per entry a key, a type id and a
-                     // value decoded by the matching ArrayType.
+                     // value decoded by the matching ValueType.
                      if(version >= 2) {
                         if(guard >= 1) {
                            return;
@@ -181,7 +181,7 @@ public class VarStore {
                            int typeId = Buffer4.readTag(buffer, (byte) 10);
                            // The value is decoded even when the key is dropped below, so the
                            // buffer stays aligned for the next entry.
-                           ArrayType type = (ArrayType)AnimThreadFactory.findById(ArrayType.values(2019748820), typeId, (byte) 1);
+                           ValueType type = (ValueType)AnimThreadFactory.findById(ValueType.values(2019748820), typeId, (byte) 1);
                            Object value = type.decode(buffer, (byte) 3);
                            // Entries with negative, out-of-range or non-persistent keys are read
                            // but discarded.
@@ -336,7 +336,7 @@ public class VarStore {
                   }
 
                   Buffer4 buffer = new Buffer4(data);
-                  if(buffer.data.length - buffer.offset * -1275301079 < 1) {
+                  if(buffer.data.length - buffer.position * -1275301079 < 1) {
                      break empty;
                   }
 
@@ -351,7 +351,7 @@ public class VarStore {
                      for(int index = 0; index < count; ++index) {
                         int key = buffer.readInt(1985117773);
                         int typeId = Buffer4.readTag(buffer, (byte) -15);
-                        ArrayType type = (ArrayType)AnimThreadFactory.findById(ArrayType.values(1680339782), typeId, (byte) 1);
+                        ValueType type = (ValueType)AnimThreadFactory.findById(ValueType.values(1680339782), typeId, (byte) 1);
                         Object value = type.decode(buffer, (byte) 45);
                         if(key >= 0 && key < store.persistent.length && store.persistent[key]) {
                            store.values.put(Integer.valueOf(key), value);
@@ -547,8 +547,8 @@ public class VarStore {
                      // through the type's codec.
                      buffer.writeShort(key, (byte) -89);
                      Object value = entry.getValue();
-                     buffer.writeByte(ArrayType.fromJavaTypeChecked(value.getClass(), 504676340).size * -1372458551, (byte) 53);
-                     ArrayType type = ArrayType.fromJavaTypeChecked(value.getClass(), 1603394127);
+                     buffer.writeByte(ValueType.fromJavaTypeChecked(value.getClass(), 504676340).size * -1372458551, (byte) 53);
+                     ValueType type = ValueType.fromJavaTypeChecked(value.getClass(), 1603394127);
                      if(type == null) {
                         if(guard != 95) {
                            return;
@@ -562,7 +562,7 @@ public class VarStore {
                }
 
                // Only the bytes written so far go to the file.
-               file.writeBytesChecked(buffer.data, 0, buffer.offset * -1275301079, -1289081157);
+               file.writeBytesChecked(buffer.data, 0, buffer.position * -1275301079, -1289081157);
             } catch (Exception e) {
                // A failed save is still treated as done. The code below clears dirty and stamps
                // the time, so the next automatic save waits a full interval.
@@ -685,7 +685,7 @@ public class VarStore {
     * Builds one persistent flag per definition in group 19 of the shared pool.
     */
    VarStore() {
-      int count = SoundQueueMixer.sharedPool.getGroupFileCount(19, -1798800951);
+      int count = NullSafeComparator.sharedPool.getGroupFileCount(19, -1798800951);
       this.values = new HashMap();
       this.persistent = new boolean[count];
 
@@ -747,8 +747,8 @@ public class VarStore {
                if(this.persistent[key]) {
                   buffer.writeShort(key, (byte) 43);
                   Object value = entry.getValue();
-                  buffer.writeByte(ArrayType.fromJavaTypeChecked(value.getClass(), 1534114939).size * -1372458551, (byte) 112);
-                  ArrayType type = ArrayType.fromJavaTypeChecked(value.getClass(), 1964968484);
+                  buffer.writeByte(ValueType.fromJavaTypeChecked(value.getClass(), 1534114939).size * -1372458551, (byte) 112);
+                  ValueType type = ValueType.fromJavaTypeChecked(value.getClass(), 1964968484);
                   if(type == null) {
                      throw new IllegalArgumentException();
                   }
@@ -757,7 +757,7 @@ public class VarStore {
                }
             }
 
-            file.writeBytesChecked(buffer.data, 0, buffer.offset * -1275301079, 148440390);
+            file.writeBytesChecked(buffer.data, 0, buffer.position * -1275301079, 148440390);
          } catch (Exception e) {
             try {
                file.closeFile(1842592441);
@@ -921,8 +921,8 @@ public class VarStore {
 
                      buffer.writeShort(key, (byte) -89);
                      Object value = entry.getValue();
-                     buffer.writeTypeCode(ArrayType.fromJavaTypeChecked(value.getClass(), 504676340).serialCode * -1372458551, (byte) 53);
-                     ArrayType type = ArrayType.fromJavaTypeChecked(value.getClass(), 1603394127);
+                     buffer.writeTypeCode(ValueType.fromJavaTypeChecked(value.getClass(), 504676340).serialCode * -1372458551, (byte) 53);
+                     ValueType type = ValueType.fromJavaTypeChecked(value.getClass(), 1603394127);
                      if(type == null) {
                         if(guard != 95) {
                            return;
@@ -935,7 +935,7 @@ public class VarStore {
                   }
                }
 
-               file.writeBytesChecked(buffer.data, 0, buffer.offset * -1275301079, -1289081157);
+               file.writeBytesChecked(buffer.data, 0, buffer.position * -1275301079, -1289081157);
             } catch (Exception e) {
                try {
                   file.closeFile(1907266632);
@@ -1029,7 +1029,7 @@ public class VarStore {
                      }
 
                      Buffer4 buffer = new Buffer4(data);
-                     if(buffer.data.length - buffer.offset * -1275301079 < 1) {
+                     if(buffer.data.length - buffer.position * -1275301079 < 1) {
                         if(guard >= 1) {
                            return;
                         }
@@ -1063,7 +1063,7 @@ public class VarStore {
 
                            int key = buffer.readVarKey(1206813234);
                            int typeId = Buffer4.readTag(buffer, (byte) 10);
-                           ArrayType type = (ArrayType)AnimThreadFactory.findById(ArrayType.values(2019748820), typeId, (byte) 1);
+                           ValueType type = (ValueType)AnimThreadFactory.findById(ValueType.values(2019748820), typeId, (byte) 1);
                            Object value = type.decode(buffer, (byte) 3);
                            if(key >= 0) {
                               if(guard >= 1) {

@@ -18,32 +18,32 @@ class WavLoadThreadFactory implements ThreadFactory {
 	 * Runs one script opcode against the selected definition. Returns 1 when the opcode is handled
 	 * here and 2 when it is not, so the caller can try another handler.
 	 */
-	static int executeScriptOp(int opcode, ScriptContext context, boolean usePrimary, int check) {
+	static int executeScriptOp(int opcode, CacheEntry context, boolean usePrimary, int check) {
 		try {
 			boolean handled = true;
-			ObjectDefinition2 selected;
+			Widget2 selected;
 			if (usePrimary) {
 				if (check == 691202777) {
 					throw new IllegalStateException();
 				}
-				selected = DefinitionsPrimary.current;
+				selected = DefinitionsPrimary.primaryWidget;
 			} else {
-				selected = Codec.midiManager;
+				selected = HuffmanCodec.midiManager;
 			}
-			ObjectDefinition2 definition = selected;
+			Widget2 definition = selected;
 			// Pushes one int that is derived from the definition's actor flags.
 			if (opcode == 1800) {
 				if (check == 691202777) {
 					throw new IllegalStateException();
 				}
-				Interpreter.intStack[(Interpreter.intStackSize -= 1071324675) * -1023999147 - 1] = BitFields.extractField(BitUtil.computeActorFlags(definition, 1213224984), 1922808815);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = BitFields.extractField(TrigMath.computeActorFlags(definition, 1213224984), 1922808815);
 			} else if (1801 == opcode) {
 				if (check == 691202777) {
 					throw new IllegalStateException();
 				}
 				// Pops the option number before checking it. The pop happens even when nothing is
 				// found, and an empty string is pushed in its place.
-				int index = Interpreter.intStack[(Interpreter.intStackSize -= -1071324675) * -1023999147];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				// the popped option number is 1-based
 				index = index - 1;
 				if (null != definition.options) {
@@ -58,7 +58,7 @@ class WavLoadThreadFactory implements ThreadFactory {
 						}
 
 						if (definition.options[index] != null){
-							Interpreter.stringStack[(MixerControl.counter += 255965491) * -486479365 - 1] = definition.options[index];
+							ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = definition.options[index];
 							return 1;
 						}
 						if (check == 691202777) {
@@ -66,7 +66,7 @@ class WavLoadThreadFactory implements ThreadFactory {
 						}
 					}
 				}
-				Interpreter.stringStack[(MixerControl.counter += 255965491) * -486479365 - 1] = "";
+				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
 			} else if (opcode == 1802) {
 				if (check == 691202777) {
 					throw new IllegalStateException();
@@ -74,9 +74,9 @@ class WavLoadThreadFactory implements ThreadFactory {
 				// Pushes an empty string for null text, so this opcode always pushes exactly one
 				// string.
 				if (null == definition.text) {
-					Interpreter.stringStack[(MixerControl.counter += 255965491) * -486479365 - 1] = "";
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = "";
 				} else {
-					Interpreter.stringStack[(MixerControl.counter += 255965491) * -486479365 - 1] = definition.text;
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = definition.text;
 				}
 			} else {
 				handled = false;

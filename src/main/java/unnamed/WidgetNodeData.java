@@ -37,16 +37,16 @@ public class WidgetNodeData extends LinkedNode implements WidgetNode {
 	WidgetNodeData() {
 	}
 
-	static void setCurrentInterface(ActiveComponents component, int n) {
+	static void setCurrentInterface(PoolRegistry component, int n) {
 		try {
 			// Assigns only on change. Passing the same component with n other than -1451334217
 			// throws.
-			if (client.currentInterface == component) {
+			if (client.state == component) {
 				if (n != -1451334217) {
 					throw new IllegalStateException();
 				}
 			} else {
-				client.currentInterface = component;
+				client.state = component;
 			}
 
 		} catch (RuntimeException re) {

@@ -200,7 +200,7 @@ public class WidgetUtil {
 						if (guard == 16) {
 							return;
 						}
-						WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.widgetLookup,
+						WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.interfaceParents,
 								171818037 * widget.widgetId);
 						if (null != node) {
 							if (guard == 16) {
@@ -234,7 +234,7 @@ public class WidgetUtil {
 							if (guard == 16) {
 								throw new IllegalStateException();
 							}
-							Widget2 other = Archive.widgetStore.lookup(widget.widgetId * 171818037, (byte) -24);
+							Widget2 other = Archive.tileGrid.lookup(widget.widgetId * 171818037, (byte) -24);
 							if (null == other) {
 								continue;
 							}
@@ -283,7 +283,7 @@ public class WidgetUtil {
 	 */
 	static FrameLoader loadGroup(int groupId, int guard) {
 		try {
-			FrameLoader cached = (FrameLoader) LinkedCache.lookup(ArchiveIndexes.frameCache, groupId);
+			FrameLoader cached = (FrameLoader) Cache.lookup(ArchiveIndexes.frameCache, groupId);
 			if (null != cached) {
 				if (guard >= -51294888) {
 					throw new IllegalStateException();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Static helpers only; the constructor throws, so no instance can be created.
  */
-public class WidgetUtils extends BaseUtil {
+public class WidgetUtils extends LinkNode {
    static final int ROW_LIMIT = 5;
    static final int COLUMN_LIMIT = 32;
    public static Cache cache = new Cache(64);
@@ -18,7 +18,7 @@ public class WidgetUtils extends BaseUtil {
     */
    public static int lookupTableValue(int var0, byte var1) {
       try {
-         return LookupTables.values[var0 & 2047];
+         return Rasterizer2.cosTable[var0 & 2047];
       } catch (RuntimeException var3) {
          throw ExceptionWrapper.wrap(var3, "ge.aj(" + ')');
       }
@@ -50,7 +50,7 @@ public class WidgetUtils extends BaseUtil {
          Widget2 var4;
          if(0 != var3) {
             for(int var5 = 0; var5 < var3; ++var5) {
-               var2 = Caches.widgetCache.lookup(var2.parentId * -795816131, (byte)46);
+               var2 = Archive.tileGrid.lookup(var2.parentId * -795816131, (byte)46);
                // A missing ancestor ends the walk with null.
                if(null == var2) {
                   var4 = null;

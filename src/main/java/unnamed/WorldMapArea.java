@@ -225,11 +225,11 @@ public class WorldMapArea implements WorldMapData {
 	 */
 	static void flushPending(int context) {
 		try {
-			Iterator iterator = client.loaders.iterator();
+			Iterator iterator = client.worldViews.iterator();
 
 			while (iterator.hasNext()) {
-				Loader2 loader = (Loader2) iterator.next();
-				AmbientSound sound = (AmbientSound) EventQueue2.pollHead(loader.getQueue(-1284270171));
+				Actor2 loader = (Actor2) iterator.next();
+				AmbientSound sound = (AmbientSound) LinkedDeque.pollHead(loader.getAmbientSounds(-1284270171));
 
 				while (sound != null) {
 					if (context == -482039734) {
@@ -238,10 +238,10 @@ public class WorldMapArea implements WorldMapData {
 
 					sound.stop(1434439585);
 					sound.release(567966176);
-					sound = (AmbientSound) EventQueue2.pollNextCursor(loader.getQueue(-1954320183));
+					sound = (AmbientSound) LinkedDeque.pollNextCursor(loader.getAmbientSounds(-1954320183));
 				}
 
-				loader.getQueue(-1063388213).clear();
+				loader.getAmbientSounds(-1063388213).clear();
 			}
 
 		} catch (RuntimeException e) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name the files use for ExceptionWrapper: ErrorHandler.wrap is ExceptionWrapper.wrap. */
+class ErrorHandler extends ExceptionWrapper {
+}

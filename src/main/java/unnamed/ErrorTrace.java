@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name the files use for ExceptionWrapper: ErrorTrace.wrap is ExceptionWrapper.wrap. */
+class ErrorTrace extends ExceptionWrapper {
+}

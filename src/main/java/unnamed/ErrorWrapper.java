@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name the files use for ExceptionWrapper: ErrorWrapper.wrap is ExceptionWrapper.wrap. */
+class ErrorWrapper extends ExceptionWrapper {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name the files use for ExceptionWrapper: RuntimeExceptionWrapper.wrap is ExceptionWrapper.wrap. */
+class RuntimeExceptionWrapper extends ExceptionWrapper {
+}

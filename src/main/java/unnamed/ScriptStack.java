@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * The client-script interpreter's shared stacks. intStackSize is stored encoded: it reads back as
+ * intStackSize * -1023999147, and adding -1071324675 to the field moves it down by one. The
+ * object stack (strings and arrays) keeps its size in AnimThreadFactory.counter (read as
+ * counter * -486479365). The five old-style int arrays are indexed by array id, with their
+ * lengths in arrayLengths. Also holds three scene bounds fields that the scene code keeps here.
+ */
+public class ScriptStack {
+	static int[] intStack = new int[1000];
+	static int intStackSize;
+	static Object[] objectStack = new Object[1000];
+	static int[][] arrays = new int[5][];
+	static int[] arrayLengths = new int[5];
+	/** Rects the script asked for through opcodes 1928 and 2928. */
+	static ArrayList rects = new ArrayList();
+	/** Depth of the event being run, read as eventDepth * 260629727. */
+	static int eventDepth;
+	static int boxAbsHalfZ;
+	static int rayExtentZ;
+	static int absHalfExtentZ;
+}

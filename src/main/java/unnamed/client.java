@@ -1,0 +1,757 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+
+import net.runelite.api.clan.ClanRank;
+import net.runelite.api.hooks.Callbacks;
+import net.runelite.api.hooks.DrawCallbacks;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The running program: the game shell's subclass and the holder of the game's global state. Most
+ * of its members are statics that the other classes read and write directly; int fields are
+ * stored encoded the way their callers decode them (the comment gives the reading). The instance
+ * is the one the host creates; it is reached through ReflectUtil.client.
+ */
+public final class client extends Applet2 implements net.runelite.api.Client {
+
+	static final boolean $assertionsOff = !client.class.desiredAssertionStatus();
+	// the connection: one PacketWriter under the names the callers use
+	static final PacketWriter connection = new PacketWriter();
+	static final PacketWriter networkClient = connection;
+	static final PacketWriter packetWriter = connection;
+	static final PacketWriter serverConnection = connection;
+	static final PacketWriter writer = connection;
+	static final PacketWriter cs = connection;
+	static final PacketWriter session = connection;
+	static boolean connectionFailed;
+	// state: the loading stage and the game state
+	static PoolRegistry state = PoolRegistry.INIT_SOUND_ARCHIVES;
+	static int gameState = 0; // read as gameState * 2062449695
+	static boolean pending = true; // set until the loading stages reach the world map
+	static boolean initialized;
+	static boolean resetRequested;
+	static boolean lowMemory;
+	static boolean smoothTiming;
+	static long frameIntervalNanos;
+	static TimerBase frameTimer;
+	static AsyncLoader taskQueue;
+	static AsyncLoader asyncLoader;
+	static final Logger logger = LoggerFactory.getLogger("client");
+	static int versionId;
+	static int displayWidth = 219747131; // read as displayWidth * -250679513
+	static int displayHeight = -1560167507; // read as displayHeight * -1725306701
+	static boolean resizable;
+	static long lastModeTime;
+	static boolean isMember;
+	static boolean membersWorld;
+	static int accessLevel;
+	static int accountLevel;
+	static int stateLevel;
+	static int worldFlags;
+	static int worldId;
+	static int currentWorld;
+	static int currentLocation;
+	static int fxValue;
+	static int localInstance;
+	static int selectedInstance;
+	static int selectedSortKey;
+	static int selectedWorld;
+	static int alternateWorld;
+	static int fallbackWorld;
+	static int world;
+	static int logoVariant;
+	static int currentRegionId;
+	static int currentScale;
+	static int currentPlayerId;
+	static int modeFlag;
+	static int loginState;
+	static boolean usernameRemembered;
+	static int requiredPreferenceValue;
+	static int tableData;
+	// cycles and counters
+	static int cycle;
+	static int gameCycle;
+	static int tick;
+	static int tickCount;
+	static int tickOffset;
+	static int cycleCounter;
+	static int cycleDelta = -2126360291; // read as cycleDelta * 1608579381
+	static int elapsedCycles = -2126360291; // read as elapsedCycles * 1608579381
+	static int cycleOffset;
+	static int frameCycle;
+	static int redrawCycle;
+	static int drawCounter;
+	static int idleTime;
+	static int lastIconCycle;
+	static int lastMessageCycle;
+	static int chatCycle;
+	static int clanCycle;
+	static int friendsCycle;
+	static int groupCycle;
+	static int miscCycle;
+	static int socialCycle;
+	static int statusCycle;
+	static int stockCycle;
+	static int updateCycle;
+	static int interfaceTick;
+	static int varChangeCount;
+	static int statChangeCount;
+	static int inventoryChangeCount;
+	static int[] changedVars = new int[32];
+	static int[] changedStats = new int[32];
+	static int[] changedInventories = new int[32];
+	static int resetTimer;
+	static int pendingCount;
+	static boolean pendingUpdate;
+	static final IntStream updateQueue = new IntStream(IntStream.MAX_SIZE);
+	static int eventCounter;
+	static final ArrayList pendingEvents = new ArrayList();
+	// script events and input
+	static final LinkedDeque scriptEvents = new LinkedDeque();
+	static final LinkedDeque lateScriptEvents = new LinkedDeque();
+	static final LinkedDeque mouseEvents = new LinkedDeque();
+	static final LinkedDeque timerEvents = new LinkedDeque();
+	static final LinkedDeque eventQueue = new LinkedDeque();
+	static final LinkedDeque projectiles = new LinkedDeque();
+	static SceneRequest activeEvent;
+	static SceneRequest lastEvent;
+	static final KeyHandler keyboard = new KeyHandler();
+	static final KeyHandler inputState = keyboard;
+	static final KeyHandler settings = keyboard;
+	static WheelSource mouseWheel;
+	static int mouseWheelRotation;
+	static int mouseWheelDelta;
+	static int typedKeyCount;
+	static int[] typedKeyCodes = new int[128];
+	static int[] typedKeyChars = new int[128];
+	static int keyFocusId;
+	static int keyFocusMode;
+	static int lastClickX;
+	static int lastClickY;
+	static int clickScreenX;
+	static int clickScreenY;
+	static int clickParamA;
+	static int clickParamB;
+	static int clickFlag;
+	static int clickMarker;
+	static boolean focused = true;
+	// menu
+	static final MenuState menuState = new MenuState();
+	static final MenuState menu = menuState;
+	static boolean menuOpen;
+	static MenuOptionRules menuOptionRules;
+	static String tooltipText;
+	static String selectedText;
+	static String selectedName;
+	static String selectedActionName;
+	static String selectedTargetName;
+	static String selectionName;
+	static String targetName;
+	static String targetActionText;
+	static String playerName;
+	static String chatSenderName;
+	static String chatTargetName;
+	static String filterText;
+	static String displayValue;
+	static Widget2 selectedObject;
+	static int selectedSlot;
+	static int selectedChildIndex;
+	static int selectedIndex = -1907545195; // read as selectedIndex * 905001027
+	static int selectedPlayerIndex;
+	static boolean selecting;
+	static boolean selectMode;
+	static boolean selectionPending;
+	static int selectionState;
+	static int selectionId;
+	static int selectionFlags;
+	static boolean targetSelected;
+	static int targetFlags;
+	static int targetChildId;
+	static int pendingAction;
+	static final MenuState playerSlots = menuState;
+	static final MenuState chatSender = menuState;
+	// widgets
+	static int rootInterface = -1907545195; // read as rootInterface * 905001027
+	static Widget2 clickedWidget;
+	static boolean clickedWidgetSeen;
+	static int clickedWidgetX;
+	static int clickedWidgetY;
+	static Widget2 draggedWidget;
+	static boolean draggedWidgetSeen;
+	static int draggedWidgetX;
+	static int draggedWidgetY;
+	static Widget2 dropTarget;
+	static Widget2 activeWidget;
+	static Widget2 pendingWidget;
+	static Widget2 pendingWidgetRoot;
+	static int pendingX;
+	static int pendingY;
+	static boolean pendingConfirmed;
+	static boolean widgetBusy;
+	static Widget2 viewportComponent;
+	static BucketHashTable interfaceParents = new BucketHashTable(8);
+	static BucketHashTable flagTable = new BucketHashTable(512);
+	static BucketHashTable objectCache = new BucketHashTable(512);
+	static final BucketHashTable pendingNodes = new BucketHashTable(16);
+	static BucketHashTable linkedNodes = new BucketHashTable(8);
+	static boolean flagOverride;
+	static boolean scrollbarDragged;
+	static int scrollbarGrabMargin;
+	static int scrollbarTrackColor = 886219515; // read as scrollbarTrackColor * -1350308511
+	static int scrollbarThumbColor = -311064197; // read as scrollbarThumbColor * 761823401
+	static int scrollbarLightColor = 1170422364; // read as scrollbarLightColor * -808006989
+	static int scrollbarShadowColor = -1701194319; // read as scrollbarShadowColor * 899368885
+	static boolean[] refreshSlots = new boolean[100];
+	static boolean refreshPending;
+	static int displayState;
+	static ClanChannelImpl[] memberLists = new ClanChannelImpl[3];
+	static final ClanChannelImpl[] clanChannels = memberLists;
+	// chat
+	static ChatBox chatBox = new ChatBox();
+	static ChatLog chatLog = new ChatLog();
+	static String[] chatNames = new String[100];
+	static boolean[] chatMuted = new boolean[100];
+	static int[] chatPriorities = new int[100];
+	static int chatMode;
+	static boolean chatHidden;
+	static boolean chatDisabled;
+	static int chatFilter;
+	static int tradeFilter;
+	static Mode2 chatFilterMode = Mode2.ZERO;
+	static int localEntityId;
+	// stats
+	static int[] skillLevels = new int[25];
+	static int[] skillBoosts = new int[25];
+	static int[] currentLevels = new int[25];
+	static int[] baseLevels = new int[25];
+	static int[] levelModifiers = new int[25];
+	static int[] experience = new int[25];
+	static int[] varpValues = new int[5000];
+	static int totalLevel;
+	static int playerLevel;
+	static int weight;
+	static int energy;
+	// world, scene and camera
+	static final SceneObjectRegistry worldViews = new SceneObjectRegistry();
+	static final SceneObjectRegistry actors = worldViews;
+	static final SceneObjectRegistry actorList = worldViews;
+	static final SceneObjectRegistry actorTable = worldViews;
+	static final SceneObjectRegistry sceneActors = worldViews;
+	static Actor2 activeScene;
+	static int activeIndex = 1511140419; // read as activeIndex * 1992130453
+	static final IndexList activeEntities = new IndexList(2048);
+	static final IndexList activeIndexes = new IndexList(2048);
+	static final IndexList indexList = new IndexList(65536);
+	static final IndexList npcIndexList = new IndexList(65536);
+	static final IndexList playerIndex = new IndexList(2048);
+	static final IndexList playerIndexTable = playerIndex;
+	static int localIndex = 137043421; // read as localIndex * -1617175157
+	static int localPlayerIndex = 137043421; // read as localPlayerIndex * -1617175157
+	static int focusedNpcIndex = 137043421; // read as focusedNpcIndex * -1617175157
+	static int skippedNpcIndex = 2001885201; // read as skippedNpcIndex * 1658742543
+	static boolean actorRefreshEnabled;
+	static int actorRefreshValue;
+	static int baseX;
+	static int baseY;
+	static int plane;
+	static int regionX;
+	static int regionY;
+	static int regionPlane;
+	static boolean inInstance;
+	static int inSpecialArea;
+	static int[][][] regionChunks = new int[4][13][13];
+	static int[][][] tileFlags = new int[4][13][13];
+	static boolean regionFlag;
+	static boolean loadingRegion;
+	static boolean regionTaskActive;
+	static RegionLoader regionLoader;
+	static LoaderContext loaderContext;
+	static LoaderContext loadContext;
+	static LoaderContext regionSource;
+	static SceneLoader sceneLoader;
+	static boolean loadRequested;
+	static boolean loaderActive;
+	static Object pendingTask;
+	static boolean primaryReset;
+	static int[][][] primaryHeights;
+	static int[][][] secondaryHeights;
+	static Mode2 primaryMode;
+	static Mode2 secondaryMode;
+	static DrawCallbacks drawCallbacks;
+	static DrawCallbacks callbacks;
+	static TextureManager textureProvider;
+	static Caches caches;
+	static final KeyController componentTracker = new KeyController();
+	static Markers markers;
+	static int markerDistance;
+	static int markerHeight;
+	static int markerOriginX;
+	static int markerOriginY;
+	static int destinationX;
+	static int destinationY;
+	static Actor2 projectileContext;
+	static int cameraX;
+	static int cameraY;
+	static int cameraZ;
+	static int cameraYaw;
+	static int focusX;
+	static int focusY;
+	static CameraControl cameraState;
+	static boolean cameraPositionOverride;
+	static boolean cameraAngleOverride;
+	static boolean cameraZAbsolute;
+	static CameraFocus cameraPositionSource;
+	static CameraFocus cameraPitchSource;
+	static CameraFocus cameraYawSource;
+	static int clientPitch;
+	static int clientYaw = -542867271; // read as clientYaw * 1454406263
+	static int minimapAngle;
+	static int minimapState;
+	static int angleSetting;
+	static int maskedSetting;
+	static boolean optionFlag;
+	static int optionValue;
+	static int projectedX;
+	static int projectedY;
+	static int viewportX;
+	static int viewportY;
+	static int viewportWidth = 1191174656; // read as viewportWidth * -8548079
+	static int viewportHeight = -2035180474; // read as viewportHeight * 819474861
+	static int viewportEffectiveWidth = 1191174656; // read as viewportEffectiveWidth * -8548079
+	static int viewportEffectiveHeight = -2035180474; // read as viewportEffectiveHeight * 819474861
+	static int viewportScale;
+	static int viewportZoom = -1014613504; // read as viewportZoom * 1874270005
+	static boolean viewportLocked;
+	static short viewportFovSmall = 256;
+	static short viewportFovLarge = 256;
+	static short viewportZoomHeight = 256;
+	static short viewportZoomWidth = 320;
+	static short viewportHeightMin = 1;
+	static short viewportHeightMax = 32767;
+	static short viewportWidthMin = 1;
+	static short viewportWidthMax = 32767;
+	static int minHeightZoom = 256;
+	static int maxHeightZoom = 320;
+	static double minViewportRatio = 1.0;
+	static double maxViewportRatio = 1.0;
+	static double lowerZoomLimit = 256.0;
+	static double upperZoomLimit = 32767.0;
+	static boolean skipType22Objects;
+	static int missingCount;
+	static int objectLoadCounter;
+	static int minCount;
+	// caches and loaders
+	static final Cache primaryCache = new Cache(64);
+	static final Cache secondaryCache = new Cache(64);
+	static SceneCache sceneCache;
+	static final Cache spriteEntryCache = new Cache(64);
+	static final HashMap sprites = new HashMap();
+	static int fileFlags;
+	static Request worldSource;
+	static ArrayList resourceList;
+	static ArrayList pendingChecks = new ArrayList();
+	static int pendingCheckIndex;
+	static int currentCheckIndex;
+	static int pendingCheckTotal;
+	static int totalReadyCount;
+	static int pendingIndex;
+	static Integer pendingTarget;
+	static int queuedValue;
+	static int storedInt;
+	static long storedKey;
+	static int storedValue;
+	static int statusValue;
+	static int value;
+	static final ArrayList loaders = new ArrayList();
+	static byte[] randomData;
+	static Social stateFlags;
+	static boolean readyFlag;
+	static boolean paused;
+	static boolean isLocked;
+	static boolean dualMode;
+	static boolean flagJg;
+	static boolean flagHm;
+	static boolean sessionActive;
+	static int actionState;
+
+	//  names that only ClientUtils' reset and player update read
+	static boolean ah;
+	static boolean jh_2;
+	static long nv;
+	static long jr_2;
+	static int jn_2;
+	static int lb_2;
+	static int oj_2;
+	static int ho_2;
+	static boolean sk_2;
+	static int mr_2;
+	static int gu_2;
+	static int vk_2;
+	static int uz;
+	static int uu;
+	static int us;
+	static Mode2 ok_2;
+	static Mode2 os;
+	static int gv_2;
+	static boolean nn_2;
+	static int mw_2;
+	static Widget2 mk;
+	static Object[] rp_2 = new Object[8];
+	static boolean[] rh = new boolean[8];
+	static boolean ja_2;
+	static Object[] hp_2 = new Object[8];
+	static Object[] hf_2 = new Object[8];
+	static PlayerState[] il = new PlayerState[8];
+	static int ik_2;
+	static int id_2;
+	static int if__2;
+	static int ip_2;
+	static int ra_2;
+	static int om_2;
+	static int[] rm = new int[2048];
+
+	// the instance side, handed in by the host
+	final client applet = this;
+	final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable, "client-preferences");
+		thread.setDaemon(true);
+		return thread;
+	});
+	Callbacks callbacks;
+	String attachedSession;
+	Object handle;
+	int canvasMaxWidth = 765;
+	int canvasMaxHeight = 503;
+
+	public client() {
+		ReflectUtil.client = this;
+	}
+
+	/** The host hands in its callbacks before the client is started. */
+	public void setCallbacks(Callbacks callbacks) {
+		this.callbacks = callbacks;
+	}
+
+	public Callbacks getCallbacks() {
+		return this.callbacks;
+	}
+
+	public int getGameState() {
+		return gameState * 2062449695;
+	}
+
+	public int getState() {
+		return gameState * 2062449695;
+	}
+
+	public boolean isGpu() {
+		return drawCallbacks != null;
+	}
+
+	/** The largest canvas the window may give the game: the fixed size, or the resizable limit. */
+	void setSize(int maxWidth, int maxHeight, byte guard) {
+		this.canvasMaxWidth = maxWidth;
+		this.canvasMaxHeight = maxHeight;
+		refreshLayout(-1);
+	}
+
+	/** Rebuilds the drawing surface after a reset, as when the shell first started. */
+	void reinitialize(byte guard) {
+		refreshLayout(-1);
+	}
+
+	ItemTypePreferences getPreferences() {
+		return ItemType.preferences;
+	}
+
+	/** No sign-in service stands behind this client: logins go through a name and password. */
+	boolean hasPendingLogin(int guard) {
+		return false;
+	}
+
+	boolean hasQueuedLogin(byte guard) {
+		return false;
+	}
+
+	static boolean hasSavedSession(client instance, int guard) {
+		return instance.attachedSession != null;
+	}
+
+	static void writePreferences(Buffer4 buffer) {
+		try (FileOutputStream out = new FileOutputStream(new File(ReflectUtil.cacheFile, "preferences.dat"))) {
+			out.write(buffer.data, 0, buffer.position * -1275301079);
+		} catch (IOException e) {
+			logger.warn("unable to write preferences", e);
+		}
+	}
+
+	static String getEnvironmentVariable(String name) {
+		return System.getenv(name);
+	}
+
+	static void reportError(Throwable throwable) {
+		logger.error("client error", throwable);
+	}
+
+	static int getCursorX() {
+		return GameState.mouseX * -41687009;
+	}
+
+	static int getCursorY() {
+		return GameState.mouseY * -1952176513;
+	}
+
+	static boolean isMouseOver(int minX, int minY, int maxX, int maxY) {
+		int x = getCursorX();
+		int y = getCursorY();
+		return x >= minX && x < maxX && y >= minY && y < maxY;
+	}
+
+	static ClanRank toClanRank(int rank) {
+		return new ClanRank(rank);
+	}
+
+	static ClanRank getClanRank(int rank) {
+		return toClanRank(rank);
+	}
+
+	/** A hash over the client's own class file, sent with the login so the server can tell builds apart. */
+	static int computeSignature() {
+		try (InputStream in = client.class.getResourceAsStream("client.class")) {
+			CRC32 crc = new CRC32();
+			byte[] chunk = new byte[4096];
+			for (int read; in != null && (read = in.read(chunk)) > 0; ) {
+				crc.update(chunk, 0, read);
+			}
+			return (int) crc.getValue();
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	/** Finds the menu entry with these values, making its wrapper on first use; null when none matches. */
+	static MenuEntry createEntry(MenuState menu, int param0, int param1, int action, int identifier, int itemId, int worldId, String option, String target) {
+		int count = menu.entryCount * -1865588633;
+		for (int slot = 0; slot < count; ++slot) {
+			if (menu.params0[slot] == param0 && menu.params1[slot] == param1 && menu.actions[slot] == action
+					&& menu.identifiers[slot] == identifier && menu.extras[slot] == itemId && menu.worldIds[slot] == worldId
+					&& option.equals(menu.options[slot]) && target.equals(menu.targets[slot])) {
+				if (menu.entries[slot] == null) {
+					menu.entries[slot] = new MenuEntry(menu, slot);
+				}
+				return menu.entries[slot];
+			}
+		}
+		return null;
+	}
+
+	static void runScriptEvent(ClientScriptEvent event) {
+		PfComparator.dispatchCallback(event, 5000000, 0, (byte) -14);
+	}
+
+	static void spawnObject(Loader2 view, int plane, int type, int x, int y, int id, int orientation, int shape, int delay, int guard) {
+		view.spawnObject(plane, type, x, y, id, orientation, shape, delay);
+	}
+
+	static void applyLoader(SceneLoader loader) {
+		loader.apply();
+	}
+
+	static void onRegionLoaded(RegionLoader loader) {
+		loader.apply();
+	}
+
+	// Points where the host may look in; nothing in this client listens on them.
+	static void completeLoader(SceneLoader loader) {
+	}
+
+	static void beforeRegionRebuild(Actor2 view, SceneDescriptor buffer) {
+	}
+
+	static void afterRegionRebuild(Actor2 view, SceneDescriptor buffer) {
+	}
+
+	static void beginRegionLoad(boolean instanced, SceneDescriptor buffer) {
+	}
+
+	static void endRegionLoad(boolean instanced, SceneDescriptor buffer) {
+	}
+
+	static void bw(Actor2 view, boolean render, BitPacketBuffer buffer) {
+	}
+
+	static void hf(Actor2 view, boolean render, BitPacketBuffer buffer) {
+	}
+
+	static void interfaceLoaded(int group) {
+	}
+
+	static void invalidateInterface(int guard) {
+	}
+
+	static void notifyNodeRemoved(WidgetNodeData node, boolean unload) {
+	}
+
+	static void onProcessWidgets(Widget2[] widgets, int start, int end, int parentId, int parentIndex, int clipX0, int clipY0, int clipX1, int clipY1, int offsetX, int offsetY) {
+	}
+
+	static void onSettingsChanged() {
+	}
+
+	static void onStateReset() {
+	}
+
+	static void preRenderRegion(int index, int x, int y, int width, int height, int offsetX, int offsetY) {
+	}
+
+	static void postRenderRegion(int index, int x, int y, int width, int height, int offsetX, int offsetY) {
+	}
+
+	static void refreshSetting(int index) {
+	}
+
+	static void registerWorker(int guard) {
+	}
+
+	static void resetInputState(int guard) {
+	}
+
+	static void resetLoginInput(int guard) {
+	}
+
+	static void resizeViewport(int width, int height) {
+	}
+
+	static void setLoadState(int guard) {
+	}
+
+	static void setMenuState(int guard) {
+	}
+
+	static void updateSoundQueue(int guard) {
+	}
+
+	static void applyPending(int guard) {
+	}
+
+	static void beginSlotUpdate(int guard) {
+	}
+
+	static void clearStatics(int guard) {
+	}
+
+	static void fw(int slot) {
+	}
+
+	static void ke(int slot) {
+	}
+
+	static void yz(int index) {
+	}
+
+	static void hm(int guard) {
+	}
+
+	static void tg(int guard) {
+	}
+
+	static void uc(int guard) {
+	}
+
+	int getCameraPitch() {
+		return Item2.cameraPitch * -1010782609;
+	}
+
+	int getMenuX() {
+		return 0;
+	}
+
+	Object getObjectCompositionCache() {
+		return LocDefinition.definitionCache;
+	}
+
+	Object getFriendsChatManager() {
+		return null;
+	}
+
+	void db() {
+	}
+
+	void touch() {
+	}
+
+	// the loop's own state
+	static int loadingPercent;
+	static String loadingText;
+
+	/** The host's page parameters, through the applet stub it handed in. */
+	@Override
+	void setUp() {
+		lowMemory = "1".equals(this.getParameter("lowmem"));
+		asyncLoader = new AsyncLoader();
+		frameTimer = TimerBase.create();
+	}
+
+	@Override
+	void resizeCanvas() {
+		this.layoutCanvas(this.canvasMaxWidth, this.canvasMaxHeight);
+	}
+
+	@Override
+	void canvasResized(int width, int height) {
+		displayWidth = width * -2082631529;
+		displayHeight = height * 124978811;
+	}
+
+	void refreshLayout(int guard) {
+		this.resized = true;
+	}
+
+	@Override
+	void pollWheel(int rotation) {
+		mouseWheelRotation = rotation * -861536797;
+	}
+
+	@Override
+	void doCycle() {
+		cycle += -582481963;
+		gameCycle += -582481963;
+		tick += -582481963;
+		int gameState = client.gameState * 2062449695;
+		if (gameState == 0) {
+			ClientLoader.advanceLoadingStage(0);
+		} else if (gameState == 5 || gameState == 10 || gameState == 11) {
+			if (!Config.shown) {
+				ScriptEvaluator.loadTitleScreen(CharKind.sharedSource, PfComparator.pendingCallback, ScriptOpcodes2.paramConfig, true, 0, 0);
+			}
+		}
+	}
+
+	@Override
+	void doDraw(MainBuffer buffer) {
+		int gameState = client.gameState * 2062449695;
+		if (gameState == 0) {
+			drawProgress(buffer, loadingPercent, loadingText);
+		} else if (gameState == 5 || gameState == 10 || gameState == 11 || gameState == 20) {
+			if (Config.shown) {
+				Level.redraw((byte) 6);
+				if (Mode7.cachedHandle != null) {
+					int originX = Config.titleX * -558458943;
+					Mode7.cachedHandle.drawFire(originX, cycle * -195102339, 0);
+					Mode7.cachedHandle.drawFire(originX + 637, cycle * -195102339, 0);
+				}
+			}
+		}
+	}
+}

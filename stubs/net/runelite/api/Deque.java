@@ -1,0 +1,9 @@
+// Stand-in for the outside API (net.runelite.api): only the members the client code implements or calls.
+package net.runelite.api;
+
+public interface Deque<T> extends Iterable<T>
+{
+	void addLast(T value);
+
+	void clear();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside API (net.runelite.api): only the members the client code implements or calls.
+package net.runelite.api;
+
+public interface NameableContainer
+{
+	int getCount();
+
+	int getSize();
+
+	Nameable[] getMembers();
+
+	Nameable findByName(String name);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the outside API (net.runelite.api): only the members the client code implements or calls.
+package net.runelite.api;
+
+public interface TileItem
+{
+	int getId();
+
+	int getQuantity();
+
+	int getVisibleTime();
+
+	int getDespawnTime();
+
+	int getOwnership();
+
+	boolean isPrivate();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside API (net.runelite.api): only the members the client code implements or calls.
+package net.runelite.api.dbtable;
+
+public interface DBRowConfig
+{
+	int getTableID();
+}
