@@ -18,7 +18,7 @@ public abstract class AbstractNode implements Updatable {
 	 */
 	public static int indexOfMax(PackedArray array, int dummy) {
 		try {
-			AreaChecks.notifyListeners(array, (byte) -38);
+			ArrayReadChecks.checkArray(array, (byte) -38);
 			int offset = 0;
 			int length = array.getSize((byte) -54);
 			int index = -1;

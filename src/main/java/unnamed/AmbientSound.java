@@ -31,7 +31,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
    int falloffStart;
 
-   final MenuHandler source;
+   final PacketSender source;
 
    final int maxX;
 
@@ -64,7 +64,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
    void refresh(byte guard) {
       try {
          int previousId = 635755441 * this.soundId;
-         MenuHandler definition = MenuHandler.transform(this.source, (byte)0);
+         PacketSender definition = PacketSender.transform(this.source, (byte)0);
          if (null != definition) {
             if (guard == 7) {
                throw new IllegalStateException();
@@ -104,7 +104,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
     * index selects the world view that owns this sound when updateSounds looks up its owner and
     * view.
     */
-   AmbientSound(int index, int plane, int x, int y, int orientation, MenuHandler definition) {
+   AmbientSound(int index, int plane, int x, int y, int orientation, PacketSender definition) {
       this.index = index * -194220031;
       this.plane = plane * 316111821;
       // A tile coordinate becomes a local coordinate by a shift of 7 (times 128), so tile 10
@@ -344,13 +344,13 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                         int excess = Math.max(distance - 64, 0);
                         // Both streams stop once excess reaches falloffEnd or the area-sound
                         // volume is 0.
-                        if (excess < sound.falloffEnd * 443155313 && PacketType.preferences.getAreaSoundVolume(1854878187) != 0) {
+                        if (excess < sound.falloffEnd * 443155313 && client.preferences.getAreaSoundVolume(1854878187) != 0) {
                            // The fade is clamped to 0..1 and stays at full whenever falloffStart
                            // is not below falloffEnd, which also keeps the divisor from being zero
                            // or negative.
                            float fade = sound.falloffStart * -992169099 < sound.falloffEnd * 492066218 ? Math.min(Math.max((float)(sound.falloffEnd * 317855920 - excess) / (float)(-1847154948 * sound.falloffEnd - sound.falloffStart * 982100645), 0.0F), 1.0F) : 1.0F;
                            // The cast truncates, so a fade of 0.5 with volume 75 gives 37.
-                           int gain = (int)(fade * (float)PacketType.preferences.getAreaSoundVolume(1854878187));
+                           int gain = (int)(fade * (float)client.preferences.getAreaSoundVolume(1854878187));
                            // A null handle means the main sound has not started. A negative id
                            // means there is no main sound. A definition that cannot be loaded
                            // leaves the handle null, so later updates retry.
@@ -358,7 +358,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                               if (sound.soundId * -1916874475 >= 0) {
                                  SoundTrackSet definition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.soundId * 635755441, 0);
                                  if (null != definition) {
-                                    SoundStream stream = SoundStream.create(SoundSample.readInto(definition.getData(), CharFolder.stateHolder), 100, gain);
+                                    SoundStream stream = SoundStream.create(SoundSample.readInto(definition.getData(), ClientUtils.stateHolder), 100, gain);
                                     // The main sound loops with count -1, while a background clip
                                     // uses 0 and is dropped once isPlaying reports false.
                                     stream.setLoopCount(-1);
@@ -382,7 +382,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                                     int pick = (int)(Math.random() * (double)sound.backgroundIds.length);
                                     SoundTrackSet backgroundDefinition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.backgroundIds[pick], 0);
                                     if (backgroundDefinition != null) {
-                                       SoundStream backgroundStream = SoundStream.create(SoundSample.readInto(backgroundDefinition.getData(), CharFolder.stateHolder), -298542661, gain);
+                                       SoundStream backgroundStream = SoundStream.create(SoundSample.readInto(backgroundDefinition.getData(), ClientUtils.stateHolder), -298542661, gain);
                                        backgroundStream.setLoopCount(0);
                                        NodeKeyComparator.cache.addStream(backgroundStream);
                                        sound.backgroundHandle = backgroundStream;
@@ -465,14 +465,14 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                      }
 
                      int excess = Math.max(distance - -470930358, 0);
-                     if (excess < sound.falloffEnd * 912133982 && PacketType.preferences.getAreaSoundVolume(1854878187) != 0) {
+                     if (excess < sound.falloffEnd * 912133982 && client.preferences.getAreaSoundVolume(1854878187) != 0) {
                         float fade = sound.falloffStart * 2091518745 < sound.falloffEnd * 443155313 ? Math.min(Math.max((float)(sound.falloffEnd * 713616951 - excess) / (float)(-1044750328 * sound.falloffEnd - sound.falloffStart * 2091518745), 0.0F), 1.0F) : 1.0F;
-                        int gain = (int)(fade * (float)PacketType.preferences.getAreaSoundVolume(1854878187));
+                        int gain = (int)(fade * (float)client.preferences.getAreaSoundVolume(1854878187));
                         if (null == sound.soundHandle) {
                            if (sound.soundId * 635755441 >= 0) {
                               SoundTrackSet definition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.soundId * 635755441, 0);
                               if (null != definition) {
-                                 SoundStream stream = SoundStream.create(SoundSample.readInto(definition.getData(), CharFolder.stateHolder), -1092224783, gain);
+                                 SoundStream stream = SoundStream.create(SoundSample.readInto(definition.getData(), ClientUtils.stateHolder), -1092224783, gain);
                                  stream.setLoopCount(-1);
                                  NodeKeyComparator.cache.addStream(stream);
                                  sound.soundHandle = stream;
@@ -489,7 +489,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                                  int pick = (int)(Math.random() * (double)sound.backgroundIds.length);
                                  SoundTrackSet backgroundDefinition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.backgroundIds[pick], 0);
                                  if (backgroundDefinition != null) {
-                                    SoundStream backgroundStream = SoundStream.create(SoundSample.readInto(backgroundDefinition.getData(), CharFolder.stateHolder), -724309892, gain);
+                                    SoundStream backgroundStream = SoundStream.create(SoundSample.readInto(backgroundDefinition.getData(), ClientUtils.stateHolder), -724309892, gain);
                                     backgroundStream.setLoopCount(0);
                                     NodeKeyComparator.cache.addStream(backgroundStream);
                                     sound.backgroundHandle = backgroundStream;
@@ -524,7 +524,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       }
 
       int previousId = 635755441 * sound.soundId;
-      MenuHandler definition = MenuHandler.transform(sound.source, (byte)0);
+      PacketSender definition = PacketSender.transform(sound.source, (byte)0);
       if (null != definition) {
          sound.soundId = 17886213 * definition.ambientSoundId;
          sound.falloffEnd = EntityModel.tilesToLocal(definition.ambientSoundDistance * -781609782, (byte)1) * -1342939759;
@@ -549,7 +549,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
    void refreshState() {
       int previousId = 1953326313 * this.soundId;
-      MenuHandler definition = MenuHandler.transform(this.source, (byte)0);
+      PacketSender definition = PacketSender.transform(this.source, (byte)0);
       if (null != definition) {
          this.soundId = -816269999 * definition.ambientSoundId;
          this.falloffEnd = EntityModel.tilesToLocal(definition.ambientSoundDistance * -170752953, (byte)1) * -1342939759;
@@ -800,7 +800,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
     /**
      * Falls back to defaultValue when params is null or holds no entry for key.
      */
-    static int getParam(SessionState params, int key, int defaultValue, int guard) {
+    static int getParam(IndexedHashTable params, int key, int defaultValue, int guard) {
       try {
          if (params == null) {
             if (guard == -1662306876) {

@@ -191,7 +191,7 @@ public class AnimFrameLoader extends LinkedNode {
         frameSet.dirty = true;
     }
 
-    public static void flushIfNull(Callback callback, boolean unused) {
+    public static void flushIfNull(ComponentNode callback, boolean unused) {
         if (callback == null) {
             callback.flush();
         }
@@ -251,7 +251,7 @@ public class AnimFrameLoader extends LinkedNode {
      */
     static final void applyCameraUpdate(Widget2 widget, int guard) {
         try {
-            int opcode = widget.opcode * 1644965835;
+            int opcode = widget.contentType * 1644965835;
             if (324 == opcode) {
                 // A clientYaw of -1 means unset, so both client angles are first seeded from the
                 // widget.
@@ -260,8 +260,8 @@ public class AnimFrameLoader extends LinkedNode {
                         return;
                     }
 
-                    client.clientYaw = widget.yaw * -1014773773;
-                    client.clientPitch = widget.pitch * 1373815395;
+                    client.clientYaw = widget.spriteId * -1014773773;
+                    client.clientPitch = widget.altSpriteId * 1373815395;
                 }
 
                 // Opcode 324 takes yaw in camera mode 1 and pitch otherwise; opcode 325 does the
@@ -271,9 +271,9 @@ public class AnimFrameLoader extends LinkedNode {
                         throw new IllegalStateException();
                     }
 
-                    widget.yaw = client.clientYaw * 230238523;
+                    widget.spriteId = client.clientYaw * 230238523;
                 } else {
-                    widget.yaw = client.clientPitch * -841729443;
+                    widget.spriteId = client.clientPitch * -841729443;
                 }
             } else if (325 == opcode) {
                 if (guard >= -2056545603) {
@@ -285,8 +285,8 @@ public class AnimFrameLoader extends LinkedNode {
                         throw new IllegalStateException();
                     }
 
-                    client.clientYaw = widget.yaw * -1014773773;
-                    client.clientPitch = widget.pitch * 1373815395;
+                    client.clientYaw = widget.spriteId * -1014773773;
+                    client.clientPitch = widget.altSpriteId * 1373815395;
                 }
 
                 if (1 == client.cameraState.mode * 557987011) {
@@ -294,26 +294,26 @@ public class AnimFrameLoader extends LinkedNode {
                         return;
                     }
 
-                    widget.yaw = client.clientPitch * -841729443;
+                    widget.spriteId = client.clientPitch * -841729443;
                 } else {
-                    widget.yaw = client.clientYaw * 230238523;
+                    widget.spriteId = client.clientYaw * 230238523;
                 }
             } else if (opcode == 327) {
-                widget.shakeMode = 1579559358;
+                widget.rotationX = 1579559358;
                 // The sine of the tick over 40, scaled by 256, is masked into 0..2047, so negative
                 // results wrap: -128 becomes 1920. Opcode 328 differs from 327 only in the offset.
-                widget.shakeAngle = ((int) (Math.sin((double) (client.tick * -195102339) / 40.0D) * 256.0D) & 2047) * 187579239;
-                widget.shakeAmplitude = -1038057287;
-                widget.shakeOffset = 0;
+                widget.rotationY = ((int) (Math.sin((double) (client.tick * -195102339) / 40.0D) * 256.0D) & 2047) * 187579239;
+                widget.modelType = -1038057287;
+                widget.modelId = 0;
             } else if (328 == opcode) {
                 if (guard >= -2056545603) {
                     throw new IllegalStateException();
                 }
 
-                widget.shakeMode = 1579559358;
-                widget.shakeAngle = ((int) (Math.sin((double) (client.tick * -195102339) / 40.0D) * 256.0D) & 2047) * 187579239;
-                widget.shakeAmplitude = -1038057287;
-                widget.shakeOffset = 1554705435;
+                widget.rotationX = 1579559358;
+                widget.rotationY = ((int) (Math.sin((double) (client.tick * -195102339) / 40.0D) * 256.0D) & 2047) * 187579239;
+                widget.modelType = -1038057287;
+                widget.modelId = 1554705435;
             }
 
         } catch (RuntimeException e) {

@@ -82,7 +82,7 @@ final class AnimThreadFactory implements ThreadFactory {
 	 * Counts base and extra entries plus each optional name found in indexes. For example, 3 base,
 	 * 2 extra and 1 of 4 optional names found gives 6.
 	 */
-	static int countMatches(ArchiveIndexes indexes, int guard) {
+	static int countMatches(Archive2 indexes, int guard) {
 		try {
 			int total = Config.binaryFiles.length + Config.spriteFiles.length;
 			String[] strings = Config.optionalSpriteFiles;

@@ -317,7 +317,7 @@ public class AnimationFrameSet {
                         throw new IllegalStateException();
                     }
 
-                    if(client.packetWriter.getConnection((byte)16) != null) {
+                    if(client.packetWriter.getStream((byte)16) != null) {
                         if(dummy != 266942547) {
                             throw new IllegalStateException();
                         }

@@ -67,8 +67,8 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	public final void run() {
 		try {
 			this.setUpCanvas();
-			this.setUp();
 			this.timer = TimerBase.create();
+			this.setUp();
 			while (!this.ended) {
 				int cycles = this.timer.waitFrames(CYCLE_MILLIS, 1, (byte) -51);
 				for (int i = 0; i < cycles; ++i) {
@@ -96,6 +96,7 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 		container.add(canvas);
 		this.canvas.setFocusTraversalKeysEnabled(false);
 		this.attachInput(this.canvas);
+		this.canvas.requestFocus();
 		this.mouseWheel = new MouseWheelAccumulator();
 		this.mouseWheel.attachTo(this.canvas);
 		this.resized = true;
@@ -233,13 +234,11 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 
 	@Override
 	public final void focusGained(FocusEvent event) {
-		busy = true;
 		ModeUtil.clearIfIdle(this);
 	}
 
 	@Override
 	public final void focusLost(FocusEvent event) {
-		busy = false;
 	}
 
 	@Override

@@ -434,6 +434,10 @@ public abstract class Archive2 {
 		return this.hasFile(group, guard);
 	}
 
+	public int getCount(int group, int guard) {
+		return this.hasFile(group, guard);
+	}
+
 	public int[] getFileIds(int group, byte guard) {
 		return this.hasGroupId(group) ? this.fileIds[group] : null;
 	}

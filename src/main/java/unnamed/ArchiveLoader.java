@@ -85,9 +85,9 @@ public class ArchiveLoader extends LinkNode {
 			if (index >= 0) {
 				if (i == 653706826)
 					throw new IllegalStateException();
-				if (index < Font2.instances.length) {
-					if (null != Font2.instances[index]) {
-						return Font2.instances[index];
+				if (index < Font2.fonts.length) {
+					if (null != Font2.fonts[index]) {
+						return Font2.fonts[index];
 					}
 				}
 			}

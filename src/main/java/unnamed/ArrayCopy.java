@@ -15,7 +15,7 @@ public class ArrayCopy extends LinkNode {
 	 */
 	static Tier getFontOrDefault(int fontId, byte flags) {
 		try {
-			Tier tier = (Tier) AnimThreadFactory.findEntry(ProtocolsHolder.getProtocols(1131056131), fontId, (byte) 1);
+			Tier tier = (Tier) AnimThreadFactory.findEntry(HttpConnector.getProtocols(1131056131), fontId, (byte) 1);
 			if(tier == null) {
 				if(flags >= 20) {
 					throw new IllegalStateException();
@@ -103,7 +103,7 @@ public class ArrayCopy extends LinkNode {
 							ClientScriptEvent event = new ClientScriptEvent();
 							event.source = component;
 							event.arguments = component.onLoad;
-							PfComparator.dispatchCallback(event, 5000000, 0, (byte) -14);
+							Scheduler2.dispatchCallback(event, 5000000, 0, (byte) -14);
 						}
 					}
 

@@ -253,7 +253,7 @@ public class ArrayUtils
 	 */
 	public static void removeRange(PackedArray array,int size,int start)
 	{
-		ArrayUtil3.checkArray(array,(byte)-114);
+		ArrayReadChecks.checkArray(array,(byte)-114);
 		// A zero count returns before the bounds check, so any start is accepted then.
 		if(0 == size)
 			return;
@@ -270,7 +270,7 @@ public class ArrayUtils
 	 */
 	public static Object removeAt(PackedArray array,int idx)
 	{
-		ArrayUtil3.checkArray(array,(byte)-7);
+		ArrayReadChecks.checkArray(array,(byte)-7);
 		if(idx < 0 || idx >= array.size * 935110769 )
 			throw new RuntimeException();
 		// Read before the copy, which overwrites slot idx.
@@ -554,7 +554,7 @@ public class ArrayUtils
 	 */
 	public static void fillRange(PackedArray array,Object value,int start,int count)
 	{
-		ArrayUtil3.checkArray(array,(byte)-33);
+		ArrayReadChecks.checkArray(array,(byte)-33);
 		if(start < 0)
 			start = 0;
 		int end = start + count;
@@ -576,7 +576,7 @@ public class ArrayUtils
 	 */
 	public static void fillArithmetic(PackedArray array,int initial,int delta,int start,int count)
 	{
-		ArrayChecks.validateEntry(array,ValueType.TAG_INTEGER,true,-1003396787 );
+		DelayFadeTask.validateEntry(array,ValueType.TAG_INTEGER,true,-1003396787 );
 		if(start < 0)
 			start  = 0;
 		int end = start + count;
@@ -596,7 +596,7 @@ public class ArrayUtils
 	 */
 	public static void fillArithmeticTwo(PackedArray array,int initial,int delta,int start,int count)
 	{
-		ArrayChecks.validateEntry(array,ValueType.TAG_INTEGER,true,-931832143 );
+		DelayFadeTask.validateEntry(array,ValueType.TAG_INTEGER,true,-931832143 );
 		if(start < 0)
 			start  = 0;
 		int end = start + count;
@@ -612,42 +612,42 @@ public class ArrayUtils
 	}
 	public static void sortAscending(PackedArray array)
 	{
-		ArrayUtil3.checkArray(array,(byte)-97);
+		ArrayReadChecks.checkArray(array,(byte)-97);
 		int size = array.getSize((byte)27);
 		if(size <= 1)
 			return;
 		if(ValueType.TAG_INTEGER == array.type)
 			ArrayCopy.reverseRange(array.getIntArray((byte)-105),0,size-1,(byte)43);
 		else if(array.type == ValueType.TAG_LONG)
-			LongRangeOps.reverseLongArray(array.longsOf(1981182122),0,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(array.longsOf(1981182122),0,size-1,(byte)3);
 		else
-			ArrayWriter.reverseObjectRange(array.getObjects((short)3204),0,size-1,(byte)11);
+			ArrayUtils.reverseObjectRange(array.getObjects((short)3204),0,size-1);
 	}
 	public static void sortAscendingTwo(PackedArray array)
 	{
-		ArrayUtil3.checkArray(array,(byte)-44);
+		ArrayReadChecks.checkArray(array,(byte)-44);
 		int size = array.getSize((byte)-72);
 		if(size <= 1)
 			return;
 		if(ValueType.TAG_INTEGER == array.type)
 			ArrayCopy.reverseRange(array.getIntArray((byte)-86),0,size-1,(byte)-34);
 		else if(array.type == ValueType.TAG_LONG)
-			LongRangeOps.reverseLongArray(array.longsOf(1659088481),0,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(array.longsOf(1659088481),0,size-1,(byte)3);
 		else
-			ArrayWriter.reverseObjectRange(array.getObjects((short)3204),0,size-1,(byte)-12);
+			ArrayUtils.reverseObjectRange(array.getObjects((short)3204),0,size-1);
 	}
 	public static void sortAscendingThree(PackedArray array)
 	{
-		ArrayUtil3.checkArray(array,(byte)-121);
+		ArrayReadChecks.checkArray(array,(byte)-121);
 		int size = array.getSize((byte)-38);
 		if(size <= 1)
 			return;
 		if(ValueType.TAG_INTEGER == array.type)
 			ArrayCopy.reverseRange(array.getIntArray((byte)-68),0,size-1,(byte)-89);
 		else if(array.type == ValueType.TAG_LONG)
-			LongRangeOps.reverseLongArray(array.longsOf(1860056584),0,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(array.longsOf(1860056584),0,size-1,(byte)3);
 		else
-			ArrayWriter.reverseObjectRange(array.getObjects((short)3204),0,size-1,(byte)-105);
+			ArrayUtils.reverseObjectRange(array.getObjects((short)3204),0,size-1);
 	}
 	/**
 	 * Shifts the contents cyclically by amount modulo size, using the three reversals below. A
@@ -655,7 +655,7 @@ public class ArrayUtils
 	 */
 	public static void rotateLeft(PackedArray array,int amount)
 	{
-		ArrayUtil3.checkArray(array,(byte)-51);
+		ArrayReadChecks.checkArray(array,(byte)-51);
 		int size = array.getSize((byte)-91);
 		// Returning for size 0 or 1 also keeps the modulo below from dividing by zero.
 		if(size <= 1)
@@ -679,16 +679,16 @@ public class ArrayUtils
 		else if(ValueType.TAG_LONG == array.type)
 		{
 			long[] vals = array.longsOf(1617337908);
-			LongRangeOps.reverseLongArray(vals,0,size-1,(byte)3);
-			LongRangeOps.reverseLongArray(vals,0,real_amount-1,(byte)3);
-			LongRangeOps.reverseLongArray(vals,real_amount,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,0,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,0,real_amount-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,real_amount,size-1,(byte)3);
 		}
 		else
 		{
 			Object[] vals = array.getObjects((short)3204);
-			ArrayWriter.reverseObjectRange(vals,0,size-1,(byte)-82);
-			ArrayWriter.reverseObjectRange(vals,0,real_amount-1,(byte)-88);
-			ArrayWriter.reverseObjectRange(vals,real_amount,size-1,(byte)-124);
+			ArrayUtils.reverseObjectRange(vals,0,size-1);
+			ArrayUtils.reverseObjectRange(vals,0,real_amount-1);
+			ArrayUtils.reverseObjectRange(vals,real_amount,size-1);
 		}
 	}
 	/**
@@ -709,7 +709,7 @@ public class ArrayUtils
 	 */
 	public static void rotateLeftTwo(PackedArray array,int amount)
 	{
-		ArrayUtil3.checkArray(array,(byte)-66);
+		ArrayReadChecks.checkArray(array,(byte)-66);
 		int size = array.getSize((byte)-34);
 		if(size <= 1)
 			return;
@@ -728,16 +728,16 @@ public class ArrayUtils
 		else if(ValueType.TAG_LONG == array.type)
 		{
 			long[] vals = array.longsOf(2066104003);
-			LongRangeOps.reverseLongArray(vals,0,size-1,(byte)3);
-			LongRangeOps.reverseLongArray(vals,0,real_amount-1,(byte)3);
-			LongRangeOps.reverseLongArray(vals,real_amount,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,0,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,0,real_amount-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,real_amount,size-1,(byte)3);
 		}
 		else
 		{
 			Object[] vals = array.getObjects((short)3204);
-			ArrayWriter.reverseObjectRange(vals,0,size-1,(byte)-4);
-			ArrayWriter.reverseObjectRange(vals,0,real_amount-1,(byte)-110);
-			ArrayWriter.reverseObjectRange(vals,real_amount,size-1,(byte)-32);
+			ArrayUtils.reverseObjectRange(vals,0,size-1);
+			ArrayUtils.reverseObjectRange(vals,0,real_amount-1);
+			ArrayUtils.reverseObjectRange(vals,real_amount,size-1);
 		}
 	}
 	/**
@@ -745,7 +745,7 @@ public class ArrayUtils
 	 */
 	public static void swapElements(PackedArray array,int lhs,int rhs)
 	{
-		ArrayUtil3.checkArray(array,(byte)-111);
+		ArrayReadChecks.checkArray(array,(byte)-111);
 		if(lhs < 0 || rhs < 0 || lhs >= array.getSize((byte)-14) || rhs >= array.getSize((byte)12))
 			throw new RuntimeException();
 		// Equal indices are range-checked first, so an out-of-range pair still throws.
@@ -778,7 +778,7 @@ public class ArrayUtils
 	 */
 	public static void swapElementsTwo(PackedArray array,int lhs,int rhs)
 	{
-		ArrayUtil3.checkArray(array,(byte)-94);
+		ArrayReadChecks.checkArray(array,(byte)-94);
 		if(lhs < 0 || rhs < 0 || lhs >= array.getSize((byte)19) || rhs >= array.getSize((byte)-2))
 			throw new RuntimeException();
 		if(rhs == lhs)
@@ -810,7 +810,7 @@ public class ArrayUtils
 	 */
 	public static void rotateLeftThree(PackedArray array,int amount)
 	{
-		ArrayUtil3.checkArray(array,(byte)-43);
+		ArrayReadChecks.checkArray(array,(byte)-43);
 		int size = array.getSize((byte)2);
 		if(size <= 1)
 			return;
@@ -829,16 +829,16 @@ public class ArrayUtils
 		else if(ValueType.TAG_LONG == array.type)
 		{
 			long[] vals = array.longsOf(1533231840);
-			LongRangeOps.reverseLongArray(vals,0,size-1,(byte)3);
-			LongRangeOps.reverseLongArray(vals,0,real_amount-1,(byte)3);
-			LongRangeOps.reverseLongArray(vals,real_amount,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,0,size-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,0,real_amount-1,(byte)3);
+			WidgetUtils.reverseLongArray(vals,real_amount,size-1,(byte)3);
 		}
 		else
 		{
 			Object[] vals = array.getObjects((short)3204);
-			ArrayWriter.reverseObjectRange(vals,0,size-1,(byte)-122);
-			ArrayWriter.reverseObjectRange(vals,0,real_amount-1,(byte)-65);
-			ArrayWriter.reverseObjectRange(vals,real_amount,size-1,(byte)-81);
+			ArrayUtils.reverseObjectRange(vals,0,size-1);
+			ArrayUtils.reverseObjectRange(vals,0,real_amount-1);
+			ArrayUtils.reverseObjectRange(vals,real_amount,size-1);
 		}
 	}
 	/**
@@ -876,7 +876,7 @@ public class ArrayUtils
 	 */
 	public static long sumValues(PackedArray vals)
 	{
-		ArrayChecks.validateEntry(vals,ValueType.TAG_INTEGER,false,-1947113041);
+		DelayFadeTask.validateEntry(vals,ValueType.TAG_INTEGER,false,-1947113041);
 		int[] nums = vals.getIntArray((byte)-106);
 		int size = vals.getSize((byte)-84);
 		long result = 0;
@@ -891,7 +891,7 @@ public class ArrayUtils
 	 */
 	public static int findSegment(PackedArray array,int absolute_pos)
 	{
-		ArrayChecks.validateEntry(array,ValueType.TAG_INTEGER,false,-2271429);
+		DelayFadeTask.validateEntry(array,ValueType.TAG_INTEGER,false,-2271429);
 		if(absolute_pos < 0)
 			return -1;
 		int[] ints = array.getIntArray((byte)-109);
@@ -951,7 +951,7 @@ public class ArrayUtils
 	{
 		if(null == values || values.getSize((byte)10) <= 1)
 			return;
-		ArrayUtil3.checkArray(values,(byte)-34);
+		ArrayReadChecks.checkArray(values,(byte)-34);
 		if(ValueType.TAG_INTEGER == values.type)
 			RangeSorter.sortIntRange(values.getIntArray((byte)-101),values.getSize((byte)-115),start,end);
 		else if(values.type == ValueType.TAG_LONG)
@@ -964,7 +964,7 @@ public class ArrayUtils
 	 */
 	public static int findSegmentTwo(PackedArray array,int absolute_pos)
 	{
-		ArrayChecks.validateEntry(array,ValueType.TAG_INTEGER,false,-1049863014);
+		DelayFadeTask.validateEntry(array,ValueType.TAG_INTEGER,false,-1049863014);
 		if(absolute_pos < 0)
 			return -1;
 		int[] ints = array.getIntArray((byte)-84);
@@ -984,7 +984,7 @@ public class ArrayUtils
 	{
 		if(null == values || values.getSize((byte)-91) <= 1)
 			return;
-		ArrayUtil3.checkArray(values,(byte)-93);
+		ArrayReadChecks.checkArray(values,(byte)-93);
 		if(ValueType.TAG_INTEGER == values.type)
 			RangeSorter.sortIntRange(values.getIntArray((byte)-78),values.getSize((byte)-49),start,end);
 		else if(values.type == ValueType.TAG_LONG)
@@ -1140,7 +1140,7 @@ public class ArrayUtils
 	 */
 	public static String joinStrings(PackedArray strs,String glue)
 	{
-		ArrayChecks.validateEntry(strs,ValueType.TAG_STRING,false,-34725182 );
+		DelayFadeTask.validateEntry(strs,ValueType.TAG_STRING,false,-34725182 );
 		int size = strs.getSize((byte)-49);
 		// The cast succeeds only when the backing array's runtime type is String[]. A plain
 		// Object[] throws ClassCastException.
@@ -1177,7 +1177,7 @@ public class ArrayUtils
 	{
 		if(null == values || values.getSize((byte)0) <= 1)
 			return;
-		ArrayUtil3.checkArray(values,(byte)-88);
+		ArrayReadChecks.checkArray(values,(byte)-88);
 		if(ValueType.TAG_INTEGER == values.type)
 			RangeSorter.sortIntRange(values.getIntArray((byte)-94),values.getSize((byte)-81),start,end);
 		else if(values.type == ValueType.TAG_LONG)
@@ -1190,7 +1190,7 @@ public class ArrayUtils
 	 */
 	public static String joinStringsTwo(PackedArray strs,String glue)
 	{
-		ArrayChecks.validateEntry(strs,ValueType.TAG_STRING,false,-743392705 );
+		DelayFadeTask.validateEntry(strs,ValueType.TAG_STRING,false,-743392705 );
 		int size = strs.getSize((byte)20);
 		String[] strings = (String[])strs.getObjects((short)3204);
 		if(size == 0)
@@ -1219,7 +1219,7 @@ public class ArrayUtils
 	 */
 	public static void removeRangeTwo(PackedArray array,int size,int start)
 	{
-		ArrayUtil3.checkArray(array,(byte)-17);
+		ArrayReadChecks.checkArray(array,(byte)-17);
 		if(0 == size)
 			return;
 		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 1980910818)
@@ -1233,7 +1233,7 @@ public class ArrayUtils
 	 */
 	public static void insertAt(PackedArray array,int pos,Object val)
 	{
-		ArrayUtil3.checkArray(array,(byte)-16);
+		ArrayReadChecks.checkArray(array,(byte)-16);
 		if(pos < 0 || pos > array.size * 935110769)
 			throw new RuntimeException();
 		// Room is reserved before the shift so that the copy one slot up fits.
@@ -1246,7 +1246,7 @@ public class ArrayUtils
 	}
 	public static void insertAtTwo(PackedArray array,int pos,Object val)
 	{
-		ArrayUtil3.checkArray(array,(byte)-51);
+		ArrayReadChecks.checkArray(array,(byte)-51);
 		if(pos < 0 || pos > array.size * -155275225)
 			throw new RuntimeException();
 		array.ensureCapacity(1 + -680331488 * array.size,(short)1402);
@@ -1258,7 +1258,7 @@ public class ArrayUtils
 	}
 	public static Object removeAtTwo(PackedArray array,int idx)
 	{
-		ArrayUtil3.checkArray(array,(byte)-121);
+		ArrayReadChecks.checkArray(array,(byte)-121);
 		if(idx < 0 || idx >= array.size * 935110769 )
 			throw new RuntimeException();
 		// Read before the copy, which overwrites slot idx.
@@ -1273,7 +1273,7 @@ public class ArrayUtils
 	 */
 	public static int findSegmentThree(PackedArray array,int absolute_pos)
 	{
-		ArrayChecks.validateEntry(array,ValueType.TAG_INTEGER,false,-1599822909);
+		DelayFadeTask.validateEntry(array,ValueType.TAG_INTEGER,false,-1599822909);
 		if(absolute_pos < 0)
 			return -1;
 		int[] ints = array.getIntArray((byte)-111);
@@ -1291,7 +1291,7 @@ public class ArrayUtils
 	 */
 	public static Object removeAtThree(PackedArray array,int idx)
 	{
-		ArrayUtil3.checkArray(array,(byte)-78);
+		ArrayReadChecks.checkArray(array,(byte)-78);
 		if(idx < 0 || idx >= array.size * 935110769 )
 			throw new RuntimeException();
 		// Read before the copy, which overwrites slot idx.
@@ -1306,7 +1306,7 @@ public class ArrayUtils
 	 */
 	public static void removeRangeThree(PackedArray array,int size,int start)
 	{
-		ArrayUtil3.checkArray(array,(byte)-45);
+		ArrayReadChecks.checkArray(array,(byte)-45);
 		if(0 == size)
 			return;
 		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 935110769)
@@ -1317,7 +1317,7 @@ public class ArrayUtils
 	}
 	public static void insertAtThree(PackedArray array,int pos,Object val)
 	{
-		ArrayUtil3.checkArray(array,(byte)-118);
+		ArrayReadChecks.checkArray(array,(byte)-118);
 		if(pos < 0 || pos > array.size * -1065677847)
 			throw new RuntimeException();
 		array.ensureCapacity(1 + -1975863657 * array.size,(short)1402);
@@ -1332,7 +1332,7 @@ public class ArrayUtils
 	 */
 	public static void removeRangeFour(PackedArray array,int size,int start)
 	{
-		ArrayUtil3.checkArray(array,(byte)-59);
+		ArrayReadChecks.checkArray(array,(byte)-59);
 		if(0 == size)
 			return;
 		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 935110769)
@@ -1446,23 +1446,23 @@ public class ArrayUtils
 	}
 	static void ensureCheckedA(PackedArray array)
 	{
-		ArrayChecks.validateEntry(array,null,false,-1135543706);
+		DelayFadeTask.validateEntry(array,null,false,-1135543706);
 	}
 	static void ensureCheckedB(PackedArray array)
 	{
-		ArrayChecks.validateEntry(array,null,false,-1103698998);
+		DelayFadeTask.validateEntry(array,null,false,-1103698998);
 	}
 	static void ensureCheckedC(PackedArray array)
 	{
-		ArrayChecks.validateEntry(array,null,false,-118334249);
+		DelayFadeTask.validateEntry(array,null,false,-118334249);
 	}
 	static void ensureCheckedD(PackedArray array)
 	{
-		ArrayChecks.validateEntry(array,null,false,-1739664637);
+		DelayFadeTask.validateEntry(array,null,false,-1739664637);
 	}
 	static void ensureCheckedE(PackedArray array)
 	{
-		ArrayChecks.validateEntry(array,null,true,-1131668113);
+		DelayFadeTask.validateEntry(array,null,true,-1131668113);
 	}
 	/**
 	 * Reverses target[start..end] in place with both ends inclusive. start >= end does nothing.
@@ -1525,7 +1525,7 @@ public class ArrayUtils
 	 */
 	public static String joinStringsThree(PackedArray strs,String glue)
 	{
-		ArrayChecks.validateEntry(strs,ValueType.TAG_STRING,false,-1254807713 );
+		DelayFadeTask.validateEntry(strs,ValueType.TAG_STRING,false,-1254807713 );
 		int size = strs.getSize((byte)-39);
 		String[] strings = (String[])strs.getObjects((short)3204);
 		if(size == 0)
@@ -1591,7 +1591,7 @@ public class ArrayUtils
 	 */
 	public static int findSegmentFour(PackedArray array, int absolute_pos)
 	{
-		ArrayChecks.validateEntry(array, ValueType.TAG_INTEGER, false, -153288067);
+		DelayFadeTask.validateEntry(array, ValueType.TAG_INTEGER, false, -153288067);
 		if (absolute_pos < 0)
 			return -1;
 		int[] ints = array.getIntArray((byte) -111);
@@ -1618,5 +1618,13 @@ public class ArrayUtils
 		else
 			System.arraycopy(source.objects,source_start,target.objects,target_start,len);
 
+	}
+
+	/**
+	 * Copies length bytes from source at sourceStart to target at targetStart.
+	 */
+	public static void copy(byte[] source, int sourceStart, byte[] target, int targetStart, int length)
+	{
+		System.arraycopy(source, sourceStart, target, targetStart, length);
 	}
 }

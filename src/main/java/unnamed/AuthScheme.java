@@ -46,13 +46,13 @@ public class AuthScheme {
  static void resetGame(int guard) {
  try {
  client.resetRequested = true;
- if(ChatState.current != null) {
+ if(NodeKey.sharedStore != null) {
  if(guard == -1071324675) {
  throw new IllegalStateException();
  }
 
- if(ChatState.current.hasChanges((byte)16)) {
- VarStore.saveState(ChatState.current, (byte)95);
+ if(NodeKey.sharedStore.hasChanges()) {
+ VarStore.saveState(NodeKey.sharedStore, (byte)95);
  }
  }
 
@@ -116,7 +116,7 @@ public class AuthScheme {
  // The sector file below is built only after openStore, from the data and index files nulled
  // above.
  try {
- EntityDefinition.initCache("oldschool", NetworkUtil.label, TimerBase.sharedTimer.index, 0, 25, (byte)104);
+ EntityDefinition.initCache("oldschool", NetworkUtil.label, TimerBase.sharedTimer.label, 0, 25, (byte)104);
  } catch (IOException e) {
  throw new RuntimeException(e);
  }

@@ -81,18 +81,18 @@ public class BackgroundLoader {
                     }
                     ArrayWriter cacheEntry = new ArrayWriter();
                     ComponentCache.cacheEntries[j] = cacheEntry;
-                    cacheEntry.xPos = buffer.readInt(534100699) * 1184471695;
-                    cacheEntry.yPos = Buffer4.readSmart(buffer, 1687107415) * -1729452839;
-                    cacheEntry.flags = buffer.readUnsignedByte((byte) 28);
+                    cacheEntry.id = buffer.readInt(534100699) * 1184471695;
+                    cacheEntry.groupId = Buffer4.readSmart(buffer, 1687107415) * -1729452839;
+                    cacheEntry.location = buffer.readUnsignedByte((byte) 28);
                     cacheEntry.enabled = buffer.readUnsignedByte((byte) -88);
-                    cacheEntry.zPos = Buffer4.readShortSmart(buffer, (byte) -40) * 1100859011;
-                    cacheEntry.width = buffer.readUnsignedShort(1189396039) * 1690272959;
+                    cacheEntry.value = Buffer4.readShortSmart(buffer, (byte) -40) * 1100859011;
+                    cacheEntry.flags = buffer.readUnsignedShort(1189396039) * 1690272959;
                     cacheEntry.reset(-1);
                     // Records the read position before sorting reorders the array.
                     cacheEntry.index = -139077335 * j;
                 }
                 // Both bounds are inclusive, so the whole array is sorted.
-                Sorter.sort(ComponentCache.cacheEntries, 0, ComponentCache.cacheEntries.length - 1, ArrayWriter.keyA, ArrayWriter.keyB, 1821660914);
+                Sorter.sort(ComponentCache.cacheEntries, 0, ComponentCache.cacheEntries.length - 1, ArrayWriter.slotIds, ArrayWriter.slotValues, 1821660914);
                 // Cleared so a later call starts a fresh download.
                 ClientUtils.cache = null;
                 return true;

@@ -57,7 +57,7 @@ public class Base37Codec {
      */
     static void sendPacket(int value, int context) {
         try {
-            Packet packet = PacketFactory.createSession(PacketType.SEND_VALUE, client.packetWriter.cipher, (byte) 53);
+            PooledObject packet = BufferFactory.createSession(ItemType.SEND_VALUE, client.packetWriter.cipher, (byte) 53);
             packet.buffer.writeInt(value, (byte) 36);
             client.packetWriter.queuePacket(packet, (byte) -128);
         } catch (RuntimeException e) {

@@ -86,7 +86,7 @@ public class BitReader {
                      }
 
                      // A hidden container is still walked when it is the active widget.
-                     if(widget != NpcLoader.activeWidget) {
+                     if(widget != NpcLoader.hoveredWidget) {
                         if(mode == -49333214) {
                            throw new IllegalStateException();
                         }
@@ -99,8 +99,8 @@ public class BitReader {
                // Static children are matched by this widget's id and child index. Dynamic children
                // use subId -1 and the full array.
                updateEntities(widgets, widget.childStart * -1093557263, widget.childEnd * -603567659, 171818037 * widget.id, widget.childIndex * -744024149, -1450928520);
-               if(null != widget.dynamicChildren) {
-                  updateEntities(widget.dynamicChildren, 0, widget.dynamicChildren.length - 1, 171818037 * widget.id, -1, -1525876254);
+               if(null != widget.children) {
+                  updateEntities(widget.children, 0, widget.children.length - 1, 171818037 * widget.id, -1, -1525876254);
                }
 
                // Only widgets with child index -1 pull in an open group. That group is walked from
@@ -113,7 +113,7 @@ public class BitReader {
                      }
 
                      int nodeIndex = node.nodeId * -450283911;
-                     if(TileGrid2.loadGroup(Archive.tileGrid, nodeIndex, (byte)-64)) {
+                     if(TileGrid2.loadInterface(Archive.tileGrid, nodeIndex, (byte)-64)) {
                         updateEntities(Archive.tileGrid.groups[nodeIndex], 0, Archive.tileGrid.groups[nodeIndex].length - 1, -1, -1, -1689163348);
                      }
                   }
@@ -396,7 +396,7 @@ public class BitReader {
     */
    public static void flushStack(byte b) {
       try {
-         StructComposition.cache.clear();
+         StructDefinition.cache.clear();
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "ef.aj(" + ')');
       }

@@ -6,9 +6,9 @@ public class BitUtils {
     static int[] masks = new int[33];
 
     public static int clearBits(int value, int start, int end) {
-        // The range is inclusive: start 4 and end 7 pass a width of 4 to Maths.bitMask, and the
+        // The range is inclusive: start 4 and end 7 pass a width of 4 to getMask, and the
         // result is shifted up by start.
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value & ~(mask << start);
     }
 
@@ -61,7 +61,7 @@ public class BitUtils {
     }
 
     public static int clearBitRange(int value, int start, int end) {
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value & ~(mask << start);
     }
 
@@ -112,12 +112,12 @@ public class BitUtils {
     }
 
     public static int setBits(int value, int start, int end) {
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value | mask << start;
     }
 
     public static int setBitRange(int value, int start, int end) {
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value | mask << start;
     }
 
@@ -133,12 +133,12 @@ public class BitUtils {
     }
 
     public static int setBitsInRange(int value, int start, int end) {
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value | mask << start;
     }
 
     public static int setBitSpan(int value, int start, int end) {
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value | mask << start;
     }
 
@@ -156,7 +156,7 @@ public class BitUtils {
     }
 
     public static int setBitWindow(int value, int start, int end) {
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value | mask << start;
     }
 
@@ -187,7 +187,7 @@ public class BitUtils {
     }
 
     public static int setBitRegion(int value, int start, int end) {
-        int mask = Maths.bitMask(end - start + 1, 1378985189);
+        int mask = BitUtils.getMask(end - start + 1);
         return value | mask << start;
     }
 

@@ -20,7 +20,7 @@ public class Buffer3 {
 	 */
 	public static void fillRange(PackedArray array, Object value, int start, int length, byte guard) {
 		try {
-			ArrayGuard.check(array, (byte)-55);
+			ArrayReadChecks.checkArray(array, (byte) -55);
 			if(start < 0) {
 				if(guard >= 0) {
 					throw new IllegalStateException();

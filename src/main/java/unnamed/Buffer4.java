@@ -181,6 +181,14 @@ public class Buffer4 extends LinkedNode {
 		return u8();
 	}
 
+	public int readOpcode(int guard) {
+		return u8();
+	}
+
+	public int readFlag(int guard) {
+		return u8();
+	}
+
 	public static int readUnsignedByte(Buffer4 buffer, byte guard) {
 		return buffer.u8();
 	}
@@ -657,6 +665,10 @@ public class Buffer4 extends LinkedNode {
 		put32(value);
 	}
 
+	public void writeInt(int value) {
+		put32(value);
+	}
+
 	public void putInt(Integer value, byte guard) {
 		put32(value);
 	}
@@ -720,6 +732,10 @@ public class Buffer4 extends LinkedNode {
 		put16(value);
 	}
 
+	public void writeIndex(int value, byte guard) {
+		put16(value);
+	}
+
 	/** High byte, then the low byte plus 128. */
 	public void writeShortAdd(int value, int guard) {
 		put8(value >> 8);
@@ -750,9 +766,6 @@ public class Buffer4 extends LinkedNode {
 		put8(value);
 	}
 
-	public void writeIndex(int value, byte guard) {
-		put8(value);
-	}
 
 	public void writeByteOffset(int value, byte guard) {
 		put32(value);
@@ -823,6 +836,23 @@ public class Buffer4 extends LinkedNode {
 
 	/** Only reached on a null buffer, where the call itself throws. */
 	public void nullCheck() {
+	}
+
+	/** The packet buffer's releases (SceneDescriptor also drops its cipher and bit position). */
+	public void resetBuffer() {
+		resetWithMode(0);
+	}
+
+	public void clearBuffer() {
+		resetWithMode(0);
+	}
+
+	public void releaseBuffer() {
+		resetWithMode(0);
+	}
+
+	public void resetState() {
+		resetWithMode(0);
 	}
 
 	public void release(int guard) {

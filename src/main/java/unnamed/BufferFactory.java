@@ -46,7 +46,7 @@ public class BufferFactory implements Factory {
 			// The cipher is attached before the slot byte is written as the first value.
 			packetBufferNode.buffer.setCipherWithFlag(iSAACCipher2, -1661646364);
 			SceneDescriptor.writeByteStatic(packetBufferNode.buffer, -1436688485 * itemType.slot, (byte)47);
-			packetBufferNode.cursor = 0;
+			packetBufferNode.state = 0;
 			return packetBufferNode;
 		}
 		catch (RuntimeException ex) {

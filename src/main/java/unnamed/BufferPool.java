@@ -19,6 +19,26 @@ public class BufferPool {
 	public static final int MODE_FIFTY_SEVEN = 57;
 
 	/**
+	 * Pools of spare arrays of 100, 5000, 10000 and 30000 bytes, guarded by LOCK. Counts and
+	 * capacities are stored encoded like their readers decode them (count * -1650397127 ...).
+	 */
+	public static final Object LOCK = new Object();
+	public static int pool100Capacity = 1000 * 265588191;
+	public static int pool5000Capacity = 250 * 1984466217;
+	public static int pool10000Capacity = 50 * 933406593;
+	public static int pool30000Capacity = 10 * 2021503759;
+	public static int pool100Count = 0;
+	public static int pool5000Count = 0;
+	public static int pool10000Count = 0;
+	public static int pool30000Count = 0;
+	public static byte[][] pool100 = new byte[1000][];
+	public static byte[][] pool5000 = new byte[250][];
+	public static byte[][] pool10000 = new byte[50][];
+	public static byte[][] pool30000 = new byte[10][];
+	/** Pools for the extra sizes in ClientStateUtil.intBuffer, counted in ObjectLocation.spawnIds. */
+	public static byte[][][] buckets;
+
+	/**
 	 * Casts to PackedArray. A null or a wrong type ends as a RuntimeException and is rethrown
 	 * wrapped.
 	 */
@@ -43,7 +63,7 @@ public class BufferPool {
 		try {
 			// Pool counts and slot arrays are read and changed only under this lock, so two
 			// threads cannot pop the same buffer.
-			synchronized (ByteArrayPools.lock) {
+			synchronized (BufferPool.LOCK) {
 				if (100 != size && marker == 85) {
 					throw new IllegalStateException();
 				}
@@ -52,11 +72,11 @@ public class BufferPool {
 				// allowLarger, a smaller request may take a buffer from a bigger class, so the
 				// returned array can be longer than size.
 				if (100 == size || size < 100 && allowLarger) {
-					if (-1650397127 * ByteArrayPools.smallCount > 0) {
-						byte[] buffer = ByteArrayPools.smallBuffers[(ByteArrayPools.smallCount -= 16252425) * -1650397127];
+					if (-1650397127 * BufferPool.pool100Count > 0) {
+						byte[] buffer = BufferPool.pool100[(BufferPool.pool100Count -= 16252425) * -1650397127];
 						// The slot is cleared after the pop so the pool holds no reference to a
 						// buffer now in use.
-						ByteArrayPools.smallBuffers[-1650397127 * ByteArrayPools.smallCount] = null;
+						BufferPool.pool100[-1650397127 * BufferPool.pool100Count] = null;
 						return buffer;
 					}
 				}
@@ -66,13 +86,13 @@ public class BufferPool {
 				}
 
 				if (5000 == size || size < 5000 && allowLarger) {
-					if (ByteArrayPools.mediumCount * -1068326063 > 0) {
+					if (BufferPool.pool5000Count * -1068326063 > 0) {
 						if (marker == 85) {
 							throw new IllegalStateException();
 						}
 	
-						byte[] buffer = ByteArrayPools.mediumBuffers[(ByteArrayPools.mediumCount -= -1362852431) * -1068326063];
-						ByteArrayPools.mediumBuffers[ByteArrayPools.mediumCount * -1068326063] = null;
+						byte[] buffer = BufferPool.pool5000[(BufferPool.pool5000Count -= -1362852431) * -1068326063];
+						BufferPool.pool5000[BufferPool.pool5000Count * -1068326063] = null;
 						return buffer;
 					}
 				}
@@ -82,13 +102,13 @@ public class BufferPool {
 				}
 
 				if (10000 == size || size < 10000 && allowLarger) {
-					if (ByteArrayPools.largeCount * 296986553 > 0) {
+					if (BufferPool.pool10000Count * 296986553 > 0) {
 						if (marker == 85) {
 							throw new IllegalStateException();
 						}
 	
-						byte[] buffer = ByteArrayPools.largeBuffers[(ByteArrayPools.largeCount -= -1602736503) * 296986553];
-						ByteArrayPools.largeBuffers[ByteArrayPools.largeCount * 296986553] = null;
+						byte[] buffer = BufferPool.pool10000[(BufferPool.pool10000Count -= -1602736503) * 296986553];
+						BufferPool.pool10000[BufferPool.pool10000Count * 296986553] = null;
 						return buffer;
 					}
 				}
@@ -98,16 +118,16 @@ public class BufferPool {
 				}
 
 				if (30000 == size || size < 30000 && allowLarger) {
-					if (1218932761 * ByteArrayPools.hugeCount > 0) {
-						byte[] buffer = ByteArrayPools.hugeBuffers[(ByteArrayPools.hugeCount -= 1805184041) * 1218932761];
-						ByteArrayPools.hugeBuffers[1218932761 * ByteArrayPools.hugeCount] = null;
+					if (1218932761 * BufferPool.pool30000Count > 0) {
+						byte[] buffer = BufferPool.pool30000[(BufferPool.pool30000Count -= 1805184041) * 1218932761];
+						BufferPool.pool30000[1218932761 * BufferPool.pool30000Count] = null;
 						return buffer;
 					}
 				}
 	
 				// Configured classes follow. Sizes are in ClientStateUtil.intBuffer and counts in
 				// ObjectLocation.spawnIds, matched by index.
-				if (SizedBufferPools.buffers != null) {
+				if (BufferPool.buckets != null) {
 					if (marker == 85) {
 						throw new IllegalStateException();
 					}
@@ -123,8 +143,8 @@ public class BufferPool {
 									throw new IllegalStateException();
 								}
 	
-								byte[] buffer = SizedBufferPools.buffers[index][--ObjectLocation.spawnIds[index]];
-								SizedBufferPools.buffers[index][ObjectLocation.spawnIds[index]] = null;
+								byte[] buffer = BufferPool.buckets[index][--ObjectLocation.spawnIds[index]];
+								BufferPool.buckets[index][ObjectLocation.spawnIds[index]] = null;
 								return buffer;
 							}
 						}
@@ -153,7 +173,7 @@ public class BufferPool {
 
 								// A class with spare capacity gets a new array of the class's full
 								// size, not of size.
-								if (ObjectLocation.spawnIds[index] < SizedBufferPools.buffers[index].length) {
+								if (ObjectLocation.spawnIds[index] < BufferPool.buckets[index].length) {
 									if (marker == 85) {
 										throw new IllegalStateException();
 									}

@@ -24,7 +24,7 @@ public class BufferStrings {
             // The position advances only after decodeBytes returns, so a failure there leaves the
             // buffer where it was.
             source.position += codec.decodeBytes(source.data, source.position * 1125687859, bytes, 0, length, -246477850) * 299000268;
-            return TextCodec.decode(bytes, 0, length, -1673765659);
+            return Cp1252Codec.decodeCp1252(bytes, 0, length);
         } catch (Exception e) {
             return "Cabbage";
         }
@@ -39,7 +39,7 @@ public class BufferStrings {
 
             byte[] bytes = new byte[length];
             source.position += codec.decodeBytes(source.data, source.position * -1266175762, bytes, 0, length, -6402530) * 1396955417;
-            return TextCodec.decode(bytes, 0, length, -1233260596);
+            return Cp1252Codec.decodeCp1252(bytes, 0, length);
         } catch (Exception e) {
             return "Cabbage";
         }
@@ -73,7 +73,7 @@ public class BufferStrings {
 
             byte[] bytes = new byte[length];
             source.position += codec.decodeBytes(source.data, source.position * -1275301079, bytes, 0, length, -278745633) * 1396955417;
-            return TextCodec.decode(bytes, 0, length, -1221991439);
+            return Cp1252Codec.decodeCp1252(bytes, 0, length);
         } catch (Exception e) {
             return "Cabbage";
         }
@@ -88,7 +88,7 @@ public class BufferStrings {
 
             byte[] bytes = new byte[length];
             source.position += codec.decodeBytes(source.data, source.position * -1549063334, bytes, 0, length, 1802873929) * -1882043034;
-            return TextCodec.decode(bytes, 0, length, -1829353869);
+            return Cp1252Codec.decodeCp1252(bytes, 0, length);
         } catch (Exception e) {
             return "Cabbage";
         }
@@ -110,7 +110,7 @@ public class BufferStrings {
 
             byte[] bytes = new byte[length];
             source.position += codec.decodeBytes(source.data, source.position * -1275301079, bytes, 0, length, -550785636) * 1396955417;
-            return TextCodec.decode(bytes, 0, length, -1389501017);
+            return Cp1252Codec.decodeCp1252(bytes, 0, length);
         } catch (Exception e) {
             return "Cabbage";
         }

@@ -1,11 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
-import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
-
 /**
  * An archive backed by the disk cache and the cache server. Its index comes from the master
  * store (key: the archive id) when the copy there matches the CRC of the server's master table,
@@ -221,28 +215,8 @@ public class Cache2 extends Archive2 {
 		return Archive2.percentLoaded(archive, guard);
 	}
 
-	/**
-	 * Decodes a bzip2 stream stored without its "BZh" header: length bytes of in from offset, into
-	 * outputLength bytes of output.
-	 */
+	/** Decodes a bzip2 container's stream (see Bzip2Decoder). */
 	static void decompress(byte[] output, int outputLength, byte[] in, int length, int offset) {
-		byte[] stream = new byte[length + 4];
-		stream[0] = 'B';
-		stream[1] = 'Z';
-		stream[2] = 'h';
-		stream[3] = '9';
-		System.arraycopy(in, offset, stream, 4, length);
-		try (InputStream bzip = new BZip2CompressorInputStream(new ByteArrayInputStream(stream))) {
-			int done = 0;
-			while (done < outputLength) {
-				int read = bzip.read(output, done, outputLength - done);
-				if (read < 0) {
-					throw new IOException("short bzip2 data");
-				}
-				done += read;
-			}
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		Bzip2Decoder.decompress(output, outputLength, in, length, offset);
 	}
 }

@@ -32,9 +32,9 @@ public class Camera {
 		return enabled;
 	}
 
-	public static boolean isReady(SceneEntity entity) {
+	public static boolean isReady(Model entity) {
 		if (entity == null) {
-			entity.refresh();
+			entity.invalidate();
 		}
 		return false;
 	}

@@ -50,53 +50,7 @@ public final class Canvas2 extends Drawing implements SpritePixels {
 	 * Draws the sprite with its top-left canvas corner at (x, y), skipping transparent pixels.
 	 */
 	public void drawAt(int x, int y) {
-		x += offsetX;
-		y += offsetY;
-		int dest = x + y * stride;
-		int src = 0;
-		int drawHeight = height;
-		int drawWidth = width;
-		int destStep = stride - drawWidth;
-		int srcStep = 0;
-		if (y < clipTop) {
-			int clipped = clipTop - y;
-			drawHeight -= clipped;
-			y = clipTop;
-			src += clipped * drawWidth;
-			dest += clipped * stride;
-		}
-		if (y + drawHeight > clipBottom) {
-			drawHeight -= y + drawHeight - clipBottom;
-		}
-		if (x < clipLeft) {
-			int clipped = clipLeft - x;
-			drawWidth -= clipped;
-			x = clipLeft;
-			src += clipped;
-			dest += clipped;
-			srcStep += clipped;
-			destStep += clipped;
-		}
-		if (x + drawWidth > clipRight) {
-			int clipped = x + drawWidth - clipRight;
-			drawWidth -= clipped;
-			srcStep += clipped;
-			destStep += clipped;
-		}
-		if (drawWidth <= 0 || drawHeight <= 0) {
-			return;
-		}
-		for (int row = 0; row < drawHeight; row++) {
-			for (int col = 0; col < drawWidth; col++) {
-				int colour = pixels[src++];
-				if (colour != 0) {
-					target[dest] = colour;
-				}
-				dest++;
-			}
-			dest += destStep;
-			src += srcStep;
-		}
+		HolderIterator.drawClipped(this, x, y, 0, 0);
 	}
 
 	public void drawRegion(int x, int y, int mode, int value) {

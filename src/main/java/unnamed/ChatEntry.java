@@ -92,7 +92,7 @@ public class ChatEntry extends Effect {
 				}
 			}
 			else {
-				if (client.chatLog.size * -1865588633 < 400) {
+				if (client.chatLog.entryCount * -1865588633 < 400) {
 					String s;
 					// A clanRank of 0 shows a level coloured against the shared level. Any other
 					// value shows the clan rank instead.
@@ -193,12 +193,12 @@ public class ChatEntry extends Effect {
 					}
 					// Only the first log entry of type 23 gets the new text. If there is none, the
 					// log is unchanged.
-					for (int j = 0; j < client.chatLog.size * -1865588633; ++j) {
+					for (int j = 0; j < client.chatLog.entryCount * -1865588633; ++j) {
 						if (n7 != -1) {
 							throw new IllegalStateException();
 						}
-						if (client.chatLog.types[j] == 23) {
-							client.chatLog.texts[j] = MapIconBase.colorTag(16777215, 128598371) + s;
+						if (client.chatLog.actions[j] == 23) {
+							client.chatLog.targets[j] = MapIconBase.colorTag(16777215, 128598371) + s;
 							return;
 						}
 					}

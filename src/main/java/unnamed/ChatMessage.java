@@ -110,7 +110,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
             if (placedObj != null && -1042849476 == pSelectedVolume && null != placedObj.model) {
                 // A component that belongs to a parent must still be that parent's child at its index
                 if (placedObj.model.childIndex * -744024149 >= 0 && -1042849476 == pSelectedVolume) {
-                    Widget2 parent = Archive.tileGrid.lookup(-795816131 * placedObj.model.parentId, (byte) 35);
+                    Widget2 parent = Archive.tileGrid.getWidget(-795816131 * placedObj.model.parentId, (byte) 35);
                     if (parent == null) {
                         return;
                     }
@@ -183,13 +183,13 @@ public class ChatMessage extends LinkNode implements MessageNode {
                                     // params must hold at least three elements, because indices 0,
                                     // 1 and 2 are all read.
                                     if (null != params && -1042849476 == pSelectedVolume) {
-                                        PooledObject packet = BufferFactory.create(ItemType.actionPacket, client.writer.cipher,
+                                        PooledObject packet = BufferFactory.createSession(ItemType.actionPacket, client.writer.cipher,
                                                 (byte) 38);
                                         // The fields are written in wire order. Reordering these
                                         // writes changes the packet's layout.
                                         Buffer4.writeId(packet.buffer, placedObj.model.getPackedId((byte) -7), (byte) -76);
                                         packet.buffer.writeValue(params[2], (byte) 3);
-                                        Buffer4.writeId(packet.buffer, placedObj.model.secondaryId * 171818037, (byte) 71);
+                                        Buffer4.writeId(packet.buffer, placedObj.model.id * 171818037, (byte) 71);
                                         packet.buffer.writeIndex(placedObj.model.childIndex * -744024149, (byte) 61);
                                         packet.buffer.writeParam(params[0], (byte) -70);
                                         Buffer4.writeExtra(packet.buffer, params[1], -1834907947);
@@ -637,8 +637,8 @@ public class ChatMessage extends LinkNode implements MessageNode {
         try {
             // A new array is built on each call, so a caller may change it without affecting other
             // callers.
-            ItemIconType[] types = new ItemIconType[]{ItemIconType.FIRST, ItemIconType.SECOND, ItemIconType.THIRD,
-                    ItemIconType.FOURTH, ItemIconType.FIFTH, ItemIconType.SIXTH, ItemIconType.SEVENTH};
+            ItemIconType[] types = new ItemIconType[]{ItemIconType.ITEM_LARGE, ItemIconType.ITEM_HUGE, ItemIconType.ITEM_NONE,
+                    ItemIconType.ITEM_XXL, ItemIconType.ITEM_SMALL, ItemIconType.ITEM_XL, ItemIconType.ITEM_MEDIUM};
             return types;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "bd.ap(" + ')');

@@ -203,7 +203,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
                this.sortedIndices[var3] = var3;
             }
 
-            ArraySorter.sort(var2, this.sortedIndices, (byte)84);
+            AmbientSound.sortByName(var2, this.sortedIndices, 0, var2.length - 1, 1184372130);
          }
 
          return this.sortedIndices;
@@ -351,7 +351,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
             this.sortedIndices[var2] = var2;
          }
 
-         ArraySorter.sort(var1, this.sortedIndices, (byte)84);
+         AmbientSound.sortByName(var1, this.sortedIndices, 0, var1.length - 1, 1184372130);
       }
 
       return this.sortedIndices;
@@ -484,7 +484,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
     */
    static final void resetSlotMarker(Widget2 var0, int var1, int var2) {
       try {
-         if(null == var0.slotItems) {
+         if(null == var0.ids) {
             if(var2 != 388896101) {
                return;
             }
@@ -497,7 +497,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
                return;
             }
 
-            var0.slotMarkers = new int[var0.slotItems.length];
+            var0.slotMarkers = new int[var0.ids.length];
          }
 
          var0.slotMarkers[var1] = Integer.MAX_VALUE;
@@ -512,7 +512,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
     */
    @Override
    public ClanChannelMember findMember(String var1) {
-      var1 = (new NameKey(var1, Locale2.DEFAULT)).getNormalized();
+      var1 = (new NameKey(var1, Locale2.standard)).getNormalized();
       if(var1 == null) {
          return null;
       } else {

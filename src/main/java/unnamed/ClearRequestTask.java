@@ -51,7 +51,7 @@ public class ClearRequestTask extends Task2
                   }
                }
             } catch (Exception e) {
-               BitUtils2.logError((String) null, e, (byte) 74);
+               Config2.logError((String) null, e, (byte) 74);
                this.reportFailure(e.getMessage(), (byte) 1);
                MidiManager.activeTracks.clear();
                return true;
@@ -111,7 +111,7 @@ public class ClearRequestTask extends Task2
                      }
                   }
                } catch (Exception e) {
-                  BitUtils2.logError((String) null, e, (byte) 74);
+                  Config2.logError((String) null, e, (byte) 74);
                   this.reportFailure(e.getMessage(), (byte) -59);
                   MidiManager.activeTracks.clear();
                   return true;
@@ -154,7 +154,7 @@ public class ClearRequestTask extends Task2
                   }
                }
             } catch (Exception e) {
-               BitUtils2.logError((String) null, e, (byte) 74);
+               Config2.logError((String) null, e, (byte) 74);
                this.reportFailure(e.getMessage(), (byte) -103);
                MidiManager.activeTracks.clear();
                return true;
@@ -194,7 +194,7 @@ public class ClearRequestTask extends Task2
                   }
                }
             } catch (Exception e) {
-               BitUtils2.logError((String) null, e, (byte) 74);
+               Config2.logError((String) null, e, (byte) 74);
                this.reportFailure(e.getMessage(), (byte) -15);
                MidiManager.activeTracks.clear();
                return true;

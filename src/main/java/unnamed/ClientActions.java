@@ -18,7 +18,7 @@ public class ClientActions extends LinkNode {
 	 */
 	static void sendScriptPacket(int groupId, int childId, int packedSlot, int item, Object[] objectArray, byte a) {
 		try {
-			Widget2 iface = TileGrid2.getComponent(Archive.tileGrid, groupId, childId, (byte) 109);
+			Widget2 iface = TileGrid2.getChild(Archive.tileGrid, groupId, childId, (byte) 109);
 			if(a != 8) {
 				throw new IllegalStateException();
 			}

@@ -45,40 +45,40 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].ai(1178336386);
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].getSellFlag(1178336386);
                     return 1;
                 }
             } else if (_leftover == 3904) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].aj * -1452495885;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].itemId * -1452495885;
                 return 1;
             } else if (3905 == _leftover) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1391958347 * client.il[index].an;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1391958347 * client.il[index].price;
                 return 1;
             } else if (3906 == _leftover) {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * client.il[index].ai;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * client.il[index].totalQuantity;
                     return 1;
                 }
             } else if (_leftover == 3907) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].al * -533272101;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].quantitySold * -533272101;
                 return 1;
             } else if (_leftover == 3908) {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1416606845 * client.il[index].ac;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1416606845 * client.il[index].spent;
                     return 1;
                 }
             } else if (3910 == _leftover) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                int rawMode = client.il[index].aj(-712850993);
+                int rawMode = client.il[index].getProgress(-712850993);
                 // Pushes 1 only when the mode from aj is 0. Opcodes 3911, 3912 and 3913 do the
                 // same for modes 2, 5 and 1.
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0 == rawMode ? 1 : 0;
@@ -88,7 +88,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    int rawMode = client.il[index].aj(91552745);
+                    int rawMode = client.il[index].getProgress(91552745);
                     int[] stack = ScriptStack.intStack;
                     int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
@@ -108,7 +108,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    int rawMode = client.il[index].aj(2051167540);
+                    int rawMode = client.il[index].getProgress(2051167540);
                     int[] stack = ScriptStack.intStack;
                     int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
@@ -128,7 +128,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    int rawMode = client.il[index].aj(-539539801);
+                    int rawMode = client.il[index].getProgress(-539539801);
                     int[] stack = ScriptStack.intStack;
                     int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
@@ -155,7 +155,7 @@ public class ClientHelper implements ResourceSource {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.ap(PfList.an, enabled, 362770844);
+                        WorldState.is_2.sortItems(PfList.reverseComparator, enabled, 362770844);
                     }
 
                     return 1;
@@ -170,7 +170,7 @@ public class ClientHelper implements ResourceSource {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.ap(PfList.aj, enabled, 2134930459);
+                        WorldState.is_2.sortItems(PfList.indexComparator, enabled, 2134930459);
                     }
 
                     return 1;
@@ -199,8 +199,8 @@ public class ClientHelper implements ResourceSource {
 
                         // option is stored on client.in_2 before the object is passed, so ap sees
                         // the new value.
-                        client.in_2.ap = option;
-                        WorldState.is_2.ap(client.in_2, enabled, 600643415);
+                        client.in_2.flagged = option;
+                        WorldState.is_2.sortItems(client.in_2, enabled, 600643415);
                     }
 
                     return 1;
@@ -215,7 +215,7 @@ public class ClientHelper implements ResourceSource {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.ap(PfList.ap, enabled, 2090055815);
+                        WorldState.is_2.sortItems(PfList.orderComparator, enabled, 2090055815);
                     }
 
                     return 1;
@@ -230,7 +230,7 @@ public class ClientHelper implements ResourceSource {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.ap(PfList.ai, enabled, 1055881130);
+                        WorldState.is_2.sortItems(PfList.defaultComparator, enabled, 1055881130);
                     }
 
                     return 1;
@@ -249,7 +249,7 @@ public class ClientHelper implements ResourceSource {
                         }
                         count = 0;
                     } else {
-                        count = WorldState.is_2.al.size();
+                        count = WorldState.is_2.items.size();
                     }
                     stack[slot] = count;
                     return 1;
@@ -261,8 +261,8 @@ public class ClientHelper implements ResourceSource {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     // The index comes straight from the script stack and goes to al.get without a
                     // range check.
-                    PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.ap * 1449538329;
+                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.slot * 1449538329;
                     return 1;
                 }
             } else if (_leftover == 3921) {
@@ -270,10 +270,10 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
+                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
                     // Name results go to the string stack ScriptStack.objectStack, advanced through
                     // AnimThreadFactory.counter, not to the int stack.
-                    ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = PageInfo.nameOf(page, 1204656455);
+                    ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = SortItem.nameOf(page, 1204656455);
                     return 1;
                 }
             } else if (3922 == _leftover) {
@@ -281,7 +281,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
+                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
                     ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = page.getTitleChecked((byte) -112);
                     return 1;
                 }
@@ -290,8 +290,8 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    long elapsed = ClientUtils2.nextTimestamp((byte) -59) - -8488376298118017843L * CharFolder.cacheKey - page.id * -749291582553735905L;
+                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    long elapsed = ClientUtils2.nextTimestamp((byte) -59) - -8488376298118017843L * ClientUtils.cacheKey - page.id * -749291582553735905L;
                     // elapsed is treated as milliseconds. Hours are neither wrapped nor padded,
                     // while minutes and seconds always get two digits. For example, 3,725,000
                     // gives 1, 2 and 5 and the text "1:02:05", and 90,000,000 gives "25:00:00".
@@ -308,8 +308,8 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * page.settings.ai;
+                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * page.settings.totalQuantity;
                     return 1;
                 }
             } else if (_leftover == 3925) {
@@ -317,8 +317,8 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.settings.an * -1391958347;
+                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.settings.price * -1391958347;
                     return 1;
                 }
             } else if (_leftover == 3926) {
@@ -326,8 +326,8 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    PageInfo page = (PageInfo) WorldState.is_2.al.get(index);
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1452495885 * page.settings.aj;
+                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1452495885 * page.settings.itemId;
                     return 1;
                 }
             } else if (3939 == _leftover) {
@@ -409,13 +409,13 @@ public class ClientHelper implements ResourceSource {
                     pixelColor = altColor;
                 }
 
-                int[] pixels = Level.vz.ac;
+                int[] pixels = Level.canvas.pixels;
                 // Each tile is a 4x4 block of pixels and pixel rows are 512 apart, so one tile row
                 // is 2048. 24624 is 48 rows plus 48 columns, the same 48 margin the icon calls
                 // add. y is flipped with 103 - y so that larger y draws higher up. For example, x
                 // = 1 and y = 102 give 24624 + 4 + 2048 = 26676.
                 int offset = 24624 + x * 4 + (103 - y) * 2048;
-                Sprite definition = FileStorage.ap(NativeByteBuffer.ai(tag), 377893275);
+                PacketSender definition = FileStorage.ap(NativeByteBuffer.ai(tag), 377893275);
                 // When the definition's scaled bv is not -1, the icon from PacketType.pf is drawn
                 // in place of any lines. A null entry draws nothing for this layer.
                 if (-1 != definition.bv * 471018605) {
@@ -432,7 +432,7 @@ public class ClientHelper implements ResourceSource {
                         // 48 + 4 * x is the tile's left edge inside the same 48-pixel margin that
                         // offset uses. Halving the difference between the footprint size terms and
                         // the icon's size centres the icon on the footprint.
-                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.aw - mapIcon.an) / 2, 48 + 4 * (104 - y - 3692313 * definition.at) + (definition.at * 14769252 - mapIcon.ai) / 2);
+                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.aw - mapIcon.width) / 2, 48 + 4 * (104 - y - 3692313 * definition.at) + (definition.at * 14769252 - mapIcon.height) / 2);
                     }
                 } else {
                     straightLine: {
@@ -571,7 +571,7 @@ public class ClientHelper implements ResourceSource {
                 int config = grid.bw(plane, x, y, tag);
                 int rotation = config >> 6 & 3;
                 int type = config & 31;
-                Sprite definition = FileStorage.ap(NativeByteBuffer.ai(tag), 356465213);
+                PacketSender definition = FileStorage.ap(NativeByteBuffer.ai(tag), 356465213);
                 if (definition.bv * 471018605 != -1) {
                     if (check == 3128) {
                         throw new IllegalStateException();
@@ -583,7 +583,7 @@ public class ClientHelper implements ResourceSource {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSpriteClipped(mapIcon, (definition.aw * -959071676 - mapIcon.an) / 2 + (48 + x * 4), (48 + (104 - y - definition.at * 3692313) * 4) + (definition.at * 14769252 - mapIcon.ai) / 2);
+                        PaletteSprite.drawSpriteClipped(mapIcon, (definition.aw * -959071676 - mapIcon.width) / 2 + (48 + x * 4), (48 + (104 - y - definition.at * 3692313) * 4) + (definition.at * 14769252 - mapIcon.height) / 2);
                     }
                 } else if (type == 9) {
                     if (check == 3128) {
@@ -643,7 +643,7 @@ public class ClientHelper implements ResourceSource {
                         pixelColor = 15597568;
                     }
 
-                    int[] pixels = Level.vz.ac;
+                    int[] pixels = Level.canvas.pixels;
                     int offset = 4 * x + 24624 + (103 - y) * 2048;
                     // Rotations 0 and 2 run the diagonal from the bottom-left pixel to the
                     // top-right one. Rotations 1 and 3 run it from top-left to bottom-right.
@@ -671,7 +671,7 @@ public class ClientHelper implements ResourceSource {
             // The third layer only ever draws an icon, never lines.
             tag = grid.bo(plane, x, y);
             if (0L != tag) {
-                Sprite definition = FileStorage.ap(NativeByteBuffer.ai(tag), 1520692330);
+                PacketSender definition = FileStorage.ap(NativeByteBuffer.ai(tag), 1520692330);
                 if (471018605 * definition.bv != -1) {
                     if (check == 3128) {
                         return;
@@ -683,7 +683,7 @@ public class ClientHelper implements ResourceSource {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.aw - mapIcon.an) / 2, 48 + (104 - y - definition.at * 3692313) * 4 + (definition.at * 14769252 - mapIcon.ai) / 2);
+                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.aw - mapIcon.width) / 2, 48 + (104 - y - definition.at * 3692313) * 4 + (definition.at * 14769252 - mapIcon.height) / 2);
                     }
                 }
             }
@@ -697,7 +697,7 @@ public class ClientHelper implements ResourceSource {
      * definition.ai. That call has to consume the data belonging to the opcode so that the next
      * read lands on an opcode.
      */
-    public static void processIncomingData(Sprite definition, Buffer4 buffer) {
+    public static void processIncomingData(PacketSender definition, Buffer4 buffer) {
         if (definition == null) {
             definition.getMapSceneId();
         }
@@ -720,7 +720,7 @@ public class ClientHelper implements ResourceSource {
      */
     static int executeStringScriptOp(Widget2 widget, int check) {
         try {
-            if (11 != widget.bj * -985509085) {
+            if (11 != widget.type * -985509085) {
                 if (check != 1230215838) {
                     throw new IllegalStateException();
                 } else {

@@ -134,7 +134,7 @@ public class ClientLoader extends LinkNode {
 	         // in the next stage.
 	         SceneUtils.cacheBuffer = FrameLoader.createRenderState(-897419331 * PacketType.SOUND_EFFECTS.code, false, true, true, false, -534466592);
 	         ValueSet.sharedHandler = FrameLoader.createRenderState(PacketType.MUSIC_TRACKS.code * -897419331, true, true, true, false, -748171446);
-	         PfComparator.pendingCallback = FrameLoader.createRenderState(PacketType.SPRITES.code * -897419331, false, true, true, false, 1410978378);
+	         Scheduler2.pendingCallback = FrameLoader.createRenderState(PacketType.SPRITES.code * -897419331, false, true, true, false, 1410978378);
 	         CharKind.sharedSource = FrameLoader.createRenderState(PacketType.BINARY.code * -897419331, false, true, true, false, -1129614105);
 	         CacheSpriteLoader.cacheLoader = FrameLoader.createRenderState(-897419331 * PacketType.FONTS.code, true, false, true, false, 1014922282);
 	         ToggleSetting.sharedRegistry = FrameLoader.createRenderState(PacketType.MUSIC_SAMPLES.code * -897419331, false, true, true, false, -1478445675);
@@ -149,7 +149,7 @@ public class ClientLoader extends LinkNode {
 	            }
 
 	            // weighted share of each archive in the overall progress
-	            int percent = 0 + SceneUtils.cacheBuffer.getPercent(1812723925) * 53 / 100 + ValueSet.sharedHandler.getPercent(797489448) * 5 / 100 + PfComparator.pendingCallback.getPercent(1809345012) * 36 / 100 + CharKind.sharedSource.getPercent(1965150680) * 1 / 100 + CacheSpriteLoader.cacheLoader.getPercent(1145015128) * 1 / 100 + ToggleSetting.sharedRegistry.getPercent(1357515765) * 2 / 100 + VarStore.context.getPercent(805860202) * 1 / 100;
+	            int percent = 0 + SceneUtils.cacheBuffer.getPercent(1812723925) * 53 / 100 + ValueSet.sharedHandler.getPercent(797489448) * 5 / 100 + Scheduler2.pendingCallback.getPercent(1809345012) * 36 / 100 + CharKind.sharedSource.getPercent(1965150680) * 1 / 100 + CacheSpriteLoader.cacheLoader.getPercent(1145015128) * 1 / 100 + ToggleSetting.sharedRegistry.getPercent(1357515765) * 2 / 100 + VarStore.context.getPercent(805860202) * 1 / 100;
 	            int configPercent;
 	            if(PacketType.handler.isIndexReady((byte) -117)) {
 	               if(guard == 852588594) {
@@ -188,7 +188,7 @@ public class ClientLoader extends LinkNode {
 
 	            PairComparator.addEntry(SceneUtils.cacheBuffer, "Sound FX", (byte) -85);
 	            PairComparator.addEntry(ValueSet.sharedHandler, "Music Tracks", (byte) -31);
-	            PairComparator.addEntry(PfComparator.pendingCallback, "Sprites", (byte) -106);
+	            PairComparator.addEntry(Scheduler2.pendingCallback, "Sprites", (byte) -106);
 	            PairComparator.addEntry(ToggleSetting.sharedRegistry, "Music Samples", (byte) -79);
 	            PairComparator.addEntry(VarStore.context, "Music Patches", (byte) -121);
 	            // paramConfig is decoded only after every archive in this group is complete. The
@@ -258,7 +258,7 @@ public class ClientLoader extends LinkNode {
 	                  return;
 	               }
 
-	               ModeUtil.sharedState = new ResourceResolver(PfComparator.pendingCallback, CacheSpriteLoader.cacheLoader);
+	               ModeUtil.sharedState = new ResourceResolver(Scheduler2.pendingCallback, CacheSpriteLoader.cacheLoader);
 	            }
 
 	            int required = ResourceRequest.requestList(487820194).length;
@@ -285,7 +285,7 @@ public class ClientLoader extends LinkNode {
 	            }
 
 	            Archive2 binary = CharKind.sharedSource;
-	            Archive2 sprites = PfComparator.pendingCallback;
+	            Archive2 sprites = Scheduler2.pendingCallback;
 	            int found = 0;
 	            String[] names = Config.binaryFiles;
 
@@ -342,7 +342,7 @@ public class ClientLoader extends LinkNode {
 	            }
 
 	            int present = found;
-	            int total = AnimThreadFactory.countMatches(PfComparator.pendingCallback, 598380860);
+	            int total = AnimThreadFactory.countMatches(Scheduler2.pendingCallback, 598380860);
 	            // Progress is shown only while files are missing. If total is 0 the else branch
 	            // runs, so there is no division by zero.
 	            if(present < total) {
@@ -467,26 +467,26 @@ public class ClientLoader extends LinkNode {
 	               FontLoader.setArchive(NullSafeComparator.sharedPool, (byte) 34);
 	               Cache2 configs = NullSafeComparator.sharedPool;
 	               Cache2 models = WorldMapArea.worldMapCache;
-	               OutBuffer.activeArchive = configs;
-	               ClientStateUtil.cachedPs = models;
-	               ObjectDefinition.loadCount = OutBuffer.activeArchive.getEntryCount(3, -1777475009) * -1806846013;
+	               OutBuffer.configArchive = configs;
+	               ClientStateUtil.cachedArchive = models;
+	               ObjectDefinition.loadCount = OutBuffer.configArchive.getEntryCount(3, -1777475009) * -1806846013;
 	               configs = NullSafeComparator.sharedPool;
 	               models = WorldMapArea.worldMapCache;
 	               boolean lowMemory = client.lowMemory;
-	               MenuHandler.sharedCache = configs;
+	               PacketSender.sharedCache = configs;
 	               ModelSource.renderer = models;
-	               MenuHandler.loggedIn = lowMemory;
+	               PacketSender.loggedIn = lowMemory;
 	               ConfigEntry.setSources(NullSafeComparator.sharedPool, WorldMapArea.worldMapCache, -130015486);
 	               Sound.archive = NullSafeComparator.sharedPool;
 	               Archive2Utils.initialize(NullSafeComparator.sharedPool, WorldMapArea.worldMapCache, client.fileFlags, Resource.primary, (byte) 23);
-	               PendingRequest.initialize(NullSafeComparator.sharedPool, ChunkData.animArchive, CryptoUtils.cachedKey, RegionLoader.sharedPool, -1272889423);
+	               SequenceLoader.initialize(NullSafeComparator.sharedPool, ChunkData.animArchive, CryptoUtils.cachedKey, RegionLoader.sharedPool, -1272889423);
 	               configs = NullSafeComparator.sharedPool;
 	               models = WorldMapArea.worldMapCache;
 	               LocDefinition.definitionArchive = configs;
 	               LocDefinition.modelArchive = models;
 	               ArrayUtil.archive = NullSafeComparator.sharedPool;
 	               Mode5.initialize(NullSafeComparator.sharedPool, -1116749936);
-	               Archive.tileGrid = new TileGrid2(ScriptOpcodes2.scriptContext, WorldMapArea.worldMapCache, PfComparator.pendingCallback, CacheSpriteLoader.cacheLoader, OverlayArchive.overlayPool);
+	               Archive.tileGrid = new TileGrid2(ScriptOpcodes2.scriptContext, WorldMapArea.worldMapCache, Scheduler2.pendingCallback, CacheSpriteLoader.cacheLoader, OverlayArchive.overlayPool);
 	               Envelope2.setSharedSource(NullSafeComparator.sharedPool, 638715219);
 	               DefinitionCache.archive = NullSafeComparator.sharedPool;
 	               ConfigCache.archive = NullSafeComparator.sharedPool;
@@ -495,11 +495,11 @@ public class ClientLoader extends LinkNode {
 	               SwapSongTask.sharedPlaylist = NullSafeComparator.sharedPool;
 	               ObjectDefinition3.archive = NullSafeComparator.sharedPool;
 	               ConfigInitializer.initialize(NullSafeComparator.sharedPool, -610796991);
-	               Buffer2.holder = new IndexCache(ResourceRequest.sourceId, 54, KeyStore.fallbackKeys, NullSafeComparator.sharedPool);
-	               ArchiveIndexes.altHolder = new IndexCache(ResourceRequest.sourceId, 47, KeyStore.fallbackKeys, NullSafeComparator.sharedPool);
+	               Buffer2.holder = new IndexCache(ResourceRequest.sourceId, 54, KeyStore.language, NullSafeComparator.sharedPool);
+	               ArchiveIndexes.altHolder = new IndexCache(ResourceRequest.sourceId, 47, KeyStore.language, NullSafeComparator.sharedPool);
 	               NodeKey.sharedStore = new VarStore();
 	               configs = NullSafeComparator.sharedPool;
-	               Cache2 sprites = PfComparator.pendingCallback;
+	               Cache2 sprites = Scheduler2.pendingCallback;
 	               Cache2 fonts = CacheSpriteLoader.cacheLoader;
 	               EntityLoader.configArchive = configs;
 	               IndexedQueueIterator.shared = sprites;
@@ -508,9 +508,9 @@ public class ClientLoader extends LinkNode {
 	               loader.hashSeed = (Arrays
 							.hashCode(ReflectUtil.client.applet.getClass().getSigners()) >> 2) * 301847296 - 594763776 + ((Applet2.assertionsOff ? 1 : 0) - 1) * 1189527552;
 	               loader.clientSeed = client.computeSignature();
-	               CurveLoadJob.setSharedPair(NullSafeComparator.sharedPool, PfComparator.pendingCallback, 309025478);
+	               CurveLoadJob.setSharedPair(NullSafeComparator.sharedPool, Scheduler2.pendingCallback, 309025478);
 	               Archive2 fontConfigs = NullSafeComparator.sharedPool;
-	               Font2.fontSource = PfComparator.pendingCallback;
+	               Font2.fontSource = Scheduler2.pendingCallback;
 	               IntegerCodec.count = fontConfigs.getEntryCount(35, -2020078666) * -1025069909;
 	               // A Font2 is created for every id even when its file bytes are null, so the
 	               // array has no null slots. Only entries with data get decoded and finished.
@@ -546,7 +546,7 @@ public class ClientLoader extends LinkNode {
 	                  throw new IllegalStateException();
 	               }
 
-	               SampleMixer2.sprite = IntHashTable.loadCachedSprite(PfComparator.pendingCallback, 454829303 * ScriptOpcodes2.paramConfig.originA, 0, (byte) 99);
+	               SampleMixer2.sprite = IntHashTable.loadCachedSprite(Scheduler2.pendingCallback, 454829303 * ScriptOpcodes2.paramConfig.originA, 0, (byte) 99);
 	            } else {
 	               ++loaded;
 	            }
@@ -556,13 +556,13 @@ public class ClientLoader extends LinkNode {
 	                  return;
 	               }
 
-	               RestClient.pendingLoader = IntHashTable.loadCachedSprite(PfComparator.pendingCallback, 1494529275 * ScriptOpcodes2.paramConfig.widthA, 0, (byte) 28);
+	               RestClient.pendingLoader = IntHashTable.loadCachedSprite(Scheduler2.pendingCallback, 1494529275 * ScriptOpcodes2.paramConfig.widthA, 0, (byte) 28);
 	            } else {
 	               ++loaded;
 	            }
 
 	            if(null == PacketType.fieldTable) {
-	               PacketType.fieldTable = SpriteTableLoader.createTable(PfComparator.pendingCallback, ScriptOpcodes2.paramConfig.heightA * -1445050151, 0, (byte) -70);
+	               PacketType.fieldTable = SpriteLoader.loadSpriteArray(Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig.heightA * -1445050151, 0);
 	            } else {
 	               ++loaded;
 	            }
@@ -572,7 +572,7 @@ public class ClientLoader extends LinkNode {
 	                  throw new IllegalStateException();
 	               }
 
-	               FrameLoader.cachedBatches = TimedLruCache.decodeTiles(PfComparator.pendingCallback, ScriptOpcodes2.paramConfig.widthB * 1693420037, 0, -953413690);
+	               FrameLoader.cachedBatches = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig.widthB * 1693420037, 0, -953413690);
 	            } else {
 	               ++loaded;
 	            }
@@ -582,7 +582,7 @@ public class ClientLoader extends LinkNode {
 	                  throw new IllegalStateException();
 	               }
 
-	               GameState.pendingTable = TimedLruCache.decodeTiles(PfComparator.pendingCallback, 1547157943 * ScriptOpcodes2.paramConfig.sizeA, 0, -1909733034);
+	               GameState.pendingTable = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, 1547157943 * ScriptOpcodes2.paramConfig.sizeA, 0, -1909733034);
 	            } else {
 	               ++loaded;
 	            }
@@ -592,7 +592,7 @@ public class ClientLoader extends LinkNode {
 	                  throw new IllegalStateException();
 	               }
 
-	               BitFieldUtil.entryTable = TimedLruCache.decodeTiles(PfComparator.pendingCallback, -686775403 * ScriptOpcodes2.paramConfig.flagsA, 0, -1710658948);
+	               BitFieldUtil.entryTable = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, -686775403 * ScriptOpcodes2.paramConfig.flagsA, 0, -1710658948);
 	            } else {
 	               ++loaded;
 	            }
@@ -602,7 +602,7 @@ public class ClientLoader extends LinkNode {
 	                  throw new IllegalStateException();
 	               }
 
-	               ActionList.sharedSlots = TimedLruCache.decodeTiles(PfComparator.pendingCallback, -1399935551 * ScriptOpcodes2.paramConfig.scaleA, 0, -780692798);
+	               ActionList.sharedSlots = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, -1399935551 * ScriptOpcodes2.paramConfig.scaleA, 0, -780692798);
 	            } else {
 	               ++loaded;
 	            }
@@ -612,13 +612,13 @@ public class ClientLoader extends LinkNode {
 	                  throw new IllegalStateException();
 	               }
 
-	               Refresher.refreshCache = TimedLruCache.decodeTiles(PfComparator.pendingCallback, -98215633 * ScriptOpcodes2.paramConfig.scaleD, 0, 232454155);
+	               Refresher.refreshCache = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, -98215633 * ScriptOpcodes2.paramConfig.scaleD, 0, 232454155);
 	            } else {
 	               ++loaded;
 	            }
 
 	            if(DefaultSettings.arrayCache == null) {
-	               DefaultSettings.arrayCache = TimedLruCache.decodeTiles(PfComparator.pendingCallback, ScriptOpcodes2.paramConfig.scaleB * -93119203, 0, 353829586);
+	               DefaultSettings.arrayCache = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig.scaleB * -93119203, 0, 353829586);
 	            } else {
 	               ++loaded;
 	            }
@@ -628,13 +628,13 @@ public class ClientLoader extends LinkNode {
 	                  throw new IllegalStateException();
 	               }
 
-	               ClanMember2.entries = SpriteTableLoader.createTable(PfComparator.pendingCallback, ScriptOpcodes2.paramConfig.scaleC * 1503883711, 0, (byte) -86);
+	               ClanMember2.entries = SpriteLoader.loadSpriteArray(Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig.scaleC * 1503883711, 0);
 	            } else {
 	               ++loaded;
 	            }
 
 	            if(null == AsyncLoader.pools) {
-	               AsyncLoader.pools = SpriteTableLoader.createTable(PfComparator.pendingCallback, ScriptOpcodes2.paramConfig.offsetB * -42548993, 0, (byte) -84);
+	               AsyncLoader.pools = SpriteLoader.loadSpriteArray(Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig.offsetB * -42548993, 0);
 	            } else {
 	               ++loaded;
 	            }
@@ -677,7 +677,7 @@ public class ClientLoader extends LinkNode {
 	               LoadAction.showProgress(70, TextStrings.TEXTURE_PREFIX + "0%", -1084418079);
 	            } else {
 	               Cache2 textures = StringNode.sharedCache;
-	               Cache2 sprites = PfComparator.pendingCallback;
+	               Cache2 sprites = Scheduler2.pendingCallback;
 	               double ratio = Archive.computeRatio(MapIconBase.defaultItem, (byte) 37);
 	               int size;
 	               // Low-memory mode halves the texture size to 64.

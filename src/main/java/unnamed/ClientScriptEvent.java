@@ -198,8 +198,8 @@ public class ClientScriptEvent extends LinkedNode implements ScriptEvent
 				else
 					c2 = cs2.charAt(j++);
 
-				ch1 = PlaceholderUtil.foldLigature(c1, 1008171208);
-				ch2 = PlaceholderUtil.foldLigature(c2, 1166020472);
+				ch1 = TimedState.foldLigature(c1, 1008171208);
+				ch2 = TimedState.foldLigature(c2, 1166020472);
 
 				char c3 = ClientUtils.foldAccent(c1, option, -888727155);
 				char c4 = ClientUtils.foldAccent(c2, option, -888727155);

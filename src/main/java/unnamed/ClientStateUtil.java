@@ -14,9 +14,9 @@ public class ClientStateUtil {
 		try {
 			// The connection is flushed before its counters and packet references below are
 			// zeroed.
-			ConnectionUtil.flush(client.connection, (byte) 106);
+			PacketWriter.resetQueue(client.connection, (byte) 106);
 			client.connection.bufferedBytes = 0;
-			client.connection.inputBuffer.offset = 0;
+			client.connection.inputBuffer.position = 0;
 			client.connection.currentPacket = null;
 			client.connection.lastPacket = null;
 			client.connection.secondLastPacket = null;
@@ -29,7 +29,7 @@ public class ClientStateUtil {
 			client.pendingUpdate = false;
 			client.pendingCount = 0;
 			client.cycleCounter = 0;
-			SceneRegistry.instance.reset((byte) -45);
+			client.worldViews.resetRegistry(753635163);
 			// This replaces the whole table, so every ItemStore container is dropped.
 			ItemStore.containers = new BucketHashTable(32);
 			StateManager.setState(30, (byte) 97);

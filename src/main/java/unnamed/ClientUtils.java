@@ -106,19 +106,19 @@ public class ClientUtils implements ByteCodec2 {
 
 			Bounds.ap(502005707);
 			PacketWriter.resetQueue(client.cs, (byte) 110);
-			client.cs.aa = 0;
-			client.cs.al.ad = 0;
-			client.cs.ac = null;
-			client.cs.ad = null;
-			client.cs.af = null;
-			client.cs.ak = null;
-			client.cs.ah = 0;
-			client.cs.ar = 0;
+			client.cs.bufferedBytes = 0;
+			client.cs.inputBuffer.position = 0;
+			client.cs.currentPacket = null;
+			client.cs.lastPacket = null;
+			client.cs.secondLastPacket = null;
+			client.cs.thirdLastPacket = null;
+			client.cs.packetSize = 0;
+			client.cs.idleCycles = 0;
 
 			client.jn_2 = 0;
 			client.lb_2 = 0;
 			client.oj_2 = 0;
-			client.menu.count = 0;
+			client.menu.entryCount = 0;
 			client.menu.refresh(-1);
 			client.menuOpen = false;
 
@@ -179,12 +179,12 @@ public class ClientUtils implements ByteCodec2 {
 				Arrays.fill(BitFieldUtil.packedValues, 0);
 			}
 
-			if (NodeKey.sharedDi != null) {
+			if (NodeKey.sharedStore != null) {
 				if (token != 1551218912) {
 					return;
 				}
 
-				VarStore.removeTransient(NodeKey.sharedDi, (byte) 29);
+				VarStore.removeTransient(NodeKey.sharedStore, (byte) 29);
 			}
 
 			client.mw_2 = 608185183;
@@ -210,7 +210,7 @@ public class ClientUtils implements ByteCodec2 {
 			client.rootInterface = -1907545195;
 			client.interfaceParents = new BucketHashTable(8);
 			client.mk = null;
-			client.menu.count = 0;
+			client.menu.entryCount = 0;
 			client.menu.refresh(-1);
 			client.menuOpen = false;
 
@@ -258,7 +258,7 @@ public class ClientUtils implements ByteCodec2 {
 				client.fw(i);
 			}
 
-			Loader.is_2 = null;
+			WorldState.is_2 = null;
 			client.ik_2 = 0;
 			client.id_2 = 0;
 			client.if__2 = 0;
@@ -305,13 +305,13 @@ public class ClientUtils implements ByteCodec2 {
 
 			// The buffer position must equal the packet length recorded on client.cs; on a
 			// mismatch this throws with both values, and hf runs only when they agree.
-			if (client.cs.ah * -59638065 != buf.position * -1275301079) {
+			if (client.cs.packetSize * -59638065 != buf.position * -1275301079) {
 				if (token == 1076101432) {
 					throw new IllegalStateException();
 				}
 
 				throw new RuntimeException(String.valueOf(-1275301079 * buf.position) + ClientInfo.aj
-						+ -59638065 * client.cs.ah);
+						+ -59638065 * client.cs.packetSize);
 			} else {
 				client.hf(region, doRender, buf);
 			}
@@ -321,7 +321,7 @@ public class ClientUtils implements ByteCodec2 {
 	}// end rebuildLocalState
 
 	// static method: accent folding
-	static char foldAccent(char c, CharSet charSet, int token) {
+	static char foldAccent(char c, Options charSet, int token) {
 		try {
 			// The token is checked only on some branches, so a wrong token does not throw for
 			// every input.
@@ -369,7 +369,7 @@ public class ClientUtils implements ByteCodec2 {
 						return 'I';
 					}
 
-					if (209 == c && CharSet.ac != charSet) {
+					if (209 == c && Options.ac != charSet) {
 						if (token != -888727155) {
 							throw new IllegalStateException();
 						}
@@ -463,7 +463,7 @@ public class ClientUtils implements ByteCodec2 {
 						}
 					}
 
-					if (c == 241 && charSet != CharSet.ac) {
+					if (c == 241 && charSet != Options.ac) {
 						return 'n';
 					}
 

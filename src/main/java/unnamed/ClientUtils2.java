@@ -92,9 +92,9 @@ public class ClientUtils2 extends LinkNode {
                 targetZoom = height * minZoom * 512.0D / (targetZoom * 334.0D);
                 pillarMargin = (int) ((width - targetZoom) / 2.0D);
                 if (drawBorders) {
-                    AbstractRenderer.clearCaches();
-                    AbstractRenderer.fillTriangleRow(x, y, pillarMargin, height, -16777216);
-                    AbstractRenderer.fillTriangleRow(x + width - pillarMargin, y, pillarMargin, height, -16777216);
+                    Drawing.resetClip();
+                    Drawing.fillRect(x, y, pillarMargin, height, -16777216);
+                    Drawing.fillRect(x + width - pillarMargin, y, pillarMargin, height, -16777216);
                 }
 
                 x += pillarMargin;
@@ -108,9 +108,9 @@ public class ClientUtils2 extends LinkNode {
                 targetZoom = targetZoom * width * 334.0D / (minZoom * 512.0D);
                 pillarMargin = (int) ((height - targetZoom) / 2.0D);
                 if (drawBorders) {
-                    AbstractRenderer.clearCaches();
-                    AbstractRenderer.fillTriangleRow(x, y, width, pillarMargin, -16777216);
-                    AbstractRenderer.fillTriangleRow(x, height + y - pillarMargin, width, pillarMargin, -16777216);
+                    Drawing.resetClip();
+                    Drawing.fillRect(x, y, width, pillarMargin, -16777216);
+                    Drawing.fillRect(x, height + y - pillarMargin, width, pillarMargin, -16777216);
                 }
 
                 y += pillarMargin;

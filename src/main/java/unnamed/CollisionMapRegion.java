@@ -7,7 +7,7 @@ package unnamed;
 public class CollisionMapRegion implements RegionAccess {
 
     static PaletteSprite[] sectors;
-    static RegionCache regionCache;
+    static Cache regionCache;
     static final int LEVEL_LIMIT = 334;
     int chunkY;
     int chunkX;

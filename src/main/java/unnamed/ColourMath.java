@@ -31,8 +31,8 @@ public class ColourMath {
                 if (guard == 45532301) {
                     throw new IllegalStateException();
                 }
-                int priA = a.order * -608310465;
-                int priB = b.order * -608310465;
+                int priA = a.flags * -608310465;
+                int priB = b.flags * -608310465;
                 // Without reverse, an order of -1 becomes 2001, so those items sort after every
                 // order below 2001. With reverse, -1 is kept and sorts before non-negative orders.
                 if (!reverse) {
@@ -52,7 +52,7 @@ public class ColourMath {
                 result = priA - priB;
                 return result;
             } else if (2 == group) {
-                result = a.weight * 674314283 - b.weight * 674314283;
+                result = a.value * 674314283 - b.value * 674314283;
                 return result;
             } else if (group == 3) {
                 if (guard == 45532301) {
@@ -189,7 +189,7 @@ public class ColourMath {
             } else {
                 // Fallback for unknown group values: the result is the difference of the two
                 // priorities.
-                result = -1876409233 * a.priority - -1876409233 * b.priority;
+                result = -1876409233 * a.id - -1876409233 * b.id;
                 return result;
             }
         } catch (RuntimeException e) {

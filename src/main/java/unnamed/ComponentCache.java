@@ -12,7 +12,7 @@ public class ComponentCache
 
 	public final Object first;
 
-	static Actor[] cacheEntries;
+	static ArrayWriter[] cacheEntries;
 
 	static FontMetrics fontMetrics;
 
@@ -212,7 +212,7 @@ public class ComponentCache
 	{
 		try
 		{
-			client.menu.count = 0;
+			client.menu.entryCount = 0;
 			client.menu.refresh(-1);
 			client.menuOpen = false;
 			// Every parallel array gets a value at index 0, so no field of the entry is left over
@@ -224,7 +224,7 @@ public class ComponentCache
 			client.menu.flags[0] = false;
 			client.menu.data[0] = null;
 			// the count is stored scaled by an encoding multiplier
-			client.menu.count = -1286620329;
+			client.menu.entryCount = -1286620329;
 			client.menu.refresh(-1);
 			return;
 		}

@@ -108,7 +108,7 @@ public final class ComponentCanvas extends Canvas {
             long tag = FadeInTask.getLongTableEntry(entryIndex, 32745861);
             if(tag != lastTag) {
                lastTag = tag;
-               int position = WidgetUtil.lowBits(SceneHelper.packedStack[entryIndex]);
+               int position = SortComparator.lowBits(SceneHelper.packedStack[entryIndex]);
                int slot = PlacedObject.getFlags(entryIndex, 1734690149);
                // Bits 16 to 18 hold the entry type, 0 to 7. Example: 0x30000 gives type 3. Types
                // above 3 match no branch and add nothing.
@@ -177,7 +177,7 @@ public final class ComponentCanvas extends Canvas {
                         return;
                      }
 
-                     MenuHandler post = KeyNormalizer.getDefinition(id, 1329406005);
+                     PacketSender post = KeyNormalizer.getDefinition(id, 1329406005);
                      // Resolving variants can yield null, and the null check after this step skips
                      // such an entry.
                      if(null != post.variants) {
@@ -185,7 +185,7 @@ public final class ComponentCanvas extends Canvas {
                            throw new IllegalStateException();
                         }
 
-                        post = MenuHandler.resolveVariant(post, (byte)0);
+                        post = PacketSender.resolveVariant(post, (byte)0);
                      }
 
                      if(post == null) {
@@ -236,7 +236,7 @@ public final class ComponentCanvas extends Canvas {
                         }
 
                         if(1 == 1538387369 * client.selectionState) {
-                           WidgetUtil.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 1, id, position, slot, -1, false, owner, 1646366733);
+                           SortComparator.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 1, id, position, slot, -1, false, owner, 1646366733);
                            continue;
                         }
                      }
@@ -258,7 +258,7 @@ public final class ComponentCanvas extends Canvas {
                                  throw new IllegalStateException();
                               }
 
-                              WidgetUtil.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 2, id, position, slot, -1, false, owner, 1382056444);
+                              SortComparator.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 2, id, position, slot, -1, false, owner, 1382056444);
                            }
                         }
                         continue;
@@ -339,7 +339,7 @@ public final class ComponentCanvas extends Canvas {
                                     opcode = 1001;
                                  }
 
-                                 WidgetUtil.sendQuery(action, new StringBuilder().append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), opcode, id, position, slot, -1, false, owner, 1691145238);
+                                 SortComparator.sendQuery(action, new StringBuilder().append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), opcode, id, position, slot, -1, false, owner, 1691145238);
                               }
                            }
                         }
@@ -347,7 +347,7 @@ public final class ComponentCanvas extends Canvas {
 
                      // The examine entry is added whenever no use or target entry came first, and
                      // it carries post.id, which may be a variant's id rather than the stacked id.
-                     WidgetUtil.sendQuery(Constants.examineLabel, new StringBuilder().append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 1002, 658886313 * post.id, position, slot, -1, false, owner, 1666165799);
+                     SortComparator.sendQuery(Constants.examineLabel, new StringBuilder().append(MapIconBase.colorTag(65535, 128598371)).append(post.name).toString(), 1002, 658886313 * post.id, position, slot, -1, false, owner, 1666165799);
                   }
                }
 
@@ -372,12 +372,12 @@ public final class ComponentCanvas extends Canvas {
                         throw new IllegalStateException();
                      }
 
-                     if(64 == (1601824715 * actor.localX & 127)) {
+                     if(64 == (1601824715 * actor.x & 127)) {
                         if(dummy == 0) {
                            throw new IllegalStateException();
                         }
 
-                        if((actor.localY * -1516248195 & 127) == 64) {
+                        if((actor.y * -1516248195 & 127) == 64) {
                            if(dummy == 0) {
                               throw new IllegalStateException();
                            }
@@ -405,12 +405,12 @@ public final class ComponentCanvas extends Canvas {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(actor.localX * 1601824715 == actor2.localX * 1601824715) {
+                                       if(actor.x * 1601824715 == actor2.x * 1601824715) {
                                           if(dummy == 0) {
                                              return;
                                           }
 
-                                          if(actor.localY * -1516248195 == actor2.localY * -1516248195) {
+                                          if(actor.y * -1516248195 == actor2.y * -1516248195) {
                                              if(dummy == 0) {
                                                 throw new IllegalStateException();
                                              }
@@ -427,19 +427,19 @@ public final class ComponentCanvas extends Canvas {
                            int[] indexes = client.activeIndexes.indices;
 
                            for(int listIndex = 0; listIndex < count; ++listIndex) {
-                              ListBuilder builder = (ListBuilder)loader.players.get(indexes[listIndex]);
+                              Listener builder = (Listener)loader.players.get(indexes[listIndex]);
                               if(null != builder) {
                                  if(dummy == 0) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(builder.localX * 1601824715 == actor.localX * 1601824715) {
+                                 if(builder.x * 1601824715 == actor.x * 1601824715) {
                                     if(dummy == 0) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(actor.localY * -1516248195 == builder.localY * -1516248195) {
-                                       ColorMath.drawChatMessage(builder, indexes[listIndex], position, slot, owner, (byte)-1);
+                                    if(actor.y * -1516248195 == builder.y * -1516248195) {
+                                       ChatEntry.drawChatMessage(builder, indexes[listIndex], position, slot, owner, (byte)-1);
                                     }
                                  }
                               }
@@ -457,7 +457,7 @@ public final class ComponentCanvas extends Canvas {
                      throw new IllegalStateException();
                   }
 
-                  ListBuilder builder = (ListBuilder)loader.players.get(id);
+                  Listener builder = (Listener)loader.players.get(id);
                   if(builder == null) {
                      if(dummy == 0) {
                         throw new IllegalStateException();
@@ -467,12 +467,12 @@ public final class ComponentCanvas extends Canvas {
 
                   // Same stacking rule as for actors: a builder at 64 within both coordinates
                   // pulls in co-located size-1 actors and other builders first.
-                  if(64 == (builder.localX * 1601824715 & 127)) {
+                  if(64 == (builder.x * 1601824715 & 127)) {
                      if(dummy == 0) {
                         throw new IllegalStateException();
                      }
 
-                     if(64 == (-1516248195 * builder.localY & 127)) {
+                     if(64 == (-1516248195 * builder.y & 127)) {
                         if(dummy == 0) {
                            return;
                         }
@@ -493,7 +493,7 @@ public final class ComponentCanvas extends Canvas {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(1601824715 * other.localX == builder.localX * 1601824715 && -1516248195 * other.localY == builder.localY * -1516248195) {
+                                 if(1601824715 * other.x == builder.x * 1601824715 && -1516248195 * other.y == builder.y * -1516248195) {
                                     if(dummy == 0) {
                                        throw new IllegalStateException();
                                     }
@@ -512,24 +512,24 @@ public final class ComponentCanvas extends Canvas {
                               return;
                            }
 
-                           ListBuilder otherBuilder = (ListBuilder)loader.players.get(indexes[listIndex]);
+                           Listener otherBuilder = (Listener)loader.players.get(indexes[listIndex]);
                            // The builder itself is excluded because it is added after this loop.
                            if(null != otherBuilder && builder != otherBuilder) {
                               if(dummy == 0) {
                                  throw new IllegalStateException();
                               }
 
-                              if(otherBuilder.localX * 1601824715 == 1601824715 * builder.localX) {
+                              if(otherBuilder.x * 1601824715 == 1601824715 * builder.x) {
                                  if(dummy == 0) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(otherBuilder.localY * -1516248195 == -1516248195 * builder.localY) {
+                                 if(otherBuilder.y * -1516248195 == -1516248195 * builder.y) {
                                     if(dummy == 0) {
                                        return;
                                     }
 
-                                    ColorMath.drawChatMessage(otherBuilder, indexes[listIndex], position, slot, owner, (byte)-1);
+                                    ChatEntry.drawChatMessage(otherBuilder, indexes[listIndex], position, slot, owner, (byte)-1);
                                  }
                               }
                            }
@@ -544,7 +544,7 @@ public final class ComponentCanvas extends Canvas {
                         throw new IllegalStateException();
                      }
 
-                     ColorMath.drawChatMessage(builder, id, position, slot, owner, (byte)-1);
+                     ChatEntry.drawChatMessage(builder, id, position, slot, owner, (byte)-1);
                   } else {
                      localTag = tag;
                      localOwner = owner;
@@ -565,12 +565,12 @@ public final class ComponentCanvas extends Canvas {
                      }
 
                      // Walks from the tail using the queue's cursor.
-                     for(SpawnNode spawn = (SpawnNode)LinkedDeque.pollTailCursor(queue); null != spawn; spawn = (SpawnNode)queue.advanceCursor()) {
+                     for(GroundItem spawn = (GroundItem)LinkedDeque.pollTailCursor(queue); null != spawn; spawn = (GroundItem)queue.advanceCursor()) {
                         if(dummy == 0) {
                            throw new IllegalStateException();
                         }
 
-                        ObjectDefinition def = TypeRegistryB.getDefinition(2128121917 * spawn.id, -2134224453);
+                        ObjectDefinition def = TypeRegistryB.getDefinition(2128121917 * spawn.itemId, -2134224453);
                         if(!EventQueue.debugMode) {
                            if(dummy == 0) {
                               throw new IllegalStateException();
@@ -582,7 +582,7 @@ public final class ComponentCanvas extends Canvas {
                                  return;
                               }
 
-                              WidgetUtil.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 16, spawn.id * 2128121917, position, slot, -1, false, owner, 1607631668);
+                              SortComparator.sendQuery(Constants.useLabel, new StringBuilder().append(client.selectionName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 16, spawn.itemId * 2128121917, position, slot, -1, false, owner, 1607631668);
                               continue;
                            }
                         }
@@ -603,7 +603,7 @@ public final class ComponentCanvas extends Canvas {
                                     throw new IllegalStateException();
                                  }
 
-                                 WidgetUtil.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 17, 2128121917 * spawn.id, position, slot, -1, false, owner, 1826101831);
+                                 SortComparator.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.separator).append(" ").append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 17, 2128121917 * spawn.itemId, position, slot, -1, false, owner, 1826101831);
                               }
                            }
                         } else {
@@ -622,7 +622,7 @@ public final class ComponentCanvas extends Canvas {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(!spawn.hasAction(option, 1508702421)) {
+                                 if(!spawn.isFlagSetBounded(option, 1508702421)) {
                                     if(dummy == 0) {
                                        return;
                                     }
@@ -676,7 +676,7 @@ public final class ComponentCanvas extends Canvas {
                                           opcode = 22;
                                        }
 
-                                       WidgetUtil.sendQuery(objectActions[option], new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), opcode, 2128121917 * spawn.id, position, slot, -1, false, owner, 1864539253);
+                                       SortComparator.sendQuery(objectActions[option], new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), opcode, 2128121917 * spawn.itemId, position, slot, -1, false, owner, 1864539253);
                                        continue;
                                     }
                                  }
@@ -688,14 +688,14 @@ public final class ComponentCanvas extends Canvas {
                                        return;
                                     }
 
-                                    WidgetUtil.sendQuery(Constants.defaultLabel, new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 20, 2128121917 * spawn.id, position, slot, -1, false, owner, 1599676616);
+                                    SortComparator.sendQuery(Constants.defaultLabel, new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 20, 2128121917 * spawn.itemId, position, slot, -1, false, owner, 1599676616);
                                  }
                               }
                            }
 
                            // Examine uses opcode 1004 and is added after the options unless a
                            // target was selected.
-                           WidgetUtil.sendQuery(Constants.examineLabel, new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 1004, 2128121917 * spawn.id, position, slot, -1, false, owner, 1819493801);
+                           SortComparator.sendQuery(Constants.examineLabel, new StringBuilder().append(MapIconBase.colorTag(16748608, 128598371)).append(def.name).toString(), 1004, 2128121917 * spawn.itemId, position, slot, -1, false, owner, 1819493801);
                         }
                      }
                   }
@@ -713,10 +713,10 @@ public final class ComponentCanvas extends Canvas {
 
                // Tile X comes from the low bits and tile Y from bits 7 to 13 of the saved tag.
                // Example: a tag of 0x1F05 gives tileY 62.
-               int tileX = WidgetUtil.lowBits(localTag);
+               int tileX = SortComparator.lowBits(localTag);
                int tileY = (int)(localTag >>> 7 & 127L);
                // The builder is looked up in cursorSprite, not in whichever loader held the entry.
-               ColorMath.drawChatMessage((ListBuilder)FlagSnapshot.cursorSprite.players.get(-1617175157 * client.localIndex), client.localIndex * -1617175157, tileX, tileY, localOwner, (byte)-1);
+               ChatEntry.drawChatMessage((Listener)FlagSnapshot.cursorSprite.players.get(-1617175157 * client.localIndex), client.localIndex * -1617175157, tileX, tileY, localOwner, (byte)-1);
             }
 
          }
@@ -749,7 +749,7 @@ public final class ComponentCanvas extends Canvas {
                      }
 
                   } else {
-                     Packet packet = PacketFactory.createSession(PacketType.memberAction, client.connection.session, (byte)19);
+                     PooledObject packet = BufferFactory.createSession(ItemType.memberAction, client.connection.cipher, (byte)19);
                      String target = NameKey.sourceOf(menuWidget.player, -1607585471);
                      int slot = FriendsChatManagerImpl.getNameSlot(target, -778826787);
                      // Layout: a byte of 3 plus the name slot, the parent id byte, the child index

@@ -122,7 +122,7 @@ public class ComponentRenderer {
         // The caret is drawn only when border is set, and only after the text, so it is never
         // painted over.
         if (component.border) {
-            Pair pair = all.endPointAt(-1917036672);
+            ComponentCache pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             // The caret runs upward from the baseline position by the capped height worked out
@@ -206,7 +206,7 @@ public class ComponentRenderer {
                 canvas.drawRange(after, originX, originY, 1940884173 * component.primaryColour, 534093545 * component.secondaryColour, -1);
             }
             if (component.border) {
-                Pair pair = all.endPointAt(-1917036672);
+                ComponentCache pair = all.endPointAt(-1917036672);
                 int markerX = originX + ((Integer) pair.first).intValue();
                 int markerY = originY + ((Integer) pair.second).intValue();
                 int markerBottom = markerY - minimum;
@@ -348,7 +348,7 @@ public class ComponentRenderer {
             canvas.drawRange(after, originX, originY, 1839754397 * primaryColour, 534093545 * secondaryColour, -1);
         }
         if (border) {
-            Pair pair = all.endPointAt(-1917036672);
+            ComponentCache pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             int markerBottom = markerY - minimum;
@@ -414,7 +414,7 @@ public class ComponentRenderer {
             canvas.drawRange(after, originX, originY, 1940884173 * primaryColour, -2048694960 * secondaryColour, -1);
         }
         if (border) {
-            Pair pair = all.endPointAt(-1917036672);
+            ComponentCache pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             int markerBottom = markerY - minimum;
@@ -491,7 +491,7 @@ public class ComponentRenderer {
                                     }
                                     // Any other character is reduced to one byte and written as
                                     // '%' followed by two upper-case hex digits.
-                                    byte encoded = CharByteMap.toByte(charAt, (byte) 1);
+                                    byte encoded = Cp1252Codec.toCp1252Byte(charAt);
                                     builder.append('%');
                                     // Shifting a byte sign-extends it, so the mask keeps only four
                                     // bits. For the byte 0xE9 (-23), -23 >> 4 is -2, and -2 & 0xF
@@ -599,7 +599,7 @@ public class ComponentRenderer {
                 canvas.renderRange(after, originX, originY, 1940884173 * tertiaryColour, 534093545 * outlineColour, -1);
             }
             if (border) {
-                Pair pair = all.endPointAt(-1917036672);
+                ComponentCache pair = all.endPointAt(-1917036672);
                 int markerX = originX + ((Integer) pair.second).intValue();
                 int markerY = originY + ((Integer) pair.second).intValue();
                 int markerBottom = markerY - minimum;

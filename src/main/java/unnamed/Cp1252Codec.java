@@ -4,7 +4,14 @@ import unnamed.ComponentNode;
 
 public class Cp1252Codec {
 
-    public static final char[] extraChars = new char[]{};
+    /**
+     * The characters of bytes 128 to 159, the inverse of the table in encodeCp1252; 0 where the
+     * code page has none.
+     */
+    public static final char[] extraChars = new char[]{'\u20ac', '\u0000', '\u201a', '\u0192', '\u201e',
+            '\u2026', '\u2020', '\u2021', '\u02c6', '\u2030', '\u0160', '\u2039', '\u0152', '\u0000', '\u017d',
+            '\u0000', '\u0000', '\u2018', '\u2019', '\u201c', '\u201d', '\u2022', '\u2013', '\u2014', '\u02dc',
+            '\u2122', '\u0161', '\u203a', '\u0153', '\u0000', '\u017e', '\u0178'};
 
     static final int MODE_FOUR = 4;
     static final int MODE_TWO = 2;
@@ -490,12 +497,12 @@ public class Cp1252Codec {
         try {
             client.drawCounter -= 1692021011;
             FlagSnapshot.cursorSprite.grid.cycle = -195102339 * client.gameCycle;
-            if (client.destinationX * 1610442037 == ActionList.sharedCache.fineX * 1601824715 >> 7) {
+            if (client.destinationX * 1610442037 == ActionList.sharedCache.x * 1601824715 >> 7) {
                 if (check != 366) {
                     return;
                 }
 
-                if (ActionList.sharedCache.fineY * -1516248195 >> 7 == client.destinationY * 1200409791) {
+                if (ActionList.sharedCache.y * -1516248195 >> 7 == client.destinationY * 1200409791) {
                     if (check != 366) {
                         throw new IllegalStateException();
                     }
@@ -507,7 +514,7 @@ public class Cp1252Codec {
             Actor2 world = FlagSnapshot.cursorSprite;
             TextLine.prepareWorld(world, -1109800401);
             world = FlagSnapshot.cursorSprite;
-            int markerIndex = BitFlag.findIndex(-1644953953);
+            int markerIndex = FlagTable.getCurrentSlot(-1644953953);
             if (world == FlagSnapshot.cursorSprite) {
                 if (check != 366) {
                     throw new IllegalStateException();
@@ -527,7 +534,7 @@ public class Cp1252Codec {
                         Model model = FloorOverlayDefinition.markerModel;
                         int distance = Math.max(384, 2000 - client.markerDistance * -546427286);
                         int markerX = client.markerOriginX * -625832873 - (int) (FixedPointVisitor.sine(angle, 1823407610) * distance);
-                        int markerY = client.markerOriginY * 2087472901 - (int) (TileCoord.cosine(angle, 794047741) / 65536.0 * distance);
+                        int markerY = client.markerOriginY * 2087472901 - (int) (WidgetUtils.lookupTableValue(angle, (byte) 95) / 65536.0 * distance);
                         long tag = PathGrid.calculateTag(world.plane * 792933123, markerX >> 7, markerY >> 7, 5, false, -1, -139155621 * world.id,
                                 -570469037);
                         world.grid.addEntity(792933123 * world.plane, markerX, markerY, client.markerHeight * 1220971317, 60, model, angle, tag, false);

@@ -43,7 +43,7 @@ public class CryptoUtils
 				int handle = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int key = ScriptStack.intStack[
 						ScriptStack.intStackSize * -1023999147 + 1];
-				ArrayEntry entry = ArrayWriter.fetch(handle, (byte) 0);
+				ArrayEntry entry = ArrayEntry.fetch(handle, (byte) 0);
 				// The kind is not enforced for op 3400, which always pushes a string.
 				if (entry.kind != 's') {
 					/* empty */
@@ -86,7 +86,7 @@ public class CryptoUtils
 						* -1023999147 + 2];
 				int targetId = ScriptStack.intStack[ScriptStack.intStackSize
 						* -1023999147 + 3];
-				ArrayEntry entry = ArrayWriter.fetch(lookupKey,
+				ArrayEntry entry = ArrayEntry.fetch(lookupKey,
 						(byte) 0);
 				if (typeId == entry.id) {
 					if (priority != 15)
@@ -141,8 +141,7 @@ public class CryptoUtils
 			if (3411 == op) {
 				if (priority != 15)
 					throw new IllegalStateException();
-				ArrayEntry entry = ArrayWriter
-						.fetch(
+				ArrayEntry entry = ArrayEntry.fetch(
 								ScriptStack.intStack[((ScriptStack.intStackSize -= -1071324675) * -1023999147)],
 								(byte) 0);
 				ScriptStack.intStack[((ScriptStack.intStackSize -= 1071324675) * -1023999147) - 1] = (entry

@@ -4,7 +4,7 @@ package unnamed;
  * A fixed set of 17 modes, NONE through SIXTEEN. The constructor keeps key, code and group but not
  * the name or size arguments.
  */
-public class CurveMode implements SizedObject {
+public class CurveMode implements ByteCodec2 {
     static final CurveMode SIXTEEN;
     static final CurveMode ONE;
     static final CurveMode TWO;
@@ -84,7 +84,7 @@ public class CurveMode implements SizedObject {
      * Falls back to NONE when no mode matches, so the result is never null.
      */
     static CurveMode forKey(final int id) {
-        CurveMode mode = (CurveMode) IdLookup.findById(ModeRegistry.getAllModes(293458703), id, (byte)1);
+        CurveMode mode = (CurveMode) AnimThreadFactory.findById(WidgetNodeData.getAllModes(293458703), id, (byte)1);
         if (null == mode) {
             mode = CurveMode.NONE;
         }
@@ -95,7 +95,7 @@ public class CurveMode implements SizedObject {
      * Same NONE fallback as forKey.
      */
     static CurveMode forIndex(final int id) {
-        CurveMode mode = (CurveMode) IdLookup.findById(ModeRegistry.getAllModes(450391067), id, (byte)1);
+        CurveMode mode = (CurveMode) AnimThreadFactory.findById(WidgetNodeData.getAllModes(450391067), id, (byte)1);
         if (null == mode) {
             mode = CurveMode.NONE;
         }
@@ -128,7 +128,7 @@ public class CurveMode implements SizedObject {
      * Same NONE fallback as forKey.
      */
     static CurveMode forCode(final int id) {
-        CurveMode mode = (CurveMode) IdLookup.findById(ModeRegistry.getAllModes(-229685741), id, (byte)1);
+        CurveMode mode = (CurveMode) AnimThreadFactory.findById(WidgetNodeData.getAllModes(-229685741), id, (byte)1);
         if (null == mode) {
             mode = CurveMode.NONE;
         }
@@ -139,7 +139,7 @@ public class CurveMode implements SizedObject {
      * Same NONE fallback as forKey.
      */
     static CurveMode forGroup(final int id) {
-        CurveMode mode = (CurveMode) IdLookup.findById(ModeRegistry.getAllModes(115664791), id, (byte)1);
+        CurveMode mode = (CurveMode) AnimThreadFactory.findById(WidgetNodeData.getAllModes(115664791), id, (byte)1);
         if (null == mode) {
             mode = CurveMode.NONE;
         }

@@ -21,18 +21,18 @@ public class CurveUtil {
      * pre-range mode in curve.interpolation applies; otherwise the post-range mode in
      * curve.interpolationDefault applies. A null curve or one with no points gives 0.
      */
-    static float sampleCurve(final AnimationCurve curve, final float time, final boolean before) {
+    static float sampleCurve(final Envelope2 curve, final float time, final boolean before) {
         if (curve == null || curve.getPointCount(1350602946) == 0) {
             return 0.0f;
         }
-        final float startTime = 1816478727 * curve.points[0].time;
-        final float endTime = -1203899933 * curve.points[curve.getPointCount(1350602946) - 1].time;
+        final float startTime = -1203899933 * curve.points[0].pointCount;
+        final float endTime = -1203899933 * curve.points[curve.getPointCount(1350602946) - 1].pointCount;
         final float span = endTime - startTime;
         float result;
         // A zero span means every key sits at one time. The first key's value is then used for any
         // time, which also avoids dividing by zero below.
         if (span == 0.0f) {
-            result = curve.points[0].value;
+            result = curve.points[0].baseValue;
         }
         else {
             float cycles;
@@ -71,9 +71,9 @@ public class CurveUtil {
                     // The value moves by delta * inWeight / inTangent. A zero tangent skips the
                     // division and leaves the first key's value.
                     final float delta = startTime - time;
-                    final float inTangent = curve.points[0].inTangent;
-                    final float inWeight = curve.points[0].inWeight;
-                    float value = curve.points[0].value;
+                    final float inTangent = curve.points[0].minValue;
+                    final float inWeight = curve.points[0].maxValue;
+                    float value = curve.points[0].baseValue;
                     if (0.0f != inTangent) {
                         value -= delta * inWeight / inTangent;
                     }
@@ -95,9 +95,9 @@ public class CurveUtil {
                 // This is the same linear extension past the last key, using its outTangent and
                 // outWeight.
                 final float delta = time - endTime;
-                final float outTangent = curve.points[curve.getPointCount(1350602946) - 1].outTangent;
-                final float outWeight = curve.points[curve.getPointCount(1350602946) - 1].outWeight;
-                float value = curve.points[curve.getPointCount(1350602946) - 1].value;
+                final float outTangent = curve.points[curve.getPointCount(1350602946) - 1].slope;
+                final float outWeight = curve.points[curve.getPointCount(1350602946) - 1].tangent;
+                float value = curve.points[curve.getPointCount(1350602946) - 1].baseValue;
                 if (outTangent != 0.0f) {
                     value += delta * outWeight / outTangent;
                 }
@@ -108,10 +108,10 @@ public class CurveUtil {
             // upward instead of restarting. Example: key values 0 to 10 with cycleCount 2 after
             // the end give interpolate + 20.
             if (before && Priority.LARGE == curve.interpolation) {
-                return interpolate - cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].value - curve.points[0].value);
+                return interpolate - cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].baseValue - curve.points[0].baseValue);
             }
             if (!before && Priority.LARGE == curve.interpolationDefault) {
-                return interpolate + cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].value - curve.points[0].value);
+                return interpolate + cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].baseValue - curve.points[0].baseValue);
             }
             return interpolate;
         }
@@ -146,7 +146,7 @@ public class CurveUtil {
      * Maps time to progress over minTime..lowDefault. Exact endpoint times give exactly 0 and 1,
      * free of rounding.
      */
-    static float evaluateCubic(final AnimationCurve curve, final float time) {
+    static float evaluateCubic(final Envelope2 curve, final float time) {
         if (null == curve) {
             return 0.0f;
         }
@@ -181,16 +181,16 @@ public class CurveUtil {
         return root * (curve.highDefault + (curve.sampleStep * root + curve.startValue) * root) + curve.sampleOrigin;
     }
     
-    static float sampleCurveOffset(final AnimationCurve curve, final float time, final boolean before) {
+    static float sampleCurveOffset(final Envelope2 curve, final float time, final boolean before) {
         if (curve == null || curve.getPointCount(1350602946) == 0) {
             return 0.0f;
         }
-        final float startTime = -1203899933 * curve.points[0].time;
-        final float endTime = -1203899933 * curve.points[curve.getPointCount(1350602946) - 1].time;
+        final float startTime = -1203899933 * curve.points[0].pointCount;
+        final float endTime = -1203899933 * curve.points[curve.getPointCount(1350602946) - 1].pointCount;
         final float span = endTime - startTime;
         float result;
         if (span == 0.0f) {
-            result = curve.points[0].value;
+            result = curve.points[0].baseValue;
         }
         else {
             float cycles;
@@ -220,9 +220,9 @@ public class CurveUtil {
                 }
                 else if (Priority.SMALL == curve.interpolation) {
                     final float delta = startTime - time;
-                    final float inTangent = curve.points[0].inTangent;
-                    final float inWeight = curve.points[0].inWeight;
-                    float value = curve.points[0].value;
+                    final float inTangent = curve.points[0].minValue;
+                    final float inWeight = curve.points[0].maxValue;
+                    float value = curve.points[0].baseValue;
                     if (0.0f != inTangent) {
                         value -= delta * inWeight / inTangent;
                     }
@@ -242,9 +242,9 @@ public class CurveUtil {
             }
             else if (curve.interpolationDefault == Priority.SMALL) {
                 final float delta = time - endTime;
-                final float outTangent = curve.points[curve.getPointCount(1350602946) - 1].outTangent;
-                final float outWeight = curve.points[curve.getPointCount(1350602946) - 1].outWeight;
-                float value = curve.points[curve.getPointCount(1350602946) - 1].value;
+                final float outTangent = curve.points[curve.getPointCount(1350602946) - 1].slope;
+                final float outWeight = curve.points[curve.getPointCount(1350602946) - 1].tangent;
+                float value = curve.points[curve.getPointCount(1350602946) - 1].baseValue;
                 if (outTangent != 0.0f) {
                     value += delta * outWeight / outTangent;
                 }
@@ -252,10 +252,10 @@ public class CurveUtil {
             }
             final float interpolate = CurveInterpolator.interpolate(curve, offset, (byte) (-51));
             if (before && Priority.LARGE == curve.interpolation) {
-                return interpolate - cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].value - curve.points[0].value);
+                return interpolate - cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].baseValue - curve.points[0].baseValue);
             }
             if (!before && Priority.LARGE == curve.interpolationDefault) {
-                return interpolate + cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].value - curve.points[0].value);
+                return interpolate + cycleCount * (curve.points[curve.getPointCount(1350602946) - 1].baseValue - curve.points[0].baseValue);
             }
             return interpolate;
         }
@@ -317,7 +317,7 @@ public class CurveUtil {
      * linear term is 3*d1, the quadratic term is 3*(d2-d1) and the cubic term is d3-2*d2+d1.
      * Example: 0,1,2,3 gives 0, 3, 0, 0, which is the straight line 3t.
      */
-    static void setCubicCoefficients(final float endValue, final float second, final float third, final float fourth, final AnimationCurve curve) {
+    static void setCubicCoefficients(final float endValue, final float second, final float third, final float fourth, final Envelope2 curve) {
         final float delta1 = second - endValue;
         final float delta2 = third - second;
         final float delta3 = fourth - third;
@@ -350,7 +350,7 @@ public class CurveUtil {
     /**
      * Same computation as setCubicCoefficients.
      */
-    static void fillCoefficients(final float endValue, final float second, final float third, final float fourth, final AnimationCurve curve) {
+    static void fillCoefficients(final float endValue, final float second, final float third, final float fourth, final Envelope2 curve) {
         final float delta1 = second - endValue;
         final float delta2 = third - second;
         final float delta3 = fourth - third;
@@ -364,7 +364,7 @@ public class CurveUtil {
     /**
      * Same computation as setCubicCoefficients.
      */
-    static void computeCoefficients(final float endValue, final float second, final float third, final float fourth, final AnimationCurve curve) {
+    static void computeCoefficients(final float endValue, final float second, final float third, final float fourth, final Envelope2 curve) {
         final float delta1 = second - endValue;
         final float delta2 = third - second;
         final float delta3 = fourth - third;
@@ -378,7 +378,7 @@ public class CurveUtil {
     /**
      * Same computation as setCubicCoefficients.
      */
-    static void initCoefficients(final float endValue, final float second, final float third, final float fourth, final AnimationCurve curve) {
+    static void initCoefficients(final float endValue, final float second, final float third, final float fourth, final Envelope2 curve) {
         final float delta1 = second - endValue;
         final float delta2 = third - second;
         final float delta3 = fourth - third;
@@ -444,7 +444,7 @@ public class CurveUtil {
      */
     static void sendMessage(final int index, final int value, final int extra) {
         try {
-            final PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.connection.sessionId, (byte)6);
+            final PooledObject packet = BufferFactory.createSession(ItemType.VALUE_INDEX, client.connection.cipher, (byte)6);
             packet.buffer.writeInt(value, (byte)(-32));
             Buffer4.writeIndex(packet.buffer, index, (byte)14);
             client.connection.send(packet, (byte)(-128));

@@ -257,7 +257,7 @@ public class DefinitionArchive extends WorldMapArea {
 				}
 				// On Windows with preferShell set, control falls through to the final mode-2
 				// launch.
-				if (AppletHolder.osName.startsWith("win")) {
+				if (OsInfo.osNameLower.startsWith("win")) {
 					if (back == -121408475) {
 						throw new IllegalStateException();
 					}
@@ -269,7 +269,7 @@ public class DefinitionArchive extends WorldMapArea {
 						return;
 					}
 				}
-				if (AppletHolder.osName.startsWith("mac")) {
+				if (OsInfo.osNameLower.startsWith("mac")) {
 					NodeOrderComparator.openUrl(url, 1, mode, (byte) -1);
 					return;
 				}

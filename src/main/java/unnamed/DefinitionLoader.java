@@ -42,7 +42,7 @@ public class DefinitionLoader extends LinkNode {
             // (vc << 5) - vc equals vc * 31, so each step is hash * 31 + byte. For example, bytes
             // 1, 2 give 1 * 31 + 2 = 33. Overflow wraps silently, and an empty sequence hashes to
             // 0.
-            vc = (vc << 5) - vc + CharByteMap.charToByte(seq.charAt(i), (byte)1);
+            vc = (vc << 5) - vc + Cp1252Codec.toCp1252Byte(seq.charAt(i));
          }
 
          return vc;

@@ -4,7 +4,7 @@ package unnamed;
  * Fixed set of four instances (NONE, SOLID, HALF, FULL), each holding an index and five bit
  * fields. All four are built only in the static block at the end of the class.
  */
-public class DrawFlags implements SizedObject {
+public class DrawFlags implements ByteCodec2 {
 
    public static final DrawFlags FULL;
    static final DrawFlags SOLID;

@@ -6,7 +6,7 @@ package unnamed;
  * (clipLeft/clipTop inclusive, clipRight/clipBottom exclusive). A frame buffer binds its pixels
  * here through drawFrame; the sprite and font classes extend this class and read the same state.
  */
-public class Drawing {
+public class Drawing extends LinkNode {
 	public static int[] target;
 	public static int stride;
 	public static int height;
@@ -44,7 +44,7 @@ public class Drawing {
 		drawFrame(pixels, width, height, depth);
 	}
 
-	public static void reset() {
+	public static void resetClip() {
 		clipLeft = 0;
 		clipTop = 0;
 		clipRight = stride;
@@ -115,32 +115,11 @@ public class Drawing {
 	}
 
 	public static void fillRect(int x, int y, int width, int height, int colour) {
-		if (x < clipLeft) {
-			width -= clipLeft - x;
-			x = clipLeft;
-		}
-		if (y < clipTop) {
-			height -= clipTop - y;
-			y = clipTop;
-		}
-		if (x + width > clipRight) {
-			width = clipRight - x;
-		}
-		if (y + height > clipBottom) {
-			height = clipBottom - y;
-		}
-		int step = stride - width;
-		int index = x + y * stride;
-		for (int row = 0; row < height; row++) {
-			for (int col = 0; col < width; col++) {
-				target[index++] = colour;
-			}
-			index += step;
-		}
+		fillRectAlpha(x, y, width, height, colour, 256);
 	}
 
 	/**
-	 * Blends colour over the rectangle with alpha 0..256.
+	 * Blends colour over the rectangle with alpha 0..256 (256 paints it over).
 	 */
 	public static void fillRectAlpha(int x, int y, int width, int height, int colour, int alpha) {
 		if (x < clipLeft) {
@@ -161,7 +140,7 @@ public class Drawing {
 		int index = x + y * stride;
 		for (int row = 0; row < height; row++) {
 			for (int col = 0; col < width; col++) {
-				target[index] = blend(target[index], colour, alpha);
+				target[index] = alpha >= 256 ? colour : blend(target[index], colour, alpha);
 				index++;
 			}
 			index += step;

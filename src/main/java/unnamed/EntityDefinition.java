@@ -168,14 +168,14 @@ public class EntityDefinition extends LinkNode {
 	// Weighted average of the tile and its eight neighbours.
 	static final int computeShade(int x, int z, int b) {
 		try {
-			int corners = (PageInfo.sample(x - 1, z - 1, (short) 228) + PageInfo.sample(x + 1, z - 1, (short) 228)
-					+ PageInfo.sample(x - 1, 1 + z, (short) 228) + PageInfo.sample(x + 1, z + 1, (short) 228));
+			int corners = (SortItem.hashSeed(x - 1, z - 1, (short) 228) + SortItem.hashSeed(x + 1, z - 1, (short) 228)
+					+ SortItem.hashSeed(x - 1, 1 + z, (short) 228) + SortItem.hashSeed(x + 1, z + 1, (short) 228));
 			corners /= 16;
 
-			int sides = PageInfo.sample(x - 1, z, (short) 228) + PageInfo.sample(x + 1, z, (short) 228)
-					+ PageInfo.sample(x, z - 1, (short) 228) + PageInfo.sample(x, z + 1, (short) 228);
+			int sides = SortItem.hashSeed(x - 1, z, (short) 228) + SortItem.hashSeed(x + 1, z, (short) 228)
+					+ SortItem.hashSeed(x, z - 1, (short) 228) + SortItem.hashSeed(x, z + 1, (short) 228);
 			sides /= 8;
-			int center = PageInfo.sample(x, z, (short) 228);
+			int center = SortItem.hashSeed(x, z, (short) 228);
 			center /= 4;
 			return corners + center + sides;
 		} catch (RuntimeException e) {
@@ -213,7 +213,7 @@ public class EntityDefinition extends LinkNode {
 					}
 				}
 
-				ClientMode.setMode(value, 1972631581);
+				ClientMode.resetClientState(value, 1972631581);
 				return 1;
 			} else if (opcode == 5308) {
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Archive.getMode(ItemType.settings, (byte) -74);
@@ -522,7 +522,7 @@ public class EntityDefinition extends LinkNode {
 												if (b <= 100) {
 													throw new IllegalStateException();
 												}
-												int read = locatorBuffer.read(stream.data, stream.position * -1275301079, stream.data.length - stream.position * -1275301079, (byte) -97);
+												int read = locatorBuffer.readBytes(stream.data, stream.position * -1275301079, stream.data.length - stream.position * -1275301079, (byte) -97);
 												// A -1 before the buffer is full means the file
 												// ended early. The IOException is caught below, so
 												// the locator is treated as unreadable.
@@ -592,7 +592,7 @@ public class EntityDefinition extends LinkNode {
 												if (b <= 100) {
 													return;
 												}
-												locatorBuffer.close(1197384461);
+												locatorBuffer.closeFile(1197384461);
 											}
 										} catch (IOException closeError) {
 										}
@@ -608,7 +608,7 @@ public class EntityDefinition extends LinkNode {
 										if (b <= 100) {
 											throw new IllegalStateException();
 										}
-										locatorBuffer.close(1632143939);
+										locatorBuffer.closeFile(1632143939);
 									}
 									break readDone;
 								} catch (IOException e) {
@@ -618,7 +618,7 @@ public class EntityDefinition extends LinkNode {
 
 							try {
 								if (null != locatorBuffer) {
-									locatorBuffer.close(1089383019);
+									locatorBuffer.closeFile(1089383019);
 								}
 							} catch (IOException e) {
 							}
@@ -752,8 +752,8 @@ public class EntityDefinition extends LinkNode {
 								Buffer4.writeStringV3(stream, oldDir.getPath(), 1403040986);
 							}
 
-							locatorBuffer.write(stream.data, 0, stream.position * -1275301079, 426486803);
-							locatorBuffer.close(1121551841);
+							locatorBuffer.writeBytesChecked(stream.data, 0, stream.position * -1275301079, 426486803);
+							locatorBuffer.closeFile(1121551841);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

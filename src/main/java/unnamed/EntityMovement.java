@@ -55,7 +55,7 @@ public class EntityMovement extends LinkNode {
 			long flags = PathGrid.packFlags(entry.getIndex(1380827961), entry.getX(-2083366624) >> 7, entry.getY((byte) -66) >> 7, 4, interactiveFlag, -638841979 * entry.typeId, actor.id * -139155621, -1077612941);
 			// The height is set from the plane's interpolated ground height before the entry is
 			// added, so the scene gets the updated height.
-			entry.location.setHeight(ClientHelper.interpolateHeight(actor, entry.getX(-2040900040), entry.getY((byte) 64), actor.plane * 792933123, (short) 206), -1858390628);
+			entry.height = ClientHelper.interpolateHeight(actor, entry.getX(-2040900040), entry.getY((byte) 64), actor.plane * 792933123, (short) 206);
 			entry.world.grid.cycle = client.cycle * -195102339;
 			entry.update(skipScene, (byte) 29);
 			// Everything after this call runs only when the scene accepts the entry; if it

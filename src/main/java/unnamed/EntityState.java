@@ -440,6 +440,46 @@ public class EntityState {
 		}
 	}
 
+	void setText(String value) {
+		entry.setText(value.length() > maxLength ? value.substring(0, maxLength) : value);
+		anchor = entry.length(0);
+		setCaret(anchor);
+		hash = entry.text.toString().hashCode();
+		flushedHash = hash;
+	}
+
+	/**
+	 * The field's box changed size: the text wraps at the new width.
+	 */
+	void moveTo(int width, int height, int guard) {
+		entry.width = width;
+		entry.invalidate(0);
+	}
+
+	/** The longest text the field takes. */
+	void setValue(int maxLength, byte guard) {
+		this.maxLength = maxLength < 0 ? Integer.MAX_VALUE : maxLength;
+	}
+
+	void setRange(int anchor, int caret, byte guard) {
+		int length = entry.length(0);
+		resetTo(Math.max(0, Math.min(anchor, length)), Math.max(0, Math.min(caret, length)), 0);
+	}
+
+	/** Whether the field can be edited (second argument 1) or only read. */
+	void setFlagged(int index, int editable, byte guard) {
+		allowed = editable != 0;
+	}
+
+	/** The caret position at index as a node. */
+	IntValueNode getEntry(int index, int guard) {
+		return new IntValueNode(Math.max(0, Math.min(index, entry.length(0))));
+	}
+
+	void applyChange(Integer index, boolean select, int guard) {
+		setIndex(index, select, guard);
+	}
+
 	static void bindFirst(EntityState state, ByteWriter listener, byte guard) {
 		state.textListener = listener;
 	}

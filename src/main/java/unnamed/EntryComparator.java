@@ -61,7 +61,7 @@ public class EntryComparator extends Locale2 {
     return compareKeys((FriendBase) entry1, (FriendBase) entry2, -349188965);
   }
 
-  public static boolean checkSupported(Callback callback) {
+  public static boolean checkSupported(ComponentNode callback) {
     if (null == callback)
       callback.getSupportedProtocols();
     return false;
@@ -119,8 +119,8 @@ public class EntryComparator extends Locale2 {
             if (b >= 1) {
               if (b <= 10) {
                 // The rect copies the widget's ids. Kinds outside 1..10 throw instead.
-                Rect rect = new Rect(b, widget.parentId * 171818037,
-                    widget.childIndex * -744024149, widget.contentId * -876976075);
+                Rect rect = new Rect(b, widget.id * 171818037,
+                    widget.childIndex * -744024149, widget.itemId * -876976075);
                 ScriptStack.rects.add(rect);
                 return 1;
               }
@@ -136,11 +136,11 @@ public class EntryComparator extends Locale2 {
             int a2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
             int b = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
             if (b >= 1 && b <= 10) {
-              Widget2 widget = TileGrid2.findChild(Archive.tileGrid, a1, a2, (byte) 77);
+              Widget2 widget = TileGrid2.getChild(Archive.tileGrid, a1, a2, (byte) 77);
               // A missing child widget throws rather than adding a rect.
               if (null == widget)
                 throw new RuntimeException();
-              Rect rect = new Rect(b, a1, a2, widget.contentId * -876976075);
+              Rect rect = new Rect(b, a1, a2, widget.itemId * -876976075);
               ScriptStack.rects.add(rect);
               return 1;
             }
@@ -155,13 +155,13 @@ public class EntryComparator extends Locale2 {
             int slot = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
             int interfaceId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
             int keycode = -1;
-            Widget2 widget = TileGrid2.findChild(Archive.tileGrid, slot, interfaceId, (byte) 71);
+            Widget2 widget = TileGrid2.getChild(Archive.tileGrid, slot, interfaceId, (byte) 71);
             if (null != widget) {
               if (guard >= -714035305)
                 throw new IllegalStateException();
               // The packet carries the found widget's contentId together with the popped ids and
               // the decoded arguments.
-              ClientActions.sendScriptPacket(slot, interfaceId, widget.contentId * -876976075, childId, objects, (byte) 8);
+              ClientActions.sendScriptPacket(slot, interfaceId, widget.itemId * -876976075, childId, objects, (byte) 8);
               return 1;
             }
             throw new RuntimeException();

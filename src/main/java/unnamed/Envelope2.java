@@ -204,12 +204,12 @@ public class Envelope2 {
      */
     int readFieldsAlt(Buffer4 recv, int type) {
         int length = recv.readShort(1448569573);
-        CurveShape shape = (CurveShape) TableLookup.find(SpriteTables.getTable(-791407420), Buffer4.readUByte(recv, (byte) -22), (byte) 1);
+        CurveShape shape = (CurveShape) AnimThreadFactory.findById(SpriteTables.allTypes(-791407420), Buffer4.readUByte(recv, (byte) -22), (byte) 1);
         if (null == shape)
             shape = CurveShape.PRIMARY;
         interpolation = ScoreComparator.lookupDefault(Buffer4.readUByte(recv, (byte) -91), 399906053);
         // A priority id with no table entry falls back to Priority.NONE instead of staying null.
-        Priority priority = (Priority) TableLookup.find(PoolRegistry.getTable((byte) 1), Buffer4.readUByte(recv, (byte) 30), (byte) 1);
+        Priority priority = (Priority) AnimThreadFactory.findById(PoolRegistry.getAllCategories((byte) 1), Buffer4.readUByte(recv, (byte) 30), (byte) 1);
         if (priority == null)
             priority = Priority.NONE;
         interpolationDefault = priority;
@@ -521,11 +521,11 @@ public class Envelope2 {
     int readPoints(Buffer4 buffer, int type, byte mode) {
         try {
             int i = buffer.readInt(-1872360278);
-            CurveShape shape = (CurveShape) TableLookup.find(SpriteTables.getTable(-791407420), Buffer4.readUByte(buffer, (byte) -24), (byte) 1);
+            CurveShape shape = (CurveShape) AnimThreadFactory.findById(SpriteTables.allTypes(-791407420), Buffer4.readUByte(buffer, (byte) -24), (byte) 1);
             if (shape == null)
                 shape = CurveShape.SECONDARY;
             interpolation = ScoreComparator.lookupDefault(Buffer4.readUByte(buffer, (byte) 49), 1819732120);
-            Priority key = (Priority) TableLookup.find(PoolRegistry.getTable((byte) 1), Buffer4.readUByte(buffer, (byte) 52), (byte) 1);
+            Priority key = (Priority) AnimThreadFactory.findById(PoolRegistry.getAllCategories((byte) 1), Buffer4.readUByte(buffer, (byte) 52), (byte) 1);
             if (key == null) {
                 if (mode != 14)
                     throw new IllegalStateException();
@@ -592,11 +592,11 @@ public class Envelope2 {
             that.readPoints(buffer, type, mode);
         try {
             int i = buffer.readShort(-1872360278);
-            CurveShape shape = (CurveShape) TableLookup.find(SpriteTables.getTable(-791407420), Buffer4.readUByte(buffer, (byte) -24), (byte) 1);
+            CurveShape shape = (CurveShape) AnimThreadFactory.findById(SpriteTables.allTypes(-791407420), Buffer4.readUByte(buffer, (byte) -24), (byte) 1);
             if (shape == null)
                 shape = CurveShape.PRIMARY;
             that.interpolation = ScoreComparator.lookupDefault(Buffer4.readUByte(buffer, (byte) 49), 1819732120);
-            Priority key = (Priority) TableLookup.find(PoolRegistry.getTable((byte) 1), Buffer4.readUByte(buffer, (byte) 52), (byte) 1);
+            Priority key = (Priority) AnimThreadFactory.findById(PoolRegistry.getAllCategories((byte) 1), Buffer4.readUByte(buffer, (byte) 52), (byte) 1);
             if (key == null) {
                 if (mode != 14)
                     throw new IllegalStateException();
@@ -629,4 +629,9 @@ public class Envelope2 {
             throw ExceptionWrapper.wrap(ex, "fg.ap(" + ')');
         }
     }
+
+    /** End time of the segment being evaluated, and the linear term of its value cubic. */
+    float lowDefault;
+
+    float highDefault;
 }

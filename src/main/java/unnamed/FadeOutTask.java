@@ -203,7 +203,7 @@ public class FadeOutTask extends Task2 {
 	 */
 	public static int maskedIndex(int value, int unused) {
 		try {
-			return (value & BitUtils2.MASK_LOW * 1109838611) - 1;
+			return (value & Config2.MASK_LOW * 1109838611) - 1;
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "rm.an(" + ')');
 		}

@@ -87,14 +87,14 @@ public class FillerField extends Effect {
         this.owner = owner;
     }
 
-    public static void setPosition(Matrix2 matrix, float x, float y, float z) {
+    public static void setPosition(Vector3 matrix, float x, float y, float z) {
         if (matrix == null)
-            matrix.refresh();
+            matrix.validate();
         else {
             matrix.markDirty(-1489939801);
-            matrix.positionX = x;
-            matrix.positionY = y;
-            matrix.positionZ = z;
+            matrix.x = x;
+            matrix.y = y;
+            matrix.z = z;
         }
     }
 

@@ -105,8 +105,8 @@ public class FlagSnapshot extends Effect {
 	 */
 	static final void sendEmptyPacket(byte i) {
 		try {
-			Packet packet = BufferFactory
-					.create(ItemType.resetPacket, client.connection.cipher,
+			PooledObject packet = BufferFactory
+					.createSession(ItemType.resetPacket, client.connection.cipher,
 							(byte) -40);
 			packet.buffer.writeByte(0, (byte) 29);
 			client.connection.send(packet, (byte) -128);

@@ -81,7 +81,7 @@ public class FlagTable implements ByteCodec2
 		{
 			// The stored menu count is scaled, so it is unscaled here before subtracting one. When
 			// the count field is 0, the result is -1.
-			return -1865588633 * client.menu.count - 1;
+			return -1865588633 * client.menu.entryCount - 1;
 		}
 		catch (RuntimeException e)
 		{

@@ -6,7 +6,7 @@ public abstract class Flags {
 		holder.entry.mask = -1396955417;
 	}
 
-	public static boolean hasFlag(int flags, BitFlag flag) {
+	public static boolean hasFlag(int flags, FlagTable flag) {
 		return (flags & flag.indexOf((byte) 82)) != 0;
 	}
 

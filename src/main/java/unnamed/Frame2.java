@@ -596,7 +596,7 @@ public class Frame2 {
 			// The new arrays are installed before sorting, so the sort sees the new order.
 			ArrayWriter.slotIds = ids;
 			ArrayWriter.slotValues = values;
-			Sorter.sort(Pair.cacheEntries, 0, Pair.cacheEntries.length - 1,
+			Sorter.sort(ComponentCache.cacheEntries, 0, ComponentCache.cacheEntries.length - 1,
 					ArrayWriter.slotIds, ArrayWriter.slotValues, 1821660914);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "sx.aj(" + ')');

@@ -28,7 +28,7 @@ public class FrameDecoder {
 		
 		// Uses valueList when it is present and falls back to valueSource otherwise.
 		return null != actor.valueList ? ParallelArrays.getValuesOf(actor.valueList, (byte) -32)
-				: actor.valueSource.toArray(-1248001642);
+				: actor.definition.toArray(-1248001642);
 	}
 	
 	FrameDecoder() {

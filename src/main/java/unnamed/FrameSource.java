@@ -2,9 +2,9 @@ package unnamed;
 
 public interface FrameSource {
 
-	Frame getFrame(int frameIndex);
+	ModelFrameReader getFrame(int frameIndex);
 
-	Frame getCurrent();
+	ModelFrameReader getCurrent();
 
 	/**
 	 * Both objects are cast to ChatMemberBase; other types throw ClassCastException.
@@ -17,7 +17,7 @@ public interface FrameSource {
 		return order.compareRecords((ChatMemberBase) first, (ChatMemberBase) second, (byte) -56);
 	}
 
-	Frame getDefault();
+	ModelFrameReader getDefault();
 
-	Frame getFallback();
+	ModelFrameReader getFallback();
 }

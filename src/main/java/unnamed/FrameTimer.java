@@ -14,12 +14,12 @@ public class FrameTimer extends TimerBase {
 
 	FrameTimer() {}
 
-	public static int compareKeys(PfOrderComparator2 comparator, PageInfo info1, PageInfo info2) {
+	public static int compareKeys(PfOrderComparator2 comparator, SortItem info1, SortItem info2) {
 		if (comparator == null) {
 			comparator.compareKeysPlain(info1, info1);
 		}
 
-		return PageInfo.nameOf(info1, -479670367).compareTo(PageInfo.nameOf(info2, -124926213));
+		return SortItem.nameOf(info1, -479670367).compareTo(SortItem.nameOf(info2, -124926213));
 	}
 	@Override
 	public void reset(byte guard) {
@@ -76,7 +76,7 @@ public class FrameTimer extends TimerBase {
 			remaining = waitNanos;
 		}
 
-		NodeOrderComparator.sleepMillis(remaining / 1000000L);
+		TimeUtil.sleepMillis(remaining / 1000000L);
 		long nanoTime = System.nanoTime();
 
 		int count = 0;
@@ -172,7 +172,7 @@ public class FrameTimer extends TimerBase {
 			remaining = waitNanos;
 		}
 
-		NodeOrderComparator.sleepMillis(remaining / 1000000L);
+		TimeUtil.sleepMillis(remaining / 1000000L);
 		long nanoTime = System.nanoTime();
 
 		int count = 0;

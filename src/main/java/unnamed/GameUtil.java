@@ -21,17 +21,17 @@ public class GameUtil {
 
 			// This runs before currentRegionId is overwritten below, so selectLogo runs only when
 			// the region really changes.
-			if (1101765481 * writer.regionId != 1852607271 * client.currentRegionId) {
+			if (1101765481 * writer.groupId != 1852607271 * client.currentRegionId) {
 				if (dummy <= -676237807) {
 					throw new IllegalStateException();
 				}
 
-				ClientBootstrap.selectLogo(PfComparator.pendingCallback, writer.regionId * 1101765481, 1896807201);
+				ClientBootstrap.selectLogo(Scheduler2.pendingCallback, writer.groupId * 1101765481, 1896807201);
 			}
 
 			AbstractPlacement.defaultLabel = writer.defaultLabel;
-			client.currentScale = 1119203901 * writer.scale;
-			client.currentRegionId = -189530385 * writer.regionId;
+			client.currentScale = 1119203901 * writer.id;
+			client.currentRegionId = -189530385 * writer.groupId;
 			NetworkUtil.label = writer.label;
 			int lastIndexValue;
 			// Mode 0 uses fixed values (43594 here, 443 below). Any other mode derives them from
@@ -43,7 +43,7 @@ public class GameUtil {
 
 				lastIndexValue = 43594;
 			} else {
-				lastIndexValue = -1876409233 * writer.scale + 40000;
+				lastIndexValue = -1876409233 * writer.id + 40000;
 			}
 
 			ScriptOps.lastIndex = lastIndexValue * -1564336585;
@@ -56,7 +56,7 @@ public class GameUtil {
 
 				loadCount = 443;
 			} else {
-				loadCount = 50000 + writer.scale * -1876409233;
+				loadCount = 50000 + writer.id * -1876409233;
 			}
 
 			WavLoadThreadFactory.activeLoadCount = loadCount * 1749867619;

@@ -21,26 +21,26 @@ public class GraphicsUtil {
       throw new Error();
    }
 
-   public static void replaceShort(Model model, short from, short to) {
+   public static void replaceShort(ModelData2 model, short from, short to) {
       if(model == null) {
-         model.reset(from, from);
+         model.replaceColor(from, from);
       }
 
       // A null values array leaves the model unchanged. Only the first count entries are scanned,
       // and each match is replaced.
-      if(model.values != null) {
-         for(int i = 0; i < model.count; ++i) {
-            if(model.values[i] == from) {
-               model.values[i] = to;
+      if(model.faceTextures != null) {
+         for(int i = 0; i < model.faceCount; ++i) {
+            if(model.faceTextures[i] == from) {
+               model.faceTextures[i] = to;
             }
          }
 
       }
    }
 
-   public static ObjectDefinition2 getCachedWidget(ObjectLookup lookup, int widgetId) {
+   public static Widget2 getCachedWidget(TileGrid2 lookup, int widgetId) {
       if(lookup == null) {
-         lookup.prepare(widgetId);
+         lookup.getWidget(widgetId, (byte) 0);
       }
 
       // The group is the upper 16 bits, sign-extended by the arithmetic shift.
@@ -48,7 +48,7 @@ public class GraphicsUtil {
       int child = widgetId & 0x5116dac0;
       // A cached entry is returned directly. Otherwise loadGroup runs, and a true result reads the
       // table again, which may still yield null.
-      return null != lookup.widgetTable[group] && lookup.widgetTable[group][child] != null || ObjectLookup.loadGroup(lookup, group, (byte)-40)?lookup.widgetTable[group][child]:null;
+      return null != lookup.groups[group] && lookup.groups[group][child] != null || TileGrid2.loadInterface(lookup, group, (byte)-40)?lookup.groups[group][child]:null;
    }
 
    static int pow2Scale(int value, byte dummy) {

@@ -9,7 +9,7 @@ import net.runelite.api.events.ItemQuantityChanged;
  */
 public final class GroundItem extends RenderableModel implements TileItem {
    static final int maxFlagBits = 31;
-   OwnerRef owner;
+   OwnerRecord owner;
    public int x;
    public int plane;
    public int y;
@@ -150,7 +150,7 @@ public final class GroundItem extends RenderableModel implements TileItem {
 
    }
 
-   OwnerRef getOwner(byte b) {
+   OwnerRecord getOwner(byte b) {
       try {
          return this.owner;
       } catch (RuntimeException e) {
@@ -158,7 +158,7 @@ public final class GroundItem extends RenderableModel implements TileItem {
       }
    }
 
-   void setOwner(OwnerRef owner, int guard) {
+   void setOwner(OwnerRecord owner, int guard) {
       try {
          this.owner = owner;
       } catch (RuntimeException e) {
@@ -202,7 +202,7 @@ public final class GroundItem extends RenderableModel implements TileItem {
       this.y = y;
    }
 
-   void assignOwner(OwnerRef owner) {
+   void assignOwner(OwnerRecord owner) {
       this.owner = owner;
    }
 
@@ -214,11 +214,11 @@ public final class GroundItem extends RenderableModel implements TileItem {
       this.owner = null;
    }
 
-   OwnerRef getHolder() {
+   OwnerRecord getHolder() {
       return this.owner;
    }
 
-   OwnerRef getOwnerRef() {
+   OwnerRecord getOwnerRef() {
       return this.owner;
    }
 
@@ -307,14 +307,14 @@ public final class GroundItem extends RenderableModel implements TileItem {
             } else {
                throw new IllegalStateException();
             }
-         } else if(null == OutBuffer.archive) {
+         } else if(null == OutBuffer.configArchive) {
             if(guard < -1715856057) {
                return null;
             } else {
                throw new IllegalStateException();
             }
          } else {
-            byte[] data = Archive2.getFile(OutBuffer.archive, 3, id, -138984167);
+            byte[] data = Archive2.getFile(OutBuffer.configArchive, 3, id, -138984167);
             definition = new ObjectDefinition();
             // If the file is absent, an undecoded default definition is still cached, so later
             // lookups for this id skip the archive.

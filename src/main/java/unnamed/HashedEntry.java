@@ -69,6 +69,12 @@ public class HashedEntry {
 		return new TextRange(this, start, end);
 	}
 
+	/** The character at (x, y) as a range (empty past the end). */
+	TextRange lookup(int x, int y, int guard) {
+		int index = indexAt(x, y);
+		return subRange(index, Math.min(index + 1, children.size()), guard);
+	}
+
 	public String asText(int guard) {
 		return text.toString();
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A fixed set of methods, each with an id, a name and two flags.
  */
-public class HttpMethod implements SizedObject {
+public class HttpMethod implements ByteCodec2 {
   int id;
   static final HttpMethod DELETE;
   static final HttpMethod PUT;
@@ -84,7 +84,7 @@ public class HttpMethod implements SizedObject {
 
   static final boolean processMessage(Widget2 widget, int check) {
     try {
-      int action = 1644965835 * widget.actionId;
+      int action = 1644965835 * widget.contentType;
       if (205 == action) {
         if (check >= -1640094837) {
           throw new IllegalStateException();
@@ -167,7 +167,7 @@ public class HttpMethod implements SizedObject {
         }
 
         // Builds a SUBMIT packet, writes the cache state into it and queues it on the connection.
-        PooledObject packet = BufferFactory.create(ItemType.SUBMIT, client.connection.context, (byte) 21);
+        PooledObject packet = BufferFactory.createSession(ItemType.SUBMIT, client.connection.cipher, (byte) 21);
         client.caches.writeTo(packet.buffer, -1723457576);
         client.connection.queue(packet, (byte) -128);
         return true;

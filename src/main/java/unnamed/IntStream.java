@@ -161,7 +161,7 @@ public class IntStream
 					int[] stack = ScriptStack.intStack;
 					int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					x = 0;
-					if (IntArray.hasFlag(client.stateFlags, currentY, (byte) -126)) {
+					if (client.stateFlags.hasFlag(currentY, (byte) -126)) {
 						if (check <= 185874911) throw new IllegalStateException();
 						x = 1;
 					}

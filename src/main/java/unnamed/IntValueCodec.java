@@ -106,7 +106,7 @@ public class IntValueCodec extends Effect {
 				// Subtracting 1071324675 from the scaled size grows the stack by one, and the
 				// result goes in the new top slot (size - 1). Subtracting -1071324675 pops,
 				// reading the slot at the new size.
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (widget.selectedId
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (widget.itemId
 						* -876976075);
 				return 1;
 			}
@@ -115,9 +115,9 @@ public class IntValueCodec extends Effect {
 					throw new IllegalStateException();
 				// A selectedId of -1 means nothing is selected, and 0 is pushed in place of
 				// selectedCount.
-				if (-1 != widget.selectedId * -876976075)
+				if (-1 != widget.itemId * -876976075)
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147
-							- 1] = widget.selectedCount * -756517917;
+							- 1] = widget.itemQuantity * -756517917;
 				else
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 
@@ -127,7 +127,7 @@ public class IntValueCodec extends Effect {
 				if (dummy >= 378013839)
 					throw new IllegalStateException();
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147
-						- 1] = widget.currentIndex * -744024149;
+						- 1] = widget.childIndex * -744024149;
 				return 1;
 			}
 			if (1703 == opcode) {
@@ -139,10 +139,10 @@ public class IntValueCodec extends Effect {
 					if (dummy >= 378013839)
 						throw new IllegalStateException();
 					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget
-							.getString(id, definition.name, -2015973166);
+							.getStringParam(id, definition.name, -2015973166);
 				} else
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget
-							.getInt(id, 116433547 * definition.size, (byte) 92);
+							.getIntParam(id, 116433547 * definition.size, (byte) 92);
 
 				return 1;
 			}
@@ -151,7 +151,7 @@ public class IntValueCodec extends Effect {
 				// setValue's first argument.
 				Object object = MenuAction.lookupObjectDef(
 						ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -525825899);
-				widget.setValue(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], object,
+				widget.setParam(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], object,
 						-175970997);
 				return 1;
 			}
@@ -183,7 +183,7 @@ public class IntValueCodec extends Effect {
 	}
 
 	/**
-	 * Eases frameCounter, Archive.currentY and sortDepth toward their targets. Each step is
+	 * Eases frameCounter, Archive.cameraZ and sortDepth toward their targets. Each step is
 	 * instanceCount * distance / 1000 + sequence, using the unscaled values. Example: with
 	 * instanceCount 200 and sequence 4, a distance of 500 gives a step of 104; a distance of 3
 	 * gives 4, which overshoots and is clamped.
@@ -213,50 +213,50 @@ public class IntValueCodec extends Effect {
 					ClientUtils.frameCounter = firstTarget * -187577849;
 				}
 			}
-			if (2037321977 * Archive.currentY < secondTarget) {
+			if (2037321977 * Archive.cameraZ < secondTarget) {
 				if (dummy >= 6)
 					throw new IllegalStateException();
-				int step = (MapRegion.instanceCount * 474088695 * (secondTarget - 2037321977 * Archive.currentY) / 1000
+				int step = (MapRegion.instanceCount * 474088695 * (secondTarget - 2037321977 * Archive.cameraZ) / 1000
 						+ -734235235 * MapLoader.sequence);
-				Archive.currentY += 2002301257 * step;
-				if (2037321977 * Archive.currentY > secondTarget) {
+				Archive.cameraZ += 2002301257 * step;
+				if (2037321977 * Archive.cameraZ > secondTarget) {
 					if (dummy >= 6)
 						throw new IllegalStateException();
-					Archive.currentY = 2002301257 * secondTarget;
+					Archive.cameraZ = 2002301257 * secondTarget;
 				}
 			}
-			if (Archive.currentY * 2037321977 > secondTarget) {
+			if (Archive.cameraZ * 2037321977 > secondTarget) {
 				if (dummy >= 6)
 					throw new IllegalStateException();
 				int step = (MapLoader.sequence * -734235235
-						+ MapRegion.instanceCount * 474088695 * (2037321977 * Archive.currentY - secondTarget) / 1000);
-				Archive.currentY -= 2002301257 * step;
-				if (2037321977 * Archive.currentY < secondTarget) {
+						+ MapRegion.instanceCount * 474088695 * (2037321977 * Archive.cameraZ - secondTarget) / 1000);
+				Archive.cameraZ -= 2002301257 * step;
+				if (2037321977 * Archive.cameraZ < secondTarget) {
 					if (dummy >= 6)
 						throw new IllegalStateException();
-					Archive.currentY = secondTarget * 2002301257;
+					Archive.cameraZ = secondTarget * 2002301257;
 				}
 			}
-			if (-113374809 * PfComparator.sortDepth < thirdTarget) {
+			if (-113374809 * Scheduler2.sortDepth < thirdTarget) {
 				if (dummy >= 6)
 					throw new IllegalStateException();
 				int step = (MapRegion.instanceCount * 474088695
-						* (thirdTarget - -113374809 * PfComparator.sortDepth) / 1000 + (-734235235 * MapLoader.sequence));
-				PfComparator.sortDepth += -2102784489 * step;
-				if (PfComparator.sortDepth * -113374809 > thirdTarget) {
+						* (thirdTarget - -113374809 * Scheduler2.sortDepth) / 1000 + (-734235235 * MapLoader.sequence));
+				Scheduler2.sortDepth += -2102784489 * step;
+				if (Scheduler2.sortDepth * -113374809 > thirdTarget) {
 					if (dummy >= 6)
 						return;
-					PfComparator.sortDepth = -2102784489 * thirdTarget;
+					Scheduler2.sortDepth = -2102784489 * thirdTarget;
 				}
 			}
-			if (PfComparator.sortDepth * -113374809 > thirdTarget) {
+			if (Scheduler2.sortDepth * -113374809 > thirdTarget) {
 				if (dummy >= 6)
 					return;
 				int step = ((MapRegion.instanceCount * 474088695
-						* (PfComparator.sortDepth * -113374809 - thirdTarget) / 1000) + (-734235235 * MapLoader.sequence));
-				PfComparator.sortDepth -= -2102784489 * step;
-				if (-113374809 * PfComparator.sortDepth < thirdTarget)
-					PfComparator.sortDepth = -2102784489 * thirdTarget;
+						* (Scheduler2.sortDepth * -113374809 - thirdTarget) / 1000) + (-734235235 * MapLoader.sequence));
+				Scheduler2.sortDepth -= -2102784489 * step;
+				if (-113374809 * Scheduler2.sortDepth < thirdTarget)
+					Scheduler2.sortDepth = -2102784489 * thirdTarget;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "gj.im(" + ')');

@@ -6,7 +6,7 @@ public class IntValueNode extends LinkedNode implements IntegerNode {
 
     public int value;
 
-    public static boolean checkNullSafe(Callback callback) {
+    public static boolean checkNullSafe(ComponentNode callback) {
         if (callback == null) {
             return callback.isReady();
         } else {

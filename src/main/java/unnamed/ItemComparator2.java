@@ -48,7 +48,7 @@ public class ItemComparator2 implements Comparator {
       }
    }
 
-   public static String getLabel(PageInfo page) {
+   public static String getLabel(SortItem page) {
       return page.title;
    }
 

@@ -120,7 +120,7 @@ public class ItemIconType implements ByteCodec2 {
             Drawing.saveState(savedState);
             Canvas2 icon = new Canvas2(36, 32);
             Rasterizer2.bindTarget(icon.pixels, 36, 32, (float[]) null);
-            Drawing.reset();
+            Drawing.resetClip();
             Rasterizer2.reset();
             Rasterizer2.setOrigin(16, 16);
             Rasterizer2.state.enabled = false;
@@ -145,7 +145,7 @@ public class ItemIconType implements ByteCodec2 {
             int sinOffset = Rasterizer2.sinTable[-116921361 * definition.rotation] * zoom >> 16;
             int cosOffset = Rasterizer2.cosTable[-116921361 * definition.rotation] * zoom >> 16;
             model.prepare();
-            model.draw(0, definition.offsetX * -227075985, 466227481 * definition.offsetY, -116921361 * definition.rotation, -1772409553 * definition.elevation, sinOffset + model.height * -1985311067 / 2 + definition.shadowSize * 1080594167, cosOffset + 1080594167 * definition.shadowSize);
+            model.draw(0, definition.offsetX * -227075985, 466227481 * definition.offsetY, -116921361 * definition.rotation, -1772409553 * definition.elevation, sinOffset + model.modelHeight * -1985311067 / 2 + definition.shadowSize * 1080594167, cosOffset + 1080594167 * definition.shadowSize);
             if (-1 != definition.placeholderFlag * -901362915) {
                 if (dummy >= -666016337) throw new IllegalStateException();
                 overlay.drawAt(0, 0);

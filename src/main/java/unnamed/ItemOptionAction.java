@@ -53,7 +53,7 @@ final class ItemOptionAction implements ByteWriter {
 
 	}
 
-	public static ItemHandler getHandler(GroundItem groundItem) {
+	public static OwnerRecord getHandler(GroundItem groundItem) {
 		return groundItem.owner;
 	}
 

@@ -217,6 +217,66 @@ public class ItemType implements Resettable {
       TYPE_101 = new ItemType(101, 9);
    }
 
+   /*
+    * The names the senders use. Each is the type whose capacity equals the bytes its sender writes
+    * (-1: the sender writes a length byte first); senders of one packet share a type.
+    */
+   public static final ItemType heartbeat = TYPE_49;
+   public static final ItemType MENU_OP_60 = TYPE_20;
+   public static final ItemType resetPacket = TYPE_25;
+   public static final ItemType MENU_OP_49 = TYPE_33;
+   public static final ItemType MENU_OP_1002 = TYPE_45;
+   public static final ItemType MENU_OP_1003 = TYPE_61;
+   public static final ItemType MENU_OP_51 = TYPE_1;
+   public static final ItemType MENU_OP_13 = TYPE_5;
+   public static final ItemType MENU_OP_9 = TYPE_10;
+   public static final ItemType MENU_OP_10 = TYPE_12;
+   public static final ItemType MENU_OP_12 = TYPE_14;
+   public static final ItemType MENU_OP_44 = TYPE_37;
+   public static final ItemType MENU_OP_48 = TYPE_39;
+   public static final ItemType MENU_OP_47 = TYPE_41;
+   public static final ItemType MENU_OP_46 = TYPE_48;
+   public static final ItemType MENU_OP_11 = TYPE_60;
+   public static final ItemType MENU_OP_50 = TYPE_72;
+   public static final ItemType MENU_OP_45 = TYPE_74;
+   public static final ItemType FILTER_SETTINGS = TYPE_92;
+   public static final ItemType PLAYER_ACTION_1 = TYPE_1;
+   public static final ItemType PLAYER_ACTION_4 = TYPE_74;
+   public static final ItemType PLAYER_ACTION_6 = TYPE_39;
+   public static final ItemType PLAYER_ACTION_7 = TYPE_14;
+   public static final ItemType MENU_OP_WIDGET = TYPE_30;
+   public static final ItemType SEND_VALUE = TYPE_31;
+   public static final ItemType displayInfoPacket = TYPE_44;
+   public static final ItemType MENU_OP_1004 = TYPE_13;
+   public static final ItemType VALUE_INDEX = TYPE_66;
+   public static final ItemType MENU_OP_19 = TYPE_6;
+   public static final ItemType MENU_OP_21 = TYPE_19;
+   public static final ItemType MENU_OP_18 = TYPE_28;
+   public static final ItemType MENU_OP_1001 = TYPE_29;
+   public static final ItemType MENU_OP_3 = TYPE_34;
+   public static final ItemType MENU_OP_6 = TYPE_40;
+   public static final ItemType MENU_OP_5 = TYPE_42;
+   public static final ItemType MENU_OP_20 = TYPE_73;
+   public static final ItemType MENU_OP_4 = TYPE_88;
+   public static final ItemType MENU_OP_22 = TYPE_89;
+   public static final ItemType MENU_OP_8 = TYPE_78;
+   public static final ItemType MENU_OP_15 = TYPE_11;
+   public static final ItemType MENU_OP_14 = TYPE_27;
+   public static final ItemType MENU_OP_7 = TYPE_52;
+   public static final ItemType MENU_OP_16 = TYPE_0;
+   public static final ItemType MENU_OP_1 = TYPE_59;
+   public static final ItemType MENU_OP_2 = TYPE_94;
+   public static final ItemType MENU_OP_17 = TYPE_97;
+   public static final ItemType MENU_OP_58 = TYPE_7;
+   public static final ItemType actionPacket = TYPE_51;
+   public static final ItemType scriptAction = TYPE_3;
+   public static final ItemType memberAction = TYPE_4;
+   public static final ItemType SESSION = TYPE_8;
+   public static final ItemType PLAYER_REPORT = TYPE_15;
+   public static final ItemType PRIVATE_MESSAGE = TYPE_22;
+   public static final ItemType SUBMIT = TYPE_36;
+   public static final ItemType ACTION = TYPE_9;
+
    /**
     * Both fields are stored multiplied by a fixed factor, not as given. Readers must multiply by
     * the matching factor the other readers use; the raw field is not the number passed in. For

@@ -5,19 +5,19 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders PageInfo entries by settings.value. compare, compareAscending and compareDescending all
+ * Orders SortItem entries by settings.price. compare, compareAscending and compareDescending all
  * call compareEntries, so they give the same order.
  */
 final class KeyComparator implements Comparator {
-    int compareEntries(PageInfo first, PageInfo second, int guard) {
+    int compareEntries(SortItem first, SortItem second, int guard) {
         try {
             int result;
             // Both sides use the same multiplier, so equal values compare equal. The ordering is
             // that of the wrapped int products.
-            if (-1391958347 * first.settings.value < second.settings.value * -1391958347) {
+            if (-1391958347 * first.settings.price < second.settings.price * -1391958347) {
                 result = -1;
             } else {
-                if (-1391958347 * second.settings.value != first.settings.value * -1391958347) {
+                if (-1391958347 * second.settings.price != first.settings.price * -1391958347) {
                     return 1;
                 }
 
@@ -44,20 +44,20 @@ final class KeyComparator implements Comparator {
         return super.equals(other);
     }
 
-    int compareByValue(PageInfo first, PageInfo second) {
-        if (-1391958347 * first.settings.value < second.settings.value * -1391958347) {
+    int compareByValue(SortItem first, SortItem second) {
+        if (-1391958347 * first.settings.price < second.settings.price * -1391958347) {
             return -1;
         } else {
-            return -1391958347 * second.settings.value == first.settings.value * -1391958347 ? 0 : 1;
+            return -1391958347 * second.settings.price == first.settings.price * -1391958347 ? 0 : 1;
         }
     }
 
     public int compareAscending(Object first, Object second) {
-        return this.compareEntries((PageInfo)first, (PageInfo)second, 1834596028);
+        return this.compareEntries((SortItem)first, (SortItem)second, 1834596028);
     }
 
     public int compareDescending(Object first, Object second) {
-        return this.compareEntries((PageInfo)first, (PageInfo)second, 1821781329);
+        return this.compareEntries((SortItem)first, (SortItem)second, 1821781329);
     }
 
     @Override
@@ -72,17 +72,17 @@ final class KeyComparator implements Comparator {
     @Override
     public int compare(Object first, Object second) {
         try {
-            return this.compareEntries((PageInfo)first, (PageInfo)second, 2133499597);
+            return this.compareEntries((SortItem)first, (SortItem)second, 2133499597);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "pt.compare(" + ')');
         }
     }
 
-    int compareByCount(PageInfo first, PageInfo second) {
-        if (-1391958347 * first.settings.value < second.settings.value * -1391958347) {
+    int compareByCount(SortItem first, SortItem second) {
+        if (-1391958347 * first.settings.price < second.settings.price * -1391958347) {
             return -1;
         } else {
-            return -1391958347 * second.settings.value == first.settings.value * -1391958347 ? 0 : 1;
+            return -1391958347 * second.settings.price == first.settings.price * -1391958347 ? 0 : 1;
         }
     }
 

@@ -102,7 +102,7 @@ public class KeyController implements IntRangeTest {
                     throw new IllegalStateException();
                 }
                 return false;
-            } else if (!CharKind.isAllowed(c, -1652971352)) {
+            } else if (!CharKind.isAllowedChar(c, -1652971352)) {
                 if (seed != -1362136571) {
                     throw new IllegalStateException();
                 }
@@ -258,8 +258,8 @@ public class KeyController implements IntRangeTest {
                                 // null source.
                                 ScriptOpcodes3 opcodes = this.target.getOpcodes(-623229618);
                                 ClientScriptEvent event = new ClientScriptEvent();
-                                event.setSource(this.target, -1813232884);
-                                event.setArgs(opcodes.stackA, (byte)73);
+                                event.setSourceChecked(this.target, -1813232884);
+                                event.setArgumentsChecked(opcodes.stackA, (byte)73);
                                 LinkedDeque.appendTo(BackgroundLoader.getClient(735711302), event);
                                 // This drops focus after submitting, so the widget's stackC event,
                                 // if any, is queued after the stackA event.
@@ -467,8 +467,8 @@ public class KeyController implements IntRangeTest {
                     } else {
                         ScriptOpcodes3 opcodes = this.target.getOpcodes(-92932715);
                         ClientScriptEvent event = new ClientScriptEvent();
-                        event.setSource(this.target, -1874244127);
-                        event.setArgs(opcodes.stackA, (byte)80);
+                        event.setSourceChecked(this.target, -1874244127);
+                        event.setArgumentsChecked(opcodes.stackA, (byte)80);
                         LinkedDeque.appendTo(BackgroundLoader.getClient(739931967), event);
                         this.clearTarget(-1941182296);
                     }
@@ -567,7 +567,7 @@ public class KeyController implements IntRangeTest {
     public boolean testChar(char c) {
         if (this.target == null) {
             return false;
-        } else if (!CharKind.isAllowed(c, 699353887)) {
+        } else if (!CharKind.isAllowedChar(c, 699353887)) {
             return false;
         } else {
             EntityState entity = Widget2.getEntityState(this.target, 1104467310);
@@ -641,8 +641,8 @@ public class KeyController implements IntRangeTest {
                 // cleared even when there is no stackC script.
                 if (opcodes.focusFlag.isSet(340679446) && opcodes.stackC != null) {
                     ClientScriptEvent event = new ClientScriptEvent();
-                    event.setSource(widget, -1871940737);
-                    event.setArgs(opcodes.stackC, (byte)32);
+                    event.setSourceChecked(widget, -1871940737);
+                    event.setArgumentsChecked(opcodes.stackC, (byte)32);
                     LinkedDeque.appendTo(BackgroundLoader.getClient(-439643546), event);
                 }
 
@@ -671,7 +671,7 @@ public class KeyController implements IntRangeTest {
         if(this.target == null) {
             return false;
         }
-        else if (!CharKind.isAllowed(c, -1247182531)) {
+        else if (!CharKind.isAllowedChar(c, -1247182531)) {
             return false;
         } else {
             EntityState entity = Widget2.getEntityState(this.target, 453283034);
@@ -713,8 +713,8 @@ public class KeyController implements IntRangeTest {
                 // Focusing the same widget twice queues it once.
                 if(! opcodes.focusFlag.isSet(576328023) && null != opcodes.stackC) {
                     ClientScriptEvent event = new ClientScriptEvent();
-                    event.setSource(widget, -1523722883);
-                    event.setArgs(opcodes.stackC, (byte) 45);
+                    event.setSourceChecked(widget, -1523722883);
+                    event.setArgumentsChecked(opcodes.stackC, (byte) 45);
                     LinkedDeque.appendTo(BackgroundLoader.getClient(1079393557), event);
                 }
 
@@ -758,8 +758,8 @@ public class KeyController implements IntRangeTest {
                                 return;
                             }
                             ClientScriptEvent event = new ClientScriptEvent();
-                            event.setSource(widget, -1605970309);
-                            event.setArgs(opcodes.stackC, (byte) 75);
+                            event.setSourceChecked(widget, -1605970309);
+                            event.setArgumentsChecked(opcodes.stackC, (byte) 75);
                             LinkedDeque.appendTo(BackgroundLoader.getClient(-1666467891), event);
                         }
                     }
@@ -789,8 +789,8 @@ public class KeyController implements IntRangeTest {
             if(null != opcodes) {
                 if(! opcodes.focusFlag.isSet(1996009065) && null != opcodes.stackC) {
                     ClientScriptEvent event = new ClientScriptEvent();
-                    event.setSource(widget, -1302413250);
-                    event.setArgs(opcodes.stackC, (byte) 32);
+                    event.setSourceChecked(widget, -1302413250);
+                    event.setArgumentsChecked(opcodes.stackC, (byte) 32);
                     LinkedDeque.appendTo(BackgroundLoader.getClient(529250207), event);
                 }
 
@@ -816,8 +816,8 @@ public class KeyController implements IntRangeTest {
             else {
                 if(opcodes.focusFlag.isRaised(340679446) && opcodes.stackC != null) {
                     ClientScriptEvent event = new ClientScriptEvent();
-                    event.setSource(widget, -1871940737);
-                    event.setArgs(opcodes.stackC, (byte) 32);
+                    event.setSourceChecked(widget, -1871940737);
+                    event.setArgumentsChecked(opcodes.stackC, (byte) 32);
                     LinkedDeque.appendTo(BackgroundLoader.getClient(-439643546), event);
                 }
 
@@ -854,8 +854,8 @@ public class KeyController implements IntRangeTest {
                             }
 
                             ClientScriptEvent event = new ClientScriptEvent();
-                            event.setSource(widget, -1876854781);
-                            event.setArgs(opcodes.stackC, (byte) 124);
+                            event.setSourceChecked(widget, -1876854781);
+                            event.setArgumentsChecked(opcodes.stackC, (byte) 124);
                             LinkedDeque.appendTo(BackgroundLoader.getClient(-2060372641), event);
                         }
                     }
@@ -944,8 +944,8 @@ public class KeyController implements IntRangeTest {
                         } else {
                             ScriptOpcodes3 opcodes = this.target.getOpcodes(1181663367);
                             ClientScriptEvent event = new ClientScriptEvent();
-                            event.setSource(this.target, -1031616237);
-                            event.setArgs(opcodes.stackA, (byte) 59);
+                            event.setSourceChecked(this.target, -1031616237);
+                            event.setArgumentsChecked(opcodes.stackA, (byte) 59);
                             LinkedDeque.appendTo(BackgroundLoader.getClient(733452090), event);
                             this.clearTarget(-1775414092);
                         }

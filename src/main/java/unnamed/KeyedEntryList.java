@@ -107,7 +107,7 @@ public abstract class KeyedEntryList implements NameableContainer {
 	@Override
 	public Nameable findByName(String name) {
 		// Looks up by primary key only; secondary keys are never consulted here.
-		return this.getEntry(new NameKey(name, Locale2.nameKeyMode));
+		return this.getEntry(new NameKey(name, Locale2.standard));
 	}
 
 	public final boolean removeChecked(NameKey keyToLookFor, byte sentinelValue) {

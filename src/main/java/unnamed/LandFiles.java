@@ -7,4 +7,7 @@ package unnamed;
 public class LandFiles {
 
 	static int[] landFileIds;
+
+	/** The loaded "l" files, null until each has come. */
+	static byte[][] landBytes;
 }

@@ -18,6 +18,8 @@ public class Level implements Resettable {
 	static final int DEFAULT_CODE = 30;
 	static ScriptCache scriptCache;
 	static Canvas2 canvas;
+	/** The background task the loading stages start. */
+	static BackgroundTask task;
 
 	Level(int code, int weight) {
 		this.code = code * 244834377;

@@ -204,7 +204,7 @@ public class LocDefinition extends LinkNode {
 							throw new IllegalStateException();
 						}
 
-						Sequence sequence = SequenceLoader.getSequence(1901225809 * this.textureId, -85576001);
+						ArchiveIndexes sequence = SequenceLoader.getSequence(1901225809 * this.textureId, -85576001);
 						model = ArchiveIndexes.applyFrame(sequence, base, frame, -1971453857);
 					} else {
 						model = Model.copy(base, true);
@@ -425,7 +425,7 @@ public class LocDefinition extends LinkNode {
 		} else {
 			Model model;
 			if (1901225809 * textureId != -1 && frame != -1) {
-				Sequence sequence = SequenceLoader.getSequence(413261586 * textureId, 1537668054);
+				ArchiveIndexes sequence = SequenceLoader.getSequence(413261586 * textureId, 1537668054);
 				model = ArchiveIndexes.applyFrame(sequence, base, frame, -1971453857);
 			} else {
 				model = Model.copy(base, true);
@@ -467,7 +467,7 @@ public class LocDefinition extends LinkNode {
 			// The model is animated only when a sequence is set and a frame other than -1 is asked
 			// for; otherwise it is a plain copy of the cached base.
 			if (1901225809 * textureId != -1 && frame != -1) {
-				Sequence sequence = SequenceLoader.getSequence(1901225809 * textureId, -1651679567);
+				ArchiveIndexes sequence = SequenceLoader.getSequence(1901225809 * textureId, -1651679567);
 				model = ArchiveIndexes.applyFrame(sequence, base, frame, -1971453857);
 			} else {
 				model = Model.copy(base, true);

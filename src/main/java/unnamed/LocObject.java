@@ -18,7 +18,7 @@ public class LocObject extends MapIconBase {
 	 */
 	public static int packBits(final int value, final int shift, final int highBit, final byte pad) {
 		try {
-			return value | Bits.mask(1 + (highBit - shift), 1378985189) << shift;
+			return value | BitUtils.getMask(1 + (highBit - shift)) << shift;
 		} catch (final RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("lo.al(").append(')').toString());
 		}

@@ -159,8 +159,8 @@ public class MapLoader extends Effect {
       try {
          client.inSpecialArea = 0;
          // Fine coordinate >> 7 plus base gives a tile; 1280 >> 7 = 10.
-         final int tileX = (ActionList.sharedCache.fineX * 1601824715 >> 7) + FlagSnapshot.cursorSprite.baseX * -714035305;
-         final int tileY = (-1516248195 * ActionList.sharedCache.fineY >> 7) + 1634749657 * FlagSnapshot.cursorSprite.baseY;
+         final int tileX = (ActionList.sharedCache.x * 1601824715 >> 7) + FlagSnapshot.cursorSprite.baseX * -714035305;
+         final int tileY = (-1516248195 * ActionList.sharedCache.y >> 7) + 1634749657 * FlagSnapshot.cursorSprite.baseY;
          // First inclusive box, 3053..3156 by 3056..3136, sets the flag.
          if (tileX >= 3053) {
             if (guard == 180) {

@@ -97,7 +97,7 @@ final public class MapRegionBuilder {
 		// Stream layout: an id increment, then tile entries until a zero delta, repeated until a
 		// zero increment. packedPos starts at -1, so a first increment of 1 gives id 0.
 		while (true) {
-			int groupSkip = buffer.readCount(-53317489);
+			int groupSkip = buffer.readVarint(-53317489);
 			if (groupSkip == 0) {
 				return;
 			}
@@ -204,9 +204,9 @@ final public class MapRegionBuilder {
 	 * result can fall slightly under the true mean.
 	 */
 	static final int blendedLightAt(int x, int y) {
-		int sumCorners = PageInfo.hashSeed(x - 1, y - 1, (short) 228) + PageInfo.hashSeed(1 + x, y - 1, (short) 228) + PageInfo.hashSeed(x - 1, y + 1, (short) 228) + PageInfo.hashSeed(x + 1, y + 1, (short) 228);
-		int sumEdges = PageInfo.hashSeed(x - 1, y, (short) 228) + PageInfo.hashSeed(x + 1, y, (short) 228) + PageInfo.hashSeed(x, y - 1, (short) 228) + PageInfo.hashSeed(x, y + 1, (short) 228);
-		int center = PageInfo.hashSeed(x, y, (short) 228);
+		int sumCorners = SortItem.hashSeed(x - 1, y - 1, (short) 228) + SortItem.hashSeed(1 + x, y - 1, (short) 228) + SortItem.hashSeed(x - 1, y + 1, (short) 228) + SortItem.hashSeed(x + 1, y + 1, (short) 228);
+		int sumEdges = SortItem.hashSeed(x - 1, y, (short) 228) + SortItem.hashSeed(x + 1, y, (short) 228) + SortItem.hashSeed(x, y - 1, (short) 228) + SortItem.hashSeed(x, y + 1, (short) 228);
+		int center = SortItem.hashSeed(x, y, (short) 228);
 		return sumCorners / 16 + sumEdges / 8 + center / 4;
 	}
 
@@ -340,7 +340,7 @@ final public class MapRegionBuilder {
 				for (int col = 0; col < height; ++col) {
 					int add = row + 5;
 					if (add >= 0 && add < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
@@ -376,7 +376,7 @@ final public class MapRegionBuilder {
 					// above, or the running totals drift.
 					int sub = row - 5;
 					if (sub >= 0 && sub < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
@@ -446,7 +446,7 @@ final public class MapRegionBuilder {
 							if (plane < lowestPlane * 321698633) {
 								lowestPlane = plane * -14080263;
 							}
-							int random = (int) Node2.nextBits(15, -83691962);
+							int random = (int) MaskUtil.mask(15, -83691962);
 							int mask = random;
 							int floorId = FloorStore.locIds[plane][row][k] & mask;
 							int overlayId = DecorStore.decorIds[plane][row][k] & mask;
@@ -503,7 +503,7 @@ final public class MapRegionBuilder {
 									palette = Rasterizer2.palette[ColorMath.blendWeight(colB, 96, (byte) -37)];
 								}
 								if (0 == overlayId) {
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -580,7 +580,7 @@ final public class MapRegionBuilder {
 										int av = SceneLayer.packKey(hueD, def.saturationCopy * -289321653, lumD, (byte) -73);
 										palC = Rasterizer2.palette[Sound.shadeChannel(av, 96, 723689)];
 									}
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -611,7 +611,7 @@ final public class MapRegionBuilder {
 			// Tile flags are set only for interior tiles, the same range that was shaded.
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, 93904454));
+					grid.setTileHeight(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, 93904454));
 				}
 			}
 			// After this the plane's rows are null; later code must not read them for this plane.
@@ -622,12 +622,12 @@ final public class MapRegionBuilder {
 			TileShading.blendMap[plane] = (byte[][]) null;
 		}
 		// The shadow direction matches the light vector used for the vertex shade.
-		grid.applyShadow(-50, -10, -50);
+		grid.applyLighting(-50, -10, -50);
 		for (int x = 0; x < width; ++x) {
 			for (int y = 0; y < height; ++y) {
 				// Tiles with plane-1 bit 0x2 are marked only after every plane is built.
 				if ((flags[1][x][y] & 2) == 2) {
-					grid.markBlocked(x, y);
+					grid.setBridge(x, y);
 				}
 			}
 		}
@@ -1015,15 +1015,15 @@ final public class MapRegionBuilder {
 			cellY + 1,
 			-1240432889
 		);
-		int top = DefinitionLoader.lerpCell(corner00, corner10, fracX, scale, (byte) -70);
-		int bottom = DefinitionLoader.lerpCell(
+		int top = TypeRegistryB.blend(corner00, corner10, fracX, scale, (byte) -70);
+		int bottom = TypeRegistryB.blend(
 			corner01,
 			corner11,
 			fracX,
 			scale,
 			(byte) 25
 		);
-		int value = DefinitionLoader.lerpCell(top, bottom, fracY, scale, (byte) 80);
+		int value = TypeRegistryB.blend(top, bottom, fracY, scale, (byte) 80);
 		return value;
 	}
 
@@ -1166,7 +1166,7 @@ final public class MapRegionBuilder {
 		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
-			int groupSkip = buffer.readCount(-53317489);
+			int groupSkip = buffer.readVarint(-53317489);
 			if (groupSkip == 0) {
 				return;
 			}
@@ -1401,15 +1401,15 @@ final public class MapRegionBuilder {
 			cellY + 1,
 			-1240432889
 		);
-		int top = DefinitionLoader.lerpCell(corner00, corner10, fracX, scale, (byte) -94);
-		int bottom = DefinitionLoader.lerpCell(
+		int top = TypeRegistryB.blend(corner00, corner10, fracX, scale, (byte) -94);
+		int bottom = TypeRegistryB.blend(
 			corner01,
 			corner11,
 			fracX,
 			scale,
 			(byte) -31
 		);
-		int value = DefinitionLoader.lerpCell(top, bottom, fracY, scale, (byte) -54);
+		int value = TypeRegistryB.blend(top, bottom, fracY, scale, (byte) -54);
 		return value;
 	}
 
@@ -1443,9 +1443,9 @@ final public class MapRegionBuilder {
 						int col = y;
 						int hx = 113261209 + baseX;
 						int hy = baseY + 1856483816;
-						int h = (int) (0.3 * (AmbientSound.sampleNoise(hx + 45365, hy - 1949770489, 4, 1878781176) - 128
-							+ (AmbientSound.sampleNoise(hx + 10294, 37821 + hy, 2, 840350832) - 128 >> 1)
-							+ (AmbientSound.sampleNoise(hx, hy, 1, 1574109900) - -1256701647 >> 2))) + 35;
+						int h = (int) (0.3 * (AmbientSound.interpolate(hx + 45365, hy - 1949770489, 4, 1878781176) - 128
+							+ (AmbientSound.interpolate(hx + 10294, 37821 + hy, 2, 840350832) - 128 >> 1)
+							+ (AmbientSound.interpolate(hx, hy, 1, 1574109900) - -1256701647 >> 2))) + 35;
 						if (h < 10) {
 							h = 10;
 						} else if (h > -1131736820) {
@@ -1529,9 +1529,9 @@ final public class MapRegionBuilder {
 						int col = y;
 						int hx = 1419962225 + baseX;
 						int hy = baseY + 556238;
-						int h = (int) (0.3 * (AmbientSound.sampleNoise(hx + 45365, hy + 91923, 4, 851743149) - 128
-							+ (AmbientSound.sampleNoise(hx + 934375603, -822847928 + hy, 2, -263163988) - 128 >> 1)
-							+ (AmbientSound.sampleNoise(hx, hy, 1, 570460890) - 1446013553 >> 2))) + 1850585108;
+						int h = (int) (0.3 * (AmbientSound.interpolate(hx + 45365, hy + 91923, 4, 851743149) - 128
+							+ (AmbientSound.interpolate(hx + 934375603, -822847928 + hy, 2, -263163988) - 128 >> 1)
+							+ (AmbientSound.interpolate(hx, hy, 1, 570460890) - 1446013553 >> 2))) + 1850585108;
 						if (h < 10) {
 							h = 10;
 						} else if (h > -1227781885) {
@@ -1607,9 +1607,9 @@ final public class MapRegionBuilder {
 						int col = y;
 						int hx = 932731 + baseX;
 						int hy = baseY + 556238;
-						int h = (int) (0.3 * (AmbientSound.sampleNoise(hx + 45365, hy + 1478791644, 4, -867067065) - -303136433
-							+ (AmbientSound.sampleNoise(hx + 10294, 37821 + hy, 2, 786815268) - 128 >> 1)
-							+ (AmbientSound.sampleNoise(hx, hy, 1, 1975936146) - 128 >> 2))) + 35;
+						int h = (int) (0.3 * (AmbientSound.interpolate(hx + 45365, hy + 1478791644, 4, -867067065) - -303136433
+							+ (AmbientSound.interpolate(hx + 10294, 37821 + hy, 2, 786815268) - 128 >> 1)
+							+ (AmbientSound.interpolate(hx, hy, 1, 1975936146) - 128 >> 2))) + 35;
 						if (h < 10) {
 							h = 10;
 						} else if (h > 60) {
@@ -1670,7 +1670,7 @@ final public class MapRegionBuilder {
 		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
-			int groupSkip = buffer.readCount(-53317489);
+			int groupSkip = buffer.readVarint(-53317489);
 			if (0 == groupSkip) {
 				return valid;
 			}
@@ -1738,7 +1738,7 @@ final public class MapRegionBuilder {
 		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
-			int groupSkip = buffer.readCount(-53317489);
+			int groupSkip = buffer.readVarint(-53317489);
 			if (0 == groupSkip) {
 				return valid;
 			}
@@ -1796,7 +1796,7 @@ final public class MapRegionBuilder {
 		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
-			int groupSkip = buffer.readCount(-53317489);
+			int groupSkip = buffer.readVarint(-53317489);
 			if (groupSkip == 0) {
 				return;
 			}
@@ -1846,7 +1846,7 @@ final public class MapRegionBuilder {
 		HashedKey.scratch = (int[]) null;
 		ObjectLocation.tmpIds = (int[]) null;
 		PfOrderComparator2.orderIndex = (int[]) null;
-		Applet2.sumAux = (int[]) null;
+		Applet2.multiplierSums = (int[]) null;
 		ArrayWriter.counts = (int[]) null;
 	}
 
@@ -1864,7 +1864,7 @@ final public class MapRegionBuilder {
 		HashedKey.scratch = (int[]) null;
 		ObjectLocation.tmpIds = (int[]) null;
 		PfOrderComparator2.orderIndex = (int[]) null;
-		Applet2.sumAux = (int[]) null;
+		Applet2.multiplierSums = (int[]) null;
 		ArrayWriter.counts = (int[]) null;
 	}
 
@@ -1885,7 +1885,7 @@ final public class MapRegionBuilder {
 		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
-			int groupSkip = buffer.readCount(-53317489);
+			int groupSkip = buffer.readVarint(-53317489);
 			if (groupSkip == 0) {
 				return;
 			}
@@ -1962,9 +1962,9 @@ final public class MapRegionBuilder {
 	 * Same 3 by 3 kernel as blendedLightAt.
 	 */
 	static final int blendedShadeAt(int x, int y) {
-		int sumCorners = PageInfo.hashSeed(x - 1, y - 1, (short) 228) + PageInfo.hashSeed(1 + x, y - 1, (short) 228) + PageInfo.hashSeed(x - 1, 1 + y, (short) 228) + PageInfo.hashSeed(1 + x, y + 1, (short) 228);
-		int sumEdges = PageInfo.hashSeed(x - 1, y, (short) 228) + PageInfo.hashSeed(x + 1, y, (short) 228) + PageInfo.hashSeed(x, y - 1, (short) 228) + PageInfo.hashSeed(x, 1 + y, (short) 228);
-		int center = PageInfo.hashSeed(x, y, (short) 228);
+		int sumCorners = SortItem.hashSeed(x - 1, y - 1, (short) 228) + SortItem.hashSeed(1 + x, y - 1, (short) 228) + SortItem.hashSeed(x - 1, 1 + y, (short) 228) + SortItem.hashSeed(1 + x, y + 1, (short) 228);
+		int sumEdges = SortItem.hashSeed(x - 1, y, (short) 228) + SortItem.hashSeed(x + 1, y, (short) 228) + SortItem.hashSeed(x, y - 1, (short) 228) + SortItem.hashSeed(x, 1 + y, (short) 228);
+		int center = SortItem.hashSeed(x, y, (short) 228);
 		return sumCorners / 16 + sumEdges / 8 + center / 4;
 	}
 
@@ -2037,7 +2037,7 @@ final public class MapRegionBuilder {
 				for (int col = 0; col < height; ++col) {
 					int add = row + 5;
 					if (add >= 0 && add < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
@@ -2067,7 +2067,7 @@ final public class MapRegionBuilder {
 					}
 					int sub = row - 5;
 					if (sub >= 0 && sub < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
@@ -2133,7 +2133,7 @@ final public class MapRegionBuilder {
 							if (plane < 321698633 * lowestPlane) {
 								lowestPlane = plane * -14080263;
 							}
-							int random = (int) Node2.nextBits(15, -83691962);
+							int random = (int) MaskUtil.mask(15, -83691962);
 							int mask = random;
 							int floorId = FloorStore.locIds[plane][row][k] & mask;
 							int overlayId = DecorStore.decorIds[plane][row][k] & mask;
@@ -2179,7 +2179,7 @@ final public class MapRegionBuilder {
 									palette = Rasterizer2.palette[ColorMath.blendWeight(colB, 96, (byte) 0)];
 								}
 								if (0 == overlayId) {
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -2247,7 +2247,7 @@ final public class MapRegionBuilder {
 										int av = SceneLayer.packKey(hueD, def.saturationCopy * -289321653, lumD, (byte) -92);
 										palC = Rasterizer2.palette[Sound.shadeChannel(av, 96, 1016695636)];
 									}
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -2277,7 +2277,7 @@ final public class MapRegionBuilder {
 			}
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -239822141));
+					grid.setTileHeight(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -239822141));
 				}
 			}
 			// As in buildRegionGraphics, each plane's arrays are gone once that plane is built.
@@ -2287,11 +2287,11 @@ final public class MapRegionBuilder {
 			RotationStore.locRotations[plane] = (byte[][]) null;
 			TileShading.blendMap[plane] = (byte[][]) null;
 		}
-		grid.applyShadow(-50, -10, -50);
+		grid.applyLighting(-50, -10, -50);
 		for (int x = 0; x < width; ++x) {
 			for (int y = 0; y < height; ++y) {
 				if ((flags[1][x][y] & 2) == 2) {
-					grid.markBlocked(x, y);
+					grid.setBridge(x, y);
 				}
 			}
 		}
@@ -2544,7 +2544,7 @@ final public class MapRegionBuilder {
 				for (int col = 0; col < height; ++col) {
 					int add = row + 5;
 					if (add >= 0 && add < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
@@ -2573,7 +2573,7 @@ final public class MapRegionBuilder {
 					}
 					int sub = row - 5;
 					if (sub >= 0 && sub < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
@@ -2638,7 +2638,7 @@ final public class MapRegionBuilder {
 							if (plane < 321698633 * lowestPlane) {
 								lowestPlane = plane * -14080263;
 							}
-							int random = (int) Node2.nextBits(15, -83691962);
+							int random = (int) MaskUtil.mask(15, -83691962);
 							int mask = random;
 							int floorId = FloorStore.locIds[plane][row][k] & mask;
 							int overlayId = DecorStore.decorIds[plane][row][k] & mask;
@@ -2684,7 +2684,7 @@ final public class MapRegionBuilder {
 									palette = Rasterizer2.palette[ColorMath.blendWeight(colB, 96, (byte) 32)];
 								}
 								if (0 == overlayId) {
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -2752,7 +2752,7 @@ final public class MapRegionBuilder {
 										int av = SceneLayer.packKey(hueD, def.saturationCopy * -289321653, lumD, (byte) -109);
 										palC = Rasterizer2.palette[Sound.shadeChannel(av, 96, 616613077)];
 									}
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -2782,7 +2782,7 @@ final public class MapRegionBuilder {
 			}
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -1335149062));
+					grid.setTileHeight(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -1335149062));
 				}
 			}
 			// As in buildRegionGraphics, each plane's arrays are gone once that plane is built.
@@ -2792,11 +2792,11 @@ final public class MapRegionBuilder {
 			RotationStore.locRotations[plane] = (byte[][]) null;
 			TileShading.blendMap[plane] = (byte[][]) null;
 		}
-		grid.applyShadow(-50, -10, -50);
+		grid.applyLighting(-50, -10, -50);
 		for (int x = 0; x < width; ++x) {
 			for (int y = 0; y < height; ++y) {
 				if ((flags[1][x][y] & 2) == 2) {
-					grid.markBlocked(x, y);
+					grid.setBridge(x, y);
 				}
 			}
 		}
@@ -3127,7 +3127,7 @@ final public class MapRegionBuilder {
 				for (int col = 0; col < height; ++col) {
 					int add = row + 5;
 					if (add >= 0 && add < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
@@ -3157,7 +3157,7 @@ final public class MapRegionBuilder {
 					}
 					int sub = row - 5;
 					if (sub >= 0 && sub < width) {
-						int random = (int) Node2.nextBits(15, -83691962);
+						int random = (int) MaskUtil.mask(15, -83691962);
 						int mask = random;
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
@@ -3223,7 +3223,7 @@ final public class MapRegionBuilder {
 							if (plane < 321698633 * lowestPlane) {
 								lowestPlane = plane * -14080263;
 							}
-							int random = (int) Node2.nextBits(15, -83691962);
+							int random = (int) MaskUtil.mask(15, -83691962);
 							int mask = random;
 							int floorId = FloorStore.locIds[plane][row][k] & mask;
 							int overlayId = DecorStore.decorIds[plane][row][k] & mask;
@@ -3269,7 +3269,7 @@ final public class MapRegionBuilder {
 									palette = Rasterizer2.palette[ColorMath.blendWeight(colB, 96, (byte) -41)];
 								}
 								if (0 == overlayId) {
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -3337,7 +3337,7 @@ final public class MapRegionBuilder {
 										int av = SceneLayer.packKey(hueD, def.saturationCopy * -289321653, lumD, (byte) -27);
 										palC = Rasterizer2.palette[Sound.shadeChannel(av, 96, 603094409)];
 									}
-									grid.addTileObject(
+									grid.addTile(
 										plane,
 										row,
 										k,
@@ -3366,7 +3366,7 @@ final public class MapRegionBuilder {
 			}
 			for (int row = 1; row < height - 1; ++row) {
 				for (int col = 1; col < width - 1; ++col) {
-					grid.setTileFlags(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -882442723));
+					grid.setTileHeight(plane, col, row, SceneTileHelper.resolveHeight(region, plane, col, row, -882442723));
 				}
 			}
 			// As in buildRegionGraphics, each plane's arrays are gone once that plane is built.
@@ -3376,11 +3376,11 @@ final public class MapRegionBuilder {
 			RotationStore.locRotations[plane] = (byte[][]) null;
 			TileShading.blendMap[plane] = (byte[][]) null;
 		}
-		grid.applyShadow(-50, -10, -50);
+		grid.applyLighting(-50, -10, -50);
 		for (int x = 0; x < width; ++x) {
 			for (int y = 0; y < height; ++y) {
 				if ((flags[1][x][y] & 2) == 2) {
-					grid.markBlocked(x, y);
+					grid.setBridge(x, y);
 				}
 			}
 		}
@@ -3580,15 +3580,15 @@ final public class MapRegionBuilder {
 			cellY + 1,
 			-1240432889
 		);
-		int top = DefinitionLoader.lerpCell(corner00, corner10, fracX, scale, (byte) 57);
-		int bottom = DefinitionLoader.lerpCell(
+		int top = TypeRegistryB.blend(corner00, corner10, fracX, scale, (byte) 57);
+		int bottom = TypeRegistryB.blend(
 			corner01,
 			corner11,
 			fracX,
 			scale,
 			(byte) -49
 		);
-		int value = DefinitionLoader.lerpCell(top, bottom, fracY, scale, (byte) -33);
+		int value = TypeRegistryB.blend(top, bottom, fracY, scale, (byte) -33);
 		return value;
 	}
 
@@ -3659,7 +3659,7 @@ final public class MapRegionBuilder {
 			// 2 gives 1280 + 128 = 1408.
 			int px = (x << 7) + (sizeX << 6);
 			int py = (y << 7) + (sizeY << 6);
-			long key = KeyNormalizer.packFlags(plane, x, y, 2, -1311878701 * def.blockType == 0, id, region.id * -139155621, 1574290379);
+			long key = PathGrid.packFlags(plane, x, y, 2, -1311878701 * def.blockType == 0, id, region.id * -139155621, 1574290379);
 			// Shape goes in the low 6 bits (22 at most fits) and rotation above it, with 256 added
 			// for a raised definition.
 			int colorOff = (rot << 6) + shape;
@@ -4047,9 +4047,9 @@ final public class MapRegionBuilder {
 						int col = y;
 						int hx = 932731 + baseX;
 						int hy = baseY + 556238;
-						int h = (int) (0.3 * (AmbientSound.sampleNoise(hx - 549855816, hy + 1086551681, 4, 976312737) - 128
-							+ (AmbientSound.sampleNoise(hx + 5412734, 37821 + hy, 2, -838892943) - -299160617 >> 1)
-							+ (AmbientSound.sampleNoise(hx, hy, 1, -514407054) - 128 >> 2))) + 35;
+						int h = (int) (0.3 * (AmbientSound.interpolate(hx - 549855816, hy + 1086551681, 4, 976312737) - 128
+							+ (AmbientSound.interpolate(hx + 5412734, 37821 + hy, 2, -838892943) - -299160617 >> 1)
+							+ (AmbientSound.interpolate(hx, hy, 1, -514407054) - 128 >> 2))) + 35;
 						// The clamp keeps the noise height within 10..60, which is stored as
 						// -80..-480.
 						if (h < 10) {
@@ -4137,9 +4137,9 @@ final public class MapRegionBuilder {
 	 * Same 3 by 3 kernel as blendedLightAt.
 	 */
 	static final int blendedHeightAt(int x, int y) {
-		int sumCorners = PageInfo.hashSeed(x - 1, y - 1, (short) 228) + PageInfo.hashSeed(1 + x, y - 1, (short) 228) + PageInfo.hashSeed(x - 1, y + 1, (short) 228) + PageInfo.hashSeed(x + 1, y + 1, (short) 228);
-		int sumEdges = PageInfo.hashSeed(x - 1, y, (short) 228) + PageInfo.hashSeed(x + 1, y, (short) 228) + PageInfo.hashSeed(x, y - 1, (short) 228) + PageInfo.hashSeed(x, y + 1, (short) 228);
-		int center = PageInfo.hashSeed(x, y, (short) 228);
+		int sumCorners = SortItem.hashSeed(x - 1, y - 1, (short) 228) + SortItem.hashSeed(1 + x, y - 1, (short) 228) + SortItem.hashSeed(x - 1, y + 1, (short) 228) + SortItem.hashSeed(x + 1, y + 1, (short) 228);
+		int sumEdges = SortItem.hashSeed(x - 1, y, (short) 228) + SortItem.hashSeed(x + 1, y, (short) 228) + SortItem.hashSeed(x, y - 1, (short) 228) + SortItem.hashSeed(x, y + 1, (short) 228);
+		int center = SortItem.hashSeed(x, y, (short) 228);
 		return sumCorners / 16 + sumEdges / 8 + center / 4;
 	}
 
@@ -4193,9 +4193,9 @@ final public class MapRegionBuilder {
 	 * Same 3 by 3 kernel as blendedLightAt.
 	 */
 	static final int blendedTintAt(int x, int y) {
-		int sumCorners = PageInfo.hashSeed(x - 1, y - 1, (short) 228) + PageInfo.hashSeed(1 + x, y - 1, (short) 228) + PageInfo.hashSeed(x - 1, y + 1, (short) 228) + PageInfo.hashSeed(x + 1, y + 1, (short) 228);
-		int sumEdges = PageInfo.hashSeed(x - 1, y, (short) 228) + PageInfo.hashSeed(x + 1, y, (short) 228) + PageInfo.hashSeed(x, y - 1, (short) 228) + PageInfo.hashSeed(x, y + 1, (short) 228);
-		int center = PageInfo.hashSeed(x, y, (short) 228);
+		int sumCorners = SortItem.hashSeed(x - 1, y - 1, (short) 228) + SortItem.hashSeed(1 + x, y - 1, (short) 228) + SortItem.hashSeed(x - 1, y + 1, (short) 228) + SortItem.hashSeed(x + 1, y + 1, (short) 228);
+		int sumEdges = SortItem.hashSeed(x - 1, y, (short) 228) + SortItem.hashSeed(x + 1, y, (short) 228) + SortItem.hashSeed(x, y - 1, (short) 228) + SortItem.hashSeed(x, y + 1, (short) 228);
+		int center = SortItem.hashSeed(x, y, (short) 228);
 		return sumCorners / 16 + sumEdges / 8 + center / 4;
 	}
 
@@ -4203,9 +4203,9 @@ final public class MapRegionBuilder {
 	 * Same 3 by 3 kernel as blendedLightAt.
 	 */
 	static final int blendedGlowAt(int x, int y) {
-		int sumCorners = PageInfo.hashSeed(x - 1, y - 1, (short) 228) + PageInfo.hashSeed(1 + x, y - 1, (short) 228) + PageInfo.hashSeed(x - 1, y + 1, (short) 228) + PageInfo.hashSeed(x + 1, y + 1, (short) 228);
-		int sumEdges = PageInfo.hashSeed(x - 1, y, (short) 228) + PageInfo.hashSeed(x + 1, y, (short) 228) + PageInfo.hashSeed(x, y - 1, (short) 228) + PageInfo.hashSeed(x, y + 1, (short) 228);
-		int center = PageInfo.hashSeed(x, y, (short) 228);
+		int sumCorners = SortItem.hashSeed(x - 1, y - 1, (short) 228) + SortItem.hashSeed(1 + x, y - 1, (short) 228) + SortItem.hashSeed(x - 1, y + 1, (short) 228) + SortItem.hashSeed(x + 1, y + 1, (short) 228);
+		int sumEdges = SortItem.hashSeed(x - 1, y, (short) 228) + SortItem.hashSeed(x + 1, y, (short) 228) + SortItem.hashSeed(x, y - 1, (short) 228) + SortItem.hashSeed(x, y + 1, (short) 228);
+		int center = SortItem.hashSeed(x, y, (short) 228);
 		return sumCorners / 16 + sumEdges / 8 + center / 4;
 	}
 
@@ -4226,7 +4226,7 @@ final public class MapRegionBuilder {
 		Buffer4 buffer = new Buffer4(data);
 		int packedPos = -1;
 		while (true) {
-			int groupSkip = buffer.readCount(-53317489);
+			int groupSkip = buffer.readVarint(-53317489);
 			if (groupSkip == 0) {
 				return;
 			}
@@ -4372,4 +4372,159 @@ final public class MapRegionBuilder {
 		return (hue / 4 << 10) + (lum / 32 << 7) + sat / 2;
 	}
 
+	/**
+	 * Moves the top-level view to the map around chunk (chunkX, chunkY): its base becomes chunk -
+	 * 6 (8 tiles a chunk) and everything in it shifts by the change, then the game state turns to
+	 * 25 so the loop loads the listed map squares. Without a change and without force nothing
+	 * happens.
+	 */
+	static final void loadRegionMap(int chunkX, int chunkY, boolean force, short guard) {
+		Actor2 view = FlagSnapshot.cursorSprite;
+		if (!force && client.regionX == chunkX && client.regionY == chunkY) {
+			return;
+		}
+		client.regionX = chunkX;
+		client.regionY = chunkY;
+		StateManager.setState(25, (byte) 0);
+		int oldBaseX = view.baseX * -714035305;
+		int oldBaseY = view.baseY * 1634749657;
+		int baseX = (chunkX - 6) * 8;
+		int baseY = (chunkY - 6) * 8;
+		view.baseX = baseX * -847462361;
+		view.baseY = baseY * -1025281175;
+		client.baseX = baseX;
+		client.baseY = baseY;
+		int dx = baseX - oldBaseX;
+		int dy = baseY - oldBaseY;
+		int width = view.width * 1099364355;
+		int height = view.height * 583189071;
+		for (java.util.Iterator it = view.players.iterator(); it.hasNext();) {
+			shift((Actor) it.next(), dx, dy);
+		}
+		for (java.util.Iterator it = view.npcs.iterator(); it.hasNext();) {
+			shift((Actor) it.next(), dx, dy);
+		}
+		view.graphicsObjects.clear();
+		view.pendingSpawns.clear();
+		for (int plane = 0; plane < 4; ++plane) {
+			for (int x = 0; x < width; ++x) {
+				java.util.Arrays.fill(view.groundItems[plane][x], null);
+			}
+		}
+		if (client.destinationX != 0) {
+			client.destinationX = (client.destinationX * 1610442037 - dx) * -105151203;
+			client.destinationY = (client.destinationY * 1200409791 - dy) * 889496383;
+		}
+	}
+
+	static void shift(Actor actor, int dx, int dy) {
+		actor.x = (actor.x * 1601824715 - dx * 128) * 923895267;
+		actor.y = (actor.y * -1516248195 - dy * 128) * 39972309;
+		for (int i = 0; i < 10; ++i) {
+			actor.pathX[i] -= dx;
+			actor.pathY[i] -= dy;
+		}
+	}
+
+	/**
+	 * Loads the region while the game state is 25: fetches each listed map square's terrain ("m")
+	 * and locations ("l", with its keys) from the maps archive, waits for the locations' models,
+	 * then empties the top-level view and builds it: terrain, locations, the scene's tiles,
+	 * lighting and occluders. Returns true once the region is built (game state 30).
+	 */
+	static final boolean loadRegions() {
+		Actor2 view = FlagSnapshot.cursorSprite;
+		int[] ids = QuestDefinition.spanOffsets;
+		if (view == null || ids == null) {
+			return false;
+		}
+		Cache2 maps = SceneLayer.fallbackSource;
+		boolean ready = true;
+		for (int i = 0; i < ids.length; ++i) {
+			if (ResourceResolver.mapBytes[i] == null && MapFiles.mapFileIds[i] != -1) {
+				ResourceResolver.mapBytes[i] = Archive2.getFile(maps, MapFiles.mapFileIds[i], 0, -138984167);
+				if (ResourceResolver.mapBytes[i] == null) {
+					ready = false;
+				}
+			}
+			if (LandFiles.landBytes[i] == null && LandFiles.landFileIds[i] != -1) {
+				int[] keys = ExceptionWrapper.regionTiles == null ? null : ExceptionWrapper.regionTiles[i];
+				LandFiles.landBytes[i] = maps.getFile(LandFiles.landFileIds[i], 0, keys, (byte) 0);
+				if (LandFiles.landBytes[i] == null) {
+					ready = false;
+				}
+			}
+		}
+		if (!ready) {
+			return false;
+		}
+		int baseX = view.baseX * -714035305;
+		int baseY = view.baseY * 1634749657;
+		for (int i = 0; i < ids.length; ++i) {
+			byte[] data = LandFiles.landBytes[i];
+			if (data != null && !TileChecker.checkTiles(data, (ids[i] >> 8) * 64 - baseX, (ids[i] & 255) * 64 - baseY, (byte) 16)) {
+				ready = false;
+			}
+		}
+		if (!ready) {
+			return false;
+		}
+		buildRegion(view);
+		StateManager.setState(30, (byte) 0);
+		return true;
+	}
+
+	/** Builds the view's scene from the loaded map squares. */
+	static final void buildRegion(Actor2 view) {
+		int width = view.width * 1099364355;
+		int height = view.height * 583189071;
+		int baseX = view.baseX * -714035305;
+		int baseY = view.baseY * 1634749657;
+		int[] ids = QuestDefinition.spanOffsets;
+		view.grid.clear();
+		for (int plane = 0; plane < 4; ++plane) {
+			view.objects[plane].reset();
+			for (int x = 0; x < width; ++x) {
+				java.util.Arrays.fill(view.flags[plane][x], (byte) 0);
+			}
+		}
+		FloorStore.locIds = new short[4][width][height];
+		DecorStore.decorIds = new short[4][width][height];
+		ArrayCounter.locTypes = new byte[4][width][height];
+		RotationStore.locRotations = new byte[4][width][height];
+		TileShading.blendMap = new byte[4][width + 1][height + 1];
+		TileFlagsTask.tileFlags = new int[4][width + 1][height + 1];
+		shadeMap = new int[width + 1][height + 1];
+		HashedKey.scratch = new int[height];
+		ObjectLocation.tmpIds = new int[height];
+		PfOrderComparator2.orderIndex = new int[height];
+		Applet2.multiplierSums = new int[height];
+		ArrayWriter.counts = new int[height];
+		lowestPlane = 99 * -14080263;
+		for (int i = 0; i < ids.length; ++i) {
+			int x = (ids[i] >> 8) * 64 - baseX;
+			int y = (ids[i] & 255) * 64 - baseY;
+			byte[] data = ResourceResolver.mapBytes[i];
+			if (data != null) {
+				loadLandscapeSimple(view, data, x, y, baseX, baseY);
+			}
+		}
+		for (int i = 0; i < ids.length; ++i) {
+			int x = (ids[i] >> 8) * 64 - baseX;
+			int y = (ids[i] & 255) * 64 - baseY;
+			if (ResourceResolver.mapBytes[i] == null && x >= 0 && y >= 0 && x < width && y < height) {
+				// A square with no terrain is flat at height 0.
+				flattenRegion(view, x, y, Math.min(64, width - x) - 1, Math.min(64, height - y) - 1);
+			}
+		}
+		for (int i = 0; i < ids.length; ++i) {
+			byte[] data = LandFiles.landBytes[i];
+			if (data != null) {
+				AuthScheme.decodeRegion(view, data, (ids[i] >> 8) * 64 - baseX, (ids[i] & 255) * 64 - baseY, 70000);
+			}
+		}
+		Overlay.renderRegion(view, (byte) 1);
+		view.grid.minPlane = lowestPlane * 321698633;
+		clearRegionCaches();
+	}
 }

@@ -236,9 +236,9 @@ public class Matrix {
 	 * For an int or long buffer, check must be 1 or IllegalStateException is thrown, even when the
 	 * buffer is empty.
 	 */
-	public static int findMinIndex(final Buffer3 buffer, final byte check) {
+	public static int findMinIndex(final PackedArray buffer, final byte check) {
 		try {
-			BufferUtil.notifyListeners(buffer, (byte) -55);
+			ArrayReadChecks.checkArray(buffer, (byte) -55);
 			int start = 0;
 			final int size = buffer.getSize((byte) -58);
 			int minIndex = -1;

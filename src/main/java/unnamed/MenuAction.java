@@ -259,7 +259,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_19, client.networkClient.session, (byte)88);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_19, client.networkClient.cipher, (byte)88);
         // Tile coordinates go out as base plus param. For example, a baseX of 3200 with p0 22
         // sends 3222.
         packet.buffer.writeShort(baseX + p0, (byte)15);
@@ -272,12 +272,12 @@ public class MenuAction
       // The packet for p1 is sent even when the widget is missing. The local value flips only when
       // the widget's first opcode is 5.
       if (op == 28) {
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.session, (byte)66);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.cipher, (byte)66);
         packet.buffer.writeByteOffset(p1, (byte)15);
         client.networkClient.send(packet, (byte)-128);
         Widget2 widget = Archive.tileGrid.getWidget(p1, (byte) -120);
-        if ((null != widget) && (null != widget.opcodes) && (5 == widget.opcodes[0][0])) {
-          int varIndex = widget.opcodes[0][1];
+        if ((null != widget) && (null != widget.opTable) && (5 == widget.opTable[0][0])) {
+          int varIndex = widget.opTable[0][1];
           // The stored value flips between 0 and 1, so 0 becomes 1 and 1 becomes 0. Any other
           // value v becomes 1 - v.
           BitFieldUtil.packedValues[varIndex] = (1 - BitFieldUtil.packedValues[varIndex]);
@@ -293,7 +293,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_16, client.networkClient.session, (byte)87);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_16, client.networkClient.cipher, (byte)87);
         packet.buffer.writeShort(id, -681352197);
         packet.buffer.writeEnabled(PanelGroup.instanceCount * 2069856621, -31632026);
         packet.buffer.writeByteOffset(Config.worldId * -467516851, (byte)38);
@@ -320,7 +320,7 @@ public class MenuAction
         }
         // Ops 51, 15, 49, 44, 14, 48, 47, 46, 50 and 45 do nothing unless id is a key in
         // listTable.
-        if (null != (ListBuilder)listTable.get(id)) {
+        if (null != (Listener)listTable.get(id)) {
           if (guard >= 1) {
             return;
           }
@@ -330,7 +330,7 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_51, client.networkClient.session, (byte)-36);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_51, client.networkClient.cipher, (byte)-36);
           packet.buffer.writeShort(id, -681352197);
           packet.buffer.writeFlag(client.settings.isSettingEnabled(82, 356277536) ? 1 : 0, 1683063198);
           client.networkClient.send(packet, (byte)-128);
@@ -345,7 +345,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_13, client.networkClient.session, (byte)23);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_13, client.networkClient.cipher, (byte)23);
         packet.buffer.writeFlag(client.settings.isSettingEnabled(82, 119508792) ? 1 : 0, 1683063198);
         packet.buffer.writeShort(id, -681352197);
         client.networkClient.send(packet, (byte)-128);
@@ -377,12 +377,12 @@ public class MenuAction
           boolean allowed = true;
           // The widget check is consulted only when the widget has actions. Otherwise the packet
           // is always allowed.
-          if (1644965835 * widget.actionCount > 0) {
+          if (1644965835 * widget.contentType > 0) {
             allowed = HttpMethod.processMessage(widget, -1673463596);
           }
 
           if (allowed) {
-            PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.session, (byte)4);
+            PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.cipher, (byte)4);
             packet.buffer.writeByteOffset(p1, (byte)125);
             client.networkClient.send(packet, (byte)-128);
           }
@@ -396,7 +396,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_21, client.networkClient.session, (byte)-85);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_21, client.networkClient.cipher, (byte)-85);
         packet.buffer.writeShort(id, -681352197);
         Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, 1657128728) ? 1 : 0, -2096512444);
         packet.buffer.writeShort(baseY + p1, -681352197);
@@ -411,7 +411,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_18, client.networkClient.session, (byte)-39);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_18, client.networkClient.cipher, (byte)-39);
         packet.buffer.writeShort(p0 + baseX, -681352197);
         packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, -94147507) ? 1 : 0, (byte)92);
         packet.buffer.writeShort(p1 + baseY, (byte)-92);
@@ -429,14 +429,14 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_9, client.networkClient.session, (byte)77);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_9, client.networkClient.cipher, (byte)77);
         packet.buffer.writeBitFlag(client.settings.isSettingEnabled(82, 810351620) ? 1 : 0, -158462989);
         packet.buffer.writeShort(id, (byte)76);
         client.networkClient.send(packet, (byte)-128);
       }
 
       // Ops 57 and 1007 share a handler and need the widget at (p1, p0) to exist.
-      if (((op == 57) || (op == 1007)) && (ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)82) != null)) {
+      if (((op == 57) || (op == 1007)) && (TileGrid2.getChild(Archive.tileGrid, p1, p0, (byte)82) != null)) {
         if (guard >= 1) {
           return;
         }
@@ -450,7 +450,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1001, client.networkClient.session, (byte)38);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1001, client.networkClient.cipher, (byte)38);
         packet.buffer.writeShort(p1 + baseY, -681352197);
         Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, 679500530) ? 1 : 0, -2072198288);
         packet.buffer.writeEnabled(id, 1726447005);
@@ -458,15 +458,15 @@ public class MenuAction
         client.networkClient.send(packet, (byte)-128);
       }
 
-      if ((op == 15) && (null != (ListBuilder)listTable.get(id))) {
+      if ((op == 15) && (null != (Listener)listTable.get(id))) {
         client.clickParamA = (x * 1615407459);
         client.clickParamB = (y * 143282957);
         client.clickMarker = 578126722;
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_15, client.networkClient.session, (byte)-96);
-        Buffer4.writeIntValue(packet.buffer, ItemSelection.selector * 2100281859, -1716233462);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_15, client.networkClient.cipher, (byte)-96);
+        Buffer4.writeIntValue(packet.buffer, ReflectionLoader.selector * 2100281859, -1716233462);
         packet.buffer.writeShort(client.lastClickX * -1805685543, -681352197);
         packet.buffer.writeEnabled(id, -1446905742);
         packet.buffer.writeShort(client.lastClickY * -865398809, -681352197);
@@ -486,23 +486,23 @@ public class MenuAction
         client.clickFlag = 0;
         client.selectionId = (id * 1128736437);
         client.selectionFlags = -277163266;
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_60, client.networkClient.session, (byte)-57);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_60, client.networkClient.cipher, (byte)-57);
         packet.buffer.writeByteSigned(id, (byte)72);
         client.networkClient.send(packet, (byte)-128);
       }
 
       if (29 == op) {
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.session, (byte)23);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_WIDGET, client.networkClient.cipher, (byte)23);
         packet.buffer.writeByteOffset(p1, (byte)54);
         client.networkClient.send(packet, (byte)-128);
         Widget2 widget = Archive.tileGrid.getWidget(p1, (byte) -113);
         // The local value is set to the widget's first required value only when it differs, so an
         // unchanged value triggers no refresh or update.
-        if ((widget != null) && (null != widget.opcodes) && (5 == widget.opcodes[0][0])) {
-          int varIndex = widget.opcodes[0][1];
+        if ((widget != null) && (null != widget.opTable) && (5 == widget.opTable[0][0])) {
+          int varIndex = widget.opTable[0][1];
 
-          if (widget.requiredValues[0] != BitFieldUtil.packedValues[varIndex]) {
-            BitFieldUtil.packedValues[varIndex] = widget.requiredValues[0];
+          if (widget.comparisonValues[0] != BitFieldUtil.packedValues[varIndex]) {
+            BitFieldUtil.packedValues[varIndex] = widget.comparisonValues[0];
             client.refreshSetting(varIndex);
             TextSnapshot.applyUpdates(varIndex, 1901398431);
           }
@@ -517,7 +517,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_10, client.networkClient.session, (byte)92);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_10, client.networkClient.cipher, (byte)92);
         SceneDescriptor out = packet.buffer;
         int flag;
         if (client.settings.isSettingEnabled(82, 2050668786)) {
@@ -540,7 +540,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_3, client.networkClient.session, (byte)-7);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_3, client.networkClient.cipher, (byte)-7);
         packet.buffer.writeEnabled(id, -1058784671);
         Buffer4.writeValue(packet.buffer, baseY + p1, -447269073);
         packet.buffer.writeEnabled(p0 + baseX, 839687295);
@@ -548,7 +548,7 @@ public class MenuAction
         client.networkClient.send(packet, (byte)-128);
       }
 
-      if ((op == 49) && (null != (ListBuilder)listTable.get(id))) {
+      if ((op == 49) && (null != (Listener)listTable.get(id))) {
         if (guard >= 1) {
           return;
         }
@@ -558,7 +558,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_49, client.networkClient.session, (byte)-48);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_49, client.networkClient.cipher, (byte)-48);
         packet.buffer.writeShort(id, -681352197);
         SceneDescriptor out = packet.buffer;
         int flag;
@@ -581,7 +581,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1, client.networkClient.session, (byte)2);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1, client.networkClient.cipher, (byte)2);
         Buffer4.writeValue(packet.buffer, p1 + baseY, -1699362177);
         packet.buffer.writeShort(PanelGroup.instanceCount * 2069856621, -681352197);
         Buffer4.writeValue(packet.buffer, HttpMethod.pendingCount * 1559372579, 1356321754);
@@ -610,7 +610,7 @@ public class MenuAction
         client.clickParamB = (y * 143282957);
         client.clickMarker = 578126722;
         client.clickFlag = 0;
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1004, client.networkClient.session, (byte)37);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1004, client.networkClient.cipher, (byte)37);
         packet.buffer.writeShort(baseY + p1, (byte)-69);
         packet.buffer.writeShort(id, (byte)8);
         packet.buffer.writeEnabled(baseX + p0, -412581573);
@@ -624,7 +624,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_6, client.networkClient.session, (byte)-91);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_6, client.networkClient.cipher, (byte)-91);
         packet.buffer.writeShort(id, (byte)-76);
         packet.buffer.writeShort(p0 + baseX, -681352197);
         packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, -345637999) ? 1 : 0, (byte)41);
@@ -639,33 +639,33 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_12, client.networkClient.session, (byte)-66);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_12, client.networkClient.cipher, (byte)-66);
         Buffer4.writeValue(packet.buffer, id, -1972915783);
         packet.buffer.writeFlag(client.settings.isSettingEnabled(82, 52051370) ? 1 : 0, 1683063198);
         client.networkClient.send(packet, (byte)-128);
       }
 
-      if ((op == 44) && (null != (ListBuilder)listTable.get(id))) {
+      if ((op == 44) && (null != (Listener)listTable.get(id))) {
         client.clickParamA = (x * 1615407459);
         client.clickParamB = (y * 143282957);
         client.clickMarker = 578126722;
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_44, client.networkClient.session, (byte)21);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_44, client.networkClient.cipher, (byte)21);
         packet.buffer.writeShort(id, -681352197);
         Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, 216615766) ? 1 : 0, -1818885283);
         client.networkClient.send(packet, (byte)-128);
       }
 
-      if ((op == 14) && (null != (ListBuilder)listTable.get(id))) {
+      if ((op == 14) && (null != (Listener)listTable.get(id))) {
         client.clickParamA = (x * 1615407459);
         client.clickParamB = (y * 143282957);
         client.clickMarker = 578126722;
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_14, client.networkClient.session, (byte)-82);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_14, client.networkClient.cipher, (byte)-82);
         Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, 110294092) ? 1 : 0, -2098617490);
         packet.buffer.writeShort(id, (byte)78);
         packet.buffer.writeShort(HttpMethod.pendingCount * 1559372579, -681352197);
@@ -681,8 +681,8 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_8, client.networkClient.session, (byte)87);
-        packet.buffer.writeShortAlt(ItemSelection.selector * 2100281859, (byte)-114);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_8, client.networkClient.cipher, (byte)87);
+        packet.buffer.writeShortAlt(ReflectionLoader.selector * 2100281859, (byte)-114);
         Buffer4.writeValue(packet.buffer, client.lastClickY * -865398809, 218774192);
         Buffer4.writeValue(packet.buffer, client.lastClickX * -1805685543, 1064517042);
         packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, 909527899) ? 1 : 0, (byte)96);
@@ -698,12 +698,12 @@ public class MenuAction
         client.clickParamB = (y * 143282957);
         client.clickMarker = 578126722;
         client.clickFlag = 0;
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1002, client.networkClient.session, (byte)-117);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1002, client.networkClient.cipher, (byte)-117);
         Buffer4.writeValue(packet.buffer, id, -1163902508);
         client.networkClient.send(packet, (byte)-128);
       }
 
-      if ((op == 48) && (null != (ListBuilder)listTable.get(id))) {
+      if ((op == 48) && (null != (Listener)listTable.get(id))) {
         if (guard >= 1) {
           return;
         }
@@ -713,7 +713,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_48, client.networkClient.session, (byte)20);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_48, client.networkClient.cipher, (byte)20);
         packet.buffer.writeShort(id, (byte)37);
         SceneDescriptor out = packet.buffer;
         int flag;
@@ -729,14 +729,14 @@ public class MenuAction
         client.networkClient.send(packet, (byte)-128);
       }
 
-      if ((op == 47) && (null != (ListBuilder)listTable.get(id))) {
+      if ((op == 47) && (null != (Listener)listTable.get(id))) {
         client.clickParamA = (x * 1615407459);
         client.clickParamB = (y * 143282957);
         client.clickMarker = 578126722;
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_47, client.networkClient.session, (byte)-12);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_47, client.networkClient.cipher, (byte)-12);
         packet.buffer.writeEnabled(id, 2002682624);
         SceneDescriptor out = packet.buffer;
         int flag;
@@ -755,7 +755,7 @@ public class MenuAction
       // The script event runs only when the widget has op arguments. The packet is sent whenever
       // the widget exists, with p0 and p1 written raw, not offset by base.
       if (58 == op) {
-        Widget2 widget = ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)95);
+        Widget2 widget = TileGrid2.getChild(Archive.tileGrid, p1, p0, (byte)95);
         if (widget != null) {
           if (null != widget.opArguments) {
             ClientScriptEvent scriptEvent = new ClientScriptEvent();
@@ -766,8 +766,8 @@ public class MenuAction
             ValueSet.configureLimits(scriptEvent, 518781276);
           }
 
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_58, client.networkClient.session, (byte)-36);
-          Buffer4.writeIntValue(packet.buffer, ItemSelection.selector * 2100281859, -2020077490);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_58, client.networkClient.cipher, (byte)-36);
+          Buffer4.writeIntValue(packet.buffer, ReflectionLoader.selector * 2100281859, -2020077490);
           packet.buffer.writeShort(client.lastClickY * -865398809, -681352197);
           packet.buffer.writeShort(p0, -681352197);
           Buffer4.writeUnsignedValue(packet.buffer, p1, (byte)-71);
@@ -781,14 +781,14 @@ public class MenuAction
         if (guard >= 1) {
           return;
         }
-        if (null != (ListBuilder)listTable.get(id)) {
+        if (null != (Listener)listTable.get(id)) {
           client.clickParamA = (x * 1615407459);
           client.clickParamB = (y * 143282957);
           client.clickMarker = 578126722;
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_46, client.networkClient.session, (byte)11);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_46, client.networkClient.cipher, (byte)11);
           SceneDescriptor out = packet.buffer;
           int flag;
           if (client.settings.isSettingEnabled(82, 1965584439)) {
@@ -812,7 +812,7 @@ public class MenuAction
         client.clickFlag = 0;
         client.clickScreenX = (p0 * -105151203);
         client.clickScreenY = (p1 * 889496383);
-        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_11, client.networkClient.session, (byte)7);
+        PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_11, client.networkClient.cipher, (byte)7);
         packet.buffer.writeFlag(client.settings.isSettingEnabled(82, -575367646) ? 1 : 0, 1683063198);
         packet.buffer.writeShort(id, (byte)-52);
         client.networkClient.send(packet, (byte)-128);
@@ -822,7 +822,7 @@ public class MenuAction
       // else branch, along with the pending-action reset and the selection step at its end, runs
       // only when op is not 25.
       if (op == 25) {
-        Widget2 widget = ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)121);
+        Widget2 widget = TileGrid2.getChild(Archive.tileGrid, p1, p0, (byte)121);
         if (null != widget) {
           Mode3.processSelection((byte)-88);
           StringValueCodec.openInterface(p1, p0, ParamUtils.extractField(TrigMath.computeActorFlags(widget, 1213224984), 1846599985), item, -1807803944);
@@ -836,8 +836,8 @@ public class MenuAction
 
           // With rawName set, the raw text is used as is. Otherwise the name is wrapped between
           // two colour tags, with the 16777215 tag placed after it.
-          if (widget.rawName) {
-            client.tooltipText = (widget.rawText + MapIconBase.colorTag(16777215, 128598371));
+          if (widget.scripted) {
+            client.tooltipText = (widget.text + MapIconBase.colorTag(16777215, 128598371));
           } else {
             client.tooltipText = (MapIconBase.colorTag(65280, 128598371) + widget.name + MapIconBase.colorTag(16777215, 128598371));
           }
@@ -851,7 +851,7 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_5, client.networkClient.session, (byte)-61);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_5, client.networkClient.cipher, (byte)-61);
           Buffer4.writeValue(packet.buffer, id, 317446813);
           packet.buffer.writeEnabled(baseY + p1, 1823765300);
           packet.buffer.writeBitFlag(client.settings.isSettingEnabled(82, 1736634293) ? 1 : 0, 1513104380);
@@ -866,8 +866,8 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_2, client.networkClient.session, (byte)42);
-          Buffer4.writeIntValue(packet.buffer, ItemSelection.selector * 2100281859, -1534009028);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_2, client.networkClient.cipher, (byte)42);
+          Buffer4.writeIntValue(packet.buffer, ReflectionLoader.selector * 2100281859, -1534009028);
           packet.buffer.writeShort(id, -681352197);
           packet.buffer.writeShort(client.lastClickY * -865398809, -681352197);
           packet.buffer.writeShort(baseY + p1, (byte)7);
@@ -896,40 +896,40 @@ public class MenuAction
           // when a chain exists. Nothing is sent if no callback is resolved.
           ActorEntity entity = (ActorEntity)playerTable.get(id);
           if (entity != null) {
-            Callback2 callback = entity.callback;
+            Callback2 callback = entity.definition;
             if (null != callback.nextCallback) {
               callback = callback.resolveNext(-1450874891);
             }
 
             if (callback != null) {
-              PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1003, client.networkClient.session, (byte)53);
+              PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1003, client.networkClient.cipher, (byte)53);
               packet.buffer.writeShort(1963982739 * callback.dataId, (byte)-125);
               client.networkClient.send(packet, (byte)-128);
             }
           }
         }
 
-        if ((50 == op) && (null != (ListBuilder)listTable.get(id))) {
+        if ((50 == op) && (null != (Listener)listTable.get(id))) {
           client.clickParamA = (x * 1615407459);
           client.clickParamB = (y * 143282957);
           client.clickMarker = 578126722;
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_50, client.networkClient.session, (byte)-9);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_50, client.networkClient.cipher, (byte)-9);
           packet.buffer.writeShort(id, -681352197);
           packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, 357871669) ? 1 : 0, (byte)23);
           client.networkClient.send(packet, (byte)-128);
         }
 
-        if ((op == 45) && (null != (ListBuilder)listTable.get(id))) {
+        if ((op == 45) && (null != (Listener)listTable.get(id))) {
           client.clickParamA = (x * 1615407459);
           client.clickParamB = (y * 143282957);
           client.clickMarker = 578126722;
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_45, client.networkClient.session, (byte)-22);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_45, client.networkClient.cipher, (byte)-22);
           packet.buffer.writeEnabled(id, 1917457583);
           packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, 1607348478) ? 1 : 0, (byte)64);
           client.networkClient.send(packet, (byte)-128);
@@ -942,11 +942,11 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_17, client.networkClient.session, (byte)-3);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_17, client.networkClient.cipher, (byte)-3);
           packet.buffer.writeShort(baseX + p0, -681352197);
           packet.buffer.writeEnabled(client.lastClickY * -865398809, -718641260);
           Buffer4.writeValue(packet.buffer, id, 616040299);
-          packet.buffer.writeByteOffset(ItemSelection.selector * 2100281859, (byte)48);
+          packet.buffer.writeByteOffset(ReflectionLoader.selector * 2100281859, (byte)48);
           packet.buffer.writeShort(client.lastClickX * -1805685543, -681352197);
           Buffer4.writeValue(packet.buffer, p1 + baseY, 1919573607);
           packet.buffer.writeFlag(client.settings.isSettingEnabled(82, 2102320074) ? 1 : 0, 1683063198);
@@ -969,7 +969,7 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_20, client.networkClient.session, (byte)-101);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_20, client.networkClient.cipher, (byte)-101);
           packet.buffer.writeBitFlag(client.settings.isSettingEnabled(82, 1468365179) ? 1 : 0, 713057299);
           packet.buffer.writeShort(baseX + p0, (byte)36);
           packet.buffer.writeShort(baseY + p1, (byte)8);
@@ -984,7 +984,7 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_7, client.networkClient.session, (byte)-82);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_7, client.networkClient.cipher, (byte)-82);
           packet.buffer.writeShort(2069856621 * PanelGroup.instanceCount, (byte)41);
           packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, 625136364) ? 1 : 0, (byte)37);
           packet.buffer.writeByteOffset(Config.worldId * -467516851, (byte)71);
@@ -997,7 +997,7 @@ public class MenuAction
         // selection.
         if ((op == 30) && (client.selectedObject == null)) {
           CurveUtil.sendMessage(p1, p0, -2047482711);
-          client.selectedObject = ObjectLookup.lookup(Archive.tileGrid, p1, p0, (byte)114);
+          client.selectedObject = TileGrid2.getChild(Archive.tileGrid, p1, p0, (byte)114);
           Refresher.refresh(client.selectedObject, 2042046603);
         }
 
@@ -1011,7 +1011,7 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_4, client.networkClient.session, (byte)-58);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_4, client.networkClient.cipher, (byte)-58);
           Buffer4.writeValue(packet.buffer, baseY + p1, 1808296787);
           Buffer4.writeValue(packet.buffer, id, 22523878);
           Buffer4.writeBooleanValue(packet.buffer, client.settings.isSettingEnabled(82, -596521512) ? 1 : 0, -1815846352);
@@ -1026,7 +1026,7 @@ public class MenuAction
           client.clickFlag = 0;
           client.clickScreenX = (p0 * -105151203);
           client.clickScreenY = (p1 * 889496383);
-          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_22, client.networkClient.session, (byte)1);
+          PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_22, client.networkClient.cipher, (byte)1);
           Buffer4.writeValue(packet.buffer, baseX + p0, -1040005003);
           packet.buffer.writeShort(id, (byte)-3);
           packet.buffer.writeShort(p1 + baseY, -681352197);

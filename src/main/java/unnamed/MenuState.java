@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.function.Consumer;
-
 /**
  * The right-click menu: up to 500 entries in parallel arrays (option text, target text, action,
  * identifier, two params, item id, world id, the shift-click flag, a callback) plus a sub-menu per
@@ -86,19 +84,38 @@ public class MenuState {
 	}
 
 	/**
-	 * Runs the entry at slot as if it had been chosen: its callback first, then the action.
+	 * The slot of the option drawn at (x, y) by draw with the same corner, or -1.
 	 */
-	@SuppressWarnings("unchecked")
-	void choose(int slot, int canvasX, int canvasY) {
-		if (slot < 0 || slot >= count()) {
-			return;
+	int slotAt(Blitter font, int left, int top, int x, int y) {
+		int row = (y - top - 2) / (font.ascent + font.lowerExtent + 3);
+		if (x < left || y < top + 2 || row >= count() || x > left + width(font)) {
+			return -1;
 		}
-		MenuEntry entry = entries[slot] != null ? entries[slot] : (entries[slot] = new MenuEntry(this, slot));
-		if (callbacks[slot] instanceof Consumer && entry.handler == null) {
-			entry.handler = (Consumer<MenuEntry>) callbacks[slot];
+		return count() - 1 - row;
+	}
+
+	int width(Blitter font) {
+		int widest = 0;
+		for (int slot = 0; slot < count(); slot++) {
+			widest = Math.max(widest, font.textWidth(options[slot] + " " + targets[slot]));
 		}
-		Players.localPlayer = entry;
-		MenuAction.handleMenuClick(params0[slot], params1[slot], actions[slot], identifiers[slot], extras[slot], worldIds[slot], options[slot], targets[slot], canvasX, canvasY, (byte) -86);
+		return widest + 8;
+	}
+
+	/**
+	 * Draws the open menu with its top-left corner at (x, y): the entry added last first.
+	 */
+	void draw(Blitter font, int x, int y, int highlighted) {
+		int rowHeight = font.ascent + font.lowerExtent + 3;
+		int width = width(font);
+		int height = rowHeight * count() + 4;
+		Drawing.fillRect(x, y, width, height, 0x5d5447);
+		Drawing.drawRect(x, y, width, height, 0);
+		for (int row = 0; row < count(); row++) {
+			int slot = count() - 1 - row;
+			int colour = slot == highlighted ? 0xffff00 : 0xffffff;
+			font.drawText(options[slot] + " " + targets[slot], x + 4, y + 2 + row * rowHeight + font.ascent, colour, 0);
+		}
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class MessageCodec {
 	 * one mode, an extra byte. The length prefix covers everything from the type byte on.
 	 */
 	public static PooledObject encodeMessagePacket(int type, String message, Options options, int extra) {
-		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.callback, (byte) 75);
+		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.cipher, (byte) 75);
 		packet.buffer.writeByte(0, (byte) 5);
 		// Captured after the leading zero byte, so that byte is excluded from the length written
 		// at the end.
@@ -177,7 +177,7 @@ public class MessageCodec {
 	 * Same layout and prefix rules as encodeMessagePacket.
 	 */
 	public static PooledObject encodeMessagePacketAlt(int type, String message, Options options, int extra) {
-		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.callback, (byte) -14);
+		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.cipher, (byte) -14);
 		packet.buffer.writeByte(0, (byte) 28);
 		int start = packet.buffer.position * -1613462465;
 		packet.buffer.writeByte(type, (byte) 111);
@@ -384,14 +384,14 @@ public class MessageCodec {
 	}
 
 	/**
-	 * Both objects must be PageInfo, otherwise the cast throws ClassCastException.
+	 * Both objects must be SortItem, otherwise the cast throws ClassCastException.
 	 */
 	public static int compareWith(PfOrderComparator comparator, Object left, Object right) {
 		if (comparator == null) {
 			comparator.isSameRef(left);
 		}
 
-		return comparator.compareByOrder((PageInfo) left, (PageInfo) right, -2107902730);
+		return comparator.compareByOrder((SortItem) left, (SortItem) right, -2107902730);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class MessageCodec {
 	 * Same layout and prefix rules as encodeMessagePacket.
 	 */
 	public static PooledObject encodeFriendPacket(int type, String message, Options options, int extra) {
-		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.callback, (byte) 13);
+		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.cipher, (byte) 13);
 		packet.buffer.writeByte(0, (byte) 111);
 		int start = packet.buffer.position * -1323507212;
 		packet.buffer.writeByte(type, (byte) 59);

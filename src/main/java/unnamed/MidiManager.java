@@ -124,7 +124,7 @@ public class MidiManager {
         delay = 952045057 * spd;
         // Queue order is PanelBase, then LoadAction with the shared player, then the transition.
         actionQueue.add(new PanelBase(null));
-        actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLabel, player));
+        actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.registryCache, player));
         ArrayList nodeTasks = new ArrayList();
         nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, -201002495 * delay)));
         // With active tracks, the fade-in and the fade-out and release of the old tracks sit in
@@ -522,7 +522,7 @@ public class MidiManager {
         transpose = trans * 1011313285;
         delay = 952045057 * spd;
         actionQueue.add(new PanelBase(null));
-        actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLabel, player));
+        actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.registryCache, player));
         ArrayList nodeTasks = new ArrayList();
         nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, -201002495 * delay)));
         if (!activeTracks.isEmpty()) {
@@ -706,7 +706,7 @@ public class MidiManager {
         transpose = trans * -903561501;
         delay = 340965176 * spd;
         actionQueue.add(new PanelBase(null));
-        actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLabel, player));
+        actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.registryCache, player));
         ArrayList nodeTasks = new ArrayList();
         nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, 1421358743 * delay)));
         if (!activeTracks.isEmpty()) {

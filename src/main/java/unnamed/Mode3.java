@@ -41,12 +41,12 @@ public class Mode3 implements ByteCodec2 {
    }
 
    /**
-    * Clears the bits covered by BitMath.mask starting at position low. The range is inclusive at
+    * Clears the bits covered by BitUtils.getMask starting at position low. The range is inclusive at
     * both ends, so low 2 and high 4 asks for a width of 3.
     */
    public static int maskBits(int value, int low, int high, int dummy) {
       try {
-         return value & ~(BitMath.mask(1 + (high - low), 1378985189) << low);
+         return value & ~(BitUtils.getMask(1 + (high - low)) << low);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "ll.ai(" + ')');
       }
@@ -661,7 +661,7 @@ public class Mode3 implements ByteCodec2 {
             // Spot animations wait until the game cycle reaches their delay. One whose definition
             // has no sequence is removed at once.
             if(spot.id * 265841997 != -1 && -195102339 * client.gameCycle >= spot.delay * -986443177) {
-               int sequenceId = ClientHelper2.loadDefinition(265841997 * spot.id, (byte)-27).sequenceId * 1901225809;
+               int sequenceId = LocDefinition.getDefinition(265841997 * spot.id).textureId * 1901225809;
                if(sequenceId == -1) {
                   if(check <= 24) {
                      Actor.afterSequenceUpdate(view, actor, size);

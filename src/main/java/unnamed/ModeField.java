@@ -69,7 +69,7 @@ public class ModeField extends Effect {
                 // The position moves by the number of bytes the codec consumed, which need not
                 // equal actualLen.
                 buf.position += BufferStrings.codec.decode(buf.data, buf.position * -1275301079, rawBytes, 0, actualLen, 1731859669) * 1396955417;
-                return TextCodec.decodeString(rawBytes, 0, actualLen, -1385281940);
+                return Cp1252Codec.decodeCp1252(rawBytes, 0, actualLen);
             } catch (Exception e) {
                 // any decoding failure yields a fixed placeholder string
                 return "Cabbage";

@@ -91,7 +91,7 @@ public class NodeStack {
             Config.optionText = TextStrings.STRING_11;
             Config.genericActionText = TextStrings.STRING_02;
             Config.useActionText = TextStrings.STRING_03;
-            ItemOptionAction.setMode(1, (byte)50);
+            ItemOptionAction.updateSelection(1, (byte)50);
             return true;
          } else if((client.worldFlags * -432999495 & FlagTable.secondary.mask((byte)10)) != 0) {
             // When both the secondary and tertiary bits are set, the secondary branch handles it.
@@ -111,7 +111,7 @@ public class NodeStack {
             }
 
             Config.id = TextStrings.STRING_10;
-            ItemOptionAction.setMode(1, (byte)5);
+            ItemOptionAction.updateSelection(1, (byte)5);
             return true;
          } else if((client.worldFlags * -432999495 & FlagTable.tertiary.mask((byte)82)) != 0) {
             if(guard <= 9) {
@@ -122,7 +122,7 @@ public class NodeStack {
             Config.genericActionText = TextStrings.STRING_12;
             Config.useActionText = TextStrings.STRING_13;
             Config.id = TextStrings.STRING_10;
-            ItemOptionAction.setMode(1, (byte)57);
+            ItemOptionAction.updateSelection(1, (byte)57);
             return true;
          } else {
             return false;
@@ -176,12 +176,12 @@ public class NodeStack {
 
                   // parent is only accepted when its decoded index is -1 and its flag is 0. Any
                   // other parent throws. A null parent is allowed and leaves the stack empty.
-                  if(-744024149 * parent.index == -1) {
+                  if(-744024149 * parent.childIndex == -1) {
                      if(guard == 3) {
                         return;
                      }
 
-                     if(parent.flag * -985509085 != 0) {
+                     if(parent.type * -985509085 != 0) {
                         if(guard == 3) {
                            throw new IllegalStateException();
                         }
@@ -219,7 +219,7 @@ public class NodeStack {
                                  throw new IllegalStateException();
                               }
 
-                              this.push(-744024149 * child.index, (byte)-89);
+                              this.push(-744024149 * child.childIndex, (byte)-89);
                            }
                         }
                      } else {
@@ -297,7 +297,7 @@ public class NodeStack {
       this.size = 0;
       this.readPos = 0;
       if(mode >= 0 && mode < 3) {
-         if(parent == null || -744024149 * parent.index == -1 && parent.flag * -985509085 == 0) {
+         if(parent == null || -744024149 * parent.childIndex == -1 && parent.type * -985509085 == 0) {
             if(parent != null && null != parent.children) {
                if(0 == mode) {
                   Widget2[] children = parent.children;
@@ -305,7 +305,7 @@ public class NodeStack {
                   for(int i = 0; i < children.length; ++i) {
                      Widget2 child = children[i];
                      if(child != null) {
-                        this.push(-744024149 * child.index, (byte)-60);
+                        this.push(-744024149 * child.childIndex, (byte)-60);
                      }
                   }
                } else {
@@ -330,7 +330,7 @@ public class NodeStack {
       this.size = 0;
       this.readPos = 0;
       if(mode >= 0 && mode < 3) {
-         if(parent == null || -744024149 * parent.index == -1 && parent.flag * -985509085 == 0) {
+         if(parent == null || -744024149 * parent.childIndex == -1 && parent.type * -985509085 == 0) {
             if(parent != null && null != parent.children) {
                if(0 == mode) {
                   Widget2[] children = parent.children;
@@ -338,7 +338,7 @@ public class NodeStack {
                   for(int i = 0; i < children.length; ++i) {
                      Widget2 child = children[i];
                      if(child != null) {
-                        this.push(1117596951 * child.index, (byte)-100);
+                        this.push(1117596951 * child.childIndex, (byte)-100);
                      }
                   }
                } else {
@@ -366,7 +366,7 @@ public class NodeStack {
       try {
          int first;
          // For the root itself, the whole array is scanned. For any other node, only its
-         // firstChild..lastChild slice is scanned.
+         // childStart..childEnd slice is scanned.
          if(this.root == parent) {
             if(guard != -352613320) {
                throw new IllegalStateException();
@@ -374,7 +374,7 @@ public class NodeStack {
 
             first = 0;
          } else {
-            first = -1093557263 * parent.firstChild;
+            first = -1093557263 * parent.childStart;
          }
 
          int last;
@@ -385,7 +385,7 @@ public class NodeStack {
 
             last = parent.children.length - 1;
          } else {
-            last = -603567659 * parent.lastChild;
+            last = -603567659 * parent.childEnd;
          }
 
          for(int i = first; i <= last; ++i) {
@@ -396,8 +396,8 @@ public class NodeStack {
             Widget2 child = this.root.children[i];
             // A slot inside the range is only taken when its parentIndex points back at parent.
             // Nodes from other branches that fall inside the range are skipped.
-            if(child != null && child.parentIndex * -1883874225 == parent.index * -744024149) {
-               this.push(-744024149 * child.index, (byte)-26);
+            if(child != null && child.parentIndex * -1883874225 == parent.childIndex * -744024149) {
+               this.push(-744024149 * child.childIndex, (byte)-26);
                if(recursive) {
                   if(guard != -352613320) {
                      return;
@@ -405,7 +405,7 @@ public class NodeStack {
 
                   // Recursion only happens when the child's range is non-empty. An empty range has
                   // first greater than last, for example 5 > 4.
-                  if(child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+                  if(child.childStart * -1093557263 <= child.childEnd * -603567659) {
                      if(guard != -352613320) {
                         throw new IllegalStateException();
                      }
@@ -425,14 +425,14 @@ public class NodeStack {
     * addChildren.
     */
    final void pushDescendants(Widget2 parent, boolean recursive) {
-      int first = parent == this.root?0:-1093557263 * parent.firstChild;
-      int last = parent == this.root?parent.children.length - 1:-603567659 * parent.lastChild;
+      int first = parent == this.root?0:-1093557263 * parent.childStart;
+      int last = parent == this.root?parent.children.length - 1:-603567659 * parent.childEnd;
 
       for(int i = first; i <= last; ++i) {
          Widget2 child = this.root.children[i];
-         if(child != null && child.parentIndex * -1883874225 == parent.index * -744024149) {
-            this.push(child.index * -744024149, (byte)-108);
-            if(recursive && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+         if(child != null && child.parentIndex * -1883874225 == parent.childIndex * -744024149) {
+            this.push(child.childIndex * -744024149, (byte)-108);
+            if(recursive && child.childStart * -1093557263 <= child.childEnd * -603567659) {
                this.addChildren(child, true, -352613320);
             }
          }
@@ -441,14 +441,14 @@ public class NodeStack {
    }
 
    final void pushChildren(Widget2 parent, boolean recursive) {
-      int first = parent == this.root?0:-1093557263 * parent.firstChild;
-      int last = parent == this.root?parent.children.length - 1:parent.lastChild * -603567659;
+      int first = parent == this.root?0:-1093557263 * parent.childStart;
+      int last = parent == this.root?parent.children.length - 1:parent.childEnd * -603567659;
 
       for(int i = first; i <= last; ++i) {
          Widget2 child = this.root.children[i];
-         if(child != null && child.parentIndex * -1883874225 == parent.index * -744024149) {
-            this.push(-744024149 * child.index, (byte)-9);
-            if(recursive && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+         if(child != null && child.parentIndex * -1883874225 == parent.childIndex * -744024149) {
+            this.push(-744024149 * child.childIndex, (byte)-9);
+            if(recursive && child.childStart * -1093557263 <= child.childEnd * -603567659) {
                this.addChildren(child, true, -352613320);
             }
          }

@@ -47,7 +47,7 @@ public class ObjectDefinition extends LinkNode {
         }
         boolean result = true;
         for (int i = 0; i < definition.modelIds.length; i++) {
-            if (!ClientStateUtil.modelArchive.isFileReady(definition.modelIds[i], 0, -125534129)) {
+            if (!ClientStateUtil.cachedArchive.isFileReady(definition.modelIds[i], 0, -125534129)) {
                 result = false;
             }
         }
@@ -159,7 +159,7 @@ public class ObjectDefinition extends LinkNode {
                 if (dummy <= -1873412358) {
                     throw new IllegalStateException();
                 }
-                if (definition.multiModelIds[i] != -1 && !ClientStateUtil.modelArchive.isFileReady(definition.multiModelIds[i], 0, -125534129)) {
+                if (definition.multiModelIds[i] != -1 && !ClientStateUtil.cachedArchive.isFileReady(definition.multiModelIds[i], 0, -125534129)) {
                     result = false;
                 }
             }
@@ -242,7 +242,7 @@ public class ObjectDefinition extends LinkNode {
         // Drops both archives but not the cache, so cached definitions are still returned while
         // new ids load as null.
         OutBuffer.configArchive = null;
-        ClientStateUtil.modelArchive = null;
+        ClientStateUtil.cachedArchive = null;
         loadCount = 0;
     }
 
@@ -255,7 +255,7 @@ public class ObjectDefinition extends LinkNode {
 
     public static void resetStatics() {
         OutBuffer.configArchive = null;
-        ClientStateUtil.modelArchive = null;
+        ClientStateUtil.cachedArchive = null;
         loadCount = 0;
     }
 
@@ -320,7 +320,7 @@ public class ObjectDefinition extends LinkNode {
 
             for (int i1 = 0; i1 < 5; i1++) {
                 if (-1 != definition.multiModelIds[i1]) {
-                    multiModels[mindex++] = ModelData2.load(ClientStateUtil.modelArchive, definition.multiModelIds[i1], 0);
+                    multiModels[mindex++] = ModelData2.load(ClientStateUtil.cachedArchive, definition.multiModelIds[i1], 0);
                 }
             }
 
@@ -353,7 +353,7 @@ public class ObjectDefinition extends LinkNode {
 
             ModelData2[] models = new ModelData2[definition.modelIds.length];
             for (int i1 = 0; i1 < definition.modelIds.length; i1++) {
-                models[i1] = ModelData2.load(ClientStateUtil.modelArchive, definition.modelIds[i1], 0);
+                models[i1] = ModelData2.load(ClientStateUtil.cachedArchive, definition.modelIds[i1], 0);
             }
             ModelData2 model;
             // A single model is used as loaded rather than wrapped, so the recolors below act on
@@ -441,7 +441,7 @@ public class ObjectDefinition extends LinkNode {
 
             boolean result = true;
             for (int i1 = 0; i1 < modelIds.length; i1++) {
-                if (!ClientStateUtil.modelArchive.isFileReady(modelIds[i1], 0, -125534129)) {
+                if (!ClientStateUtil.cachedArchive.isFileReady(modelIds[i1], 0, -125534129)) {
                     result = false;
                 }
             }
@@ -479,7 +479,7 @@ public class ObjectDefinition extends LinkNode {
 
         boolean res = true;
         for (int i = 0; i < 5; i++) {
-            if (-1 != multiModelIds[i] && !ClientStateUtil.modelArchive.isFileReady(multiModelIds[i], 0, -125534129)) {
+            if (-1 != multiModelIds[i] && !ClientStateUtil.cachedArchive.isFileReady(multiModelIds[i], 0, -125534129)) {
                 res = false;
             }
         }
@@ -498,7 +498,7 @@ public class ObjectDefinition extends LinkNode {
 
         boolean res = true;
         for (int i = 0; i < modelIds.length; i++) {
-            if (!ClientStateUtil.modelArchive.isFileReady(modelIds[i], 0, -125534129)) {
+            if (!ClientStateUtil.cachedArchive.isFileReady(modelIds[i], 0, -125534129)) {
                 res = false;
             }
         }
@@ -521,7 +521,7 @@ public class ObjectDefinition extends LinkNode {
                 if (dummy == -1557443859) {
                     throw new IllegalStateException();
                 }
-                if (!ClientStateUtil.modelArchive.isFileReady(modelIds[i], 0, -125534129)) {
+                if (!ClientStateUtil.cachedArchive.isFileReady(modelIds[i], 0, -125534129)) {
                     if (dummy == -1557443859) {
                         throw new IllegalStateException();
                     }
@@ -542,7 +542,7 @@ public class ObjectDefinition extends LinkNode {
                 if (dummy <= -1873412358) {
                     throw new IllegalStateException();
                 }
-                if (-1 != modelIds[i] && !ClientStateUtil.modelArchive.isFileReady(modelIds[i], 0, -125534129)) {
+                if (-1 != modelIds[i] && !ClientStateUtil.cachedArchive.isFileReady(modelIds[i], 0, -125534129)) {
                     res = false;
                 }
             }
@@ -653,7 +653,7 @@ public class ObjectDefinition extends LinkNode {
                 if (dummy != 1616456205) {
                     throw new IllegalStateException();
                 }
-                models[i1] = ModelData2.load(ClientStateUtil.modelArchive, modelIds[i1], 0);
+                models[i1] = ModelData2.load(ClientStateUtil.cachedArchive, modelIds[i1], 0);
             }
             ModelData2 model;
             if (models.length == 1) {
@@ -705,7 +705,7 @@ public class ObjectDefinition extends LinkNode {
 
         ModelData2[] models = new ModelData2[modelIds.length];
         for (int i1 = 0; i1 < modelIds.length; i1++) {
-            models[i1] = ModelData2.load(ClientStateUtil.modelArchive, modelIds[i1], 0);
+            models[i1] = ModelData2.load(ClientStateUtil.cachedArchive, modelIds[i1], 0);
         }
 
         ModelData2 model;
@@ -738,7 +738,7 @@ public class ObjectDefinition extends LinkNode {
 
         ModelData2[] models = new ModelData2[modelIds.length];
         for (int i1 = 0; i1 < modelIds.length; i1++) {
-            models[i1] = ModelData2.load(ClientStateUtil.modelArchive, modelIds[i1], 0);
+            models[i1] = ModelData2.load(ClientStateUtil.cachedArchive, modelIds[i1], 0);
         }
         ModelData2 model;
         if (models.length == 1) {
@@ -765,7 +765,7 @@ public class ObjectDefinition extends LinkNode {
         int mindex = 0;
         for (int i1 = 0; i1 < 5; i1++) {
             if (-1 != modelIds[i1]) {
-                multiModels[mindex++] = ModelData2.load(ClientStateUtil.modelArchive, multiModelIds[i1], 0);
+                multiModels[mindex++] = ModelData2.load(ClientStateUtil.cachedArchive, multiModelIds[i1], 0);
             }
         }
         ModelData2 multi = new ModelData2(multiModels, mindex);
@@ -797,7 +797,7 @@ public class ObjectDefinition extends LinkNode {
                     if (dummy <= 469846812) {
                         throw new IllegalStateException();
                     }
-                    models[index++] = ModelData2.load(ClientStateUtil.modelArchive, multiModelIds[i1], 0);
+                    models[index++] = ModelData2.load(ClientStateUtil.cachedArchive, multiModelIds[i1], 0);
                 }
             }
 
@@ -837,7 +837,7 @@ public class ObjectDefinition extends LinkNode {
 
         for (int i1 = 0; i1 < 5; i1++) {
             if (-1 != multiModelIds[i1]) {
-                multiModels[mindex++] = ModelData2.load(ClientStateUtil.modelArchive, multiModelIds[i1], 0);
+                multiModels[mindex++] = ModelData2.load(ClientStateUtil.cachedArchive, multiModelIds[i1], 0);
             }
         }
 

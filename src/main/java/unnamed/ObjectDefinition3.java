@@ -156,7 +156,7 @@ public class ObjectDefinition3 extends LinkNode
 								// Each value is decoded by the type its key selects. Values are
 								// stored row-major, so row 1, column 0 of a two-key table lands at
 								// position 2.
-								Object value = ModeUtil.modeForCode(keys[c], (byte)125).read(buffer, (byte)26);
+								Object value = ModeUtil.modeForCode(keys[c], (byte)125).decode(buffer, (byte) 26);
 								rowValues[r * keys.length + c] = value;
 							}
 						}
@@ -334,7 +334,7 @@ public class ObjectDefinition3 extends LinkNode
 					{
 						for (int c = 0; c < keys.length; ++c)
 						{
-							Object value = ModeUtil.modeForCode(keys[c], (byte) 3).read(buffer, (byte) 14);
+							Object value = ModeUtil.modeForCode(keys[c], (byte) 3).decode(buffer, (byte) 14);
 							rowValues[r * keys.length + c] = value;
 						}
 					}
@@ -394,7 +394,7 @@ public class ObjectDefinition3 extends LinkNode
 					{
 						for (int c = 0; c < keys.length; ++c)
 						{
-							Object value = ModeUtil.modeForCode(keys[c], (byte) 47).read(buffer, (byte) 25);
+							Object value = ModeUtil.modeForCode(keys[c], (byte) 47).decode(buffer, (byte) 25);
 							rowValues[r * keys.length + c] = value;
 						}
 					}
@@ -454,7 +454,7 @@ public class ObjectDefinition3 extends LinkNode
 					{
 						for (int c = 0; c < keys.length; ++c)
 						{
-							Object value = ModeUtil.modeForCode(keys[c], (byte) 111).read(buffer, (byte) 47);
+							Object value = ModeUtil.modeForCode(keys[c], (byte) 111).decode(buffer, (byte) 47);
 							rowValues[r * keys.length + c] = value;
 						}
 					}
@@ -578,7 +578,7 @@ public class ObjectDefinition3 extends LinkNode
 								if (mode <= 1) {
 									throw new IllegalStateException();
 								}
-								rowValues[keys.length * r + c] = ModeUtil.modeForCode(keys[c], (byte) 125).read(buffer, (byte) 26);
+								rowValues[keys.length * r + c] = ModeUtil.modeForCode(keys[c], (byte) 125).decode(buffer, (byte) 26);
 							}
 						}
 

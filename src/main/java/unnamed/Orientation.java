@@ -278,7 +278,7 @@ public class Orientation {
 
                      // A nonzero flag selects the second popped string; a missing settings object
                      // or zero flag selects the first.
-                     if(0 != ActionList.sharedCache.settings.flag * 557987011) {
+                     if(0 != ActionList.sharedCache.settings.index * 557987011) {
                         ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = var13;
                         return 1;
                      }

@@ -111,7 +111,7 @@ public class Overlay extends LinkNode {
 					throw new IllegalStateException();
 				}
 
-				byte[][] shadows = ClearRequestTask.scratchBuffer[plane];
+				byte[][] shadows = TileShading.blendMap[plane];
 				int baseLight = 96;
 				int lightIntensity = 768;
 				int lightX = -50;
@@ -158,7 +158,7 @@ public class Overlay extends LinkNode {
 					ObjectLocation.tmpIds[y] = 0;
 					PfOrderComparator2.orderIndex[y] = 0;
 					Applet2.multiplierSums[y] = 0;
-					ArrayWriter.tileCounts[y] = 0;
+					ArrayWriter.counts[y] = 0;
 				}
 
 				// Underlay colours are blended over a sliding window of 5 tiles on each side.
@@ -183,8 +183,8 @@ public class Overlay extends LinkNode {
 									throw new IllegalStateException();
 								}
 
-								int mask = (int) MaskUtil.mask(15, -83691962);
-								int underlayId = ArraySorter.underlayIds[plane][addX][y] & mask;
+								int mask = (int) BitUtils.maxUnsignedValue(15);
+								int underlayId = FloorStore.locIds[plane][addX][y] & mask;
 								if (underlayId > 0) {
 									if (guard == 0) {
 										throw new IllegalStateException();
@@ -224,7 +224,7 @@ public class Overlay extends LinkNode {
 									ObjectLocation.tmpIds[y] += -1484197127 * underlay.saturation;
 									PfOrderComparator2.orderIndex[y] += 1152862637 * underlay.lightness;
 									Applet2.multiplierSums[y] += underlay.hueMultiplier * 669447941;
-									++ArrayWriter.tileCounts[y];
+									++ArrayWriter.counts[y];
 								}
 							}
 						}
@@ -237,8 +237,8 @@ public class Overlay extends LinkNode {
 								throw new IllegalStateException();
 							}
 
-							int mask = (int) MaskUtil.mask(15, -83691962);
-							int underlayId = ArraySorter.underlayIds[plane][removeX][y] & mask;
+							int mask = (int) BitUtils.maxUnsignedValue(15);
+							int underlayId = FloorStore.locIds[plane][removeX][y] & mask;
 							if (underlayId > 0) {
 								int underlayIndex = underlayId - 1;
 								NpcLoader cached = (NpcLoader) Cache.lookup(NpcLoader.cache, underlayIndex);
@@ -269,7 +269,7 @@ public class Overlay extends LinkNode {
 								ObjectLocation.tmpIds[y] -= -1484197127 * underlay.saturation;
 								PfOrderComparator2.orderIndex[y] -= underlay.lightness * 1152862637;
 								Applet2.multiplierSums[y] -= 669447941 * underlay.hueMultiplier;
-								--ArrayWriter.tileCounts[y];
+								--ArrayWriter.counts[y];
 							}
 						}
 					}
@@ -303,7 +303,7 @@ public class Overlay extends LinkNode {
 									saturationSum += ObjectLocation.tmpIds[addY];
 									lightnessSum += PfOrderComparator2.orderIndex[addY];
 									multiplierSum += Applet2.multiplierSums[addY];
-									tileCount += ArrayWriter.tileCounts[addY];
+									tileCount += ArrayWriter.counts[addY];
 								}
 
 								int removeY = y - 5;
@@ -317,7 +317,7 @@ public class Overlay extends LinkNode {
 										saturationSum -= ObjectLocation.tmpIds[removeY];
 										lightnessSum -= PfOrderComparator2.orderIndex[removeY];
 										multiplierSum -= Applet2.multiplierSums[removeY];
-										tileCount -= ArrayWriter.tileCounts[removeY];
+										tileCount -= ArrayWriter.counts[removeY];
 									}
 								}
 
@@ -369,9 +369,9 @@ public class Overlay extends LinkNode {
 											MapRegionBuilder.lowestPlane = plane * -14080263;
 										}
 
-										int mask = (int) MaskUtil.mask(15, -83691962);
-										int underlayId = ArraySorter.underlayIds[plane][x][y] & mask;
-										int overlayId = AppletHolder.overlayIds[plane][x][y] & mask;
+										int mask = (int) BitUtils.maxUnsignedValue(15);
+										int underlayId = FloorStore.locIds[plane][x][y] & mask;
+										int overlayId = DecorStore.decorIds[plane][x][y] & mask;
 										if (underlayId > 0 || overlayId > 0) {
 											if (guard == 0) {
 												throw new IllegalStateException();
@@ -426,7 +426,7 @@ public class Overlay extends LinkNode {
 														throw new IllegalStateException();
 													}
 
-													if (0 != ChatMemberBase.overlayShapes[plane][x][y]) {
+													if (0 != ArrayCounter.locTypes[plane][x][y]) {
 														if (guard == 0) {
 															throw new IllegalStateException();
 														}
@@ -477,8 +477,8 @@ public class Overlay extends LinkNode {
 											} else {
 												// Shapes are passed one higher so that 0 stays
 												// reserved for the plain underlay tile added above.
-												int shape = ChatMemberBase.overlayShapes[plane][x][y] + 1;
-												byte rotation = ArrayCounter.overlayRotations[plane][x][y];
+												int shape = ArrayCounter.locTypes[plane][x][y] + 1;
+												byte rotation = RotationStore.locRotations[plane][x][y];
 												Overlay overlay = Phase.loadResource(overlayId - 1, 614173558);
 												int overlayTexture = overlay.textureId * 1800770457;
 												int overlayMinimapHsl;
@@ -569,11 +569,11 @@ public class Overlay extends LinkNode {
 				// Each plane's inputs are released once the plane is built. They must be loaded
 				// again before this method runs for another region, because here they would be
 				// null.
-				ArraySorter.underlayIds[plane] = (short[][]) null;
-				AppletHolder.overlayIds[plane] = (short[][]) null;
-				ChatMemberBase.overlayShapes[plane] = (byte[][]) null;
-				ArrayCounter.overlayRotations[plane] = (byte[][]) null;
-				ClearRequestTask.scratchBuffer[plane] = (byte[][]) null;
+				FloorStore.locIds[plane] = (short[][]) null;
+				DecorStore.decorIds[plane] = (short[][]) null;
+				ArrayCounter.locTypes[plane] = (byte[][]) null;
+				RotationStore.locRotations[plane] = (byte[][]) null;
+				TileShading.blendMap[plane] = (byte[][]) null;
 			}
 
 			// The scene is lit with the same (-50, -10, -50) vector used for tile shading above.

@@ -18,7 +18,7 @@ public final class OverlayRenderer {
 			return;
 		}
 		// The background is drawn on every call. Only the highlight circles blink.
-		link.background.draw(x, y, width, height);
+		link.background.drawScaledAt(x, y, width, height);
 		// Highlights blink: they are drawn only during the first half of each period.
 		if (counter <= 0 || counter % period >= period / 2) {
 			return;

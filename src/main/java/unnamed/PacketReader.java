@@ -46,7 +46,7 @@ public class PacketReader implements FlagHolder
 		}
 	
 	
-	public static String[] readStrings(Callback callback)
+	public static String[] readStrings(ComponentNode callback)
 		{
 		try
 			{

@@ -8,12 +8,12 @@ import java.io.IOException;
  */
 public class PacketWriter {
 
-	ClientOpcode pendingOutput;
-	ClientOpcode spareBuffer;
+	ClientOpcode currentPacket;
+	ClientOpcode lastPacket;
 	Buffer4 outputBuffer;
 	NodeList packetQueue;
-	ClientOpcode incomingBuffer;
-	int flushCount;
+	ClientOpcode secondLastPacket;
+	int flushTimer;
 	int bufferedCount;
 	// counters are stored encoded; pendingBytes is read as 520261313 * pendingBytes
 	int pendingBytes;
@@ -22,10 +22,10 @@ public class PacketWriter {
 	int totalBytes;
 	int writeCount;
 	static final int magicSeed = 24624;
-	public ScrambleState packetSink;
-	ClientOpcode tempBuffer;
+	public ScrambleState cipher;
+	ClientOpcode thirdLastPacket;
 	NetStream outputStream;
-	SceneDescriptor readBuffer;
+	SceneDescriptor inputBuffer;
 	public static final int DEFAULT_VALUE = 104;
 
 	/**
@@ -86,9 +86,9 @@ public class PacketWriter {
 
 			outputStream
 					.writeBlock(outputBuffer.data, 0, outputBuffer.position * -1275301079, (byte) 50);
-			// Written as a write-then-reset pair; flushCount is cleared after the block is handed
+			// Written as a write-then-reset pair; flushTimer is cleared after the block is handed
 			// to the stream.
-			flushCount = 0;
+			flushTimer = 0;
 		}
 	}
 
@@ -156,7 +156,7 @@ public class PacketWriter {
 
 			outputStream
 					.writeBlock(outputBuffer.data, 0, outputBuffer.position * -1275301079, (byte) 50);
-			flushCount = 0;
+			flushTimer = 0;
 		}
 	}
 
@@ -181,7 +181,7 @@ public class PacketWriter {
 
 			outputStream
 					.writeBlock(outputBuffer.data, 0, outputBuffer.position * -1275301079, (byte) 50);
-			flushCount = 0;
+			flushTimer = 0;
 		}
 	}
 
@@ -240,18 +240,18 @@ public class PacketWriter {
 	}
 
 	/**
-	 * outputBuffer's 5000 bytes cap how much one flush can send. readBuffer is sized separately at
+	 * outputBuffer's 5000 bytes cap how much one flush can send. inputBuffer is sized separately at
 	 * 40000.
 	 */
 	PacketWriter() {
 		this.outputBuffer = new Buffer4(5000);
-		this.readBuffer = new SceneDescriptor(40000);
+		this.inputBuffer = new SceneDescriptor(40000);
 		this.packetQueue = new NodeList();
-		this.spareBuffer = null;
+		this.lastPacket = null;
 		this.bufferedCount = 0;
 		this.enabled = true;
 		this.remainingBytes = 0;
-		this.flushCount = 0;
+		this.flushTimer = 0;
 		this.totalBytes = 0;
 	}
 
@@ -340,7 +340,7 @@ public class PacketWriter {
 
 					outputStream.writeBlock(outputBuffer.data, 0,
 							outputBuffer.position * -1275301079, (byte) 50);
-					flushCount = 0;
+					flushTimer = 0;
 
 				}
 			}
@@ -362,7 +362,7 @@ public class PacketWriter {
 			int count = -2126448481 * client.playerIndexTable.count;
 			int[] ids = client.playerIndexTable.indices;
 			int found = 0;
-			NameKey key = new NameKey(name, Locale2.defaultLocale);
+			NameKey key = new NameKey(name, Locale2.standard);
 
 			Actor2 world = ActionList.sharedCache.getCurrentWorld(-28572530);
 
@@ -403,7 +403,7 @@ public class PacketWriter {
 													PooledObject packet = BufferFactory
 															.createSession(
 																	ItemType.PLAYER_ACTION_1,
-																	client.packetWriter.packetSink,
+																	client.packetWriter.cipher,
 																	(byte) 40);
 													packet.buffer.writeShort(
 															ids[a],
@@ -425,7 +425,7 @@ public class PacketWriter {
 													PooledObject packet = BufferFactory
 															.createSession(
 																	ItemType.PLAYER_ACTION_4,
-																	client.packetWriter.packetSink,
+																	client.packetWriter.cipher,
 																	(byte) 22);
 													packet.buffer.writeShortLE(ids[a],
 															-593271675);
@@ -443,7 +443,7 @@ public class PacketWriter {
 												PooledObject packet = BufferFactory
 														.createSession(
 																ItemType.PLAYER_ACTION_6,
-																client.packetWriter.packetSink,
+																client.packetWriter.cipher,
 																(byte) -74);
 												packet.buffer
 														.writeShort(ids[a], -681352197);
@@ -455,7 +455,7 @@ public class PacketWriter {
 													PooledObject packet = BufferFactory
 															.createSession(
 																	ItemType.PLAYER_ACTION_7,
-																	client.packetWriter.packetSink,
+																	client.packetWriter.cipher,
 																	(byte) 40);
 													packet.buffer.writeShort(ids[a],
 															-681352197);
@@ -564,7 +564,7 @@ public class PacketWriter {
 
 						outputStream.writeBlock(outputBuffer.data, 0,
 								outputBuffer.position * -1275301079, (byte) 50);
-						flushCount = 0;
+						flushTimer = 0;
 
 					}
 				}
@@ -604,7 +604,7 @@ public class PacketWriter {
 						throw new IllegalStateException();
 					}
 
-					if (520261313 * flushCount > 0) {
+					if (520261313 * flushTimer > 0) {
 						if (flag <= 519551740) {
 							throw new IllegalStateException();
 						}
@@ -661,4 +661,30 @@ public class PacketWriter {
 		throw (T) t;
 	}
 
+	/** Length of the server packet being read, read as packetSize * -59638065. */
+	int packetSize;
+	/** Bytes of the server packet still to read. */
+	int bufferedBytes;
+	/** Cycles since the server last sent anything. */
+	int idleCycles;
+
+	public final void send(PooledObject packet, byte code) {
+		enqueuePacket(packet, code);
+	}
+
+	public final void queue(PooledObject packet, byte code) {
+		enqueuePacket(packet, code);
+	}
+
+	public final void queuePacket(PooledObject packet, byte code) {
+		enqueuePacket(packet, code);
+	}
+
+	public final void addPacket(PooledObject packet, byte code) {
+		enqueuePacket(packet, code);
+	}
+
+	final void flush(int guard) throws IOException {
+		flushPackets();
+	}
 }

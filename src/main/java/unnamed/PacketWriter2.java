@@ -18,12 +18,12 @@ public class PacketWriter2 extends LinkNode {
         }
     }
 
-    static final LinkedNode switchWorld(int widgetId, int rev, int modalMode, int check) {
+    static final WidgetNodeData switchWorld(int widgetId, int rev, int modalMode, int check) {
         try {
-            LinkedNode w = new LinkedNode();
+            WidgetNodeData w = new WidgetNodeData();
             w.nodeId = 1125340105 * rev;
             w.modalMode = modalMode * 632648691;
-            client.linkedNodes.put(w, widgetId);
+            client.interfaceParents.putNode(w, widgetId);
             TileGrid2.loadInterface(Archive.tileGrid, rev, (byte) 62);
             Widget2 md = Archive.tileGrid.getWidget(widgetId, (byte) -50);
             Refresher.markDirty(md, 409067812);
@@ -37,14 +37,14 @@ public class PacketWriter2 extends LinkNode {
             }
 
             // the group of a widget id is its upper 16 bits
-            ClanData.refreshChildren(Archive.tileGrid.groups[widgetId >> 16], md, false, (byte) 3);
-            IntSorter.refreshSceneObjects(rev, 1555809520);
-            if (905001027 * client.selectedIndex != -1) {
+            Widget2.updateChildren(Archive.tileGrid.groups[widgetId >> 16], md, false, (byte) 3);
+            ArrayCopy.refreshSceneObjects(rev, 1555809520);
+            if (905001027 * client.rootInterface != -1) {
                 if (check != -598932649) {
                     throw new IllegalStateException();
                 }
 
-                InputManager.drawSprite(905001027 * client.selectedIndex, 1, -2075428641);
+                SortByPosition.drawSprite(905001027 * client.rootInterface, 1, -2075428641);
             }
 
             return w;

@@ -3,7 +3,7 @@ package unnamed;
 public class ParamUtils {
     static final float EPSILON = 1.0E-4F;
     public static final int TYPE_COUNT = 5;
-    static ResourceCache cache;
+    static FriendsChatManagerImpl cache;
     static final int MAX_SIZE = 1000;
     static final int EIGHT = 8;
     static final int LARGE_BLOCK = 262144;
@@ -16,7 +16,7 @@ public class ParamUtils {
     static final IndexedHashTable readParams(Buffer4 buf, IndexedHashTable table) {
         int count = Buffer4.readSmart(buf, (byte) 93);
         if (table == null) {
-            int size = MathUtils.roundUpPow2(count, -1285501410);
+            int size = PackedCoords.roundUpPow2(count, -1285501410);
             table = new IndexedHashTable(size);
         }
 
@@ -74,7 +74,7 @@ public class ParamUtils {
     static final IndexedHashTable readParamTable(Buffer4 buf, IndexedHashTable table) {
         int count = Buffer4.readSmart(buf, (byte) -46);
         if (table == null) {
-            int size = MathUtils.roundUpPow2(count, 1150183787);
+            int size = PackedCoords.roundUpPow2(count, 1150183787);
             table = new IndexedHashTable(size);
         }
         for (int i = 0; i < count; ++i) {

@@ -68,16 +68,16 @@ public class PendingCheck {
                     BufferPool.pool30000[(BufferPool.pool30000Count += 1805184041) * 1218932761 - 1] = buffer;
                     return;
                 }
-                // Custom buckets are used only once PoolHolder.buckets exists.
-                if (null != PoolHolder.buckets) {
+                // Custom buckets are used only once BufferPool.buckets exists.
+                if (null != BufferPool.buckets) {
                     if (dummy != 1196147180) throw new IllegalStateException();
                     for (int idx = 0; idx < ClientStateUtil.intBuffer.length; idx++) {
                         if (dummy != 1196147180) throw new IllegalStateException();
                         if (ClientStateUtil.intBuffer[idx] == buffer.length) {
                             if (dummy != 1196147180) return;
-                            if (ObjectLocation.spawnIds[idx] < PoolHolder.buckets[idx].length) {
+                            if (ObjectLocation.spawnIds[idx] < BufferPool.buckets[idx].length) {
                                 if (dummy != 1196147180) throw new IllegalStateException();
-                                PoolHolder.buckets[idx][(ObjectLocation.spawnIds[idx]++)] = buffer;
+                                BufferPool.buckets[idx][(ObjectLocation.spawnIds[idx]++)] = buffer;
                                 return;
                             }
                         }

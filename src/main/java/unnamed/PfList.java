@@ -8,7 +8,7 @@ import java.util.List;
 public class PfList {
 
 	public static Comparator orderComparator;
-	public static Comparator defaultComparator = new PfComparator();
+	public static Comparator defaultComparator = new Scheduler2();
 	public static Comparator reverseComparator;
 	public static Comparator indexComparator;
 	public final List items;
@@ -36,7 +36,7 @@ public class PfList {
 
 	/**
 	 * Reads an unsigned short header, a mode byte where only 1 gives mode 1, an unsigned short
-	 * count, then count PageInfo records.
+	 * count, then count SortItem records.
 	 */
 	public PfList(Buffer4 buffer, boolean flag) {
 		int header = buffer.readUnsignedShort(-1199740315);
@@ -51,7 +51,7 @@ public class PfList {
 		this.items = new ArrayList(count);
 
 		for(int i = 0; i < count; ++i) {
-			this.items.add(new PageInfo(buffer, (byte) mode, header));
+			this.items.add(new SortItem(buffer, (byte) mode, header));
 		}
 
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders PageInfo entries ascending by settings.sortOrder, returning only -1, 0 or 1. Arguments of
+ * Orders SortItem entries ascending by settings.totalQuantity, returning only -1, 0 or 1. Arguments of
  * any other type fail the cast and are rethrown wrapped.
  */
 final class PfOrderComparator implements Comparator {
@@ -15,18 +15,18 @@ final class PfOrderComparator implements Comparator {
 	@Override
 	public int compare(Object first, Object second) {
 		try {
-			return this.compareByOrder((PageInfo) first, (PageInfo) second, -1270897959);
+			return this.compareByOrder((SortItem) first, (SortItem) second, -1270897959);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "pj.compare(" + ')');
 		}
 	}
 
-	int compareByOrder(PageInfo first, PageInfo second, int guard) {
+	int compareByOrder(SortItem first, SortItem second, int guard) {
 		try {
 			int result;
-			if (first.settings.sortOrder * -1599847989 < second.settings.sortOrder * -1599847989) {
+			if (first.settings.totalQuantity * -1599847989 < second.settings.totalQuantity * -1599847989) {
 				result = -1;
-			} else if (second.settings.sortOrder * -1599847989 == first.settings.sortOrder * -1599847989) {
+			} else if (second.settings.totalQuantity * -1599847989 == first.settings.totalQuantity * -1599847989) {
 				// Both callers here pass guards below 307131162, so equal sort orders yield 0 and
 				// a stable sort keeps their input order.
 				if (guard >= 307131162) {
@@ -93,7 +93,7 @@ final class PfOrderComparator implements Comparator {
 	}
 
 	public int compareObjects(Object first, Object second) {
-		return this.compareByOrder((PageInfo) first, (PageInfo) second, -678391519);
+		return this.compareByOrder((SortItem) first, (SortItem) second, -678391519);
 	}
 
 	public static boolean isActive(EntityState state) {
@@ -113,11 +113,11 @@ final class PfOrderComparator implements Comparator {
 		}
 	}
 
-	int compareDistance(PageInfo first, PageInfo second) {
+	int compareDistance(SortItem first, SortItem second) {
 		int result;
-		if (first.settings.sortOrder * -1599847989 < second.settings.sortOrder * -1599847989) {
+		if (first.settings.totalQuantity * -1599847989 < second.settings.totalQuantity * -1599847989) {
 			result = -1;
-		} else if (second.settings.sortOrder * -1599847989 == first.settings.sortOrder * -1599847989) {
+		} else if (second.settings.totalQuantity * -1599847989 == first.settings.totalQuantity * -1599847989) {
 			result = 0;
 		} else {
 			result = 1;
@@ -126,11 +126,11 @@ final class PfOrderComparator implements Comparator {
 		return result;
 	}
 
-	int compareIndex(PageInfo first, PageInfo second) {
+	int compareIndex(SortItem first, SortItem second) {
 		int result;
-		if (first.settings.sortOrder * -1599847989 < second.settings.sortOrder * -1599847989) {
+		if (first.settings.totalQuantity * -1599847989 < second.settings.totalQuantity * -1599847989) {
 			result = -1;
-		} else if (second.settings.sortOrder * -1599847989 == first.settings.sortOrder * -1599847989) {
+		} else if (second.settings.totalQuantity * -1599847989 == first.settings.totalQuantity * -1599847989) {
 			result = 0;
 		} else {
 			result = 1;

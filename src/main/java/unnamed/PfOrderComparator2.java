@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders PageInfo entries by String.compareTo on PageInfo.nameOf, which is case-sensitive and
+ * Orders SortItem entries by String.compareTo on SortItem.nameOf, which is case-sensitive and
  * compares by UTF-16 code unit. compare, compareAscendingObj and compareDescendingObj give the
  * same order.
  */
@@ -17,11 +17,11 @@ final class PfOrderComparator2 implements Comparator {
         }
     }
 
-    public static int compareKeys(PfOrderComparator2 comparator, PageInfo first, PageInfo second) {
+    public static int compareKeys(PfOrderComparator2 comparator, SortItem first, SortItem second) {
         if (comparator == null) {
             return comparator.compareKeysPlain(first, first);
         } else {
-            return PageInfo.nameOf(first, -847329607).compareTo(PageInfo.nameOf(second, 1033876436));
+            return SortItem.nameOf(first, -847329607).compareTo(SortItem.nameOf(second, 1033876436));
         }
     }
 
@@ -36,46 +36,46 @@ final class PfOrderComparator2 implements Comparator {
     /**
      * guard is not read.
      */
-    int compareByKey(PageInfo first, PageInfo second, byte guard) {
+    int compareByKey(SortItem first, SortItem second, byte guard) {
         try {
             // A null name from nameOf raises NullPointerException, which is wrapped below.
-            return PageInfo.nameOf(first, -1151408813).compareTo(PageInfo.nameOf(second, 1545279232));
+            return SortItem.nameOf(first, -1151408813).compareTo(SortItem.nameOf(second, 1545279232));
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "pw.ap(" + ')');
         }
     }
 
     public int compareDescendingObj(Object first, Object second) {
-        return this.compareByKey((PageInfo)first, (PageInfo)second, (byte)-39);
+        return this.compareByKey((SortItem)first, (SortItem)second, (byte)-39);
     }
 
     public boolean identityEqualsAlt(final Object other) {
         return super.equals(other);
     }
 
-    public static int compareSortKeys(PfOrderComparator2 comparator, PageInfo first, PageInfo second) {
+    public static int compareSortKeys(PfOrderComparator2 comparator, SortItem first, SortItem second) {
         if (comparator == null) {
             comparator.compareKeysPlain(first, first);
         }
 
-        return PageInfo.nameOf(first, -58254371).compareTo(PageInfo.nameOf(second, -1346960796));
+        return SortItem.nameOf(first, -58254371).compareTo(SortItem.nameOf(second, -1346960796));
     }
 
     @Override
     public int compare(Object first, Object second) {
         try {
-            return this.compareByKey((PageInfo)first, (PageInfo)second, (byte)-25);
+            return this.compareByKey((SortItem)first, (SortItem)second, (byte)-25);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "pw.compare(" + ')');
         }
     }
 
     public int compareAscendingObj(Object first, Object second) {
-        return this.compareByKey((PageInfo)first, (PageInfo)second, (byte)-39);
+        return this.compareByKey((SortItem)first, (SortItem)second, (byte)-39);
     }
 
-    int compareKeysPlain(PageInfo first, PageInfo second) {
-        return PageInfo.nameOf(first, -58254371).compareTo(PageInfo.nameOf(second, -1346960796));
+    int compareKeysPlain(SortItem first, SortItem second) {
+        return SortItem.nameOf(first, -58254371).compareTo(SortItem.nameOf(second, -1346960796));
     }
 
     public boolean identityEquals(final Object other) {

@@ -4,14 +4,14 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Orders PageInfo entries ascending by priority, returning only -1, 0 or 1.
+ * Orders SortItem entries ascending by priority, returning only -1, 0 or 1.
  */
 final class PfPriorityComparator implements Comparator {
 
-	int comparePriority(PageInfo first, PageInfo second, int guard) {
+	int comparePriority(SortItem first, SortItem second, int guard) {
 		try {
 			int result;
-			if (1449538329 * first.priority < 1449538329 * second.priority) {
+			if (1449538329 * first.slot < 1449538329 * second.slot) {
 				// Every caller in this class passes -1768089583; any other guard throws unless
 				// first's priority is the greater.
 				if (guard != -1768089583) {
@@ -19,7 +19,7 @@ final class PfPriorityComparator implements Comparator {
 				}
 
 				result = -1;
-			} else if (second.priority * 1449538329 == first.priority * 1449538329) {
+			} else if (second.slot * 1449538329 == first.slot * 1449538329) {
 				if (guard != -1768089583) {
 					throw new IllegalStateException();
 				}
@@ -36,7 +36,7 @@ final class PfPriorityComparator implements Comparator {
 	}
 
 	public int comparePriorityObjects(Object first, Object second) {
-		return this.comparePriority((PageInfo) first, (PageInfo) second, -1768089583);
+		return this.comparePriority((SortItem) first, (SortItem) second, -1768089583);
 	}
 
 	public boolean isSameRefPriority(Object other) {
@@ -46,14 +46,14 @@ final class PfPriorityComparator implements Comparator {
 	@Override
 	public int compare(Object first, Object second) {
 		try {
-			return this.comparePriority((PageInfo) first, (PageInfo) second, -1768089583);
+			return this.comparePriority((SortItem) first, (SortItem) second, -1768089583);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "pl.compare(" + ')');
 		}
 	}
 
 	public int compareObjectsBridge(Object first, Object second) {
-		return this.comparePriority((PageInfo) first, (PageInfo) second, -1768089583);
+		return this.comparePriority((SortItem) first, (SortItem) second, -1768089583);
 	}
 
 	@Override
@@ -98,13 +98,13 @@ final class PfPriorityComparator implements Comparator {
 				}
 
 				if (keys.getSize((byte) -83) > 1) {
-					ArrayUtil3.prepare(keys, (byte) -16);
+					ArrayReadChecks.checkArray(keys, (byte) -16);
 					if (values != null) {
 						if (guard != -1071324675) {
 							return;
 						}
 
-						ArrayUtil3.prepare(values, (byte) -66);
+						ArrayReadChecks.checkArray(values, (byte) -66);
 					}
 
 					int size = keys.getSize((byte) -77);

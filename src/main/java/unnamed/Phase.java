@@ -28,7 +28,7 @@ public class Phase implements ByteCodec2 {
 	 */
 	public static void removeRange(PackedArray array, int count, int start, int check) {
 		try {
-			ArrayUtil3.validate(array, (byte) -5);
+			ArrayReadChecks.checkArray(array, (byte) -5);
 			if (0 == count) {
 				if (check != -1023999147) {
 					throw new IllegalStateException();
@@ -91,8 +91,8 @@ public class Phase implements ByteCodec2 {
 		}
 	}
 
-	public static InputStream openInput(Callback callback) throws IOException {
-		return callback.tlsClientProtocol.getInputStream();
+	public static InputStream openInput(ComponentNode callback) throws IOException {
+		return callback.val$tlsClientProtocol.getInputStream();
 	}
 
 	@Override

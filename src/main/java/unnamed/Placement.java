@@ -12,7 +12,7 @@ public class Placement {
 	static final int typeCode = 1004;
 
 	public Placement() {
-		this.rotation = PageInfo.acquireBuffer(-2092466163);
+		this.rotation = SortItem.acquireBuffer(-2092466163);
 		this.origin = PoolRegistry.takeFromPool(1510366248);
 		// Scale starts at 1 on every axis, which leaves sizes unchanged.
 		this.scale = Geometry.createPoint(1.0F, 1.0F, 1.0F, 1791273239);

@@ -26,7 +26,7 @@ public class PlayMode {
 	 * Plays one sound effect listed under id in the sequence. Nothing plays when 50 sounds are
 	 * already queued, or when id has no list or an empty one.
 	 */
-	static void playRandomSound(Actor2 actor, AnimSequence sound, int id, int localTileX, int localTileY, boolean synthesize, int guard) {
+	static void playRandomSound(Actor2 actor, ArchiveIndexes sound, int id, int localTileX, int localTileY, boolean synthesize, int guard) {
 		try {
 			if (SoundQueue.count * -1562287111 >= 50) {
 	            if (guard != -1728566992)

@@ -28,64 +28,64 @@ public final class PlayerUpdater {
 	 */
 	static void applyPlayerUpdate(Widget2 widget, int x, int y, boolean notify, int guard) {
 		try {
-			int prevX = widget.posX * -1805166981;
-			int prevY = -2133353239 * widget.posY;
-			if (0 == widget.moveMode * -544905355) {
-				widget.posX = -709351535 * widget.anchorX;
-			} else if (1 == -544905355 * widget.moveMode) {
+			int prevX = widget.width * -1805166981;
+			int prevY = -2133353239 * widget.height;
+			if (0 == widget.widthMode * -544905355) {
+				widget.width = -709351535 * widget.rawWidth;
+			} else if (1 == -544905355 * widget.widthMode) {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
-				widget.posX = -352773965 * (x - widget.anchorX * 1276950699);
-			} else if (2 == widget.moveMode * -544905355) {
+				widget.width = -352773965 * (x - widget.rawWidth * 1276950699);
+			} else if (2 == widget.widthMode * -544905355) {
 				if (guard <= -443208861) {
 					return;
 				}
-				widget.posX = -352773965 * (x * (1276950699 * widget.anchorX) >> 14);
+				widget.width = -352773965 * (x * (1276950699 * widget.rawWidth) >> 14);
 			}
 
-			if (0 == 2121853591 * widget.moveModeY) {
+			if (0 == 2121853591 * widget.heightMode) {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
-				widget.posY = -1109733021 * widget.anchorY;
-			} else if (1 == 2121853591 * widget.moveModeY) {
+				widget.height = -1109733021 * widget.rawHeight;
+			} else if (1 == 2121853591 * widget.heightMode) {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
-				widget.posY = (y - 2112218907 * widget.anchorY) * -1251804327;
-			} else if (2121853591 * widget.moveModeY == 2) {
-				widget.posY = (y * (2112218907 * widget.anchorY) >> 14) * -1251804327;
+				widget.height = (y - 2112218907 * widget.rawHeight) * -1251804327;
+			} else if (2121853591 * widget.heightMode == 2) {
+				widget.height = (y * (2112218907 * widget.rawHeight) >> 14) * -1251804327;
 			}
 
 			// Mode 4 runs after Y is placed, so X follows the new Y scaled by the extent ratio.
-			if (4 == widget.moveMode * -544905355) {
+			if (4 == widget.widthMode * -544905355) {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
-				widget.posX = -352773965 * (1140797911 * widget.extentX * (widget.posY * -2133353239) / (widget.extentY * 1061256913));
+				widget.width = -352773965 * (1140797911 * widget.extentX * (widget.height * -2133353239) / (widget.extentY * 1061256913));
 			}
 
 			// When both axes use mode 4, Y uses the X just computed above.
-			if (widget.moveModeY * 2121853591 == 4) {
+			if (widget.heightMode * 2121853591 == 4) {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
-				widget.posY = widget.extentY * 1061256913 * (widget.posX * -1805166981) / (widget.extentX * 1140797911) * -1251804327;
+				widget.height = widget.extentY * 1061256913 * (widget.width * -1805166981) / (widget.extentX * 1140797911) * -1251804327;
 			}
 
-			if (1337 == widget.hookId * 1644965835) {
+			if (1337 == widget.contentType * 1644965835) {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
 				client.activeWidget = widget;
 			}
 
-			if (-985509085 * widget.actionCode == 12) {
+			if (-985509085 * widget.type == 12) {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
-				Widget2.findHandler(widget, 1065857997).moveTo(-1805166981 * widget.posX, widget.posY * -2133353239, -1753491469);
+				Widget2.findHandler(widget, 1065857997).moveTo(-1805166981 * widget.width, widget.height * -2133353239, -1753491469);
 			}
 
 			if (notify) {
@@ -99,12 +99,12 @@ public final class PlayerUpdater {
 						return;
 					}
 
-					if (widget.posX * -1805166981 == prevX) {
+					if (widget.width * -1805166981 == prevX) {
 						if (guard <= -443208861) {
 							throw new IllegalStateException();
 						}
 
-						if (widget.posY * -2133353239 == prevY) {
+						if (widget.height * -2133353239 == prevY) {
 							return;
 						}
 					}

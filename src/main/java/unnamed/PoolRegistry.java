@@ -59,11 +59,11 @@ public class PoolRegistry {
      */
     static ArrayWriter takeNextWriter(int dummy) {
         try {
-            if (2061487393 * ArrayWriter.position < ArrayWriter.length * 642460741) {
+            if (2061487393 * ArrayWriter.position < ArrayWriter.count * 642460741) {
                 if (dummy != -880809566) throw new IllegalStateException();
                 // position is advanced first and 1 is subtracted, so the entry returned is the one
                 // at the old position.
-                return Pair.cacheEntries[(ArrayWriter.position += 89126625) * 2061487393 - 1];
+                return ComponentCache.cacheEntries[(ArrayWriter.position += 89126625) * 2061487393 - 1];
             }
             return null;
         } catch (RuntimeException e) {

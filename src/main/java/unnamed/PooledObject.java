@@ -9,6 +9,8 @@ public class PooledObject extends LinkedNode {
    public SceneDescriptor buffer;
    public int state;
    public int size;
+   /** Bytes written, set when queued; read as length * 940379717. */
+   public int length;
    public static final int MAX_SIZE = 42;
    static final int MIN_SIZE = 1;
    public static final int SMALL_SIZE = 260;

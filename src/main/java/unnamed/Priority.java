@@ -117,7 +117,7 @@ public class Priority implements ByteCodec2 {
                      throw new IllegalStateException();
                   }
                   // The cast keeps only the low 32 bits of the key.
-                  final int widgetId = (int)node.key;
+                  final int widgetId = (int)node.hash;
                   final Widget2 widget = Archive.tileGrid.getWidget(widgetId, (byte) -120);
                   if (null != widget) {
                      if (guard <= 1078880306) {
@@ -159,7 +159,7 @@ public class Priority implements ByteCodec2 {
             }
             final int targetX = PackedPosition.normalize(1781614849 * Buffer2.targetX, 335596215);
             final int targetY = PackedPosition.normalize(CameraTarget.targetY * -2056924463, 1931189629);
-            IntValueCodec.setCameraPosition(targetX, ClientHelper.getTileHeight(FlagSnapshot.cursorSprite, targetX, targetY, FlagSnapshot.cursorSprite.plane * 792933123, (short) 206) - AnimationFrameSet.instanceCount * 1525245415, targetY, (byte) -75);
+            IntValueCodec.approachTargets(targetX, ClientHelper.interpolateHeight(FlagSnapshot.cursorSprite, targetX, targetY, FlagSnapshot.cursorSprite.plane * 792933123, (short) 206) - AnimationFrameSet.instanceCount * 1525245415, targetY, (byte) -75);
          }
          else if (client.cameraPositionSource != null) {
             if (guard <= 1315146115) {
@@ -168,12 +168,12 @@ public class Priority implements ByteCodec2 {
             // x and y are written first, because relative z reads the tile height at the new x and
             // y.
             ClientUtils.frameCounter = client.cameraPositionSource.getX(-2133851745) * -187577849;
-            PfComparator.sortDepth = client.cameraPositionSource.getY(2145780228) * -2102784489;
+            Scheduler2.sortDepth = client.cameraPositionSource.getY(2145780228) * -2102784489;
             if (client.cameraZAbsolute) {
                Archive.cameraZ = client.cameraPositionSource.getZ((byte) 77) * 2002301257;
             }
             else {
-               Archive.cameraZ = (ClientHelper.getTileHeight(FlagSnapshot.cursorSprite, 1902216119 * ClientUtils.frameCounter, PfComparator.sortDepth * -113374809, 792933123 * FlagSnapshot.cursorSprite.plane, (short) 206) - client.cameraPositionSource.getZ((byte) 48)) * 2002301257;
+               Archive.cameraZ = (ClientHelper.interpolateHeight(FlagSnapshot.cursorSprite, 1902216119 * ClientUtils.frameCounter, Scheduler2.sortDepth * -113374809, 792933123 * FlagSnapshot.cursorSprite.plane, (short) 206) - client.cameraPositionSource.getZ((byte) 48)) * 2002301257;
             }
             // The source is reset after each read.
             client.cameraPositionSource.reset(-2001608195);
@@ -184,12 +184,12 @@ public class Priority implements ByteCodec2 {
             }
             final int lookX = PackedPosition.normalize(GroundItemCache.tickCounter * -1994986839, 1142302636);
             final int lookY = PackedPosition.normalize(lastVersion * 654382625, 870316269);
-            final int lookZ = ClientHelper.getTileHeight(FlagSnapshot.cursorSprite, lookX, lookY, FlagSnapshot.cursorSprite.plane * 792933123, (short) 206) - -1033918905 * CameraFocus.focusHeight;
+            final int lookZ = ClientHelper.interpolateHeight(FlagSnapshot.cursorSprite, lookX, lookY, FlagSnapshot.cursorSprite.plane * 792933123, (short) 206) - -1033918905 * CameraFocus.focusHeight;
             // The deltas run from the camera to the look-at point. The horizontal distance is
             // truncated to int before atan2.
             final int deltaX = lookX - 1902216119 * ClientUtils.frameCounter;
             final int deltaZ = lookZ - Archive.cameraZ * 2037321977;
-            final int deltaY = lookY - -113374809 * PfComparator.sortDepth;
+            final int deltaY = lookY - -113374809 * Scheduler2.sortDepth;
             // angles in 2048-step units
             final int pitch = (int)(Math.atan2(deltaZ, (int)Math.sqrt(deltaX * deltaX + deltaY * deltaY)) * 325.9490051269531) & 0x7FF;
             // Yaw takes the negated scale, so it turns the other way from pitch.

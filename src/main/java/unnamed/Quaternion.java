@@ -33,7 +33,7 @@ public final class Quaternion
    public void setEulerAngles(float heading, float bank, float attitude, int dummy) {
       try {
          this.setAxisAngleChecked(0.0F, 1.0F, 0.0F, heading, 1795429539);
-         Quaternion other = PageInfo.acquireBuffer(-1372234268);
+         Quaternion other = SortItem.acquireBuffer(-1372234268);
          other.setAxisAngleChecked(1.0F, 0.0F, 0.0F, bank, 1825699351);
          this.multiply(other, -1952176513);
          other.setAxisAngleChecked(0.0F, 0.0F, 1.0F, attitude, 1780227615);
@@ -164,7 +164,7 @@ public final class Quaternion
    }
    
    public static Quaternion obtain() {
-      return PageInfo.acquireBuffer(-2092466163);
+      return SortItem.acquireBuffer(-2092466163);
    }
    
    public int computeHash() {
@@ -274,7 +274,7 @@ public final class Quaternion
    
    public void setEulerAnglesXyz(float x, float y, float z) {
       this.setAxisAngleChecked(0.0F, 1.0F, 0.0F, x, 1996137982);
-      Quaternion other = PageInfo.acquireBuffer(-999510058);
+      Quaternion other = SortItem.acquireBuffer(-999510058);
       other.setAxisAngleChecked(1.0F, 0.0F, 0.0F, y, 1832376020);
       this.multiply(other, -1952176513);
       other.setAxisAngleChecked(0.0F, 0.0F, 1.0F, z, 1820963606);
@@ -312,7 +312,7 @@ public final class Quaternion
    
    public void rotateXyz(float heading, float bank, float attitude) {
       this.setAxisAngleChecked(0.0F, 1.0F, 0.0F, heading, 1591343129);
-      Quaternion other = PageInfo.acquireBuffer(-119804920);
+      Quaternion other = SortItem.acquireBuffer(-119804920);
       other.setAxisAngleChecked(1.0F, 0.0F, 0.0F, bank, 2049158234);
       this.multiply(other, -1952176513);
       other.setAxisAngleChecked(0.0F, 0.0F, 1.0F, attitude, 2129724534);
@@ -362,7 +362,7 @@ public final class Quaternion
          return;
       }
       target.setAxisAngleChecked(0.0F, 1.0F, 0.0F, heading, 1540255638);
-      Quaternion other = PageInfo.acquireBuffer(-1775301614);
+      Quaternion other = SortItem.acquireBuffer(-1775301614);
       other.setAxisAngleChecked(1.0F, 0.0F, 0.0F, bank, 1623530707);
       target.multiply(other, -1952176513);
       other.setAxisAngleChecked(0.0F, 0.0F, 1.0F, attitude, 1605118362);

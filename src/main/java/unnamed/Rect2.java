@@ -66,7 +66,7 @@ public class Rect2 {
 				if (client.accessLevel * -1185870791 >= 5) {
 					if (guard <= -689584146) throw new IllegalStateException();
 					AnimThreadFactory.counter -= 511930982;
-					MenuAction.sortRange(Modes.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter], null, 1985635628),
+					PfPriorityComparator.sortRange(BufferPool.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter], null, 1985635628),
 							(PackedArray) ScriptStack.objectStack[1 + AnimThreadFactory.counter * -486479365], -1071324675);
 				} else {
 					ScriptStack.intStackSize -= -1071324675;
@@ -87,7 +87,7 @@ public class Rect2 {
 					ScriptStack.intStackSize -= -2142649350;
 					int from = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
 					int to = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
-					Task2.enqueue(Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628), from, to, -1542008390);
+					ArrayUtils.sortRange(BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628), from, to);
 				} else {
 					ScriptStack.intStackSize -= 1080993271;
 					int arrayId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
@@ -101,7 +101,7 @@ public class Rect2 {
 						return 1;
 					}
 
-					RangeSorter.sort(ScriptStack.arrays[arrayId], length, from, to);
+					RangeSorter.sortIntRange(ScriptStack.arrays[arrayId], length, from, to);
 				}
 
 				return 1;
@@ -156,7 +156,7 @@ public class Rect2 {
 				// resolved with ObjectDefs.lookupObjectDef before the search.
 				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
 				int end = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 2036939580);
+				Object value = MenuAction.lookupObjectDef(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 2036939580);
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
 				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int index;
@@ -164,7 +164,7 @@ public class Rect2 {
 				// to the script.
 				if (array != null) {
 					if (guard <= -689584146) throw new IllegalStateException();
-					index = ElementHelper.indexOf(array, value, start, end, 2068972439);
+					index = NullSafeComparator.indexOf(array, value, start, end, 2068972439);
 				} else index = -1;
 
 				ScriptStack.intStack[slot] = index;
@@ -176,7 +176,7 @@ public class Rect2 {
 				ScriptStack.intStackSize -= 1080993271;
 				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
 				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147], 1701800571);
+				Object value = MenuAction.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147], 1701800571);
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
 				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int index;
@@ -195,7 +195,7 @@ public class Rect2 {
 				ScriptStack.intStackSize -= 1080993271;
 				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
 				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2], -212544770);
+				Object value = MenuAction.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2], -212544770);
 				PackedArray array = (PackedArray) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
 				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				int count;
@@ -211,7 +211,7 @@ public class Rect2 {
 
 			if (8008 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				int index = Matrix.findMinIndex(array, (byte) 1);
 				// Only integer and string arrays are supported, and any other element type throws
 				// IllegalStateException. A negative index from the search yields -1 for integers.
@@ -247,8 +247,8 @@ public class Rect2 {
 
 			if (8009 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
-				int index = LabelHelper.indexOfMax(array, 1841229055);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				int index = AbstractNode.indexOfMax(array, 1841229055);
 				// Uses the same result rules as 8008: -1 or "" when no index is found, and
 				// IllegalStateException for other element types.
 				if (ValueType.TAG_INTEGER == array.type) {
@@ -270,8 +270,8 @@ public class Rect2 {
 				ScriptStack.intStackSize -= 1080993271;
 				int start = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int end = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147], -21353857);
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				Object value = MenuAction.lookupObjectDef(ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147], -21353857);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				Buffer3.fillRange(array, value, start, end, (byte) -95);
 				return 1;
 			}
@@ -282,14 +282,14 @@ public class Rect2 {
 				int start = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
 				int end = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 				int value = ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147];
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				AuthScheme.fillRamp(array, start, 1, end, value, 1087577696);
 				return 1;
 			}
 
 			if (8012 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				SocketConnection.sendMessage(array, (byte) 3);
 				return 1;
 			}
@@ -297,7 +297,7 @@ public class Rect2 {
 			if (8013 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				int amount = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				SeqUtils.rotate(array, amount, 1749663243);
 				return 1;
 			}
@@ -307,8 +307,8 @@ public class Rect2 {
 				ScriptStack.intStackSize -= -2142649350;
 				int index = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int value = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
-				Item2.setValue(array, index, value, (byte) 79);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				ArrayUtils.swapElements(array, index, value);
 				return 1;
 			}
 
@@ -321,25 +321,25 @@ public class Rect2 {
 				AnimThreadFactory.counter -= 511930982;
 				// The target comes from the lower object stack slot and the source from the slot
 				// above it. The values from, to and destIndex are read from three int slots.
-				PackedArray target = Modes.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365], null, 1985635628);
-				PackedArray source = Modes.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter + 1], null, 1985635628);
-				PageInfo.copyRange(target, source, from, to, destIndex, (byte) -20);
+				PackedArray target = BufferPool.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365], null, 1985635628);
+				PackedArray source = BufferPool.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter + 1], null, 1985635628);
+				SortItem.copyRange(target, source, from, to, destIndex, (byte) -20);
 				return 1;
 			}
 
 			if (8016 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 				// The long result is narrowed to int, which keeps only the low 32 bits:
 				// 0x1_0000_0005 becomes 5.
-				ScriptStack.intStack[slot] = (int) ConfigEntry2.toLong(array, -1378414686);
+				ScriptStack.intStack[slot] = (int) ArrayUtils.sumValues(array);
 				return 1;
 			}
 
 			if (8017 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				int key = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				int result = PathGrid.findRouteStep(array, key, 1721632644);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = result;
@@ -359,7 +359,7 @@ public class Rect2 {
 			if (i == 8019) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				AnimThreadFactory.counter -= 511930982;
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter], null, 1985635628);
 				String separator = (String) ScriptStack.objectStack[1 + AnimThreadFactory.counter * -486479365];
 				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = RestThreadFactory.joinStrings(array, separator, 818276252);
 				return 1;
@@ -369,15 +369,15 @@ public class Rect2 {
 				ScriptStack.intStackSize -= -2142649350;
 				int expectedId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int entryId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
-				Handle handle = ArrayWriter.getEntry(entryId, (byte) 0);
+				ArrayEntry handle = ArrayEntry.fetch(entryId, (byte) 0);
 				// If the handle's stored expectedId differs from the id the script supplied, this
 				// throws RuntimeException instead of returning the value.
-				if (expectedId != handle.expectedId) {
+				if (expectedId != handle.kind) {
 					if (guard <= -689584146) throw new IllegalStateException();
 					throw new RuntimeException();
 				}
 
-				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = handle.getValue(-1741019282);
+				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = ArrayEntry.valuesOf(handle);
 				return 1;
 			}
 
@@ -386,15 +386,15 @@ public class Rect2 {
 				ScriptStack.intStackSize -= -2142649350;
 				int typeId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int entryId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-				Handle handle = ArrayWriter.getEntry(entryId, (byte) 0);
+				ArrayEntry handle = ArrayEntry.fetch(entryId, (byte) 0);
 				// Works like 8020, but checks against typeId and builds the result with
 				// Handle.createValue instead of handle.getValue.
-				if (handle.typeId != typeId) {
+				if (handle.id != typeId) {
 					if (guard <= -689584146) throw new IllegalStateException();
 					throw new RuntimeException();
 				}
 
-				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = Handle.createValue(handle, -957403934);
+				ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = ArrayEntry.keysOf(handle);
 				return 1;
 			}
 
@@ -456,7 +456,7 @@ public class Rect2 {
 			if (i == 8023) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				int length = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				if (length >= 0) {
 					if (guard <= -689584146) throw new IllegalStateException();
 					if (length <= 5000) {
@@ -472,8 +472,8 @@ public class Rect2 {
 
 			if (i == 8024) {
 				if (guard <= -689584146) throw new IllegalStateException();
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				Object value = MenuAction.lookupObjectDef(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				// Appends by inserting at the array's current size.
 				ValueType.insertAt(array, array.getSize((byte) -87), value, 2074141572);
 				return 1;
@@ -483,8 +483,8 @@ public class Rect2 {
 				if (guard <= -689584146) throw new IllegalStateException();
 				ScriptStack.intStackSize -= -2142649350;
 				int index = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-				Object value = ObjectDefs.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1], 1865117662);
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				Object value = MenuAction.lookupObjectDef(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1], 1865117662);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				ValueType.insertAt(array, index, value, 2146201950);
 				return 1;
 			}
@@ -492,19 +492,19 @@ public class Rect2 {
 			if (8026 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				// The removed element is passed to EntityState.apply together with the array's
 				// element type.
-				Object removed = ObjectHelper.removeAt(array, index, -499677898);
-				EntityState.apply(array.type, removed, (byte) 98);
+				Object removed = ArrayUtils.removeAt(array, index);
+				ObjectReader.apply(array.type, removed, (byte) 98);
 				return 1;
 			}
 
 			if (8027 == i) {
 				if (guard <= -689584146) throw new IllegalStateException();
 				AnimThreadFactory.counter -= 511930982;
-				PackedArray target = Modes.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365], null, 1985635628);
-				PackedArray source = Modes.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365 + 1], null, 1985635628);
+				PackedArray target = BufferPool.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365], null, 1985635628);
+				PackedArray source = BufferPool.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365 + 1], null, 1985635628);
 				// Inserts the whole source at the end of the target, using the target's size as
 				// read before the insert. Opcode 8028 uses a script-supplied index instead.
 				SceneUtils.insertSegment(target, source, target.getSize((byte) -110), 1694522883);
@@ -515,8 +515,8 @@ public class Rect2 {
 				if (guard <= -689584146) throw new IllegalStateException();
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				AnimThreadFactory.counter -= 511930982;
-				PackedArray target = Modes.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365], null, 1985635628);
-				PackedArray source = Modes.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter + 1], null, 1985635628);
+				PackedArray target = BufferPool.castTo(ScriptStack.objectStack[AnimThreadFactory.counter * -486479365], null, 1985635628);
+				PackedArray source = BufferPool.castTo(ScriptStack.objectStack[-486479365 * AnimThreadFactory.counter + 1], null, 1985635628);
 				SceneUtils.insertSegment(target, source, index, 1694522883);
 				return 1;
 			}
@@ -526,7 +526,7 @@ public class Rect2 {
 				ScriptStack.intStackSize -= -2142649350;
 				int start = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int end = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-				PackedArray array = Modes.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
+				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				Phase.removeRange(array, start, end, -1023999147);
 				return 1;
 			}

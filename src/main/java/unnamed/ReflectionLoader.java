@@ -172,13 +172,13 @@ public class ReflectionLoader {
 
                 Actor2 loader = (Actor2) iter.next();
                 for (int id = 0; id < -2126448481 * client.playerIndex.count; ++id) {
-                    Player2 player = (Player2) FlagSnapshot.cursorSprite.players.get(client.playerIndex.indices[id]);
+                    Listener player = (Listener) FlagSnapshot.cursorSprite.players.get(client.playerIndex.indices[id]);
                     if (player != null) {
                         if (b >= 0) {
                             return;
                         }
 
-                        Player2.update(player, -1507286124);
+                        Listener.update(player, -1507286124);
                     }
                 }
             }

@@ -18,7 +18,7 @@ public class RegionFilter extends AbstractPlacement {
     }
 
     @Override
-    protected boolean matchAt(int level, int x1, int y1, Record active, int x2) {
+    protected boolean matchAt(int level, int x1, int y1, Grid2 active, int x2) {
         // Matches only when x1 equals the originY value and y1 the width value; level and the
         // record are ignored.
         if (originY * -1407500511 == x1 && y1 == -475324681 * width) {
@@ -29,7 +29,7 @@ public class RegionFilter extends AbstractPlacement {
     }
 
     @Override
-    protected boolean matchCorner(int level, int x1, int y1, Record corner) {
+    protected boolean matchCorner(int level, int x1, int y1, Grid2 corner) {
         if (originY * -1407500511 == x1 && y1 == -678577350 * width) {
             return true;
         } else {
@@ -39,7 +39,7 @@ public class RegionFilter extends AbstractPlacement {
 
 
     @Override
-    protected boolean matchSide(int level, int x1, int y1, Record side) {
+    protected boolean matchSide(int level, int x1, int y1, Grid2 side) {
         if (originY * -1407500511 == x1 && y1 == -475324681 * width) {
             return true;
         } else {
@@ -78,7 +78,7 @@ public class RegionFilter extends AbstractPlacement {
 
         // Read before unlinking, because both are needed afterwards.
         int nodeId = -450283911 * node.nodeId;
-        int key = (int) node.key;
+        int key = (int) node.hash;
 
         LinkedNode.unlinkNode(node);
         if (unload) {
@@ -87,15 +87,15 @@ public class RegionFilter extends AbstractPlacement {
 
 
 
-        for (PendingNode pending = (PendingNode) client.pendingNodes.first(); pending != null; pending = (PendingNode) client.pendingNodes.next()) {
+        for (IntValueNode pending = (IntValueNode) client.flagTable.first(); pending != null; pending = (IntValueNode) client.flagTable.nextEntry()) {
             // Pending nodes carry the owner id in key bits 48 to 63. A key of 0x0005000000000000
             // belongs to nodeId 5.
-            if (nodeId == (pending.key >> 48 & 0xFFFFL)) {
+            if (nodeId == (pending.hash >> 48 & 0xFFFFL)) {
                 LinkedNode.unlinkNode(pending);
             }
         }
 
-        Widget2 widget = Archive.tileGrid.lookup(key, (byte) -59);
+        Widget2 widget = Archive.tileGrid.getWidget(key, (byte) -59);
         if (null != widget) {
             Refresher.refresh(widget, -1436512334);
         }

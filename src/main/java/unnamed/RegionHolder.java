@@ -1,4 +1,9 @@
 package unnamed;
 
+/**
+ * Holds the world view whose region is being loaded.
+ */
 public class RegionHolder {
+
+	static Actor2 region;
 }

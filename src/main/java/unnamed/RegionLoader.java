@@ -70,7 +70,7 @@ public class RegionLoader {
         try {
             iface.reset(1531839620);
             EntityState.bindFirst(Widget2.resolveSlot(iface, 765111122), new ItemOptionAction(iface), (byte) -18);
-            EntityState.bindSecond(Widget2.resolveSlot(iface, 387459732), new Sorter(iface), -268200157);
+            EntityState.bindSecond(Widget2.resolveSlot(iface, 387459732), new ItemOptionAction(iface), -268200157);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, "dz.ct(" + ')');
         }
@@ -453,8 +453,8 @@ public class RegionLoader {
                 QuestDefinition.spanOffsets = new int[count];
                 MapFiles.mapFileIds = new int[count];
                 LandFiles.landFileIds = new int[count];
-                RestClient.regionData = new byte[count][];
-                ArrayUtil.regionExtraData = new byte[count][];
+                ResourceResolver.mapBytes = new byte[count][];
+                LandFiles.landBytes = new byte[count][];
                 file = 0;
 
                 // Covers every 8-tile region touched within 6 tiles of the base. For example,
@@ -475,7 +475,7 @@ public class RegionLoader {
                     }
                 }
 
-                ArraySorter.loadRegionMap(baseX, baseY, true, (short) -20427);
+                MapRegionBuilder.loadRegionMap(baseX, baseY, true, (short) -20427);
             } else {
                 if (buffer.readFlag(-677480771) == 1) {
                     if (guard >= -455214408)
@@ -545,8 +545,8 @@ public class RegionLoader {
                 QuestDefinition.spanOffsets = new int[file];
                 MapFiles.mapFileIds = new int[file];
                 LandFiles.landFileIds = new int[file];
-                RestClient.regionData = new byte[file][];
-                ArrayUtil.regionExtraData = new byte[file][];
+                ResourceResolver.mapBytes = new byte[file][];
+                LandFiles.landBytes = new byte[file][];
                 regionIndex = 0;
 
                 for (int z = 0; z < 4; z++) {
@@ -606,7 +606,7 @@ public class RegionLoader {
 
                 // count goes where the other branch passes baseY. The third argument is the
                 // inverse of the flag bit, while the other branch always passes true.
-                ArraySorter.loadRegionMap(baseX, count, flag == false, (short) -11770);
+                MapRegionBuilder.loadRegionMap(baseX, count, flag == false, (short) -11770);
             }
 
             client.endRegionLoad(regionFlag, buffer);

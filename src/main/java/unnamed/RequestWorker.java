@@ -16,12 +16,12 @@ public class RequestWorker implements Runnable {
         try {
             try {
                 while (true) {
-                    PendingRequest request;
+                    SectorRequest request;
                     // Every access to queue and readyQueue holds the queue lock, but disk I/O runs
                     // outside it. Producers and deliverCached are therefore never blocked by a
                     // slow sector access.
                     synchronized (queue) {
-                        request = (PendingRequest)LinkedDeque.pollHead(queue);
+                        request = (SectorRequest)LinkedDeque.pollHead(queue);
                     }
 
                     if (request != null) {
@@ -60,7 +60,7 @@ public class RequestWorker implements Runnable {
 
                     // On an empty queue the worker sleeps 100 ms per poll, so an idle worker ends
                     // after a bounded number of polls.
-                    Scheduler.sleepMillis(100L);
+                    TimeUtil.sleepMillis(100L);
 
                     synchronized (monitor) {
                         if (-1733720249 * pendingCount <= 1) {
@@ -89,9 +89,9 @@ public class RequestWorker implements Runnable {
     public void runLoop() {
         try {
             while (true) {
-                PendingRequest request;
+                SectorRequest request;
                 synchronized (queue) {
-                    request = (PendingRequest) LinkedDeque.pollHead(queue);
+                    request = (SectorRequest) LinkedDeque.pollHead(queue);
                 }
 
                 if (request != null) {
@@ -122,7 +122,7 @@ public class RequestWorker implements Runnable {
                     continue;
                 }
 
-                Scheduler.sleepMillis(100L);
+                TimeUtil.sleepMillis(100L);
 
                 synchronized (monitor) {
                     if (-1733720249 * pendingCount <= 1) {
@@ -145,9 +145,9 @@ public class RequestWorker implements Runnable {
     public void runLoopAlt() {
         try {
             while (true) {
-                PendingRequest request;
+                SectorRequest request;
                 synchronized (queue) {
-                    request = (PendingRequest) LinkedDeque.pollHead(queue);
+                    request = (SectorRequest) LinkedDeque.pollHead(queue);
                 }
 
                 if (request != null) {
@@ -178,7 +178,7 @@ public class RequestWorker implements Runnable {
                     continue;
                 }
 
-                Scheduler.sleepMillis(100L);
+                TimeUtil.sleepMillis(100L);
 
                 synchronized (monitor) {
                     if (-714863396 * pendingCount <= 1) {
@@ -200,7 +200,7 @@ public class RequestWorker implements Runnable {
      * reference, so the caller must not change it until it is written.
      */
     static void enqueueWrite(int key, byte[] data, SectorFile file) {
-        PendingRequest entry = new PendingRequest();
+        SectorRequest entry = new SectorRequest();
         entry.kind = 0;
         entry.key = key;
         entry.data = data;
@@ -217,7 +217,7 @@ public class RequestWorker implements Runnable {
      * Builds the same kind 0 request as enqueueWrite.
      */
     static void enqueueRead(int key, byte[] data, SectorFile file) {
-        PendingRequest entry = new PendingRequest();
+        SectorRequest entry = new SectorRequest();
         entry.kind = 0;
         entry.key = key;
         entry.data = data;
@@ -234,7 +234,7 @@ public class RequestWorker implements Runnable {
      * Builds the same kind 0 request as enqueueWrite.
      */
     static void enqueueSync(int key, byte[] data, SectorFile file) {
-        PendingRequest entry = new PendingRequest();
+        SectorRequest entry = new SectorRequest();
         entry.kind = 0;
         entry.key = key;
         entry.data = data;
@@ -255,9 +255,9 @@ public class RequestWorker implements Runnable {
     static void deliverCached(int key, SectorFile file, Cache2 cache) {
         byte[] data = null;
         synchronized (queue) {
-            PendingRequest request;
-            for (request = (PendingRequest)LinkedDeque.pollHead(queue); null != request;
-                 request = (PendingRequest)LinkedDeque.pollNextCursor(queue)) {
+            SectorRequest request;
+            for (request = (SectorRequest)LinkedDeque.pollHead(queue); null != request;
+                 request = (SectorRequest)LinkedDeque.pollNextCursor(queue)) {
                 if (request.key == (long)key && request.file == file && 0 == 960110547 * request.kind) {
                     data = request.data;
                     break;
@@ -302,9 +302,9 @@ public class RequestWorker implements Runnable {
     static void deliverCachedAsync(int key, SectorFile file, Cache2 cache) {
         byte[] data = null;
         synchronized (queue) {
-            PendingRequest request;
-            for (request = (PendingRequest)LinkedDeque.pollHead(queue); null != request;
-                 request = (PendingRequest)LinkedDeque.pollNextCursor(queue)) {
+            SectorRequest request;
+            for (request = (SectorRequest)LinkedDeque.pollHead(queue); null != request;
+                 request = (SectorRequest)LinkedDeque.pollNextCursor(queue)) {
                 if (request.key == (long)key && request.file == file && 0 == 1696020066 * request.kind) {
                     data = request.data;
                     break;

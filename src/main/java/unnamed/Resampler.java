@@ -4,7 +4,7 @@ import javax.net.ssl.HandshakeCompletedListener;
 
 public class Resampler {
 
-	public static void requireNonNull(Callback callback, HandshakeCompletedListener listener) {
+	public static void requireNonNull(ComponentNode callback, HandshakeCompletedListener listener) {
 		if (callback == null) {
 			callback.invoke();
 		}
@@ -43,7 +43,7 @@ public class Resampler {
 
 		// Reducing both rates by their gcd keeps the table small. For example, 44100 to 22050
 		// gives inUnits 2 and outUnits 1, so there are two rows.
-		int gcd = MathUtils.gcd(sourceRate, targetRate, (byte) 4);
+		int gcd = BitUtils.gcd(sourceRate, targetRate);
 		int inUnits = sourceRate / gcd;
 		int outUnits = targetRate / gcd;
 		inRate = inUnits * 1776884173;

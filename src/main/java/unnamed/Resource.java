@@ -104,8 +104,8 @@ public class Resource {
 	static final void clearCaches(int i) {
 		try {
 			Player.resetStatics((byte) 0);
-			MiscUtil.resetStatics((byte) 15);
-			MiscUtil.cache.clear();
+			MiscUtil.reset((byte) 15);
+			ClientLoader.cache.clear();
 			RowConfig.cache.clear();
 			LocDefinition.clearCaches((short) 7076);
 			ReflectUtil.flushHelper(514941940);
@@ -172,7 +172,7 @@ public class Resource {
 					throw new IllegalStateException();
 				}
 
-				((TextureManager) Rasterizer2.state.textureLoader).clear(-1338366436);
+				((TextureManager) Rasterizer2.state.textureLoader).clearTextures(-1338366436);
 			}
 
 			RootRefiner.release(543543108);
@@ -294,12 +294,12 @@ public class Resource {
 				VarStore.context.unload(-1225130832);
 			}
 
-			if (null != PfComparator.pendingCallback) {
+			if (null != Scheduler2.pendingCallback) {
 				if (i != 1531496980) {
 					throw new IllegalStateException();
 				}
 
-				PfComparator.pendingCallback.unload(-1655589834);
+				Scheduler2.pendingCallback.unload(-1655589834);
 			}
 
 			if (StringNode.sharedCache != null) {
@@ -387,7 +387,7 @@ public class Resource {
 	static final void logMessage(String s, int i) {
 		try {
 			// TextStrings.lineSuffix is appended before the message is handed on.
-			WidgetUtil.addMessage(new StringBuilder().append(s).append(TextStrings.lineSuffix).toString(), 552550122);
+			PfPriorityComparator.logMessage(0, "", new StringBuilder().append(s).append(TextStrings.lineSuffix).toString(), (byte) 0);
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, "eo.aj(" + ')');
 		}
@@ -397,7 +397,7 @@ public class Resource {
 		return 1730287427 * state != 2132140187 * initialState;
 	}
 
-	public static boolean hasFlag(int i, BitFlag flag, int i1) {
+	public static boolean hasFlag(int i, FlagTable flag, int i1) {
 		try {
 			// True when any bit of i overlaps the value returned by flag.indexOf.
 			return (i & (flag.indexOf((byte) 10))) != 0;

@@ -37,7 +37,7 @@ public class RestQueryTask implements Callable {
     public Object fetch() throws Exception {
         try {
             while (RestRequest.poll(this.request, 1125787379)) {
-                NodeOrderComparator.sleepMillis(10L);
+                TimeUtil.sleepMillis(10L);
             }
         } catch (IOException e) {
             return new Controls("Error servicing REST query: " + e.getMessage());
@@ -67,7 +67,7 @@ public class RestQueryTask implements Callable {
         try {
             try {
                 while (RestRequest.poll(this.request, 354357555)) {
-                    NodeOrderComparator.sleepMillis(10L);
+                    TimeUtil.sleepMillis(10L);
                 }
             } catch (IOException e) {
                 return new Controls("Error servicing REST query: " + e.getMessage());

@@ -30,7 +30,7 @@ public class RootSolver {
 
 			// The tolerance grows with the interval's magnitude and the degree. With yMin 0, yMax
 			// 1 and degree 2 it is 3 * epsilon.
-			final float threshold = (Math.abs(yMin) + Math.abs(yMax)) * (1 + degree) * MathConstants.epsilon;
+			final float threshold = (Math.abs(yMin) + Math.abs(yMax)) * (1 + degree) * CurveUtil.EPSILON;
 			if (localMin <= threshold)
 				return -1;
 

@@ -139,7 +139,7 @@ public class RowConfig extends LinkNode implements DBRowConfig {
 									throw new IllegalStateException();
 								}
 
-								values2[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 24).decodeValue(buffer, (byte) 64);
+								values2[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 24).decode(buffer, (byte) 64);
 							}
 						}
 
@@ -198,7 +198,7 @@ public class RowConfig extends LinkNode implements DBRowConfig {
 
 				for (int r = 0; r < rowCount; r++) {
 					for (int c = 0; c < types.length; c++) {
-						row[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 36).decodeValue(buffer, (byte) 22);
+						row[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 36).decode(buffer, (byte) 22);
 					}
 				}
 
@@ -233,7 +233,7 @@ public class RowConfig extends LinkNode implements DBRowConfig {
 
 				for (int r = 0; r < rowCount; r++) {
 					for (int c = 0; c < types.length; c++) {
-						row[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 42).decodeValue(buffer, (byte) 0);
+						row[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 42).decode(buffer, (byte) 0);
 					}
 				}
 
@@ -415,7 +415,7 @@ public class RowConfig extends LinkNode implements DBRowConfig {
 								throw new IllegalStateException();
 							}
 
-							rowValues[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 24).decodeValue(buffer, (byte) 64);
+							rowValues[c + r * types.length] = ModeUtil.modeForCode(types[c], (byte) 24).decode(buffer, (byte) 64);
 						}
 					}
 

@@ -290,7 +290,7 @@ public class SampleMixer {
          SceneDescriptor.alignWithFlag(buffer, -1906504182);
          // count, read before the bit section, sizes the tables and all five region arrays. It
          // must be at least the number of distinct regions found below.
-         BackgroundLoader.tables = new int[count][4];
+         ExceptionWrapper.regionTiles = new int[count][4];
 
          int index;
          int k;
@@ -305,15 +305,15 @@ public class SampleMixer {
                   return;
                }
 
-               BackgroundLoader.tables[index][k] = Buffer4.readInt(buffer, 1687107415);
+               ExceptionWrapper.regionTiles[index][k] = Buffer4.readInt(buffer, 1687107415);
             }
          }
 
-         RestRequest.regionIds = new int[count];
-         WidgetLookup.mapGroupIds = new int[count];
-         ObjectDef.landGroupIds = new int[count];
+         QuestDefinition.spanOffsets = new int[count];
+         MapFiles.mapFileIds = new int[count];
+         LandFiles.landFileIds = new int[count];
          ResourceResolver.mapBytes = new byte[count][];
-         PageKeys.landBytes = new byte[count][];
+         LandFiles.landBytes = new byte[count][];
          n = 0;
 
          for(x = 0; x < 4; ++x) {
@@ -339,7 +339,7 @@ public class SampleMixer {
                         return;
                      }
 
-                     bits = TileCoords.unpackX(value, -2105783114);
+                     bits = IndexRanges.extractBits(value, -2105783114);
                      int someKey = SceneState.unpackY(value, (short)30586);
                      // Packs a region id with the x group in the high byte and the y group in the
                      // low byte. Example: bits 400 and someKey 424 give (50 << 8) + 53 = 12853, so
@@ -352,7 +352,7 @@ public class SampleMixer {
                            throw new IllegalStateException();
                         }
 
-                        if(RestRequest.regionIds[k] == packed) {
+                        if(QuestDefinition.spanOffsets[k] == packed) {
                            if(key == 132017851) {
                               client.afterRegionRebuild(actor, buffer);
                               return;
@@ -370,13 +370,13 @@ public class SampleMixer {
                            throw new IllegalStateException();
                         }
 
-                        RestRequest.regionIds[n] = packed;
+                        QuestDefinition.spanOffsets[n] = packed;
                         int mx = packed >> 8 & 255;
                         int my = packed & 255;
                         // Group names take the form "m<mx>_<my>" and "l<mx>_<my>", for example
                         // "m50_53" and "l50_53".
-                        WidgetLookup.mapGroupIds[n] = SceneLayer.fallbackSource.getGroupId(new StringBuilder().append("m").append(mx).append("_").append(my).toString(), (byte)-37);
-                        ObjectDef.landGroupIds[n] = SceneLayer.fallbackSource.getGroupId(new StringBuilder().append("l").append(mx).append("_").append(my).toString(), (byte)-111);
+                        MapFiles.mapFileIds[n] = SceneLayer.fallbackSource.getGroupId(new StringBuilder().append("m").append(mx).append("_").append(my).toString(), (byte)-37);
+                        LandFiles.landFileIds[n] = SceneLayer.fallbackSource.getGroupId(new StringBuilder().append("l").append(mx).append("_").append(my).toString(), (byte)-111);
                         ++n;
                      }
                   }

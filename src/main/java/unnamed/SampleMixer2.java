@@ -365,13 +365,13 @@ public class SampleMixer2 extends TimerBase {
     static Canvas2 loadSprite(int i) {
         try {
             Canvas2 canvas = new Canvas2();
-            canvas.width = -2021921949 * SpriteLoader.canvasWidth;
-            canvas.height = SpriteLoader.canvasHeight * -1601557679;
+            canvas.canvasWidth = -2021921949 * SpriteLoader.canvasWidth;
+            canvas.canvasHeight = SpriteLoader.canvasHeight * -1601557679;
             canvas.offsetX = SpriteLoader.offsetX[0];
-            canvas.packed = BitFieldUtil.packedCache[0];
-            canvas.scratch = Mode5.scratch[0];
-            canvas.size = SizeTable.sizes[0];
-            int requiredLength = canvas.size * canvas.scratch;
+            canvas.offsetY = BitFieldUtil.packedCache[0];
+            canvas.width = Mode5.scratch[0];
+            canvas.height = SizeTable.heights[0];
+            int requiredLength = canvas.height * canvas.width;
             byte[] data = SpriteLoader.pixelData[0];
             canvas.pixels = new int[requiredLength];
             for (int j = 0; j < requiredLength; j++) {
@@ -384,7 +384,7 @@ public class SampleMixer2 extends TimerBase {
             SpriteLoader.offsetX = null;
             BitFieldUtil.packedCache = null;
             Mode5.scratch = null;
-            SizeTable.sizes = null;
+            SizeTable.heights = null;
             SpriteLoader.palette = null;
             SpriteLoader.pixelData = null;
             return canvas;

@@ -562,11 +562,11 @@ public class SceneHelper {
 		try {
 			for (int index = objectId; index <= factor; ++index) {
 				Widget2 widget = actors[index];
-				if (widget != null && widget.kind * -795816131 == kind) {
+				if (widget != null && widget.parentId * -795816131 == kind) {
 					if (buff == -1) {
 						throw new IllegalStateException();
 					}
-					if (popup != widget.popup * -1883874225) {
+					if (popup != widget.parentIndex * -1883874225) {
 						if (buff == -1) {
 							throw new IllegalStateException();
 						}
@@ -574,7 +574,7 @@ public class SceneHelper {
 					}
 					PlayerUpdater.applyPlayerUpdate(widget, width, height,
 							resized, 958995352);
-					ObjectDef.applyLayout(widget, width, height,
+					Widget2.applyLayout(widget, width, height,
 							2130154371);
 					if (127427793 * widget.scrollX > -870665995 * widget.scrollWidth
 							- widget.width * -1805166981) {
@@ -610,7 +610,7 @@ public class SceneHelper {
 						if (buff == -1) {
 							throw new IllegalStateException();
 						}
-						OutBuffer.updateChildren(actors, widget,
+						Widget2.updateChildren(actors, widget,
 								resized, (byte) 3);
 					}
 				}

@@ -1,4 +1,9 @@
 package unnamed;
 
+/**
+ * Holds the top-level world view the loading stages created.
+ */
 public class SceneHolder {
+
+	static Actor2 current;
 }

@@ -53,7 +53,7 @@ public class SceneLayer implements ByteCodec2 {
                         if (widget.refreshMedia(Archive.current, PointCodec.sharedFetcher, -2108864829)) {
                             if (widget.consumeRefresh(1140266216)) {
                                 Refresher.markDirty(widget, -567443688);
-                                OutBuffer.relayoutChildren(widget.children, widget, true, (byte) 3);
+                                Widget2.relayoutChildren(widget.children, widget, true, (byte) 3);
                                 // This runs only after the children have been laid out again, so
                                 // the stored value reflects the new layout.
                                 widget.getDataHolder(493474550).getStore(-713405175).store(3, widget.getDataHolder(-2724228).currentValue((byte) 20), (byte) 74);
@@ -234,7 +234,7 @@ public class SceneLayer implements ByteCodec2 {
                                         }
 
                                         if (!client.menuOpen) {
-                                            Pair.resetClientState((byte) 1);
+                                            ComponentCache.resetClientState((byte) 1);
                                         }
                                     }
                                 }
@@ -276,7 +276,7 @@ public class SceneLayer implements ByteCodec2 {
                         // minimap handler. Every other type falls through to the generic handling.
                         if (1644965835 * widget.contentType == 1337) {
                             if (!client.viewportLocked && (!client.menuOpen && pointerInside)) {
-                                ComponentCanvas.addViewportMenuOptions(pointerX, pointerY, minX, minY, (byte) -18);
+                                ComponentCanvas.handleMenuClick(pointerX, pointerY, minX, minY, (byte) -18);
                             }
                         } else if (1644965835 * widget.contentType == 1338) {
                             OutBuffer.handleMinimap(widget, screenX, screenY, (byte) 7);
@@ -380,7 +380,7 @@ public class SceneLayer implements ByteCodec2 {
                                         // starts a targeted selection. Groups above 10 fire
                                         // nothing but still update their repeat timing.
                                         if (group < 10) {
-                                            ArrayUtil.runWidgetOption(1 + group, 171818037 * widget.id, widget.childIndex * -744024149, widget.itemId * -876976075, "", 1537085852);
+                                            ObjectHandle.handle(1 + group, 171818037 * widget.id, widget.childIndex * -744024149, widget.itemId * -876976075, "", 1537085852);
                                         } else if (group == 10) {
                                             if (stopCode == 26) {
                                                 return;
@@ -1023,7 +1023,7 @@ public class SceneLayer implements ByteCodec2 {
                                                     }
 
                                                     if (!client.menuOpen) {
-                                                        Pair.resetClientState((byte) 1);
+                                                        ComponentCache.resetClientState((byte) 1);
                                                     }
                                                 }
                                             }

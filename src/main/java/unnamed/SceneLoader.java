@@ -46,15 +46,15 @@ public class SceneLoader extends LinkNode {
 			}
 
 			ArrayUtils.copy(data, offset, client.randomData, 0, 24);
-			if (null != CurveInterpolator.randomDataFile) {
+			if (null != CurveInterpolator.randomDat) {
 	            if (guard <= -95164772) {
 	                throw new IllegalStateException();
 	            }
 	            // Mirrors the bytes to the start of the file. A failed write is ignored and the
 	            // in-memory copy stays.
 	            try {
-					CurveInterpolator.randomDataFile.seek(0L);
-					CurveInterpolator.randomDataFile.write(buf.data, offset, 24, (byte) -73);
+					CurveInterpolator.randomDat.seek(0L);
+					CurveInterpolator.randomDat.write(buf.data, offset, 24, (byte) -73);
 				} catch (Exception ignored) {
 	                ;
 				}

@@ -32,8 +32,8 @@ public class SceneTileHelper {
 		try {
 			byte[] buffer = new byte[24];
 			try {
-				CurveInterpolator.randomFile.seek(0L);
-				Disk.readFully(CurveInterpolator.randomFile, buffer, 847897465);
+				CurveInterpolator.randomDat.seek(0L);
+				Disk.readFully(CurveInterpolator.randomDat, buffer, 847897465);
 				int i = 0;
 				while (i < 24) {
 					// A guard failure inside the read is caught below. The fill loop then repeats

@@ -40,7 +40,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
         // A game object can cover several tiles, so its location is the middle of its scene
         // bounds, rounded down: min 10 and max 13 give tile 11.
         if ((Object) this instanceof GameObject) {
-            SceneGameObject object = (SceneGameObject) (GameObject) (Object) this;
+            CounterHolder object = (CounterHolder) (GameObject) (Object) this;
 
             int sceneX = object.getSceneMinX();
             int sceneY = object.getSceneMinY();
@@ -94,7 +94,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
         // never null.
         for (RenderableModel renderable : models) {
             if (renderable != null) {
-                SceneModel model = renderable.getModel();
+                Model model = renderable.getModel();
                 if (model != null) {
                     // Each layer is projected at the same tile position, raised by the object's
                     // height.
@@ -184,7 +184,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
         int sizeY = 1;
 
         if ((Object) this instanceof GameObject) {
-            SceneGameObject object = (SceneGameObject) (GameObject) (Object) this;
+            CounterHolder object = (CounterHolder) (GameObject) (Object) this;
 
             // Bounds are inclusive, so min 10 and max 11 make a footprint two tiles wide; other
             // tile objects use one tile.

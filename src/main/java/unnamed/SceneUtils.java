@@ -79,7 +79,7 @@ public final class SceneUtils {
      */
     public static void insertSegment(PackedArray target, PackedArray source, int index, int guard) {
         try {
-            ArrayChecks.checkArray(target, (byte) -65);
+            ArrayReadChecks.checkArray(target, (byte) -65);
             DelayFadeTask.validateEntry(source, target.type, false, -849953069);
             if (index >= 0) {
                 if (guard != 1694522883) {
@@ -140,10 +140,10 @@ public final class SceneUtils {
 
                 result = actor.plane * 792933123;
             } else if (client.activeIndex * 1992130453 == -1) {
-                result = entry.reader.readByteValue((byte) 53);
+                result = entry.plane;
             } else {
                 ConfigEntry2 activeEntry = client.activeScene.getEntry(-1854710878);
-                if (792933123 * activeEntry.node.index == activeEntry.reader.readByteValue((byte) 50)) {
+                if (792933123 * activeEntry.world.plane == activeEntry.plane) {
                     if (guard <= -1711876757) {
                         throw new IllegalStateException();
                     }
@@ -155,7 +155,7 @@ public final class SceneUtils {
 
                         result = activeEntry.resolveIndex(946642751);
                     } else {
-                        result = entry.reader.readByteValue((byte) 74);
+                        result = entry.plane;
                     }
                 }
             }

@@ -7,10 +7,10 @@ import net.runelite.api.widgets.JavaScriptCallback;
 final class Scheduler2 implements Comparator {
     static int sortDepth;
     static final int ORDER_FLAG = 4;
-    static Bzip2Decoder pendingCallback;
+    static Cache2 pendingCallback;
     static final int MAX_ORDER = 64;
 
-    public static void clearTarget(SpawnNode spawnNode) {
+    public static void clearTarget(GroundItem spawnNode) {
         if (spawnNode == null) {
             spawnNode.getTile();
         }

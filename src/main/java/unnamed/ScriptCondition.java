@@ -116,13 +116,13 @@ public class ScriptCondition {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 127427793 * widget.scriptValue2600;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 127427793 * widget.scrollX;
             return 1;
          } else if(2601 == opcode) {
             if(guard >= -1271223950) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 178093445 * widget.scriptValue2601;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 178093445 * widget.scrollY;
                return 1;
             }
          } else if(2602 == opcode) {
@@ -131,35 +131,35 @@ public class ScriptCondition {
             } else {
                // String results go on the string stack, whose size is kept in
                // AnimThreadFactory.counter, not on the int stack.
-               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.scriptText;
+               ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = widget.text;
                return 1;
             }
          } else if(2603 == opcode) {
             if(guard >= -1271223950) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.scriptValue2603 * -870665995;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.scrollWidth * -870665995;
                return 1;
             }
          } else if(2604 == opcode) {
             if(guard >= -1271223950) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 944072121 * widget.scriptValue2604;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 944072121 * widget.scrollHeight;
                return 1;
             }
          } else if(2605 == opcode) {
             if(guard >= -1271223950) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.scriptValue2605 * 1140657255;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.clipY * 1140657255;
                return 1;
             }
          } else if(opcode == 2606) {
             if(guard >= -1271223950) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 633337365 * widget.scriptValue2606;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 633337365 * widget.rotationX;
                return 1;
             }
          } else if(2607 == opcode) {
@@ -170,7 +170,7 @@ public class ScriptCondition {
                return 1;
             }
          } else if(opcode == 2608) {
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1024831575 * widget.scriptValue2608;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1024831575 * widget.rotationY;
             return 1;
          } else if(2609 == opcode) {
             if(guard >= -1271223950) {
@@ -200,7 +200,7 @@ public class ScriptCondition {
             if(guard >= -1271223950) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.scriptSource.getIntValue((byte)122);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = widget.scriptSource.indexOf((byte)122);
                return 1;
             }
          } else if(opcode == 2614) {
@@ -228,10 +228,10 @@ public class ScriptCondition {
                }
 
                ScriptStack.intStack[slot] = value;
+               return 1;
             }
          }
 
-         // Opcode 2617 has no return of its own and falls through to here.
          if(opcode == 2618) {
             CacheSpriteLoader loader = widget.getSpriteLoader(1757165051);
             // With no sprite loader, 0 is pushed instead of offsetX.

@@ -73,7 +73,7 @@ public class ScriptEvaluator {
 							// Two words form the widget id as high and low 16 bits, e.g. 5 and 3
 							// give (5 << 16) + 3 = 327683.
 							int widgetId = (ops[idx++] << 16) + ops[idx++];
-							Widget2 widget = Archive.tileGrid.lookup(widgetId, (byte) -57);
+							Widget2 widget = Archive.tileGrid.getWidget(widgetId, (byte) -57);
 							int itemId = ops[idx++];
 							countItems:
 							if (-1 != itemId) {
@@ -119,7 +119,7 @@ public class ScriptEvaluator {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = ActionList.sharedCache.energy * -569942195;
+							isBinaryOp = ActionList.sharedCache.level * -569942195;
 						}
 						if (opcode == 9) {
 							if (dummy != -1769195292) {
@@ -138,7 +138,7 @@ public class ScriptEvaluator {
 						}
 						if (10 == opcode) {
 							int widgetId = (ops[idx++] << 16) + ops[idx++];
-							Widget2 widget = Archive.tileGrid.lookup(widgetId, (byte) -82);
+							Widget2 widget = Archive.tileGrid.getWidget(widgetId, (byte) -82);
 							int itemId = ops[idx++];
 							findItem:
 							if (-1 != itemId) {
@@ -224,13 +224,13 @@ public class ScriptEvaluator {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = -714035305 * FlagSnapshot.cursorSprite.baseX + (1601824715 * ActionList.sharedCache.fractionX >> 7);
+							isBinaryOp = -714035305 * FlagSnapshot.cursorSprite.baseX + (1601824715 * ActionList.sharedCache.x >> 7);
 						}
 						if (opcode == 19) {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = 1634749657 * FlagSnapshot.cursorSprite.baseY + (ActionList.sharedCache.fractionY * -1516248195 >> 7);
+							isBinaryOp = 1634749657 * FlagSnapshot.cursorSprite.baseY + (ActionList.sharedCache.y * -1516248195 >> 7);
 						}
 						if (opcode == 20) {
 							if (dummy != -1769195292) {

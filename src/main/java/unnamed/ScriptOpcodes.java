@@ -292,7 +292,7 @@ public final class ScriptOpcodes {
                throw new IllegalStateException();
             } else {
                int input = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-               int output = NumberUtil.transform(input, 568552126);
+               int output = BitUtils.countSetBits(input);
                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = output;
                return 1;
             }
@@ -350,7 +350,7 @@ public final class ScriptOpcodes {
                int startBit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 2];
                int endBit = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 3];
                int cleared = Mode3.maskBits(value, startBit, endBit, -800839183);
-               int maxBits = Maths.capSize(1 + (endBit - startBit), 1378985189);
+               int maxBits = BitUtils.getMask(1 + (endBit - startBit));
                // Only values above maxBits are clamped.
                if(newBits > maxBits) {
                   if(guard <= -145043110) {
@@ -377,7 +377,7 @@ public final class ScriptOpcodes {
             if(guard <= -145043110) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1] = Checksum.checksumOf(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1], -239653335);
+               ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1] = Trig.cos3(ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize - 1]);
                return 1;
             }
          } else if(4034 == opcode) {
@@ -432,11 +432,11 @@ public final class ScriptOpcodes {
          // Each guard check in this method at or below 904315215 either throws
          // IllegalStateException or returns early, depending on the branch. The type checks are
          // separate ifs, so each type value matches at most one block.
-         if(1 == widget.type * 1132980169) {
-            TileCoord.lookupFont(widget.name, "", 24, 0, 0, 171818037 * widget.y, widget.z * -876976075, 1486832800);
+         if(1 == widget.buttonType * 1132980169) {
+            SortComparator.sendQuery(widget.name, "", 24, 0, 0, 171818037 * widget.id, widget.itemId * -876976075, false, -1, 1349254021);
          }
 
-         if(2 == 1132980169 * widget.type) {
+         if(2 == 1132980169 * widget.buttonType) {
             if(guard <= 904315215) {
                throw new IllegalStateException();
             }
@@ -452,32 +452,32 @@ public final class ScriptOpcodes {
                      throw new IllegalStateException();
                   }
 
-                  TileCoord.lookupFont(text, new StringBuilder().append(MapIconBase.colorTag(65280, 128598371)).append(widget.targetName).toString(), 25, 0, -1, 171818037 * widget.y, widget.z * -876976075, -804405749);
+                  SortComparator.sendQuery(text, new StringBuilder().append(MapIconBase.colorTag(65280, 128598371)).append(widget.targetName).toString(), 25, 0, -1, 171818037 * widget.id, widget.itemId * -876976075, false, -1, 1349254021);
                }
             }
          }
 
-         if(widget.type * 1132980169 == 3) {
+         if(widget.buttonType * 1132980169 == 3) {
             if(guard <= 904315215) {
                throw new IllegalStateException();
             }
 
-            ItemComparator.measureWidth(TextStrings.helpText, "", 26, 0, 0, 171818037 * widget.y, -1913197673);
+            ItemComparator.measureWidth(TextStrings.helpText, "", 26, 0, 0, 171818037 * widget.id, -1913197673);
          }
 
-         if(widget.type * 1132980169 == 4) {
-            ItemComparator.measureWidth(widget.name, "", 28, 0, 0, 171818037 * widget.y, -1913197673);
+         if(widget.buttonType * 1132980169 == 4) {
+            ItemComparator.measureWidth(widget.name, "", 28, 0, 0, 171818037 * widget.id, -1913197673);
          }
 
-         if(5 == 1132980169 * widget.type) {
+         if(5 == 1132980169 * widget.buttonType) {
             if(guard <= 904315215) {
                return;
             }
 
-            ItemComparator.measureWidth(widget.name, "", 29, 0, 0, widget.y * 171818037, -1913197673);
+            ItemComparator.measureWidth(widget.name, "", 29, 0, 0, widget.id * 171818037, -1913197673);
          }
 
-         if(1132980169 * widget.type == 6) {
+         if(1132980169 * widget.buttonType == 6) {
             if(guard <= 904315215) {
                return;
             }
@@ -487,7 +487,7 @@ public final class ScriptOpcodes {
                   throw new IllegalStateException();
                }
 
-               ItemComparator.measureWidth(widget.name, "", 30, 0, -1, 171818037 * widget.y, -1913197673);
+               ItemComparator.measureWidth(widget.name, "", 30, 0, -1, 171818037 * widget.id, -1913197673);
             }
          }
 
@@ -504,7 +504,7 @@ public final class ScriptOpcodes {
                         throw new IllegalStateException();
                      }
 
-                     TileCoord.lookupFont(client.selectedText, new StringBuilder().append(client.selectedName).append(" ").append(ClientInfo.clientTag).append(" ").append(widget.label).toString(), 58, 0, widget.x * -744024149, widget.y * 171818037, -876976075 * widget.z, 560919994);
+                     SortComparator.sendQuery(client.selectedText, new StringBuilder().append(client.selectedName).append(" ").append(ClientInfo.clientTag).append(" ").append(widget.label).toString(), 58, 0, widget.childIndex * -744024149, widget.id * 171818037, -876976075 * widget.itemId, false, -1, 1349254021);
                   }
                }
             } else {
@@ -526,7 +526,7 @@ public final class ScriptOpcodes {
                            throw new IllegalStateException();
                         }
 
-                        TileCoord.lookupFont(defaultText, widget.label, 25, 0, widget.x * -744024149, widget.y * 171818037, widget.z * -876976075, 1961680807);
+                        SortComparator.sendQuery(defaultText, widget.label, 25, 0, widget.childIndex * -744024149, widget.id * 171818037, widget.itemId * -876976075, false, -1, 1349254021);
                      }
                   }
 
@@ -583,10 +583,10 @@ public final class ScriptOpcodes {
                      // one.
                      if(optionIndex > widget.defaultOption * -1196438339) {
                         actionType = 1007;
-                        menuIndex = TileCoord.lookupFont(optionText, widget.label, actionType, optionIndex + 1, -744024149 * widget.x, widget.y * 171818037, widget.z * -876976075, -283051184);
+                        menuIndex = SortComparator.sendQuery(optionText, widget.label, actionType, optionIndex + 1, -744024149 * widget.childIndex, widget.id * 171818037, widget.itemId * -876976075, false, -1, 1349254021);
                      } else {
                         actionType = 57;
-                        menuIndex = SortComparator.sendQuery(optionText, widget.label, actionType, 1 + optionIndex, -744024149 * widget.x, 171818037 * widget.y, widget.z * -876976075, widget.hideKey, -1, 1349254021);
+                        menuIndex = SortComparator.sendQuery(optionText, widget.label, actionType, 1 + optionIndex, -744024149 * widget.childIndex, 171818037 * widget.id, widget.itemId * -876976075, widget.hideKey, -1, 1349254021);
                      }
 
                      if(null != widget.optionExtras) {
@@ -629,14 +629,14 @@ public final class ScriptOpcodes {
                                        }
 
                                        String extraText = extras[extraIndex];
-                                       int extraX = -744024149 * widget.x;
-                                       int extraY = widget.y * 171818037;
-                                       int extraZ = widget.z * -876976075;
+                                       int extraX = -744024149 * widget.childIndex;
+                                       int extraY = widget.id * 171818037;
+                                       int extraZ = widget.itemId * -876976075;
                                        if(client.chatDisabled) {
                                           if(guard <= 904315215) {
                                              throw new IllegalStateException();
                                           }
-                                       } else if(!KeyedEntryList.checkAction(-1, actionType, -1792940041)) {
+                                       } else if(!KeyedEntryList.isMenuOptionAllowed(-1, actionType, -1792940041)) {
                                           if(guard <= 904315215) {
                                              throw new IllegalStateException();
                                           }
@@ -678,7 +678,7 @@ public final class ScriptOpcodes {
                      throw new IllegalStateException();
                   }
 
-                  ItemComparator.measureWidth(TextStrings.abandonText, "", 30, 0, widget.x * -744024149, 171818037 * widget.y, -1913197673);
+                  ItemComparator.measureWidth(TextStrings.abandonText, "", 30, 0, widget.childIndex * -744024149, 171818037 * widget.id, -1913197673);
                }
             }
          }

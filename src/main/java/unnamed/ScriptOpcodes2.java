@@ -20,6 +20,9 @@ public final class ScriptOpcodes2
     static ClientHandler activeHandler;
     static final int SLOT_COUNT = 12;
     static ClientModule activeModule;
+    static ParamConfig paramConfig;
+    static FontLoader fontLoader;
+    static Actor2 sceneRef;
 
     static
     {
@@ -93,7 +96,7 @@ public final class ScriptOpcodes2
                             // The operand index comes from the stack unchecked. An out-of-range
                             // value fails here and is wrapped by the handler below.
                             first = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = AppletHolder.forId(first, (byte) -86).value * -1935930757;
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ArchiveLoader.loadById(first).version * -1935930757;
                             return 1;
                         }
                     } else if (3305 == opcode)
@@ -133,12 +136,12 @@ public final class ScriptOpcodes2
                             throw new IllegalStateException();
                         } else
                         {
-                            first = FlagSnapshot.worldView.plane * 792933123;
+                            first = FlagSnapshot.cursorSprite.plane * 792933123;
                             // The sub-tile coordinate is shifted right by 7 before the base offset
                             // is added. The shift rounds toward negative infinity, so 1000 gives 7
                             // and -1 gives -1.
-                            int x = (ActionList.sharedCache.x * 1601824715 >> 7) + FlagSnapshot.worldView.baseX * -714035305;
-                            int y = (-1516248195 * ActionList.sharedCache.y >> 7) + FlagSnapshot.worldView.baseY * 1634749657;
+                            int x = (ActionList.sharedCache.x * 1601824715 >> 7) + FlagSnapshot.cursorSprite.baseX * -714035305;
+                            int y = (-1516248195 * ActionList.sharedCache.y >> 7) + FlagSnapshot.cursorSprite.baseY * 1634749657;
                             ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = PackedPosition.pack(first, x, y, 1894277494);
                             return 1;
                         }

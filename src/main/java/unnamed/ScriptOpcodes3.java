@@ -8,6 +8,8 @@ public class ScriptOpcodes3 {
 	final Flag focusFlag = new Flag();
 	Object[] stackA;
 	Object[] stackC;
+	/** Run when the text changes. */
+	Object[] scriptArgs;
 
 	static final class Flag {
 		boolean value;

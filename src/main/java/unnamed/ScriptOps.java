@@ -191,7 +191,7 @@ public class ScriptOps
 				final int slot = top - 1;
 
 				int pushed = falseValue;
-				if (ClientState.isActive(-3407872))
+				if (BackgroundLoader.loadResources(-3407872))
 				{
 					if (guard <= 1634749657)
 					{
@@ -244,7 +244,7 @@ public class ScriptOps
 				{
 					throw new IllegalStateException();
 				}
-				final ArrayWriter itemDef = PoolRegistry.takeNextEntry(-880809566);
+				final ArrayWriter itemDef = PoolRegistry.takeNextWriter(-880809566);
 				if (null != itemDef)
 				{
 					if (guard <= 1634749657)
@@ -282,7 +282,7 @@ public class ScriptOps
 				// Linear search; the first entry whose id matches wins.
 				for (int cacheEntryIndex = 0; cacheEntryIndex < ArrayWriter.count * 642460741; ++cacheEntryIndex)
 				{
-					if ((Pair.cacheEntries[cacheEntryIndex].id) * -1876409233 != intStackSize)
+					if ((ComponentCache.cacheEntries[cacheEntryIndex].id) * -1876409233 != intStackSize)
 					{
 						continue;
 					}
@@ -290,7 +290,7 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					result = Pair.cacheEntries[cacheEntryIndex];
+					result = ComponentCache.cacheEntries[cacheEntryIndex];
 					break;
 				}
 				if (result != null)
@@ -367,7 +367,7 @@ public class ScriptOps
 							throw new IllegalStateException();
 						}
 
-						final ArrayWriter result = Pair.cacheEntries[intStackSize];
+						final ArrayWriter result = ComponentCache.cacheEntries[intStackSize];
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (result.id) * -1876409233;
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (result.groupId) * 1101765481;
 						ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = result.name;
@@ -719,7 +719,7 @@ public class ScriptOps
 				// Queue order matters: the panel reset and the load action run before any fade
 				// group.
 				MidiManager.actionQueue.add(new PanelBase(null));
-				MidiManager.actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.defaultLevel, MidiManager.player));
+				MidiManager.actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.registryCache, MidiManager.player));
 				final ArrayList list = new ArrayList();
 				list.add(new SwapSongTask(new FadeInTask(null, 0, true, -201002495 * MidiManager.delay)));
 				// With tracks still active, one group holds both the delayed fade-in of the new

@@ -5,8 +5,9 @@ package unnamed;
  * the event's arguments after the first fill the script's int and object locals, then the
  * instructions run one by one. Opcodes below 100 are the interpreter's own (constants, vars,
  * branches, locals, calls, switches, old-style arrays, string joins); every other opcode goes to
- * ValueSet.dispatchByRange, with the instruction's operand 1 selecting the handler's second
- * widget. Results stay on ScriptStack.
+ * ValueSet.dispatchByRange; an operand of 1 makes the handler act on
+ * DefinitionsPrimary.primaryWidget, any other on HuffmanCodec.midiManager (the two components
+ * that the find and create opcodes set). Results stay on ScriptStack.
  *
  * Core opcodes and their operands:
  * 0 push int operand; 1 push var operand; 2 pop into var operand; 3 push string operand;

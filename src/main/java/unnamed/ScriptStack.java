@@ -22,4 +22,20 @@ public class ScriptStack {
 	static int boxAbsHalfZ;
 	static int rayExtentZ;
 	static int absHalfExtentZ;
+
+	static int popInt() {
+		return intStack[(intStackSize -= -1071324675) * -1023999147];
+	}
+
+	static void pushInt(int value) {
+		intStack[(intStackSize -= 1071324675) * -1023999147 - 1] = value;
+	}
+
+	static Object popObject() {
+		return objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365];
+	}
+
+	static void pushObject(Object value) {
+		objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = value;
+	}
 }

@@ -43,7 +43,7 @@ public class SeqUtils {
 	 */
 	public static void rotate(PackedArray array, int amount, int flags) {
 		try {
-			ArrayUtil3.validate(array, (byte) -65);
+			ArrayReadChecks.checkArray(array, (byte) -65);
 			int size = array.getSize((byte) -46);
 			if (size <= 1) {
 				if (flags != 1749663243) {

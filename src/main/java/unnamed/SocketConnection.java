@@ -91,7 +91,7 @@ public class SocketConnection extends NetStream
 		{
 		try
 			{
-			ArrayUtil3.check(array, (byte) -120);
+			ArrayReadChecks.checkArray(array, (byte) -120);
 			int size = array.getSize((byte) -38);
 
 			// Zero or one element needs no reversal. On this path check must be 3, or it throws.
@@ -113,7 +113,7 @@ public class SocketConnection extends NetStream
 				WidgetUtils.reverseLongArray(array.longsOf(1496538553), 0, size - 1, (byte) 3);
 				} else
 				{
-				ArrayWriter.reverseObjectRange(array.getObjects((short) 3204), 0, size - 1, (byte) 0);
+				ArrayWriter.reverseRange(array.getObjects((short) 3204), 0, size - 1, (byte) 0);
 				}
 
 			} catch (RuntimeException e)

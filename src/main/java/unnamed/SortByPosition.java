@@ -136,7 +136,7 @@ public class SortByPosition extends Locale2 {
     */
    static final void drawSprite(int index, int flag, int guard) {
       try {
-         if(!TileGrid2.loadGroup(Archive.tileGrid, index, (byte)43)) {
+         if(!TileGrid2.loadInterface(Archive.tileGrid, index, (byte)43)) {
             if(guard >= 1063596102) {
                throw new IllegalStateException();
             }
@@ -189,8 +189,8 @@ public class SortByPosition extends Locale2 {
                throw new IllegalStateException();
             }
 
-            if(client.connection.socket != null) {
-               PooledObject packet = BufferFactory.createSession(ItemType.displayInfoPacket, client.connection.socket, (byte)-71);
+            if(client.connection.cipher != null) {
+               PooledObject packet = BufferFactory.createSession(ItemType.displayInfoPacket, client.connection.cipher, (byte)-71);
                // The write order sets the layout: one byte of tier count, then width and height as
                // shorts.
                packet.buffer.putByte(NativeByteBuffer.getTierCount(-461915513), (byte)9);

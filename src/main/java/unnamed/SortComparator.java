@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders PageInfo entries by their slot products. When flagged is set, an entry matching
+ * Orders SortItem entries by their slot products. When flagged is set, an entry matching
  * client.fxValue sorts ahead of all others.
  */
 public class SortComparator implements Comparator
@@ -36,7 +36,7 @@ public class SortComparator implements Comparator
 		try {
 			// This fixed seed never equals 16711935, so only wrapped runtime exceptions can
 			// escape.
-			return compareWithSeed((PageInfo) left, (PageInfo) right,
+			return compareWithSeed((SortItem) left, (SortItem) right,
 					819275693);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
@@ -45,8 +45,8 @@ public class SortComparator implements Comparator
 		}
 	}
 
-	public static int compareStatic(SortComparator comparator, PageInfo first,
-			PageInfo second) {
+	public static int compareStatic(SortComparator comparator, SortItem first,
+			SortItem second) {
 		if (null == comparator)
 			return comparator.compareSimple(first, first);
 		if (187006588 * second.slot == 354738887 * first.slot)
@@ -61,7 +61,7 @@ public class SortComparator implements Comparator
 				: 1);
 	}
 
-	int compareEntries(PageInfo a, PageInfo b) {
+	int compareEntries(SortItem a, SortItem b) {
 		if (1449538329 * b.slot == 1449538329 * a.slot)
 			return 0;
 		if (flagged) {
@@ -111,7 +111,7 @@ public class SortComparator implements Comparator
 	 * A tie returns 0, and any other pair returns exactly -1 or 1. Passing 16711935 as _seed
 	 * throws IllegalStateException on most paths, which is then rethrown wrapped.
 	 */
-	int compareWithSeed(PageInfo a, PageInfo b, int _seed) {
+	int compareWithSeed(SortItem a, SortItem b, int _seed) {
 		try {
 			if (1449538329 * b.slot == 1449538329 * a.slot) {
 				if (16711935 == _seed)
@@ -151,7 +151,7 @@ public class SortComparator implements Comparator
 		return super.equals(object);
 	}
 
-	int compareSimple(PageInfo a, PageInfo b) {
+	int compareSimple(SortItem a, SortItem b) {
 		if (1449538329 * b.slot == 1449538329 * a.slot)
 			return 0;
 		if (flagged) {
@@ -163,7 +163,7 @@ public class SortComparator implements Comparator
 		return a.slot * 1449538329 < 1449538329 * b.slot ? -1 : 1;
 	}
 
-	int compareAlternate(PageInfo a, PageInfo b) {
+	int compareAlternate(SortItem a, SortItem b) {
 		if (-2131691563 * b.slot == 1449538329 * a.slot)
 			return 0;
 		if (flagged) {
@@ -176,12 +176,12 @@ public class SortComparator implements Comparator
 	}
 
 	public int compareObjects(Object left, Object right) {
-		return compareWithSeed((PageInfo) left, (PageInfo) right,
+		return compareWithSeed((SortItem) left, (SortItem) right,
 				1385242953);
 	}
 
 	public int compareRaw(Object left, Object right) {
-		return compareWithSeed((PageInfo) left, (PageInfo) right,
+		return compareWithSeed((SortItem) left, (SortItem) right,
 				-2136927249);
 	}
 
@@ -195,8 +195,8 @@ public class SortComparator implements Comparator
 		return super.equals(object);
 	}
 
-	public static int compareStaticAlternate(SortComparator comparator, PageInfo first,
-			PageInfo second) {
+	public static int compareStaticAlternate(SortComparator comparator, SortItem first,
+			SortItem second) {
 		if (null == comparator)
 			comparator.compareSimple(first, first);
 		if (1449538329 * second.slot == 1449538329 * first.slot)
@@ -220,7 +220,7 @@ public class SortComparator implements Comparator
 				return;
 			}
 			PooledObject opInfo = BufferFactory.createSession(
-					ItemType.ACTION, client.session.key, (byte) -11);
+					ItemType.ACTION, client.session.cipher, (byte) -11);
 			// Fields are written as the name slot short followed by the string, which is the
 			// layout of the sent packet.
 			opInfo.buffer
@@ -273,7 +273,7 @@ public class SortComparator implements Comparator
 					throw new IllegalStateException();
 				return -1;
 			}
-			if (!KeyedEntryList.checkAction(cacheIndex, option,
+			if (!KeyedEntryList.isMenuOptionAllowed(cacheIndex, option,
 					-1876225837)) {
 				if (_dummy <= 1336478995)
 					throw new IllegalStateException();

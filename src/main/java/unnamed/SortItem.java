@@ -65,20 +65,20 @@ public class SortItem {
         return title;
     }
 
-    public static Transform acquireBuffer(int n) {
+    public static Quaternion acquireBuffer(int n) {
         try {
-            synchronized (Transform.pool) {
-                if (0 == Transform.poolCount * 1880340437) {
+            synchronized (Quaternion.pool) {
+                if (0 == Quaternion.poolCount * 1880340437) {
                     if (n >= -113374809) {
                         throw new IllegalStateException();
                     }
 
-                    return new Transform();
+                    return new Quaternion();
                 } else {
-                    Transform.setIdentityStatic(Transform.pool[
-                        (Transform.poolCount -= 879085949)
+                    Quaternion.setIdentityStatic(Quaternion.pool[
+                        (Quaternion.poolCount -= 879085949)
                             * 1880340437], 1116163955);
-                    return Transform.pool[1880340437 * Transform.poolCount];
+                    return Quaternion.pool[1880340437 * Quaternion.poolCount];
                 }
             }
         } catch (RuntimeException ex) {
@@ -86,9 +86,9 @@ public class SortItem {
         }
     }
 
-    public static void copyRange(Buffer3 source, Buffer3 target, int srcPos, int destPos, int len, byte b) {
+    public static void copyRange(PackedArray source, PackedArray target, int srcPos, int destPos, int len, byte b) {
         try {
-            OutBuffer.notifyListeners(source, (byte) -2);
+            ArrayReadChecks.checkArray(source, (byte) -2);
             DelayFadeTask.validateEntry(target, source.type, true, -265362144);
             int srcLen = source.getSize((byte) -106);
             int dstLen = target.getSize((byte) -122);
@@ -139,7 +139,7 @@ public class SortItem {
                     throw new RuntimeException();
                 }
 
-                ArrayMover.copyArrayData(source, srcPos, target, destPos,
+                WidgetUtils.copyArrayData(source, srcPos, target, destPos,
                     len, 1145049713);
                 return;
             }

@@ -105,7 +105,7 @@ public class SortKeyComparator extends Locale2 {
             if(sampleRate <= 48000) {
                ItemComparator.sortCount = 1031179987 * sampleRate;
                AudioLineBase.stereo = flag;
-               Options.outputDepth = depth * -1560855243;
+               Options.audioSetting = depth * -1560855243;
                return;
             }
 

@@ -29,7 +29,7 @@ public class SortKind {
    * Scans the registry's array in order and returns null when no entry matches.
    */
   public static SortKind findByCode(int code) {
-    SortKind[] arr = ConstantRegistry.getAll(-1105170769);
+    SortKind[] arr = SortKind.allValues();
     for (int i = 0; i < arr.length; ++i) {
       SortKind s = arr[i];
       if (code == ((s.code * 1639416262))) {
@@ -40,7 +40,7 @@ public class SortKind {
   }
 
   public static SortKind findByTag(int t) {
-    SortKind[] arr = ConstantRegistry.getAll(-1567767065);
+    SortKind[] arr = SortKind.allValues();
     for (int i = 0; i < arr.length; ++i) {
       SortKind s = arr[i];
       if (t == ((s.code * -2086882757))) {
@@ -51,7 +51,7 @@ public class SortKind {
   }
 
   public static SortKind findByKey(int key) {
-    SortKind[] arr = ConstantRegistry.getAll(-549779634);
+    SortKind[] arr = SortKind.allValues();
     for (int i = 0; i < arr.length; ++i) {
       SortKind s = arr[i];
       if (key == ((s.code * -2086882757))) {

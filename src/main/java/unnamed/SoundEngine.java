@@ -37,7 +37,7 @@ public class SoundEngine implements Runnable {
 						throw new IllegalStateException();
 					}
 
-					int value = ScriptEvaluator.evaluateOperands(widget, i, -1769195292);
+					int value = ScriptEvaluator.evaluate(widget, i, -1769195292);
 					// comparisonValues must be at least as long as comparisonTypes.
 					int threshold = widget.comparisonValues[i];
 					if (2 == widget.comparisonTypes[i]) {
@@ -101,7 +101,7 @@ public class SoundEngine implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			BitUtils2.logError(null, e, (byte) 74);
+			Config2.logError(null, e, (byte) 74);
 		}
 
 	}
@@ -125,7 +125,7 @@ public class SoundEngine implements Runnable {
 					}
 				}
 			} catch (Exception e) {
-				BitUtils2.logError(null, e, (byte) 74);
+				Config2.logError(null, e, (byte) 74);
 			}
 		} catch (RuntimeException re) {
 			throw ExceptionWrapper.wrap(re, "da.run(" + ')');

@@ -66,7 +66,7 @@ public class SoundQueue {
 	 * Returns without queueing when the queue is full, the sequence has no frame sounds, frame n
 	 * has none, or its list is empty.
 	 */
-	static void playRandomSound(Actor2 entity, AnimSequence animSquence, int n, int x, int y, boolean flag) {
+	static void playRandomSound(Actor2 entity, ArchiveIndexes animSquence, int n, int x, int y, boolean flag) {
 		if (count * -1562287111 >= 50) {
 			return;
 		}

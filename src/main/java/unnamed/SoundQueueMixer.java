@@ -82,7 +82,7 @@ public class SoundQueueMixer extends SampleStream {
 					// Listener offsets are shifted right by 7 before being added to the cursor
 					// position. A raw offset of 640 moves the icon 5 pixels, and -1 floors to -1,
 					// not 0.
-					MapRenderer.drawIcon(Matrix.shared, FlagSnapshot.cursorSprite.baseX * -714035305 + (listener.pixelX * 1601824715 >> 7), 1634749657 * FlagSnapshot.cursorSprite.baseY + (listener.pixelY * -1516248195 >> 7), -815412750);
+					MapRenderer.drawIcon(Matrix.shared, FlagSnapshot.cursorSprite.baseX * -714035305 + (listener.x * 1601824715 >> 7), 1634749657 * FlagSnapshot.cursorSprite.baseY + (listener.y * -1516248195 >> 7), -815412750);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -158,7 +158,7 @@ public class SoundQueueMixer extends SampleStream {
 				opcode -= 1000;
 				// The pop happens before any opcode check, so even an unhandled 2xxx opcode
 				// consumes one stack value.
-				widget = Archive.tileGrid.loadWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -58);
+				widget = Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -58);
 			} else {
 				Widget2 target;
 				if (useLocal) {
@@ -181,14 +181,14 @@ public class SoundQueueMixer extends SampleStream {
 					if (opcode == 1201) {
 						if (guard != 255)
 							throw new IllegalStateException();
-						widget.action = -1274216374;
-						widget.value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1554705435;
+						widget.modelType = -1274216374;
+						widget.modelId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1554705435;
 						return 1;
 					} else if (opcode == 1202) {
 						if (guard != 255)
 							throw new IllegalStateException();
-						widget.action = 236159087;
-						widget.value = ActionList.sharedCache.context.readValue((short) 30525) * 1554705435;
+						widget.modelType = 236159087;
+						widget.modelId = ActionList.sharedCache.settings.readValue((short) 30525) * 1554705435;
 						return 1;
 					} else if (opcode == 1207) {
 						boolean flagValue;
@@ -200,7 +200,7 @@ public class SoundQueueMixer extends SampleStream {
 							flagValue = false;
 						}
 						boolean result = flagValue;
-						widget.configure(ActionList.sharedCache.context, result, (byte) 0);
+						widget.configure(ActionList.sharedCache.settings, result, (byte) 0);
 						return 1;
 					} else if (1208 == opcode) {
 						int first = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
@@ -238,7 +238,7 @@ public class SoundQueueMixer extends SampleStream {
 								throw new IllegalStateException();
 							throw new RuntimeException("");
 						} else {
-							widget.handler.setFlagged(557987011 * ActionList.sharedCache.context.index, first, (byte) -109);
+							widget.handler.setFlagged(557987011 * ActionList.sharedCache.settings.index, first, (byte) -109);
 							return 1;
 						}
 					} else {
@@ -256,8 +256,8 @@ public class SoundQueueMixer extends SampleStream {
 			ScriptStack.intStackSize -= -2142649350;
 			int first = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
 			int second = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
-			widget.originX = first * 601074205;
-			widget.originY = -292787765 * second;
+			widget.itemId = first * 601074205;
+			widget.itemQuantity = -292787765 * second;
 			ObjectDefinition2 definition = DefinitionLoader.loadDefinition(first, -2141821504);
 			widget.sourceX = definition.baseX * -576225549;
 			widget.sourceY = definition.baseY * 696150441;
@@ -295,10 +295,10 @@ public class SoundQueueMixer extends SampleStream {
 				if (guard != 255)
 					throw new IllegalStateException();
 				widget.clipY = -196391081 * (2141293792 * widget.clipY / (widget.scaleX * 1687014423));
-			} else if (widget.scaleY * 1276950699 > 0) {
+			} else if (widget.rawWidth * 1276950699 > 0) {
 				if (guard != 255)
 					throw new IllegalStateException();
-				widget.clipY = -196391081 * (widget.clipY * 2141293792 / (widget.scaleY * 1276950699));
+				widget.clipY = -196391081 * (widget.clipY * 2141293792 / (widget.rawWidth * 1276950699));
 			}
 			return 1;
 		} catch (RuntimeException e) {

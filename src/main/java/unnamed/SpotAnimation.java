@@ -72,12 +72,12 @@ public class SpotAnimation extends LinkedNode implements ActorSpotAnim {
 	 * Returns the dot product of (x, y, z) with the matrix scale row, plus the offset. Example:
 	 * scale (1, 0, 0), offset 5 and x = 2 give 7.
 	 */
-	public static float transformPoint(Matrix2 matrix, float x, float y, float z) {
+	public static float transformPoint(Transform matrix, float x, float y, float z) {
 		if (matrix == null) {
-			matrix.validate();
+			matrix.hashCode();
 		}
 
-		return matrix.scaleX * x + matrix.scaleY * y + matrix.scaleZ * z + matrix.offset;
+		return matrix.xFactor * x + matrix.yFactor * y + matrix.zFactor * z + matrix.offset;
 	}
 
 	/**

@@ -98,7 +98,7 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
 
     int animationFrame;
 
-    AnimSequence animation;
+    ArchiveIndexes animation;
 
     int cycleAccumulator;
 
@@ -115,7 +115,7 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
     @Override
     protected final Model getModelOrNull() {
 
-        final LocDefinition objectDef = ClientHelper2.loadDefinition(1625796813 * this.id, (byte) -111);
+        final LocDefinition objectDef = LocDefinition.getDefinition(1625796813 * this.id);
         Model model;
         if (!this.finished) {
             model = objectDef.getTransformedModel(2096895730 * this.animationFrame, (byte) -102);
@@ -186,7 +186,7 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
 
     @Override
     protected final Model getSecondaryModel() {
-        final LocDefinition definition = ClientHelper2.loadDefinition(995377309 * this.id, (byte) -126);
+        final LocDefinition definition = LocDefinition.getDefinition(995377309 * this.id);
         Model model;
         if (!this.finished) {
             model = definition.getTransformedModel(-1686411338 * this.animationFrame, (byte) 69);
@@ -247,7 +247,7 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
      * definition gives no model.
      */
     public Model currentFrame() {
-        final LocDefinition objectDef = ClientHelper2.loadDefinition(this.id * 1625796813, (byte) -51);
+        final LocDefinition objectDef = LocDefinition.getDefinition(this.id * 1625796813);
         Model model;
         if (!this.finished) {
             model = objectDef.getTransformedModel(-513314587 * this.animationFrame, (byte) -1);
@@ -321,8 +321,8 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
         // sx, ox and oy are the point minus the three values read from client state; the rotation
         // works on these differences.
         int sx = x - ClientUtils.frameCounter * 1902216119;
-        int ox = sy - Caches.cameraHeight * 2037321977;
-        int oy = y - -113374809 * PfComparator.sortDepth;
+        int ox = sy - Archive.cameraZ * 2037321977;
+        int oy = y - -113374809 * Scheduler2.sortDepth;
         int sin1 = Rasterizer2.sinTable[Item2.cameraPitch * -53317489];
         int cos1 = Rasterizer2.cosTable[-53317489 * Item2.cameraPitch];
         int sin2 = Rasterizer2.sinTable[HashedEntry.cameraYaw * -120825281];
@@ -353,7 +353,7 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
     }
 
     @Override
-    public AnimSequence getAnimation() {
+    public ArchiveIndexes getAnimation() {
         return animation;
     }
 
@@ -372,8 +372,8 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
         this.y = y * 1675343525;
         this.z = z * -725922733;
         this.startCycle = (startCycle + delay) * 2001094043;
-        int sequenceId = ClientHelper2.loadDefinition(this.id * 1625796813, (byte) -65).animationId * 1901225809;
-        // Sequence id -1 means no animation. The object is finished at once and animation stays
+        int sequenceId = LocDefinition.getDefinition(this.id * 1625796813).textureId * 1901225809;
+        // ArchiveIndexes id -1 means no animation. The object is finished at once and animation stays
         // null; every stepping method returns before reading it.
         if (-1 != sequenceId) {
             this.finished = false;
@@ -413,8 +413,8 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
         // replaces it. Id -1 skips this check and always replaces.
         if (-1 != sequenceId) {
             if (-1 != -211433003 * listener.sequence) {
-                AnimSequence newSequence = SequenceLoader.getSequence(sequenceId, 2134383106);
-                AnimSequence currentSequence = SequenceLoader.getSequence(-211433003 * listener.sequence, 1287161714);
+                ArchiveIndexes newSequence = SequenceLoader.getSequence(sequenceId, 2134383106);
+                ArchiveIndexes currentSequence = SequenceLoader.getSequence(-211433003 * listener.sequence, 1287161714);
                 if (-1915224377 * newSequence.priority < -1915224377 * currentSequence.priority) {
                     return;
                 }
@@ -441,7 +441,7 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
         if(postEvent) {
             // While events are deferred, bit 2 in eventFlags is set instead of posting now.
             if(Actor.deferEvents) {
-                actor.eventFlags |= 2;
+                actor.pendingFlags |= 2;
             } else {
                 AnimationChanged animationChanged = new AnimationChanged();
                 animationChanged.setActor(actor);

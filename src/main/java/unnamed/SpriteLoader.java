@@ -39,14 +39,14 @@ public class SpriteLoader {
 		if (!PointCodec.tryLoad(loader, groupId, frameCount, (byte) 38)) {
 			return null;
 		}
-		return NodeUtil.createPaletteSprites(175360467);
+		return SpriteLoader.buildSpriteArray();
 	}
 
 	public static PaletteSprite[] loadSpriteArrayAlt(Archive2 loader, int groupId, int frameCount) {
 		if (!PointCodec.tryLoad(loader, groupId, frameCount, (byte) -18)) {
 			return null;
 		}
-		return NodeUtil.createPaletteSprites(-846192341);
+		return SpriteLoader.buildSpriteArray();
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class SpriteLoader {
 		if (!PointCodec.tryLoad(loader, groupId, frameCount, (byte) -77)) {
 			return null;
 		}
-		return NodeUtil.createPaletteSprites(-290024256);
+		return SpriteLoader.buildSpriteArray();
 	}
 
 	public static Canvas2[] loadColorSpritesChecked(Archive2 loader, int groupId, int fileId) {
@@ -259,7 +259,7 @@ public class SpriteLoader {
 			return null;
 		}
 		int groupId = loader.getGroupId(groupName, (byte) -45);
-		return SpriteArrayLoader.loadSprites(loader, groupId, loader.getFileId(groupId, fileName, -1541115080), (byte) -127);
+		return SpriteLoader.loadSpriteArray(loader, groupId, loader.getFileId(groupId, fileName, -1541115080));
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class SpriteLoader {
 			return null;
 		}
 		int groupId = loader.getGroupId(groupName, (byte) -70);
-		return SpriteArrayLoader.loadSprites(loader, groupId, loader.getFileId(groupId, fileName, -716803910), (byte) -127);
+		return SpriteLoader.loadSpriteArray(loader, groupId, loader.getFileId(groupId, fileName, -716803910));
 	}
 
 	static PaletteSprite buildSpriteFromArrays() {

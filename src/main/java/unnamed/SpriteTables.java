@@ -5,11 +5,11 @@ public class SpriteTables extends LinkNode {
 	/**
 	 * Returns a new array on every call in FIRST to NINTH order, so a caller may change its copy.
 	 */
-	static SpriteType[] allTypes(int i) {
+	static CurveShape[] allTypes(int i) {
 		try {
-			return (new SpriteType[] {
-					SpriteType.FIRST, SpriteType.SECOND, SpriteType.THIRD, SpriteType.FOURTH, SpriteType.FIFTH,
-					SpriteType.SIXTH, SpriteType.SEVENTH, SpriteType.EIGHTH, SpriteType.NINTH });
+			return (new CurveShape[] {
+					CurveShape.FIRST, CurveShape.SECOND, CurveShape.THIRD, CurveShape.FOURTH, CurveShape.FIFTH,
+					CurveShape.SIXTH, CurveShape.SEVENTH, CurveShape.EIGHTH, CurveShape.NINTH });
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					"gt.ap(" + ')');

@@ -36,7 +36,7 @@ public class StateFlag
 
         if (!state.active)
         {
-            state.resetTo(1025189585 * state.baseValue, state.baseValue * -229488581, 108139308);
+            state.resetTo(1025189585 * state.baseValue, state.baseValue * 1025189585, 108139308);
         }
 
         return changed;

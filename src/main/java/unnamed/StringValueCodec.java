@@ -88,7 +88,7 @@ final class StringValueCodec implements ValueCodec {
     */
    static void openInterface(int widgetId, int childId, int itemSlot, int flags, int check) {
       try {
-         Widget2 widget = TileGrid2.getWidgetChild(Archive.tileGrid, widgetId, childId, (byte) 119);
+         Widget2 widget = TileGrid2.getChild(Archive.tileGrid, widgetId, childId, (byte) 119);
          if (widget != null && widget.loadArguments != null) {
             // A check value at or above this threshold returns before any target field is written.
             if (check >= -1769995850) {

@@ -61,7 +61,7 @@ class TableIterator implements Iterator {
 
         if (state.isActive((byte) 1) && !forceSet) {
             state.setIndex(Math.max(254579846 * state.minIndex, state.currentIndex * 1069850864), forceSet, -920286337);
-        } else if (1225557103 * state.currentIndex < state.entries.count(1746390272)) {
+        } else if (1225557103 * state.currentIndex < state.entry.length(1746390272)) {
             state.setIndex(1 + -1683060305 * state.currentIndex, forceSet, -634488232);
         }
     }
@@ -78,7 +78,7 @@ class TableIterator implements Iterator {
      * so the result can be negative.
      */
     public static int slotIndex(HashUtil hashUtil) {
-        return -1276273555 * hashUtil.hash >> 7;
+        return -1276273555 * hashUtil.y >> 7;
     }
 
     /**

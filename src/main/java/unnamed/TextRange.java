@@ -25,10 +25,10 @@ public class TextRange {
 	 * An empty range yields (0, 0). Otherwise the point is the last marker's start plus its drawn
 	 * width, paired with that marker's end.
 	 */
-	public Pair endPoint() {
-		if (isEmptyAt(218000769)) return new Pair(0, 0);
+	public ComponentCache endPoint() {
+		if (isEmptyAt(218000769)) return new ComponentCache(0, 0);
 		final Marker marker = HashedEntry.markerAt(source, end * 1894524097 - 1, 1157310996);
-		return new Pair(-1333754181 * marker.start + charWidthAt(2127329510), marker.end * -861789389);
+		return new ComponentCache(-1333754181 * marker.start + charWidthAt(2127329510), marker.end * -861789389);
 	}
 	/**
 	 * Width of the range's last character. An empty range and a trailing newline both give 0. A
@@ -118,14 +118,14 @@ public class TextRange {
 			throw ErrorReporter.wrap(e, new StringBuilder().append("rs.al(").append(')').toString());
 		}
 	}
-	public Pair endPointAt(final int i) {
+	public ComponentCache endPointAt(final int i) {
 		try {
 			if (isEmptyAt(-203988779)) {
 				if (i != -1917036672) throw new IllegalStateException();
-				return new Pair(0, 0);
+				return new ComponentCache(0, 0);
 			}
 			final Marker marker = HashedEntry.markerAt(source, end * 277099519 - 1, 1157310996);
-			return new Pair(-1333754181 * marker.start + charWidthAt(2135245945), marker.end * -861789389);
+			return new ComponentCache(-1333754181 * marker.start + charWidthAt(2135245945), marker.end * -861789389);
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, new StringBuilder().append("rs.aa(").append(')').toString());
 		}
@@ -146,12 +146,12 @@ public class TextRange {
 			current = current.next;
 		return count;
 	}
-	public static Pair endPointOf(final TextRange range) {
+	public static ComponentCache endPointOf(final TextRange range) {
 		if (range == null) range.isCollapsed();
 		if (range.isEmptyAt(1147634579))
-			return new Pair(0, 0);
+			return new ComponentCache(0, 0);
 		final Marker marker = HashedEntry.markerAt(range.source, range.end * 277099519 - 1, 1157310996);
-		return new Pair(-1333754181 * marker.start + range.charWidthAt(2136587888), marker.end * -861789389);
+		return new ComponentCache(-1333754181 * marker.start + range.charWidthAt(2136587888), marker.end * -861789389);
 	}
 	/**
 	 * Same decision as hasNextAt. Kind 2 is always true; kind 1 is false only when soft wrap is on

@@ -41,13 +41,13 @@ public class TextSnapshot extends RecordBase {
 		try {
 			try {
 				CurveInterpolator.executor.shutdown(1512041948);
-				for (int i = 0; i < CurveInterpolator.channelCount * -1629678375; i++) {
+				for (int i = 0; i < CurveInterpolator.indexCount * -1629678375; i++) {
 					if (s != 255)
 						return;
-					CurveInterpolator.channels[i].close(1402404852);
+					CurveInterpolator.indexFiles[i].close(1402404852);
 				}
-				CurveInterpolator.input.close(-626107067);
-				CurveInterpolator.output.close(1671371280);
+				CurveInterpolator.dataFile.close(-626107067);
+				CurveInterpolator.masterIndexFile.close(1671371280);
 			} catch (Exception exception) {
 			}
 		} catch (RuntimeException runtimeexception) {

@@ -71,7 +71,7 @@ public class TileChecker extends LinkedNode {
               }
               // Only tiles from 1 to 102 on both axes reach the load check.
               if (tileX < 103 && tileY < 103) {
-                MenuHandler menu = FileStorage.getEntry(x, 897133927);
+                PacketSender menu = FileStorage.getEntry(x, 897133927);
 
                 // Some type 22 objects are skipped while the client flag is set
                 if (type == 22 && client.skipType22Objects && menu.flags * -1311878701 == 0

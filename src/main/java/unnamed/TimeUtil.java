@@ -58,7 +58,7 @@ public class TimeUtil {
 
                   matchesTarget = boundsSlot == targetLevel;
                } else if(null != targetNode && boundsNode == null) {
-                  if(targetNode.location.getLevel((byte)48) == targetLevel) {
+                  if(targetNode.plane == targetLevel) {
                      if(context != -461920171) {
                         throw new IllegalStateException();
                      }
@@ -166,7 +166,7 @@ public class TimeUtil {
                                     throw new IllegalStateException();
                                  }
 
-                                 SoundEmitter emitter = SoundEmitter.create(SoundSample.readInto(trackSet.toSoundDefault(), CharFolder.stateHolder), 100, targetVolume);
+                                 SoundEmitter emitter = SoundEmitter.create(SoundSample.readInto(trackSet.toSoundDefault(), ClientUtils.stateHolder), 100, targetVolume);
                                  emitter.setLoopCount(-1);
                                  NodeKeyComparator.cache.add(emitter);
                                  bounds.sound = emitter;
@@ -203,7 +203,7 @@ public class TimeUtil {
                                        throw new IllegalStateException();
                                     }
 
-                                    SoundEmitter altEmitter = SoundEmitter.create(SoundSample.readInto(altTrackSet.toSoundDefault(), CharFolder.stateHolder), 100, targetVolume);
+                                    SoundEmitter altEmitter = SoundEmitter.create(SoundSample.readInto(altTrackSet.toSoundDefault(), ClientUtils.stateHolder), 100, targetVolume);
                                     altEmitter.setLoopCount(0);
                                     NodeKeyComparator.cache.add(altEmitter);
                                     bounds.altSound = altEmitter;
@@ -251,10 +251,10 @@ public class TimeUtil {
 
       // A multiple of 10 is slept as two calls. For example, 20 becomes 19 and then 1.
       if (0L == duration % 10L) {
-         SampleMixer2.sleep(duration - 1L);
-         SampleMixer2.sleep(1L);
+         SampleMixer2.sleepQuietly(duration - 1L);
+         SampleMixer2.sleepQuietly(1L);
       } else {
-         SampleMixer2.sleep(duration);
+         SampleMixer2.sleepQuietly(duration);
       }
    }
    /**
@@ -281,10 +281,10 @@ public class TimeUtil {
       }
 
       if (0L == duration % 10L) {
-         SampleMixer2.sleep(duration - 1L);
-         SampleMixer2.sleep(1L);
+         SampleMixer2.sleepQuietly(duration - 1L);
+         SampleMixer2.sleepQuietly(1L);
       } else {
-         SampleMixer2.sleep(duration);
+         SampleMixer2.sleepQuietly(duration);
       }
    }
 

@@ -651,23 +651,23 @@ public final class TimedLruCache {
 					}
 
 					Canvas2 frame = result[i] = new Canvas2();
-					frame.width = -2021921949 * SpriteLoader.canvasWidth;
-					frame.height = SpriteLoader.canvasHeight * -1601557679;
+					frame.canvasWidth = -2021921949 * SpriteLoader.canvasWidth;
+					frame.canvasHeight = SpriteLoader.canvasHeight * -1601557679;
 					frame.offsetX = SpriteLoader.offsetX[i];
-					frame.packed = BitFieldUtil.packedCache[i];
-					frame.scratch = Mode5.scratch[i];
-					frame.rows = SizeTable.widths[i];
+					frame.offsetY = BitFieldUtil.packedCache[i];
+					frame.width = Mode5.scratch[i];
+					frame.height = SizeTable.heights[i];
 					// Each frame holds scratch times rows pixels. For example, 4 by 3 gives 12
 					// colour slots and 12 palette indices to read.
-					int size = frame.scratch * frame.rows;
+					int size = frame.width * frame.height;
 					byte[] indices = SpriteLoader.pixelData[i];
-					frame.colors = new int[size];
+					frame.pixels = new int[size];
 
 					// palette indices to colours
 					for(int j = 0; j < size; ++j) {
 						// & 255 turns the signed byte into an index from 0 to 255. A byte of -1
 						// reads palette[255], not a negative index.
-						frame.colors[j] = SpriteLoader.palette[indices[j] & 255];
+						frame.pixels[j] = SpriteLoader.palette[indices[j] & 255];
 					}
 				}
 
@@ -675,7 +675,7 @@ public final class TimedLruCache {
 				SpriteLoader.offsetX = null;
 				BitFieldUtil.packedCache = null;
 				Mode5.scratch = null;
-				SizeTable.widths = null;
+				SizeTable.heights = null;
 				SpriteLoader.palette = null;
 				SpriteLoader.pixelData = null;
 				// The loader's fields are now null, so the loop above would fail on a later call

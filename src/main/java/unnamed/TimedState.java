@@ -332,7 +332,7 @@ public class TimedState {
 							throw new IllegalStateException();
 						}
 
-						Point2 hit = ClientStateUtil.intersectPlane(FlagSnapshot.cursorSprite.projection, 1220971317 * client.cameraY, ClientUtils.frameCounter * 1902216119, ArchiveCounter.screenX * 2037321977, -113374809 * PfComparator.sortDepth, 516505048);
+						Point2 hit = ClientStateUtil.intersectPlane(FlagSnapshot.cursorSprite.grid, 1220971317 * client.cameraY, ClientUtils.frameCounter * 1902216119, Archive.cameraZ * 2037321977, -113374809 * Scheduler2.sortDepth, 516505048);
 						if (null != hit) {
 							if (flag == 1223786213) {
 								throw new IllegalStateException();

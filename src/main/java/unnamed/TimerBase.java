@@ -65,7 +65,7 @@ public abstract class TimerBase {
 		}
 	}
 
-	public static void checkProtocols(Callback callback, boolean flag) {
+	public static void checkProtocols(ComponentNode callback, boolean flag) {
 		if (callback == null) {
 			callback.getEnabledProtocols();
 		}

@@ -96,7 +96,7 @@ public class TintEffect extends Effect
 	public static SortKind findByIndex(int code, byte constID)
 	{
 	  try {
-		  SortKind[] kinds = ConstantRegistry.getSortKinds(-1951555505);
+		  SortKind[] kinds = SortKind.allValues();
 
 		  for(int i = 0; i < kinds.length; ++i) {
 			  if(constID >= 0) throw new IllegalStateException();

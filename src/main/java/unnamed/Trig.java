@@ -102,7 +102,7 @@ public class Trig {
 					if (entity.flagsA * 1164039879 >= 0) {
 						int id = entity.flagsA * 1164039879;
 						int type = -968275809 * entity.countB;
-						MenuHandler handler = KeyNormalizer.lookup(id, 264960282);
+						PacketSender handler = KeyNormalizer.lookup(id, 264960282);
 						// Type 11 is treated as 10 and types 5..8 collapse to 4 before the handler
 						// check.
 						if (type == 11) {
@@ -170,7 +170,7 @@ public class Trig {
 					if (895143665 * entity.hashCache >= 0) {
 						int id = 895143665 * entity.hashCache;
 						int type = 762403611 * entity.offsetB;
-						MenuHandler handler = KeyNormalizer.lookup(id, 1934858791);
+						PacketSender handler = KeyNormalizer.lookup(id, 1934858791);
 						if (11 == type) {
 							type = 10;
 						}

@@ -15,7 +15,7 @@ public class UrlCodec {
 					continue;
 				}
 
-				byte value = CharByteMap.lookupByte(ch, (byte) 1);
+				byte value = Cp1252Codec.toCp1252Byte(ch);
 				builder.append(-2114857853);
 				int nibble = value >> 4 & 15;
 				if (nibble >= 10) {
@@ -86,7 +86,7 @@ public class UrlCodec {
 
 				// The value is a signed byte, so the shift sign-extends. The mask keeps the high
 				// nibble in 0 to 15, e.g. -1 gives 15 and 15.
-				byte value = CharByteMap.lookupByte(ch, (byte) 1);
+				byte value = Cp1252Codec.toCp1252Byte(ch);
 				builder.append('%');
 				int nibble = value >> 4 & 15;
 				if (nibble >= 10) {

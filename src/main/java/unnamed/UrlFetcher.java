@@ -328,7 +328,7 @@ public abstract class UrlFetcher implements Runnable {
                     // its own guarding.
                     this.process(resource, (byte) 0);
                 } catch (Exception exception) {
-                    BitUtils2.logError(null, exception, (byte) 74);
+                    Config2.logError(null, exception, (byte) 74);
                 }
             }
         } catch (RuntimeException exception) {
@@ -593,7 +593,7 @@ public abstract class UrlFetcher implements Runnable {
                 }
                 this.process(resource, (byte) 98);
             } catch (Exception exception) {
-                BitUtils2.logError(null, exception, (byte) 74);
+                Config2.logError(null, exception, (byte) 74);
             }
         }
     }
@@ -618,7 +618,7 @@ public abstract class UrlFetcher implements Runnable {
                 }
                 this.process(resource, (byte) -27);
             } catch (Exception exception) {
-                BitUtils2.logError(null, exception, (byte) 74);
+                Config2.logError(null, exception, (byte) 74);
             }
         }
     }
@@ -801,7 +801,7 @@ public abstract class UrlFetcher implements Runnable {
             int count = Buffer4.readUnsignedByte(buffer, (byte) -53);
 
             if (hashTable == null) {
-                int size = ValueCalc.roundUpPow2(count, -634112531);
+                int size = PackedCoords.roundUpPow2(count, -634112531);
                 hashTable = new IndexedHashTable(size);
             }
 
@@ -1162,7 +1162,7 @@ public abstract class UrlFetcher implements Runnable {
                        (ScriptStack
                             .intStack[(ScriptStack.intStackSize
                                        -= -1071324675) * -1023999147],
-                        text, KeyStore.activeKey, -1, -745180121));
+                        text, KeyStore.language, -1, -745180121));
                 client.serverConnection.send(connection, (byte) -128);
                 return 1;
             }
@@ -1209,7 +1209,7 @@ public abstract class UrlFetcher implements Runnable {
                     = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
                 PooledObject connection
                     = (ActionList.buildPacket
-                       (value, text, KeyStore.activeKey, extra,
+                       (value, text, KeyStore.language, extra,
                         -745180121));
                 client.serverConnection.send(connection, (byte) -128);
                 return 1;
@@ -1220,14 +1220,14 @@ public abstract class UrlFetcher implements Runnable {
                 String name;
                 // With no session, or a session without a nameKey, this pushes "", so exactly one
                 // string is always pushed.
-                if (null != SessionHolder.current) {
+                if (null != ActionList.sharedCache) {
                     if (magic <= 2)
                         throw new IllegalStateException();
-                    if (null != SessionHolder.current.nameKey) {
+                    if (null != ActionList.sharedCache.nameKey) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         name
-                            = NameKey.sourceOf(SessionHolder.current.nameKey,
+                            = NameKey.sourceOf(ActionList.sharedCache.nameKey,
                                                411835733);
                     } else
                         name = "";

@@ -27,20 +27,20 @@ public class ValueSet implements ByteCodec2 {
     static {
         // Each id from 0 to 13 except 7 is used exactly once, and the field declaration order has
         // no bearing on values().
-        ID0 = new ValueSet("", 0, new Mode6[] { Mode6.THIRD, Mode6.DEFAULT });
-        ID1 = new ValueSet("", 1, new Mode6[] { Mode6.SECOND, Mode6.THIRD, Mode6.DEFAULT });
-        ID2 = new ValueSet("", 2, new Mode6[] { Mode6.SECOND, Mode6.FIRST, Mode6.THIRD });
-        ID3 = new ValueSet("", 3, new Mode6[] { Mode6.SECOND });
+        ID0 = new ValueSet("", 0, new Mode6[] { Mode6.third, Mode6.fourth });
+        ID1 = new ValueSet("", 1, new Mode6[] { Mode6.second, Mode6.third, Mode6.fourth });
+        ID2 = new ValueSet("", 2, new Mode6[] { Mode6.second, Mode6.first, Mode6.third });
+        ID3 = new ValueSet("", 3, new Mode6[] { Mode6.second });
         // No modes are given, so ID4 is the only constant with an empty flag set.
         ID4 = new ValueSet("", 4);
-        ID5 = new ValueSet("", 5, new Mode6[] { Mode6.SECOND, Mode6.THIRD });
-        ID6 = new ValueSet("", 6, new Mode6[] { Mode6.THIRD });
-        ID8 = new ValueSet("", 8, new Mode6[] { Mode6.SECOND, Mode6.THIRD });
-        ID9 = new ValueSet("", 9, new Mode6[] { Mode6.SECOND, Mode6.FIRST });
-        ID10 = new ValueSet("", 10, new Mode6[] { Mode6.SECOND });
-        ID11 = new ValueSet("", 11, new Mode6[] { Mode6.SECOND });
-        ID12 = new ValueSet("", 12, new Mode6[] { Mode6.SECOND, Mode6.THIRD });
-        ID13 = new ValueSet("", 13, new Mode6[] { Mode6.SECOND });
+        ID5 = new ValueSet("", 5, new Mode6[] { Mode6.second, Mode6.third });
+        ID6 = new ValueSet("", 6, new Mode6[] { Mode6.third });
+        ID8 = new ValueSet("", 8, new Mode6[] { Mode6.second, Mode6.third });
+        ID9 = new ValueSet("", 9, new Mode6[] { Mode6.second, Mode6.first });
+        ID10 = new ValueSet("", 10, new Mode6[] { Mode6.second });
+        ID11 = new ValueSet("", 11, new Mode6[] { Mode6.second });
+        ID12 = new ValueSet("", 12, new Mode6[] { Mode6.second, Mode6.third });
+        ID13 = new ValueSet("", 13, new Mode6[] { Mode6.second });
         // This must stay after every constant assignment, because initValues reads the static
         // fields and would put nulls in its array if it ran earlier. Its key and its result are
         // both discarded here.
@@ -444,7 +444,7 @@ public class ValueSet implements ByteCodec2 {
             // When isActive is false, nothing changes regardless of threshold. When it is true, a
             // threshold of 835442134 or less also leaves the state untouched, and only larger
             // values set resetPending and zero both counters.
-            if (StateCheck.isActive(-3407872)) {
+            if (BackgroundLoader.loadResources(-3407872)) {
                 if (threshold <= 835442134) {
                     return;
                 }

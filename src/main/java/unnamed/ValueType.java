@@ -87,7 +87,7 @@ public class ValueType implements ByteCodec2 {
                 // param id and then the parent and child ids of the widget.
                 ScriptStack.intStackSize -= 1080993271;
                 int paramId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-                Widget2 widget = TileGrid2.getWidgetChild(Archive.tileGrid, ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackSize], (byte) 83);
+                Widget2 widget = TileGrid2.getChild(Archive.tileGrid, ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackSize], (byte) 83);
                 EntityDefinition2 definition = AsyncLoader.loadDefinition(paramId, (byte) 8);
                 // The definition decides which stack gets the result. Solid params push a string,
                 // with definition.name as the second argument. Others push an int, passing the
@@ -103,7 +103,7 @@ public class ValueType implements ByteCodec2 {
                 return 1;
             } else if (2704 == op) {
                 ScriptStack.intStackSize -= 1080993271;
-                Widget2 widget = TileGrid2.getWidgetChild(Archive.tileGrid, ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], (byte) 107);
+                Widget2 widget = TileGrid2.getChild(Archive.tileGrid, ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize], ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize], (byte) 107);
                 // Offsets 0 and 1 pick the widget, and offset 2 is the id the param value is
                 // looked up from.
                 Object paramValue = MenuAction.lookupObjectDef(ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackSize], 260374822);
@@ -270,7 +270,7 @@ public class ValueType implements ByteCodec2 {
      */
     public static void insertAt(PackedArray array, int index, Object value, int dummy) {
         try {
-            ArrayGuard.check(array, (byte) -113);
+            ArrayReadChecks.checkArray(array, (byte) -113);
             if (index >= 0) {
                 // For any non-negative index, dummy must be above this value or the call throws
                 // IllegalStateException.

@@ -99,7 +99,7 @@ public class VarStore {
     */
    FileBuffer openStore(boolean write, int check) {
       try {
-         return FileStorage.openFile("2", ResourceRequest.current.storeName, write, (byte) -39);
+         return FileStorage.openFile("2", ResourceRequest.sourceId.storeName, write, (byte) -39);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "di.ac(" + ')');
       }
@@ -518,7 +518,7 @@ public class VarStore {
                            throw new IllegalStateException();
                         }
 
-                        size += StringKeyHelper.getNameSlot((String)value, -627052889);
+                        size += FriendsChatManagerImpl.getNameSlot((String)value, -627052889);
                      }
 
                      ++count;
@@ -557,7 +557,7 @@ public class VarStore {
                         throw new IllegalArgumentException();
                      }
 
-                     type.codec.prepare(value, buffer, 872276318);
+                     type.codec.write(value, buffer, 872276318);
                   }
                }
 
@@ -613,7 +613,7 @@ public class VarStore {
    }
 
    FileBuffer openBackup(boolean write) {
-      return FileStorage.openFile("2", ResourceRequest.current.storeName, write, (byte) 3);
+      return FileStorage.openFile("2", ResourceRequest.sourceId.storeName, write, (byte) 3);
    }
 
    // Saves pending changes once the last save is more than a minute old.
@@ -653,7 +653,7 @@ public class VarStore {
    }
 
    FileBuffer openStream(boolean write) {
-      return FileStorage.openFile("2", ResourceRequest.current.storeName, write, (byte) 15);
+      return FileStorage.openFile("2", ResourceRequest.sourceId.storeName, write, (byte) 15);
    }
 
    /**
@@ -674,7 +674,7 @@ public class VarStore {
    }
 
    FileBuffer openCache(boolean write) {
-      return FileStorage.openFile("2", ResourceRequest.current.storeName, write, (byte) -21);
+      return FileStorage.openFile("2", ResourceRequest.sourceId.storeName, write, (byte) -21);
    }
 
    boolean hasChanges() {
@@ -729,7 +729,7 @@ public class VarStore {
                   if(value instanceof Integer) {
                      size += 4;
                   } else if(value instanceof String) {
-                     size += StringKeyHelper.getNameSlot((String)value, -1185020328);
+                     size += FriendsChatManagerImpl.getNameSlot((String)value, -1185020328);
                   }
 
                   ++count;
@@ -753,7 +753,7 @@ public class VarStore {
                      throw new IllegalArgumentException();
                   }
 
-                  type.codec.prepare(value, buffer, -192803693);
+                  type.codec.write(value, buffer, -192803693);
                }
             }
 
@@ -895,7 +895,7 @@ public class VarStore {
                            throw new IllegalStateException();
                         }
 
-                        size += StringKeyHelper.getNameSlot((String)value, -627052889);
+                        size += FriendsChatManagerImpl.getNameSlot((String)value, -627052889);
                      }
 
                      ++count;
@@ -921,7 +921,7 @@ public class VarStore {
 
                      buffer.writeShort(key, (byte) -89);
                      Object value = entry.getValue();
-                     buffer.writeTypeCode(ValueType.fromJavaTypeChecked(value.getClass(), 504676340).serialCode * -1372458551, (byte) 53);
+                     buffer.writeByte(ValueType.fromJavaTypeChecked(value.getClass(), 504676340).size * -1372458551, (byte) 53);
                      ValueType type = ValueType.fromJavaTypeChecked(value.getClass(), 1603394127);
                      if(type == null) {
                         if(guard != 95) {
@@ -931,7 +931,7 @@ public class VarStore {
                         throw new IllegalArgumentException();
                      }
 
-                     type.codec.prepare(value, buffer, 872276318);
+                     type.codec.write(value, buffer, 872276318);
                   }
                }
 

@@ -36,7 +36,7 @@ class WavLoadThreadFactory implements ThreadFactory {
 				if (check == 691202777) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = BitFields.extractField(TrigMath.computeActorFlags(definition, 1213224984), 1922808815);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamUtils.extractField(TrigMath.computeActorFlags(definition, 1213224984), 1922808815);
 			} else if (1801 == opcode) {
 				if (check == 691202777) {
 					throw new IllegalStateException();

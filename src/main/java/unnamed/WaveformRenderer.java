@@ -31,10 +31,10 @@ public class WaveformRenderer {
 			if ('\u00f1' == ch && guard <= -876976075) {
 				throw new IllegalStateException();
 			} else {
-				// Under FOLD_ACCENTS, both cases of this letter collapse to the fixed key 1762.
+				// Under Spanish (Options.ac), both cases of this letter collapse to the fixed key 1762.
 				// Under other options they keep their shifted key.
 				if ('\u00f1' == ch) {
-					if (Options.FOLD_ACCENTS == options) {
+					if (Options.ac == options) {
 						if (guard <= -876976075) {
 							throw new IllegalStateException();
 						}

@@ -184,7 +184,7 @@ public class WidgetUtil {
 					}
 					continue;
 				}
-				if (widget.kind * -985509085 == 0) {
+				if (widget.type * -985509085 == 0) {
 					if (guard == 16) {
 						return;
 					}
@@ -201,7 +201,7 @@ public class WidgetUtil {
 							return;
 						}
 						WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.interfaceParents,
-								171818037 * widget.widgetId);
+								171818037 * widget.id);
 						if (null != node) {
 							if (guard == 16) {
 								throw new IllegalStateException();
@@ -234,7 +234,7 @@ public class WidgetUtil {
 							if (guard == 16) {
 								throw new IllegalStateException();
 							}
-							Widget2 other = Archive.tileGrid.lookup(widget.widgetId * 171818037, (byte) -24);
+							Widget2 other = Archive.tileGrid.getWidget(widget.id * 171818037, (byte) -24);
 							if (null == other) {
 								continue;
 							}
@@ -291,8 +291,8 @@ public class WidgetUtil {
 				return cached;
 			}
 
-			Archive2 frameArchive = ArchiveIndexes.frameArchive;
-			Archive2 mapArchive = CollisionMapRegion.cache;
+			Archive2 frameArchive = MainArchive.archive;
+			Archive2 mapArchive = ExtraArchive.archive;
 
 			boolean ok = true;
 

@@ -50,7 +50,7 @@ public class WidgetUtils extends LinkNode {
          Widget2 var4;
          if(0 != var3) {
             for(int var5 = 0; var5 < var3; ++var5) {
-               var2 = Archive.tileGrid.lookup(var2.parentId * -795816131, (byte)46);
+               var2 = Archive.tileGrid.getWidget(var2.parentId * -795816131, (byte)46);
                // A missing ancestor ends the walk with null.
                if(null == var2) {
                   var4 = null;
@@ -87,7 +87,7 @@ public class WidgetUtils extends LinkNode {
       try {
          int var2 = 0;
          int var10000;
-         if(ItemType.preferences.getStoredValue(-1605891095) >= 1539527819 * client.requiredPreferenceValue) {
+         if(client.preferences.getStoredValue(-1605891095) >= 1539527819 * client.requiredPreferenceValue) {
             if(var1 != 150934155) {
                throw new IllegalStateException();
             }
@@ -137,7 +137,7 @@ public class WidgetUtils extends LinkNode {
             client.resetLoginInput(-1);
             Config.password = "";
             AudioLineBase.selectedField = 0;
-            PacketNode.loginMessage = "";
+            LoginStage.message = "";
          }
 
          // A non-empty username is kept as it is and only the screen is refreshed.
@@ -157,12 +157,12 @@ public class WidgetUtils extends LinkNode {
          }
 
          // Otherwise the stored name is restored, and the flag records whether one existed.
-         if(ItemType.preferences.getStoredName(-252238320) != null) {
+         if(client.preferences.getStoredName(-252238320) != null) {
             if(var1 != 150934155) {
                throw new IllegalStateException();
             }
 
-            Config.username = ItemType.preferences.getStoredName(-425541380);
+            Config.username = client.preferences.getStoredName(-425541380);
             client.resetLoginInput(-1);
             client.usernameRemembered = true;
          } else {
@@ -195,6 +195,20 @@ public class WidgetUtils extends LinkNode {
 
       } catch (RuntimeException var6) {
          throw ExceptionWrapper.wrap(var6, "ge.ba(" + ')');
+      }
+   }
+
+   /**
+    * Copies length elements between two packed arrays of the same type, as System.arraycopy does
+    * (overlapping ranges of one array are copied as if through a buffer).
+    */
+   static void copyArrayData(PackedArray source, int sourceIndex, PackedArray target, int targetIndex, int length, int guard) {
+      if(source.type == ValueType.TAG_INTEGER) {
+         System.arraycopy(source.ints, sourceIndex, target.ints, targetIndex, length);
+      } else if(source.type == ValueType.TAG_LONG) {
+         System.arraycopy(source.longs, sourceIndex, target.longs, targetIndex, length);
+      } else {
+         System.arraycopy(source.objects, sourceIndex, target.objects, targetIndex, length);
       }
    }
 }

@@ -11,7 +11,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 
+import net.runelite.api.Point;
 import net.runelite.api.clan.ClanRank;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.hooks.Callbacks;
 import net.runelite.api.hooks.DrawCallbacks;
 import org.slf4j.Logger;
@@ -77,6 +79,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int modeFlag;
 	static int loginState;
 	static boolean usernameRemembered;
+	static Preferences preferences = new Preferences();
 	static int requiredPreferenceValue;
 	static int tableData;
 	// cycles and counters
@@ -218,11 +221,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static ClanChannelImpl[] memberLists = new ClanChannelImpl[3];
 	static final ClanChannelImpl[] clanChannels = memberLists;
 	// chat
-	static ChatBox chatBox = new ChatBox();
-	static ChatLog chatLog = new ChatLog();
-	static String[] chatNames = new String[100];
-	static boolean[] chatMuted = new boolean[100];
-	static int[] chatPriorities = new int[100];
+	static final MenuState chatBox = menuState;
+	static final MenuState chatLog = menuState;
+	static String[] chatNames = new String[8];
+	static boolean[] chatMuted = new boolean[8];
+	static int[] chatPriorities = new int[8];
 	static int chatMode;
 	static boolean chatHidden;
 	static boolean chatDisabled;
@@ -289,7 +292,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static Mode2 primaryMode;
 	static Mode2 secondaryMode;
 	static DrawCallbacks drawCallbacks;
-	static DrawCallbacks callbacks;
+	static Callbacks callbacks;
 	static TextureManager textureProvider;
 	static Caches caches;
 	static final KeyController componentTracker = new KeyController();
@@ -428,7 +431,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		thread.setDaemon(true);
 		return thread;
 	});
-	Callbacks callbacks;
 	String attachedSession;
 	Object handle;
 	int canvasMaxWidth = 765;
@@ -440,11 +442,12 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 
 	/** The host hands in its callbacks before the client is started. */
 	public void setCallbacks(Callbacks callbacks) {
-		this.callbacks = callbacks;
+		client.callbacks = callbacks;
 	}
 
+	@Override
 	public Callbacks getCallbacks() {
-		return this.callbacks;
+		return callbacks;
 	}
 
 	public int getGameState() {
@@ -471,8 +474,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		refreshLayout(-1);
 	}
 
-	ItemTypePreferences getPreferences() {
-		return ItemType.preferences;
+	Preferences getPreferences() {
+		return preferences;
 	}
 
 	/** No sign-in service stands behind this client: logins go through a name and password. */
@@ -557,10 +560,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	}
 
 	static void runScriptEvent(ClientScriptEvent event) {
-		PfComparator.dispatchCallback(event, 5000000, 0, (byte) -14);
+		Scheduler2.dispatchCallback(event, 5000000, 0, (byte) -14);
 	}
 
-	static void spawnObject(Loader2 view, int plane, int type, int x, int y, int id, int orientation, int shape, int delay, int guard) {
+	static void spawnObject(Actor2 view, int plane, int type, int x, int y, int id, int orientation, int shape, int delay, int guard) {
 		view.spawnObject(plane, type, x, y, id, orientation, shape, delay);
 	}
 
@@ -588,10 +591,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static void endRegionLoad(boolean instanced, SceneDescriptor buffer) {
 	}
 
-	static void bw(Actor2 view, boolean render, BitPacketBuffer buffer) {
+	static void bw(Actor2 view, boolean render, SceneDescriptor buffer) {
 	}
 
-	static void hf(Actor2 view, boolean render, BitPacketBuffer buffer) {
+	static void hf(Actor2 view, boolean render, SceneDescriptor buffer) {
 	}
 
 	static void interfaceLoaded(int group) {
@@ -669,10 +672,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static void uc(int guard) {
 	}
 
-	int getCameraPitch() {
-		return Item2.cameraPitch * -1010782609;
-	}
-
 	int getMenuX() {
 		return 0;
 	}
@@ -688,6 +687,99 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	void db() {
 	}
 
+	// what the host's Perspective and WorldPoint read
+	@Override
+	public int getBaseX() {
+		return FlagSnapshot.cursorSprite == null ? 0 : FlagSnapshot.cursorSprite.baseX * -714035305;
+	}
+
+	@Override
+	public int getBaseY() {
+		return FlagSnapshot.cursorSprite == null ? 0 : FlagSnapshot.cursorSprite.baseY * 1634749657;
+	}
+
+	@Override
+	public int getPlane() {
+		return FlagSnapshot.cursorSprite == null ? 0 : FlagSnapshot.cursorSprite.plane * 792933123;
+	}
+
+	@Override
+	public int[][][] getTileHeights() {
+		return FlagSnapshot.cursorSprite == null ? null : FlagSnapshot.cursorSprite.heights;
+	}
+
+	@Override
+	public byte[][][] getTileSettings() {
+		return FlagSnapshot.cursorSprite == null ? null : FlagSnapshot.cursorSprite.flags;
+	}
+
+	@Override
+	public int getCameraX() {
+		return cameraX * -625832873;
+	}
+
+	@Override
+	public int getCameraY() {
+		return cameraY * 1220971317;
+	}
+
+	@Override
+	public int getCameraZ() {
+		return cameraZ * 2087472901;
+	}
+
+	@Override
+	public int getCameraPitch() {
+		return Item2.cameraPitch * -53317489;
+	}
+
+	@Override
+	public int getCameraYaw() {
+		return cameraYaw * -822079937;
+	}
+
+	@Override
+	public int getScale() {
+		return viewportZoom * 1874270005;
+	}
+
+	@Override
+	public int getViewportXOffset() {
+		return viewportX * -974710557;
+	}
+
+	@Override
+	public int getViewportYOffset() {
+		return viewportY * -134624175;
+	}
+
+	@Override
+	public int getViewportWidth() {
+		return viewportWidth * -8548079;
+	}
+
+	@Override
+	public int getViewportHeight() {
+		return viewportHeight * 819474861;
+	}
+
+	@Override
+	public int getMapAngle() {
+		return minimapAngle * -822079937;
+	}
+
+	/** Null: no local player is placed in the scene here. */
+	@Override
+	public LocalPoint getLocalPlayerLocation() {
+		return null;
+	}
+
+	/** This client draws no minimap of its own yet. */
+	@Override
+	public Point getMinimapCenter() {
+		return null;
+	}
+
 	void touch() {
 	}
 
@@ -696,11 +788,22 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static String loadingText;
 
 	/** The host's page parameters, through the applet stub it handed in. */
+	/** Opens the cache store and the loaders the loading stages use. */
 	@Override
 	void setUp() {
 		lowMemory = "1".equals(this.getParameter("lowmem"));
+		if (TimerBase.sharedTimer == null) {
+			TimerBase.sharedTimer = BuildType.LIVE;
+		}
+		try {
+			EntityDefinition.initCache("oldschool", NetworkUtil.label, TimerBase.sharedTimer.label, 0, 25, (byte) 104);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		BitFieldUtil.tableRef = new SectorFile(255, CurveInterpolator.dataFile, CurveInterpolator.masterIndexFile, 750000);
+		preferences = Preferences.load();
 		asyncLoader = new AsyncLoader();
-		frameTimer = TimerBase.create();
+		frameTimer = this.timer;
 	}
 
 	@Override
@@ -714,8 +817,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		displayHeight = height * 124978811;
 	}
 
-	void refreshLayout(int guard) {
-		this.resized = true;
+	/** Sizes the canvas again on the next frame, after a change of mode or size. */
+	static void refreshLayout(int guard) {
+		if (ReflectUtil.client != null) {
+			ReflectUtil.client.resized = true;
+		}
 	}
 
 	@Override
@@ -725,6 +831,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 
 	@Override
 	void doCycle() {
+		step();
+	}
+
+	/** One logic cycle by the game state: the loading stages, then the title screen. */
+	static void step() {
 		cycle += -582481963;
 		gameCycle += -582481963;
 		tick += -582481963;
@@ -733,8 +844,12 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			ClientLoader.advanceLoadingStage(0);
 		} else if (gameState == 5 || gameState == 10 || gameState == 11) {
 			if (!Config.shown) {
-				ScriptEvaluator.loadTitleScreen(CharKind.sharedSource, PfComparator.pendingCallback, ScriptOpcodes2.paramConfig, true, 0, 0);
+				ScriptEvaluator.loadTitleScreen(CharKind.sharedSource, Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig, true, 0, 0);
 			}
+		} else if (gameState == 20) {
+			LoginStage.step();
+		} else if (gameState == 25 || gameState == 30) {
+			ServerPackets.cycle();
 		}
 	}
 

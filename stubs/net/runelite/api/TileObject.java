@@ -21,8 +21,7 @@ public interface TileObject
 
 	int getPlane();
 
-	/** The world view holding the object, the client's own type. */
-	Object getWorldView();
+	WorldView getWorldView();
 
 	WorldPoint getWorldLocation();
 

@@ -1,7 +1,9 @@
 // Stand-in for the outside API (net.runelite.api): only the members the client code implements or calls.
 package net.runelite.api.coords;
 
-/** A position in a scene in local units, 128 per tile, tagged with the world view holding it. */
+import net.runelite.api.WorldView;
+
+/** A position in a scene in local units, 128 per tile, tagged with the id of the world view holding it. */
 public final class LocalPoint
 {
 	private final int x;
@@ -13,6 +15,11 @@ public final class LocalPoint
 		this.x = x;
 		this.y = y;
 		this.worldView = worldView;
+	}
+
+	public LocalPoint(int x, int y, WorldView worldView)
+	{
+		this(x, y, worldView.getId());
 	}
 
 	public int getX()

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of ScriptOpcodes2.activeModule, a static slot nothing fills or reads yet.
+ */
+class ClientModule {
+}

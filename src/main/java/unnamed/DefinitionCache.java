@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds the config archive, set in the definitions loading stage.
+ */
+public class DefinitionCache {
+	static Archive2 archive;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of PacketReader, the typed key/value reader.
+ */
+public interface FlagHolder {
+}

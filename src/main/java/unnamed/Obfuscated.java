@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a class whose member names were not recovered.
+ */
+@interface Obfuscated {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * The player's saved client preferences: the version the login screen checks, the remembered name
+ * and the area sound volume. They are written to preferences.dat in the cache directory
+ * (client.writePreferences) and read back from it at start.
+ */
+public final class Preferences {
+
+	static final int VERSION = 1;
+
+	int storedValue = VERSION;
+	String storedName;
+	int areaSoundVolume = 127;
+
+	/** The saved preferences, or defaults when none are saved or they cannot be read. */
+	static Preferences load() {
+		Preferences preferences = new Preferences();
+		File file = ReflectUtil.cacheFile == null ? null : new File(ReflectUtil.cacheFile, "preferences.dat");
+		if (file != null && file.isFile()) {
+			try {
+				Buffer4 buffer = new Buffer4(Files.readAllBytes(file.toPath()));
+				preferences.storedValue = buffer.readUnsignedByte((byte) 0);
+				preferences.areaSoundVolume = buffer.readUnsignedByte((byte) 0);
+				String name = buffer.readString((byte) 0);
+				preferences.storedName = name.isEmpty() ? null : name;
+			} catch (IOException | RuntimeException e) {
+				client.logger.warn("unable to read preferences", e);
+				return new Preferences();
+			}
+		}
+		return preferences;
+	}
+
+	Buffer4 serialize() {
+		Buffer4 buffer = new Buffer4(100);
+		buffer.writeByte(this.storedValue, (byte) 0);
+		buffer.writeByte(this.areaSoundVolume, (byte) 0);
+		Buffer4.writeString(buffer, this.storedName == null ? "" : this.storedName, 0);
+		return buffer;
+	}
+
+	int getStoredValue(int guard) {
+		return this.storedValue;
+	}
+
+	String getStoredName(int guard) {
+		return this.storedName;
+	}
+
+	int getAreaSoundVolume(int guard) {
+		return this.areaSoundVolume;
+	}
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * The game's reading of server packets, once per client cycle while logged in: each packet is
+ * its ISAAC-keyed opcode, then a length byte (size -1) or short (size -2) where ClientOpcode gives
+ * no fixed size, then the payload, which goes to the handler of that opcode. After reading, the
+ * cycle keeps the connection alive and sends the queued client packets.
+ */
+public final class ServerPackets {
+
+	static final int REBUILD_NORMAL = 1;
+	static final int IF_OPENSUB = 2;
+	static final int UPDATE_INV_STOP_TRANSMIT = 4;
+	static final int REBUILD_REGION = 5;
+	static final int PLAYER_INFO = 6;
+	static final int VARP_SMALL = 10;
+	static final int VARP_LARGE = 13;
+	static final int LOGOUT = 14;
+	static final int FRIENDS_CHAT_UPDATE = 15;
+	static final int UPDATE_INV_PARTIAL = 18;
+	static final int FRIENDS_CHAT_FULL = 20;
+	static final int CLAN_CHANNEL_FULL = 23;
+	static final int UPDATE_INV_FULL = 62;
+	static final int MESSAGE_GAME = 75;
+
+	/** Cycles without a byte from the server before the connection counts as lost. */
+	static final int TIMEOUT = 750;
+	/** Packets handled in one cycle at most. */
+	static final int PER_CYCLE = 100;
+
+	ServerPackets() throws Throwable {
+		throw new Error();
+	}
+
+	static void cycle() {
+		PacketWriter connection = client.connection;
+		if (connection.getStream((byte) 0) == null) {
+			return;
+		}
+		try {
+			for (int i = 0; i < PER_CYCLE && readPacket(connection); i++) {
+			}
+			if (++connection.idleCycles > TIMEOUT) {
+				disconnect("Connection lost.");
+				return;
+			}
+			AnimationFrameSet.tickAndFlush(false, 266942547);
+			connection.flush(0);
+		} catch (IOException e) {
+			disconnect("Connection lost.");
+		}
+	}
+
+	/** Reads one whole packet when it has arrived and hands it to its handler. */
+	static boolean readPacket(PacketWriter connection) throws IOException {
+		NetStream stream = connection.getStream((byte) 0);
+		SceneDescriptor in = connection.inputBuffer;
+		if (connection.currentPacket == null) {
+			if (!stream.hasPending(1)) {
+				return false;
+			}
+			stream.readBlock(in.data, 0, 1, 0);
+			in.position = 0;
+			int opcode = in.readUByte(0);
+			ClientOpcode[] types = ClientOpcode.indexedValues();
+			if (opcode >= types.length) {
+				throw new IOException("unknown server packet " + opcode);
+			}
+			connection.currentPacket = types[opcode];
+			connection.packetSize = connection.currentPacket.operandCount * -1430198149 * 202917935;
+			connection.idleCycles = 0;
+		}
+		int size = connection.packetSize * -59638065;
+		if (size == -1) {
+			if (!stream.hasPending(1)) {
+				return false;
+			}
+			stream.readBlock(in.data, 0, 1, 0);
+			size = in.data[0] & 0xff;
+			connection.packetSize = size * 202917935;
+		} else if (size == -2) {
+			if (!stream.hasPending(2)) {
+				return false;
+			}
+			stream.readBlock(in.data, 0, 2, 0);
+			size = (in.data[0] & 0xff) << 8 | in.data[1] & 0xff;
+			connection.packetSize = size * 202917935;
+		}
+		if (!stream.hasPending(size)) {
+			return false;
+		}
+		stream.readBlock(in.data, 0, size, 0);
+		in.position = 0;
+		ClientOpcode packet = connection.currentPacket;
+		connection.thirdLastPacket = connection.secondLastPacket;
+		connection.secondLastPacket = connection.lastPacket;
+		connection.lastPacket = packet;
+		connection.currentPacket = null;
+		dispatch(packet.opcode * -2131371087, in, size);
+		return true;
+	}
+
+	/** Hands a packet's payload (at the front of in, size bytes) to its handler. */
+	static void dispatch(int opcode, SceneDescriptor in, int size) {
+		if (opcode == REBUILD_NORMAL) {
+			RegionLoader.loadRegions(false, in, -1000000000);
+		} else if (opcode == REBUILD_REGION) {
+			RegionLoader.loadRegions(true, in, -1000000000);
+		} else if (opcode == PLAYER_INFO) {
+			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, true, in, 0);
+		} else if (opcode == MESSAGE_GAME) {
+			int type = Buffer4.readLength(in, 0);
+			String name = Buffer4.readUnsignedByte(in, (byte) 0) == 1 ? in.readString((byte) 0) : "";
+			PfPriorityComparator.logMessage(type, name, in.readString((byte) 0), (byte) 0);
+		} else if (opcode == UPDATE_INV_FULL) {
+			int container = in.readUnsignedShort(0);
+			int count = in.readUnsignedShort(0);
+			ItemStore.clearContainer(container);
+			for (int slot = 0; slot < count; slot++) {
+				int id = in.readUnsignedShort(0) - 1;
+				ItemStore.setItemAt(container, slot, id, id < 0 ? 0 : quantity(in));
+			}
+		} else if (opcode == UPDATE_INV_PARTIAL) {
+			int container = in.readUnsignedShort(0);
+			while (in.position * -1275301079 < size) {
+				int slot = Buffer4.readLength(in, 0);
+				int id = in.readUnsignedShort(0) - 1;
+				ItemStore.setItemAt(container, slot, id, id < 0 ? 0 : quantity(in));
+			}
+		} else if (opcode == UPDATE_INV_STOP_TRANSMIT) {
+			ItemStore.unregisterContainer(in.readUnsignedShort(0));
+		} else if (opcode == IF_OPENSUB) {
+			int parent = Buffer4.readInt(in, 1687107415);
+			int group = in.readUnsignedShort(0);
+			int modal = in.readUnsignedByte((byte) 0);
+			PacketWriter2.switchWorld(parent, group, modal, -598932649);
+		} else if (opcode == VARP_SMALL || opcode == VARP_LARGE) {
+			int var = in.readUnsignedShort(0);
+			BitFieldUtil.packedValues[var] = opcode == VARP_SMALL ? in.readByte(587875902) : Buffer4.readInt(in, 1687107415);
+			client.refreshSetting(var);
+			TextSnapshot.applyUpdates(var, 2138164969);
+		} else if (opcode == FRIENDS_CHAT_FULL) {
+			if (ParamUtils.cache != null) {
+				ParamUtils.cache.readFullList(in);
+			}
+		} else if (opcode == FRIENDS_CHAT_UPDATE) {
+			if (ParamUtils.cache != null) {
+				FriendsChatManagerImpl.readSingleUpdate(ParamUtils.cache, in);
+			}
+		} else if (opcode == CLAN_CHANNEL_FULL) {
+			int index = in.readUnsignedByte((byte) 0);
+			client.clanChannels[index] = size > 1 ? new ClanChannelImpl(in) : null;
+		} else if (opcode == LOGOUT) {
+			disconnect("");
+		}
+	}
+
+	/** A quantity: one byte, or 255 and an int. */
+	static int quantity(SceneDescriptor in) {
+		int quantity = in.readUnsignedByte((byte) 0);
+		return quantity == 255 ? Buffer4.readInt(in, 1687107415) : quantity;
+	}
+
+	/** Drops the connection and goes back to the title screen with the reason. */
+	static void disconnect(String reason) {
+		PacketWriter.releaseStream(client.connection);
+		PacketWriter.resetQueue(client.connection, (byte) 0);
+		client.connection.currentPacket = null;
+		LoginStage.message = reason;
+		StateManager.setState(10, (byte) 0);
+	}
+}

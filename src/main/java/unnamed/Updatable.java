@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of the config providers (AbstractNode, IndexCache). */
+public interface Updatable {
+}

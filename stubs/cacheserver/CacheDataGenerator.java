@@ -1,0 +1,237 @@
+package cacheserver;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
+
+import unnamed.Archive2;
+
+/**
+ * Builds the smallest cache data folder that lets every loading stage of the client finish, for
+ * the CacheServer stand-in: every archive the stages open (ids 0-24) with its index, and the
+ * groups the stages read, in the formats the client's decoders read, art being blank
+ * placeholders: the title screen's sprite groups and title.jpg, the eleven sprites named by the
+ * login-screen settings record (archive 23, group 3), the word-pack huffman table.
+ *
+ * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
+ * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.
+ *
+ * Usage: java cacheserver.CacheDataGenerator [folder] (default cache-data).
+ */
+public class CacheDataGenerator {
+
+	static final int ARCHIVES = 25;
+
+	/** Groups of one archive: id to name and files (file id to name and bytes). */
+	static final class ArchiveData {
+		final TreeMap<Integer, String> names = new TreeMap<>();
+		final TreeMap<Integer, TreeMap<Integer, byte[]>> files = new TreeMap<>();
+		final TreeMap<Integer, TreeMap<Integer, String>> fileNames = new TreeMap<>();
+
+		void add(int group, String name, int file, String fileName, byte[] data) {
+			this.names.put(group, name);
+			this.files.computeIfAbsent(group, g -> new TreeMap<>()).put(file, data);
+			this.fileNames.computeIfAbsent(group, g -> new TreeMap<>()).put(file, fileName);
+		}
+
+		int nextGroup() {
+			return this.names.isEmpty() ? 0 : this.names.lastKey() + 1;
+		}
+	}
+
+	final ArchiveData[] archives = new ArchiveData[ARCHIVES];
+
+	CacheDataGenerator() {
+		for (int i = 0; i < ARCHIVES; i++) {
+			this.archives[i] = new ArchiveData();
+		}
+	}
+
+	/** A container: type (0 stored, 2 gzip), compressed length, [length], data. */
+	static byte[] container(byte[] raw, boolean gzip) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		if (gzip) {
+			ByteArrayOutputStream packed = new ByteArrayOutputStream();
+			try (GZIPOutputStream zip = new GZIPOutputStream(packed)) {
+				zip.write(raw);
+			}
+			data.write(2);
+			data.writeInt(packed.size());
+			data.writeInt(raw.length);
+			data.write(packed.toByteArray());
+		} else {
+			data.write(0);
+			data.writeInt(raw.length);
+			data.write(raw);
+		}
+		return out.toByteArray();
+	}
+
+	static int crc(byte[] data, int length) {
+		CRC32 crc = new CRC32();
+		crc.update(data, 0, length);
+		return (int) crc.getValue();
+	}
+
+	/**
+	 * The group's files packed as the client unpacks them: one file as is, several as the files
+	 * in id order, then the size of each (as deltas in one chunk) and the chunk count 1.
+	 */
+	static byte[] pack(TreeMap<Integer, byte[]> files) throws IOException {
+		if (files.size() == 1) {
+			return files.firstEntry().getValue();
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		for (byte[] file : files.values()) {
+			data.write(file);
+		}
+		int last = 0;
+		for (byte[] file : files.values()) {
+			data.writeInt(file.length - last);
+			last = file.length;
+		}
+		data.write(1);
+		return out.toByteArray();
+	}
+
+	/** Writes one archive's groups and returns its index container. */
+	static byte[] write(ArchiveData archive, File folder) throws IOException {
+		folder.mkdirs();
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		DataOutputStream index = new DataOutputStream(raw);
+		index.write(6);
+		index.writeInt(1);
+		index.write(1);
+		index.writeShort(archive.names.size());
+		int last = 0;
+		for (int group : archive.names.keySet()) {
+			index.writeShort(group - last);
+			last = group;
+		}
+		for (String name : archive.names.values()) {
+			index.writeInt(Archive2.hashName(name));
+		}
+		TreeMap<Integer, byte[]> stored = new TreeMap<>();
+		for (Map.Entry<Integer, TreeMap<Integer, byte[]>> group : archive.files.entrySet()) {
+			byte[] packed = container(pack(group.getValue()), true);
+			byte[] withVersion = Arrays.copyOf(packed, packed.length + 2);
+			withVersion[packed.length + 1] = 1;
+			stored.put(group.getKey(), withVersion);
+			index.writeInt(crc(packed, packed.length));
+		}
+		for (int i = 0; i < archive.names.size(); i++) {
+			index.writeInt(1);
+		}
+		for (TreeMap<Integer, byte[]> files : archive.files.values()) {
+			index.writeShort(files.size());
+		}
+		for (TreeMap<Integer, byte[]> files : archive.files.values()) {
+			last = 0;
+			for (int file : files.keySet()) {
+				index.writeShort(file - last);
+				last = file;
+			}
+		}
+		for (TreeMap<Integer, String> names : archive.fileNames.values()) {
+			for (String name : names.values()) {
+				index.writeInt(Archive2.hashName(name));
+			}
+		}
+		for (Map.Entry<Integer, byte[]> group : stored.entrySet()) {
+			Files.write(new File(folder, group.getKey() + ".dat").toPath(), group.getValue());
+		}
+		return container(raw.toByteArray(), true);
+	}
+
+	void writeAll(File folder) throws IOException {
+		File meta = new File(folder, "255");
+		meta.mkdirs();
+		ByteArrayOutputStream master = new ByteArrayOutputStream();
+		DataOutputStream table = new DataOutputStream(master);
+		for (int i = 0; i < ARCHIVES; i++) {
+			byte[] index = write(this.archives[i], new File(folder, Integer.toString(i)));
+			Files.write(new File(meta, i + ".dat").toPath(), index);
+			table.writeInt(crc(index, index.length));
+			table.writeInt(1);
+		}
+		Files.write(new File(meta, "255.dat").toPath(), container(master.toByteArray(), false));
+	}
+
+	/**
+	 * A sprite group: the frames' pixels (a format byte 0 and width * height palette indexes),
+	 * then the palette (3-byte colours after entry 0), then the canvas width and height, the
+	 * palette size - 1, per frame the x and y offsets, widths and heights (shorts), and last the
+	 * frame count. Blank: every pixel is entry 0.
+	 */
+	static byte[] sprite(int frames, int width, int height) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		for (int i = 0; i < frames; i++) {
+			data.write(0);
+			data.write(new byte[width * height]);
+		}
+		data.writeShort(width);
+		data.writeShort(height);
+		data.write(0);
+		for (int field = 0; field < 4; field++) {
+			for (int i = 0; i < frames; i++) {
+				data.writeShort(field == 2 ? width : field == 3 ? height : 0);
+			}
+		}
+		data.writeShort(frames);
+		return out.toByteArray();
+	}
+
+	/** A blank (black) JPEG image. */
+	static byte[] jpeg(int width, int height) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** The content the loading stages and the title screen read. */
+	void fill() throws IOException {
+		ArchiveData binary = this.archives[10];
+		ArchiveData sprites = this.archives[8];
+		// word pack: a code length of 8 for each of the 256 byte values
+		byte[] lengths = new byte[256];
+		Arrays.fill(lengths, (byte) 8);
+		binary.add(binary.nextGroup(), "huffman", 0, "", lengths);
+		binary.add(binary.nextGroup(), "title.jpg", 0, "", jpeg(383, 503));
+		// the login-screen settings record (opcode 2: eleven sprite group ids, opcode 0: end)
+		ByteArrayOutputStream record = new ByteArrayOutputStream();
+		DataOutputStream fields = new DataOutputStream(record);
+		fields.write(2);
+		for (int i = 0; i < 11; i++) {
+			fields.writeShort(i);
+			sprites.add(i, "", 0, "", sprite(1, 1, 1));
+		}
+		fields.write(0);
+		this.archives[23].add(3, "", 0, "", record.toByteArray());
+		for (String name : new String[] {"logo", "titlebox", "titlebutton", "titlebutton_large", "play_now_text", "runes",
+				"title_mute", "options_radio_buttons,0", "options_radio_buttons,2", "options_radio_buttons,4",
+				"options_radio_buttons,6", "titlebutton_wide42,1"}) {
+			sprites.add(sprites.nextGroup(), name, 0, "", sprite(1, 1, 1));
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		File folder = new File(args.length > 0 ? args[0] : "cache-data");
+		CacheDataGenerator generator = new CacheDataGenerator();
+		generator.fill();
+		generator.writeAll(folder);
+		System.out.println("cache data written to " + folder);
+	}
+}
