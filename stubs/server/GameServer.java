@@ -60,7 +60,7 @@ public class GameServer {
 		this.modulus = ((RSAPublicKey) pair.getPublic()).getModulus();
 		this.privateExponent = ((RSAPrivateKey) pair.getPrivate()).getPrivateExponent();
 		this.listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
-		for (ClientOpcode type : ClientOpcode.indexedValues()) {
+		for (ClientOpcode type : ClientOpcode.values()) {
 			serverSizes.put(type.opcode * -2131371087, type.operandCount * -1430198149);
 		}
 		for (Field field : ItemType.class.getDeclaredFields()) {

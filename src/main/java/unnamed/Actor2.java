@@ -6,7 +6,7 @@ package unnamed;
  * ambient sounds in it. The top-level one (id -1) is FlagSnapshot.cursorSprite; others are kept in
  * client.worldViews (SceneObjectRegistry) by id.
  */
-public class Actor2 extends LinkedNode {
+public class Actor2 extends LinkedNode implements net.runelite.api.WorldView {
 
 	/** Read * -139155621 (write * 175845587); -1 for the top-level view. */
 	int id;
@@ -151,5 +151,79 @@ public class Actor2 extends LinkedNode {
 	/** Releases what the view holds when it leaves the registry. */
 	void dispose() {
 		this.resetState((byte) 0);
+	}
+
+	/** The world entity that carries this view, or null for the top-level one. */
+	ConfigEntry2 getEntry(int guard) {
+		return (ConfigEntry2) FlagSnapshot.cursorSprite.worldEntities.get(this.id * -139155621);
+	}
+
+	@Override
+	public int getId() {
+		return this.id * -139155621;
+	}
+
+	/**
+	 * Applies a timed loc change on (x, y): the loc in layer (0 wall, 1 wall decoration, 2 game
+	 * object, 3 floor decoration) is taken out with its collision, then loc id (if not -1) is
+	 * placed with its orientation and shape.
+	 */
+	void spawnObject(int plane, int layer, int x, int y, int id, int orientation, int shape, int delay) {
+		int width = this.width * 1099364355;
+		int height = this.height * 583189071;
+		if (x < 1 || y < 1 || x > width - 2 || y > height - 2) {
+			return;
+		}
+		Grid2 collision = this.objects[plane];
+		long tag = 0L;
+		if (layer == 0) {
+			tag = this.grid.getLocKey(plane, x, y);
+		} else if (layer == 1) {
+			WallDecoration decoration = Grid.getWallDecoration(this.grid, plane, x, y);
+			tag = decoration == null ? 0L : decoration.getTag();
+		} else if (layer == 2) {
+			tag = this.grid.getGameObjectTag(plane, x, y);
+		} else if (layer == 3) {
+			tag = this.grid.getFloorDecorationTag(plane, x, y);
+		}
+		if (tag != 0L) {
+			int flags = this.grid.getObjectFlags(plane, x, y, tag);
+			int oldShape = flags & 31;
+			int oldRotation = flags >> 6 & 3;
+			PacketSender old = FileStorage.loadDefinition(NativeByteBuffer.extractBits(tag), 0);
+			boolean blocks = old != null && old.interactive * 128986749 != 0;
+			if (layer == 0) {
+				this.grid.removeBoundary(plane, x, y);
+				if (blocks) {
+					collision.removeWall(x, y, oldShape, oldRotation, old.objectFlags);
+				}
+			} else if (layer == 1) {
+				this.grid.removeWallDecoration(plane, x, y);
+			} else if (layer == 2) {
+				this.grid.removeGameObject(plane, x, y);
+				if (blocks) {
+					int sizeX = old.sizeX * -1313509743;
+					int sizeY = old.sizeY * 3692313;
+					if ((oldRotation & 1) == 1) {
+						int swap = sizeX;
+						sizeX = sizeY;
+						sizeY = swap;
+					}
+					collision.removeObject(x, y, sizeX, sizeY, old.objectFlags);
+				}
+			} else if (layer == 3) {
+				this.grid.removeFloorDecoration(plane, x, y);
+				if (old != null && old.interactive * 128986749 == 1) {
+					collision.removeFlag(x, y, 0x40000);
+				}
+			}
+		}
+		if (id >= 0) {
+			int level = plane;
+			if (level < 3 && (this.flags[1][x][y] & 2) == 2) {
+				++level;
+			}
+			MapRegionBuilder.addLocation(this, level, x, y, id, orientation, shape, collision);
+		}
 	}
 }

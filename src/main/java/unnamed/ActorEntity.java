@@ -40,4 +40,9 @@ public class ActorEntity extends Actor {
 		}
 		return model;
 	}
+
+	/** The npc's definition id. */
+	int getId() {
+		return this.definition == null ? -1 : this.definition.id;
+	}
 }

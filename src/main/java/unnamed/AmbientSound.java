@@ -634,11 +634,11 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
    }
 
    /**
-    * Replaces the holder with a new empty NodeHolder, dropping whatever it held before.
+    * Replaces the holder with a new empty LinkedDeque, dropping whatever it held before.
     */
    public static void initStorage(int guard) {
       try {
-         StorageConfig.holder = new NodeHolder();
+         StorageConfig.holder = new LinkedDeque();
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrap(ex, "bu.ap(" + ')');
       }

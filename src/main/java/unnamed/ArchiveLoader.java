@@ -187,7 +187,7 @@ public class ArchiveLoader extends LinkNode {
 			if (bufferSize < 256)
 				bufferSize = 256;
 			try {
-				AudioLineBase line = CacheStores.audioProvider.createLine(91183909);
+				AudioLineBase line = CacheStores.activeFont.primary();
 				line.samples = new int[(AudioLineBase.stereo ? 2 : 1) * 256];
 				line.bufferSize = bufferSize * -1498140945;
 				line.init(-1333754181);

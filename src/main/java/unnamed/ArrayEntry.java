@@ -25,7 +25,7 @@ public class ArrayEntry extends LinkNode {
 		if (entry != null) {
 			return entry;
 		}
-		byte[] data = Archive2.getFile(OutBuffer.configArchive, GROUP, id, -138984167);
+		byte[] data = Archive2.getFile(NullSafeComparator.sharedPool, GROUP, id, -138984167);
 		entry = new ArrayEntry();
 		if (data != null) {
 			entry.decode(new Buffer4(data));

@@ -262,7 +262,7 @@ public class ArrayUtils
 		// Elements after the removed block are copied down to start only when such elements exist.
 		// The size shrinks afterwards.
 		if(start < (array.size ) * 935110769 - size )
-			WidgetUtils.copyArrayData(array,start + size,array,start,(array.size ) * 935110769 - (start + size),310118164);
+			ClanChannelImpl.copyArrayData(array,start + size,array,start,(array.size ) * 935110769 - (start + size),310118164);
 		array.adjustSize(array.size * 935110769 - size,(byte)22);
 	}
 	/**
@@ -276,7 +276,7 @@ public class ArrayUtils
 		// Read before the copy, which overwrites slot idx.
 		Object ret = PackedArray.getAt(array,idx,1410578100);
 		if(idx < (array.size * -1385075162 ) - 1)
-			WidgetUtils.copyArrayData(array,idx+1,array,idx,(1803325320 * array.size) - (1 + idx),491186664);
+			ClanChannelImpl.copyArrayData(array,idx+1,array,idx,(1803325320 * array.size) - (1 + idx),491186664);
 		array.adjustSize(935110769 * array.size - 1,(byte)3);
 		return ret;
 	}
@@ -1225,7 +1225,7 @@ public class ArrayUtils
 		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 1980910818)
 			throw new RuntimeException();
 		if(start < (array.size ) * 935110769 - size )
-			WidgetUtils.copyArrayData(array,start + size,array,start,(array.size ) * 1682612801 - (start + size),-82001925);
+			ClanChannelImpl.copyArrayData(array,start + size,array,start,(array.size ) * 1682612801 - (start + size),-82001925);
 		array.adjustSize(array.size * 1534122203 - size,(byte)-70);
 	}
 	/**
@@ -1240,7 +1240,7 @@ public class ArrayUtils
 		array.ensureCapacity(1 + 935110769 * array.size,(short)1402);
 		// The shift comes before the write, so the element previously at pos is kept.
 		if(pos < array.size * 935110769)
-			WidgetUtils.copyArrayData(array,pos,array,1+pos,935110769 * array.size - pos,1166707788);
+			ClanChannelImpl.copyArrayData(array,pos,array,1+pos,935110769 * array.size - pos,1166707788);
 		PackedArray.setAt(array,pos,val,928924774);
 		array.size += 1090132113;
 	}
@@ -1251,7 +1251,7 @@ public class ArrayUtils
 			throw new RuntimeException();
 		array.ensureCapacity(1 + -680331488 * array.size,(short)1402);
 		if(pos < array.size * -221809094)
-			WidgetUtils.copyArrayData(array,pos,array,1+pos,1007884387 * array.size - pos,2018521208);
+			ClanChannelImpl.copyArrayData(array,pos,array,1+pos,1007884387 * array.size - pos,2018521208);
 		// Written only after the shift has moved the old element at pos up.
 		PackedArray.setAt(array,pos,val,928924774);
 		array.size += 1090132113;
@@ -1264,7 +1264,7 @@ public class ArrayUtils
 		// Read before the copy, which overwrites slot idx.
 		Object ret = PackedArray.getAt(array,idx,1271990177);
 		if(idx < 935110769 * array.size - 1)
-			WidgetUtils.copyArrayData(array,idx+1,array,idx,935110769 * array.size - (1 + idx),33747942);
+			ClanChannelImpl.copyArrayData(array,idx+1,array,idx,935110769 * array.size - (1 + idx),33747942);
 		array.adjustSize(935110769 * array.size - 1,(byte)-18);
 		return ret;
 	}
@@ -1297,7 +1297,7 @@ public class ArrayUtils
 		// Read before the copy, which overwrites slot idx.
 		Object ret = PackedArray.getAt(array,idx,1985849796);
 		if(idx < 670090591 * array.size - 1)
-			WidgetUtils.copyArrayData(array,idx+1,array,idx,925009485 * array.size - (1 + idx),1469672276);
+			ClanChannelImpl.copyArrayData(array,idx+1,array,idx,925009485 * array.size - (1 + idx),1469672276);
 		array.adjustSize(935110769 * array.size - 1,(byte)37);
 		return ret;
 	}
@@ -1312,7 +1312,7 @@ public class ArrayUtils
 		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 935110769)
 			throw new RuntimeException();
 		if(start < (array.size ) * 935110769 - size )
-			WidgetUtils.copyArrayData(array,start + size,array,start,(array.size ) * 935110769 - (start + size),593912792);
+			ClanChannelImpl.copyArrayData(array,start + size,array,start,(array.size ) * 935110769 - (start + size),593912792);
 		array.adjustSize(array.size * 935110769 - size,(byte)13);
 	}
 	public static void insertAtThree(PackedArray array,int pos,Object val)
@@ -1322,7 +1322,7 @@ public class ArrayUtils
 			throw new RuntimeException();
 		array.ensureCapacity(1 + -1975863657 * array.size,(short)1402);
 		if(pos < array.size * -143837868)
-			WidgetUtils.copyArrayData(array,pos,array,1+pos,1857658104 * array.size - pos,1816197167);
+			ClanChannelImpl.copyArrayData(array,pos,array,1+pos,1857658104 * array.size - pos,1816197167);
 		// Written only after the shift has moved the old element at pos up.
 		PackedArray.setAt(array,pos,val,928924774);
 		array.size += 215170580;
@@ -1338,7 +1338,7 @@ public class ArrayUtils
 		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 935110769)
 			throw new RuntimeException();
 		if(start < (array.size ) * 935110769 - size )
-			WidgetUtils.copyArrayData(array,start + size,array,start,(array.size ) * 935110769 - (start + size),719239553);
+			ClanChannelImpl.copyArrayData(array,start + size,array,start,(array.size ) * 935110769 - (start + size),719239553);
 		array.adjustSize(array.size * 935110769 - size,(byte)68);
 	}
 	/**

@@ -28,7 +28,7 @@ public class AudioLineOutput extends AudioLineBase {
 	@Override
 	protected void configureFormat(int dummy) {
 		try {
-			float rate = MessageSender.sampleRate * 2085681499;
+			float rate = ItemComparator.sortCount * 2085681499;
 			int channels;
 			if (stereo) {
 				if (dummy != -1333754181) {
@@ -138,7 +138,7 @@ public class AudioLineOutput extends AudioLineBase {
 
 	@Override
 	protected void createFormat() {
-		this.format = new AudioFormat(MessageSender.sampleRate * 2085681499, 16, stereo ? 2 : 1, true, false);
+		this.format = new AudioFormat(ItemComparator.sortCount * 2085681499, 16, stereo ? 2 : 1, true, false);
 		// Same format and buffer as configureFormat, without the guard check.
 		this.buffer = new byte[256 << (stereo ? 2 : 1)];
 	}
@@ -168,7 +168,7 @@ public class AudioLineOutput extends AudioLineBase {
 
 	@Override
 	protected void createFormatAlt() {
-		this.format = new AudioFormat(MessageSender.sampleRate * 2085681499, 16, stereo ? 2 : 1, true, false);
+		this.format = new AudioFormat(ItemComparator.sortCount * 2085681499, 16, stereo ? 2 : 1, true, false);
 		this.buffer = new byte[256 << (stereo ? 2 : 1)];
 	}
 

@@ -79,7 +79,7 @@ public class AuthScheme {
 
  client.asyncLoader = null;
  Resource.clearCaches(1531496980);
- RenderCache.clear(719814332);
+ KeyController.clearCaches(719814332);
  client.taskQueue.reset(-1945049588);
  client.frameTimer.resetTimer();
  WavLoadThreadFactory.waveSink = null;
@@ -106,7 +106,7 @@ public class AuthScheme {
  CurveInterpolator.dataFile = null;
  CurveInterpolator.masterIndexFile = null;
  CurveInterpolator.metaFile = null;
- TextEffect.reset(-1114820666);
+ PanelGroup.resetStatics((byte) 0);
  BitFieldUtil.tableRef = null;
  client.pendingEvents.clear();
  client.eventCounter = 0;

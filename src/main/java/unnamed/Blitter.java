@@ -223,10 +223,6 @@ public abstract class Blitter extends Drawing {
 		font.drawText(text, x, y, font.colour, font.shadow);
 	}
 
-	public void drawCentred(String text, int x, int y, int colour, int shadow) {
-		drawText(text, x - textWidth(text) / 2, y, colour, shadow);
-	}
-
 	/**
 	 * Limits drawing to the left of right and above bottom.
 	 */

@@ -21,7 +21,7 @@ public class ByteCodec {
         try {
             // A new array on every call, so a caller may change it without affecting other
             // callers.
-            return new MenuAction[] { MenuAction.WALK_HERE, MenuAction.EXAMINE, MenuAction.CANCEL, MenuAction.USE, MenuAction.TAKE, MenuAction.DROP, MenuAction.ATTACK, MenuAction.TALK_TO, MenuAction.PLAYER_FOLLOW, MenuAction.TRADE_WITH, MenuAction.OPEN, MenuAction.CLOSE, MenuAction.WIELD, MenuAction.WEAR, MenuAction.EAT, MenuAction.DRINK, MenuAction.CAST };
+            return MenuAction.getAllActions();
         } catch (RuntimeException cause) {
             throw ExceptionWrapper.wrap(cause, "mu.ap(" + ')');
         }
@@ -39,5 +39,24 @@ public class ByteCodec {
     }
 
     ByteCodec(){
+    }
+
+    // As a key's settings in an instrument patch (AnimFrameLoader, SceneNode): the envelope and
+    // release curves (pairs of position, level) and their rates, the sustain, and the vibrato.
+    byte[] envelope;
+    byte[] releaseEnvelope;
+    int sustain;
+    int envelopeRate;
+    int releaseRate;
+    int sustainRate;
+    int vibratoDepth;
+    int vibratoRate;
+    int vibratoDelay;
+
+    /** Runs a pass of the music line, so sound keeps playing while the loop is busy loading. */
+    static void update(byte guard) {
+        if (Archive.mainArchive != null) {
+            Archive.mainArchive.process(-855755305);
+        }
     }
 }

@@ -16,8 +16,8 @@ public class CacheUtil {
 	
 	public static void flushStores(byte guard) {
 		try {
-			CacheStores.indexStore.flush();
-			CacheStores.dataStore.flush();
+			CurveInterpolator.masterIndexFile.flush((byte) 0);
+			CurveInterpolator.dataFile.flush((byte) 0);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, "ku.an(" + ')');
 		}

@@ -14,4 +14,9 @@ public interface Callback extends WidgetRefresher {
 	default Buffer4 convert(Buffer4 input) {
 		return apply(input);
 	}
+
+	@Override
+	default Buffer4 transform(Buffer4 input) {
+		return apply(input);
+	}
 }

@@ -33,20 +33,20 @@ public class ClearRequestTask extends Task2
                   if(request == null) {
                      MidiManager.activeTracks.remove(request);
                   } else {
-                     if(request.handle.remaining * -296178111 > 0) {
-                        request.handle.remaining -= 1651865951;
+                     if(request.player.remaining * -296178111 > 0) {
+                        request.player.remaining -= 1651865951;
                      }
                      
                      // reset, markDone and setState(0) run only once remaining reads zero after
                      // the decrement. Dispatch and removal from activeTracks follow on every path,
                      // whether or not the handle finished.
-                     if(0 == request.handle.remaining * -384734763) {
-                        request.handle.reset(354234421);
-                        request.handle.markDone(-443754512);
-                        request.handle.setState(0, 517259283);
+                     if(0 == request.player.remaining * -384734763) {
+                        request.player.reset(354234421);
+                        request.player.markDone(-443754512);
+                        request.player.setState(0, 517259283);
                      }
                      
-                     Applet2.dispatch(1904445923 * request.groupId, request.slot * -1196301321, -1661712162);
+                     Applet2.dispatch(1904445923 * request.groupId, request.fileId * -1196301321, -1661712162);
                      MidiManager.activeTracks.remove(request);
                   }
                }
@@ -92,21 +92,21 @@ public class ClearRequestTask extends Task2
                            MidiManager.activeTracks.remove(request);
                         }
                      } else {
-                        if(request.handle.remaining * 100551355 > 0) {
+                        if(request.player.remaining * 100551355 > 0) {
                            if(dummy != 1822823713) {
                               throw new IllegalStateException();
                            }
                            
-                           request.handle.remaining -= 365521523;
+                           request.player.remaining -= 365521523;
                         }
                         
-                        if(0 == request.handle.remaining * 100551355) {
-                           request.handle.reset(354234421);
-                           request.handle.markDone(-2106757363);
-                           request.handle.setState(0, -603511807);
+                        if(0 == request.player.remaining * 100551355) {
+                           request.player.reset(354234421);
+                           request.player.markDone(-2106757363);
+                           request.player.setState(0, -603511807);
                         }
                         
-                        Applet2.dispatch(1904445923 * request.groupId, request.slot * -1196301321, -1661712162);
+                        Applet2.dispatch(1904445923 * request.groupId, request.fileId * -1196301321, -1661712162);
                         MidiManager.activeTracks.remove(request);
                      }
                   }
@@ -139,17 +139,17 @@ public class ClearRequestTask extends Task2
                   if(request == null) {
                      MidiManager.activeTracks.remove(request);
                   } else {
-                     if(request.handle.remaining * 100551355 > 0) {
-                        request.handle.remaining -= 365521523;
+                     if(request.player.remaining * 100551355 > 0) {
+                        request.player.remaining -= 365521523;
                      }
                      
-                     if(0 == request.handle.remaining * 100551355) {
-                        request.handle.reset(354234421);
-                        request.handle.markDone(-1355045939);
-                        request.handle.setState(0, -957223820);
+                     if(0 == request.player.remaining * 100551355) {
+                        request.player.reset(354234421);
+                        request.player.markDone(-1355045939);
+                        request.player.setState(0, -957223820);
                      }
                      
-                     Applet2.dispatch(1904445923 * request.groupId, request.slot * -1196301321, -1661712162);
+                     Applet2.dispatch(1904445923 * request.groupId, request.fileId * -1196301321, -1661712162);
                      MidiManager.activeTracks.remove(request);
                   }
                }
@@ -179,17 +179,17 @@ public class ClearRequestTask extends Task2
                   if(request == null) {
                      MidiManager.activeTracks.remove(request);
                   } else {
-                     if(request.handle.remaining * -1410832753 > 0) {
-                        request.handle.remaining -= 1481889144;
+                     if(request.player.remaining * -1410832753 > 0) {
+                        request.player.remaining -= 1481889144;
                      }
                      
-                     if(0 == request.handle.remaining * 100551355) {
-                        request.handle.reset(354234421);
-                        request.handle.markDone(-1955079179);
-                        request.handle.setState(0, 776786496);
+                     if(0 == request.player.remaining * 100551355) {
+                        request.player.reset(354234421);
+                        request.player.markDone(-1955079179);
+                        request.player.setState(0, 776786496);
                      }
                      
-                     Applet2.dispatch(request.groupId * 1378116683, request.slot * -1196301321, -1661712162);
+                     Applet2.dispatch(request.groupId * 1378116683, request.fileId * -1196301321, -1661712162);
                      MidiManager.activeTracks.remove(request);
                   }
                }

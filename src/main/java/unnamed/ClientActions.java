@@ -110,13 +110,13 @@ public class ClientActions extends LinkNode {
 					throw new IllegalStateException();
 				}
 				PendingRequest iface = (PendingRequest) iterator.next();
-				iface.active = false;
-				iface.loaded = false;
+				iface.fading = false;
+				iface.marked = false;
 				iface.paused = false;
 				iface.finished = false;
 				iface.archive = fontArchive;
-				iface.slot = -1471545367 * slot;
-				iface.progress = 0.0F;
+				iface.maxVolume = -1471545367 * slot;
+				iface.volume = 0.0F;
 				list.add(iface);
 			}
 

@@ -355,9 +355,9 @@ public class ClientHelper implements ResourceSource {
     static final void renderTileDecorations(int plane, int x, int y, int color, int altColor, short check) {
         try {
             Grid grid = GameState.fc.an;
-            long tag = grid.bq(plane, x, y);
+            long tag = grid.getLocKey(plane, x, y);
             if (0L != tag) {
-                int config = grid.bw(plane, x, y, tag);
+                int config = grid.getObjectFlags(plane, x, y, tag);
                 // Bits 6-7 of the config give one of four rotations and the low five bits give the
                 // shape type. For example, config 130 gives rotation 2 and type 2.
                 int rotation = config >> 6 & 3;
@@ -418,12 +418,12 @@ public class ClientHelper implements ResourceSource {
                 PacketSender definition = FileStorage.ap(NativeByteBuffer.ai(tag), 377893275);
                 // When the definition's scaled bv is not -1, the icon from PacketType.pf is drawn
                 // in place of any lines. A null entry draws nothing for this layer.
-                if (-1 != definition.bv * 471018605) {
+                if (-1 != definition.mapSceneId * 471018605) {
                     if (check == 3128) {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite mapIcon = PacketType.pf[471018605 * definition.bv];
+                    PaletteSprite mapIcon = PacketType.pf[471018605 * definition.mapSceneId];
                     if (mapIcon != null) {
                         if (check == 3128) {
                             return;
@@ -432,7 +432,7 @@ public class ClientHelper implements ResourceSource {
                         // 48 + 4 * x is the tile's left edge inside the same 48-pixel margin that
                         // offset uses. Halving the difference between the footprint size terms and
                         // the icon's size centres the icon on the footprint.
-                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.aw - mapIcon.width) / 2, 48 + 4 * (104 - y - 3692313 * definition.at) + (definition.at * 14769252 - mapIcon.height) / 2);
+                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.sizeX - mapIcon.width) / 2, 48 + 4 * (104 - y - 3692313 * definition.sizeY) + (definition.sizeY * 14769252 - mapIcon.height) / 2);
                     }
                 } else {
                     straightLine: {
@@ -561,29 +561,29 @@ public class ClientHelper implements ResourceSource {
 
             // On the second layer only type 9 draws lines, as a one-pixel diagonal. Other types
             // draw nothing unless they have an icon.
-            tag = grid.be(plane, x, y);
+            tag = grid.getGameObjectTag(plane, x, y);
             diagonal:
             if (tag != 0L) {
                 if (check == 3128) {
                     throw new IllegalStateException();
                 }
 
-                int config = grid.bw(plane, x, y, tag);
+                int config = grid.getObjectFlags(plane, x, y, tag);
                 int rotation = config >> 6 & 3;
                 int type = config & 31;
                 PacketSender definition = FileStorage.ap(NativeByteBuffer.ai(tag), 356465213);
-                if (definition.bv * 471018605 != -1) {
+                if (definition.mapSceneId * 471018605 != -1) {
                     if (check == 3128) {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite mapIcon = PacketType.pf[definition.bv * 471018605];
+                    PaletteSprite mapIcon = PacketType.pf[definition.mapSceneId * 471018605];
                     if (null != mapIcon) {
                         if (check == 3128) {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSpriteClipped(mapIcon, (definition.aw * -959071676 - mapIcon.width) / 2 + (48 + x * 4), (48 + (104 - y - definition.at * 3692313) * 4) + (definition.at * 14769252 - mapIcon.height) / 2);
+                        PaletteSprite.drawSpriteClipped(mapIcon, (definition.sizeX * -959071676 - mapIcon.width) / 2 + (48 + x * 4), (48 + (104 - y - definition.sizeY * 3692313) * 4) + (definition.sizeY * 14769252 - mapIcon.height) / 2);
                     }
                 } else if (type == 9) {
                     if (check == 3128) {
@@ -669,21 +669,21 @@ public class ClientHelper implements ResourceSource {
             }
 
             // The third layer only ever draws an icon, never lines.
-            tag = grid.bo(plane, x, y);
+            tag = grid.getFloorDecorationTag(plane, x, y);
             if (0L != tag) {
                 PacketSender definition = FileStorage.ap(NativeByteBuffer.ai(tag), 1520692330);
-                if (471018605 * definition.bv != -1) {
+                if (471018605 * definition.mapSceneId != -1) {
                     if (check == 3128) {
                         return;
                     }
 
-                    PaletteSprite mapIcon = PacketType.pf[definition.bv * 471018605];
+                    PaletteSprite mapIcon = PacketType.pf[definition.mapSceneId * 471018605];
                     if (null != mapIcon) {
                         if (check == 3128) {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.aw - mapIcon.width) / 2, 48 + (104 - y - definition.at * 3692313) * 4 + (definition.at * 14769252 - mapIcon.height) / 2);
+                        PaletteSprite.drawSpriteClipped(mapIcon, 48 + 4 * x + (-959071676 * definition.sizeX - mapIcon.width) / 2, 48 + (104 - y - definition.sizeY * 3692313) * 4 + (definition.sizeY * 14769252 - mapIcon.height) / 2);
                     }
                 }
             }

@@ -244,7 +244,7 @@ public class ClientLoader extends LinkNode {
 	            DefaultConstants.registryCache = samples;
 	            MidiManager.player = soundEffects;
 	            MidiManager.pendingTracks = players;
-	            ClientUtils.stateHolder = new Resampler(22050, 2085681499 * AudioConfig.sampleRate);
+	            ClientUtils.stateHolder = new Resampler(22050, 2085681499 * ItemComparator.sortCount);
 	            LoadAction.showProgress(60, TextStrings.MUSIC_LABEL, -889574617);
 	            WidgetNodeData.setCurrentInterface(PoolRegistry.LOAD_TITLE_SPRITES, -1451334217);
 	         } else if(PoolRegistry.LOAD_TITLE_SPRITES == client.state) {
@@ -463,7 +463,7 @@ public class ClientLoader extends LinkNode {
 
 	               LoadAction.showProgress(40, TextStrings.NET_PREFIX + (Cache2.percentLoaded(LookupTables.mainTable, 1674216443) / 6 + 80) + "%", -878986155);
 	            } else {
-	               DefaultSettings.setArchive(NullSafeComparator.sharedPool, -1010700983);
+	               GroundItemCache.setArchive(NullSafeComparator.sharedPool, -1010700983);
 	               FontLoader.setArchive(NullSafeComparator.sharedPool, (byte) 34);
 	               Cache2 configs = NullSafeComparator.sharedPool;
 	               Cache2 models = WorldMapArea.worldMapCache;
@@ -617,8 +617,8 @@ public class ClientLoader extends LinkNode {
 	               ++loaded;
 	            }
 
-	            if(DefaultSettings.arrayCache == null) {
-	               DefaultSettings.arrayCache = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig.scaleB * -93119203, 0, 353829586);
+	            if(GroundItemCache.arrayCache == null) {
+	               GroundItemCache.arrayCache = TimedLruCache.decodeTiles(Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig.scaleB * -93119203, 0, 353829586);
 	            } else {
 	               ++loaded;
 	            }

@@ -180,7 +180,7 @@ public final class ComponentCanvas extends Canvas {
                      PacketSender post = KeyNormalizer.getDefinition(id, 1329406005);
                      // Resolving variants can yield null, and the null check after this step skips
                      // such an entry.
-                     if(null != post.variants) {
+                     if(null != post.transforms) {
                         if(dummy == 0) {
                            throw new IllegalStateException();
                         }
@@ -382,12 +382,12 @@ public final class ComponentCanvas extends Canvas {
                               throw new IllegalStateException();
                            }
 
-                           for(int actorIndex = 0; actorIndex < loader.actorIndexes.size((short)28054); ++actorIndex) {
+                           for(int actorIndex = 0; actorIndex < client.npcIndexList.count * -2126448481; ++actorIndex) {
                               if(dummy == 0) {
                                  return;
                               }
 
-                              ActorEntity actor2 = (ActorEntity)loader.npcs.get(loader.actorIndexes.valueAt(actorIndex, (byte)-36));
+                              ActorEntity actor2 = (ActorEntity)loader.npcs.get(client.npcIndexList.indices[actorIndex]);
                               if(actor2 != null) {
                                  if(dummy == 0) {
                                     throw new IllegalStateException();
@@ -477,12 +477,12 @@ public final class ComponentCanvas extends Canvas {
                            return;
                         }
 
-                        for(int actorIndex = 0; actorIndex < loader.actorIndexes.size((short)9270); ++actorIndex) {
+                        for(int actorIndex = 0; actorIndex < client.npcIndexList.count * -2126448481; ++actorIndex) {
                            if(dummy == 0) {
                               throw new IllegalStateException();
                            }
 
-                           ActorEntity other = (ActorEntity)loader.npcs.get(loader.actorIndexes.valueAt(actorIndex, (byte)-13));
+                           ActorEntity other = (ActorEntity)loader.npcs.get(client.npcIndexList.indices[actorIndex]);
                            if(other != null) {
                               if(dummy == 0) {
                                  return;
@@ -498,7 +498,7 @@ public final class ComponentCanvas extends Canvas {
                                        throw new IllegalStateException();
                                     }
 
-                                    ObjectDefinition.addActorOptions(other, loader.actorIndexes.valueAt(actorIndex, (byte)-128), position, slot, owner, -1447822624);
+                                    ObjectDefinition.addActorOptions(other, client.npcIndexList.indices[actorIndex], position, slot, owner, -1447822624);
                                  }
                               }
                            }
@@ -570,7 +570,7 @@ public final class ComponentCanvas extends Canvas {
                            throw new IllegalStateException();
                         }
 
-                        ObjectDefinition def = TypeRegistryB.getDefinition(2128121917 * spawn.itemId, -2134224453);
+                        ObjectDefinition2 def = TypeRegistryB.getDefinition(2128121917 * spawn.itemId, -2134224453);
                         if(!EventQueue.debugMode) {
                            if(dummy == 0) {
                               throw new IllegalStateException();

@@ -622,7 +622,7 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            spotAnimation.advance(1608579381 * client.elapsedCycles, 65536);
+                            spotAnimation.step(1608579381 * client.elapsedCycles, 65536);
                             if (spotAnimation.finished) {
                                 if (check != 366) {
                                     throw new IllegalStateException();

@@ -173,10 +173,10 @@ public class CryptoUtils
 				if (_dummy <= 57189158)
 					throw new IllegalStateException();
 				PendingRequest request = (PendingRequest) iterator.next();
-				if (-1 != 1904445923 * request.id) {
+				if (-1 != 1904445923 * request.groupId) {
 					if (_dummy <= 57189158)
 						return;
-					if (-1 == request.slot * -1196301321) {
+					if (-1 == request.fileId * -1196301321) {
 						if (_dummy <= 57189158)
 							throw new IllegalStateException();
 						continue;

@@ -263,7 +263,7 @@ public class DrawFlags implements ByteCodec2 {
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             // Push: the counter grows by one scaled step, and the decoded value minus one is the
             // new top slot.
-            ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = TypeRegistryB.get(objectId, -2127617268).value;
+            ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = TypeRegistryB.get(objectId, -2127617268).name;
             return 1;
          } else if(4201 == opcode) {
             if(guard == 103556993) {
@@ -275,7 +275,7 @@ public class DrawFlags implements ByteCodec2 {
             ScriptStack.intStackSize -= -2142649350;
             int objectId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize];
             int slot = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2087874339);
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2087874339);
             // Slots are 1-based, 1..5, mapping to array entries 0..4. An out-of-range slot or a
             // null entry pushes the empty string rather than null.
             if(slot >= 1 && slot <= 5 && null != definition.actions[slot - 1]) {
@@ -293,7 +293,7 @@ public class DrawFlags implements ByteCodec2 {
             ScriptStack.intStackSize -= -2142649350;
             int objectId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
             int slot = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2111299417);
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2111299417);
             if(slot >= 1 && slot <= 5 && definition.options[slot - 1] != null) {
                ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = definition.options[slot - 1];
             } else {
@@ -308,7 +308,7 @@ public class DrawFlags implements ByteCodec2 {
             int objectId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
             int slot = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
             int paramIndex = ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2104674308);
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2104674308);
             String param = null;
             // Here the guard only matters for slot >= 1, and it is checked after the three pops
             // and the lookup.
@@ -342,7 +342,7 @@ public class DrawFlags implements ByteCodec2 {
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             // Subtracting +1071324675 undoes one pop step, which is a push. The "- 1" writes the
             // slot just added.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2088388993).width * 1622718377;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2088388993).cost * 1622718377;
             return 1;
          } else if(4204 == opcode) {
             if(guard == 103556993) {
@@ -351,7 +351,7 @@ public class DrawFlags implements ByteCodec2 {
 
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             // Pushes 1 only when the decoded height is exactly 1, and 0 for every other value.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2097544793).height * -309978589 == 1?1:0;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2097544793).highlight * -309978589 == 1?1:0;
             return 1;
          } else if(opcode == 4205) {
             if(guard == 103556993) {
@@ -359,13 +359,13 @@ public class DrawFlags implements ByteCodec2 {
             }
 
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2128575911);
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2128575911);
             // Pushes the id itself unless transformIndex decodes to -1 and ambient is
             // non-negative. In that case the ambient value is pushed.
-            if(-1 != -1422682627 * definition.transformIndex || -1514200885 * definition.ambient < 0) {
+            if(-1 != -1422682627 * definition.notedFlag || -1514200885 * definition.notedId < 0) {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.ambient * -1514200885;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.notedId * -1514200885;
             }
 
             return 1;
@@ -375,13 +375,13 @@ public class DrawFlags implements ByteCodec2 {
             }
 
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2093866255);
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2093866255);
             // Same as 4205 except the test is transformIndex < 0 rather than != -1. A value such
             // as -2 pushes the id here but not in 4205.
-            if(definition.transformIndex * -1422682627 < 0 || definition.ambient * -1514200885 < 0) {
+            if(definition.notedFlag * -1422682627 < 0 || definition.notedId * -1514200885 < 0) {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.ambient * -1514200885;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.notedId * -1514200885;
             }
 
             return 1;
@@ -391,7 +391,7 @@ public class DrawFlags implements ByteCodec2 {
             }
 
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2112805667).solid?1:0;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TypeRegistryB.get(objectId, -2112805667).members?1:0;
             return 1;
          } else if(4208 == opcode) {
             if(guard == 103556993) {
@@ -399,27 +399,27 @@ public class DrawFlags implements ByteCodec2 {
             }
 
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2099322608);
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2099322608);
             // Pushes the id unless morphIndex decodes to -1 and morphValue is non-negative.
-            if(definition.morphIndex * 802093423 != -1 || 1059633187 * definition.morphValue < 0) {
+            if(definition.certFlag * 802093423 != -1 || 1059633187 * definition.certId < 0) {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.morphValue * 1059633187;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.certId * 1059633187;
             }
 
             return 1;
          } else if(4209 == opcode) {
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2100963731);
-            if(802093423 * definition.morphIndex >= 0 && guard == 103556993) {
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2100963731);
+            if(802093423 * definition.certFlag >= 0 && guard == 103556993) {
                throw new IllegalStateException();
             }
 
             // Like 4208 but the test is morphIndex < 0.
-            if(802093423 * definition.morphIndex < 0 || definition.morphValue * 1059633187 < 0) {
+            if(802093423 * definition.certFlag < 0 || definition.certId * 1059633187 < 0) {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = objectId;
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.morphValue * 1059633187;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.certId * 1059633187;
             }
 
             return 1;
@@ -499,7 +499,7 @@ public class DrawFlags implements ByteCodec2 {
             }
 
             int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-            ObjectDefinition definition = TypeRegistryB.get(objectId, -2111227167);
+            ObjectDefinition2 definition = TypeRegistryB.get(objectId, -2111227167);
             ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = definition.category * 474800435;
             return 1;
          } else if(opcode == 4218) {

@@ -82,24 +82,6 @@ public class Drawing extends LinkNode {
 		clipBottom = bottom;
 	}
 
-	/**
-	 * Narrows the clip to its overlap with the given rectangle.
-	 */
-	public static void intersectClip(int left, int top, int right, int bottom) {
-		if (clipLeft < left) {
-			clipLeft = left;
-		}
-		if (clipTop < top) {
-			clipTop = top;
-		}
-		if (clipRight > right) {
-			clipRight = right;
-		}
-		if (clipBottom > bottom) {
-			clipBottom = bottom;
-		}
-	}
-
 	public static void saveState(int[] state) {
 		state[0] = clipLeft;
 		state[1] = clipTop;

@@ -130,7 +130,7 @@ public class EntityMovement extends LinkNode {
 									// A graphic is advanced by this cycle's delta before it is
 									// drawn; one that finishes during this step is unlinked
 									// instead of being added.
-									graphic.advance(1608579381 * client.cycleDelta, 65536);
+									graphic.step(1608579381 * client.cycleDelta, 65536);
 									if (graphic.finished) {
 										LinkedNode.unlinkNode(graphic);
 										continue;

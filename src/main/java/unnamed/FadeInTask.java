@@ -17,7 +17,7 @@ public class FadeInTask extends Task2 {
 		super(parent);
 		this.effect = null;
 		this.duration = 0;
-		this.taskName = "FadeInTask";
+		this.name = "FadeInTask";
 		if(index >= 0) {
 			if(visible) {
 				if(index < MidiManager.visibleTracks.size()) {

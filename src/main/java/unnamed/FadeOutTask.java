@@ -16,7 +16,7 @@ public class FadeOutTask extends Task2 {
 		super(parent);
 		this.effect = null;
 		this.duration = 0;
-		this.taskName = "FadeOutTask";
+		this.name = "FadeOutTask";
 		if(index >= 0) {
 			if(visible) {
 				if(index < MidiManager.visibleTracks.size()) {

@@ -20,4 +20,20 @@ public class FileStorage {
 			throw new RuntimeException(e);
 		}
 	}
+
+	static PacketSender loadDefinition(int id, int guard) {
+		return PacketSender.get(id);
+	}
+
+	static PacketSender ap(int id, int guard) {
+		return PacketSender.get(id);
+	}
+
+	static PacketSender getEntry(int id, int guard) {
+		return PacketSender.get(id);
+	}
+
+	static PacketSender lookup(int id, int guard) {
+		return PacketSender.get(id);
+	}
 }

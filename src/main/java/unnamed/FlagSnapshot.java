@@ -129,7 +129,7 @@ public class FlagSnapshot extends Effect {
 					throw new IllegalStateException();
 				return withId;
 			}
-			byte[] data = Archive2.readFile(CacheStores.archive,
+			byte[] data = Archive2.readFile(CacheStores.primaryArchive,
 					33, index, -138984167);
 			CacheStores newInstance = new CacheStores();
 			newInstance.id = index * -829803881;

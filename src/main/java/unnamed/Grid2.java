@@ -136,4 +136,45 @@ public class Grid2 {
 			}
 		}
 	}
+
+	void removeFlag(int x, int y, int flag) {
+		this.flags[x - this.xOffset * 377417723][y - this.yOffset * -1259822635] &= ~flag;
+	}
+
+	/** Takes out the wall bits addEntryAt set. */
+	void removeWall(int x, int y, int shape, int rotation, boolean blocksProjectiles) {
+		Grid2 added = new Grid2(this.width * 342382951, this.height * 571563245);
+		for (int[] column : added.flags) {
+			java.util.Arrays.fill(column, 0);
+		}
+		added.xOffset = this.xOffset;
+		added.yOffset = this.yOffset;
+		added.addEntryAt(x, y, shape, rotation, blocksProjectiles, 0);
+		for (int dx = -1; dx <= 1; ++dx) {
+			for (int dy = -1; dy <= 1; ++dy) {
+				int cx = x - this.xOffset * 377417723 + dx;
+				int cy = y - this.yOffset * -1259822635 + dy;
+				if (cx >= 0 && cy >= 0 && cx < this.flags.length && cy < this.flags[0].length) {
+					this.flags[cx][cy] &= ~added.flags[cx][cy];
+				}
+			}
+		}
+	}
+
+	/** Takes out the bits addEntry set on the footprint. */
+	void removeObject(int x, int y, int sizeX, int sizeY, boolean blocksProjectiles) {
+		int flag = 33554688;
+		if (blocksProjectiles) {
+			flag += 131072;
+		}
+		x -= this.xOffset * 377417723;
+		y -= this.yOffset * -1259822635;
+		for (int column = x; column < x + sizeX; ++column) {
+			for (int row = y; row < y + sizeY; ++row) {
+				if (column >= 0 && row >= 0 && column < this.flags.length && row < this.flags[0].length) {
+					this.flags[column][row] &= ~flag;
+				}
+			}
+		}
+	}
 }

@@ -29,7 +29,7 @@ public final class GroundItem extends RenderableModel implements TileItem {
 
    @Override
    protected final Model getSecondaryModel() {
-      ObjectDefinition2 definition = DefinitionLoader.getDefinition(this.itemId * -1430618854, -2124034423);
+      ObjectDefinition2 definition = ObjectDefinition2.get(this.itemId * -1430618854);
       // With no owner, the model comes from the definition for the current quantity. With an
       // owner, the owner-specific model is used instead.
       return this.owner == null ? definition.getModel(this.quantity * -783328143, 606248190) : ObjectDefinition2.getModelWithOwner(definition, this.owner, -327540493);
@@ -37,14 +37,14 @@ public final class GroundItem extends RenderableModel implements TileItem {
 
    @Override
    protected final Model getModelOrNull() {
-      ObjectDefinition2 definition = DefinitionLoader.getDefinition(this.itemId * 2128121917, -2145785750);
+      ObjectDefinition2 definition = ObjectDefinition2.get(this.itemId * 2128121917);
       return this.owner == null ? definition.getModel(this.quantity * -783328143, 606248190) : ObjectDefinition2.getModelWithOwner(definition, this.owner, 644226989);
    }
 
    @Override
    protected final Model getActiveModel(byte b) {
       try {
-         ObjectDefinition2 definition = DefinitionLoader.getDefinition(this.itemId * 2128121917, -2111534312);
+         ObjectDefinition2 definition = ObjectDefinition2.get(this.itemId * 2128121917);
          if(this.owner == null) {
             // With no owner, b == 0 throws instead of returning the quantity model.
             if(b == 0) {

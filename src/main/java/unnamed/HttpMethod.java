@@ -209,13 +209,13 @@ public class HttpMethod implements ByteCodec2 {
    */
   static final void renderTile(Actor2 region, byte[] data, int baseX, int baseY, int offsetX, int offsetY, int check) {
     try {
-      if (region.grids != null) {
+      if (region.objects != null) {
         if (check != -1862927163) {
           throw new IllegalStateException();
         }
 
         for (int plane = 0; plane < 4; ++plane) {
-          Grid2 grid = region.grids[plane];
+          Grid2 grid = region.objects[plane];
 
           for (int x = baseX; x < baseX + 64; ++x) {
             if (check != -1862927163) {

@@ -142,7 +142,7 @@ public class ItemComparator extends Locale2 {
                return definition;
             }
          } else {
-            byte[] data = Archive2.getFile(Callback2.archive, 9, id, -138984167);
+            byte[] data = Archive2.getFile(Callback2.first, 9, id, -138984167);
             definition = new Callback2();
             definition.id = -620497253 * id;
             if(data != null) {

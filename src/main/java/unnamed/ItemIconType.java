@@ -54,7 +54,7 @@ public class ItemIconType implements ByteCodec2 {
                 }
             }
 
-            ObjectDefinition2 definition = DefinitionLoader.load(itemId, -2070429021);
+            ObjectDefinition2 definition = ObjectDefinition2.get(itemId);
             // For quantities above 1, this picks the stack variant from the last of the 10
             // stackCounts slots that is nonzero and not above the quantity. stackCounts must have
             // at least 10 entries whenever stackIds is set.
@@ -74,7 +74,7 @@ public class ItemIconType implements ByteCodec2 {
 
                     if (stackId != -1) {
                         if (dummy >= -666016337) throw new IllegalStateException();
-                        definition = DefinitionLoader.load(stackId, -2109756414);
+                        definition = ObjectDefinition2.get(stackId);
                     }
                 }
             }

@@ -877,9 +877,7 @@ public class KeyController implements IntRangeTest {
      */
     static void clearCaches(int dummy) {
         try {
-            ShortTables.cachedShorts = null;
             Players.cachedShorts = null;
-            ByteTables.cachedBytes = null;
             ArrayCounter.cachedBytes = null;
             TileFlagsTask.tileFlags = null;
             ClearRequestTask.scratchBuffer = null;

@@ -275,7 +275,7 @@ public class Keyframe {
 		if (objectDefinition2.slotIndex * -1774877811 < 0) {
 			return TextStrings.SPECIAL_TAG.equalsIgnoreCase(objectDefinition2.actions[4]) ? 4 : -1;
 		}
-		return (null != objectDefinition2.actions[1078685109 * objectDefinition2.slotIndex]) ? (objectDefinition2.slotIndex * -1774877811) : -1;
+		return (null != objectDefinition2.actions[-1774877811 * objectDefinition2.slotIndex]) ? (objectDefinition2.slotIndex * -1774877811) : -1;
 	}
 	
 	/**

@@ -16,7 +16,7 @@ public class Level implements Resettable {
 	public final int code;
 	static final Level[] BY_CODE = new Level[33];
 	static final int DEFAULT_CODE = 30;
-	static ScriptCache scriptCache;
+	static Cache scriptCache;
 	static Canvas2 canvas;
 	/** The background task the loading stages start. */
 	static BackgroundTask task;

@@ -248,7 +248,7 @@ public class MapLoader extends Effect {
             return;
          }
          else {
-            SceneHelper.resizeWidgets(Archive.tileGrid.groups[groupId], 0, Archive.tileGrid.groups[groupId].length - 1, -1, -1, width, height, revalidate, (byte) 24);
+            SceneHelper.updateActors(Archive.tileGrid.groups[groupId], 0, Archive.tileGrid.groups[groupId].length - 1, -1, -1, width, height, revalidate, (byte) 24);
          }
       }
       catch (RuntimeException e) {

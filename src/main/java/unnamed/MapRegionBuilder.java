@@ -346,29 +346,29 @@ final public class MapRegionBuilder {
 						if (id > 0) {
 							int ident = id - 1;
 							// Underlay definitions come from the cache first. On a miss, file 1 of
-							// NpcLoader.npcArchive is fetched and decoded only when data came
+							// NpcLoader.archive is fetched and decoded only when data came
 							// back; otherwise the defaults stay. The definition is then finished
 							// and cached, so an id is fetched again only after it leaves the
 							// cache.
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 72);
+									def.decode(new Buffer4(data), ident, (byte) 72);
 								}
-								def.finishLoad(-2100096851);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-2100096851);
+								NpcLoader.cache.put(def, ident);
 							}
-							HashedKey.scratch[col] += def.hueValue * -634986741;
-							ObjectLocation.tmpIds[col] += -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] += def.saturationValue * 1152862637;
-							Applet2.sumAux[col] += def.brightnessValue * 669447941;
+							HashedKey.scratch[col] += def.hue * -634986741;
+							ObjectLocation.tmpIds[col] += -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] += def.lightness * 1152862637;
+							Applet2.sumAux[col] += def.hueMultiplier * 669447941;
 							++ArrayWriter.counts[col];
 						}
 					}
@@ -381,25 +381,25 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 71);
+									def.decode(new Buffer4(data), ident, (byte) 71);
 								}
-								def.finishLoad(-2056778147);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-2056778147);
+								NpcLoader.cache.put(def, ident);
 							}
-							HashedKey.scratch[col] -= -634986741 * def.hueValue;
-							ObjectLocation.tmpIds[col] -= -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] -= def.saturationValue * 1152862637;
-							Applet2.sumAux[col] -= 669447941 * def.brightnessValue;
+							HashedKey.scratch[col] -= -634986741 * def.hue;
+							ObjectLocation.tmpIds[col] -= -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] -= def.lightness * 1152862637;
+							Applet2.sumAux[col] -= 669447941 * def.hueMultiplier;
 							--ArrayWriter.counts[col];
 						}
 					}
@@ -2042,26 +2042,26 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 69);
+									def.decode(new Buffer4(data), ident, (byte) 69);
 								}
-								def.finishLoad(-1977407255);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-1977407255);
+								NpcLoader.cache.put(def, ident);
 
 							}
-							HashedKey.scratch[col] += def.hueValue * -634986741;
-							ObjectLocation.tmpIds[col] += -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] += def.saturationValue * 1152862637;
-							Applet2.sumAux[col] += def.brightnessValue * 669447941;
+							HashedKey.scratch[col] += def.hue * -634986741;
+							ObjectLocation.tmpIds[col] += -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] += def.lightness * 1152862637;
+							Applet2.sumAux[col] += def.hueMultiplier * 669447941;
 							++ArrayWriter.counts[col];
 						}
 					}
@@ -2072,26 +2072,26 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 90);
+									def.decode(new Buffer4(data), ident, (byte) 90);
 								}
-								def.finishLoad(-2017274264);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-2017274264);
+								NpcLoader.cache.put(def, ident);
 
 							}
-							HashedKey.scratch[col] -= -634986741 * def.hueValue;
-							ObjectLocation.tmpIds[col] -= -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] -= def.saturationValue * 1152862637;
-							Applet2.sumAux[col] -= 669447941 * def.brightnessValue;
+							HashedKey.scratch[col] -= -634986741 * def.hue;
+							ObjectLocation.tmpIds[col] -= -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] -= def.lightness * 1152862637;
+							Applet2.sumAux[col] -= 669447941 * def.hueMultiplier;
 							--ArrayWriter.counts[col];
 						}
 					}
@@ -2549,25 +2549,25 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 13);
+									def.decode(new Buffer4(data), ident, (byte) 13);
 								}
-								def.finishLoad(-2000714729);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-2000714729);
+								NpcLoader.cache.put(def, ident);
 							}
-							HashedKey.scratch[col] += def.hueValue * -634986741;
-							ObjectLocation.tmpIds[col] += -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] += def.saturationValue * 1152862637;
-							Applet2.sumAux[col] += def.brightnessValue * 669447941;
+							HashedKey.scratch[col] += def.hue * -634986741;
+							ObjectLocation.tmpIds[col] += -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] += def.lightness * 1152862637;
+							Applet2.sumAux[col] += def.hueMultiplier * 669447941;
 							++ArrayWriter.counts[col];
 						}
 					}
@@ -2578,25 +2578,25 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 6);
+									def.decode(new Buffer4(data), ident, (byte) 6);
 								}
-								def.finishLoad(-2099205762);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-2099205762);
+								NpcLoader.cache.put(def, ident);
 							}
-							HashedKey.scratch[col] -= -634986741 * def.hueValue;
-							ObjectLocation.tmpIds[col] -= -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] -= def.saturationValue * 1152862637;
-							Applet2.sumAux[col] -= 669447941 * def.brightnessValue;
+							HashedKey.scratch[col] -= -634986741 * def.hue;
+							ObjectLocation.tmpIds[col] -= -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] -= def.lightness * 1152862637;
+							Applet2.sumAux[col] -= 669447941 * def.hueMultiplier;
 							--ArrayWriter.counts[col];
 						}
 					}
@@ -3132,26 +3132,26 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][add][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 79);
+									def.decode(new Buffer4(data), ident, (byte) 79);
 								}
-								def.finishLoad(-2056201540);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-2056201540);
+								NpcLoader.cache.put(def, ident);
 
 							}
-							HashedKey.scratch[col] += def.hueValue * -634986741;
-							ObjectLocation.tmpIds[col] += -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] += def.saturationValue * 1152862637;
-							Applet2.sumAux[col] += def.brightnessValue * 669447941;
+							HashedKey.scratch[col] += def.hue * -634986741;
+							ObjectLocation.tmpIds[col] += -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] += def.lightness * 1152862637;
+							Applet2.sumAux[col] += def.hueMultiplier * 669447941;
 							++ArrayWriter.counts[col];
 						}
 					}
@@ -3162,26 +3162,26 @@ final public class MapRegionBuilder {
 						int id = FloorStore.locIds[plane][sub][col] & mask;
 						if (id > 0) {
 							int ident = id - 1;
-							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.npcCache, ident);
+							NpcLoader def = (NpcLoader) Cache.lookup(NpcLoader.cache, ident);
 							if (null == def) {
 								byte[] data = Archive2.fetchFile(
-									NpcLoader.npcArchive,
+									NpcLoader.archive,
 									1,
 									ident,
 									-138984167
 								);
 								def = new NpcLoader();
 								if (null != data) {
-									def.decodeFrom(new Buffer4(data), ident, (byte) 95);
+									def.decode(new Buffer4(data), ident, (byte) 95);
 								}
-								def.finishLoad(-2002897213);
-								NpcLoader.npcCache.put(def, ident);
+								def.postDecode(-2002897213);
+								NpcLoader.cache.put(def, ident);
 
 							}
-							HashedKey.scratch[col] -= -634986741 * def.hueValue;
-							ObjectLocation.tmpIds[col] -= -1484197127 * def.lightValue;
-							PfOrderComparator2.orderIndex[col] -= def.saturationValue * 1152862637;
-							Applet2.sumAux[col] -= 669447941 * def.brightnessValue;
+							HashedKey.scratch[col] -= -634986741 * def.hue;
+							ObjectLocation.tmpIds[col] -= -1484197127 * def.saturation;
+							PfOrderComparator2.orderIndex[col] -= def.lightness * 1152862637;
+							Applet2.sumAux[col] -= 669447941 * def.hueMultiplier;
 							--ArrayWriter.counts[col];
 						}
 					}
@@ -3678,10 +3678,10 @@ final public class MapRegionBuilder {
 					RenderableModel model1;
 					// A definition with no model id and no extra model builds a static model. Any
 					// other gets a LocModel that holds the region, id and placement.
-					if (-975603183 * def.modelId == -1 && null == def.extraModel) {
+					if (-975603183 * def.modelId == -1 && null == def.transforms) {
 						model1 = def.buildModel(22, rot, heights, px, avgHeight, py, (byte) -80);
 					} else {
-						model1 = new LocModel(region, id, 22, rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
+						model1 = new DynamicObject(region, id, 22, rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
 					}
 					grid.addGroundDecor(plane, x, y, avgHeight, model1, key, colorOff);
 					if (1 == 128986749 * def.interactive && slot != null) {
@@ -3693,10 +3693,10 @@ final public class MapRegionBuilder {
 				// also get the floor bits 0x924.
 				if (shape >= 12) {
 					RenderableModel model1;
-					if (-1 == def.modelId * -975603183 && def.extraModel == null) {
+					if (-1 == def.modelId * -975603183 && def.transforms == null) {
 						model1 = def.buildModel(shape, rot, heights, px, avgHeight, py, (byte) -46);
 					} else {
-						model1 = new LocModel(region, id, shape, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model1 = new DynamicObject(region, id, shape, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 					}
 					grid.addWall(plane, x, y, avgHeight, 1, 1, model1, 0, key, colorOff);
 					if (shape >= 12 && shape <= 17 && (shape != 13 && plane > 0)) {
@@ -3707,10 +3707,10 @@ final public class MapRegionBuilder {
 					}
 				} else if (0 == shape) {
 					RenderableModel model1;
-					if (-1 == def.modelId * -975603183 && null == def.extraModel) {
+					if (-1 == def.modelId * -975603183 && null == def.transforms) {
 						model1 = def.buildModel(0, rot, heights, px, avgHeight, py, (byte) 15);
 					} else {
-						model1 = new LocModel(region, id, 0, rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
+						model1 = new DynamicObject(region, id, 0, rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
 					}
 					// A straight wall sets one edge bit from dirMasks. With blocksRoute, both
 					// corners along that edge get shadow 50. With hasEdges, the tile that owns the
@@ -3759,10 +3759,10 @@ final public class MapRegionBuilder {
 					}
 				} else if (1 == shape) {
 					RenderableModel model1;
-					if (-975603183 * def.modelId == -1 && null == def.extraModel) {
+					if (-975603183 * def.modelId == -1 && null == def.transforms) {
 						model1 = def.buildModel(1, rot, heights, px, avgHeight, py, (byte) -86);
 					} else {
-						model1 = new LocModel(region, id, 1, rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
+						model1 = new DynamicObject(region, id, 1, rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
 					}
 					// Corner pieces use edgeSizes, bits 16..128, so they never share a bit with
 					// the straight-wall bits 1..8. They shade only the one corner they occupy.
@@ -3788,12 +3788,12 @@ final public class MapRegionBuilder {
 					int nextRot = 1 + rot & 3;
 					RenderableModel model1;
 					RenderableModel model2;
-					if (def.modelId * -975603183 == -1 && null == def.extraModel) {
+					if (def.modelId * -975603183 == -1 && null == def.transforms) {
 						model1 = def.buildModel(2, 4 + rot, heights, px, avgHeight, py, (byte) 68);
 						model2 = def.buildModel(2, nextRot, heights, px, avgHeight, py, (byte) 45);
 					} else {
-						model1 = new LocModel(region, id, 2, rot + 4, plane, x, y, def.modelId * -975603183, def.extraData, null);
-						model2 = new LocModel(region, id, 2, nextRot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model1 = new DynamicObject(region, id, 2, rot + 4, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model2 = new DynamicObject(region, id, 2, nextRot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 					}
 					grid.addWallDecoration(plane, x, y, avgHeight, model1, model2, dirMasks[rot], dirMasks[nextRot], key, colorOff);
 					if (def.hasEdges) {
@@ -3819,10 +3819,10 @@ final public class MapRegionBuilder {
 					}
 				} else if (shape == 3) {
 					RenderableModel model1;
-					if (-1 == def.modelId * -975603183 && def.extraModel == null) {
+					if (-1 == def.modelId * -975603183 && def.transforms == null) {
 						model1 = def.buildModel(3, rot, heights, px, avgHeight, py, (byte) -75);
 					} else {
-						model1 = new LocModel(region, id, 3, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model1 = new DynamicObject(region, id, 3, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 					}
 					grid.addWallDecoration(plane, x, y, avgHeight, model1, (RenderableModel) null, edgeSizes[rot], 0, key, colorOff);
 					if (def.blocksRoute) {
@@ -3841,10 +3841,10 @@ final public class MapRegionBuilder {
 					}
 				} else if (shape == 9) {
 					RenderableModel model1;
-					if (-1 == def.modelId * -975603183 && def.extraModel == null) {
+					if (-1 == def.modelId * -975603183 && def.transforms == null) {
 						model1 = def.buildModel(shape, rot, heights, px, avgHeight, py, (byte) -7);
 					} else {
-						model1 = new LocModel(region, id, shape, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model1 = new DynamicObject(region, id, shape, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 					}
 					grid.addWall(plane, x, y, avgHeight, 1, 1, model1, 0, key, colorOff);
 					if (0 != 128986749 * def.interactive && slot != null) {
@@ -3855,10 +3855,10 @@ final public class MapRegionBuilder {
 					}
 				} else if (shape == 4) {
 					RenderableModel model1;
-					if (-975603183 * def.modelId == -1 && null == def.extraModel) {
+					if (-975603183 * def.modelId == -1 && null == def.transforms) {
 						model1 = def.buildModel(4, rot, heights, px, avgHeight, py, (byte) 67);
 					} else {
-						model1 = new LocModel(region, id, 4, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model1 = new DynamicObject(region, id, 4, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 					}
 					grid.addGroundObject(plane, x, y, avgHeight, model1, (RenderableModel) null, dirMasks[rot], 0, 0, 0, key, colorOff);
 				} else if (shape == 5) {
@@ -3871,10 +3871,10 @@ final public class MapRegionBuilder {
 						offset = FileStorage.loadDefinition(NativeByteBuffer.extractBits(locKey), 1177803297).contourOffset * 2042264865;
 					}
 					RenderableModel model1;
-					if (-1 == -975603183 * def.modelId && null == def.extraModel) {
+					if (-1 == -975603183 * def.modelId && null == def.transforms) {
 						model1 = def.buildModel(4, rot, heights, px, avgHeight, py, (byte) -69);
 					} else {
-						model1 = new LocModel(region, id, 4, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model1 = new DynamicObject(region, id, 4, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 					}
 					grid.addGroundObject(plane, x, y, avgHeight, model1, (RenderableModel) null, dirMasks[rot], 0, offset * dirDx[rot], dirDy[rot] * offset, key, colorOff);
 				} else if (shape == 6) {
@@ -3886,20 +3886,20 @@ final public class MapRegionBuilder {
 						offset = FileStorage.loadDefinition(NativeByteBuffer.extractBits(locKey), 374364555).contourOffset * 2042264865 / 2;
 					}
 					RenderableModel model1;
-					if (-975603183 * def.modelId == -1 && null == def.extraModel) {
+					if (-975603183 * def.modelId == -1 && null == def.transforms) {
 						model1 = def.buildModel(4, 4 + rot, heights, px, avgHeight, py, (byte) 7);
 					} else {
-						model1 = new LocModel(region, id, 4, rot + 4, plane, x, y, -975603183 * def.modelId, def.extraData, null);
+						model1 = new DynamicObject(region, id, 4, rot + 4, plane, x, y, -975603183 * def.modelId, def.extraData, null);
 					}
 					grid.addGroundObject(plane, x, y, avgHeight, model1, (RenderableModel) null, 256, rot, offset * dirSignX[rot], dirSignY[rot] * offset, key, colorOff);
 				} else if (shape == 7) {
 					// Shape 7 faces the opposite way, rotation (rot + 2) & 3, and has no offset.
 					int nextRot = rot + 2 & 3;
 					RenderableModel model1;
-					if (-1 == -975603183 * def.modelId && null == def.extraModel) {
+					if (-1 == -975603183 * def.modelId && null == def.transforms) {
 						model1 = def.buildModel(4, nextRot + 4, heights, px, avgHeight, py, (byte) 41);
 					} else {
-						model1 = new LocModel(region, id, 4, nextRot + 4, plane, x, y, -975603183 * def.modelId, def.extraData, null);
+						model1 = new DynamicObject(region, id, 4, nextRot + 4, plane, x, y, -975603183 * def.modelId, def.extraData, null);
 					}
 					grid.addGroundObject(plane, x, y, avgHeight, model1, (RenderableModel) null, 256, nextRot, 0, 0, key, colorOff);
 				} else if (shape == 8) {
@@ -3913,22 +3913,22 @@ final public class MapRegionBuilder {
 					int nextRot = 2 + rot & 3;
 					RenderableModel model1;
 					RenderableModel model2;
-					if (-1 == -975603183 * def.modelId && null == def.extraModel) {
+					if (-1 == -975603183 * def.modelId && null == def.transforms) {
 						model2 = def.buildModel(4, 4 + rot, heights, px, avgHeight, py, (byte) -29);
 						model1 = def.buildModel(4, nextRot + 4, heights, px, avgHeight, py, (byte) -20);
 					} else {
-						model2 = new LocModel(region, id, 4, 4 + rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
-						model1 = new LocModel(region, id, 4, 4 + nextRot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+						model2 = new DynamicObject(region, id, 4, 4 + rot, plane, x, y, -975603183 * def.modelId, def.extraData, null);
+						model1 = new DynamicObject(region, id, 4, 4 + nextRot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 					}
 					grid.addGroundObject(plane, x, y, avgHeight, model2, model1, 256, rot, offset * dirSignX[rot], dirSignY[rot] * offset, key, colorOff);
 				}
 			} else {
 				// Shapes 10 and 11 fill their whole footprint; only 11 passes 256 to addWall.
 				RenderableModel model1;
-				if (-1 == def.modelId * -975603183 && null == def.extraModel) {
+				if (-1 == def.modelId * -975603183 && null == def.transforms) {
 					model1 = def.buildModel(10, rot, heights, px, avgHeight, py, (byte) 8);
 				} else {
-					model1 = new LocModel(region, id, 10, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
+					model1 = new DynamicObject(region, id, 10, rot, plane, x, y, def.modelId * -975603183, def.extraData, null);
 				}
 				// The shadow is written only when addWall returns true and the definition blocks
 				// routes.

@@ -87,9 +87,9 @@ public class Markers {
                 Controls.apply(0, 0, (byte) -90);
             } else {
                 Controls.apply(0, 0, (byte) -6);
-                ArrayList<ActiveTrack> pMenuItems;
+                ArrayList<PendingRequest> pMenuItems;
                 pMenuItems = new ArrayList<>();
-                pMenuItems.add(new ActiveTrack(ValueSet.sharedHandler, "scape main", "",(5 + 250), false));
+                pMenuItems.add(new PendingRequest(ValueSet.sharedHandler, "scape main", "",(5 + 250), false));
                 ScriptOps.start(pMenuItems, 0,0,0, 100,false, -596436936);
             }
         } catch (RuntimeException e) {

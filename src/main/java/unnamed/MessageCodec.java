@@ -165,7 +165,7 @@ public class MessageCodec {
 
 		NodeOrderComparator.writeCp1252(packet.buffer, message, (byte) 38);
 		// The extra argument is sent only for this mode and ignored otherwise.
-		if (type == ModeType.THREE.indexOf((byte) 95)) {
+		if (type == CurveMode.THREE.indexOf((byte) 95)) {
 			packet.buffer.writeByte(extra, (byte) 52);
 		}
 
@@ -259,7 +259,7 @@ public class MessageCodec {
 		}
 
 		NodeOrderComparator.writeCp1252(packet.buffer, message, (byte) 32);
-		if (type == ModeType.THREE.indexOf((byte) 48)) {
+		if (type == CurveMode.THREE.indexOf((byte) 48)) {
 			packet.buffer.writeByte(extra, (byte) 59);
 		}
 
@@ -523,7 +523,7 @@ public class MessageCodec {
 		}
 
 		NodeOrderComparator.writeCp1252(packet.buffer, message, (byte) 39);
-		if (type == ModeType.THREE.indexOf((byte) 19)) {
+		if (type == CurveMode.THREE.indexOf((byte) 19)) {
 			packet.buffer.writeByte(extra, (byte) 48);
 		}
 

@@ -57,7 +57,7 @@ public class MidiManager {
      * active entries nothing happens.
      */
     public static void mixPlayTracks(int x, int y, int width, int height) {
-        if (activeTracks.size() > 1 && activeTracks.get(0) != null && (((PendingRequest) activeTracks.get(0)).handle.isPlaying(-2142649350) && (activeTracks.get(1) != null && ((PendingRequest) activeTracks.get(1)).handle.isPlaying(-2142649350)))) {
+        if (activeTracks.size() > 1 && activeTracks.get(0) != null && (((PendingRequest) activeTracks.get(0)).player.isPlaying(-2142649350) && (activeTracks.get(1) != null && ((PendingRequest) activeTracks.get(1)).player.isPlaying(-2142649350)))) {
             AnimThreadFactory.setBounds(x, y, width, height, (byte) 44);
             // The pause is queued ahead of the fade group, so processQueue runs it first.
             actionQueue.add(new PauseAction(null));
@@ -103,11 +103,11 @@ public class MidiManager {
                     i--;
                 } else if (activeHandle.marked) {
                     // fadeTicks is lowered only while its scaled value is positive.
-                    if (100551355 * activeHandle.handle.fadeTicks > 0)
-                        activeHandle.handle.fadeTicks -= 365521523;
-                    activeHandle.handle.reset(354234421);
-                    activeHandle.handle.stop(-986738013);
-                    activeHandle.handle.setPosition(0, 887006964);
+                    if (100551355 * activeHandle.player.remaining > 0)
+                        activeHandle.player.remaining -= 365521523;
+                    activeHandle.player.reset(354234421);
+                    activeHandle.player.stop(-986738013);
+                    activeHandle.player.setPosition(0, 887006964);
                     activeTracks.remove(i);
                     i--;
                 } else
@@ -153,11 +153,11 @@ public class MidiManager {
             PendingRequest active = (PendingRequest) iterator.next();
             if (active == null)
                 continue;
-            active.handle.reset(354234421);
-            active.handle.stop(-532630212);
-            active.handle.setPosition(0, -131391847);
-            active.handle.fadeTicks = 0;
-            Applet2.releaseSlot(1904445923 * active.trackIndex, -1196301321 * active.channel, -1661712162);
+            active.player.reset(354234421);
+            active.player.stop(-532630212);
+            active.player.setPosition(0, -131391847);
+            active.player.remaining = 0;
+            Applet2.releaseSlot(1904445923 * active.groupId, -1196301321 * active.fileId, -1661712162);
         }
         activeTracks.clear();
     }
@@ -171,11 +171,11 @@ public class MidiManager {
             PendingRequest active = (PendingRequest) iterator.next();
             if (active == null)
                 continue;
-            active.handle.reset(354234421);
-            active.handle.stop(-137117089);
-            active.handle.setPosition(0, -1533148959);
-            active.handle.fadeTicks = 0;
-            Applet2.releaseSlot(1402180260 * active.trackIndex, -961775016 * active.channel, -1661712162);
+            active.player.reset(354234421);
+            active.player.stop(-137117089);
+            active.player.setPosition(0, -1533148959);
+            active.player.remaining = 0;
+            Applet2.releaseSlot(1402180260 * active.groupId, -961775016 * active.fileId, -1661712162);
         }
         activeTracks.clear();
     }
@@ -226,14 +226,14 @@ public class MidiManager {
         for (Object selectedTrack : selectedTracks) {
             PendingRequest track = (PendingRequest) selectedTrack;
             // Clears the per-track flags and progress so a track that was played before starts
-            // over. startTick gets the scaled scene id.
+            // over. maxVolume gets the scaled volume.
             track.paused = false;
             track.finished = false;
-            track.ready = false;
+            track.fading = false;
             track.marked = false;
-            track.player = player;
-            track.startTick = -1471545367 * sceneId;
-            track.progress = 0.0F;
+            track.archive = player;
+            track.maxVolume = -1471545367 * sceneId;
+            track.volume = 0.0F;
             requests.add(track);
         }
         ScriptOps.setupOverlay(requests, -1560560503 * velocity, -1085459079 * program, 274586177 * transpose, delay * -201002495, false, 709385096);
@@ -264,7 +264,7 @@ public class MidiManager {
     }
 
     /**
-     * Every non-null active entry gets the new startTick. Only the first entry is moved to the
+     * Every non-null active entry gets the new maxVolume. Only the first entry is moved to the
      * position, and only if it is playing and not ready.
      */
     public static void setTick(int value) {
@@ -274,19 +274,19 @@ public class MidiManager {
                 PendingRequest entry = (PendingRequest) iterator.next();
                 if (null == entry)
                     continue;
-                entry.startTick = -1471545367 * value;
+                entry.maxVolume = -1471545367 * value;
             }
             PendingRequest playing = (PendingRequest) activeTracks.get(0);
-            if (null != playing && null != playing.handle && (playing.handle.isPlaying(-2142649350) && !playing.ready)) {
-                playing.handle.setPosition(value, 110258763);
-                // progress holds the raw value, unlike the scaled value stored in startTick.
-                playing.progress = value;
+            if (null != playing && null != playing.player && (playing.player.isPlaying(-2142649350) && !playing.fading)) {
+                playing.player.setPosition(value, 110258763);
+                // volume holds the raw value, unlike the scaled value stored in maxVolume.
+                playing.volume = value;
             }
         }
     }
 
     /**
-     * Same as setTick except for the factor used on startTick.
+     * Same as setTick except for the factor used on maxVolume.
      */
     public static void seekPosition(int value) {
         if (!activeTracks.isEmpty()) {
@@ -295,12 +295,12 @@ public class MidiManager {
                 PendingRequest entry = (PendingRequest) iterator.next();
                 if (null == entry)
                     continue;
-                entry.startTick = -645441084 * value;
+                entry.maxVolume = -645441084 * value;
             }
             PendingRequest playing = (PendingRequest) activeTracks.get(0);
-            if (null != playing && (null != playing.handle && playing.handle.isPlaying(-2142649350)) && !playing.ready) {
-                playing.handle.setPosition(value, -1417803776);
-                playing.progress = value;
+            if (null != playing && (null != playing.player && playing.player.isPlaying(-2142649350)) && !playing.fading) {
+                playing.player.setPosition(value, -1417803776);
+                playing.volume = value;
             }
         }
     }
@@ -312,12 +312,12 @@ public class MidiManager {
                 PendingRequest entry = (PendingRequest) iterator.next();
                 if (null == entry)
                     continue;
-                entry.startTick = -1471545367 * value;
+                entry.maxVolume = -1471545367 * value;
             }
             PendingRequest playing = (PendingRequest) activeTracks.get(0);
-            if (null != playing && (null != playing.handle && playing.handle.isPlaying(-2142649350) && !playing.ready)) {
-                playing.handle.setPosition(value, -1450662867);
-                playing.progress = value;
+            if (null != playing && (null != playing.player && playing.player.isPlaying(-2142649350) && !playing.fading)) {
+                playing.player.setPosition(value, -1450662867);
+                playing.volume = value;
             }
         }
     }
@@ -380,7 +380,7 @@ public class MidiManager {
             PendingRequest entry = (PendingRequest) iterator.next();
             // Entries whose scaled index or channel is -1 are skipped. Null entries throw
             // NullPointerException.
-            if (-1 != 1904445923 * entry.trackIndex && -1 != entry.channel * -1196301321) {
+            if (-1 != 1904445923 * entry.groupId && -1 != entry.fileId * -1196301321) {
                 if (!append)
                     selectedTracks.add(entry);
                 visibleTracks.add(entry);
@@ -424,11 +424,11 @@ public class MidiManager {
             PendingRequest track = (PendingRequest) selectedTrack;
             track.paused = false;
             track.finished = false;
-            track.ready = false;
+            track.fading = false;
             track.marked = false;
-            track.player = player;
-            track.startTick = -1471545367 * sceneId;
-            track.progress = 0.0F;
+            track.archive = player;
+            track.maxVolume = -1471545367 * sceneId;
+            track.volume = 0.0F;
             requests.add(track);
         }
         ScriptOps.setupOverlay(requests, -1560560503 * velocity, -1085459079 * program, 274586177 * transpose, delay * -201002495, false, 1576796825);
@@ -477,11 +477,11 @@ public class MidiManager {
             PendingRequest track = (PendingRequest) selectedTrack;
             track.paused = false;
             track.finished = false;
-            track.ready = false;
+            track.fading = false;
             track.marked = false;
-            track.player = player;
-            track.startTick = -1471545367 * sceneId;
-            track.progress = 0.0F;
+            track.archive = player;
+            track.maxVolume = -1471545367 * sceneId;
+            track.volume = 0.0F;
             requests.add(track);
         }
         ScriptOps.setupOverlay(requests, -1560560503 * velocity, -1085459079 * program, 274586177 * transpose, delay * -201002495, false, -1582709002);
@@ -504,11 +504,11 @@ public class MidiManager {
                     activeTracks.remove(i);
                     i--;
                 } else if (activeHandle.marked) {
-                    if (-370030951 * activeHandle.handle.fadeTicks > 0)
-                        activeHandle.handle.fadeTicks -= -1927328199;
-                    activeHandle.handle.reset(354234421);
-                    activeHandle.handle.stop(-1993462953);
-                    activeHandle.handle.setPosition(0, -220156562);
+                    if (-370030951 * activeHandle.player.remaining > 0)
+                        activeHandle.player.remaining -= -1927328199;
+                    activeHandle.player.reset(354234421);
+                    activeHandle.player.stop(-1993462953);
+                    activeHandle.player.setPosition(0, -220156562);
                     activeTracks.remove(i);
                     i--;
                 } else
@@ -548,11 +548,11 @@ public class MidiManager {
             PendingRequest track = (PendingRequest) selectedTrack;
             track.paused = false;
             track.finished = false;
-            track.ready = false;
+            track.fading = false;
             track.marked = false;
-            track.player = player;
-            track.startTick = -1471545367 * sceneId;
-            track.progress = 0.0F;
+            track.archive = player;
+            track.maxVolume = -1471545367 * sceneId;
+            track.volume = 0.0F;
             requests.add(track);
         }
         ScriptOps.setupOverlay(requests, -1560560503 * velocity, -1085459079 * program, 274586177 * transpose, delay * -201002495, false, 2136359033);
@@ -569,11 +569,11 @@ public class MidiManager {
             PendingRequest track = (PendingRequest) o;
             track.paused = false;
             track.finished = false;
-            track.ready = false;
+            track.fading = false;
             track.marked = false;
-            track.player = player;
-            track.startTick = 1929742367 * sceneId;
-            track.progress = 0.0F;
+            track.archive = player;
+            track.maxVolume = 1929742367 * sceneId;
+            track.volume = 0.0F;
             requests.add(track);
         }
         ScriptOps.setupOverlay(requests, 83019341 * velocity, -264114363 * program, 274586177 * transpose, delay * -201002495, false, 1516125357);
@@ -647,7 +647,7 @@ public class MidiManager {
             selectedTracks.clear();
         for (Object o : trackHandles) {
             PendingRequest entry = (PendingRequest) o;
-            if (-1 != 1904445923 * entry.trackIndex && -1 != 1382028543 * entry.channel) {
+            if (-1 != 1904445923 * entry.groupId && -1 != 1382028543 * entry.fileId) {
                 if (!append)
                     selectedTracks.add(entry);
                 visibleTracks.add(entry);
@@ -663,7 +663,7 @@ public class MidiManager {
             selectedTracks.clear();
         for (Object o : trackHandles) {
             PendingRequest entry = (PendingRequest) o;
-            if (-1 != 757134087 * entry.trackIndex && -1 != -814846707 * entry.channel) {
+            if (-1 != 757134087 * entry.groupId && -1 != -814846707 * entry.fileId) {
                 if (!append)
                     selectedTracks.add(entry);
                 visibleTracks.add(entry);
@@ -688,11 +688,11 @@ public class MidiManager {
                     activeTracks.remove(i);
                     i--;
                 } else if (activeHandle.marked) {
-                    if (-268544364 * activeHandle.handle.fadeTicks > 0)
-                        activeHandle.handle.fadeTicks -= 365521523;
-                    activeHandle.handle.reset(354234421);
-                    activeHandle.handle.stop(-1765220100);
-                    activeHandle.handle.setPosition(0, 639197324);
+                    if (-268544364 * activeHandle.player.remaining > 0)
+                        activeHandle.player.remaining -= 365521523;
+                    activeHandle.player.reset(354234421);
+                    activeHandle.player.stop(-1765220100);
+                    activeHandle.player.setPosition(0, 639197324);
                     activeTracks.remove(i);
                     i--;
                 } else
@@ -729,7 +729,7 @@ public class MidiManager {
             selectedTracks.clear();
         for (Object o : trackHandles) {
             PendingRequest entry = (PendingRequest) o;
-            if (-1 != 1595069285 * entry.trackIndex && -1 != -1196301321 * entry.channel) {
+            if (-1 != 1595069285 * entry.groupId && -1 != -1196301321 * entry.fileId) {
                 if (!append)
                     selectedTracks.add(entry);
                 visibleTracks.add(entry);

@@ -73,10 +73,10 @@ public class MiscUtil extends LinkNode {
 		}
 	}
 
-	static ModeType[] getTypes(int guard) {
+	static PlayMode[] getTypes(int guard) {
 		try {
 			// A new array is built on every call, so a caller may change it.
-			return new ModeType[]{ModeType.SINGLE, ModeType.NONE, ModeType.DOUBLE};
+			return new PlayMode[]{PlayMode.SINGLE, PlayMode.NONE, PlayMode.DOUBLE};
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, new StringBuilder().append("gy.ap(").append(')').toString());
 		}

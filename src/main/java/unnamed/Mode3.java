@@ -97,7 +97,7 @@ public class Mode3 implements ByteCodec2 {
                   throw new IllegalStateException();
                }
 
-               Player player = (Player)playerIterator.next();
+               ActorEntity player = (ActorEntity)playerIterator.next();
                if(player != null) {
                   if(check != -987936070) {
                      throw new IllegalStateException();
@@ -871,8 +871,8 @@ public class Mode3 implements ByteCodec2 {
                                  // below only suppresses the notification.
                                  actor.sequence = -1356408701;
                                  // no animation change is reported for these NPC ids
-                                 if(actor instanceof Player) {
-                                    switch(((Player)actor).getId()) {
+                                 if(actor instanceof ActorEntity) {
+                                    switch(((ActorEntity)actor).getId()) {
                                     case 8615:
                                     case 8616:
                                     case 8617:
@@ -925,8 +925,8 @@ public class Mode3 implements ByteCodec2 {
                                  }
 
                                  actor.sequence = -1356408701;
-                                 if(actor instanceof Player) {
-                                    switch(((Player)actor).getId()) {
+                                 if(actor instanceof ActorEntity) {
+                                    switch(((ActorEntity)actor).getId()) {
                                     case 8615:
                                     case 8616:
                                     case 8617:
@@ -992,8 +992,8 @@ public class Mode3 implements ByteCodec2 {
                            }
 
                            actor.sequence = -1356408701;
-                           if(actor instanceof Player) {
-                              switch(((Player)actor).getId()) {
+                           if(actor instanceof ActorEntity) {
+                              switch(((ActorEntity)actor).getId()) {
                               case 8615:
                               case 8616:
                               case 8617:
@@ -1046,8 +1046,8 @@ public class Mode3 implements ByteCodec2 {
                            }
 
                            actor.sequence = -1356408701;
-                           if(actor instanceof Player) {
-                              switch(((Player)actor).getId()) {
+                           if(actor instanceof ActorEntity) {
+                              switch(((ActorEntity)actor).getId()) {
                               case 8615:
                               case 8616:
                               case 8617:
@@ -1073,8 +1073,8 @@ public class Mode3 implements ByteCodec2 {
                      }
                   } else {
                      actor.sequence = -1356408701;
-                     if(actor instanceof Player) {
-                        switch(((Player)actor).getId()) {
+                     if(actor instanceof ActorEntity) {
+                        switch(((ActorEntity)actor).getId()) {
                         case 8615:
                         case 8616:
                         case 8617:
@@ -1100,8 +1100,8 @@ public class Mode3 implements ByteCodec2 {
                } else {
                   // A sequence that fails to load is ended and reported like one that finished.
                   actor.sequence = -1356408701;
-                  if(actor instanceof Player) {
-                     switch(((Player)actor).getId()) {
+                  if(actor instanceof ActorEntity) {
+                     switch(((ActorEntity)actor).getId()) {
                      case 8615:
                      case 8616:
                      case 8617:

@@ -79,17 +79,17 @@ public class ModelFrameReader {
 				}
 
 				if ((flags & 1) != 0) {
-					tempTypeA[entryIndex] = valueReader.readValue(-1257753909);
+					tempTypeA[entryIndex] = Buffer4.readShortSmart(valueReader, (byte) 0);
 				} else {
 					tempTypeA[entryIndex] = index_;
 				}
 				if ((flags & 2) != 0) {
-					tempTypeB[entryIndex] = valueReader.readValue(-1478794778);
+					tempTypeB[entryIndex] = Buffer4.readShortSmart(valueReader, (byte) 0);
 				} else {
 					tempTypeB[entryIndex] = index_;
 				}
 				if ((flags & 4) != 0) {
-					tempTypeC[entryIndex] = valueReader.readValue(-1033496913);
+					tempTypeC[entryIndex] = Buffer4.readShortSmart(valueReader, (byte) 0);
 				} else {
 					tempTypeC[entryIndex] = index_;
 				}

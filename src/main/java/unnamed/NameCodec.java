@@ -312,7 +312,7 @@ public final class NameCodec {
                   throw new IllegalStateException();
                }
 
-               ObjectDefinition2 definition = DefinitionLoader.getDefinition(i, -2113294289);
+               ObjectDefinition2 definition = ObjectDefinition2.get(i);
                if (onlyMembers) {
                   if (guard == -196431584) {
                      throw new IllegalStateException();
@@ -323,7 +323,7 @@ public final class NameCodec {
                   }
                }
 
-               if (-1422682627 * definition.linkedId != -1) {
+               if (-1422682627 * definition.notedFlag != -1) {
                   if (guard == -196431584) {
                      return;
                   }
@@ -367,7 +367,7 @@ public final class NameCodec {
             String[] names = new String[ArrayCounter.resultCount * 1976217619];
 
             for (int i = 0; i < 1976217619 * ArrayCounter.resultCount; ++i) {
-               names[i] = DefinitionLoader.getDefinition(matches[i], -2086347119).name;
+               names[i] = ObjectDefinition2.get(matches[i]).name;
             }
 
             // Sorts the names and keeps the ids in searchResults in the same order.

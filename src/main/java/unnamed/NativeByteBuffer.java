@@ -203,4 +203,9 @@ public class NativeByteBuffer extends ByteBlob
         buffer.get(tmp);
         return tmp;
     }
+
+    /** The id in a packed scene tag (see extractBits). */
+    static int ai(long tag) {
+        return extractBits(tag);
+    }
 }

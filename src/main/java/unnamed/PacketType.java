@@ -80,13 +80,13 @@ public class PacketType {
             // build the kind-to-slot lookup table on first use
             if (null == CharKind.table) {
                 CharKind.table = new int[7];
-                CharKind.table[-1487562061 * CharKind.NONE.code] = SpriteSource.noneSource.id * 1801751315;
-                CharKind.table[-1828645201 * CharKind.FIRST.code] = SpriteSource.firstSource.id * 1587448925;
-                CharKind.table[-217500469 * CharKind.SECOND.code] = SpriteSource.secondSource.id * 1587448925;
-                CharKind.table[1662999537 * CharKind.THIRD.code] = SpriteSource.thirdSource.id * 830267375;
-                CharKind.table[CharKind.FOURTH.code * 142101611] = -717217455 * SpriteSource.fourthSource.id;
-                CharKind.table[1662999537 * CharKind.FIFTH.code] = SpriteSource.fifthSource.id * 1587448925;
-                CharKind.table[CharKind.SIXTH.code * -413297800] = SpriteSource.sixthSource.id * 187707482;
+                CharKind.table[CharKind.NONE.code * 1662999537] = 1587448925 * SpriteSource.none.value;
+                CharKind.table[CharKind.FIRST.code * 1662999537] = 1587448925 * SpriteSource.first.value;
+                CharKind.table[CharKind.SECOND.code * 1662999537] = 1587448925 * SpriteSource.second.value;
+                CharKind.table[CharKind.THIRD.code * 1662999537] = 1587448925 * SpriteSource.third.value;
+                CharKind.table[CharKind.FOURTH.code * 1662999537] = 1587448925 * SpriteSource.fourth.value;
+                CharKind.table[CharKind.FIFTH.code * 1662999537] = 1587448925 * SpriteSource.fifth.value;
+                CharKind.table[CharKind.SIXTH.code * 1662999537] = 1587448925 * SpriteSource.sixth.value;
             }
 
             current = sizes[CharKind.table[kindIndex]];

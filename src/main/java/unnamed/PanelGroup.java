@@ -18,7 +18,7 @@ public class PanelGroup
 	{
 		super(owner);
 		this.tasks = tasks;
-		taskName = "ConcurrentMidiTask";
+		name = "ConcurrentMidiTask";
 	}
 
 	@Override

@@ -157,8 +157,8 @@ public class Priority implements ByteCodec2 {
             if (guard <= 1315146115) {
                throw new IllegalStateException();
             }
-            final int targetX = PackedPosition.normalize(1781614849 * Buffer2.targetX, 335596215);
-            final int targetY = PackedPosition.normalize(CameraTarget.targetY * -2056924463, 1931189629);
+            final int targetX = PackedPosition.tileCenterChecked(1781614849 * Buffer2.targetX, 335596215);
+            final int targetY = PackedPosition.tileCenterChecked(CameraTarget.targetY * -2056924463, 1931189629);
             IntValueCodec.approachTargets(targetX, ClientHelper.interpolateHeight(FlagSnapshot.cursorSprite, targetX, targetY, FlagSnapshot.cursorSprite.plane * 792933123, (short) 206) - AnimationFrameSet.instanceCount * 1525245415, targetY, (byte) -75);
          }
          else if (client.cameraPositionSource != null) {
@@ -182,8 +182,8 @@ public class Priority implements ByteCodec2 {
             if (guard <= 1315146115) {
                throw new IllegalStateException();
             }
-            final int lookX = PackedPosition.normalize(GroundItemCache.tickCounter * -1994986839, 1142302636);
-            final int lookY = PackedPosition.normalize(lastVersion * 654382625, 870316269);
+            final int lookX = PackedPosition.tileCenterChecked(GroundItemCache.tickCounter * -1994986839, 1142302636);
+            final int lookY = PackedPosition.tileCenterChecked(lastVersion * 654382625, 870316269);
             final int lookZ = ClientHelper.interpolateHeight(FlagSnapshot.cursorSprite, lookX, lookY, FlagSnapshot.cursorSprite.plane * 792933123, (short) 206) - -1033918905 * CameraFocus.focusHeight;
             // The deltas run from the camera to the look-at point. The horizontal distance is
             // truncated to int before atan2.

@@ -495,7 +495,7 @@ public class Rect2 {
 				PackedArray array = BufferPool.castTo(ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491) * -486479365], null, 1985635628);
 				// The removed element is passed to EntityState.apply together with the array's
 				// element type.
-				Object removed = ArrayUtils.removeAt(array, index);
+				Object removed = ArrayUtils.removeAtTwo(array, index);
 				ObjectReader.apply(array.type, removed, (byte) 98);
 				return 1;
 			}

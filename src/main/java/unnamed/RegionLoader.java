@@ -629,24 +629,24 @@ public class RegionLoader {
                 for (PendingRequest action : (ArrayList<PendingRequest>) MidiManager.activeTracks) {
                     if (null == action)
                         continue;
-                    action.index = -1471545367 * slot;
+                    action.maxVolume = -1471545367 * slot;
                 }
 
                 PendingRequest action = (PendingRequest) MidiManager.activeTracks.get(0);
-                if (null != action && null != action.target) {
+                if (null != action && null != action.player) {
                     if (guard == -1191174189)
                         return;
 
-                    if (action.target.isReady(-2142649350)) {
+                    if (action.player.isReady(-2142649350)) {
                         if (guard == -1191174189)
                             throw new IllegalStateException();
 
-                        if (!action.locked) {
+                        if (!action.fading) {
                             if (guard == -1191174189)
                                 throw new IllegalStateException();
 
-                            action.target.apply(slot, -1508078496);
-                            action.currentSlot = slot;
+                            action.player.apply(slot, -1508078496);
+                            action.volume = slot;
                         }
                     }
                 }

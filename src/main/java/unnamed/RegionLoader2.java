@@ -181,7 +181,7 @@ public class RegionLoader2 extends MapIconBase {
                throw new IllegalStateException();
             }
 
-            ActiveTrack track = (ActiveTrack)iterator.next();
+            PendingRequest track = (PendingRequest)iterator.next();
             if(track == null) {
                if(guard != -39130042) {
                   throw new IllegalStateException();
@@ -190,7 +190,7 @@ public class RegionLoader2 extends MapIconBase {
                track.player.stop(354234421);
                track.player.reset(-320224391);
                track.player.setPosition(0, 1349348817);
-               track.player.elapsed = 0;
+               track.player.remaining = 0;
                Applet2.unloadTrack(track.groupId * 1904445923, -1196301321 * track.fileId, -1661712162);
             }
          }

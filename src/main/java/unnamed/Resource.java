@@ -123,7 +123,7 @@ public class Resource {
 			PacketSender.spriteCache.clear();
 			PacketSender.textCache.clear();
 			Font2.cache.clear();
-			CacheHolder.cache.clear();
+			WidgetLookup.cache.clear();
 			RestThreadFactory.shutdownAll((byte) 2);
 			ObjectDefinition2.cache.clear();
 			ObjectDefinition2.modelCache.clear();

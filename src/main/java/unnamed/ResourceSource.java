@@ -10,7 +10,7 @@ public interface ResourceSource {
          state.reset();
          return;
       }
-      state.timestamp = TimeSource.currentTime((byte)-66) * 8953840013857754099L;
+      state.timestamp = ClientUtils2.nextTimestamp((byte)-66) * 8953840013857754099L;
       state.value = 255568907 * value;
    }
    AudioLineBase primary();

@@ -46,7 +46,7 @@ public class RestQueryTask implements Callable {
     }
 
     // Unlinks nodes until only the sentinel remains
-    public static void clearQueue(NodeQueue queue) {
+    public static void clearQueue(LinkedDeque queue) {
         while (queue.sentinel.next != queue.sentinel) {
             LinkedNode.unlinkNode(queue.sentinel.next);
         }

@@ -150,10 +150,10 @@ public class SceneObjectRegistry implements Iterable {
         this.defaultTileState = drawFlags;
     }
 
-    Node2 getTrEntryByLayer(int n) {
+    ConfigEntry2 getTrEntryByLayer(int n) {
         // Looks up in the current object's entries. With no current object set, the dereference
         // throws NullPointerException.
-        return (Node2)SceneObjectRegistry.resolveCurrent(this, 1140562020).entries.find(n);
+        return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(this, 1140562020).worldEntities.find(n);
     }
 
     void putLayerEntry(int n, Direction direction, DrawFlags drawFlags, byte b) {
@@ -211,14 +211,14 @@ public class SceneObjectRegistry implements Iterable {
         return actor2;
     }
 
-    Node2 getTrEntryCurrent() {
+    ConfigEntry2 getTrEntryCurrent() {
         // Keyed by client.activeIndex, so the result follows whichever index the client marks as
         // active.
-        return (Node2)SceneObjectRegistry.resolveCurrent(this, -332271721).entries.find(1992130453 * client.activeIndex);
+        return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(this, -332271721).worldEntities.find(1992130453 * client.activeIndex);
     }
 
-    Node2 getCurrentTrEntry() {
-        return (Node2)SceneObjectRegistry.resolveCurrent(this, -541252610).entries.find(1992130453 * client.activeIndex);
+    ConfigEntry2 getCurrentTrEntry() {
+        return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(this, -541252610).worldEntities.find(1992130453 * client.activeIndex);
     }
 
     public static void storeTileEntry(SceneObjectRegistry sceneObjectRegistry, int n, Direction direction, DrawFlags drawFlags) {
@@ -238,8 +238,8 @@ public class SceneObjectRegistry implements Iterable {
         this.removeObject((Actor2)this.objectTable.find(n), 513111511);
     }
 
-    Node2 getTrEntryById(int n) {
-        return (Node2)SceneObjectRegistry.resolveCurrent(this, 713818406).entries.find(n);
+    ConfigEntry2 getTrEntryById(int n) {
+        return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(this, 713818406).worldEntities.find(n);
     }
 
     /**
@@ -304,8 +304,8 @@ public class SceneObjectRegistry implements Iterable {
         }
     }
 
-    Node2 getTrEntry(int n) {
-        return (Node2)SceneObjectRegistry.resolveCurrent(this, 503622073).entries.find(n);
+    ConfigEntry2 getTrEntry(int n) {
+        return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(this, 503622073).worldEntities.find(n);
     }
 
     public static void removeObjectById(SceneObjectRegistry sceneObjectRegistry, int n) {
@@ -348,9 +348,9 @@ public class SceneObjectRegistry implements Iterable {
         }
     }
 
-    Node2 getTrEntryFor(int n, int n2) {
+    ConfigEntry2 getTrEntryFor(int n, int n2) {
         try {
-            return (Node2)SceneObjectRegistry.resolveCurrent(this, -984975512).entries.find(n);
+            return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(this, -984975512).worldEntities.find(n);
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, new StringBuilder().append("cj.ah(").append(')').toString());
         }
@@ -539,9 +539,9 @@ public class SceneObjectRegistry implements Iterable {
         }
     }
 
-    Node2 getTrEntryAt(int n) {
+    ConfigEntry2 getTrEntryAt(int n) {
         try {
-            return (Node2)SceneObjectRegistry.resolveCurrent(this, 279587139).entries.find(1992130453 * client.activeIndex);
+            return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(this, 279587139).worldEntities.find(1992130453 * client.activeIndex);
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, new StringBuilder().append("cj.ag(").append(')').toString());
         }

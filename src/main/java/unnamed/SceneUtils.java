@@ -20,7 +20,7 @@ public final class SceneUtils {
      */
     static final void sendSceneCommand(int first, int second, int third, int ignored) {
         try {
-            CommandDispatcher.dispatch(FlagSnapshot.cursorSprite, first, second, third, 1982762488);
+            Renderer2.render(FlagSnapshot.cursorSprite, first, second, third, 1982762488);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "lx.kz(" + ')');
         }

@@ -113,7 +113,7 @@ final class Scheduler2 implements Comparator {
                         }
 
                         ScriptGlobals.activeRange = (TileRange) meta[0];
-                        Font2 font = ArchiveLoader.getOrCreateFont(
+                        Font2 font = ArchiveLoader.getFont(
                             ScriptGlobals.activeRange.flags * 1058527297, 2095563352);
                         context = CacheEntry.resolveScript(request.counter * -2110735437,
                             -1215653805 * font.primaryId, font.secondaryId * -1829003601);

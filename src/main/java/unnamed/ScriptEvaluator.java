@@ -77,7 +77,7 @@ public class ScriptEvaluator {
 							int itemId = ops[idx++];
 							countItems:
 							if (-1 != itemId) {
-								if (DefinitionLoader.getDefinition(itemId, -2137445102).membersOnly) {
+								if (ObjectDefinition2.get(itemId).members) {
 									if (dummy != -1769195292) {
 										throw new IllegalStateException();
 									}
@@ -142,7 +142,7 @@ public class ScriptEvaluator {
 							int itemId = ops[idx++];
 							findItem:
 							if (-1 != itemId) {
-								if (DefinitionLoader.getDefinition(itemId, -2123961458).membersOnly) {
+								if (ObjectDefinition2.get(itemId).members) {
 									if (dummy != -1769195292) {
 										throw new IllegalStateException();
 									}

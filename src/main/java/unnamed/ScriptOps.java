@@ -669,30 +669,30 @@ public class ScriptOps
 						// skipped.
 						--i;
 					}
-					else if (sampleQueueItem.stale)
+					else if (sampleQueueItem.marked)
 					{
 						if (guard == 1953406005)
 						{
 							throw new IllegalStateException();
 						}
 						// The remaining count is decremented only while it reads positive.
-						if (100551355 * sampleQueueItem.task.remaining > 0)
+						if (100551355 * sampleQueueItem.player.remaining > 0)
 						{
 							if (guard == 1953406005)
 							{
 								throw new IllegalStateException();
 							}
-							sampleQueueItem.task.remaining -= 365521523;
+							sampleQueueItem.player.remaining -= 365521523;
 						}
-						sampleQueueItem.task.stop(354234421);
-						sampleQueueItem.task.release(-212984978);
-						sampleQueueItem.task.setPosition(0, 332361070);
+						sampleQueueItem.player.stop(354234421);
+						sampleQueueItem.player.release(-212984978);
+						sampleQueueItem.player.setPosition(0, 332361070);
 						MidiManager.activeTracks.remove(i);
 						--i;
 					}
 					else
 					{
-						sampleQueueItem.stale = true;
+						sampleQueueItem.marked = true;
 					}
 				}
 			}

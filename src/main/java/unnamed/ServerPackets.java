@@ -64,7 +64,7 @@ public final class ServerPackets {
 			stream.readBlock(in.data, 0, 1, 0);
 			in.position = 0;
 			int opcode = in.readUByte(0);
-			ClientOpcode[] types = ClientOpcode.indexedValues();
+			ClientOpcode[] types = ClientOpcode.values();
 			if (opcode >= types.length) {
 				throw new IOException("unknown server packet " + opcode);
 			}

@@ -258,13 +258,13 @@ public class SoundQueueMixer extends SampleStream {
 			int second = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 			widget.itemId = first * 601074205;
 			widget.itemQuantity = -292787765 * second;
-			ObjectDefinition2 definition = DefinitionLoader.loadDefinition(first, -2141821504);
-			widget.sourceX = definition.baseX * -576225549;
-			widget.sourceY = definition.baseY * 696150441;
+			ObjectDefinition2 definition = ObjectDefinition2.get(first);
+			widget.sourceX = definition.rotation * -116921361;
+			widget.sourceY = definition.elevation * -1772409553;
 			widget.sourceWidth = -572521637 * definition.sizeX;
-			widget.sourceHeight = 2041016851 * definition.sizeY;
-			widget.clipX = definition.anchorX * -1761878595;
-			widget.clipY = 1510551997 * definition.anchorY;
+			widget.sourceHeight = 1188093707 * definition.zoom;
+			widget.clipX = definition.offsetX * -227075985;
+			widget.clipY = 466227481 * definition.offsetY;
 			// 1205 always clears flags. For 1200 and 1212 the flag value depends on the opcode
 			// being 1212 or the definition mode being 1.
 			if (1205 == opcode) {
@@ -274,7 +274,7 @@ public class SoundQueueMixer extends SampleStream {
 			} else {
 				int flagA = 1212 == opcode ? 1 : 0;
 				int flagB;
-				if (1 == definition.mode * -309978589) {
+				if (1 == definition.highlight * -309978589) {
 					if (guard != 255)
 						throw new IllegalStateException();
 					flagB = 1;

@@ -427,8 +427,8 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
         boolean postEvent = true;
 
         Actor actor = (Actor) listener;
-        if(actor instanceof Player) {
-            Player player = (Player) actor;
+        if(actor instanceof ActorEntity) {
+            ActorEntity player = (ActorEntity) actor;
 
             // These player ids get no animation event.
             switch(player.getId()) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class StorageConfig {
 
-	static NodeHolder holder;
+	static LinkedDeque holder;
 	static final java.util.ArrayDeque cache = new java.util.ArrayDeque();
 
 	StorageConfig() throws Throwable {

@@ -12,8 +12,8 @@ public class SwapSongTask extends Task2 {
       // The swap needs at least two tracks, with the first two non-null and ready. Otherwise the
       // list is left unchanged and the task still ends, with no retry.
       if (MidiManager.activeTracks.size() > 1) {
-         if (MidiManager.activeTracks.get(0) != null && ((PendingRequest) MidiManager.activeTracks.get(0)).request.isReady(-2142649350)) {
-            if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).request.isReady(-2142649350)) {
+         if (MidiManager.activeTracks.get(0) != null && ((PendingRequest) MidiManager.activeTracks.get(0)).player.isReady(-2142649350)) {
+            if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).player.isReady(-2142649350)) {
                PendingRequest first = (PendingRequest) MidiManager.activeTracks.get(0);
                MidiManager.activeTracks.set(0, MidiManager.activeTracks.get(1));
                MidiManager.activeTracks.set(1, first);
@@ -39,12 +39,12 @@ public class SwapSongTask extends Task2 {
                   throw new IllegalStateException();
                }
 
-               if (((PendingRequest) MidiManager.activeTracks.get(0)).request.isReady(-2142649350)) {
+               if (((PendingRequest) MidiManager.activeTracks.get(0)).player.isReady(-2142649350)) {
                   if (guard != 1822823713) {
                      throw new IllegalStateException();
                   }
 
-                  if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).request.isReady(-2142649350)) {
+                  if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).player.isReady(-2142649350)) {
                      if (guard != 1822823713) {
                         throw new IllegalStateException();
                      }
@@ -66,8 +66,8 @@ public class SwapSongTask extends Task2 {
    @Override
    public boolean isDone() {
       if (MidiManager.activeTracks.size() > 1) {
-         if (MidiManager.activeTracks.get(0) != null && ((PendingRequest) MidiManager.activeTracks.get(0)).request.isReady(-2142649350)) {
-            if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).request.isReady(-2142649350)) {
+         if (MidiManager.activeTracks.get(0) != null && ((PendingRequest) MidiManager.activeTracks.get(0)).player.isReady(-2142649350)) {
+            if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).player.isReady(-2142649350)) {
                PendingRequest first = (PendingRequest) MidiManager.activeTracks.get(0);
                MidiManager.activeTracks.set(0, MidiManager.activeTracks.get(1));
                MidiManager.activeTracks.set(1, first);
@@ -119,8 +119,8 @@ public class SwapSongTask extends Task2 {
    public boolean isDoneAlt() {
       if (MidiManager.activeTracks.size() <= 1) {
          return true;
-      } else if (MidiManager.activeTracks.get(0) != null && ((PendingRequest) MidiManager.activeTracks.get(0)).request.isReady(-2142649350)) {
-         if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).request.isReady(-2142649350)) {
+      } else if (MidiManager.activeTracks.get(0) != null && ((PendingRequest) MidiManager.activeTracks.get(0)).player.isReady(-2142649350)) {
+         if (MidiManager.activeTracks.get(1) != null && ((PendingRequest) MidiManager.activeTracks.get(1)).player.isReady(-2142649350)) {
             PendingRequest first = (PendingRequest) MidiManager.activeTracks.get(0);
             MidiManager.activeTracks.set(0, MidiManager.activeTracks.get(1));
             MidiManager.activeTracks.set(1, first);

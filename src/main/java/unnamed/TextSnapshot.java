@@ -70,8 +70,8 @@ public class TextSnapshot extends RecordBase {
 					throw new IllegalStateException();
 				Actor2 npc = (Actor2) it.next();
 				for (Bounds update = (Bounds) LinkedDeque
-						.pollHead(npc.getUpdates(-754825275)); null != update; update = (Bounds) LinkedDeque
-						.pollNextCursor(npc.getUpdates(1281816402))) {
+						.pollHead(npc.getAmbientSounds(-754825275)); null != update; update = (Bounds) LinkedDeque
+						.pollNextCursor(npc.getAmbientSounds(1281816402))) {
 					if (j <= 1747456830)
 						throw new IllegalStateException();
 					if (null != update.source)
@@ -83,7 +83,7 @@ public class TextSnapshot extends RecordBase {
 			// Type 0 changes nothing beyond the actor pass above.
 			if (0 == screenMode)
 				return;
-			int screenSize = BitFieldUtil.values[i];
+			int screenSize = BitFieldUtil.packedValues[i];
 			if (1 == screenMode) {
 				if (j <= 1747456830)
 					throw new IllegalStateException();

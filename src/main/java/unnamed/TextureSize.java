@@ -51,7 +51,7 @@ public class TextureSize {
     static {
         // Static initializers run in textual order. This block comes after all seven constants, so
         // they already exist when it runs.
-        VALUES = ArrayUtil2.createSizes((byte) 2);
+        VALUES = TextureSize.sizeValues();
         Arrays.sort(VALUES, new ItemComparator2());
     }
 

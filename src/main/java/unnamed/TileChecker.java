@@ -74,8 +74,8 @@ public class TileChecker extends LinkedNode {
                 PacketSender menu = FileStorage.getEntry(x, 897133927);
 
                 // Some type 22 objects are skipped while the client flag is set
-                if (type == 22 && client.skipType22Objects && menu.flags * -1311878701 == 0
-                    && 1 != menu.priority * 128986749 && !menu.hidden) {
+                if (type == 22 && client.skipType22Objects && menu.blockType * -1311878701 == 0
+                    && 1 != menu.interactive * 128986749 && !menu.skipCheck) {
                   continue;
                 }
 

@@ -305,7 +305,7 @@ public class TimeUtil {
    // Removes the priority tag of the first menu action whose tag starts the text.
    static String stripPrefix(String text, int context) {
       try {
-         MenuAction[] actions = ByteCodec.getAllActions((byte)-31);
+         MenuAction[] actions = MenuAction.getAllActions();
 
          for(int index = 0; index < actions.length; ++index) {
             if(context == -2050388729) {

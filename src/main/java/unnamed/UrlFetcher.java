@@ -926,10 +926,9 @@ public abstract class UrlFetcher implements Runnable {
                 client.chatFilter = ScriptStack
                                         .intStack[ScriptStack.intStackSize * -1023999147] * -1929238285;
                 GameConstants.sharedCache
-                    = StringIndex.lookup(
+                    = SortKind.findByKey(
                           ScriptStack
-                              .intStack[1 + -1023999147 * ScriptStack.intStackSize],
-                          (byte) -75);
+                              .intStack[1 + -1023999147 * ScriptStack.intStackSize]);
                 // An unknown id falls back to SortKind.THIRD, so sharedCache is never null when
                 // its id is written below.
                 if (null == GameConstants.sharedCache) {

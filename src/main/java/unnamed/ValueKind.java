@@ -24,4 +24,12 @@ public class ValueKind {
 
       return result;
    }
+
+   // The names the tri-state's users give the three instances: not known yet, yes, no.
+   public static final ValueKind UNSET = FIRST;
+   public static final ValueKind DEFAULT = FIRST;
+   public static final ValueKind YES = SECOND;
+   public static final ValueKind PRESENT = SECOND;
+   public static final ValueKind NO = THIRD;
+   public static final ValueKind ABSENT = THIRD;
 }

@@ -127,8 +127,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final LinkedDeque timerEvents = new LinkedDeque();
 	static final LinkedDeque eventQueue = new LinkedDeque();
 	static final LinkedDeque projectiles = new LinkedDeque();
-	static SceneRequest activeEvent;
-	static SceneRequest lastEvent;
+	static ClientScriptEvent activeEvent;
 	static final KeyHandler keyboard = new KeyHandler();
 	static final KeyHandler inputState = keyboard;
 	static final KeyHandler settings = keyboard;
@@ -310,7 +309,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int cameraYaw;
 	static int focusX;
 	static int focusY;
-	static CameraControl cameraState;
+	static Caches cameraState = new Caches();
 	static boolean cameraPositionOverride;
 	static boolean cameraAngleOverride;
 	static boolean cameraZAbsolute;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** When set, the ground item menu leaves out the use and target entries (ComponentCanvas). */
+final class EventQueue {
+	static boolean debugMode;
+}

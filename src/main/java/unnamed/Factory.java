@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of the packet buffer factory (BufferFactory). */
+interface Factory {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A screen-state object the client drops when it resets its interface state (ClientUtils). */
+final class ScreenState {
+	static Object hu_2;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds a target that may be unset (ItemType.hasTarget). */
+class TargetHolder {
+	Object target;
+}
