@@ -21,7 +21,8 @@ import unnamed.Archive2;
  * the CacheServer stand-in: every archive the stages open (ids 0-24) with its index, and the
  * groups the stages read, in the formats the client's decoders read, art being blank
  * placeholders: the title screen's sprite groups and title.jpg, the eleven sprites named by the
- * login-screen settings record (archive 23, group 3), the word-pack huffman table.
+ * login-screen settings record (archive 23, group 3), the three loading-screen fonts (sprites and
+ * metrics), the word-pack huffman table.
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
  * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.
@@ -220,6 +221,17 @@ public class CacheDataGenerator {
 		}
 		fields.write(0);
 		this.archives[23].add(3, "", 0, "", record.toByteArray());
+		// the loading screen's fonts (ResourceRequest): a 256-frame sprite group in the sprites
+		// archive and, under the same group id, the metrics (256 advances, then the ascent)
+		ArchiveData fonts = this.archives[13];
+		for (String name : new String[] {"plain11", "plain12", "bold12"}) {
+			int group = sprites.nextGroup();
+			sprites.add(group, name, 0, "", sprite(256, 1, 1));
+			byte[] metrics = new byte[257];
+			Arrays.fill(metrics, (byte) 4);
+			metrics[256] = 10;
+			fonts.add(group, name, 0, "", metrics);
+		}
 		for (String name : new String[] {"logo", "titlebox", "titlebutton", "titlebutton_large", "play_now_text", "runes",
 				"title_mute", "options_radio_buttons,0", "options_radio_buttons,2", "options_radio_buttons,4",
 				"options_radio_buttons,6", "titlebutton_wide42,1"}) {

@@ -105,7 +105,7 @@ public class ActionList
 			// On a mismatch nothing runs and the engine is left unchanged.
 			if (this.flags * 761561711 == engine.revision * 620751083)
 			{
-				for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.pollNode())
+				for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.nextNode())
 				{
 					if (flags == 1180961703)
 					{
@@ -205,7 +205,7 @@ public class ActionList
 		if (flags * 761561711 != engine.revision * 620751083)
 			throw new RuntimeException("");
 
-		for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.pollNode())
+		for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.nextNode())
 		{
 			e.execute(engine, -1572789515);
 		}
@@ -286,7 +286,7 @@ public class ActionList
 		if (flags * 1222510489 != engine.revision * 499040907)
 			throw new RuntimeException("");
 
-		for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.pollNode())
+		for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.nextNode())
 		{
 			e.execute(engine, -1572789515);
 		}
@@ -301,7 +301,7 @@ public class ActionList
 		if (flags * 761561711 != engine.revision * 620751083)
 			throw new RuntimeException("");
 
-		for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.pollNode())
+		for (Effect e = (Effect) effects.takeHead(); e != null; e = (Effect) effects.nextNode())
 		{
 			e.execute(engine, -1572789515);
 		}
@@ -337,7 +337,7 @@ public class ActionList
 		if (list.flags * 761561711 != engine.revision * 620751083)
 			throw new RuntimeException("");
 
-		for (Effect e = (Effect) list.effects.takeHead(); e != null; e = (Effect) list.effects.pollNode())
+		for (Effect e = (Effect) list.effects.takeHead(); e != null; e = (Effect) list.effects.nextNode())
 		{
 			e.execute(engine, -1572789515);
 		}

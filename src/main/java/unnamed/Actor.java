@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.runelite.api.events.AnimationChanged;
+
 /**
  * A moving entity of a world view, player or npc: its position in fine units, the path of tiles it
  * walks, its facing and target, the animations it plays (sequence, movement and turn animations),

@@ -43,6 +43,6 @@ public class ActorEntity extends Actor {
 
 	/** The npc's definition id. */
 	int getId() {
-		return this.definition == null ? -1 : this.definition.id;
+		return this.definition == null ? -1 : this.definition.id * 1963982739;
 	}
 }

@@ -23,7 +23,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
     */
    int timer;
 
-   SoundStream soundHandle;
+   SampleSource soundHandle;
 
    final int maxY;
 
@@ -47,7 +47,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
    static NetStream netStream;
 
-   SoundStream backgroundHandle;
+   SampleSource backgroundHandle;
 
    final int index;
 
@@ -162,7 +162,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                throw new IllegalStateException();
             }
 
-            NodeKeyComparator.cache.removeStream(this.backgroundHandle);
+            NodeKeyComparator.nodeCache.removeOutput(this.backgroundHandle);
             this.backgroundHandle = null;
          }
 
@@ -356,13 +356,13 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                            // leaves the handle null, so later updates retry.
                            if (null == sound.soundHandle) {
                               if (sound.soundId * -1916874475 >= 0) {
-                                 SoundTrackSet definition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.soundId * 635755441, 0);
+                                 SoundTrackSet definition = SoundTrackSet.loadSoundFromArchiveC(SceneUtils.cacheBuffer, sound.soundId * 635755441, 0);
                                  if (null != definition) {
-                                    SoundStream stream = SoundStream.create(SoundSample.readInto(definition.getData(), ClientUtils.stateHolder), 100, gain);
+                                    SampleSource stream = SampleSource.create(SoundSample.readInto(definition.toSoundDefault(), ClientUtils.stateHolder), 100, gain);
                                     // The main sound loops with count -1, while a background clip
                                     // uses 0 and is dropped once isPlaying reports false.
-                                    stream.setLoopCount(-1);
-                                    NodeKeyComparator.cache.addStream(stream);
+                                    stream.setLoops(-1);
+                                    NodeKeyComparator.nodeCache.attachOutput(stream);
                                     sound.soundHandle = stream;
                                  }
                               }
@@ -380,11 +380,11 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                                     // would still index 0 and throw, so a non-null array needs at
                                     // least one id.
                                     int pick = (int)(Math.random() * (double)sound.backgroundIds.length);
-                                    SoundTrackSet backgroundDefinition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.backgroundIds[pick], 0);
+                                    SoundTrackSet backgroundDefinition = SoundTrackSet.loadSoundFromArchiveC(SceneUtils.cacheBuffer, sound.backgroundIds[pick], 0);
                                     if (backgroundDefinition != null) {
-                                       SoundStream backgroundStream = SoundStream.create(SoundSample.readInto(backgroundDefinition.getData(), ClientUtils.stateHolder), -298542661, gain);
-                                       backgroundStream.setLoopCount(0);
-                                       NodeKeyComparator.cache.addStream(backgroundStream);
+                                       SampleSource backgroundStream = SampleSource.create(SoundSample.readInto(backgroundDefinition.toSoundDefault(), ClientUtils.stateHolder), -298542661, gain);
+                                       backgroundStream.setLoops(0);
+                                       NodeKeyComparator.nodeCache.attachOutput(backgroundStream);
                                        sound.backgroundHandle = backgroundStream;
                                        // The countdown restarts only after a clip has loaded. If
                                        // loading fails, it stays at or below zero and the load is
@@ -470,11 +470,11 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                         int gain = (int)(fade * (float)client.preferences.getAreaSoundVolume(1854878187));
                         if (null == sound.soundHandle) {
                            if (sound.soundId * 635755441 >= 0) {
-                              SoundTrackSet definition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.soundId * 635755441, 0);
+                              SoundTrackSet definition = SoundTrackSet.loadSoundFromArchiveC(SceneUtils.cacheBuffer, sound.soundId * 635755441, 0);
                               if (null != definition) {
-                                 SoundStream stream = SoundStream.create(SoundSample.readInto(definition.getData(), ClientUtils.stateHolder), -1092224783, gain);
-                                 stream.setLoopCount(-1);
-                                 NodeKeyComparator.cache.addStream(stream);
+                                 SampleSource stream = SampleSource.create(SoundSample.readInto(definition.toSoundDefault(), ClientUtils.stateHolder), -1092224783, gain);
+                                 stream.setLoops(-1);
+                                 NodeKeyComparator.nodeCache.attachOutput(stream);
                                  sound.soundHandle = stream;
                               }
                            }
@@ -487,11 +487,11 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                               sound.volume -= elapsed * 1968899445;
                               if (2140607899 * sound.volume <= 0) {
                                  int pick = (int)(Math.random() * (double)sound.backgroundIds.length);
-                                 SoundTrackSet backgroundDefinition = SoundTrackSet.loadSoundFromArchiveC(Actions.soundEffects, sound.backgroundIds[pick], 0);
+                                 SoundTrackSet backgroundDefinition = SoundTrackSet.loadSoundFromArchiveC(SceneUtils.cacheBuffer, sound.backgroundIds[pick], 0);
                                  if (backgroundDefinition != null) {
-                                    SoundStream backgroundStream = SoundStream.create(SoundSample.readInto(backgroundDefinition.getData(), ClientUtils.stateHolder), -724309892, gain);
-                                    backgroundStream.setLoopCount(0);
-                                    NodeKeyComparator.cache.addStream(backgroundStream);
+                                    SampleSource backgroundStream = SampleSource.create(SoundSample.readInto(backgroundDefinition.toSoundDefault(), ClientUtils.stateHolder), -724309892, gain);
+                                    backgroundStream.setLoops(0);
+                                    NodeKeyComparator.nodeCache.attachOutput(backgroundStream);
                                     sound.backgroundHandle = backgroundStream;
                                     sound.volume = (106761089 * sound.timer + (int)(Math.random() * (double)(sound.maxDistance * 86766499 - sound.timer * 106761089))) * 2116979364;
                                  }
@@ -574,7 +574,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
    void releaseSound() {
       if (null != this.soundHandle) {
-         NodeKeyComparator.cache.removeStream(this.soundHandle);
+         NodeKeyComparator.nodeCache.removeOutput(this.soundHandle);
          this.soundHandle = null;
       }
 
@@ -582,7 +582,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
    void releaseBackgroundHandle() {
       if (null != this.backgroundHandle) {
-         NodeKeyComparator.cache.removeStream(this.backgroundHandle);
+         NodeKeyComparator.nodeCache.removeOutput(this.backgroundHandle);
          this.backgroundHandle = null;
       }
 
@@ -700,7 +700,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                return;
             }
 
-            NodeKeyComparator.cache.removeStream(this.soundHandle);
+            NodeKeyComparator.nodeCache.removeOutput(this.soundHandle);
             this.soundHandle = null;
          }
 
@@ -722,7 +722,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
    void releaseBackgroundSafe2() {
       if (null != this.backgroundHandle) {
-         NodeKeyComparator.cache.removeStream(this.backgroundHandle);
+         NodeKeyComparator.nodeCache.removeOutput(this.backgroundHandle);
          this.backgroundHandle = null;
       }
 
@@ -895,7 +895,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
    void releaseBackgroundSafe() {
       if (null != this.backgroundHandle) {
-         NodeKeyComparator.cache.discardStream(this.backgroundHandle);
+         NodeKeyComparator.nodeCache.removeOutput(this.backgroundHandle);
          this.soundHandle = null;
       }
 

@@ -22,7 +22,7 @@ final class AnimThreadFactory implements ThreadFactory {
 	 */
 	static void updateQueue(int soundId, int loops, int delay, int guard) {
 		try {
-			if (ItemType.instance.isEnabled(-393852336) != 0) {
+			if (client.preferences.getSoundVolume(-393852336) != 0) {
 				if (guard != 84524813) {
 					throw new IllegalStateException();
 				}
@@ -38,7 +38,7 @@ final class AnimThreadFactory implements ThreadFactory {
 		}
 	}
 
-	public static void releaseAll(ScriptState state) {
+	public static void releaseAll(SoundEngine state) {
 		if (state == null) {
 			state.closeStreams();
 			return;
@@ -109,7 +109,7 @@ final class AnimThreadFactory implements ThreadFactory {
 	 */
 	static void setBounds(int position, int program, int transpose, int delay, byte guard) {
 		try {
-			MidiManager.position = position * -1908901447;
+			MidiManager.velocity = position * -1908901447;
 			MidiManager.program = program * 213656777;
 			MidiManager.transpose = -1588644415 * transpose;
 			MidiManager.delay = 952045057 * delay;
@@ -127,7 +127,7 @@ final class AnimThreadFactory implements ThreadFactory {
 	            if (guard != 1) {
 	                throw new IllegalStateException();
 	            }
-	            if (id == codec.columnCount((byte) 37)) {
+	            if (id == codec.columnCount()) {
 	                if (guard != 1) {
 	                    throw new IllegalStateException();
 	                }

@@ -10,7 +10,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
@@ -270,11 +269,10 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	public final void windowDeactivated(WindowEvent event) {
 	}
 
-	/** The system clipboard's text, or null when it holds none or cannot be read. */
-	static String getClipboard(client instance, int guard) {
+	/** The system clipboard, or null where there is none (headless). */
+	static Clipboard getClipboard(client instance, int guard) {
 		try {
-			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-			return (String) clipboard.getData(DataFlavor.stringFlavor);
+			return Toolkit.getDefaultToolkit().getSystemClipboard();
 		} catch (Exception e) {
 			return null;
 		}

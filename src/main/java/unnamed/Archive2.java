@@ -463,6 +463,11 @@ public abstract class Archive2 {
 		}
 	}
 
+	/** How far the archive has loaded, in percent: here, whether its index is in. */
+	public int getPercent(int guard) {
+		return this.groupIds == null ? 0 : 100;
+	}
+
 	/** Share of the groups held, in percent. */
 	public static int percentLoaded(Archive2 archive, int guard) {
 		if (archive.groupIds == null) {

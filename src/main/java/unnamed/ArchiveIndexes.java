@@ -129,9 +129,12 @@ public class ArchiveIndexes extends LinkNode {
 
 	/**
 	 * The base model posed at one frame of the sequence: a copy with the frame's transforms
-	 * applied; the base itself while the frame group is not loaded.
+	 * applied; the base itself while the frame group is not loaded or the sequence has no such frame.
 	 */
 	static Model applyFrame(ArchiveIndexes sequence, Model base, int frame, int guard) {
+		if (sequence.frameIds == null || frame < 0 || frame >= sequence.frameIds.length) {
+			return base;
+		}
 		int packed = sequence.frameIds[frame];
 		FrameLoader frames = WidgetUtil.loadGroup(packed >> 16, -51294889);
 		if (frames == null) {

@@ -42,8 +42,8 @@ public class ArrayCopy extends LinkNode {
 					throw new IllegalStateException();
 				}
 
-				Node2 node = (Node2) iterator.next();
-				node.refresh(-1758498810);
+				ChatMessage node = (ChatMessage) iterator.next();
+				node.resetKindB(-1758498810);
 			}
 
 		} catch (RuntimeException e) {

@@ -29,4 +29,9 @@ public class ArrayUtil extends LinkNode {
 			}
 		}
 	}
+
+	/** A comparison result as a script value: -1, 0 or 1. */
+	static int toScriptValue(int comparison, int guard) {
+		return Integer.signum(comparison);
+	}
 }

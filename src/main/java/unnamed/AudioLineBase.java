@@ -161,4 +161,24 @@ public class AudioLineBase {
 	protected int samplePosition() {
 		return this.positionFor(2008270103);
 	}
+
+	/**
+	 * For CurveUtil: moves a curve's two inner control values (a, b) that lie outside the region
+	 * a^2 + ab + b^2 - 2a - 2b + 1 <= 0 (where the curve keeps moving forward) onto its edge. For a
+	 * below 4/3, b drops to the largest b on the edge; past that, the point goes to the edge's far
+	 * end (4/3, 1/3). Both stay EPSILON inside.
+	 */
+	static void clampToTriangle(float[] point, byte guard) {
+		float a = point[0];
+		if (a + CurveUtil.EPSILON < 1.3333334F) {
+			float half = (2.0F - a) * 0.5F;
+			float edge = half + (float) Math.sqrt((a - 2.0F) * (a - 2.0F) - 4.0F * (a - 1.0F) * (a - 1.0F)) * 0.5F;
+			if (point[1] + CurveUtil.EPSILON > edge) {
+				point[1] = edge - CurveUtil.EPSILON;
+			}
+		} else {
+			point[0] = 1.3333334F - CurveUtil.EPSILON;
+			point[1] = 0.33333334F - CurveUtil.EPSILON;
+		}
+	}
 }

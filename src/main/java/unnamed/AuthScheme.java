@@ -83,7 +83,7 @@ public class AuthScheme {
  client.taskQueue.reset(-1945049588);
  client.frameTimer.resetTimer();
  WavLoadThreadFactory.waveSink = null;
- Controls.setPosition(0, 0, (byte) -17);
+ MidiManager.resetPlayback(0, 0);
  FillerField.clearCache((byte) -34);
  client.initialized = false;
  WorldMapArea.flushPending(468954099);

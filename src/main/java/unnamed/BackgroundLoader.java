@@ -56,7 +56,7 @@ public class BackgroundLoader {
                     if (-3407872 != i) {
                         throw new IllegalStateException();
                     }
-                    ClientUtils.cache = Resources.enqueue(RestClient.sharedEs, new URL(UrlConfig.url), 2089531643);
+                    ClientUtils.cache = UrlFetcher.enqueue(PointCodec.sharedFetcher, new URL(UrlConfig.url), 2089531643);
                     // The download is only queued here, so the caller must keep polling until
                     // true.
                     return false;
@@ -199,7 +199,7 @@ public class BackgroundLoader {
         this.task = this.executor.submit(loadTask);
     }
 
-    static Node2 lookupEntry(int groupId, int lineId, byte b) {
+    static ChatMessage lookupEntry(int groupId, int lineId, byte b) {
         try {
             return ((ChatLineStore) GroundItemCache.groups.get(groupId)).getLineIfValid(lineId, (byte)21);
         } catch (RuntimeException ex) {

@@ -173,8 +173,9 @@ public class Buffer4 extends LinkedNode {
 		return u8();
 	}
 
+	/** A signed byte: the friends chat's member count, -1 (255) for no member list. */
 	public int readCount(byte guard) {
-		return u8();
+		return (byte) u8();
 	}
 
 	public int skipValue(byte guard) {

@@ -28,10 +28,10 @@ public class ByteCodec {
     }
 
     public static void flushTarget(IndexCache cache) {
-        // Holding the lock on cache.target keeps this flush from interleaving with other code that
+        // Holding the lock on cache.cache keeps this flush from interleaving with other code that
         // locks the same object.
-        synchronized (cache.target) {
-            cache.target.flush();
+        synchronized (cache.cache) {
+            cache.cache.clear();
         }
     }
 

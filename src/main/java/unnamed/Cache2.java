@@ -147,6 +147,7 @@ public class Cache2 extends Archive2 {
 	}
 
 	/** Share of the groups checked or fetched while preloading, in percent. */
+	@Override
 	public int getPercent(int guard) {
 		this.poll();
 		if (this.groupIds == null) {

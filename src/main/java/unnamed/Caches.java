@@ -157,7 +157,7 @@ public class Caches {
 		if (id == -1) {
 			return model;
 		}
-		Sequence definition = SequenceLoader.getSequence(id, -85576001);
+		ArchiveIndexes definition = SequenceLoader.getSequence(id, -85576001);
 		return definition == null ? model : ArchiveIndexes.applyFrame(definition, model, at, -1971453857);
 	}
 

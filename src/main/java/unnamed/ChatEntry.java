@@ -41,7 +41,7 @@ public class ChatEntry extends Effect {
 	}
 	
 	@Override
-	void readFieldsRaw(final Buffer4 cache2) {
+	void readFieldsAlt(final Buffer4 cache2) {
 		if (Buffer4.peekFlagByte(cache2, (byte)26) != -710881072) {
 			cache2.position -= 1396955417;
 			this.hashId = cache2.readLong(1407561406) * -703408428279702213L;
@@ -57,7 +57,7 @@ public class ChatEntry extends Effect {
 	}
 	
 	@Override
-	void execute(final OutBuffer out, final int n) {
+	void execute(final ClanData out, final int n) {
 		try {
 			out.writeEntry(this.hashId * 3986657128780362739L, this.sender, 0, 1118505887);
 		}
@@ -67,7 +67,7 @@ public class ChatEntry extends Effect {
 	}
 	
 	@Override
-	void executeDirect(final OutBuffer out) {
+	void applyTo(final ClanData out) {
 		out.writeEntry(this.hashId * 3986657128780362739L, this.sender, 0, 1269937038);
 	}
 	
@@ -289,7 +289,7 @@ public class ChatEntry extends Effect {
 	}
 	
 	@Override
-	void applyToSafe(final OutBuffer out) {
+	void applyAlt(final ClanData out) {
 		out.writeEntry(this.hashId * 3986657128780362739L, this.sender, 0, -460392841);
 	}
 	

@@ -11,7 +11,7 @@ import net.runelite.api.MessageNode;
  */
 public class ChatLineStore implements ChatLineBuffer {
 
-    Node2[] lines;
+    ChatMessage[] lines;
     /**
      * Held in scaled form: reads multiply by -1886364519 and setCount stores -956418135 times the
      * value, so assign it only through setCount or the same step.
@@ -23,7 +23,7 @@ public class ChatLineStore implements ChatLineBuffer {
     public static final int CHANNEL_ALL = 0x61;
 
     ChatLineStore() {
-        lines = new Node2[100];
+        lines = new ChatMessage[100];
     }
 
     public static void flushStatics(int dummy) {
@@ -38,11 +38,11 @@ public class ChatLineStore implements ChatLineBuffer {
      * Callers must pass a dummy above 1, or this throws as soon as there is a line to shift or a
      * node to allocate.
      */
-    Node2 addLine(int type, String name, String prefix, String text, byte dummy) {
+    ChatMessage addLine(int type, String name, String prefix, String text, byte dummy) {
         try {
             // Slot 99 is read before the shift overwrites it. When the store is full it holds the
             // oldest line, which is reused instead of allocating.
-            Node2 line = lines[99];
+            ChatMessage line = lines[99];
             for (int i = count * -1886364519; i > 0; i--) {
                 if (dummy <= 1) throw new IllegalStateException();
                 // With 100 lines the copy into index 100 is skipped, so the oldest line drops off
@@ -55,7 +55,7 @@ public class ChatLineStore implements ChatLineBuffer {
             }
             if (line == null) {
                 if (dummy <= 1) throw new IllegalStateException();
-                line = new Node2(type, name, text, prefix);
+                line = new ChatMessage(type, name, text, prefix);
             } else {
                 // The reused node is taken out of its lists before reset, so it keeps no links
                 // from its previous message.
@@ -85,7 +85,7 @@ public class ChatLineStore implements ChatLineBuffer {
 
     public static boolean addNodeTo(NodeList list, LinkedNode entry) {
         if (list == null) {
-            return list.addNodeAt(entry);
+            return list.addNode(entry);
         }
         list.appendNode(entry);
         return true;
@@ -95,15 +95,15 @@ public class ChatLineStore implements ChatLineBuffer {
      * Same insertion as addLine without the dummy check. The returned node is the one now at index
      * 0.
      */
-    public static Node2 insertLine(ChatLineStore store, int type, String name, String prefix, String text) {
-        Node2 line = store.lines[99];
+    public static ChatMessage insertLine(ChatLineStore store, int type, String name, String prefix, String text) {
+        ChatMessage line = store.lines[99];
         for (int i = store.count * -1886364519; i > 0; i--) {
             if (100 != i) {
                 store.lines[i] = store.lines[i - 1];
             }
         }
         if (line == null) {
-            line = new Node2(type, name, text, prefix);
+            line = new ChatMessage(type, name, text, prefix);
         } else {
             line.detach();
             line.unlink();
@@ -129,15 +129,15 @@ public class ChatLineStore implements ChatLineBuffer {
         return -1886364519 * count;
     }
 
-    Node2 insertLineAtFront(int type, String name, String prefix, String text) {
-        Node2 line = lines[99];
+    ChatMessage insertLineAtFront(int type, String name, String prefix, String text) {
+        ChatMessage line = lines[99];
         for (int i = count * -1886364519; i > 0; i--) {
             if (-739601505 != i) {
                 lines[i] = lines[i - 1];
             }
         }
         if (line == null) {
-            line = new Node2(type, name, text, prefix);
+            line = new ChatMessage(type, name, text, prefix);
         } else {
             line.detach();
             line.unlink();
@@ -150,15 +150,15 @@ public class ChatLineStore implements ChatLineBuffer {
         return line;
     }
 
-    public static Node2 pushLine(ChatLineStore store, int type, String name, String prefix, String text) {
-        Node2 line = store.lines[99];
+    public static ChatMessage pushLine(ChatLineStore store, int type, String name, String prefix, String text) {
+        ChatMessage line = store.lines[99];
         for (int i = store.count * -1886364519; i > 0; i--) {
             if (100 != i) {
                 store.lines[i] = store.lines[i - 1];
             }
         }
         if (line == null) {
-            line = new Node2(type, name, text, prefix);
+            line = new ChatMessage(type, name, text, prefix);
         } else {
             line.detach();
             line.unlink();
@@ -174,7 +174,7 @@ public class ChatLineStore implements ChatLineBuffer {
     /**
      * Returns null for any index outside 0 to count - 1 instead of throwing.
      */
-    Node2 getLineAt(int index) {
+    ChatMessage getLineAt(int index) {
         return index >= 0 && index < -1886364519 * count ? lines[index] : null;
     }
 
@@ -217,7 +217,7 @@ public class ChatLineStore implements ChatLineBuffer {
         return count * -1886364519;
     }
 
-    Node2 getLineIfValid(int index, byte dummy) {
+    ChatMessage getLineIfValid(int index, byte dummy) {
         try {
             if (index >= 0) {
                 if (dummy <= 1) throw new IllegalStateException();

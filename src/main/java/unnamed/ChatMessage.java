@@ -50,7 +50,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
         // Always leaves kindB as YES or NO, never UNSET, depending on whether primaryList contains
         // nameKey.
         try {
-            if (Social.instance.primaryList.contains(pChatMessage.nameKey, -133638623)) {
+            if (Social.instance.primaryList.containsKeyChecked(pChatMessage.nameKey, -133638623)) {
                 pChatMessage.kindB = ValueKind.YES;
             } else {
                 pChatMessage.kindB = ValueKind.NO;
@@ -169,7 +169,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
                                 boolean pEdgeClip;
                                 // Tests bit 22 of the flags. For example, flags 0x400000 give 1,
                                 // and 0x3FFFFF gives 0.
-                                if ((TrigMath.flagsOf(placedObj.model, 1213224984) >> 22 & 1) != 0) {
+                                if ((TrigMath.computeActorFlags(placedObj.model, 1213224984) >> 22 & 1) != 0) {
                                     if (-1042849476 != pSelectedVolume) {
                                         throw new IllegalStateException();
                                     }
@@ -266,7 +266,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
     }
 
     void updateKindA() {
-        boolean isIgnored = Social.instance.secondaryList.contains(this.nameKey, -133638623);
+        boolean isIgnored = Social.instance.secondaryList.containsKeyChecked(this.nameKey, -133638623);
         this.kindA = isIgnored ? ValueKind.YES : ValueKind.NO;
     }
 
@@ -311,7 +311,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
 
     void setKindAFromNameKey(int pY) {
         try {
-            boolean isIgnored = Social.instance.secondaryList.contains(nameKey, -133638623);
+            boolean isIgnored = Social.instance.secondaryList.containsKeyChecked(nameKey, -133638623);
             // When the name is in the list and pY is at least 76564315, kindA keeps its old value,
             // which may be UNSET. Both callers in this class pass values below that, so kindA is
             // always set.
@@ -355,7 +355,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
 
     void initialize(int chatType, String chatName, String chatSender, String chatValue) {
         this.id = SoundEngine.nextSequence(97884848) * -395340179;
-        this.world = -1943230513 * client.world;
+        this.world = -1943230513 * client.cycle;
         this.typeId = -707396811 * chatType;
         this.name = chatName;
         // Must run after this.name is assigned, because it reads that field.
@@ -380,7 +380,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
     void init(int chatType, String chatName, String chatSender, String chatValue, int pSelectSub) {
         try {
             this.id = SoundEngine.nextSequence(807833514) * 1009484599;
-            this.world = 834343483 * client.world;
+            this.world = 834343483 * client.cycle;
             this.typeId = -707396811 * chatType;
             this.name = chatName;
             this.rebuildNameKey(-762029701);
@@ -451,7 +451,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
     }
 
     void clearKindBState() {
-        boolean isIgnored = Social.instance.primaryList.contains(this.nameKey, -133638623);
+        boolean isIgnored = Social.instance.primaryList.containsKeyChecked(this.nameKey, -133638623);
         this.kindB = isIgnored ? ValueKind.YES : ValueKind.NO;
     }
 
@@ -477,18 +477,18 @@ public class ChatMessage extends LinkNode implements MessageNode {
     }
 
     void refreshKindAFromKey() {
-        boolean isIgnored = Social.instance.secondaryList.contains(this.nameKey, -133638623);
+        boolean isIgnored = Social.instance.secondaryList.containsKeyChecked(this.nameKey, -133638623);
         this.kindA = isIgnored ? ValueKind.YES : ValueKind.NO;
     }
 
     void refreshKindAAlt() {
-        boolean isIgnored = Social.instance.secondaryList.contains(this.nameKey, -133638623);
+        boolean isIgnored = Social.instance.secondaryList.containsKeyChecked(this.nameKey, -133638623);
         this.kindA = isIgnored ? ValueKind.YES : ValueKind.NO;
     }
 
     void initAlt(int chatType, String chatName, String chatSender, String chatValue) {
         this.id = SoundEngine.nextSequence(1123631650) * 1009484599;
-        this.world = 834343483 * client.world;
+        this.world = 834343483 * client.cycle;
         this.typeId = -707396811 * chatType;
         this.name = chatName;
         this.rebuildNameKey(-707982484);
@@ -532,7 +532,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
     }
 
     public static void refreshKindB(ChatMessage pChatMessage) {
-        boolean isIgnored = Social.instance.primaryList.contains(pChatMessage.nameKey, -133638623);
+        boolean isIgnored = Social.instance.primaryList.containsKeyChecked(pChatMessage.nameKey, -133638623);
         pChatMessage.kindB = isIgnored ? ValueKind.YES : ValueKind.NO;
     }
 
@@ -557,7 +557,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
 
     void initWithWorld(int chatType, String chatName, String chatSender, String chatValue) {
         this.id = SoundEngine.nextSequence(2075864872) * 1009484599;
-        this.world = 834343483 * client.world;
+        this.world = 834343483 * client.cycle;
         this.typeId = -707396811 * chatType;
         this.name = chatName;
         this.rebuildNameKey(-1417151087);
@@ -589,7 +589,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
     }
 
     void refreshKindAFlag() {
-        boolean isIgnored = Social.instance.secondaryList.contains(this.nameKey, -133638623);
+        boolean isIgnored = Social.instance.secondaryList.containsKeyChecked(this.nameKey, -133638623);
         this.kindA = isIgnored ? ValueKind.YES : ValueKind.NO;
     }
 
@@ -699,7 +699,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
     void clearKindBFromKey(int pSelectSub) {
         try {
             // Sets kindB to UNSET when primaryList contains the key, and to YES when it does not.
-            this.kindB = Social.instance.primaryList.contains(this.nameKey, -133638623) ? ValueKind.UNSET : ValueKind.YES;
+            this.kindB = Social.instance.primaryList.containsKeyChecked(this.nameKey, -133638623) ? ValueKind.UNSET : ValueKind.YES;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "bd.ai(" + ')');
         }

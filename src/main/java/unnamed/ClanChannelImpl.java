@@ -199,7 +199,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
             this.sortedIndices = new int[this.members.size()];
 
             for(int var3 = 0; var3 < this.members.size(); ++var3) {
-               var2[var3] = ((ClanMember2)this.members.get(var3)).player.getCleanName(-1085399342);
+               var2[var3] = ((ClanMember2)this.members.get(var3)).player.getNormalizedKey(-1085399342);
                this.sortedIndices[var3] = var3;
             }
 
@@ -347,7 +347,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
          this.sortedIndices = new int[this.members.size()];
 
          for(int var2 = 0; var2 < this.members.size(); ++var2) {
-            var1[var2] = ((ClanMember2)this.members.get(var2)).player.getCleanName(-1085399342);
+            var1[var2] = ((ClanMember2)this.members.get(var2)).player.getNormalizedKey(-1085399342);
             this.sortedIndices[var2] = var2;
          }
 

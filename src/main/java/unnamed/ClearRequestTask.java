@@ -217,7 +217,7 @@ public class ClearRequestTask extends Task2
    static final void setClampedLevel(int level, byte dummy) {
       try {
          int clamped = Math.min(Math.max(level, 0), 127);
-         ItemType.instance.setLevel(clamped, -822849015);
+         client.preferences.setLevel(clamped, -822849015);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rx.ny(" + ')');
       }

@@ -467,9 +467,9 @@ public class ClientLoader extends LinkNode {
 	               FontLoader.setArchive(NullSafeComparator.sharedPool, (byte) 34);
 	               Cache2 configs = NullSafeComparator.sharedPool;
 	               Cache2 models = WorldMapArea.worldMapCache;
-	               OutBuffer.configArchive = configs;
+	               ClanData.configArchive = configs;
 	               ClientStateUtil.cachedArchive = models;
-	               ObjectDefinition.loadCount = OutBuffer.configArchive.getEntryCount(3, -1777475009) * -1806846013;
+	               ObjectDefinition.loadCount = ClanData.configArchive.getEntryCount(3, -1777475009) * -1806846013;
 	               configs = NullSafeComparator.sharedPool;
 	               models = WorldMapArea.worldMapCache;
 	               boolean lowMemory = client.lowMemory;
@@ -789,7 +789,7 @@ public class ClientLoader extends LinkNode {
 	                     return;
 	                  }
 
-	                  WavLoadThreadFactory.waveSink = new MapLoadTask();
+	                  WavLoadThreadFactory.waveSink = new Request();
 	                  WavLoadThreadFactory.waveSink.start(WorldMapStore.worldMap, GeographyStore.geography, LazyValue.cache, FriendChatMemberEntry.staticConfig, client.resourceList, PacketType.fieldTable, 97651075);
 	               }
 

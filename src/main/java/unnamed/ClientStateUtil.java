@@ -81,7 +81,7 @@ public class ClientStateUtil {
 			Point2 normal = Geometry.createVector(0.0F, 1.0F, 0.0F, 1780929130);
 			// This is the view direction's y component, because the plane normal is (0,1,0). Below
 			// 1e-5 the ray counts as parallel and null is returned.
-			float denominator = SceneTileHelper.dot(normal, SceneHelper.viewMatrix, -1278347686);
+			float denominator = SceneTileHelper.measureDistance(normal, SceneHelper.viewMatrix, -1278347686);
 			if (Math.abs(denominator) < tolerance) {
 				if (n >= 777371169) {
 					throw new IllegalStateException();
@@ -94,7 +94,7 @@ public class ClientStateUtil {
 				Point2 adjustedOrigin = Geometry.createVector(rayOrigin.x, rayOrigin.y - planeY, rayOrigin.z, 1729005119);
 				// For origin y 10, planeY 0 and direction y -2: t = -10 / -2 = 5. A negative t
 				// puts the plane behind the origin.
-				float t = -SceneTileHelper.dot(normal, adjustedOrigin, 1924517112) / denominator;
+				float t = -SceneTileHelper.measureDistance(normal, adjustedOrigin, 1924517112) / denominator;
 				Point2.release(normal, -2129723723);
 				if (t < 0.0F) {
 					if (n >= 777371169) {

@@ -104,7 +104,7 @@ public class ClientUtils implements ByteCodec2 {
 			client.jh_2 = true;
 			client.nv = 4313877157477346649L;
 
-			Bounds.ap(502005707);
+			AmbientSound.clearAllSounds();
 			PacketWriter.resetQueue(client.cs, (byte) 110);
 			client.cs.bufferedBytes = 0;
 			client.cs.inputBuffer.position = 0;
@@ -124,7 +124,7 @@ public class ClientUtils implements ByteCodec2 {
 
 			Geometry.an(0, -981801792);
 			GroundItemCache.groups.clear();
-			GroundItemCache.itemCache.an();
+			GroundItemCache.itemCache.clear();
 			IntrusiveList.clearStatic(GroundItemCache.sentinel);
 			GroundItemCache.seed = 0;
 
@@ -280,7 +280,7 @@ public class ClientUtils implements ByteCodec2 {
 			client.ra_2 = 0;
 			client.om_2 = 0;
 			ObjectDef.lk(region, buf, (byte) 0);
-			OutBuffer.lu(region, doRender, buf, (byte) 41);
+			ClanData.lu(region, doRender, buf, (byte) 41);
 			NpcLoader.ln(region, buf, (byte) 71);
 
 			// Here the rejected token is 1076101432, the opposite sense of the checks in
@@ -551,11 +551,11 @@ public class ClientUtils implements ByteCodec2 {
 			// Shift binds looser than minus, so this is ((bp - 1) << 6) + br. With a scaled bp of
 			// 3 and a scaled br of 10, x = (2 << 6) + 10 = 138; y uses bk the same way.
 			int x = (entity.bp * 1972277415 - 1 << 6)
-					+ entity.br * 1601824715;
+					+ entity.x * 1601824715;
 			int y = (1972277415 * entity.bp - 1 << 6) + -1516248195
-					* entity.bk;
-			SpotAnimationObject.projectToScreen(region, 1137350719 * loc.an,
-					loc.ap * -1165521101, x, y, originZ, (byte) 0);
+					* entity.y;
+			SpotAnimationObject.projectToScreen(region, 1137350719 * loc.localX,
+					loc.localY * -1165521101, x, y, originZ, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.aj(e, "aa.jv(" + ')');
 		}

@@ -60,7 +60,7 @@ public final class ClippedBlitter extends Blitter {
       return archive.visible;
    }
 
-   public static void reset(Grid grid, int[] pixels, int x, int y, int width, int height) {
+   public static void reset(RasterView grid, int[] pixels, int x, int y, int width, int height) {
       if (grid == null) {
          grid.setAll(pixels, x, x, x, x);
       } else {

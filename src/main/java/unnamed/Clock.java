@@ -14,7 +14,7 @@ public final class Clock {
    }
 
    public static int readInt(PacketReader reader, int index) {
-      return reader.source.readInt(index, (byte)16);
+      return reader.map.getIntWithFlag(index, (byte)16);
    }
 
    // Keeps the returned time from going backwards when the system clock is set back.

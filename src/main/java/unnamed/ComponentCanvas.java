@@ -741,8 +741,8 @@ public final class ComponentCanvas extends Canvas {
                   throw new IllegalStateException();
                }
 
-               if(childIndex < client.memberLists[parentId].size((byte)-58)) {
-                  WidgetChild menuWidget = (WidgetChild)client.memberLists[parentId].entries.get(childIndex);
+               if(childIndex < client.memberLists[parentId].countMembers((byte)-58)) {
+                  ClanMember2 menuWidget = (ClanMember2)client.memberLists[parentId].members.get(childIndex);
                   if(-1 != menuWidget.rank) {
                      if(dummy >= 1642133685) {
                         throw new IllegalStateException();
@@ -796,7 +796,7 @@ public final class ComponentCanvas extends Canvas {
                fullCookie = cookie + "; Expires=";
                // 94608000000 ms is 94608000 s, or 3 × 365 days. The same span, in seconds, appears
                // as Max-Age below.
-               long time = Clock.nextTimestamp((byte)-31) + 94608000000L;
+               long time = ClientUtils2.nextTimestamp((byte)-31) + 94608000000L;
                DateNames.calendar.setTime(new Date(time));
                // Calendar fields 7, 5, 2, 1, 11, 12 and 13 are DAY_OF_WEEK, DAY_OF_MONTH, MONTH
                // (0-based), YEAR, HOUR_OF_DAY, MINUTE and SECOND.

@@ -12,7 +12,7 @@ public class ConfigEntry extends RecordBase {
 	static final int MAX_ENTRIES = 338;
 	
 	@Override
-	void readData(final Buffer4 cache2, final int n) {
+	void read(final Buffer4 cache2, final int n) {
 		try {
 			// All five read methods share this layout. The long is read and dropped, but it must
 			// still be consumed so the string is read from the right place.

@@ -11,4 +11,12 @@ public class Constants {
 	Constants() throws Throwable {
 		throw new Error();
 	}
+
+	// menu option words and the number suffixes of stack sizes
+	static final String useLabel = "Use";
+	static final String examineLabel = "Examine";
+	/** The ground item option 2 when the item names none. */
+	static final String defaultLabel = "Take";
+	static final String thousandSuffix = "K";
+	static final String millionSuffix = "M";
 }

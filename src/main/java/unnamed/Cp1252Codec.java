@@ -525,17 +525,17 @@ public class Cp1252Codec {
                         throw new IllegalStateException();
                     }
 
-                    if (60 == client.markers.types[markerIndex]) {
+                    if (60 == client.menu.actions[markerIndex]) {
                         if (check != 366) {
                             throw new IllegalStateException();
                         }
 
-                        int angle = 128 * client.markers.angles[markerIndex];
+                        int angle = 128 * client.menu.identifiers[markerIndex];
                         Model model = FloorOverlayDefinition.markerModel;
                         int distance = Math.max(384, 2000 - client.markerDistance * -546427286);
                         int markerX = client.markerOriginX * -625832873 - (int) (FixedPointVisitor.sine(angle, 1823407610) * distance);
                         int markerY = client.markerOriginY * 2087472901 - (int) (WidgetUtils.lookupTableValue(angle, (byte) 95) / 65536.0 * distance);
-                        long tag = PathGrid.calculateTag(world.plane * 792933123, markerX >> 7, markerY >> 7, 5, false, -1, -139155621 * world.id,
+                        long tag = PathGrid.packFlags(world.plane * 792933123, markerX >> 7, markerY >> 7, 5, false, -1, -139155621 * world.id,
                                 -570469037);
                         world.grid.addEntity(792933123 * world.plane, markerX, markerY, client.markerHeight * 1220971317, 60, model, angle, tag, false);
                     }
@@ -584,8 +584,8 @@ public class Cp1252Codec {
 
             NpcLayer.addNpcs(FlagSnapshot.cursorSprite, false, (byte) 5);
 
-            for (ExceptionWrapper projectile = (ExceptionWrapper) LinkedDeque.pollHead(client.projectiles); null != projectile;
-                 projectile = (ExceptionWrapper) LinkedDeque.pollNextCursor(client.projectiles)) {
+            for (Projectile projectile = (Projectile) LinkedDeque.pollHead(client.projectiles); null != projectile;
+                 projectile = (Projectile) LinkedDeque.pollNextCursor(client.projectiles)) {
                 if (check != 366) {
                     throw new IllegalStateException();
                 }

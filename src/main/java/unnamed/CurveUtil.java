@@ -135,7 +135,7 @@ public class CurveUtil {
         if (array[0] > 1.0f || array[1] > 1.0f) {
             // Adding EPSILON makes points lying exactly on the boundary clamp too.
             if ((array[1] - 2.0f) * array[1] + (array[1] + (array[0] - 2.0f)) * array[0] + 1.0f + EPSILON > 0.0f) {
-                AudioLineBase.clampToTriangle(array, (byte)(-3));
+                clampHandle(array);
             }
         }
         // Clamping the flipped value at zero caps the original y at 1.
@@ -275,7 +275,7 @@ public class CurveUtil {
         }
         if (array[0] > 1.0f || array[1] > 1.0f) {
             if ((array[1] - 2.0f) * array[1] + (array[1] + (array[0] - 2.0f)) * array[0] + 1.0f + EPSILON > 0.0f) {
-                AudioLineBase.clampToTriangle(array, (byte)(-5));
+                clampHandle(array);
             }
         }
         array[1] = 1.0f - array[1];

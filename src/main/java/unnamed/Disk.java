@@ -41,6 +41,10 @@ public class Disk {
 		this.file.closeFile(0);
 	}
 
+	void close(int guard) throws IOException {
+		this.release();
+	}
+
 	static long remaining(Disk disk, byte guard) throws IOException {
 		return disk.length(0);
 	}

@@ -430,7 +430,7 @@ public class DrawFlags implements ByteCodec2 {
             boolean flagValue = 1 == ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
             NameCodec.searchGrandExchange(query, flagValue, 1464100876);
             // Pushes the result count that the search left in ArrayCounter.size.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1976217619 * ArrayCounter.size;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1976217619 * ArrayCounter.resultCount;
             return 1;
          } else if(opcode == 4211) {
             if(guard == 103556993) {
@@ -439,7 +439,7 @@ public class DrawFlags implements ByteCodec2 {
 
             // Cursor over the search results. CounterHolder.index advances one per call, and -1 is
             // pushed once the array is null or the count is reached.
-            if(ConfigType.values != null && CounterHolder.index * 1573431341 < ArrayCounter.size * 1976217619) {
+            if(ConfigType.values != null && CounterHolder.index * 1573431341 < ArrayCounter.resultCount * 1976217619) {
                // The value is masked to 16 bits, so 0..65535 is pushed, never a negative number.
                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ConfigType.values[(CounterHolder.index += 897050533) * 1573431341 - 1] & '\uffff';
             } else {

@@ -302,4 +302,9 @@ public class EntityDefinition2 extends LinkNode {
     return 's' == code;
   }
   
+
+  /** True for a param whose values are strings (type 's'). */
+  boolean isStringType(int guard) {
+    return this.code == 's';
+  }
 }

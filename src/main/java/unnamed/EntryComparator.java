@@ -10,10 +10,10 @@ public class EntryComparator extends Locale2 {
    */
   int compareKeys(FriendBase a, FriendBase b, int guard) {
     try {
-      if (a.presence * -654684761 != 0) {
+      if (a.world * -654684761 != 0) {
         if (guard <= -1437183789)
           throw new IllegalStateException();
-        if (0 != b.presence * -654684761) {
+        if (0 != b.world * -654684761) {
           if (guard <= -1437183789)
             throw new IllegalStateException();
           int result;
@@ -21,9 +21,9 @@ public class EntryComparator extends Locale2 {
           if (ascending) {
             if (guard <= -1437183789)
               throw new IllegalStateException();
-            result = a.orderKey * -1974840189 - b.orderKey * -1974840189;
+            result = a.order * -1974840189 - b.order * -1974840189;
           } else
-            result = b.orderKey * -1974840189 - a.orderKey * -1974840189;
+            result = b.order * -1974840189 - a.order * -1974840189;
           return result;
         }
       }
@@ -72,11 +72,11 @@ public class EntryComparator extends Locale2 {
    */
   int compareAscending(FriendBase a, FriendBase b) {
     int result;
-    if (a.presence * -654684761 != 0 && 0 != b.presence * -654684761) {
+    if (a.world * -654684761 != 0 && 0 != b.world * -654684761) {
       if (ascending)
-        result = a.orderKey * -1974840189 - b.orderKey * -1974840189;
+        result = a.order * -1974840189 - b.order * -1974840189;
       else
-        result = b.orderKey * -1974840189 - a.orderKey * -1974840189;
+        result = b.order * -1974840189 - a.order * -1974840189;
     } else
       result = compareDefault(a, b, -2039332948);
     return result;
@@ -84,11 +84,11 @@ public class EntryComparator extends Locale2 {
 
   int compareDescending(FriendBase a, FriendBase b) {
     int result;
-    if (a.presence * -2075370157 != 0 && 0 != b.presence * -654684761) {
+    if (a.world * -2075370157 != 0 && 0 != b.world * -654684761) {
       if (ascending)
-        result = a.orderKey * -1974840189 - b.orderKey * 448560737;
+        result = a.order * -1974840189 - b.order * 448560737;
       else
-        result = b.orderKey * 1697142288 - a.orderKey * -1974840189;
+        result = b.order * 1697142288 - a.order * -1974840189;
     } else
       result = compareDefault(a, b, -1562371310);
     return result;

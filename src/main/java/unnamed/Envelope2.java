@@ -577,9 +577,9 @@ public class Envelope2 {
         }
     }
 
-    public static int checkNull(Handle instance) {
+    public static int checkNull(Envelope2 instance) {
         if (null == instance)
-            instance.validate();
+            instance.getSampleSpan();
         return 0;
     }
 

@@ -11,7 +11,7 @@ public class FileSeedSnapshot extends Effect {
 	 * both cases.
 	 */
 	@Override
-	void decodeLegacy(Buffer4 installation) {
+	void readFields(Buffer4 installation) {
 		if (Buffer4.readUByte(installation,
 				(byte) -97) != 255) {
 			installation.position -= 522489572;
@@ -22,7 +22,7 @@ public class FileSeedSnapshot extends Effect {
 	}
 
 	@Override
-	void decode(Buffer4 installation, int i) {
+	void readFieldsChecked(Buffer4 installation, int i) {
 		try {
 			if (Buffer4.readUByte(installation,
 					(byte) -31) != 255) {
@@ -41,12 +41,12 @@ public class FileSeedSnapshot extends Effect {
 	}
 
 	@Override
-	void applyDirect(OutBuffer os) {
+	void applyTo(ClanData os) {
 		os.setLabel(seed * 1847766597588277827L, label, count * -1713242295, 98936608);
 	}
 
 	@Override
-	void decodeDirect(Buffer4 installation) {
+	void readFieldsAlt(Buffer4 installation) {
 		if (Buffer4.readUByte(installation,
 				(byte) -34) != 255) {
 			installation.position -= 1396955417;
@@ -68,7 +68,7 @@ public class FileSeedSnapshot extends Effect {
 	long seed = 8377450496638139797L;
 
 	@Override
-	void applyLegacy(OutBuffer os) {
+	void applyAlt(ClanData os) {
 		os.setLabel(seed * 1847766597588277827L, label, count * 2054978030, -660081398);
 	}
 
@@ -85,7 +85,7 @@ public class FileSeedSnapshot extends Effect {
 	final ActionList outer;
 
 	@Override
-	void apply(OutBuffer os, int i) {
+	void execute(ClanData os, int i) {
 		try {
 			os.setLabel(seed * 1847766597588277827L, label, count * -1713242295, 226392314);
 		} catch (RuntimeException runtimeexception) {

@@ -36,4 +36,8 @@ public class FileStorage {
 	static PacketSender lookup(int id, int guard) {
 		return PacketSender.get(id);
 	}
+
+	static PacketSender get(int id, int guard) {
+		return PacketSender.get(id);
+	}
 }

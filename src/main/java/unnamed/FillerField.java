@@ -38,7 +38,7 @@ public class FillerField extends Effect {
     }
 
     @Override
-    void execute(OutBuffer buffer, int mode) {
+    void execute(ClanData buffer, int mode) {
         try {
             buffer.writeEntry(version * -865680697, kind, 563384149);
         } catch (RuntimeException ex) {
@@ -47,7 +47,7 @@ public class FillerField extends Effect {
     }
 
     @Override
-    void applyAlt(OutBuffer buffer) {
+    void applyAlt(ClanData buffer) {
         buffer.writeEntry(version * -865680697, kind, -1906262096);
     }
 
@@ -68,7 +68,7 @@ public class FillerField extends Effect {
 	}
 
 	@Override
-	void applyTo(OutBuffer out) {
+	void applyTo(ClanData out) {
 		out.writeEntry(version * -865680697, kind, -2138598445);
 	}
 

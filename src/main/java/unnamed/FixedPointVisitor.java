@@ -40,4 +40,9 @@ public class FixedPointVisitor extends ArrayCounter {
 		super(counters);
 	}
 
+
+	/** The sine table's value at the angle (2048 steps a turn) as a fraction: fixedToDouble's partner. */
+	static double sine(int angle, int flags) {
+		return Rasterizer2.sinTable[angle & 2047] / 65536.0;
+	}
 }

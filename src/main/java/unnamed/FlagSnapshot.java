@@ -13,7 +13,7 @@ public class FlagSnapshot extends Effect {
 	static final int VERSION_TAG = 3;
 
 	@Override
-	void applyLegacy(OutBuffer os) {
+	void applyAlt(ClanData os) {
 		os.enabled = enabled;
 		os.level = level;
 		os.mode = mode;
@@ -22,7 +22,7 @@ public class FlagSnapshot extends Effect {
 	}
 
 	@Override
-	void decode(Buffer4 installation, int i) {
+	void readFieldsChecked(Buffer4 installation, int i) {
 		try {
 			// Only a flag byte of exactly 1 means enabled. Values 0 and 2 to 255 all decode as
 			// false.
@@ -54,7 +54,7 @@ public class FlagSnapshot extends Effect {
 	byte tint;
 
 	@Override
-	void applyDirect(OutBuffer os) {
+	void applyTo(ClanData os) {
 		os.enabled = enabled;
 		os.level = level;
 		os.mode = mode;
@@ -63,7 +63,7 @@ public class FlagSnapshot extends Effect {
 	}
 
 	@Override
-	void apply(OutBuffer os, int i) {
+	void execute(ClanData os, int i) {
 		try {
 			os.enabled = enabled;
 			os.level = level;
@@ -81,7 +81,7 @@ public class FlagSnapshot extends Effect {
 	final ActionList outer;
 
 	@Override
-	void decodeLegacy(Buffer4 installation) {
+	void readFields(Buffer4 installation) {
 		enabled = Buffer4.readUByte(installation, (byte) 43) == 1;
 		level = installation.readByte(587875902);
 		mode = installation.readByte(587875902);
@@ -90,7 +90,7 @@ public class FlagSnapshot extends Effect {
 	}
 
 	@Override
-	void decodeDirect(Buffer4 installation) {
+	void readFieldsAlt(Buffer4 installation) {
 		enabled = Buffer4.readUByte(installation,
 				(byte) -17) == 1;
 		level = installation.readByte(587875902);

@@ -149,9 +149,9 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
          }
 
          if(0 != first.world * -654684761) {
-            return -1974840189 * first.sortKey - second.sortKey * -1974840189;
+            return -1974840189 * first.order - second.order * -1974840189;
          } else {
-            return -1974840189 * second.sortKey - -1974840189 * first.sortKey;
+            return -1974840189 * second.order - -1974840189 * first.order;
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "ss.ap(" + ')');
@@ -186,7 +186,7 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
       } else if(!first.flagged && second.flagged) {
          return 1;
       } else {
-         return 0 != first.world * -654684761?-1974840189 * first.sortKey - second.sortKey * -1974840189:-1974840189 * second.sortKey - -1974840189 * first.sortKey;
+         return 0 != first.world * -654684761?-1974840189 * first.order - second.order * -1974840189:-1974840189 * second.order - -1974840189 * first.order;
       }
    }
 
@@ -203,12 +203,12 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
 
    int compareInstance(FriendChatMemberEntry other, int i) {
       try {
-         if(-71837669 * client.localInstance == -654684761 * this.instance) {
+         if(-71837669 * client.localInstance == -654684761 * this.world) {
             if(i == -693296560) {
                throw new IllegalStateException();
             }
 
-            if(client.selectedInstance * -71837669 != -654684761 * other.instance) {
+            if(client.selectedInstance * -71837669 != -654684761 * other.world) {
                if(i == -693296560) {
                   throw new IllegalStateException();
                }
@@ -217,7 +217,7 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
             }
          }
 
-         if(client.selectedSortKey * -71837669 == -654684761 * other.sortKey) {
+         if(client.selectedSortKey * -71837669 == -654684761 * other.world) {
             if(i == -693296560) {
                throw new IllegalStateException();
             }
@@ -231,7 +231,7 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
             }
          }
 
-         if(this.instance * -654684761 != 0) {
+         if(this.world * -654684761 != 0) {
             if(i == -693296560) {
                throw new IllegalStateException();
             }
@@ -245,7 +245,7 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
             }
          }
 
-         if(0 != -654684761 * other.world && 0 == -654684761 * this.instance) {
+         if(0 != -654684761 * other.world && 0 == -654684761 * this.world) {
             if(i == -693296560) {
                throw new IllegalStateException();
             }
@@ -306,9 +306,9 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
          }
 
          if(0 != this.world * -654684761) {
-            return -1974840189 * this.world - other.sortKey * -1974840189;
+            return -1974840189 * this.order - other.order * -1974840189;
          } else {
-            return -1974840189 * other.instance - -1974840189 * this.world;
+            return -1974840189 * other.order - -1974840189 * this.order;
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "ss.ap(" + ')');

@@ -72,13 +72,13 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                 throw new IllegalStateException();
             }
 
-            FriendChatMemberEntry entry = (FriendChatMemberEntry)list.getByPrimary(name, -2097744308);
+            FriendChatMemberEntry entry = (FriendChatMemberEntry)list.lookupPrimaryIndexed(name, -2097744308);
 
             // On a rename, if both names already have entries, the old one is dropped and the new
             // one kept. If only the old one exists, it is carried over to the new name.
             if (replace)
             {
-                FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)list.getByPrimary(previousName, -957955194);
+                FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)list.lookupPrimaryIndexed(previousName, -957955194);
 
                 if (previousEntry != null && entry != previousEntry)
                 {
@@ -99,7 +99,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                 list.reinsertEntry(entry, name, previousName, 883528265);
 
                 // A world change queues a login or logout notice.
-                if (world != -1650995686 * entry.level)
+                if (world != -1650995686 * entry.world)
                 {
                     boolean add = true;
                     PendingLoginEntry login;
@@ -139,22 +139,22 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                     continue;
                 }
 
-                entry = (FriendChatMemberEntry)list.addNewEntry(name, previousName, (byte)40);
+                entry = (FriendChatMemberEntry)list.addEntry(name, previousName, (byte)40);
             }
 
             // Only a world change takes a new order value from the sequence. Rank and flags below
             // are written for every record.
-            if (world != -654684761 * entry.level)
+            if (world != -654684761 * entry.world)
             {
                 entry.order = ((list.sequence += 1117745298) * -1035514851 - 1) * -1995466197;
 
                 // An entry whose stored world reads -1 and now gets world 0 has its order negated.
-                if (-1 == entry.level * -654684761 && 0 == world)
+                if (-1 == entry.world * -654684761 && 0 == world)
                 {
                     entry.order = -(entry.order * 1);
                 }
 
-                entry.level = world * -875566705;
+                entry.world = world * -875566705;
             }
 
             entry.rank = rank * 633256399;
@@ -167,7 +167,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
     }
 
     @Override
-    ChatMemberBase[] allocEntries(int size)
+    ChatMemberBase[] createEntryArray(int size)
     {
         return new FriendChatMemberEntry[size];
     }
@@ -192,7 +192,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
             }
             else
             {
-                return !requireOnline || 0 != entry.level * -654684761;
+                return !requireOnline || 0 != entry.world * -654684761;
             }
         }
     }
@@ -234,7 +234,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
             {
                 if (guard < -1444596273)
                 {
-                    return 0 != entry.level * -654684761;
+                    return 0 != entry.world * -654684761;
                 }
 
                 throw new IllegalStateException();
@@ -306,11 +306,11 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                 throw new IllegalStateException();
             }
 
-            FriendChatMemberEntry entry = (FriendChatMemberEntry)this.getByPrimary(name, -1170028259);
+            FriendChatMemberEntry entry = (FriendChatMemberEntry)this.lookupPrimaryIndexed(name, -1170028259);
 
             if (replace)
             {
-                FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)this.getByPrimary(previousName, -1574404941);
+                FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)this.lookupPrimaryIndexed(previousName, -1574404941);
 
                 if (previousEntry != null && entry != previousEntry)
                 {
@@ -329,7 +329,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
             {
                 this.reinsertEntry(entry, name, previousName, 1880529224);
 
-                if (world != -654684761 * entry.level)
+                if (world != -654684761 * entry.world)
                 {
                     boolean add = true;
                     PendingLoginEntry login;
@@ -364,21 +364,21 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                     continue;
                 }
 
-                entry = (FriendChatMemberEntry)this.addNewEntry(name, previousName, (byte)82);
+                entry = (FriendChatMemberEntry)this.addEntry(name, previousName, (byte)82);
             }
 
-            if (world != -654684761 * entry.level)
+            if (world != -654684761 * entry.world)
             {
                 // The sequence moves on every world change, so later changes get distinct order
                 // values.
                 entry.order = ((this.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 
-                if (-1 == entry.level * -654684761 && 0 == world)
+                if (-1 == entry.world * -654684761 && 0 == world)
                 {
                     entry.order = -(entry.order * 1);
                 }
 
-                entry.level = world * 1241614871;
+                entry.world = world * 1241614871;
             }
 
             entry.rank = rank * 633256399;
@@ -403,7 +403,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
         }
         else
         {
-            return !requireOnline || 0 != entry.level * 1442105394;
+            return !requireOnline || 0 != entry.world * 1442105394;
         }
     }
 
@@ -420,7 +420,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
         }
         else
         {
-            return !requireOnline || 0 != entry.level * -654684761;
+            return !requireOnline || 0 != entry.world * -654684761;
         }
     }
 
@@ -522,11 +522,11 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                     throw new IllegalStateException();
                 }
 
-                FriendChatMemberEntry entry = (FriendChatMemberEntry)list.getByPrimary(name, -1739373224);
+                FriendChatMemberEntry entry = (FriendChatMemberEntry)list.lookupPrimaryIndexed(name, -1739373224);
 
                 if (replace)
                 {
-                    FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)list.getByPrimary(previousName, -1946899501);
+                    FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)list.lookupPrimaryIndexed(previousName, -1946899501);
 
                     if (previousEntry != null && entry != previousEntry)
                     {
@@ -545,7 +545,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                 {
                     list.reinsertEntry(entry, name, previousName, 33017802);
 
-                    if (world != -654684761 * entry.level)
+                    if (world != -654684761 * entry.world)
                     {
                         boolean add = true;
                         PendingLoginEntry login;
@@ -580,19 +580,19 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                         continue;
                     }
 
-                    entry = (FriendChatMemberEntry)list.addNewEntry(name, previousName, (byte)44);
+                    entry = (FriendChatMemberEntry)list.addEntry(name, previousName, (byte)44);
                 }
 
-                if (world != -654684761 * entry.level)
+                if (world != -654684761 * entry.world)
                 {
                     entry.order = ((list.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 
-                    if (-1 == entry.level * -654684761 && 0 == world)
+                    if (-1 == entry.world * -654684761 && 0 == world)
                     {
                         entry.order = -(entry.order * 1);
                     }
 
-                    entry.level = world * 1241614871;
+                    entry.world = world * 1241614871;
                 }
 
                 entry.rank = rank * 633256399;
@@ -650,11 +650,11 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                     throw new IllegalStateException();
                 }
 
-                FriendChatMemberEntry entry = (FriendChatMemberEntry)this.getBySecondary(name, -1739373224);
+                FriendChatMemberEntry entry = (FriendChatMemberEntry)this.lookupSecondaryIndexed(name, -1739373224);
 
                 if (replace)
                 {
-                    FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)this.getBySecondary(previousName, -1946899501);
+                    FriendChatMemberEntry previousEntry = (FriendChatMemberEntry)this.lookupSecondaryIndexed(previousName, -1946899501);
 
                     if (previousEntry != null && entry != previousEntry)
                     {
@@ -673,7 +673,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                 {
                     this.reinsertEntry(entry, name, previousName, 33017802);
 
-                    if (world != -654684761 * entry.order)
+                    if (world != -654684761 * entry.world)
                     {
                         boolean add = true;
                         PendingLoginEntry login;
@@ -708,22 +708,22 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                         continue;
                     }
 
-                    entry = (FriendChatMemberEntry)this.addNewEntry(name, previousName, (byte)44);
+                    entry = (FriendChatMemberEntry)this.addEntry(name, previousName, (byte)44);
                 }
 
-                if (world != -654684761 * entry.rank)
+                if (world != -654684761 * entry.world)
                 {
-                    entry.rank = ((this.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
+                    entry.order = ((this.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 
-                    if (-1 == entry.rank * -654684761 && 0 == world)
+                    if (-1 == entry.world * -654684761 && 0 == world)
                     {
-                        entry.rank = -(entry.rank * 1);
+                        entry.order = -(entry.order * 1);
                     }
 
-                    entry.order = world * 1241614871;
+                    entry.world = world * 1241614871;
                 }
 
-                entry.level = rank * 633256399;
+                entry.rank = rank * 633256399;
                 entry.visible = visible;
                 entry.flagged = flagged;
             }

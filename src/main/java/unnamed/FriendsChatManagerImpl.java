@@ -13,7 +13,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
    public int rank;
    int memberCounter = 846221747;
    final ChatConfig chatConfig;
-   final FlagKind nodeLoader;
+   final NormalizeMode nodeLoader;
 
    @Override
    public String getName() {
@@ -101,7 +101,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
                return;
             }
 
-            ComponentState existing = (ComponentState)this.getByPrimary(key, -2076256938);
+            ComponentState existing = (ComponentState)this.lookupPrimaryIndexed(key, -2076256938);
             if(null != existing) {
                if(i <= 69206016) {
                   throw new IllegalStateException();
@@ -117,7 +117,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
             }
          } else {
             buffer.readString((byte)19);
-            ComponentState existing1 = (ComponentState)this.getByPrimary(key, -1011059840);
+            ComponentState existing1 = (ComponentState)this.lookupPrimaryIndexed(key, -1011059840);
             if(null == existing1) {
                if(this.currentCount(1168630001) > 272550841 * this.capacity) {
                   if(i <= 69206016) {
@@ -146,7 +146,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
       }
 
       try {
-         managerImpl.owner = OutBuffer.sanitize(src, -330686398);
+         managerImpl.owner = ClanData.sanitize(src, -330686398);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "sq.am(" + ')');
       }
@@ -206,14 +206,14 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
 
    }
 
-   public FriendsChatManagerImpl(FlagKind nodeLoader, ChatConfig chatConfig) {
+   public FriendsChatManagerImpl(NormalizeMode nodeLoader, ChatConfig chatConfig) {
       super(500);
       this.nodeLoader = nodeLoader;
       this.chatConfig = chatConfig;
    }
 
    final void setOwnerField(String src) {
-      this.owner = OutBuffer.sanitize(src, -330686398);
+      this.owner = ClanData.sanitize(src, -330686398);
    }
 
    @Override
@@ -242,13 +242,13 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
             return;
          }
 
-         ComponentState existing = (ComponentState)this.getByPrimary(key, 1781194603);
+         ComponentState existing = (ComponentState)this.lookupPrimaryIndexed(key, 1781194603);
          if(null != existing && existing.getSlotId(-1628224429) == slot) {
             this.removeEntry(existing, (byte)51);
          }
       } else {
          buffer.readString((byte)-33);
-         ComponentState existing1 = (ComponentState)this.getByPrimary(key, -1165648936);
+         ComponentState existing1 = (ComponentState)this.lookupPrimaryIndexed(key, -1165648936);
          if(null == existing1) {
             if(this.currentCount(1168630001) > 272550841 * this.capacity) {
                return;
@@ -280,13 +280,13 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
             return;
          }
 
-         ComponentState existing = (ComponentState)this.getByPrimary(key, -1901992085);
+         ComponentState existing = (ComponentState)this.lookupPrimaryIndexed(key, -1901992085);
          if(null != existing && existing.getSlotId(666780118) == slot) {
             this.removeEntry(existing, (byte)59);
          }
       } else {
          buffer.readString((byte)23);
-         ComponentState existing1 = (ComponentState)this.getByPrimary(key, 1670600604);
+         ComponentState existing1 = (ComponentState)this.lookupPrimaryIndexed(key, 1670600604);
          if(null == existing1) {
             if(this.currentCount(1168630001) > 272550841 * this.capacity) {
                return;
@@ -314,11 +314,11 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
    }
 
    final void setManagerNameField(String s) {
-      this.name = OutBuffer.sanitize(s, -330686398);
+      this.name = ClanData.sanitize(s, -330686398);
    }
 
    final void setOwnerAlt(String src) {
-      this.owner = OutBuffer.sanitize(src, -330686398);
+      this.owner = ClanData.sanitize(src, -330686398);
    }
 
    @Override
@@ -327,7 +327,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
    }
 
    final void setManagerNameAlt(String s) {
-      this.name = OutBuffer.sanitize(s, -330686398);
+      this.name = ClanData.sanitize(s, -330686398);
    }
 
    public final void readFullList(Buffer4 buffer) {
@@ -431,7 +431,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
 
    final void setManagerNameInt(String s, int i) {
       try {
-         this.owner = OutBuffer.sanitize(s, -330686398);
+         this.owner = ClanData.sanitize(s, -330686398);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "sq.an(" + ')');
       }
@@ -439,14 +439,14 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
 
    final void setOwnerNameByte(String src, byte b) {
       try {
-         this.owner = OutBuffer.sanitize(src, -330686398);
+         this.owner = ClanData.sanitize(src, -330686398);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "sq.am(" + ')');
       }
    }
 
    final void setNameOnly(String s) {
-      this.name = OutBuffer.sanitize(s, -330686398);
+      this.name = ClanData.sanitize(s, -330686398);
    }
 
    public final void clearMembersByFlag(int flag) {
@@ -484,13 +484,13 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
             return;
          }
 
-         ComponentState existing = (ComponentState)managerImpl.getByPrimary(key, 57168140);
+         ComponentState existing = (ComponentState)managerImpl.lookupPrimaryIndexed(key, 57168140);
          if(null != existing && existing.getSlotId(-1678499921) == slot) {
             managerImpl.removeEntry(existing, (byte)28);
          }
       } else {
          buffer.readString((byte)3);
-         ComponentState existing1 = (ComponentState)managerImpl.getByPrimary(key, 1022949889);
+         ComponentState existing1 = (ComponentState)managerImpl.lookupPrimaryIndexed(key, 1022949889);
          if(null == existing1) {
             if(managerImpl.currentCount(1168630001) > 272550841 * managerImpl.capacity) {
                return;
@@ -532,7 +532,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
       }
 
       try {
-         managerImpl.name = OutBuffer.sanitize(text, -330686398);
+         managerImpl.name = ClanData.sanitize(text, -330686398);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "sq.an(" + ')');
       }

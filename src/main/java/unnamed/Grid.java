@@ -60,6 +60,9 @@ public class Grid extends RenderableModel {
 
 	int hoverY = -1;
 
+	/** How much the last draw found this scene under the mouse: 1 on a ground tile, else 0 (TimedState ranks views by it). */
+	float weight;
+
 	/** The tile the player clicked to walk to, -1 when none is waiting. */
 	int targetX = -1;
 
@@ -593,6 +596,7 @@ public class Grid extends RenderableModel {
 				}
 			}
 		}
+		this.weight = this.hoverX != -1 ? 1.0F : 0.0F;
 		if (this.walking && this.hoverX != -1 && SceneHelper.sceneBusy) {
 			this.targetX = this.hoverX;
 			this.targetY = this.hoverY;
@@ -831,7 +835,6 @@ public class Grid extends RenderableModel {
 		SceneHelper.sceneBusy = inside;
 		SceneHelper.sceneX = (mouseX - x) * -465122195;
 		SceneHelper.sceneY = (mouseY - y) * -783343559;
-		grid.clearTemp();
 		Cp1252Codec.updateClientState((short) 366);
 		grid.draw(ClientUtils.frameCounter * 1902216119, Archive.cameraZ * 2037321977, Scheduler2.sortDepth * -113374809, Item2.cameraPitch * -53317489, HashedEntry.cameraYaw * -120825281, plane);
 		Drawing.restoreState(state);

@@ -307,19 +307,19 @@ public final class GroundItem extends RenderableModel implements TileItem {
             } else {
                throw new IllegalStateException();
             }
-         } else if(null == OutBuffer.configArchive) {
+         } else if(null == ClanData.configArchive) {
             if(guard < -1715856057) {
                return null;
             } else {
                throw new IllegalStateException();
             }
          } else {
-            byte[] data = Archive2.getFile(OutBuffer.configArchive, 3, id, -138984167);
+            byte[] data = Archive2.getFile(ClanData.configArchive, 3, id, -138984167);
             definition = new ObjectDefinition();
             // If the file is absent, an undecoded default definition is still cached, so later
             // lookups for this id skip the archive.
             if(null != data) {
-               ObjectDefinition.decode(definition, new Buffer4(data), (byte)28);
+               ObjectDefinition.decodeStream(definition, new Buffer4(data), (byte)28);
             }
 
             ObjectDefinition.cache.put(definition, id);

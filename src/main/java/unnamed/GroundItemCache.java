@@ -48,18 +48,18 @@ public class GroundItemCache {
       ArrayCounter.addMessage(type, content, sender, null, 891312397);
    }
 
-   static Node2 getGroupEntry(int cycle, int group) {
+   static ChatMessage getGroupEntry(int cycle, int group) {
       // No null check: a cycle with no store throws NullPointerException. Use getCount when a
       // missing group must be tolerated.
-      return ((ChatLineStore) groups.get(cycle)).getLine(group, (byte) 110);
+      return ((ChatLineStore) groups.get(cycle)).getLineIfValid(group, (byte) 110);
    }
 
    static void sendInfoMessage(int type, String content, String sender) {
       ArrayCounter.addMessage(type, content, sender, null, 547095905);
    }
 
-   static Node2 getCachedItem(int itemId) {
-      return (Node2) itemCache.get(itemId);
+   static ChatMessage getCachedItem(int itemId) {
+      return (ChatMessage) itemCache.get(itemId);
    }
 
    static void sendServerMessage(int type, String content, String sender) {
@@ -81,8 +81,8 @@ public class GroundItemCache {
          groups.put(cycle, store);
       }
 
-      Node2 node = store.addLine(cycle, sender, content, extra, (byte) 77);
-      itemCache.put(node, 2125308355 * node.id);
+      ChatMessage node = store.addLine(cycle, sender, content, extra, (byte) 77);
+      itemCache.put(node, 1352901255 * node.id);
       sentinel.add(node);
       client.lastMessageCycle = -638657840 * client.frameCycle;
    }
@@ -95,7 +95,7 @@ public class GroundItemCache {
       if(null == store) {
          return 0;
       } else {
-         return store.count((byte) -28);
+         return store.getCountChecked((byte) -28);
       }
    }
 
@@ -107,45 +107,45 @@ public class GroundItemCache {
       }
    }
 
-   static Node2 findGroupEntry(int cycle, int group) {
-      return ((ChatLineStore) groups.get(cycle)).getLine(group, (byte) 116);
+   static ChatMessage findGroupEntry(int cycle, int group) {
+      return ((ChatLineStore) groups.get(cycle)).getLineIfValid(group, (byte) 116);
    }
 
    static int getPrevId(int itemId) {
-      Node2 id = (Node2) itemCache.get(itemId);
+      ChatMessage id = (ChatMessage) itemCache.get(itemId);
       if(id == null) {
          return -1;
       } else {
          // Returns -1 both for an unknown id and for the first node in the list.
-         return id.previous == sentinel.head?-1:((Node2) id.previous).id * 1352901255;
+         return id.prev == sentinel.sentinel?-1:((ChatMessage) id.prev).id * 1352901255;
       }
    }
 
-   static Node2 lookupItem(int itemId) {
-      return (Node2) itemCache.get(itemId);
+   static ChatMessage lookupItem(int itemId) {
+      return (ChatMessage) itemCache.get(itemId);
    }
 
-   static Node2 lookupNode(int itemId) {
-      return (Node2) itemCache.get(itemId);
+   static ChatMessage lookupNode(int itemId) {
+      return (ChatMessage) itemCache.get(itemId);
    }
 
-   static Node2 fetchItem(int itemId) {
-      return (Node2) itemCache.get(itemId);
+   static ChatMessage fetchItem(int itemId) {
+      return (ChatMessage) itemCache.get(itemId);
    }
 
    static int getNextId(int itemId) {
-      Node2 id = (Node2) itemCache.get(itemId);
+      ChatMessage id = (ChatMessage) itemCache.get(itemId);
       if(null == id) {
          return -1;
       } else {
-         return sentinel.head == id.next?-1:1352901255 * ((Node2) id.next).id;
+         return sentinel.sentinel == id.next2?-1:1352901255 * ((ChatMessage) id.next2).id;
       }
    }
 
    static void tickAll() {
       // The loop body is empty; each node's process call sits in the update clause, so it runs
       // once per node right after next() returns it.
-      for(Iterator iterator = itemCache.iterator(); iterator.hasNext(); ((Node2) iterator.next()).process(-1052474507)) {
+      for(Iterator iterator = itemCache.iterator(); iterator.hasNext(); ((ChatMessage) iterator.next()).clearKindA(-1052474507)) {
          ;
       }
 
@@ -156,7 +156,7 @@ public class GroundItemCache {
       if(null == store) {
          return 0;
       } else {
-         return store.count((byte) -114);
+         return store.getCountChecked((byte) -114);
       }
    }
 
@@ -165,19 +165,19 @@ public class GroundItemCache {
       if(null == store) {
          return 0;
       } else {
-         return store.count((byte) -31);
+         return store.getCountChecked((byte) -31);
       }
    }
 
    static void expireAll() {
-      for(Iterator iterator = itemCache.iterator(); iterator.hasNext(); ((Node2) iterator.next()).process(1163771778)) {
+      for(Iterator iterator = itemCache.iterator(); iterator.hasNext(); ((ChatMessage) iterator.next()).clearKindA(1163771778)) {
          ;
       }
 
    }
 
    static void clearAll() {
-      for(Iterator iterator = itemCache.iterator(); iterator.hasNext(); ((Node2) iterator.next()).process(642223690)) {
+      for(Iterator iterator = itemCache.iterator(); iterator.hasNext(); ((ChatMessage) iterator.next()).clearKindA(642223690)) {
          ;
       }
 
@@ -187,16 +187,16 @@ public class GroundItemCache {
       return (seed += 420335422) * -1396666983 - 1;
    }
 
-   public static int getCapacity(Bounds bounds) {
-      return bounds == null?bounds.computeCapacity():bounds.capacity * 550171561;
+   public static int getCapacity(AmbientSound bounds) {
+      return bounds == null?bounds.getMaxY(0):bounds.maxY * 550171561;
    }
 
    static int getPreviousIndex(int itemId) {
-      Node2 id = (Node2) itemCache.get(itemId);
+      ChatMessage id = (ChatMessage) itemCache.get(itemId);
       if(id == null) {
          return -1;
       } else {
-         return id.previous == sentinel.head?-1:((Node2) id.previous).id * 1352901255;
+         return id.prev == sentinel.sentinel?-1:((ChatMessage) id.prev).id * 1352901255;
       }
    }
 
@@ -211,29 +211,29 @@ public class GroundItemCache {
          groups.put(cycle, store);
       }
 
-      Node2 node = store.addLine(cycle, sender, content, extra, (byte) 67);
+      ChatMessage node = store.addLine(cycle, sender, content, extra, (byte) 67);
       itemCache.put(node, 1352901255 * node.id);
       sentinel.add(node);
       client.lastMessageCycle = -1928589072 * client.frameCycle;
    }
 
    static int getNextIndex(int itemId) {
-      Node2 id = (Node2) itemCache.get(itemId);
+      ChatMessage id = (ChatMessage) itemCache.get(itemId);
       if(null == id) {
          return -1;
       } else {
          // Same walk as getNextIndexB, but the neighbour's id is multiplied by a different
          // constant.
-         return sentinel.head == id.next?-1:1169864943 * ((Node2) id.next).id;
+         return sentinel.sentinel == id.next2?-1:1169864943 * ((ChatMessage) id.next2).id;
       }
    }
 
    static int getNextIndexB(int itemId) {
-      Node2 id = (Node2) itemCache.get(itemId);
+      ChatMessage id = (ChatMessage) itemCache.get(itemId);
       if(null == id) {
          return -1;
       } else {
-         return sentinel.head == id.next?-1:1352901255 * ((Node2) id.next).id;
+         return sentinel.sentinel == id.next2?-1:1352901255 * ((ChatMessage) id.next2).id;
       }
    }
 
@@ -242,7 +242,7 @@ public class GroundItemCache {
       if(null == store) {
          return 0;
       } else {
-         return store.count((byte) -75);
+         return store.getCountChecked((byte) -75);
       }
    }
 

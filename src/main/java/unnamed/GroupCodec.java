@@ -26,7 +26,7 @@ public class GroupCodec extends RecordBase {
 	}
 
 	@Override
-	void decode(Buffer4 buffer, int dummy) {
+	void read(Buffer4 buffer, int dummy) {
 		try {
 			this.count = -1816016193 * buffer.readInt(-264576004);
 			Buffer4.readUnsignedByte(buffer, (byte) 60);
@@ -42,12 +42,12 @@ public class GroupCodec extends RecordBase {
 		}
 	}
 
-	public static int getCount(Bounds bounds) {
-		return 550171561 * bounds.count;
+	public static int getCount(AmbientSound bounds) {
+		return 550171561 * bounds.maxY;
 	}
 
 	@Override
-	void encode(ClanChannelImpl channel, byte dummy) {
+	void applyTo(ClanChannelImpl channel, byte dummy) {
 		try {
 			channel.removeMember(-1763793601 * this.count, -1477063582);
 		} catch (RuntimeException e) {

@@ -24,7 +24,7 @@ public class HttpConnector extends UrlFetcher {
     HttpsURLConnection httpsURLConnection = ((HttpsURLConnection) request.url.openConnection());
     if (!connector.secure)
       httpsURLConnection.setSSLSocketFactory(SocketFactoryHolder.getSocketFactory(-1772409553));
-    connector.configureConnection(httpsURLConnection, -1173566412);
+    connector.configure(httpsURLConnection, -1173566412);
     return httpsURLConnection;
   }
 
@@ -32,7 +32,7 @@ public class HttpConnector extends UrlFetcher {
     HttpsURLConnection httpsURLConnection = ((HttpsURLConnection) request.url.openConnection());
     if (!secure)
       httpsURLConnection.setSSLSocketFactory(SocketFactoryHolder.getSocketFactory(-1772409553));
-    configureConnection(httpsURLConnection, -1404080429);
+    configure(httpsURLConnection, -1404080429);
     return httpsURLConnection;
   }
 
@@ -61,7 +61,7 @@ public class HttpConnector extends UrlFetcher {
                   return;
                 connection = openHttpsConnection(request, 1753419906);
               }
-              readResponseBody(connection, request, (byte) 64);
+              readBodyChecked(connection, request, (byte) 64);
             } catch (IOException ioException) {
               request.state = Resource.counter * 1436278377;
               break failed;
@@ -115,7 +115,7 @@ public class HttpConnector extends UrlFetcher {
     HttpsURLConnection httpsURLConnection = ((HttpsURLConnection) request.url.openConnection());
     if (!secure)
       httpsURLConnection.setSSLSocketFactory(SocketFactoryHolder.getSocketFactory(-1772409553));
-    configureConnection(httpsURLConnection, -809018118);
+    configure(httpsURLConnection, -809018118);
     return httpsURLConnection;
   }
 
@@ -130,7 +130,7 @@ public class HttpConnector extends UrlFetcher {
           throw new IllegalStateException();
         httpsURLConnection.setSSLSocketFactory(SocketFactoryHolder.getSocketFactory(-1772409553));
       }
-      configureConnection(httpsURLConnection, -302827673);
+      configure(httpsURLConnection, -302827673);
       return httpsURLConnection;
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, new StringBuilder().append("ec.ab(").append(')').toString());
@@ -150,7 +150,7 @@ public class HttpConnector extends UrlFetcher {
         request.state = Resource.counter * 613967996;
         return;
       }
-      readResponseBody(connection, request, (byte) 64);
+      readBodyChecked(connection, request, (byte) 64);
     } catch (IOException ioException) {
       request.state = Resource.counter * 1436278377;
     } finally {
@@ -175,7 +175,7 @@ public class HttpConnector extends UrlFetcher {
         request.state = Resource.counter * 1436278377;
         return;
       }
-      readResponseBody(connection, request, (byte) 64);
+      readBodyChecked(connection, request, (byte) 64);
     } catch (IOException ioException) {
       request.state = Resource.counter * 1436278377;
     } finally {
@@ -199,7 +199,7 @@ public class HttpConnector extends UrlFetcher {
         request.state = Resource.counter * 1436278377;
         return;
       }
-      readResponseBody(connection, request, (byte) 64);
+      readBodyChecked(connection, request, (byte) 64);
     } catch (IOException ioException) {
       request.state = Resource.counter * 1436278377;
     } finally {
@@ -217,7 +217,7 @@ public class HttpConnector extends UrlFetcher {
     if (connector == null)
       connector.openSecureConnectionAlt(request);
     URLConnection connection = request.url.openConnection();
-    connector.configureConnection(connection, -1349769078);
+    connector.configure(connection, -1349769078);
     return connection;
   }
 
@@ -246,14 +246,14 @@ public class HttpConnector extends UrlFetcher {
     HttpsURLConnection httpsURLConnection = ((HttpsURLConnection) request.url.openConnection());
     if (!secure)
       httpsURLConnection.setSSLSocketFactory(SocketFactoryHolder.getSocketFactory(-1772409553));
-    configureConnection(httpsURLConnection, -843092384);
+    configure(httpsURLConnection, -843092384);
     return httpsURLConnection;
   }
 
   URLConnection openHttpConnection(Resource request, byte ignored) throws IOException {
     try {
       URLConnection connection = request.url.openConnection();
-      configureConnection(connection, -990619832);
+      configure(connection, -990619832);
       return connection;
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, new StringBuilder().append("ec.ax(").append(')').toString());

@@ -649,7 +649,7 @@ public class HuffmanCodec
         /**
          * Returns the shared wave sink. Any RuntimeException is wrapped before it is rethrown.
          */
-        static Animation getSharedState(int dummy0)
+        static Request getSharedState(int dummy0)
         {
                 try
                 {

@@ -12,4 +12,19 @@ public final class IndexList {
 	IndexList(int capacity) {
 		this.indices = new int[capacity];
 	}
+
+	/** Takes the actor's index (its stamp, the key in its view's table) out of the list; null does nothing. */
+	void remove(Actor actor, byte guard) {
+		if (actor == null) {
+			return;
+		}
+		int count = this.count * -2126448481;
+		for (int i = 0; i < count; ++i) {
+			if (this.indices[i] == (int) actor.stamp) {
+				System.arraycopy(this.indices, i + 1, this.indices, i, count - i - 1);
+				this.count = (count - 1) * 1402390431;
+				return;
+			}
+		}
+	}
 }

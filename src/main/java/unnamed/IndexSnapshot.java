@@ -2,19 +2,19 @@ package unnamed;
 
 /**
  * Effect carrying an index and a timestamp. Every decode variant reads the index first and then a
- * long. Every apply variant passes both to OutBuffer.setIndexTimestamp.
+ * long. Every apply variant passes both to ClanData.setIndexTimestamp.
  */
 public class IndexSnapshot extends Effect {
 
 	@Override
-	void applyDirect(final OutBuffer os) {
-		OutBuffer.setIndexTimestamp(os, index * 409837471, timestamp * -3973325281832991069L);
+	void applyTo(final ClanData os) {
+		ClanData.setIndexTimestamp(os, index * 409837471, timestamp * -3973325281832991069L);
 	}
 
 	static final int BUFFER_SIZE = 14;
 
 	@Override
-	void decode(Buffer4 installation, int i) {
+	void readFieldsChecked(Buffer4 installation, int i) {
 		try {
 			index = Buffer4.readIndex(installation,
 					1687107415) * 927448159;
@@ -26,9 +26,9 @@ public class IndexSnapshot extends Effect {
 	}
 
 	@Override
-	void apply(OutBuffer os, int i) {
+	void execute(ClanData os, int i) {
 		try {
-			OutBuffer.setIndexTimestamp(os, index * 409837471,
+			ClanData.setIndexTimestamp(os, index * 409837471,
 					timestamp * -3973325281832991069L);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
@@ -37,13 +37,13 @@ public class IndexSnapshot extends Effect {
 	}
 
 	@Override
-	void applyLegacy(OutBuffer os) {
-		OutBuffer.setIndexTimestamp(os, index * -425248531,
+	void applyAlt(ClanData os) {
+		ClanData.setIndexTimestamp(os, index * -425248531,
 				timestamp * -3973325281832991069L);
 	}
 
 	@Override
-	void decodeLegacy(Buffer4 installation) {
+	void readFields(Buffer4 installation) {
 		index = (Buffer4.readIndex(installation, 1687107415)
 				* -1424801161);
 		timestamp = installation.readLong(1998644171) * 5601191179326840075L;
@@ -56,7 +56,7 @@ public class IndexSnapshot extends Effect {
 	}
 
 	@Override
-	void decodeDirect(Buffer4 installation) {
+	void readFieldsAlt(Buffer4 installation) {
 		index = Buffer4.readIndex(installation,
 				1687107415) * 927448159;
 		timestamp = installation.readLong(2101107787) * 5601191179326840075L;

@@ -9,6 +9,8 @@ import net.runelite.api.SpritePixels;
 public class IntHashTable {
    static int hitCount = 0;
    static int missCount = 0;
+   /** Centre y of the mouse ray's box (SceneHelper, SceneBounds), read * 1605146791. */
+   static int boxCenterY;
    int[] table;
 
    /**

@@ -12,4 +12,15 @@ public interface IntRangeTest {
 	boolean testCharInt(char c, int seed);
 
 	boolean testBoolInt(boolean control, int seed);
+
+	/** The same events without a seed, as the keyboard hands them on (KeyController). */
+	boolean testInt(int key);
+
+	boolean testIntAlt(int key);
+
+	boolean testChar(char c);
+
+	boolean testCharAlt(char c);
+
+	boolean testFlag(boolean control);
 }

@@ -15,7 +15,7 @@ public class IntValueCodec extends Effect {
 	static final String MAIN_FILE_CACHE_IDX = "main_file_cache.idx";
 
 	@Override
-	void applyAlt(OutBuffer target) {
+	void applyAlt(ClanData target) {
 		target.writeValue(684515493 * this.storedValue, (byte) -13);
 	}
 
@@ -31,7 +31,7 @@ public class IntValueCodec extends Effect {
 	}
 
 	@Override
-	void execute(OutBuffer target, int dummy) {
+	void execute(ClanData target, int dummy) {
 		try {
 			target.writeValue(684515493 * this.storedValue, (byte) -44);
 		} catch (RuntimeException e) {
@@ -264,7 +264,7 @@ public class IntValueCodec extends Effect {
 	}
 
 	@Override
-	void applyTo(OutBuffer target) {
+	void applyTo(ClanData target) {
 		target.writeValue(684515493 * this.storedValue, (byte) 15);
 	}
 

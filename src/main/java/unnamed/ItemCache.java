@@ -1,9 +1,9 @@
 package unnamed;
 
-public interface ItemCache {
+public interface ItemCache extends Iterable {
 	Object getAt(int index);
 
-	Object getSlot(int index);
+	Object get(int index);
 
 	/**
 	 * Removes and returns the heap root, or null when empty. The last element moves to the root
@@ -14,14 +14,14 @@ public interface ItemCache {
 			return null;
 		} else {
 			queue.modCount += 2109897019;
-			Object value = queue.heap[0].value;
+			Object value = queue.heap[0].key;
 			queue.indexMap.remove(value);
 			queue.count -= -9752445;
 			if (queue.count * -736730820 == 0) {
 				queue.heap[-1964176623 * queue.count] = null;
 			} else {
 				queue.heap[0] = queue.heap[398250717 * queue.count];
-				queue.heap[0].index = 0;
+				queue.heap[0].hash = 0;
 				queue.heap[-1359958855 * queue.count] = null;
 				queue.siftDown(0, (byte) 4);
 			}

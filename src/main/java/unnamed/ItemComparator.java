@@ -60,8 +60,8 @@ public class ItemComparator extends Locale2 {
          comparator.compareByKey(first, first);
       }
 
-      if(second.sortKey * -654684761 != first.sortKey * -654684761) {
-         return comparator.ascending?first.sortKey * -654684761 - -654684761 * second.sortKey:second.sortKey * -654684761 - first.sortKey * -654684761;
+      if(second.world * -654684761 != first.world * -654684761) {
+         return comparator.ascending?first.world * -654684761 - -654684761 * second.world:second.world * -654684761 - first.world * -654684761;
       } else {
          return comparator.compareTieBreak(first, second, -1119996484);
       }
@@ -94,7 +94,7 @@ public class ItemComparator extends Locale2 {
    }
 
    int compareByKey(FriendBase first, FriendBase second) {
-      return second.sortKey * -654684761 != first.sortKey * -654684761?(this.ascending?first.sortKey * -654684761 - -654684761 * second.sortKey:second.sortKey * -654684761 - first.sortKey * -654684761):this.compareTieBreak(first, second, -1482459642);
+      return second.world * -654684761 != first.world * -654684761?(this.ascending?first.world * -654684761 - -654684761 * second.world:second.world * -654684761 - first.world * -654684761):this.compareTieBreak(first, second, -1482459642);
    }
 
    /**
@@ -104,7 +104,7 @@ public class ItemComparator extends Locale2 {
    int compareWithOrder(FriendBase first, FriendBase second, int check) {
       try {
          int result;
-         if(second.sortKey * -654684761 != first.sortKey * -654684761) {
+         if(second.world * -654684761 != first.world * -654684761) {
             if(check == 390773843) {
                throw new IllegalStateException();
             }
@@ -114,9 +114,9 @@ public class ItemComparator extends Locale2 {
                   throw new IllegalStateException();
                }
 
-               result = first.sortKey * -654684761 - -654684761 * second.sortKey;
+               result = first.world * -654684761 - -654684761 * second.world;
             } else {
-               result = second.sortKey * -654684761 - first.sortKey * -654684761;
+               result = second.world * -654684761 - first.world * -654684761;
             }
 
             return result;
@@ -154,7 +154,7 @@ public class ItemComparator extends Locale2 {
             }
 
             definition.postDecode((byte)50);
-            Callback2.cache.store(definition, id);
+            Callback2.cache.put(definition, id);
             return definition;
          }
       } catch (RuntimeException e) {

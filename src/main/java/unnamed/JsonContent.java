@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds one JSONObject; all MediaType getters report JSON.
+ * Holds one JSONObject; all ContentType getters report JSON.
  */
 public class JsonContent implements BufferSource {
 	public static final int ARRAY_TYPE = 11;
@@ -15,9 +15,9 @@ public class JsonContent implements BufferSource {
 	JSONObject json;
 
 	@Override
- public MediaType getWriter()
+ public ContentType getWriter()
 	{
-		return MediaType.JSON;
+		return ContentType.JSON;
 	}
 
 	public JsonContent(String text) throws UnsupportedEncodingException
@@ -78,9 +78,9 @@ public class JsonContent implements BufferSource {
 	}
 
 	@Override
- public MediaType getBuffer()
+ public ContentType getBuffer()
 	{
-		return MediaType.JSON;
+		return ContentType.JSON;
 	}
 
 	// A top-level array is stored in a wrapper object under ARRAY_KEY.
@@ -122,9 +122,9 @@ public class JsonContent implements BufferSource {
 	}
 
 	@Override
- public MediaType getReader()
+ public ContentType getReader()
 	{
-		return MediaType.JSON;
+		return ContentType.JSON;
 	}
 
 	/**
@@ -155,19 +155,19 @@ public class JsonContent implements BufferSource {
 	}
 
 	@Override
- public MediaType getBufferAt(int check)
+ public ContentType getBufferAt(int check)
 	{
 		try {
-			return MediaType.JSON;
+			return ContentType.JSON;
 		} catch (RuntimeException e) {
 			throw RuntimeExceptionWrapper.wrap(e, "uq.ap(" + ')');
 		}
 	}
 
 	@Override
- public MediaType getCursor()
+ public ContentType getCursor()
 	{
-		return MediaType.JSON;
+		return ContentType.JSON;
 	}
 
 	void parseBytes(byte[] bytes) throws UnsupportedEncodingException

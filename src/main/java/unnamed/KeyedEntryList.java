@@ -389,7 +389,7 @@ public abstract class KeyedEntryList implements NameableContainer {
 	}
 
 	public final ChatMemberBase getIndexed(int index) {
-		if (index >= 0 && index < this.count * 937182740) {
+		if (index >= 0 && index < this.count * 1334426563) {
 			return this.entries[index];
 		} else {
 			throw new ArrayIndexOutOfBoundsException(index);
@@ -831,9 +831,9 @@ public abstract class KeyedEntryList implements NameableContainer {
 
 	public static void setName(FriendsChatManagerImpl manager, String value) {
 		if (manager == null) {
-			manager.assignName(value);
+			manager.setNameOnly(value);
 		}
-		manager.name = OutBuffer.ofString(value, -330686398);
+		manager.name = ClanData.ofString(value, -330686398);
 	}
 
 	public static void replaceEntryStatic(KeyedEntryList list, ChatMemberBase entry, NameKey oldName, NameKey newName) {

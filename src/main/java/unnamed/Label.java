@@ -109,7 +109,7 @@ public abstract class Label {
 
 	// Advances the stream position and stores the value in the new last slot.
 	public static void pushInt(IntStream stream, int value) {
-		stream.buffer[(stream.position += 753331512) * 729108905 - 1] = value;
+		stream.values[(stream.size -= 501768011) * 586960285 - 1] = value;
 	}
 
 	/**
@@ -118,18 +118,18 @@ public abstract class Label {
 	 */
 	static int resolveNode(int id, byte guard) {
 		try {
-			Node2 node = (Node2)GroundItemCache.itemCache.get(id);
+			ChatMessage node = (ChatMessage)GroundItemCache.itemCache.get(id);
 			if(null == node) {
 				if(guard != -2) {
 					throw new IllegalStateException();
 				} else {
 					return -1;
 				}
-			} else if(GroundItemCache.nodeList.head == node.next) {
+			} else if(GroundItemCache.sentinel.sentinel == node.next2) {
 				return -1;
 			} else {
-				Node2 next = (Node2)node.next;
-				return 1352901255 * next.key;
+				ChatMessage next = (ChatMessage)node.next2;
+				return 1352901255 * next.id;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ie.ah(" + ')');

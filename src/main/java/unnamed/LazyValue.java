@@ -123,7 +123,7 @@ public class LazyValue extends LinkedNode {
    SoundSample resolve(int check) {
       try {
          if (null == this.holder.source) {
-            this.holder.source = this.holder.table.createSample((Message2)null);
+            this.holder.source = this.holder.table.createSample((Resampler)null);
             this.holder.table = null;
          }
 
@@ -162,7 +162,7 @@ public class LazyValue extends LinkedNode {
     */
    SoundSample resolveUnlocked() {
       if (null == this.holder.source) {
-         this.holder.source = this.holder.table.createSample((Message2)null);
+         this.holder.source = this.holder.table.createSample((Resampler)null);
          this.holder.table = null;
       }
 
@@ -192,7 +192,7 @@ public class LazyValue extends LinkedNode {
 
    SoundSample resolveDirect() {
       if (null == this.holder.source) {
-         this.holder.source = this.holder.table.createSample((Message2)null);
+         this.holder.source = this.holder.table.createSample((Resampler)null);
          this.holder.table = null;
       }
 
@@ -211,8 +211,8 @@ public class LazyValue extends LinkedNode {
             // Settings are copied into the loader when it starts, so later changes do not affect
             // this load.
             SceneLoader newLoader = new SceneLoader(client.drawCallbacks, client.loadContext, FlagSnapshot.cursorSprite, MapState.createSnapshot(true));
-            newLoader.primaryValue = newLoader.params.primary * -714035305;
-            newLoader.secondaryValue = newLoader.params.secondary * 1634749657;
+            newLoader.primaryValue = newLoader.params.baseX * -714035305;
+            newLoader.secondaryValue = newLoader.params.baseY * 1634749657;
             newLoader.sceneValue = LoadSettings.sceneValue * -1967414437;
             newLoader.renderValue = RenderSettings.renderValue * 1725421633;
             newLoader.resultValue = FlagSnapshot.cursorSprite.plane * 792933123;

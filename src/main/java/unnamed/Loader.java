@@ -17,8 +17,6 @@ public class Loader extends LinkNode {
 
 	static int threadCount;
 
-	static int[][] tables;
-
 	/** Channels per bone: rotation x, y, z, translation x, y, z, scale x, y, z. */
 	static final int CHANNELS = 9;
 

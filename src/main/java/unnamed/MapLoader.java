@@ -70,10 +70,10 @@ public class MapLoader extends Effect {
          throw new AssertionError();
       }
       else if (client.regionLoader != null) {
-         if (client.regionLoader.isDone()) {
+         if (client.regionLoader.isFinished()) {
             // The loader is cleared and regionTaskActive dropped before onRegionLoaded, so the
             // callback sees no pending load. loadingRegion is cleared only afterwards.
-            final RegionLoader finished = client.regionLoader;
+            final SceneLoader finished = client.regionLoader;
             client.regionLoader = null;
             client.regionTaskActive = false;
             client.onRegionLoaded(finished);
@@ -82,16 +82,16 @@ public class MapLoader extends Effect {
          }
       }
       else {
-         final RegionLoader loader = new RegionLoader(client.loaderContext, 0, actor, MapState.createSnapshot(false));
-         // The actor takes the new region's heights, reset and shapes before the loader starts.
-         actor.heights = loader.region.heights;
-         actor.reset = loader.region.reset;
-         actor.shapes = loader.region.shapes;
+         final SceneLoader loader = new SceneLoader(client.loaderContext, 0, actor, MapState.createSnapshot(false));
+         // The actor takes the loaded view's heights, tile flags and collision maps before the loader starts.
+         actor.heights = loader.params.heights;
+         actor.flags = loader.params.flags;
+         actor.objects = loader.params.objects;
          if (!client.$assertionsOff && FlagSnapshot.cursorSprite != actor) {
             throw new AssertionError();
          }
          else {
-            loader.plane = FlagSnapshot.cursorSprite.plane * 792933123;
+            loader.resultValue = FlagSnapshot.cursorSprite.plane * 792933123;
             if (!client.$assertionsOff && RegionHolder.region != actor) {
                throw new AssertionError();
             }
@@ -121,12 +121,12 @@ public class MapLoader extends Effect {
    }
    
    @Override
-   void applyAlt(final OutBuffer buffer) {
+   void applyAlt(final ClanData buffer) {
       buffer.writeValue(value * -248590595, -797571886);
    }
    
    @Override
-   void applyTo(final OutBuffer buffer) {
+   void applyTo(final ClanData buffer) {
       buffer.writeValue(value * -248590595, -1034199711);
    }
    
@@ -146,7 +146,7 @@ public class MapLoader extends Effect {
    }
    
    @Override
-   void execute(final OutBuffer buffer, final int unused) {
+   void execute(final ClanData buffer, final int unused) {
       try {
          buffer.writeValue(value * -248590595, -1694175745);
       }
@@ -254,5 +254,10 @@ public class MapLoader extends Effect {
       catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "fn.mq(" + ')');
       }
+   }
+
+   /** True while no region load is asked for or running (script op 7108). */
+   static boolean isLoaded(final int guard) {
+      return !client.loadRequested && client.sceneLoader == null && client.regionLoader == null;
    }
 }

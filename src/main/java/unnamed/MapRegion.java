@@ -8,6 +8,17 @@ public class MapRegion extends TerrainLoader {
    static int instanceCount;
    public static final int planeCount2 = 29;
    static int lastIndex;
+   /**
+    * The square's header: its lowest plane (read originX * 1822880975) and plane count (planes *
+    * 613742515), the map square it is drawn at (regionX * 1748187353, regionY * 1530858233) and
+    * the game square its tile data holds (baseX2 * -2064708809, baseY2 * 1038960535).
+    */
+   int originX;
+   int planes;
+   int regionX;
+   int regionY;
+   int baseX2;
+   int baseY2;
 
    public static int getIndex(ObjectDef def) {
       return def.priority * 393041251;
@@ -32,8 +43,8 @@ public class MapRegion extends TerrainLoader {
       this.regionY = buffer.readInt(-1546450512) * -1087213399;
       this.baseX2 = buffer.readInt(-1115589146) * 485992871;
       this.baseY2 = buffer.readInt(1832252412) * -1996904409;
-      this.chunkMask = buffer.readUnsignedShort(-948773853) * 887156895;
-      this.chunkOffset = buffer.readUnsignedShort(-685934241) * -716437233;
+      this.archiveId = buffer.readUnsignedShort(-948773853) * 887156895;
+      this.fileId = buffer.readUnsignedShort(-685934241) * -716437233;
    }
 
    @Override
@@ -44,10 +55,10 @@ public class MapRegion extends TerrainLoader {
          this.planes = Math.min(this.planes * 613742515, 4) * -374304901;
          // Heights always have one plane. Overlays, flags, attributes and objects get one layer
          // per plane.
-         this.heights = new short[1][64][64];
-         this.overlays = new short[planes * 613742515][64][64];
-         flags = new byte[planes * 613742515][64][64];
-         attributes = new byte[planes * 613742515][64][64];
+         this.underlayIds = new short[1][64][64];
+         this.overlayIds = new short[planes * 613742515][64][64];
+         overlayShapes = new byte[planes * 613742515][64][64];
+         overlayRotations = new byte[planes * 613742515][64][64];
          // Innermost object arrays start as null and are filled per tile.
          objects = new ObjectLocation[613742515 * planes][64][64][];
 
@@ -133,8 +144,8 @@ public class MapRegion extends TerrainLoader {
          into.regionY = buffer.readInt(-2073931966) * 909481801;
          into.baseX2 = buffer.readInt(-1607016104) * 1566481031;
          into.baseY2 = buffer.readInt(-1536847457) * -1996904409;
-         into.chunkMask = buffer.readUnsignedShort(50582367) * -1934413651;
-         into.chunkOffset = buffer.readUnsignedShort(-1431498539) * -716437233;
+         into.archiveId = buffer.readUnsignedShort(50582367) * -1934413651;
+         into.fileId = buffer.readUnsignedShort(-1431498539) * -716437233;
       }
    }
 
@@ -196,8 +207,8 @@ public class MapRegion extends TerrainLoader {
          this.regionY = into.readInt(-1217913871) * 909481801;
          this.baseX2 = into.readInt(1533695808) * 1566481031;
          this.baseY2 = into.readInt(-710572825) * -1996904409;
-         this.chunkMask = into.readUnsignedShort(-1159155949) * -1934413651;
-         this.chunkOffset = into.readUnsignedShort(292876628) * -716437233;
+         this.archiveId = into.readUnsignedShort(-1159155949) * -1934413651;
+         this.fileId = into.readUnsignedShort(292876628) * -716437233;
       }
    }
 
@@ -212,8 +223,8 @@ public class MapRegion extends TerrainLoader {
          this.regionY = buffer.readInt(-1367046894) * 909481801;
          this.baseX2 = buffer.readInt(877257796) * 1566481031;
          this.baseY2 = buffer.readInt(1720161265) * -1996904409;
-         this.chunkMask = buffer.readUnsignedShort(-791103107) * -1934413651;
-         this.chunkOffset = buffer.readUnsignedShort(-1370904224) * -716437233;
+         this.archiveId = buffer.readUnsignedShort(-791103107) * -1934413651;
+         this.fileId = buffer.readUnsignedShort(-1370904224) * -716437233;
       } else {
          throw new IllegalStateException("");
       }
@@ -222,10 +233,10 @@ public class MapRegion extends TerrainLoader {
    @Override
    void readMapHeader(Buffer4 buffer) {
       this.planes = Math.min(this.planes * 689136294, 4) * -374304901;
-      this.heights = new short[1][64][883753572];
-      this.overlays = new short[this.planes * -97966864][355946969][64];
-      this.flags = new byte[this.planes * 1393836844][64][-1843062220];
-      this.attributes = new byte[this.planes * 613742515][1537230305][-520701750];
+      this.underlayIds = new short[1][64][883753572];
+      this.overlayIds = new short[this.planes * -97966864][355946969][64];
+      this.overlayShapes = new byte[this.planes * 1393836844][64][-1843062220];
+      this.overlayRotations = new byte[this.planes * 613742515][1537230305][-520701750];
       this.objects = new ObjectLocation[613742515 * this.planes][1758260755][2115543069][];
 
       if (Buffer4.readUnsignedByte(buffer, (byte) -78) != TileHeaderTag.DEFAULT.value * 2081964645) {
@@ -274,8 +285,8 @@ public class MapRegion extends TerrainLoader {
             this.regionY = buffer.readInt(-773428747) * 909481801;
             this.baseX2 = buffer.readInt(-152698162) * 1566481031;
             this.baseY2 = buffer.readInt(-14267662) * -1996904409;
-            this.chunkMask = buffer.readUnsignedShort(337361169) * -1934413651;
-            this.chunkOffset = buffer.readUnsignedShort(-903650237) * -716437233;
+            this.archiveId = buffer.readUnsignedShort(337361169) * -1934413651;
+            this.fileId = buffer.readUnsignedShort(-903650237) * -716437233;
          } else {
             if (guard != 0) {
                return;

@@ -4386,6 +4386,7 @@ final public class MapRegionBuilder {
 		client.regionX = chunkX;
 		client.regionY = chunkY;
 		StateManager.setState(25, (byte) 0);
+		client.loadRequested = true;
 		int oldBaseX = view.baseX * -714035305;
 		int oldBaseY = view.baseY * 1634749657;
 		int baseX = (chunkX - 6) * 8;
@@ -4427,13 +4428,26 @@ final public class MapRegionBuilder {
 	}
 
 	/**
-	 * Loads the region while the game state is 25: fetches each listed map square's terrain ("m")
-	 * and locations ("l", with its keys) from the maps archive, waits for the locations' models,
-	 * then empties the top-level view and builds it: terrain, locations, the scene's tiles,
-	 * lighting and occluders. Returns true once the region is built (game state 30).
+	 * The loop's step while the game state is 25: runs the scene loader that loadRegionMap asked
+	 * for (LazyValue.advanceLoading) and turns the game state to 30 once it has built the region.
+	 * Returns true once the region is built.
 	 */
 	static final boolean loadRegions() {
-		Actor2 view = FlagSnapshot.cursorSprite;
+		if (client.loadRequested) {
+			LazyValue.advanceLoading(0);
+		}
+		if (client.loadRequested || client.sceneLoader != null) {
+			return false;
+		}
+		StateManager.setState(30, (byte) 0);
+		return true;
+	}
+
+	/**
+	 * Fetches each listed map square's terrain ("m") and locations ("l", with its keys) from the
+	 * maps archive and waits for the locations' models. True once all are there.
+	 */
+	static final boolean fetchRegionFiles(Actor2 view) {
 		int[] ids = QuestDefinition.spanOffsets;
 		if (view == null || ids == null) {
 			return false;
@@ -4466,12 +4480,7 @@ final public class MapRegionBuilder {
 				ready = false;
 			}
 		}
-		if (!ready) {
-			return false;
-		}
-		buildRegion(view);
-		StateManager.setState(30, (byte) 0);
-		return true;
+		return ready;
 	}
 
 	/** Builds the view's scene from the loaded map squares. */

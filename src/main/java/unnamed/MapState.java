@@ -15,7 +15,7 @@ class MapState {
    public final int[][] overlays;
    public final int[][][] heights;
 
-   public static void setActiveFlag(Animation animation, boolean active) {
+   public static void setActiveFlag(Request animation, boolean active) {
       if (animation == null) {
          animation.refresh();
       }
@@ -27,7 +27,7 @@ class MapState {
    public static MapState createSnapshot(boolean primary) {
       // A secondary snapshot always records reset as true. Fields must map to the same statics
       // that restoreSnapshot writes back.
-      return primary ? new MapState(primary, client.primaryReset, client.primaryHeights, ExceptionWrapper.primaryOverlays, Keyframe.spanOffsets, MapData.primaryRotations, MapFlags.primaryFlags, RestClient.primaryColors, ObjectHandle.primaryTextures) : new MapState(primary, true, client.secondaryHeights, Loader.tables, RestRequest.secondaryShapes, WidgetLookup.secondaryRotations, ItemOps.secondaryFlags, ResourceResolver.keyBytes, PageKeys.secondaryTextures);
+      return primary ? new MapState(primary, client.regionFlag, client.tileFlags, ExceptionWrapper.regionTiles, QuestDefinition.spanOffsets, MapFiles.mapFileIds, LandFiles.landFileIds, ResourceResolver.mapBytes, LandFiles.landBytes) : new MapState(primary, true, client.regionChunks, ExceptionWrapper.regionTiles, QuestDefinition.spanOffsets, MapFiles.mapFileIds, LandFiles.landFileIds, ResourceResolver.mapBytes, LandFiles.landBytes);
    }
 
    /**
@@ -36,26 +36,26 @@ class MapState {
     */
    public void restoreSnapshot() {
       if (this.primary) {
-         client.primaryReset = this.reset;
-         client.primaryHeights = this.heights;
-         ExceptionWrapper.primaryOverlays = this.overlays;
-         Keyframe.spanOffsets = this.shapes;
-         MapData.primaryRotations = this.rotations;
-         MapFlags.primaryFlags = this.flags;
-         RestClient.primaryColors = this.colors;
-         ObjectHandle.primaryTextures = this.textures;
+         client.regionFlag = this.reset;
+         client.tileFlags = this.heights;
+         ExceptionWrapper.regionTiles = this.overlays;
+         QuestDefinition.spanOffsets = this.shapes;
+         MapFiles.mapFileIds = this.rotations;
+         LandFiles.landFileIds = this.flags;
+         ResourceResolver.mapBytes = this.colors;
+         LandFiles.landBytes = this.textures;
       } else {
          // Holds for snapshots from createSnapshot, and is checked only when assertions are
          // enabled. The secondary restore writes no reset flag.
          assert this.reset;
 
-         client.secondaryHeights = this.heights;
-         Loader.tables = this.overlays;
-         RestRequest.secondaryShapes = this.shapes;
-         WidgetLookup.secondaryRotations = this.rotations;
-         ItemOps.secondaryFlags = this.flags;
-         ResourceResolver.keyBytes = this.colors;
-         PageKeys.secondaryTextures = this.textures;
+         client.regionChunks = this.heights;
+         ExceptionWrapper.regionTiles = this.overlays;
+         QuestDefinition.spanOffsets = this.shapes;
+         MapFiles.mapFileIds = this.rotations;
+         LandFiles.landFileIds = this.flags;
+         ResourceResolver.mapBytes = this.colors;
+         LandFiles.landBytes = this.textures;
       }
 
    }

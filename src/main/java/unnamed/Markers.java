@@ -81,16 +81,16 @@ public class Markers {
 
     static void virtualBank(byte type) {
         try {
-            // Applies one of two settings. Only the else branch also starts a single track,
-            // passing 5 + 250 = 255 as its fourth argument.
-            if (Archive.isLoaded(ItemType.source, (byte) 49)) {
-                Controls.apply(0, 0, (byte) -90);
+            // Stops the music. Unless the music volume is off, it then starts the title track,
+            // passing 5 + 250 = 255 (its volume) as its fourth argument.
+            if (client.preferences.getMusicVolume(49) == 0) {
+                MidiManager.resetPlayback(0, 0);
             } else {
-                Controls.apply(0, 0, (byte) -6);
+                MidiManager.resetPlayback(0, 0);
                 ArrayList<PendingRequest> pMenuItems;
                 pMenuItems = new ArrayList<>();
                 pMenuItems.add(new PendingRequest(ValueSet.sharedHandler, "scape main", "",(5 + 250), false));
-                ScriptOps.start(pMenuItems, 0,0,0, 100,false, -596436936);
+                ScriptOps.setupOverlay(pMenuItems, 0,0,0, 100,false, -596436936);
             }
         } catch (RuntimeException e) {
             // Any RuntimeException is rethrown wrapped, with a tag naming this method, so callers

@@ -897,13 +897,13 @@ public class MenuAction
           ActorEntity entity = (ActorEntity)playerTable.get(id);
           if (entity != null) {
             Callback2 callback = entity.definition;
-            if (null != callback.nextCallback) {
-              callback = callback.resolveNext(-1450874891);
+            if (null != callback.replacementIds) {
+              callback = callback.resolveReplacement(-1450874891);
             }
 
             if (callback != null) {
               PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_1003, client.networkClient.cipher, (byte)53);
-              packet.buffer.writeShort(1963982739 * callback.dataId, (byte)-125);
+              packet.buffer.writeShort(1963982739 * callback.id, (byte)-125);
               client.networkClient.send(packet, (byte)-128);
             }
           }

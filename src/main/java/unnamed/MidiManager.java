@@ -740,6 +740,20 @@ public class MidiManager {
     public static boolean hasActiveSelection() { return !selectedTracks.isEmpty(); }
 
     /**
+     * Lets go of what the music tracks archive still holds of a track that stopped or finished:
+     * its file and its group's packed data (the track's player keeps what it read).
+     */
+    static void unloadTrack(int group, int file) {
+        Archive2 tracks = ValueSet.sharedHandler;
+        if (tracks != null && tracks.hasGroupId(group)) {
+            if (file >= 0 && file < tracks.files[group].length) {
+                tracks.files[group][file] = null;
+            }
+            tracks.groups[group] = null;
+        }
+    }
+
+    /**
      * Static-only class; any attempt to instantiate it throws.
      */
     MidiManager() throws Throwable { throw new Error(); }

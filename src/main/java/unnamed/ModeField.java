@@ -35,12 +35,12 @@ public class ModeField extends Effect {
     }
 
     @Override
-    void applyAlt(OutBuffer outBuffer) {
+    void applyAlt(ClanData outBuffer) {
         outBuffer.writeInt(this.value * 997150031, 1887975067);
     }
 
     @Override
-    void applyTo(OutBuffer outBuffer) {
+    void applyTo(ClanData outBuffer) {
         outBuffer.writeInt(this.value * 997150031, 1890523851);
     }
 
@@ -68,7 +68,7 @@ public class ModeField extends Effect {
                 byte[] rawBytes = new byte[actualLen];
                 // The position moves by the number of bytes the codec consumed, which need not
                 // equal actualLen.
-                buf.position += BufferStrings.codec.decode(buf.data, buf.position * -1275301079, rawBytes, 0, actualLen, 1731859669) * 1396955417;
+                buf.position += BufferStrings.codec.decodeBytes(buf.data, buf.position * -1275301079, rawBytes, 0, actualLen, 1731859669) * 1396955417;
                 return Cp1252Codec.decodeCp1252(rawBytes, 0, actualLen);
             } catch (Exception e) {
                 // any decoding failure yields a fixed placeholder string
@@ -80,7 +80,7 @@ public class ModeField extends Effect {
     }
 
     @Override
-    void execute(OutBuffer outBuffer, int dummy) {
+    void execute(ClanData outBuffer, int dummy) {
         try {
             outBuffer.writeInt(this.value * 997150031, 2015003065);
         } catch (RuntimeException e) {

@@ -59,14 +59,14 @@ public class ModelBounds {
 
 	// Axis-aligned bounds of the shape's rectangle after rotating it by the orientation
 	public static Rectangle computeRotatedBounds(HashUtil hashUtil, PolygonShape shape) {
-		int ax1 = -477613070 * shape.centerX;
-		int ay1 = shape.centerY * 1776427703;
+		int ax1 = 1660990085 * shape.offsetX;
+		int ay1 = shape.offsetY * 1776427703;
 		int bx1 = -1259741417 * shape.halfWidth;
-		int by1 = 1554507704 * shape.halfHeight;
+		int by1 = -416978369 * shape.halfHeight;
 		int rotation = hashUtil.getOrientation((byte) 43);
 		int offsetX = hashUtil.getX(1210473697);
 		int offsetY = hashUtil.getY((byte) -61);
-		double cosine = Archive.cosine(rotation, (byte) 53);
+		double cosine = FixedPointVisitor.sine(rotation, 53);
 		double m = FixedPointVisitor.fixedToDouble(rotation, 1832546646);
 		int ax2 = (int) (ax1 * cosine - (ay1 * m));
 		int ay2 = (int) (ax1 * m + ay1 * cosine);

@@ -239,11 +239,11 @@ public class NameKey implements Comparable {
    * Removes e from the list and then from the list's indexes. When indexOf gives -1, nothing
    * changes.
    */
-  public static void insertInto(KeyedEntryList list, CacheEntry e) {
+  public static void insertInto(KeyedEntryList list, ChatMemberBase e) {
     if (list == null) {
       list.entryCount();
     }
-    int idx = list.indexOf(e, (byte) -120);
+    int idx = list.indexOfIdentity(e, (byte) -120);
     if (-1 == idx) {
       return;
     }

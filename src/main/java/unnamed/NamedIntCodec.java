@@ -29,7 +29,7 @@ public class NamedIntCodec extends Effect {
 	}
 
 	@Override
-	void execute(OutBuffer target, int dummy) {
+	void execute(ClanData target, int dummy) {
 		try {
 			target.writeNamed(-1507735327 * this.id, this.name, (byte) -60);
 		} catch (RuntimeException e) {
@@ -38,12 +38,12 @@ public class NamedIntCodec extends Effect {
 	}
 
 	@Override
-	void applyTo(OutBuffer target) {
+	void applyTo(ClanData target) {
 		target.writeNamed(-1507735327 * this.id, this.name, (byte) -26);
 	}
 
 	@Override
-	void applyAlt(OutBuffer target) {
+	void applyAlt(ClanData target) {
 		target.writeNamed(-1507735327 * this.id, this.name, (byte) -110);
 	}
 

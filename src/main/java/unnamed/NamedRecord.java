@@ -13,7 +13,7 @@ public class NamedRecord extends RecordBase {
     byte flags;
 
     @Override
-    void writeTo(ClanChannelImpl channel, byte dummy) {
+    void applyTo(ClanChannelImpl channel, byte dummy) {
         try {
             ClanMember2 member = new ClanMember2();
             member.player = new NameKey(this.text);
@@ -26,7 +26,7 @@ public class NamedRecord extends RecordBase {
     }
 
     @Override
-    void readRecord(Buffer4 buffer, int dummy) {
+    void read(Buffer4 buffer, int dummy) {
         try {
             // anything other than the 255 marker belongs to the record, so step back one byte
             if (Buffer4.readUnsignedByte(buffer, (byte) 5) != 255) {

@@ -187,7 +187,7 @@ public class NativeByteBuffer extends ByteBlob
     {
         try
         {
-            boolean isReal = WidgetChild.addLocation(792933123 * FlagSnapshot.cursorSprite.plane,dummy0,dummy1,dummy2,dummy3,frameCount,dummy5,-616676745);
+            boolean isReal = ClanMember2.addLocation(792933123 * FlagSnapshot.cursorSprite.plane,dummy0,dummy1,dummy2,dummy3,frameCount,dummy5,-616676745);
             return isReal;
         }
         catch (RuntimeException e)

@@ -80,9 +80,9 @@ public class NodeStack {
     */
    static boolean applyState(byte guard) {
       try {
-         // The groups are tested in a fixed order: primary, then secondary, then tertiary. The
-         // first group whose bit is set wins.
-         if((client.worldFlags * -432999495 & FlagTable.primary.mask((byte)41)) != 0) {
+         // The world flags are tested in a fixed order: beta (65536), then PvP (4), then high risk
+         // (1024). The first group whose bit is set wins.
+         if((client.worldFlags * -432999495 & FlagTable.BIT_16.indexOf((byte)41)) != 0) {
             if(guard <= 9) {
                throw new IllegalStateException();
             }
@@ -93,10 +93,10 @@ public class NodeStack {
             Config.useActionText = TextStrings.STRING_03;
             ItemOptionAction.updateSelection(1, (byte)50);
             return true;
-         } else if((client.worldFlags * -432999495 & FlagTable.secondary.mask((byte)10)) != 0) {
+         } else if((client.worldFlags * -432999495 & FlagTable.BIT_VALUE_4.indexOf((byte)10)) != 0) {
             // When both the secondary and tertiary bits are set, the secondary branch handles it.
             // The tertiary bit only picks which of its two text sets is used.
-            if((client.worldFlags * -432999495 & FlagTable.tertiary.mask((byte)4)) != 0) {
+            if((client.worldFlags * -432999495 & FlagTable.BIT_10.indexOf((byte)4)) != 0) {
                if(guard <= 9) {
                   throw new IllegalStateException();
                }
@@ -113,7 +113,7 @@ public class NodeStack {
             Config.id = TextStrings.STRING_10;
             ItemOptionAction.updateSelection(1, (byte)5);
             return true;
-         } else if((client.worldFlags * -432999495 & FlagTable.tertiary.mask((byte)82)) != 0) {
+         } else if((client.worldFlags * -432999495 & FlagTable.BIT_10.indexOf((byte)82)) != 0) {
             if(guard <= 9) {
                throw new IllegalStateException();
             }

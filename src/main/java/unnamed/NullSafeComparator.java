@@ -7,7 +7,7 @@ package unnamed;
 public class NullSafeComparator extends Locale2 {
    final boolean ascending;
    static final int MAX_TYPE = 28;
-   public static Archive2 sharedPool;
+   public static Cache2 sharedPool;
    static final int MAX_SLOT = 7;
    static int counter;
 
@@ -17,19 +17,19 @@ public class NullSafeComparator extends Locale2 {
     */
    int compareWithOrder(FriendBase first, FriendBase second, int check) {
       try {
-         if(0 != first.sortKey * -654684761) {
+         if(0 != first.world * -654684761) {
             if(check >= 1276071245) {
                throw new IllegalStateException();
             }
 
-            if(second.sortKey * -654684761 == 0) {
+            if(second.world * -654684761 == 0) {
                if(check >= 1276071245) {
                   throw new IllegalStateException();
                }
 
                return this.ascending?-1:1;
             }
-         } else if(0 != second.sortKey * -654684761) {
+         } else if(0 != second.world * -654684761) {
             if(check >= 1276071245) {
                throw new IllegalStateException();
             }
@@ -274,11 +274,11 @@ public class NullSafeComparator extends Locale2 {
    }
 
    int compareByKey(FriendBase first, FriendBase second) {
-      if(0 != first.sortKey * -654684761) {
-         if(second.sortKey * -464643027 == 0) {
+      if(0 != first.world * -654684761) {
+         if(second.world * -464643027 == 0) {
             return this.ascending?-1:1;
          }
-      } else if(0 != second.sortKey * -562117465) {
+      } else if(0 != second.world * -562117465) {
          return this.ascending?1:-1;
       }
 
@@ -291,11 +291,11 @@ public class NullSafeComparator extends Locale2 {
          comparator.compareByKey(first, first);
       }
 
-      if(0 != first.sortKey * 1955048750) {
-         if(second.sortKey * -654684761 == 0) {
+      if(0 != first.world * 1955048750) {
+         if(second.world * -654684761 == 0) {
             return comparator.ascending?-1:1;
          }
-      } else if(0 != second.sortKey * -654684761) {
+      } else if(0 != second.world * -654684761) {
          return comparator.ascending?1:-1;
       }
 

@@ -181,14 +181,14 @@ public class ObjectDefinition extends LinkNode {
 
         // Nothing is cached while the config archive is absent, so a later call for the same id
         // tries again once the archive is set.
-        if (null == OutBuffer.configArchive) {
+        if (null == ClanData.configArchive) {
             return null;
         }
 
         // Definitions live in group 3 of the config archive, keyed by id. When no file comes back,
         // a default definition is still built and cached below, so that id is not looked up again
         // until the cache is cleared.
-        byte[] rawData = Archive2.getFile(OutBuffer.configArchive, 3, id, -138984167);
+        byte[] rawData = Archive2.getFile(ClanData.configArchive, 3, id, -138984167);
         ObjectDefinition definition = new ObjectDefinition();
         if (null != rawData) {
             decodeStream(definition, new Buffer4(rawData), (byte) -6);
@@ -204,11 +204,11 @@ public class ObjectDefinition extends LinkNode {
             return cached;
         }
 
-        if (null == OutBuffer.configArchive) {
+        if (null == ClanData.configArchive) {
             return null;
         }
 
-        byte[] rawData = Archive2.getFile(OutBuffer.configArchive, 3, id, -138984167);
+        byte[] rawData = Archive2.getFile(ClanData.configArchive, 3, id, -138984167);
         ObjectDefinition definition = new ObjectDefinition();
         if (null != rawData) {
             decodeStream(definition, new Buffer4(rawData), (byte) -12);
@@ -224,11 +224,11 @@ public class ObjectDefinition extends LinkNode {
             return cached;
         }
 
-        if (null == OutBuffer.configArchive) {
+        if (null == ClanData.configArchive) {
             return null;
         }
 
-        byte[] rawData = Archive2.getFile(OutBuffer.configArchive, 3, id, -138984167);
+        byte[] rawData = Archive2.getFile(ClanData.configArchive, 3, id, -138984167);
         ObjectDefinition definition = new ObjectDefinition();
         if (null != rawData) {
             decodeStream(definition, new Buffer4(rawData), (byte) 27);
@@ -241,7 +241,7 @@ public class ObjectDefinition extends LinkNode {
     public static void clearStatics() {
         // Drops both archives but not the cache, so cached definitions are still returned while
         // new ids load as null.
-        OutBuffer.configArchive = null;
+        ClanData.configArchive = null;
         ClientStateUtil.cachedArchive = null;
         loadCount = 0;
     }
@@ -254,7 +254,7 @@ public class ObjectDefinition extends LinkNode {
     }
 
     public static void resetStatics() {
-        OutBuffer.configArchive = null;
+        ClanData.configArchive = null;
         ClientStateUtil.cachedArchive = null;
         loadCount = 0;
     }

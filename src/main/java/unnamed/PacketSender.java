@@ -277,4 +277,12 @@ public class PacketSender extends LinkNode {
 		}
 		return model;
 	}
+
+	int getIntParam(int id, int defaultValue, int guard) {
+		return ParamUtils.getIntParam(this.params, id, defaultValue);
+	}
+
+	String getStringParam(int id, String defaultValue, byte guard) {
+		return ParamUtils.getStringParam(this.params, id, defaultValue);
+	}
 }

@@ -612,7 +612,7 @@ public class PacketWriter {
 						outputBuffer.position = 0;
 
 						while (true) {
-							PooledObject pooledObj = (PooledObject) packetQueue.pollNode();
+							PooledObject pooledObj = (PooledObject) packetQueue.takeHead();
 							if (null == pooledObj) {
 								if (flag <= 519551740) {
 									throw new IllegalStateException();

@@ -171,9 +171,9 @@ public class PanelGroup
 
 	public static void resetStatics(byte dummy) {
 		try {
-			OutBuffer.active = null;
+			ClanData.active = null;
 			ClientStateUtil.current = null;
-			ObjectDefinition.count = 0;
+			ObjectDefinition.loadCount = 0;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "sv.an(" + ')');
 		}

@@ -13,7 +13,7 @@ public class PendingLoginEntry extends DoublyLinked implements PendingLogin
     /**
      * Set at creation from the clock, divided by 1000.
      */
-    public int timestamp = (int)( Clock.nextTimestamp((byte) -91) / 1000L ) * 262312095;
+    public int timestamp = (int)( ClientUtils2.nextTimestamp((byte) -91) / 1000L ) * 262312095;
     public short world;
 
     @Override

@@ -184,7 +184,7 @@ final class PfPriorityComparator implements Comparator {
 								throw new IllegalStateException();
 							}
 
-							Bounds.sortStringsWithInts((String[]) keys.getObjects((short) 3204), values.getIntArray((byte) -67), 0, size - 1, 209767292);
+							AmbientSound.sortByName((String[]) keys.getObjects((short) 3204), values.getIntArray((byte) -67), 0, size - 1, 209767292);
 						} else if (values.type == ValueType.TAG_LONG) {
 							if (guard != -1071324675) {
 								throw new IllegalStateException();

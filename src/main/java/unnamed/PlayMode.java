@@ -87,7 +87,7 @@ public class PlayMode {
 					if (maxDistance > 0) {
 	                    if (guard != -1728566992)
 	                        return;
-	                    if (ItemType.instance.getMode(1854878187) == 0) {
+	                    if (client.preferences.getAreaSoundVolume(1854878187) == 0) {
 	                        return;
 	                    }
 	                    if (guard != -1728566992)
@@ -97,7 +97,7 @@ public class PlayMode {
 					if (0 == maxDistance) {
 	                    if (guard != -1728566992)
 	                        throw new IllegalStateException();
-	                    if (ItemType.instance.isEnabled(198499288) == 0) {
+	                    if (client.preferences.getSoundVolume(198499288) == 0) {
 	                        if (guard != -1728566992)
 	                            throw new IllegalStateException();
 	                        return;

@@ -110,11 +110,12 @@ public class Point2 {
 		this.z = z;
 	}
 
+	/**
+	 * The dot product of this and other: what the ray-plane hits (SceneHelper, ClientStateUtil)
+	 * and the heading angle (TimedState) take through SceneTileHelper.measureDistance.
+	 */
 	float distanceTo(Point2 other, byte guard) {
-		float dx = this.x - other.x;
-		float dy = this.y - other.y;
-		float dz = this.z - other.z;
-		return (float) Math.sqrt((double) (dx * dx + dy * dy + dz * dz));
+		return this.x * other.x + this.y * other.y + this.z * other.z;
 	}
 
 	/** Scales the point to length 1; the origin stays as it is. */

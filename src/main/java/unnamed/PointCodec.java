@@ -26,7 +26,7 @@ public class PointCodec extends Effect {
 	}
 
 	@Override
-	void execute(OutBuffer target, int dummy) {
+	void execute(ClanData target, int dummy) {
 		try {
 			target.writePair(851533751 * this.x, this.y * 1987710141, (short) 1176);
 		} catch (RuntimeException e) {
@@ -39,12 +39,12 @@ public class PointCodec extends Effect {
 	}
 
 	@Override
-	void applyAlt(OutBuffer target) {
+	void applyAlt(ClanData target) {
 		target.writePair(851533751 * this.x, this.y * 1987710141, (short) -16201);
 	}
 
 	@Override
-	void applyTo(OutBuffer target) {
+	void applyTo(ClanData target) {
 		target.writePair(851533751 * this.x, this.y * 1987710141, (short) 5726);
 	}
 

@@ -55,4 +55,21 @@ public final class Preferences {
 	int getAreaSoundVolume(int guard) {
 		return this.areaSoundVolume;
 	}
+
+	// The sound settings (not saved): sound effects and area sounds 0-127, music 0-255.
+	int soundVolume = 127;
+	int musicVolume = 255;
+
+	int getSoundVolume(int guard) {
+		return this.soundVolume;
+	}
+
+	int getMusicVolume(int guard) {
+		return this.musicVolume;
+	}
+
+	/** Sets the area sound volume (the options' setting, clamped to 0-127 by the caller). */
+	void setLevel(int volume, int guard) {
+		this.areaSoundVolume = volume;
+	}
 }

@@ -32,7 +32,7 @@ public class Priority implements ByteCodec2 {
    static Priority fromId(final int id) {
       // An unknown id falls back to NONE, so the result is never null. fromCache and fromStore do
       // the same lookup.
-      Priority priority = (Priority) AnimThreadFactory.forId(PoolRegistry.getAllCategories((byte) 1), id, (byte) 1);
+      Priority priority = (Priority) AnimThreadFactory.findById(PoolRegistry.getAllCategories((byte) 1), id, (byte) 1);
       if (null == priority) {
          priority = Priority.NONE;
       }
@@ -40,7 +40,7 @@ public class Priority implements ByteCodec2 {
    }
    
    @Override
-   public int getIdChecked(final byte unused) {
+   public int indexOf(final byte unused) {
       try {
          return value * -319902273;
       }
@@ -50,13 +50,13 @@ public class Priority implements ByteCodec2 {
    }
    
    @Override
-   public int getAltId() {
-      // Uses a different factor than getId and getIdChecked, which return the same value.
+   public int rowCount() {
+      // Uses a different factor than columnCount and indexOf, which return the same value.
       return value * -794924399;
    }
    
    @Override
-   public int getId() {
+   public int columnCount() {
       return value * -319902273;
    }
    
@@ -79,7 +79,7 @@ public class Priority implements ByteCodec2 {
    }
    
    static Priority fromCache(final int id) {
-      Priority priority = (Priority) AnimThreadFactory.forId(PoolRegistry.getAllCategories((byte) 1), id, (byte) 1);
+      Priority priority = (Priority) AnimThreadFactory.findById(PoolRegistry.getAllCategories((byte) 1), id, (byte) 1);
       if (null == priority) {
          priority = Priority.NONE;
       }
@@ -142,7 +142,7 @@ public class Priority implements ByteCodec2 {
    }
    
    static Priority fromStore(final int id) {
-      Priority priority = (Priority) AnimThreadFactory.forId(PoolRegistry.getAllCategories((byte) 1), id, (byte) 1);
+      Priority priority = (Priority) AnimThreadFactory.findById(PoolRegistry.getAllCategories((byte) 1), id, (byte) 1);
       if (null == priority) {
          priority = Priority.NONE;
       }

@@ -23,27 +23,27 @@ public class QueryString implements BufferSource {
 	}
 
 	@Override
-	public MediaType getCursor() {
+	public ContentType getCursor() {
 		return null;
 	}
 
 	@Override
-	public MediaType getBuffer() {
+	public ContentType getBuffer() {
 		return null;
 	}
 
 	@Override
-	public MediaType getReader() {
+	public ContentType getReader() {
 		return null;
 	}
 
 	@Override
-	public MediaType getWriter() {
+	public ContentType getWriter() {
 		return null;
 	}
 
 	@Override
-	public MediaType getBufferAt(int guard) {
+	public ContentType getBufferAt(int guard) {
 		try {
 			return null;
 		} catch (RuntimeException e) {

@@ -24,7 +24,7 @@ public class ReflectionLoader {
     }
 
     public static void setStateFromFlag(Listener listener) {
-        listener.kind = Social.instance.primaryList.contains(listener.nameKey, -133638623) ? ValueKind.PRESENT : ValueKind.ABSENT;
+        listener.kind = Social.instance.primaryList.containsKeyChecked(listener.nameKey, -133638623) ? ValueKind.PRESENT : ValueKind.ABSENT;
     }
 
     public static InputStream getTlsInputStream(ComponentNode node) throws IOException {

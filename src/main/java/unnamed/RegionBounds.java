@@ -479,7 +479,7 @@ public class RegionBounds implements RegionAccess {
    }
 
    @Override
-   public void loadObject(Buffer4 buf) {
+   public void removeItem(Buffer4 buf) {
       this.baseLevel = Buffer4.readPlane(buf, (byte)-52) * 1970494896;
       this.levelCount = Buffer4.readPlane(buf, (byte)-9) * 958156239;
       this.regionMinX = buf.readCoordinate(1427131086) * -649506797;

@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public class RegionLoader2 extends MapIconBase {
    final SceneState region;
-   IconDefinition scene;
+   ConfigType scene;
    final int regionId;
    int slot;
    int originX2;
@@ -59,7 +59,7 @@ public class RegionLoader2 extends MapIconBase {
    }
 
    @Override
-   IconDefinition getIconDefinition(int guard) {
+   ConfigType getIconDefinition(int guard) {
       try {
          return this.scene;
       } catch (RuntimeException e) {
@@ -68,7 +68,7 @@ public class RegionLoader2 extends MapIconBase {
    }
 
    @Override
-   IconDefinition getIconDefinitionAlt() {
+   ConfigType getIconDefinitionAlt() {
       return this.scene;
    }
 

@@ -336,4 +336,9 @@ public class RequestWorker implements Runnable {
         monitor = new Object();
         pendingCount = 0;
     }
+
+    /** Lets the worker finish the queued writes and stop (see waitForIdle). */
+    void shutdown(int guard) {
+        waitForIdle();
+    }
 }

@@ -107,7 +107,7 @@ public class Resource {
 			MiscUtil.reset((byte) 15);
 			ClientLoader.cache.clear();
 			RowConfig.cache.clear();
-			LocDefinition.clearCaches((short) 7076);
+			LocDefinition.clearModelCache((short) 7076);
 			ReflectUtil.flushHelper(514941940);
 			GameUtil.stopService(1853390031);
 			ChatLineStore.flushStatics(-1523037483);
@@ -158,7 +158,7 @@ public class Resource {
 			ClientUtils2.cache.clear();
 			Callback2.reset(313659595);
 			SequenceLoader.cache.clear();
-			LocDefinition.resetState((byte) 14);
+			LocDefinition.clearObjectCache((byte) 14);
 			client.primaryCache.clear();
 			client.secondaryCache.clear();
 			TextureSize.resetCaches(-1078160846);

@@ -165,8 +165,8 @@ public class RestThreadFactory implements ThreadFactory {
 
     public static void shutdownAll(byte b) {
         try {
-            Callback2.primary.shutdown();
-            Callback2.secondary.shutdown();
+            RestClient.primary.shutdown();
+            RestClient.secondary.shutdown();
         } catch (RuntimeException re) {
             throw ExceptionWrapper.wrap(re, "aw.an(" + ')');
         }

@@ -10,7 +10,7 @@ public class SampleMixer2 extends TimerBase {
         return area.visible;
     }
 
-    public static void clearSlot(Animation anim, int slot) {
+    public static void clearSlot(Request anim, int slot) {
         if (anim == null) {
             anim.release();
         } else {

@@ -109,4 +109,14 @@ public abstract class SampleStream extends LinkedNode {
 		}
 
 	}
+
+	/** The first stream under this one (getRight), under the name SoundQueueMixer gives it. */
+	protected SampleStream getFirstStream() {
+		return this.getRight();
+	}
+
+	/** The next stream under this one (getLeft), under the name SoundQueueMixer gives it. */
+	protected SampleStream getNextStream() {
+		return this.getLeft();
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.runelite.api.hooks.DrawCallbacks;
+
 public class SceneLoader extends LinkNode {
 
 	public static final int SIZE = 90;
@@ -73,4 +75,57 @@ public class SceneLoader extends LinkNode {
 		throw new Error();
 	}
 
+	/*
+	 * As a loader (LazyValue.advanceLoading, MapLoader.switchToLoadingState): loads the listed map
+	 * squares into a view and builds its scene. It is polled on the client thread: start() begins,
+	 * isFinished() is true once the files are there, apply() builds the scene.
+	 */
+
+	DrawCallbacks drawCallbacks;
+
+	LoaderContext context;
+
+	/** The view loaded into. */
+	Actor2 params;
+
+	/** The region lists as they were when the load began. */
+	MapState state;
+
+	/** The view's base (x, y), the two settings and the plane the load began with. */
+	int primaryValue;
+
+	int secondaryValue;
+
+	int sceneValue;
+
+	int renderValue;
+
+	int resultValue;
+
+	boolean started;
+
+	SceneLoader(DrawCallbacks drawCallbacks, LoaderContext context, Actor2 view, MapState state) {
+		this.drawCallbacks = drawCallbacks;
+		this.context = context;
+		this.params = view;
+		this.state = state;
+	}
+
+	SceneLoader(LoaderContext context, int unused, Actor2 view, MapState state) {
+		this(client.drawCallbacks, context, view, state);
+	}
+
+	void start() {
+		this.started = true;
+	}
+
+	boolean isFinished() {
+		return this.started && MapRegionBuilder.fetchRegionFiles(this.params);
+	}
+
+	/** Builds the view's scene from the loaded squares; the load asked for is then done. */
+	void apply() {
+		MapRegionBuilder.buildRegion(this.params);
+		client.loadRequested = false;
+	}
 }

@@ -31,10 +31,10 @@ public class ScoreComparator implements Comparator{
 				// The score is compared by subtracting one side's product from the other's. If the
 				// two products lie far enough apart to overflow an int, the sign of the result
 				// flips.
-				return -1974840189 * first.score - -1974840189 * second.score;
+				return -1974840189 * first.order - -1974840189 * second.order;
 			}
 			// Descending order swaps the operands.
-			return -1974840189 * second.score - -1974840189 * first.score;
+			return -1974840189 * second.order - -1974840189 * first.order;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ez.ap(").append(')').toString());
 		}
@@ -94,7 +94,7 @@ public class ScoreComparator implements Comparator{
     }
 
     int scoreDifference(FriendBase first, FriendBase second) {
-        return ascending ? -1974840189 * first.score - 933463547 * second.score : -1974840189 * second.score - -1974840189 * first.score;
+        return ascending ? -1974840189 * first.order - 933463547 * second.order : -1974840189 * second.order - -1974840189 * first.order;
     }
 
     public static boolean equalsDelegate(ScoreComparator comparator, Object o) {
@@ -180,9 +180,9 @@ public class ScoreComparator implements Comparator{
                 if (key != -461915513) {
                     throw new IllegalStateException();
                 }
-                return -1974840189 * first.score - -1974840189 * second.score;
+                return -1974840189 * first.order - -1974840189 * second.order;
             }
-            return -1974840189 * second.world - -1974840189 * first.score;
+            return -1974840189 * second.order - -1974840189 * first.order;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuilder().append("ez.ap(").append(')').toString());
         }

@@ -1063,7 +1063,7 @@ public final class ScrambleState {
         int extraCycles = 0;
 
         if (seqId >= 0) {
-            Definition definition = Caches.getDefinition(seqId, (byte) 2);
+            Definition definition = Definition.get(seqId);
             comparisonType = definition.comparisonType * -457678273;
             extraCycles = definition.extraCycles * 1800299179;
         }

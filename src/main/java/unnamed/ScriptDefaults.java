@@ -17,16 +17,16 @@ public class ScriptDefaults {
     * reset, and only then is count set to a fixed value.
     */
    public static void reset(SceneObjectRegistry obj) {
-      obj.table.clear();
-      obj.count = 0;
-      obj.entries.clear();
-      obj.queued.clear();
-      obj.direction = Direction.NORTH;
-      obj.drawFlags = DrawFlags.FULL;
-      if(obj.root != null) {
-         obj.root.release((byte)3);
-         obj.table.register(obj.root, -1L);
-         obj.count = -1167252147;
+      obj.objectTable.clear();
+      obj.objectCount = 0;
+      obj.tileMap.clear();
+      obj.overrideMap.clear();
+      obj.defaultTile = Direction.NORTH;
+      obj.defaultTileState = DrawFlags.FULL;
+      if(obj.currentObject != null) {
+         obj.currentObject.resetState((byte)3);
+         obj.objectTable.linkNode(obj.currentObject, -1L);
+         obj.objectCount = 926831649;
       }
 
    }

@@ -10,13 +10,8 @@ package unnamed;
  */
 public class ScriptOpRange1000 {
 	static int execute(int opcode, CacheEntry script, boolean flag, int guard) {
-		Widget2 widget;
-		if (opcode >= 2000) {
-			opcode -= 1000;
-			widget = Archive.tileGrid.getWidget(ScriptStack.popInt(), (byte) 0);
-		} else {
-			widget = active(flag);
-		}
+		Widget2 widget = ScriptOpRange1000.target(opcode, flag);
+		opcode = opcode % 1000 + 1000;
 		if (opcode == 1000) {
 			ScriptStack.intStackSize -= 9668596;
 			int base = ScriptStack.intStackSize * -1023999147;
@@ -42,6 +37,11 @@ public class ScriptOpRange1000 {
 		}
 		Refresher.refresh(widget, 0);
 		return 1;
+	}
+
+	/** For opcodes 2000 and up the component whose id is popped, else the active one. */
+	static Widget2 target(int opcode, boolean flag) {
+		return opcode >= 2000 ? Archive.tileGrid.getWidget(ScriptStack.popInt(), (byte) 0) : active(flag);
 	}
 
 	/** The active component the flag picks. */

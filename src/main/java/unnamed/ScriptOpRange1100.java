@@ -10,13 +10,8 @@ package unnamed;
  */
 public class ScriptOpRange1100 {
 	static int execute(int opcode, CacheEntry script, boolean flag, short guard) {
-		Widget2 widget;
-		if (opcode >= 2000) {
-			opcode -= 1000;
-			widget = Archive.tileGrid.getWidget(ScriptStack.popInt(), (byte) 0);
-		} else {
-			widget = ScriptOpRange1000.active(flag);
-		}
+		Widget2 widget = ScriptOpRange1000.target(opcode, flag);
+		opcode = opcode % 1000 + 1000;
 		switch (opcode) {
 			case 1100: {
 				ScriptStack.intStackSize -= -2142649350;

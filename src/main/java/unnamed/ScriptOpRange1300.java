@@ -9,13 +9,8 @@ package unnamed;
  */
 public class ScriptOpRange1300 {
 	static int execute(int opcode, CacheEntry script, boolean flag, int guard) {
-		Widget2 widget;
-		if (opcode >= 2000) {
-			opcode -= 1000;
-			widget = Archive.tileGrid.getWidget(ScriptStack.popInt(), (byte) 0);
-		} else {
-			widget = ScriptOpRange1000.active(flag);
-		}
+		Widget2 widget = ScriptOpRange1000.target(opcode, flag);
+		opcode = opcode % 1000 + 1000;
 		if (opcode == 1300) {
 			int index = ScriptStack.popInt() - 1;
 			String text = (String) ScriptStack.popObject();

@@ -13,13 +13,8 @@ package unnamed;
  */
 public class ScriptOpRange1400 {
 	static int execute(int opcode, CacheEntry script, boolean flag, int guard) {
-		Widget2 widget;
-		if (opcode >= 2000) {
-			opcode -= 1000;
-			widget = Archive.tileGrid.getWidget(ScriptStack.popInt(), (byte) 0);
-		} else {
-			widget = ScriptOpRange1000.active(flag);
-		}
+		Widget2 widget = ScriptOpRange1000.target(opcode, flag);
+		opcode = opcode % 1000 + 1000;
 		if (opcode < 1400 || opcode > 1424) {
 			return 2;
 		}

@@ -429,12 +429,12 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = ItemComparator.get(intStackSize, (byte) 3).getStringParam(paramId,
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = ItemComparator.loadDefinition(intStackSize, (byte) 3).getStringParam(paramId,
 							animationDefinition6.name, -1540643466);
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemComparator.get(intStackSize, (byte) 65).getIntParam(paramId, 116433547 * animationDefinition6.size,
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemComparator.loadDefinition(intStackSize, (byte) 65).getIntParam(paramId, 116433547 * animationDefinition6.size,
 							-825806141);
 				}
 				return 1;
@@ -481,12 +481,12 @@ public class ScriptOps
 					{
 						throw new IllegalStateException();
 					}
-					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = DefinitionLoader.get(intStackSize, -2116963731)
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = ObjectDefinition2.get(intStackSize)
 							.getStringParam(paramId, animationDefinition6.name, 71099086);
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = DefinitionLoader.get(intStackSize, -2081189008).getIntParam(paramId,
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ObjectDefinition2.get(intStackSize).getIntParam(paramId,
 							116433547 * animationDefinition6.size, 1601824715);
 				}
 				return 1;
@@ -503,12 +503,12 @@ public class ScriptOps
 				final EntityDefinition2 animationDefinition6 = AsyncLoader.loadDefinition(paramId, (byte) 8);
 				if (animationDefinition6.isStringType(194663188))
 				{
-					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = SceneTileObject.get(intStackSize, 2102457966)
+					ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = SceneTileObject.getStructComposition(intStackSize, 2102457966)
 							.getStringParam(paramId, animationDefinition6.name, -1013723568);
 				}
 				else
 				{
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = SceneTileObject.get(intStackSize, 2102457966).getIntParam(paramId, 116433547
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = SceneTileObject.getStructComposition(intStackSize, 2102457966).getIntParam(paramId, 116433547
 							* animationDefinition6.size, -2087359290);
 				}
 				return 1;

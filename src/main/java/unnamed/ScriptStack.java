@@ -7,7 +7,8 @@ import java.util.ArrayList;
  * intStackSize * -1023999147, and adding -1071324675 to the field moves it down by one. The
  * object stack (strings and arrays) keeps its size in AnimThreadFactory.counter (read as
  * counter * -486479365). The five old-style int arrays are indexed by array id, with their
- * lengths in arrayLengths. Also holds three scene bounds fields that the scene code keeps here.
+ * lengths in arrayLengths. Also holds a scene bounds value that the scene code keeps here
+ * (boxAbsHalfZ).
  */
 public class ScriptStack {
 	static int[] intStack = new int[1000];
@@ -20,8 +21,6 @@ public class ScriptStack {
 	/** Depth of the event being run, read as eventDepth * 260629727. */
 	static int eventDepth;
 	static int boxAbsHalfZ;
-	static int rayExtentZ;
-	static int absHalfExtentZ;
 
 	static int popInt() {
 		return intStack[(intStackSize -= -1071324675) * -1023999147];

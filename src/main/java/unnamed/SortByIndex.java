@@ -14,12 +14,12 @@ public class SortByIndex extends Locale2 {
       try {
          // The guard mode is tested only when the indexes differ. Equal indexes always reach
          // compareFallback.
-         if (-727339729 * second.index != -727339729 * first.index) {
+         if (-727339729 * second.rank != -727339729 * first.rank) {
             if (mode == -1023999147) {
                throw new IllegalStateException();
             } else {
                // Descending order swaps the operands instead of negating the ascending result.
-               return this.ascending ? -727339729 * first.index - -727339729 * second.index : second.index * -727339729 - first.index * -727339729;
+               return this.ascending ? -727339729 * first.rank - -727339729 * second.rank : second.rank * -727339729 - first.rank * -727339729;
             }
          } else {
             return this.compareFallback(first, second, -1900093954);
@@ -47,7 +47,7 @@ public class SortByIndex extends Locale2 {
    }
 
    int compareByIndexDesc(FriendBase first, FriendBase second) {
-      return -727339729 * second.index != 337591796 * first.index ? (this.ascending ? -93496843 * first.index - 227088562 * second.index : second.index * -727339729 - first.index * 577787021) : this.compareFallback(first, second, -1723270889);
+      return -727339729 * second.rank != 337591796 * first.rank ? (this.ascending ? -93496843 * first.rank - 227088562 * second.rank : second.rank * -727339729 - first.rank * 577787021) : this.compareFallback(first, second, -1723270889);
    }
 
    public int compareSlotObjects(Object first, Object second) {
@@ -61,11 +61,11 @@ public class SortByIndex extends Locale2 {
    }
 
    int compareByLevel(FriendBase first, FriendBase second) {
-      return -727339729 * second.index != -247653859 * first.index ? (this.ascending ? -1500002594 * first.index - -1280101873 * second.index : second.index * -1911859353 - first.index * -727339729) : this.compareFallback(first, second, -1944380653);
+      return -727339729 * second.rank != -247653859 * first.rank ? (this.ascending ? -1500002594 * first.rank - -1280101873 * second.rank : second.rank * -1911859353 - first.rank * -727339729) : this.compareFallback(first, second, -1944380653);
    }
 
    int compareByOrder(FriendBase first, FriendBase second) {
-      return -727339729 * second.index != -727339729 * first.index ? (this.ascending ? -727339729 * first.index - -727339729 * second.index : second.index * -727339729 - first.index * -727339729) : this.compareFallback(first, second, -1510773138);
+      return -727339729 * second.rank != -727339729 * first.rank ? (this.ascending ? -727339729 * first.rank - -727339729 * second.rank : second.rank * -727339729 - first.rank * -727339729) : this.compareFallback(first, second, -1510773138);
    }
 
    /**

@@ -185,7 +185,7 @@ public class SortComparator implements Comparator
 				-2136927249);
 	}
 
-	public static void resetState(Animation animation) {
+	public static void resetState(Request animation) {
 		if (null == animation)
 			animation.resetFrames();
 		animation.delay = -197418985;

@@ -168,7 +168,7 @@ public class SortKeyComparator extends Locale2 {
 
    public static void linkNodes(Quaternion target, Quaternion other) {
       if(target == null) {
-         target.setIdentityPrivate();
+         target.resetIdentity();
       }
 
       target.multiply(other, -1952176513);

@@ -104,7 +104,7 @@ public class SoundQueue {
 		// Only the low 5 bits matter. Zero checks the plain sound volume, nonzero checks the area
 		// sound volume. A muted channel skips the sound.
 		int n2 = 1411426351 * widgetEntry.offsetX & 31;
-		if ((n2 <= 0 || ItemType.settings.getAreaSoundVolume(1854878187) != 0) && (0 != n2 || ItemType.settings.getSoundVolume(168578034) != 0)) {
+		if ((n2 <= 0 || client.preferences.getAreaSoundVolume(1854878187) != 0) && (0 != n2 || client.preferences.getSoundVolume(168578034) != 0)) {
 			if (widgetEntry == null) {
 				return;
 			}
@@ -129,7 +129,7 @@ public class SoundQueue {
 
 	static void playEffectIfEnabled(int n, int n2, int n3) {
 		// Needs a nonzero sound volume, a nonzero n2 and a free slot.
-		if (ItemType.settings.getSoundVolume(1561910996) != 0 && 0 != n2 && -1562287111 * count < 50) {
+		if (client.preferences.getSoundVolume(1561910996) != 0 && 0 != n2 && -1562287111 * count < 50) {
 			SoundEngine2.queueSound(-1, n, 0, 0, 0, 0, n2, n3, false, 1407791190);
 		}
 	}
@@ -196,13 +196,13 @@ public class SoundQueue {
 	}
 
 	static void playEffectWithin(int n, int n2, int n3) {
-		if (ItemType.settings.getSoundVolume(124140027) != 0 && 0 != n2 && -1562287111 * count < -990628439) {
+		if (client.preferences.getSoundVolume(124140027) != 0 && 0 != n2 && -1562287111 * count < -990628439) {
 			SoundEngine2.queueSound(-1, n, 0, 0, 0, 0, n2, n3, false, 2137194976);
 		}
 	}
 
 	static void playEffectCapped(int n, int n2, int n3) {
-		if (ItemType.settings.getSoundVolume(545138179) != 0 && n2 != 0 && -1562287111 * count < 50) {
+		if (client.preferences.getSoundVolume(545138179) != 0 && n2 != 0 && -1562287111 * count < 50) {
 			SoundEngine2.queueSound(-1, n, 0, 0, 0, 0, n2, n3, false, 1297471488);
 		}
 	}
@@ -210,7 +210,7 @@ public class SoundQueue {
 	static void playLocalEffect(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
 		// Needs a nonzero area volume, positive n7 and a free slot. The sound is queued under
 		// dlHolder's id, and n is unused.
-		if (ItemType.settings.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 50) {
+		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 50) {
 			SoundEngine2.queueSound(-139155621 * FlagSnapshot.cursorSprite.id, n2, n3, n4, n5, n6, n7, n8, false, 1849642874);
 		}
 	}
@@ -282,7 +282,7 @@ public class SoundQueue {
 	}
 
 	static void playLocalEffectAlt(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
-		if (ItemType.settings.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 294432043) {
+		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 294432043) {
 			SoundEngine2.queueSound(-139155621 * FlagSnapshot.cursorSprite.id, n2, n3, n4, n5, n6, n7, n8, false, 1612180364);
 		}
 	}

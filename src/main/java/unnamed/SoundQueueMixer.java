@@ -13,7 +13,7 @@ public class SoundQueueMixer extends SampleStream {
 
 	DelayedAudioSink buffer = new DelayedAudioSink();
 
-	ScriptHost sourceContext;
+	SoundContext sourceContext;
 
 	@Override
 	protected int getLength() {
@@ -433,9 +433,9 @@ public class SoundQueueMixer extends SampleStream {
 						node.animRef = SampleSource.createCopy(node.spriteRef, old.getStartAlt(), old.getEndAlt(), old.getStart());
 					} else {
 						node.animRef = SampleSource.createCopyScaled(node.spriteRef, old.getStartAlt(), 0, old.getLengthAlt());
-						ScriptHost context = sourceContext;
+						SoundContext context = sourceContext;
 						boolean reversed;
-						if (node.textureRef.volumes[node.offsetX * -1408115263] < 0) {
+						if (node.textureRef.heights[node.offsetX * -1408115263] < 0) {
 							if (guard != 1355104735)
 								throw new IllegalStateException();
 							reversed = true;
@@ -446,7 +446,7 @@ public class SoundQueueMixer extends SampleStream {
 						node.animRef.setPitch(limit, old.getStart());
 					}
 
-					if (node.textureRef.volumes[node.width * -1408115263] < 0) {
+					if (node.textureRef.heights[node.width * -1408115263] < 0) {
 						if (guard != 1355104735)
 							throw new IllegalStateException();
 						node.animRef.setLoopsAlt(-1);
@@ -513,9 +513,9 @@ public class SoundQueueMixer extends SampleStream {
 							node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), node.animRef.getEnd(), node.animRef.getStep());
 						} else {
 							node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), 0, node.animRef.getStep());
-							ScriptHost context = sourceContext;
+							SoundContext context = sourceContext;
 							boolean reversed;
-							if (node.textureRef.volumes[-1408115263 * node.offsetY] < 0) {
+							if (node.textureRef.heights[-1408115263 * node.offsetY] < 0) {
 								if (guard != 23067036)
 									return;
 								reversed = true;
@@ -525,7 +525,7 @@ public class SoundQueueMixer extends SampleStream {
 							context.applyDirection(node, reversed, 1746515813);
 						}
 
-						if (node.textureRef.volumes[node.offsetY * -1408115263] < 0) {
+						if (node.textureRef.heights[node.offsetY * -1408115263] < 0) {
 							if (guard != 23067036)
 								return;
 							node.animRef.setLoops(-1);
@@ -580,10 +580,10 @@ public class SoundQueueMixer extends SampleStream {
 						node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), node.animRef.getEnd(), node.animRef.getStep());
 					else {
 						node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), 0, node.animRef.getStep());
-						sourceContext.applyDirection(node, node.textureRef.volumes[1780938930 * node.offsetY] < 0, 1746515813);
+						sourceContext.applyDirection(node, node.textureRef.heights[1780938930 * node.offsetY] < 0, 1746515813);
 					}
 
-					if (node.textureRef.volumes[node.offsetY * 1693986898] < 0)
+					if (node.textureRef.heights[node.offsetY * 1693986898] < 0)
 						node.animRef.setLoops(-1);
 					frames = -1474220555 * node.depth / step;
 				}
@@ -750,9 +750,9 @@ public class SoundQueueMixer extends SampleStream {
 						node.animRef = SampleSource.create(node.spriteRef, old.getStart(), old.getEnd(), old.getStep());
 					} else {
 						node.animRef = SampleSource.create(node.spriteRef, old.getStart(), 0, old.getStep());
-						ScriptHost context = mixer.sourceContext;
+						SoundContext context = mixer.sourceContext;
 						boolean reversed;
-						if (node.textureRef.volumes[node.offsetY * -1408115263] < 0) {
+						if (node.textureRef.heights[node.offsetY * -1408115263] < 0) {
 							if (guard != 1355104735)
 								throw new IllegalStateException();
 							reversed = true;
@@ -766,7 +766,7 @@ public class SoundQueueMixer extends SampleStream {
 						node.animRef.setFade(limit, old.getEnd());
 					}
 
-					if (node.textureRef.volumes[node.offsetY * -1408115263] < 0) {
+					if (node.textureRef.heights[node.offsetY * -1408115263] < 0) {
 						if (guard != 1355104735)
 							throw new IllegalStateException();
 						node.animRef.setLoops(-1);
@@ -816,11 +816,11 @@ public class SoundQueueMixer extends SampleStream {
 					node.animRef = SampleSource.create(node.spriteRef, old.getStart(), old.getEnd(), old.getStep());
 				else {
 					node.animRef = SampleSource.create(node.spriteRef, old.getStart(), 0, old.getStep());
-					mixer.sourceContext.applyDirection(node, node.textureRef.volumes[node.offsetY * -1408115263] < 0, 1746515813);
+					mixer.sourceContext.applyDirection(node, node.textureRef.heights[node.offsetY * -1408115263] < 0, 1746515813);
 					node.animRef.setFade(limit, old.getEnd());
 				}
 
-				if (node.textureRef.volumes[node.offsetY * -1408115263] < 0)
+				if (node.textureRef.heights[node.offsetY * -1408115263] < 0)
 					node.animRef.setLoops(-1);
 
 				old.setRate(limit);
@@ -848,10 +848,10 @@ public class SoundQueueMixer extends SampleStream {
 						node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), node.animRef.getEnd(), node.animRef.getStep());
 					else {
 						node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), 0, node.animRef.getStep());
-						mixer.sourceContext.applyDirection(node, node.textureRef.volumes[-1408115263 * node.offsetY] < 0, 1746515813);
+						mixer.sourceContext.applyDirection(node, node.textureRef.heights[-1408115263 * node.offsetY] < 0, 1746515813);
 					}
 
-					if (node.textureRef.volumes[node.offsetY * -1408115263] < 0)
+					if (node.textureRef.heights[node.offsetY * -1408115263] < 0)
 						node.animRef.setLoops(-1);
 					frames = -1474220555 * node.depth / step;
 				}
@@ -876,10 +876,10 @@ public class SoundQueueMixer extends SampleStream {
 						node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), node.animRef.getEnd(), node.animRef.getStep());
 					else {
 						node.animRef = SampleSource.create(node.spriteRef, node.animRef.getStart(), 0, node.animRef.getStep());
-						mixer.sourceContext.applyDirection(node, node.textureRef.volumes[-1408115263 * node.offsetY] < 0, 1746515813);
+						mixer.sourceContext.applyDirection(node, node.textureRef.heights[-1408115263 * node.offsetY] < 0, 1746515813);
 					}
 
-					if (node.textureRef.volumes[node.offsetY * -1408115263] < 0)
+					if (node.textureRef.heights[node.offsetY * -1408115263] < 0)
 						node.animRef.setLoops(-1);
 					frames = -1474220555 * node.depth / step;
 				}
@@ -889,9 +889,19 @@ public class SoundQueueMixer extends SampleStream {
 		node.animRef.skipSamples(frames);
 	}
 
-	SoundQueueMixer(ScriptHost sourceContext) {
+	SoundQueueMixer(SoundContext sourceContext) {
 		this.sourceContext = sourceContext;
 	}
 
 	static Cache2 sharedPool;
+
+	@Override
+	protected SampleStream getNextNode() {
+		return this.getRight();
+	}
+
+	@Override
+	protected SampleStream getTail() {
+		return this.getLeft();
+	}
 }

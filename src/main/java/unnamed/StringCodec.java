@@ -44,7 +44,7 @@ public class StringCodec extends Effect {
 	}
 
 	@Override
-	void execute(OutBuffer target, int dummy) {
+	void execute(ClanData target, int dummy) {
 		try {
 			target.text = this.text;
 		} catch (RuntimeException e) {
@@ -53,7 +53,7 @@ public class StringCodec extends Effect {
 	}
 
 	@Override
-	void applyTo(OutBuffer target) {
+	void applyTo(ClanData target) {
 		target.text = this.text;
 	}
 
@@ -124,7 +124,7 @@ public class StringCodec extends Effect {
 	}
 
 	@Override
-	void applyAlt(OutBuffer target) {
+	void applyAlt(ClanData target) {
 		target.text = this.text;
 	}
 }

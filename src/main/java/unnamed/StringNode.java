@@ -7,7 +7,7 @@ package unnamed;
 public class StringNode extends Label {
 
 	public static int getSlot(IntStream stream) {
-		return 586960285 * stream.slot;
+		return 586960285 * stream.size;
 	}
 
 	@Override

@@ -31,4 +31,12 @@ public class StructDefinition extends LinkNode {
 	int getId() {
 		return this.sourceId;
 	}
+
+	int getIntParam(int id, int defaultValue, int guard) {
+		return ParamUtils.getIntParam(this.params, id, defaultValue);
+	}
+
+	String getStringParam(int id, String defaultValue, int guard) {
+		return ParamUtils.getStringParam(this.params, id, defaultValue);
+	}
 }

@@ -36,7 +36,7 @@ class TableIterator implements Iterator {
     @Override
     public boolean hasNext() {
         try {
-            return 261099391 * this.index < this.owner.size((byte) -8);
+            return 261099391 * this.index < this.owner.getSize((byte) -8);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "vw.hasNext(" + ')');
         }
@@ -98,7 +98,7 @@ class TableIterator implements Iterator {
      * Same test as hasNext.
      */
     public boolean hasRemaining() {
-        return 261099391 * this.index < this.owner.size((byte) -50);
+        return 261099391 * this.index < this.owner.getSize((byte) -50);
     }
 
     TableIterator(IndexCache owner) {
@@ -109,6 +109,6 @@ class TableIterator implements Iterator {
      * Same test as hasNext.
      */
     public boolean hasMore() {
-        return 261099391 * this.index < this.owner.size((byte) -88);
+        return 261099391 * this.index < this.owner.getSize((byte) -88);
     }
 }

@@ -69,13 +69,13 @@ public class TextSnapshot extends RecordBase {
 				if (j <= 1747456830)
 					throw new IllegalStateException();
 				Actor2 npc = (Actor2) it.next();
-				for (Bounds update = (Bounds) LinkedDeque
-						.pollHead(npc.getAmbientSounds(-754825275)); null != update; update = (Bounds) LinkedDeque
+				for (AmbientSound update = (AmbientSound) LinkedDeque
+						.pollHead(npc.getAmbientSounds(-754825275)); null != update; update = (AmbientSound) LinkedDeque
 						.pollNextCursor(npc.getAmbientSounds(1281816402))) {
 					if (j <= 1747456830)
 						throw new IllegalStateException();
 					if (null != update.source)
-						update.invalidate((byte) -51);
+						update.refresh((byte) -51);
 				}
 			}
 			int screenMode = WidgetLookup

@@ -597,7 +597,7 @@ public final class TileGrid {
 	 */
 	static void dispatchEvent(final int plane, final int x, final int y, final int z, final int soundId, final int loops, final int volume, final int delay, final int auth) {
 		try {
-			if (ItemType.settings.getSetting(1854878187) != 0 && volume > 0) {
+			if (client.preferences.getAreaSoundVolume(1854878187) != 0 && volume > 0) {
 				if (auth <= 2027047153) {
 					throw new IllegalStateException();
 				}
@@ -717,7 +717,7 @@ public final class TileGrid {
 		try {
 			// Clamps to 0..127: 200 becomes 127 and -5 becomes 0.
 			final int clampedLevel = Math.min(Math.max(level, 0), 127);
-			Archive.setLevel(ItemType.settings, clampedLevel, 1419284958);
+			client.preferences.soundVolume = clampedLevel;
 		} catch (final RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("lj.na(").append(')').toString());
 		}

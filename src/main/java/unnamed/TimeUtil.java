@@ -27,8 +27,8 @@ public class TimeUtil {
 
             Actor2 actor = (Actor2)iterator.next();
 
-            for(Bounds bounds = (Bounds)LinkedDeque.pollHead(actor.getAmbientSounds(-1379980100)); bounds != null; bounds = (Bounds)LinkedDeque.pollNextCursor(actor.getAmbientSounds(-446991067))) {
-               // Bounds with no looping sound (id -1) still get processed if they have a random
+            for(AmbientSound bounds = (AmbientSound)LinkedDeque.pollHead(actor.getAmbientSounds(-1379980100)); bounds != null; bounds = (AmbientSound)LinkedDeque.pollNextCursor(actor.getAmbientSounds(-446991067))) {
+               // AmbientSound with no looping sound (id -1) still get processed if they have a random
                // sound pool.
                if(-1 == bounds.soundId * 635755441) {
                   if(context != -461920171) {
@@ -36,7 +36,7 @@ public class TimeUtil {
                   }
 
                   // No looping sound and no random sound pool.
-                  if(null == bounds.soundIds) {
+                  if(null == bounds.backgroundIds) {
                      if(context != -461920171) {
                         return;
                      }
@@ -45,10 +45,10 @@ public class TimeUtil {
                   }
                }
 
-               ConfigEntry2 boundsNode = client.actors.getNode(-1131180031 * bounds.nodeId, 319536426);
-               int boundsSlot = -275650299 * bounds.slot;
+               ConfigEntry2 boundsNode = client.actors.getTrEntryFor(-1131180031 * bounds.index, 319536426);
+               int boundsSlot = -275650299 * bounds.plane;
                boolean matchesTarget;
-               // Bounds match either when their node is the target node and their slot equals
+               // AmbientSound match either when their node is the target node and their slot equals
                // targetLevel, or when they have no node and the target's level equals targetLevel
                // with the target's id equal to the slot.
                if(boundsNode == targetNode) {
@@ -80,11 +80,11 @@ public class TimeUtil {
                      throw new IllegalStateException();
                   }
 
-                  bounds.deactivate(2028093403);
-                  bounds.clearState(567966176);
+                  bounds.stopSound(2028093403);
+                  bounds.releaseBackground(567966176);
                } else {
-                  Actor2 boundsActor = client.actors.getActor(-1131180031 * bounds.nodeId, (short)3211);
-                  Point2 minPoint = RenderFactory.createPoint(boundsActor, bounds.minX * -2085882123, -1842172823 * bounds.minY, (byte)95);
+                  Actor2 boundsActor = client.actors.getObjectAt(-1131180031 * bounds.index, (short)3211);
+                  Point2 minPoint = RenderFactory.createPoint(boundsActor, bounds.baseX * -2085882123, -1842172823 * bounds.baseY, (byte)95);
                   Point2 maxPoint = RenderFactory.createPoint(boundsActor, 1170668485 * bounds.maxX, bounds.maxY * 550171561, (byte)115);
                   int minSceneX = (int)minPoint.x;
                   int minSceneY = (int)minPoint.y;
@@ -126,29 +126,29 @@ public class TimeUtil {
 
                   // The first 64 units are free, so 30 becomes 0 and 100 becomes 36.
                   int clampedDistance = Math.max(distance - 64, 0);
-                  // Bounds beyond the outer radius, or any bounds while master volume is 0, fall
+                  // AmbientSound beyond the outer radius, or any bounds while master volume is 0, fall
                   // through to deactivation below.
-                  if(clampedDistance < 443155313 * bounds.outerRadius) {
-                     if(ItemType.masterVolume.get(1854878187) != 0) {
+                  if(clampedDistance < 443155313 * bounds.falloffEnd) {
+                     if(client.preferences.getAreaSoundVolume(1854878187) != 0) {
                         // Fade linearly from full volume at the inner radius to silence at the outer radius.
                         float volumeScale;
                         // If inner radius is not below outer radius, the volume is full everywhere
                         // inside the outer radius. For example, outer 10, inner 4 and distance 7
                         // give (10 - 7) / (10 - 4) = 0.5.
-                        if(2091518745 * bounds.innerRadius < 443155313 * bounds.outerRadius) {
+                        if(2091518745 * bounds.falloffStart < 443155313 * bounds.falloffEnd) {
                            if(context != -461920171) {
                               return;
                            }
 
-                           volumeScale = Math.min(Math.max((float)(443155313 * bounds.outerRadius - clampedDistance) / (float)(443155313 * bounds.outerRadius - 2091518745 * bounds.innerRadius), 0.0F), 1.0F);
+                           volumeScale = Math.min(Math.max((float)(443155313 * bounds.falloffEnd - clampedDistance) / (float)(443155313 * bounds.falloffEnd - 2091518745 * bounds.falloffStart), 0.0F), 1.0F);
                         } else {
                            volumeScale = 1.0F;
                         }
 
                         float scaledVolume = volumeScale;
                         // The cast truncates, so 0.5 of a master volume of 201 gives 100.
-                        int targetVolume = (int)(scaledVolume * (float)ItemType.masterVolume.get(1854878187));
-                        if(bounds.sound == null) {
+                        int targetVolume = (int)(scaledVolume * (float)client.preferences.getAreaSoundVolume(1854878187));
+                        if(bounds.soundHandle == null) {
                            if(context != -461920171) {
                               return;
                            }
@@ -166,36 +166,36 @@ public class TimeUtil {
                                     throw new IllegalStateException();
                                  }
 
-                                 SoundEmitter emitter = SoundEmitter.create(SoundSample.readInto(trackSet.toSoundDefault(), ClientUtils.stateHolder), 100, targetVolume);
-                                 emitter.setLoopCount(-1);
-                                 NodeKeyComparator.cache.add(emitter);
-                                 bounds.sound = emitter;
+                                 SampleSource emitter = SampleSource.create(SoundSample.readInto(trackSet.toSoundDefault(), ClientUtils.stateHolder), 100, targetVolume);
+                                 emitter.setLoops(-1);
+                                 NodeKeyComparator.nodeCache.attachOutput(emitter);
+                                 bounds.soundHandle = emitter;
                               }
                            }
                         } else {
-                           bounds.sound.setVolume(targetVolume);
+                           bounds.soundHandle.setVolume(targetVolume);
                         }
 
-                        if(null == bounds.altSound) {
+                        if(null == bounds.backgroundHandle) {
                            if(context != -461920171) {
                               throw new IllegalStateException();
                            }
 
-                           if(bounds.soundIds != null) {
+                           if(bounds.backgroundIds != null) {
                               if(context != -461920171) {
                                  return;
                               }
 
                               // The countdown only runs while no random sound is playing.
-                              bounds.countdown -= delta * -894351213;
-                              if(bounds.countdown * 2140607899 <= 0) {
+                              bounds.volume -= delta * -894351213;
+                              if(bounds.volume * 2140607899 <= 0) {
                                  if(context != -461920171) {
                                     return;
                                  }
 
                                  // The index is always in 0..length-1.
-                                 int altIndex = (int)(Math.random() * (double)bounds.soundIds.length);
-                                 SoundTrackSet altTrackSet = SoundTrackSet.loadSoundFromArchiveC(SceneUtils.cacheBuffer, bounds.soundIds[altIndex], 0);
+                                 int altIndex = (int)(Math.random() * (double)bounds.backgroundIds.length);
+                                 SoundTrackSet altTrackSet = SoundTrackSet.loadSoundFromArchiveC(SceneUtils.cacheBuffer, bounds.backgroundIds[altIndex], 0);
                                  // If the load fails, the countdown is not reset, so another pick
                                  // is made on the next call.
                                  if(altTrackSet != null) {
@@ -203,12 +203,12 @@ public class TimeUtil {
                                        throw new IllegalStateException();
                                     }
 
-                                    SoundEmitter altEmitter = SoundEmitter.create(SoundSample.readInto(altTrackSet.toSoundDefault(), ClientUtils.stateHolder), 100, targetVolume);
-                                    altEmitter.setLoopCount(0);
-                                    NodeKeyComparator.cache.add(altEmitter);
-                                    bounds.altSound = altEmitter;
+                                    SampleSource altEmitter = SampleSource.create(SoundSample.readInto(altTrackSet.toSoundDefault(), ClientUtils.stateHolder), 100, targetVolume);
+                                    altEmitter.setLoops(0);
+                                    NodeKeyComparator.nodeCache.attachOutput(altEmitter);
+                                    bounds.backgroundHandle = altEmitter;
                                     // Next random sound after minDelay plus a random share of (maxDelay - minDelay).
-                                    bounds.countdown = (106761089 * bounds.minDelay + (int)(Math.random() * (double)(86766499 * bounds.maxDelay - 106761089 * bounds.minDelay))) * -894351213;
+                                    bounds.volume = (106761089 * bounds.timer + (int)(Math.random() * (double)(86766499 * bounds.maxDistance - 106761089 * bounds.timer))) * -894351213;
                                  }
                               }
                            }
@@ -216,15 +216,15 @@ public class TimeUtil {
                            continue;
                         }
 
-                        bounds.altSound.setVolume(targetVolume);
+                        bounds.backgroundHandle.setVolume(targetVolume);
                         // Clearing a finished random sound lets the countdown resume on the next
                         // call.
-                        if(!bounds.altSound.isActive()) {
+                        if(!bounds.backgroundHandle.isPlaying()) {
                            if(context != -461920171) {
                               throw new IllegalStateException();
                            }
 
-                           bounds.altSound = null;
+                           bounds.backgroundHandle = null;
                         }
                         continue;
                      }
@@ -234,8 +234,8 @@ public class TimeUtil {
                      }
                   }
 
-                  bounds.deactivate(232913186);
-                  bounds.clearState(567966176);
+                  bounds.stopSound(232913186);
+                  bounds.releaseBackground(567966176);
                }
             }
          }

@@ -270,8 +270,8 @@ public class TimedState {
 	// Queues one marker per tile, using the first actor found for that tile.
 	static final void renderMarkers(int x, int y, int flag) {
 		try {
-			int[] ids = new int[client.actorList.count(-989361076)];
-			float[] weights = new float[client.actorList.count(-989361076)];
+			int[] ids = new int[client.actorList.getObjectCount(-989361076)];
+			float[] weights = new float[client.actorList.getObjectCount(-989361076)];
 			int index = 0;
 
 			for(Iterator it = client.actorList.iterator(); it.hasNext(); ++index) {
@@ -281,7 +281,7 @@ public class TimedState {
 
 				Actor2 actor = (Actor2) it.next();
 				ids[index] = -139155621 * actor.id;
-				weights[index] = actor.info.weight;
+				weights[index] = actor.grid.weight;
 			}
 
 			ConfigType.sortByKey(weights, ids, 1240421715);

@@ -15,7 +15,7 @@ public class ToggleSetting extends Effect {
     public static final int DEFAULT_CAPACITY = 8192;
     
     @Override
-    void applyAlt(final OutBuffer outBuffer) {
+    void applyAlt(final ClanData outBuffer) {
         outBuffer.writeToggle(value * -1359579163, enabled, 988362974);
     }
     
@@ -108,12 +108,12 @@ public class ToggleSetting extends Effect {
     }
     
     @Override
-    void applyTo(final OutBuffer outBuffer) {
+    void applyTo(final ClanData outBuffer) {
         outBuffer.writeToggle(value * -1359579163, enabled, -1105598542);
     }
     
     @Override
-    void execute(final OutBuffer outBuffer, final int guard) {
+    void execute(final ClanData outBuffer, final int guard) {
         try {
             outBuffer.writeToggle(value * -1359579163, enabled, -385151813);
         }
@@ -143,20 +143,20 @@ public class ToggleSetting extends Effect {
      */
     static int lookupIndex(final int id, final int guard) {
         try {
-            final Node2 node2 = (Node2)GroundItemCache.itemCache.get(id);
+            final ChatMessage node2 = (ChatMessage)GroundItemCache.itemCache.get(id);
             if (node2 == null) {
                 if (guard <= -2093641787) {
                     throw new IllegalStateException();
                 }
                 return -1;
             }
-            if (node2.prev == GroundItemCache.sentinel.key) {
+            if (node2.prev == GroundItemCache.sentinel.sentinel) {
                 if (guard <= -2093641787) {
                     throw new IllegalStateException();
                 }
                 return -1;
             }
-            return ((Node2)node2.prev).key * 1352901255;
+            return ((ChatMessage)node2.prev).id * 1352901255;
         }
         catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, "fy.am(" + ')');

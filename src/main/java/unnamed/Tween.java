@@ -40,7 +40,7 @@ public class Tween extends TweenBase
 		{
 		try {
 			this.startState.set(start, 1821526418);
-			this.endState.set(step.target, -1024464866);
+			this.endState.set(step.hashUtil, -1024464866);
 			this.startTime = -196759225 * (cycle - 1);
 			this.endTime = 1196486689 * frameOffset + step.count * -612487155;
 		} catch (RuntimeException e) {
@@ -79,8 +79,8 @@ public class Tween extends TweenBase
 	void reset(HashUtil start, SortHelper step, int cycle)
 		{
 		this.startState.set(start, -1239407469);
-		this.endState.set(step.target, -1287910868);
-		this.startTime = 2059237882 * (cycle - 1);
+		this.endState.set(step.hashUtil, -1287910868);
+		this.startTime = -196759225 * (cycle - 1);
 		this.endTime = step.count * 1997987131 + frameOffset * 1196486689;
 		}
 
@@ -88,9 +88,9 @@ public class Tween extends TweenBase
 	void restart(HashUtil start, SortHelper step, int cycle)
 		{
 		this.startState.set(start, 133843578);
-		this.endState.set(step.target, 61175016);
+		this.endState.set(step.hashUtil, 61175016);
 		this.startTime = -196759225 * (cycle - 1);
-		this.endTime = step.count * -612487155 + frameOffset * 940321554;
+		this.endTime = step.count * -612487155 + frameOffset * 1196486689;
 		}
 
 	@Override
@@ -102,9 +102,9 @@ public class Tween extends TweenBase
 			out.set(this.endState, 430585827);
 			return true;
 		} else {
-			int start = -1952902582 * this.startTime;
-			float progress = (float) (cycle - start) / (float) (this.endTime * 287005132 - start);
-			IndexSnapshot.interpolatePosition(this.startState, this.endState, progress, out, -1907252821);
+			int start = -795039625 * this.startTime;
+			float progress = (float) (cycle - start) / (float) (this.endTime * 1909085059 - start);
+			IndexSnapshot.interpolateTransform(this.startState, this.endState, progress, out, -1907252821);
 			// Progress is not clamped before it is passed on, so values past 1 are handed over as
 			// they are.
 			return progress >= 1.0F;
@@ -135,7 +135,7 @@ public class Tween extends TweenBase
 		} else {
 			int start = -795039625 * this.startTime;
 			float relativeProgress = (float) (cycle - start) / (float) (this.endTime * 1909085059 - start);
-			IndexSnapshot.interpolatePosition(this.startState, this.endState, relativeProgress, out, -1643644122);
+			IndexSnapshot.interpolateTransform(this.startState, this.endState, relativeProgress, out, -1643644122);
 			return relativeProgress >= 1.0F;
 		}
 		}

@@ -945,7 +945,7 @@ public abstract class UrlFetcher implements Runnable {
                 // The three bytes go out in a fixed order: chatFilter, then the sharedCache id,
                 // then tradeFilter.
                 connection.buffer.writeByte(client.chatFilter * 1218523195, (byte) 86);
-                connection.buffer.writeByte(-2086882757 * GameConstants.sharedCache.id,
+                connection.buffer.writeByte(-2086882757 * GameConstants.sharedCache.code,
                                             (byte) 72);
                 connection.buffer.writeByte(-839048141 * client.tradeFilter, (byte) 59);
                 client.serverConnection.send(connection, (byte) -128);
@@ -981,7 +981,7 @@ public abstract class UrlFetcher implements Runnable {
                 if (magic <= 2)
                     throw new IllegalStateException();
                 ScriptStack.intStackSize -= -2142649350;
-                Node2 entry
+                ChatMessage entry
                     = BackgroundLoader
                           .lookupEntry(ScriptStack
                                            .intStack[ScriptStack.intStackSize * -1023999147],
@@ -996,7 +996,7 @@ public abstract class UrlFetcher implements Runnable {
                         = 1352901255 * entry.id;
                     ScriptStack.intStack[-1023999147
                                          * (ScriptStack.intStackSize -= 1071324675) - 1]
-                        = -370937945 * entry.value;
+                        = -370937945 * entry.world;
                     Object[] names = ScriptStack.objectStack;
                     int nameSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String name;
@@ -1012,31 +1012,31 @@ public abstract class UrlFetcher implements Runnable {
                     Object[] labels = ScriptStack.objectStack;
                     int labelSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String label;
-                    if (entry.label != null) {
+                    if (entry.sender != null) {
                         if (magic <= 2)
                             throw new IllegalStateException();
-                        label = entry.label;
+                        label = entry.sender;
                     } else
                         label = "";
                     labels[labelSlot] = label;
                     Object[] descriptions = ScriptStack.objectStack;
                     int descriptionSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String description;
-                    if (null != entry.description) {
+                    if (null != entry.value) {
                         if (magic <= 2)
                             throw new IllegalStateException();
-                        description = entry.description;
+                        description = entry.value;
                     } else
                         description = "";
                     descriptions[descriptionSlot] = description;
                     int[] ints = ScriptStack.intStack;
                     int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int status;
-                    if (Node2.isActive(entry, (byte) 13)) {
+                    if (ChatMessage.isKindBChecked(entry, (byte) 13)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 1;
-                    } else if (entry.isPending(2146226873)) {
+                    } else if (entry.isKindAReady(2146226873)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 2;
@@ -1067,20 +1067,19 @@ public abstract class UrlFetcher implements Runnable {
             if (opcode == 5004) {
                 if (magic <= 2)
                     throw new IllegalStateException();
-                Node2 entry
-                    = SceneState.lookup(ScriptStack.intStack[(ScriptStack.intStackSize
+                ChatMessage entry
+                    = GroundItemCache.lookupItem(ScriptStack.intStack[(ScriptStack.intStackSize
                                                               -= -1071324675)
-                                                             * -1023999147],
-                                        (byte) 72);
+                                                             * -1023999147]);
                 if (null != entry) {
                     if (magic <= 2)
                         throw new IllegalStateException();
                     ScriptStack.intStack[-1023999147
                                          * (ScriptStack.intStackSize -= 1071324675) - 1]
-                        = -742473955 * entry.index;
+                        = -742473955 * entry.typeId;
                     ScriptStack.intStack[-1023999147
                                          * (ScriptStack.intStackSize -= 1071324675) - 1]
-                        = -370937945 * entry.value;
+                        = -370937945 * entry.world;
                     Object[] names = ScriptStack.objectStack;
                     int nameSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String name;
@@ -1094,23 +1093,23 @@ public abstract class UrlFetcher implements Runnable {
                     Object[] labels = ScriptStack.objectStack;
                     int labelSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String label;
-                    if (null != entry.label) {
+                    if (null != entry.sender) {
                         if (magic <= 2)
                             throw new IllegalStateException();
-                        label = entry.label;
+                        label = entry.sender;
                     } else
                         label = "";
                     labels[labelSlot] = label;
                     ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1]
-                        = null != entry.description ? entry.description : "";
+                        = null != entry.value ? entry.value : "";
                     int[] ints = ScriptStack.intStack;
                     int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int status;
-                    if (Node2.isActive(entry, (byte) -29)) {
+                    if (ChatMessage.isKindBChecked(entry, (byte) -29)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 1;
-                    } else if (entry.isPending(2146322918)) {
+                    } else if (entry.isKindAReady(2146322918)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 2;
@@ -1147,7 +1146,7 @@ public abstract class UrlFetcher implements Runnable {
                 } else
                     ScriptStack.intStack[-1023999147
                                          * (ScriptStack.intStackSize -= 1071324675) - 1]
-                        = -2086882757 * GameConstants.sharedCache.id;
+                        = -2086882757 * GameConstants.sharedCache.code;
                 return 1;
             }
             if (5008 == opcode) {
@@ -1157,11 +1156,11 @@ public abstract class UrlFetcher implements Runnable {
                     = (String) ScriptStack.objectStack[(AnimThreadFactory.counter -= 255965491)
                                                        * -486479365];
                 PooledObject connection
-                    = (ActionList.buildPacket
+                    = (MessageCodec.encodeMessagePacket
                        (ScriptStack
                             .intStack[(ScriptStack.intStackSize
                                        -= -1071324675) * -1023999147],
-                        text, KeyStore.language, -1, -745180121));
+                        text, KeyStore.language, -1));
                 client.serverConnection.send(connection, (byte) -128);
                 return 1;
             }
@@ -1207,9 +1206,8 @@ public abstract class UrlFetcher implements Runnable {
                 int extra
                     = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
                 PooledObject connection
-                    = (ActionList.buildPacket
-                       (value, text, KeyStore.language, extra,
-                        -745180121));
+                    = (MessageCodec.encodeMessagePacket
+                       (value, text, KeyStore.language, extra));
                 client.serverConnection.send(connection, (byte) -128);
                 return 1;
             }
@@ -1252,7 +1250,7 @@ public abstract class UrlFetcher implements Runnable {
                                             -= -1071324675) * -1023999147];
                 ScriptStack.intStack[-1023999147
                                      * (ScriptStack.intStackSize -= 1071324675) - 1]
-                    = Item2.lookupValue(value, (byte) 1);
+                    = GroundItemCache.getCount(value);
                 return 1;
             }
             if (opcode == 5018) {
@@ -1313,7 +1311,7 @@ public abstract class UrlFetcher implements Runnable {
                 if (magic <= 2)
                     throw new IllegalStateException();
                 ScriptStack.intStackSize -= -2142649350;
-                Node2 entry
+                ChatMessage entry
                     = BackgroundLoader
                           .lookupEntry(ScriptStack
                                            .intStack[-1023999147 * ScriptStack.intStackSize],
@@ -1328,7 +1326,7 @@ public abstract class UrlFetcher implements Runnable {
                         = entry.id * 1352901255;
                     ScriptStack.intStack[-1023999147
                                          * (ScriptStack.intStackSize -= 1071324675) - 1]
-                        = entry.value * -370937945;
+                        = entry.world * -370937945;
                     Object[] names = ScriptStack.objectStack;
                     int nameSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String name;
@@ -1342,23 +1340,23 @@ public abstract class UrlFetcher implements Runnable {
                     Object[] labels = ScriptStack.objectStack;
                     int labelSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String label;
-                    if (entry.label != null) {
+                    if (entry.sender != null) {
                         if (magic <= 2)
                             throw new IllegalStateException();
-                        label = entry.label;
+                        label = entry.sender;
                     } else
                         label = "";
                     labels[labelSlot] = label;
                     ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1]
-                        = null != entry.description ? entry.description : "";
+                        = null != entry.value ? entry.value : "";
                     int[] ints = ScriptStack.intStack;
                     int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int status;
-                    if (Node2.isActive(entry, (byte) -4)) {
+                    if (ChatMessage.isKindBChecked(entry, (byte) -4)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 1;
-                    } else if (entry.isPending(2147354182)) {
+                    } else if (entry.isKindAReady(2147354182)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 2;
@@ -1399,18 +1397,17 @@ public abstract class UrlFetcher implements Runnable {
             if (5031 == opcode) {
                 if (magic <= 2)
                     throw new IllegalStateException();
-                Node2 entry
-                    = SceneState.lookup(ScriptStack.intStack[(ScriptStack.intStackSize
+                ChatMessage entry
+                    = GroundItemCache.lookupItem(ScriptStack.intStack[(ScriptStack.intStackSize
                                                               -= -1071324675)
-                                                             * -1023999147],
-                                        (byte) 31);
+                                                             * -1023999147]);
                 if (null != entry) {
                     ScriptStack.intStack[-1023999147
                                          * (ScriptStack.intStackSize -= 1071324675) - 1]
-                        = entry.index * -742473955;
+                        = entry.typeId * -742473955;
                     ScriptStack.intStack[-1023999147
                                          * (ScriptStack.intStackSize -= 1071324675) - 1]
-                        = -370937945 * entry.value;
+                        = -370937945 * entry.world;
                     Object[] names = ScriptStack.objectStack;
                     int nameSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String name;
@@ -1424,31 +1421,31 @@ public abstract class UrlFetcher implements Runnable {
                     Object[] labels = ScriptStack.objectStack;
                     int labelSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String label;
-                    if (entry.label != null) {
+                    if (entry.sender != null) {
                         if (magic <= 2)
                             throw new IllegalStateException();
-                        label = entry.label;
+                        label = entry.sender;
                     } else
                         label = "";
                     labels[labelSlot] = label;
                     Object[] descriptions = ScriptStack.objectStack;
                     int descriptionSlot = (AnimThreadFactory.counter += 255965491) * -486479365 - 1;
                     String description;
-                    if (null != entry.description) {
+                    if (null != entry.value) {
                         if (magic <= 2)
                             throw new IllegalStateException();
-                        description = entry.description;
+                        description = entry.value;
                     } else
                         description = "";
                     descriptions[descriptionSlot] = description;
                     int[] ints = ScriptStack.intStack;
                     int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int status;
-                    if (Node2.isActive(entry, (byte) -90)) {
+                    if (ChatMessage.isKindBChecked(entry, (byte) -90)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 1;
-                    } else if (entry.isPending(2146984781)) {
+                    } else if (entry.isKindAReady(2146984781)) {
                         if (magic <= 2)
                             throw new IllegalStateException();
                         status = 2;

@@ -17,8 +17,8 @@ public interface ValueCodec {
     static void copyIfEqual(FriendsChatManagerImpl entry, ComponentState state) {
         if (entry == null) {
             entry.updateRankOnJoin(state);
-        } else if (state.getName(-89469810).equals(entry.owner.getDisplayName((byte) 65))) {
-            entry.currentRank = 2027223961 * state.rank;
+        } else if (state.getName(-89469810).equals(entry.chatConfig.getDefaultName((byte) 65))) {
+            entry.rank = 2027223961 * state.rank;
         }
     }
 

@@ -463,12 +463,12 @@ public class VarStore {
       this.values.put(Integer.valueOf(id), value);
    }
 
-   public static Node2 getEntry(SceneObjectRegistry registry, int id) {
+   public static ConfigEntry2 getEntry(SceneObjectRegistry registry, int id) {
       if(registry == null) {
          registry.createDefaultObject();
       }
 
-      return (Node2)SceneObjectRegistry.resolveCurrent(registry, 931499253).nodeTable.lookup(id);
+      return (ConfigEntry2)SceneObjectRegistry.resolveCurrent(registry, 931499253).worldEntities.lookup(id);
    }
 
    /**

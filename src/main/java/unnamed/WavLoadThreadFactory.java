@@ -12,7 +12,7 @@ class WavLoadThreadFactory implements ThreadFactory {
 	public static final int LOAD_PRIORITY = 3;
 	static int activeLoadCount = 0;
 	final SoundContext soundContext;
-	static Animation waveSink;
+	static Request waveSink;
 	
 	/**
 	 * Runs one script opcode against the selected definition. Returns 1 when the opcode is handled

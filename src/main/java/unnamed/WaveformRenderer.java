@@ -55,9 +55,9 @@ public class WaveformRenderer {
 	 * is a delta against a prediction from the left and right neighbours.
 	 */
 	public static void renderSamples(SampleMixer mixer, float[] samples, int sampleCount) {
-		int bufferLength = mixer.table.values.length;
-		SampleTable table = mixer.table;
-		int maxWeight = SampleTable.pitchSteps[mixer.table.scale - 1];
+		int bufferLength = mixer.table.positions.length;
+		MixTable table = mixer.table;
+		int maxWeight = MixTable.ranges[mixer.table.multiplier - 1];
 		boolean[] marks = mixer.marks;
 		boolean[] marksView = mixer.marks;
 		marksView[1] = true;
@@ -66,9 +66,9 @@ public class WaveformRenderer {
 		int index;
 		// decode each weight relative to the value predicted from its neighbours
 		for (index = 2; index < bufferLength; ++index) {
-			int left = mixer.table.findLeft(mixer.indices, index);
-			int right = mixer.table.findRight(mixer.indices, index);
-			int predicted = mixer.table.computeWeight(mixer.indices[left], mixer.weights[left], mixer.indices[right],
+			int left = mixer.table.findLower(mixer.indices, index);
+			int right = mixer.table.findUpper(mixer.indices, index);
+			int predicted = mixer.table.interpolate(mixer.indices[left], mixer.weights[left], mixer.indices[right],
 					mixer.weights[right], mixer.indices[index]);
 			int delta = mixer.weights[index];
 			// span is twice the smaller distance from the prediction to 0 or to maxWeight. Smaller
@@ -111,15 +111,15 @@ public class WaveformRenderer {
 
 		mixer.sortRange(0, bufferLength - 1, -1693269829);
 		int position = 0;
-		int level = mixer.weights[0] * mixer.table.scale;
+		int level = mixer.weights[0] * mixer.table.multiplier;
 
 		// Mixes one segment between each pair of consecutive marked points. It stops once a
 		// segment end reaches sampleCount.
 		for (index = 1; index < bufferLength; ++index) {
 			if (mixer.marks[index]) {
 				int end = mixer.indices[index];
-				int nextLevel = mixer.weights[index] * mixer.table.scale;
-				mixer.table.mixSegment(position, level, end, nextLevel, samples, sampleCount);
+				int nextLevel = mixer.weights[index] * mixer.table.multiplier;
+				mixer.table.renderLine(position, level, end, nextLevel, samples, sampleCount);
 				if (end >= sampleCount) {
 					return;
 				}
@@ -129,9 +129,9 @@ public class WaveformRenderer {
 			}
 		}
 
-		SampleTable finalTable = mixer.table;
+		MixTable finalTable = mixer.table;
 		// Samples after the last marked point are scaled by the gain of the last level reached.
-		float gain = SampleTable.gains[level];
+		float gain = MixTable.factors[level];
 
 		for (index = position; index < sampleCount; ++index) {
 			samples[index] *= gain;

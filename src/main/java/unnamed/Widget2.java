@@ -569,7 +569,7 @@ public class Widget2 implements Widget {
 		if (layer.childIndex * -744024149 == -1) {
 			WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.interfaceParents, layer.id * 171818037);
 			if (node != null) {
-				MapLoader.loadMapData(node.nodeId * -450283911, width, height, resized, (byte) 0);
+				MapLoader.loadMapData(node.nodeId * -450283911, width, height, resized, -900000000);
 			}
 		}
 	}

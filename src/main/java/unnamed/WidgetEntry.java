@@ -25,7 +25,7 @@ public class WidgetEntry {
 			ClanChannelImpl channel = found;
 			if (null != channel && subComponent >= 0) {
 				if (guard <= -837646423) throw new IllegalStateException();
-				if (subComponent < channel.getMemberCount((byte) -75)) {
+				if (subComponent < channel.countMembers((byte) -75)) {
 					ClanMember2 member = (ClanMember2) channel.members.get(subComponent);
 					// Only a member whose rank is -1 gets a message; any other rank returns
 					// without sending.

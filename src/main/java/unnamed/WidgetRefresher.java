@@ -44,7 +44,7 @@ public interface WidgetRefresher {
 	 */
 	public static int compare(PriorityItem item, Object other) {
 		if(item == null) {
-			return item.compareObject(other);
+			return item.compareByPriority(other);
 		} else {
 			return item.compareWithLevel((PriorityItem)other, (byte)-125);
 		}

@@ -31,7 +31,7 @@ public class WidgetUtils extends LinkNode {
                return;
             }
 
-            HashUtil.refreshActor(var0, 1658742543 * client.actorRefreshValue, false, 250024176);
+            NpcPlacement.addNpc(var0, 1658742543 * client.skippedNpcIndex, false, 250024176);
          }
 
       } catch (RuntimeException var3) {
@@ -136,7 +136,7 @@ public class WidgetUtils extends LinkNode {
             Config.username = "";
             client.resetLoginInput(-1);
             Config.password = "";
-            AudioLineBase.selectedField = 0;
+            Config.selectedField = 0;
             LoginStage.message = "";
          }
 

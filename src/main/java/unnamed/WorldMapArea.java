@@ -42,7 +42,7 @@ public class WorldMapArea implements WorldMapData {
 	RegionAccess readElement(Buffer4 buffer, int context) {
 		try {
 			int typeId = Buffer4.readUnsignedByte(buffer, (byte) -13);
-			Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.getValues((byte) -19), typeId, (byte) 1);
+			Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.allModes(), typeId, (byte) 1);
 			RegionAccess element = null;
 
 			// Indices 0 to 3 map to RegionBounds, Resource, RegionArea and CollisionMapRegion.
@@ -53,7 +53,7 @@ public class WorldMapArea implements WorldMapData {
 					element = new RegionBounds();
 					break;
 				case 1:
-					element = new Resource();
+					element = new ChunkRange();
 					break;
 				case 2:
 					element = new RegionArea();
@@ -547,14 +547,14 @@ public class WorldMapArea implements WorldMapData {
 	 */
 	RegionAccess readElementByType(Buffer4 buffer) {
 		int typeId = Buffer4.readUnsignedByte(buffer, (byte) 27);
-		Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.getValues((byte) 2), typeId, (byte) 1);
+		Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.allModes(), typeId, (byte) 1);
 		Object element = null;
 		switch (-1058756989 * type.index) {
 			case 0:
 				element = new RegionBounds();
 				break;
 			case 1:
-				element = new Resource();
+				element = new ChunkRange();
 				break;
 			case 2:
 				element = new RegionArea();
@@ -623,14 +623,14 @@ public class WorldMapArea implements WorldMapData {
 
 	RegionAccess readElementB(Buffer4 buffer) {
 		int typeId = Buffer4.readUnsignedByte(buffer, (byte) 13);
-		Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.getValues((byte) -58), typeId, (byte) 1);
+		Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.allModes(), typeId, (byte) 1);
 		Object element = null;
 		switch (-1058756989 * type.index) {
 			case 0:
 				element = new RegionBounds();
 				break;
 			case 1:
-				element = new Resource();
+				element = new ChunkRange();
 				break;
 			case 2:
 				element = new RegionArea();
@@ -723,14 +723,14 @@ public class WorldMapArea implements WorldMapData {
 
 	RegionAccess readElementC(Buffer4 buffer) {
 		int typeId = Buffer4.readUnsignedByte(buffer, (byte) 107);
-		Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.getValues((byte) -32), typeId, (byte) 1);
+		Mode3 type = (Mode3) AnimThreadFactory.findById(Mode3.allModes(), typeId, (byte) 1);
 		Object element = null;
 		switch (-2114379407 * type.index) {
 			case 0:
 				element = new RegionBounds();
 				break;
 			case 1:
-				element = new Resource();
+				element = new ChunkRange();
 				break;
 			case 2:
 				element = new RegionArea();

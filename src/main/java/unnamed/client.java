@@ -277,7 +277,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static boolean regionFlag;
 	static boolean loadingRegion;
 	static boolean regionTaskActive;
-	static RegionLoader regionLoader;
+	static SceneLoader regionLoader;
 	static LoaderContext loaderContext;
 	static LoaderContext loadContext;
 	static LoaderContext regionSource;
@@ -570,7 +570,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		loader.apply();
 	}
 
-	static void onRegionLoaded(RegionLoader loader) {
+	static void onRegionLoaded(SceneLoader loader) {
 		loader.apply();
 	}
 

@@ -10,11 +10,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
+import cacheserver.CacheDataGenerator;
+import cacheserver.CacheServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -176,6 +179,76 @@ class CacheArchiveTest {
 		assertEquals(100, archive.getPercent(0));
 		assertArrayEquals(bytes(50, 6), Archive2.getFile(archive, 6, 0, 0));
 		assertArrayEquals(gamma, readSoon(disk, 6));
+	}
+
+	/** Opens the 25 archives of the loading stages on the disk cache in dir, as a start does. */
+	Cache2[] start(File dir, int port) throws IOException {
+		dir.mkdirs();
+		Disk data = new Disk(new FileBuffer(new File(dir, "main_file_cache.dat2"), "rw", 1 << 26), 0, 0);
+		SectorFile master = new SectorFile(255, data,
+				new Disk(new FileBuffer(new File(dir, "main_file_cache.idx255"), "rw", 1 << 20), 0, 0), 500000);
+		CacheDownloader downloader = new CacheDownloader("localhost", port);
+		Cache2[] archives = new Cache2[25];
+		for (int i = 0; i < archives.length; i++) {
+			SectorFile disk = new SectorFile(i, data,
+					new Disk(new FileBuffer(new File(dir, "main_file_cache.idx" + i), "rw", 1 << 20), 0, 0), 1000000);
+			archives[i] = new Cache2(disk, master, downloader, i, false, true, true, false, false);
+		}
+		return archives;
+	}
+
+	static boolean writesDone() {
+		synchronized (RequestWorker.queue) {
+			return LinkedDeque.pollHead(RequestWorker.queue) == null;
+		}
+	}
+
+	static boolean loaded(Cache2[] archives) throws InterruptedException {
+		for (int tries = 0; tries < 500; tries++) {
+			int done = 0;
+			for (Cache2 archive : archives) {
+				done += archive.getPercent(0) == 100 ? 1 : 0;
+			}
+			if (done == archives.length) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	@Test
+	void downloadsTheArchivesThenLoadsThemFromDisk() throws Exception {
+		File served = new File(this.dir.toFile(), "served");
+		CacheDataGenerator.main(new String[] {served.getPath()});
+		File cache = new File(this.dir.toFile(), "cache");
+		CacheServer server = new CacheServer(served, 0);
+		new Thread(server).start();
+		try {
+			Cache2[] archives = this.start(cache, server.port());
+			assertTrue(loaded(archives));
+			assertTrue(archives[10].contains("huffman", "", 0));
+			assertEquals(256, archives[10].readFile("huffman", "", 0).length);
+		} finally {
+			server.close();
+		}
+		// the disk worker has written every downloaded group once its queue is empty
+		for (int tries = 0; tries < 500 && !writesDone(); tries++) {
+			Thread.sleep(20);
+		}
+		// a server that holds the indexes but no group: all of them must come from disk now
+		File indexesOnly = new File(this.dir.toFile(), "indexes");
+		indexesOnly.mkdirs();
+		Files.move(new File(served, "255").toPath(), new File(indexesOnly, "255").toPath());
+		CacheServer second = new CacheServer(indexesOnly, 0);
+		new Thread(second).start();
+		try {
+			Cache2[] archives = this.start(cache, second.port());
+			assertTrue(loaded(archives));
+			assertEquals(256, archives[10].readFile("huffman", "", 0).length);
+		} finally {
+			second.close();
+		}
 	}
 
 	static byte[] readSoon(SectorFile disk, int key) {

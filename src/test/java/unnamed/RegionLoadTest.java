@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,12 +40,14 @@ class RegionLoadTest {
 		return out.toByteArray();
 	}
 
+	/** The rebuild of the region around chunk (406, 406), base (3200, 3200), as the loop runs it. */
 	@Test
 	void buildsTerrainAndSceneFromMapData() {
 		Actor2 view = new Actor2(-1, 104, 104, 4, ChannelKind.FIRST);
-		view.baseX = 3200 * -847462361;
-		view.baseY = 3200 * -1025281175;
+		FlagSnapshot.cursorSprite = view;
 		QuestDefinition.spanOffsets = new int[] {50 << 8 | 50};
+		MapFiles.mapFileIds = new int[] {0};
+		LandFiles.landFileIds = new int[] {-1};
 		ResourceResolver.mapBytes = new byte[][] {square()};
 		LandFiles.landBytes = new byte[1][];
 		NpcLoader grass = new NpcLoader();
@@ -52,7 +55,11 @@ class RegionLoadTest {
 		grass.postDecode(0);
 		NpcLoader.cache.put(grass, 0L);
 
-		MapRegionBuilder.buildRegion(view);
+		MapRegionBuilder.loadRegionMap(406, 406, true, (short) 0);
+		assertEquals(3200, view.baseX * -714035305);
+		assertFalse(MapRegionBuilder.loadRegions());
+		assertTrue(MapRegionBuilder.loadRegions());
+		assertEquals(30, client.gameState * 2062449695);
 
 		assertEquals(-32, view.heights[0][20][20]);
 		assertEquals(0, view.heights[0][21][21]);

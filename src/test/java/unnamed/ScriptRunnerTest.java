@@ -265,6 +265,32 @@ class ScriptRunnerTest {
 	}
 
 	@Test
+	void optionsAndListenersOfTheActiveComponent() {
+		// 1300 sets option 2 (growing the options), 1400 sets the click listener from a script
+		// reference (script id 77, int 5, string "s", type string "iis"), 1408 the var listener
+		// with its two trigger ids.
+		new Asm()
+				.op(0, 0).op(201, 1)
+				.str("Open").op(0, 2).op(1300, 1)
+				.op(0, 77).op(0, 5).str("s").str("iis").op(1400, 1)
+				.op(0, 300).op(0, 301).op(0, 2).op(0, 78).str("i").op(1408, 1)
+				.op(38)
+				.op(21).load(8001);
+
+		run(8001);
+
+		assertEquals(2, layer.options.length);
+		assertNull(layer.options[0]);
+		assertEquals("Open", layer.options[1]);
+		assertEquals(java.util.List.of(77, 5, "s"), java.util.List.of(layer.onClick));
+		assertEquals(java.util.List.of(78), java.util.List.of(layer.onVarChange));
+		assertEquals(300, layer.varTriggers[0]);
+		assertEquals(301, layer.varTriggers[1]);
+		assertEquals(0, ints());
+		assertEquals(0, objects());
+	}
+
+	@Test
 	void limitsAndUnknownOpcodesStopTheScript() {
 		new Asm().op(4, -1).load(7001);
 		assertThrows(RuntimeException.class, () -> run(7001));
