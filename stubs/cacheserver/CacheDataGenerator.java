@@ -22,7 +22,8 @@ import unnamed.Archive2;
  * groups the stages read, in the formats the client's decoders read, art being blank
  * placeholders: the title screen's sprite groups and title.jpg, the eleven sprites named by the
  * login-screen settings record (archive 23, group 3), the three loading-screen fonts (sprites and
- * metrics), the word-pack huffman table.
+ * metrics), the word-pack huffman table; and for the sound (sounds), two music tracks (the title
+ * track and one more), an instrument patch and its synthesized sample, and a sound effect.
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
  * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.
@@ -239,10 +240,149 @@ public class CacheDataGenerator {
 		}
 	}
 
+	/**
+	 * A synthesized sound (SoundTrackSet) of one tone (SoundTone): waveform 1-4 at frequency Hz,
+	 * amplitude falling from start to end over duration ms, harmonics as (percent, semitones)
+	 * pairs, and the loop window loopStart-loopEnd in ms.
+	 */
+	public static byte[] tone(int waveform, int frequency, int start, int end, int duration, int[] harmonics, int loopStart,
+			int loopEnd) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		// pitch envelope: the waveform, the frequency range, one flat segment
+		data.write(waveform);
+		data.writeInt(frequency);
+		data.writeInt(frequency);
+		data.write(2);
+		data.writeShort(0);
+		data.writeShort(0);
+		data.writeShort(65535);
+		data.writeShort(65535);
+		// volume envelope: start to end
+		data.write(0);
+		data.writeInt(start);
+		data.writeInt(end);
+		data.write(2);
+		data.writeShort(0);
+		data.writeShort(0);
+		data.writeShort(65535);
+		data.writeShort(65535);
+		// no vibrato, tremolo or gate
+		data.write(0);
+		data.write(0);
+		data.write(0);
+		for (int i = 0; i < harmonics.length; i += 2) {
+			data.write(harmonics[i]);
+			data.write(harmonics[i + 1]);
+			data.writeShort(0);
+		}
+		data.write(0);
+		// no echo; duration, offset 0; no filter
+		data.writeShort(0);
+		data.writeShort(0);
+		data.writeShort(duration);
+		data.writeShort(0);
+		data.write(0);
+		// nine empty tone slots, then the loop window
+		data.write(new byte[9]);
+		data.writeShort(loopStart);
+		data.writeShort(loopEnd);
+		return out.toByteArray();
+	}
+
+	/**
+	 * An instrument patch (AnimFrameLoader) playing synthesized sample 0 of the sound effects
+	 * archive on every key, looped, its own pitch being root (in 1/256 semitones): one run for
+	 * every table, an envelope rising to full in 40 ms and settling at 3/4, a 300 ms release.
+	 */
+	public static byte[] patch(int root) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		// shade runs (none), value 0 = no exclusive group; colour runs (none), value 0 = centre;
+		// mode runs (none)
+		data.write(0);
+		data.write(0);
+		data.write(0);
+		data.write(0);
+		data.write(0);
+		// the mode's envelope (3 points) and release (2 more points)
+		data.write(3);
+		data.write(2);
+		// no volume or pan curve; flag runs (none)
+		data.write(0);
+		data.write(0);
+		data.write(0);
+		// key pitches: low bytes then high bytes, as running sums
+		data.write(root & 255);
+		data.write(new byte[127]);
+		data.write(root >> 8 & 127);
+		data.write(new byte[127]);
+		// the flag of every key: 3 = synthesized sample (3 - 1) >> 2 = 0, looped
+		data.writeShort(3);
+		// key volume 127 + 1, patch volume 127 + 1
+		data.write(127);
+		data.write(127);
+		// envelope values 0, 64, 48; the release's middle value 32
+		data.write(0);
+		data.write(64);
+		data.write(48);
+		data.write(32);
+		// release positions 10, 30; envelope positions 4, 20 (each a gap - 1)
+		data.write(9);
+		data.write(19);
+		data.write(3);
+		data.write(15);
+		// no sustain decay; envelope and release rate 63 (one position per 10 ms); no vibrato
+		data.write(0);
+		data.write(63);
+		data.write(63);
+		data.write(0);
+		return out.toByteArray();
+	}
+
+	/** A standard MIDI file of notes (key, length in eighths, ...) on channel 0 at 120 bpm. */
+	public static byte[] midi(int... notes) throws IOException {
+		try {
+			javax.sound.midi.Sequence sequence = new javax.sound.midi.Sequence(javax.sound.midi.Sequence.PPQ, 480);
+			javax.sound.midi.Track track = sequence.createTrack();
+			track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.PROGRAM_CHANGE, 0, 0, 0), 0));
+			track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.CONTROL_CHANGE, 0, 7, 110), 0));
+			long tick = 0;
+			for (int i = 0; i < notes.length; i += 2) {
+				long length = notes[i + 1] * 240L;
+				track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.NOTE_ON, 0, notes[i], 100), tick));
+				track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.NOTE_OFF, 0, notes[i], 0), tick + length - 20));
+				tick += length;
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			javax.sound.midi.MidiSystem.write(sequence, 0, out);
+			return out.toByteArray();
+		} catch (javax.sound.midi.InvalidMidiDataException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * The sound: the instrument's sample (group 0) and a sound effect (group 1) in the sound
+	 * effects archive, the instrument as patch 0, and two music tracks: the title track "scape
+	 * main" and "harmony".
+	 */
+	void sounds() throws IOException {
+		ArchiveData effects = this.archives[4];
+		// 245 Hz, a whole number of periods (90 samples) per 200 ms loop; pitch 58.86 semitones
+		effects.add(0, "", 0, "", tone(2, 245, 12000, 12000, 400, new int[] {100, 0, 25, 12}, 0, 200));
+		effects.add(1, "", 0, "", tone(1, 880, 16000, 0, 300, new int[] {100, 0}, 0, 0));
+		this.archives[15].add(0, "", 0, "", patch(15069));
+		ArchiveData tracks = this.archives[6];
+		tracks.add(0, "scape main", 0, "", midi(60, 2, 64, 2, 67, 2, 72, 2, 71, 2, 67, 2, 64, 2, 62, 2, 60, 4, 55, 4));
+		tracks.add(1, "harmony", 0, "", midi(57, 4, 60, 4, 64, 4, 69, 4, 67, 2, 64, 2, 60, 4));
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
 		generator.fill();
+		generator.sounds();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}

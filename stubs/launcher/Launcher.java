@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
@@ -17,12 +18,15 @@ import java.util.HashMap;
 import java.util.Map;
 import net.runelite.api.MainBufferProvider;
 import net.runelite.api.hooks.Callbacks;
+import unnamed.ItemIconType;
+import unnamed.RecordingAudioLine;
 import unnamed.client;
 
 /**
  * Creates the client, hands it its page parameters and a stand-in of the host's callbacks, puts
  * it in a window and starts it. Settings (system properties): world.host, the game server's host
- * (default 127.0.0.1, this machine); lowmem=1 for the low-memory mode.
+ * (default 127.0.0.1, this machine); lowmem=1 for the low-memory mode; audio.record=file, to send
+ * the sound to that file (RecordingAudioLine) instead of the sound device.
  */
 public final class Launcher {
 
@@ -34,6 +38,10 @@ public final class Launcher {
 		parameters.put("18", "");
 		parameters.put("13", System.getProperty("world.host", "127.0.0.1"));
 
+		String record = System.getProperty("audio.record");
+		if (record != null) {
+			ItemIconType.setActiveFont(new RecordingAudioLine.Provider(new File(record)), (byte) 0);
+		}
 		client game = new client();
 		game.setCallbacks(new PrintingCallbacks());
 		game.setStub(new Stub(parameters));

@@ -15,7 +15,7 @@ public class ArrayCopy extends LinkNode {
 	 */
 	static Tier getFontOrDefault(int fontId, byte flags) {
 		try {
-			Tier tier = (Tier) AnimThreadFactory.findEntry(HttpConnector.getProtocols(1131056131), fontId, (byte) 1);
+			Tier tier = (Tier) AnimThreadFactory.findById(HttpConnector.getProtocols(1131056131), fontId, (byte) 1);
 			if(tier == null) {
 				if(flags >= 20) {
 					throw new IllegalStateException();

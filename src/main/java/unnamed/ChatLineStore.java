@@ -61,7 +61,7 @@ public class ChatLineStore implements ChatLineBuffer {
                 // from its previous message.
                 line.detach();
                 line.unlink();
-                line.reset(type, name, text, prefix, 1239697184);
+                line.init(type, name, text, prefix, 1239697184);
             }
             lines[0] = line;
             // The count stops growing at 100, the array length.
@@ -107,7 +107,7 @@ public class ChatLineStore implements ChatLineBuffer {
         } else {
             line.detach();
             line.unlink();
-            line.reset(type, name, text, prefix, 2018740254);
+            line.init(type, name, text, prefix, 2018740254);
         }
         store.lines[0] = line;
         if (store.count * -1886364519 < 100) {
@@ -141,7 +141,7 @@ public class ChatLineStore implements ChatLineBuffer {
         } else {
             line.detach();
             line.unlink();
-            line.reset(type, name, text, prefix, 1935017272);
+            line.init(type, name, text, prefix, 1935017272);
         }
         lines[0] = line;
         if (count * -1886364519 < -1874009981) {
@@ -162,7 +162,7 @@ public class ChatLineStore implements ChatLineBuffer {
         } else {
             line.detach();
             line.unlink();
-            line.reset(type, name, text, prefix, 1460775717);
+            line.init(type, name, text, prefix, 1460775717);
         }
         store.lines[0] = line;
         if (store.count * -1886364519 < 100) {

@@ -246,6 +246,7 @@ public class ClientLoader extends LinkNode {
 	            MidiManager.pendingTracks = players;
 	            ClientUtils.stateHolder = new Resampler(22050, 2085681499 * ItemComparator.sortCount);
 	            LoadAction.showProgress(60, TextStrings.MUSIC_LABEL, -889574617);
+	            Markers.virtualBank((byte) 0);
 	            WidgetNodeData.setCurrentInterface(PoolRegistry.LOAD_TITLE_SPRITES, -1451334217);
 	         } else if(PoolRegistry.LOAD_TITLE_SPRITES == client.state) {
 	            if(guard == 852588594) {

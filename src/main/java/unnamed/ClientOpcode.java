@@ -179,7 +179,7 @@ public class ClientOpcode {
      */
     public static int compareElements(SortOrder order, Object first, Object second) {
         if (order == null) return order.compare(first, first);
-        return order.comparePriority((PriorityItem) first, (PriorityItem) second, 1121372160);
+        return PriorityItem.comparePriority((PriorityItem) first, (PriorityItem) second);
     }
 
     // Returns 1 when the viewport instruction was handled, 2 when the opcode is not one of them.

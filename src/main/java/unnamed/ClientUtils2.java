@@ -14,7 +14,7 @@ public class ClientUtils2 extends LinkNode {
     public static Cache cache = new Cache(64);
 
     public static int getWidgetSlot(Request request) {
-        return request.parent == null ? -1 : (request.offset * -1380436465 + Bounds.minYOf(request.parent, -1031352367) * 64);
+        return request.parent == null ? -1 : (request.offset * -1380436465 + WorldMapArea.minYOf(request.parent, -1031352367) * 64);
     }
 
     /**

@@ -250,7 +250,7 @@ public class ComponentRenderer {
         if (scene == null) {
             scene.setRegion(x, x, x, x, x, x);
         }
-        Font2 font = ArchiveLoader.getOrCreateHm(icon.fontId(-2038361466), -290890537);
+        Font2 font = ArchiveLoader.getFont(icon.getIconType(-2038361466), -290890537);
         scene.applyFont(font, x, y, (byte) 1);
         scene.drawIcon(icon, font, x, y, scale, -1995127823);
     }

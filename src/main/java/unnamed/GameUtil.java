@@ -223,7 +223,7 @@ public class GameUtil {
 
 	public static void stopService(int dummy) {
 		try {
-			Overlay.cache.reset();
+			Overlay.cache.clear();
 		}
 		   catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "lg.an(" + ')');

@@ -83,7 +83,7 @@ public class GroundItemCache {
 
       ChatMessage node = store.addLine(cycle, sender, content, extra, (byte) 77);
       itemCache.put(node, 1352901255 * node.id);
-      sentinel.add(node);
+      sentinel.insertFirst(node);
       client.lastMessageCycle = -638657840 * client.frameCycle;
    }
 
@@ -213,7 +213,7 @@ public class GroundItemCache {
 
       ChatMessage node = store.addLine(cycle, sender, content, extra, (byte) 67);
       itemCache.put(node, 1352901255 * node.id);
-      sentinel.add(node);
+      sentinel.insertFirst(node);
       client.lastMessageCycle = -1928589072 * client.frameCycle;
    }
 

@@ -35,7 +35,7 @@ public class LocObject extends MapIconBase {
 		// getters, so change each store and its reads together.
 		this.plane = plane * -762740715;
 		this.definition = definition;
-		final Canvas2 sprite = ArchiveLoader.getOrCreate(this.getIconType(-2048972291), -424956973).fetch(false, -440554555);
+		final Canvas2 sprite = ArchiveLoader.getFont(this.getIconType(-2048972291), -424956973).getMapIcon(false);
 		// Without a sprite, both sizes stay 0.
 		if (sprite != null) {
 			// sizeY is filled from the sprite width and sizeX from its height.

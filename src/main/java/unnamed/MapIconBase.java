@@ -118,7 +118,7 @@ public abstract class MapIconBase implements WorldMapIcon {
 	        if (!((MapIconBase) this).hasIcon(-669353859))
 	            return false;
 	        Font2 font
-	            = (ArchiveLoader.getOrCreate
+	            = (ArchiveLoader.getFont
 		       (((MapIconBase) this).getIconType(-2013157755), -1525848455));
 	        int width = ((MapIconBase) this).getIconWidth(-963913416);
 	        int height = ((MapIconBase) this).getIconHeight(-341446402);
@@ -202,7 +202,7 @@ public abstract class MapIconBase implements WorldMapIcon {
 	    if (!((MapIconBase) this).hasIcon(1297508660))
 	        return false;
 	    Font2 font
-	        = (ArchiveLoader.getOrCreate
+	        = (ArchiveLoader.getFont
 		   (((MapIconBase) this).getIconType(-2044750650), 758801522));
 	    int width = ((MapIconBase) this).getIconWidth(-963913416);
 	    int height = ((MapIconBase) this).getIconHeight(1555995091);
@@ -368,7 +368,7 @@ public abstract class MapIconBase implements WorldMapIcon {
 	    if (!((MapIconBase) this).hasIcon(1191098778))
 	        return false;
 	    Font2 font
-	        = (ArchiveLoader.getOrCreate
+	        = (ArchiveLoader.getFont
 		   (((MapIconBase) this).getIconType(-2107594272), -1228146178));
 	    int width = ((MapIconBase) this).getIconWidth(-963913416);
 	    int height = ((MapIconBase) this).getIconHeight(881141434);

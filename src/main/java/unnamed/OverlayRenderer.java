@@ -38,8 +38,8 @@ public final class OverlayRenderer {
 				MapIconBase icon = (MapIconBase) iconIterator.next();
 				// Maps from view space into the width by height box. Y is measured up from the
 				// bottom of the box, so a larger icon Y is drawn higher.
-				int iconX = (icon.iconBounds.x * 1137350719 - -1493741963 * link.viewX) * width / (link.viewWidth * 1772006567) + x;
-				int iconY = height - (icon.iconBounds.y * -1165521101 - -1264926639 * link.viewY) * height / (-1452882287 * link.viewHeight) + y;
+				int iconX = (icon.iconBounds.localX * 1137350719 - -1493741963 * link.viewX) * width / (link.viewWidth * 1772006567) + x;
+				int iconY = height - (icon.iconBounds.localY * -1165521101 - -1264926639 * link.viewY) * height / (-1452882287 * link.viewHeight) + y;
 				Drawing.fillCircle(iconX, iconY, 2, 16776960, 256);
 			}
 		}

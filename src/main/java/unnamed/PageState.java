@@ -29,7 +29,7 @@ public class PageState {
 
 					// Until INITIAL is ready, the current stage is returned unchanged so the
 					// caller can poll again.
-					if (!loader.isFileReady(PageResource.INITIAL.key, pageName, -2146255152)) {
+					if (!loader.contains(PageResource.INITIAL.key, pageName, -2146255152)) {
 						if (guard == 39972309) {
 							throw new IllegalStateException();
 						}
@@ -52,7 +52,7 @@ public class PageState {
 							throw new IllegalStateException();
 						}
 
-						if (!loader.isFileReady(PageResource.MIDDLE.key, pageName, -1795069068)) {
+						if (!loader.contains(PageResource.MIDDLE.key, pageName, -1795069068)) {
 							return -1680953715 * state;
 						}
 					}
@@ -61,7 +61,7 @@ public class PageState {
 				}
 
 				if (DONE_STATE == state * -1680953715) {
-					if (!loader.isFileReady(pageName, PageResource.LAST.key, -1730718971)) {
+					if (!loader.contains(pageName, PageResource.LAST.key, -1730718971)) {
 						if (guard == 39972309) {
 							throw new IllegalStateException();
 						}
@@ -152,7 +152,7 @@ public class PageState {
 			loaded = true;
 		} else {
 			if (-1680953715 * state < 111575648) {
-				if (!loader.isFileReady(PageResource.INITIAL.key, pageName, -1568147802)) {
+				if (!loader.contains(PageResource.INITIAL.key, pageName, -1568147802)) {
 					return state * -1680953715;
 				}
 
@@ -161,7 +161,7 @@ public class PageState {
 
 			if (1848464210 == state * -982414161) {
 				if (loader.hasFile(PageResource.MIDDLE.key, pageName, -1809026660)) {
-					if (!loader.isFileReady(PageResource.MIDDLE.key, pageName, -1092296962)) {
+					if (!loader.contains(PageResource.MIDDLE.key, pageName, -1092296962)) {
 						return -1680953715 * state;
 					}
 				}
@@ -170,7 +170,7 @@ public class PageState {
 			}
 
 			if (66 == state * 1588500842) {
-				if (!loader.isFileReady(pageName, PageResource.LAST.key, -1781041491)) {
+				if (!loader.contains(pageName, PageResource.LAST.key, -1781041491)) {
 					return state * -1680953715;
 				}
 
@@ -226,7 +226,7 @@ public class PageState {
 			loaded = true;
 		} else {
 			if (883373933 * state < LOADING_STATE) {
-				if (!loader.isFileReady(PageResource.INITIAL.key, pageName, -1417088616)) {
+				if (!loader.contains(PageResource.INITIAL.key, pageName, -1417088616)) {
 					return state * -1680953715;
 				}
 
@@ -235,7 +235,7 @@ public class PageState {
 
 			if (1515474606 == state * -1680953715) {
 				if (loader.hasFile(PageResource.MIDDLE.key, pageName, -1169887615)) {
-					if (!loader.isFileReady(PageResource.MIDDLE.key, pageName, -1728225597)) {
+					if (!loader.contains(PageResource.MIDDLE.key, pageName, -1728225597)) {
 						return -68185441 * state;
 					}
 				}
@@ -244,7 +244,7 @@ public class PageState {
 			}
 
 			if (-85821017 == state * -317894912) {
-				if (!loader.isFileReady(pageName, PageResource.LAST.key, -1527054920)) {
+				if (!loader.contains(pageName, PageResource.LAST.key, -1527054920)) {
 					return state * -1680953715;
 				}
 

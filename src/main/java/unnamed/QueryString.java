@@ -15,7 +15,7 @@ public class QueryString implements BufferSource {
 
 	// Orders entries by their decoded order value.
 	public static int compare(SortableEntry first, SortableEntry second) {
-		return -922311383 * first.order - -922311383 * second.order;
+		return -922311383 * first.priority - -922311383 * second.priority;
 	}
 
 	public QueryString(Map params) {

@@ -37,10 +37,10 @@ public class RegionLoader2 extends MapIconBase {
       try {
          // The slot must be set before the icon lookup below, because getIconType reads it.
          this.slot = 2030112019 * PacketSender.resolve(FileStorage.lookup(864766503 * this.regionId, 837379374), (byte)0).typeId;
-         this.scene = SceneState.resolveDefinition(this.region, ArchiveLoader.getOrCreate(1509856945 * this.slot, 783799439), (byte)21);
+         this.scene = SceneState.resolveDefinition(this.region, ArchiveLoader.getFont(1509856945 * this.slot, 783799439), (byte)21);
          // With no icon both origins fall back to zero, so the origin getters never see stale
          // values from an earlier reload.
-         Canvas2 icon = ArchiveLoader.getOrCreate(this.getIconType(-2044240644), -1000975162).getIcon(false, -67950258);
+         Canvas2 icon = ArchiveLoader.getFont(this.getIconType(-2044240644), -1000975162).getMapIcon(false);
          if(null != icon) {
             if(guard <= 0) {
                throw new IllegalStateException();
@@ -110,8 +110,8 @@ public class RegionLoader2 extends MapIconBase {
     */
    public static void reloadState(RegionLoader2 loader) {
       loader.slot = 2030112019 * PacketSender.resolve(FileStorage.lookup(loader.regionId * 864766503, 564509235), (byte)0).typeId;
-      loader.scene = SceneState.resolveDefinition(loader.region, ArchiveLoader.getOrCreate(loader.slot * 1509856945, -149913176), (byte)51);
-      Canvas2 icon = ArchiveLoader.getOrCreate(loader.getIconType(-2003949643), -1501127746).getIcon(false, -15979862);
+      loader.scene = SceneState.resolveDefinition(loader.region, ArchiveLoader.getFont(loader.slot * 1509856945, -149913176), (byte)51);
+      Canvas2 icon = ArchiveLoader.getFont(loader.getIconType(-2003949643), -1501127746).getMapIcon(false);
       if(null != icon) {
          loader.originX2 = icon.canvasWidth * -1994621875;
          loader.originY2 = icon.canvasHeight * 1045709829;
@@ -156,8 +156,8 @@ public class RegionLoader2 extends MapIconBase {
     */
    void reloadRegion() {
       this.slot = 2030112019 * PacketSender.resolve(FileStorage.lookup(864766503 * this.regionId, 1935434788), (byte)0).typeId;
-      this.scene = SceneState.resolveDefinition(this.region, ArchiveLoader.getOrCreate(1509856945 * this.slot, 1380169989), (byte)99);
-      Canvas2 icon = ArchiveLoader.getOrCreate(this.getIconType(-2115131788), 315756995).getIcon(false, -1609907047);
+      this.scene = SceneState.resolveDefinition(this.region, ArchiveLoader.getFont(1509856945 * this.slot, 1380169989), (byte)99);
+      Canvas2 icon = ArchiveLoader.getFont(this.getIconType(-2115131788), 315756995).getMapIcon(false);
       if(null != icon) {
          this.originX2 = icon.canvasWidth * -1994621875;
          this.originY2 = icon.canvasHeight * 1045709829;

@@ -9,9 +9,9 @@ public class RootSolver {
 	}
 
 	public static PackedPosition findNode(final Request request) {
-		if (request.tree == null)
+		if (request.parent == null)
 			return null;
-		return request.tree.nodeAt(request.keyOf(1414808225), request.depthOf((byte) -9), (byte) 19);
+		return request.parent.findElementAt(request.keyOf(1414808225), request.depthOf((byte) -9), (byte) 19);
 	}
 
 	/**

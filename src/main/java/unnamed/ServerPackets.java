@@ -22,6 +22,8 @@ public final class ServerPackets {
 	static final int UPDATE_INV_PARTIAL = 18;
 	static final int FRIENDS_CHAT_FULL = 20;
 	static final int CLAN_CHANNEL_FULL = 23;
+	static final int FRIENDS_LIST = 27;
+	static final int CLAN_CHANNEL_DELTA = 28;
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
 
@@ -142,7 +144,13 @@ public final class ServerPackets {
 			client.refreshSetting(var);
 			TextSnapshot.applyUpdates(var, 2138164969);
 		} else if (opcode == FRIENDS_CHAT_FULL) {
-			if (ParamUtils.cache != null) {
+			// an empty packet: the player left the channel
+			if (size == 0) {
+				ParamUtils.cache = null;
+			} else {
+				if (ParamUtils.cache == null) {
+					ParamUtils.cache = new FriendsChatManagerImpl(Locale2.standard, new ChatConfig());
+				}
 				ParamUtils.cache.readFullList(in);
 			}
 		} else if (opcode == FRIENDS_CHAT_UPDATE) {
@@ -152,6 +160,11 @@ public final class ServerPackets {
 		} else if (opcode == CLAN_CHANNEL_FULL) {
 			int index = in.readUnsignedByte((byte) 0);
 			client.clanChannels[index] = size > 1 ? new ClanChannelImpl(in) : null;
+		} else if (opcode == CLAN_CHANNEL_DELTA) {
+			int index = in.readUnsignedByte((byte) 0);
+			new RecordSet(in).applyTo(client.clanChannels[index]);
+		} else if (opcode == FRIENDS_LIST) {
+			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
 			disconnect("");
 		}

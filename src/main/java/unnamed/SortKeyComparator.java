@@ -125,18 +125,18 @@ public class SortKeyComparator extends Locale2 {
     */
    static void putCacheArray(int containerId, int slot, int itemId, int quantity, int check) {
       try {
-         ItemStore store = (ItemStore)BucketHashTable.lookupStatic(ItemStore.stores, containerId);
+         ItemStore store = (ItemStore)BucketHashTable.lookupStatic(ItemStore.containers, containerId);
          if(store == null) {
             if(check != 1037976090) {
                return;
             }
 
             store = new ItemStore();
-            ItemStore.stores.put(store, containerId);
+            ItemStore.containers.putNode(store, containerId);
          }
 
          // grow both arrays so that the slot fits
-         if(store.ids.length <= slot) {
+         if(store.itemIds.length <= slot) {
             if(check != 1037976090) {
                throw new IllegalStateException();
             }
@@ -145,22 +145,22 @@ public class SortKeyComparator extends Locale2 {
             int[] newQty = new int[slot + 1];
 
             int n;
-            for(n = 0; n < store.ids.length; ++n) {
-               newIds[n] = store.ids[n];
-               newQty[n] = store.quantities[n];
+            for(n = 0; n < store.itemIds.length; ++n) {
+               newIds[n] = store.itemIds[n];
+               newQty[n] = store.itemQuantities[n];
             }
 
-            for(n = store.ids.length; n < slot; ++n) {
+            for(n = store.itemIds.length; n < slot; ++n) {
                newIds[n] = -1;
                newQty[n] = 0;
             }
 
-            store.ids = newIds;
-            store.quantities = newQty;
+            store.itemIds = newIds;
+            store.itemQuantities = newQty;
          }
 
-         store.ids[slot] = itemId;
-         store.quantities[slot] = quantity;
+         store.itemIds[slot] = itemId;
+         store.itemQuantities[slot] = quantity;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, new StringBuilder().append("ex.ai(").append(')').toString());
       }

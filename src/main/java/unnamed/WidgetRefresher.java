@@ -11,14 +11,14 @@ public interface WidgetRefresher {
 
 		// Only entries carrying tag 658468333 whose id is in ids are re-added; all other entries
 		// are left as they are.
-		for(ClassManager entry : (Collection<ClassManager>) scene.entries.values()) {
-			if(!entry.hasTag(658468333)) {
+		for(MapIconBase entry : (Collection<MapIconBase>) scene.entries.values()) {
+			if(!entry.hasIcon(658468333)) {
 				continue;
 			}
 
-			int id = entry.getId(-2053744752);
+			int id = entry.getIconType(-2053744752);
 			if(ids.contains(id)) {
-				scene.addEntry(Enum16.lookup(id, -1760259401), entry.x * 1324198157, entry.y * 1918705007, baseX, baseY, -453479202);
+				scene.addEntry(ArchiveLoader.getFont(id, -1760259401), entry.originX * 1324198157, entry.originY * 1918705007, baseX, baseY, -453479202);
 			}
 		}
 

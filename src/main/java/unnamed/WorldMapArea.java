@@ -19,7 +19,7 @@ public class WorldMapArea implements WorldMapData {
 	int plane;
 	int zoom;
 	PackedPosition origin;
-	static ModelBounds worldMapLoader;
+	static Request worldMapLoader;
 	int minY;
 	int maxX;
 	int height = 8302451;

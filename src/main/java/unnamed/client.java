@@ -801,6 +801,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		}
 		BitFieldUtil.tableRef = new SectorFile(255, CurveInterpolator.dataFile, CurveInterpolator.masterIndexFile, 750000);
 		preferences = Preferences.load();
+		// the sound device's lines, unless the host handed in its own provider
+		if (CacheStores.activeFont == null) {
+			ItemIconType.setActiveFont(new ClientHelper(), (byte) 0);
+		}
 		asyncLoader = new AsyncLoader();
 		frameTimer = this.timer;
 	}
@@ -849,7 +853,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			LoginStage.step();
 		} else if (gameState == 25 || gameState == 30) {
 			ServerPackets.cycle();
+			Social.instance.showPendingLogins();
 		}
+		// the music's queued changes, then the queued sound effects
+		HuffmanCodec.serviceMidi((short) 0);
+		SoundEngine2.update();
 	}
 
 	@Override
