@@ -630,7 +630,7 @@ public class EntityDefinition extends LinkNode {
 							cachePath = null;
 						}
 
-						if (null != cachePath && !FileSeedSnapshot.isUsable(new File(cachePath, "test.dat"), true, -581170605)) {
+						if (null != cachePath && !FileSeedSnapshot.testWritable(new File(cachePath, "test.dat"), true, -581170605)) {
 							if (b <= 100) {
 								throw new IllegalStateException();
 							}
@@ -666,7 +666,7 @@ public class EntityDefinition extends LinkNode {
 										if (b <= 100) {
 											throw new IllegalStateException();
 										}
-										if (FileSeedSnapshot.isUsable(new File(candidate, "test.dat"), true, 1394268940)) {
+										if (FileSeedSnapshot.testWritable(new File(candidate, "test.dat"), true, 1394268940)) {
 											if (b <= 100) {
 												throw new IllegalStateException();
 											}
@@ -778,7 +778,7 @@ public class EntityDefinition extends LinkNode {
 							if (b <= 100) {
 								return;
 							}
-							if (!FileSeedSnapshot.isUsable(file, false, -318693547)) {
+							if (!FileSeedSnapshot.testWritable(file, false, -318693547)) {
 								if (b <= 100) {
 									throw new IllegalStateException();
 								}

@@ -7,11 +7,11 @@ public interface ResourceSource {
    static void applySettings(TimedState state, int value) {
       // a null state is dereferenced here, throwing NullPointerException
       if (state == null) {
-         state.reset();
+         state.tick();
          return;
       }
-      state.timestamp = ClientUtils2.nextTimestamp((byte)-66) * 8953840013857754099L;
-      state.value = 255568907 * value;
+      state.remaining = ClientUtils2.nextTimestamp((byte)-66) * 8953840013857754099L;
+      state.sizeX = 255568907 * value;
    }
    AudioLineBase primary();
    AudioLineBase secondary();

@@ -161,8 +161,10 @@ public final class ServerPackets {
 			int index = in.readUnsignedByte((byte) 0);
 			client.clanChannels[index] = size > 1 ? new ClanChannelImpl(in) : null;
 		} else if (opcode == CLAN_CHANNEL_DELTA) {
-			int index = in.readUnsignedByte((byte) 0);
-			new RecordSet(in).applyTo(client.clanChannels[index]);
+			ClanChannelImpl channel = client.clanChannels[in.readUnsignedByte((byte) 0)];
+			if (channel != null) {
+				new RecordSet(in).applyTo(channel);
+			}
 		} else if (opcode == FRIENDS_LIST) {
 			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
