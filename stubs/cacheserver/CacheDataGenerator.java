@@ -291,11 +291,12 @@ public class CacheDataGenerator {
 	}
 
 	/**
-	 * An instrument patch (AnimFrameLoader) playing synthesized sample 0 of the sound effects
-	 * archive on every key, looped, its own pitch being root (in 1/256 semitones): one run for
-	 * every table, an envelope rising to full in 40 ms and settling at 3/4, a 300 ms release.
+	 * An instrument patch (AnimFrameLoader) playing one looped sample on every key, its own pitch
+	 * being root (in 1/256 semitones): flag 3 for synthesized sample 0 of the sound effects
+	 * archive, 4 for compressed sample 0 of the samples archive. One run for every table, an
+	 * envelope rising to full in 40 ms and settling at 3/4, a 300 ms release.
 	 */
-	public static byte[] patch(int root) throws IOException {
+	public static byte[] patch(int root, int flag) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream data = new DataOutputStream(out);
 		// shade runs (none), value 0 = no exclusive group; colour runs (none), value 0 = centre;
@@ -317,8 +318,8 @@ public class CacheDataGenerator {
 		data.write(new byte[127]);
 		data.write(root >> 8 & 127);
 		data.write(new byte[127]);
-		// the flag of every key: 3 = synthesized sample (3 - 1) >> 2 = 0, looped
-		data.writeShort(3);
+		// the flag of every key: flag - 1 = sample id << 2, bit 1 the loop, bit 0 compressed
+		data.writeShort(flag);
 		// key volume 127 + 1, patch volume 127 + 1
 		data.write(127);
 		data.write(127);
@@ -341,11 +342,11 @@ public class CacheDataGenerator {
 	}
 
 	/** A standard MIDI file of notes (key, length in eighths, ...) on channel 0 at 120 bpm. */
-	public static byte[] midi(int... notes) throws IOException {
+	public static byte[] midi(int program, int... notes) throws IOException {
 		try {
 			javax.sound.midi.Sequence sequence = new javax.sound.midi.Sequence(javax.sound.midi.Sequence.PPQ, 480);
 			javax.sound.midi.Track track = sequence.createTrack();
-			track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.PROGRAM_CHANGE, 0, 0, 0), 0));
+			track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.PROGRAM_CHANGE, 0, program, 0), 0));
 			track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.CONTROL_CHANGE, 0, 7, 110), 0));
 			long tick = 0;
 			for (int i = 0; i < notes.length; i += 2) {
@@ -362,20 +363,218 @@ public class CacheDataGenerator {
 		}
 	}
 
+	/** Bits written lowest first, as the client's BitReader reads them. */
+	static final class BitWriter {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int current;
+		int count;
+
+		void write(int value, int bits) {
+			for (int i = 0; i < bits; i++) {
+				this.current |= (value >>> i & 1) << this.count;
+				if (++this.count == 8) {
+					this.out.write(this.current);
+					this.current = 0;
+					this.count = 0;
+				}
+			}
+		}
+
+		/** A codeword of a codebook whose entries all have the same length: its bits, highest first. */
+		void code(int entry, int length) {
+			for (int bit = length - 1; bit >= 0; bit--) {
+				this.write(entry >> bit & 1, 1);
+			}
+		}
+
+		byte[] bytes() {
+			if (this.count > 0) {
+				this.out.write(this.current);
+				this.count = 0;
+				this.current = 0;
+			}
+			return this.out.toByteArray();
+		}
+	}
+
+	/** The block size of the compressed samples (one size, short blocks only). */
+	static final int BLOCK = 256;
+
+	/** Floor amplitude of each floor value, as the client's decoder (MixTable) has it. */
+	static double floorFactor(int value) {
+		return Math.pow(1.0649863E-7, (255 - value) / 255.0);
+	}
+
+	static int packFloat(int value) {
+		return 788 << 21 | Math.abs(value) | (value < 0 ? 0x80000000 : 0);
+	}
+
+	/**
+	 * The setup of the compressed samples (VorbisSetup): block size byte, then codebooks (0: 256
+	 * floor values of 8 bits, 1: two residue classes of 1 bit, 2: 256 residue values -128..127 of
+	 * 8 bits), a type 1 floor of two points (a line over the block), a type 1 residue of 32-value
+	 * partitions (class 0 coded, class 1 silent), one mapping and one mode.
+	 */
+	public static byte[] vorbisSetup() {
+		BitWriter bits = new BitWriter();
+		int blockBits = Integer.numberOfTrailingZeros(BLOCK);
+		bits.write(blockBits | blockBits << 4, 8);
+		bits.write(2, 8);
+		int[][] books = {{1, 256, 8, 0}, {1, 2, 1, 0}, {1, 256, 8, 1}};
+		for (int[] book : books) {
+			bits.write(0x564342, 24);
+			bits.write(book[0], 16);
+			bits.write(book[1], 24);
+			// ordered lengths: every entry book[2] bits long
+			bits.write(1, 1);
+			bits.write(book[2] - 1, 5);
+			bits.write(book[1], 32 - Integer.numberOfLeadingZeros(book[1]));
+			bits.write(book[3], 4);
+			if (book[3] == 1) {
+				bits.write(packFloat(-128), 32);
+				bits.write(packFloat(1), 32);
+				bits.write(7, 4);
+				bits.write(0, 1);
+				for (int value = 0; value < 256; value++) {
+					bits.write(value, 8);
+				}
+			}
+		}
+		bits.write(0, 6);
+		bits.write(0, 16);
+		// one floor: type 1, no partitions, multiplier 1, x range half a block
+		bits.write(0, 6);
+		bits.write(1, 16);
+		bits.write(0, 5);
+		bits.write(0, 2);
+		bits.write(blockBits - 1, 4);
+		// one residue: type 1 over the half block, partitions of 32, two classes, class book 1
+		bits.write(0, 6);
+		bits.write(1, 16);
+		bits.write(0, 24);
+		bits.write(BLOCK / 2, 24);
+		bits.write(31, 24);
+		bits.write(1, 6);
+		bits.write(1, 8);
+		bits.write(1, 3);
+		bits.write(0, 1);
+		bits.write(0, 3);
+		bits.write(0, 1);
+		bits.write(2, 8);
+		// one mapping: one submap of floor 0 and residue 0, no coupling
+		bits.write(0, 6);
+		bits.write(0, 16);
+		bits.write(0, 1);
+		bits.write(0, 1);
+		bits.write(0, 2);
+		bits.write(0, 8);
+		bits.write(0, 8);
+		bits.write(0, 8);
+		// one mode: short blocks, mapping 0
+		bits.write(0, 6);
+		bits.write(0, 1);
+		bits.write(0, 16);
+		bits.write(0, 16);
+		bits.write(0, 8);
+		bits.write(1, 1);
+		return bits.bytes();
+	}
+
+	/**
+	 * A compressed sample (VorbisSetup) of pcm at rate: blocks of BLOCK samples overlapping by
+	 * half, each windowed and transformed (MDCT), its spectrum coded as a flat floor at the
+	 * block's peak and residues of -128..127 under it.
+	 */
+	public static byte[] vorbisSample(short[] pcm, int rate, int loopStart, int loopEnd, boolean loop) throws IOException {
+		int half = BLOCK / 2;
+		int blocks = (pcm.length + half - 1) / half + 1;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		data.writeInt(rate);
+		data.writeInt(pcm.length);
+		data.writeInt(loopStart);
+		data.writeInt(loopEnd);
+		data.write(loop ? 1 : 0);
+		data.writeShort(blocks);
+		for (int block = 0; block < blocks; block++) {
+			double[] spectrum = new double[half];
+			int start = (block - 1) * half;
+			for (int k = 0; k < half; k++) {
+				double sum = 0.0;
+				for (int n = 0; n < BLOCK; n++) {
+					int at = start + n;
+					if (at < 0 || at >= pcm.length) {
+						continue;
+					}
+					double x = Math.sin((n % half + 0.5) / half * Math.PI / 2.0 + (n < half ? 0.0 : Math.PI / 2.0));
+					double window = Math.sin(Math.PI / 2.0 * x * x);
+					sum += pcm[at] / 32768.0 * window * Math.cos(2.0 * Math.PI / BLOCK * (n + 0.5 + BLOCK / 4.0) * (k + 0.5));
+				}
+				spectrum[k] = sum * 4.0 / BLOCK;
+			}
+			double peak = 0.0;
+			for (double value : spectrum) {
+				peak = Math.max(peak, Math.abs(value));
+			}
+			int level = 0;
+			while (level < 255 && floorFactor(level) * 127.0 < peak) {
+				level++;
+			}
+			double factor = floorFactor(level);
+			BitWriter bits = new BitWriter();
+			bits.write(0, 1);
+			bits.write(1, 1);
+			bits.write(level, 8);
+			bits.write(level, 8);
+			int[] values = new int[half];
+			for (int k = 0; k < half; k++) {
+				values[k] = (int) Math.max(-128, Math.min(127, Math.round(spectrum[k] / factor)));
+			}
+			for (int partition = 0; partition < half / 32; partition++) {
+				boolean silent = true;
+				for (int k = partition * 32; k < partition * 32 + 32; k++) {
+					silent &= values[k] == 0;
+				}
+				bits.code(silent ? 1 : 0, 1);
+				if (!silent) {
+					for (int k = partition * 32; k < partition * 32 + 32; k++) {
+						bits.code(values[k] + 128, 8);
+					}
+				}
+			}
+			byte[] packet = bits.bytes();
+			data.writeShort(packet.length);
+			data.write(packet);
+		}
+		return out.toByteArray();
+	}
+
 	/**
 	 * The sound: the instrument's sample (group 0) and a sound effect (group 1) in the sound
-	 * effects archive, the instrument as patch 0, and two music tracks: the title track "scape
-	 * main" and "harmony".
+	 * effects archive, a compressed sample and the decoder setup in the samples archive, the two
+	 * instruments as patches 0 and 1, and two music tracks: the title track "scape main" (on
+	 * patch 0) and "harmony" (on patch 1).
 	 */
 	void sounds() throws IOException {
 		ArchiveData effects = this.archives[4];
 		// 245 Hz, a whole number of periods (90 samples) per 200 ms loop; pitch 58.86 semitones
 		effects.add(0, "", 0, "", tone(2, 245, 12000, 12000, 400, new int[] {100, 0, 25, 12}, 0, 200));
 		effects.add(1, "", 0, "", tone(1, 880, 16000, 0, 300, new int[] {100, 0}, 0, 0));
-		this.archives[15].add(0, "", 0, "", patch(15069));
+		this.archives[15].add(0, "", 0, "", patch(15069, 3));
+		// patch 1 plays a compressed sample: 330 Hz with a fifth above, a loop of 400 ms
+		short[] pcm = new short[22050 * 6 / 10];
+		for (int i = 0; i < pcm.length; i++) {
+			double time = i / 22050.0;
+			pcm[i] = (short) (9000 * Math.sin(2 * Math.PI * 330 * time) + 3000 * Math.sin(2 * Math.PI * 495 * time));
+		}
+		ArchiveData samples = this.archives[14];
+		samples.add(0, "", 0, "", vorbisSample(pcm, 22050, 4410, 13230, true));
+		samples.add(255, "setup", 0, "", vorbisSetup());
+		// 330 Hz is 64.02 semitones
+		this.archives[15].add(1, "", 0, "", patch(16389, 4));
 		ArchiveData tracks = this.archives[6];
-		tracks.add(0, "scape main", 0, "", midi(60, 2, 64, 2, 67, 2, 72, 2, 71, 2, 67, 2, 64, 2, 62, 2, 60, 4, 55, 4));
-		tracks.add(1, "harmony", 0, "", midi(57, 4, 60, 4, 64, 4, 69, 4, 67, 2, 64, 2, 60, 4));
+		tracks.add(0, "scape main", 0, "", midi(0, 60, 2, 64, 2, 67, 2, 72, 2, 71, 2, 67, 2, 64, 2, 62, 2, 60, 4, 55, 4));
+		tracks.add(1, "harmony", 0, "", midi(1, 57, 4, 60, 4, 64, 4, 69, 4, 67, 2, 64, 2, 60, 4));
 	}
 
 	public static void main(String[] args) throws IOException {

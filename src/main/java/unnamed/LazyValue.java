@@ -32,10 +32,13 @@ public class LazyValue extends LinkedNode {
    }
 
    /**
-    * The source is set up front, so resolve returns it without touching the table.
+    * The source is set up front, so resolve returns it without touching the table. A null source
+    * (a sample not loaded yet) leaves holder null, as a null setup does.
     */
    public LazyValue(SoundSample val) {
-      this.holder = new SceneTileHelper((VorbisSetup)null, val);
+      if(val != null) {
+         this.holder = new SceneTileHelper((VorbisSetup)null, val);
+      }
    }
 
    public boolean isNullChecked(byte check) {

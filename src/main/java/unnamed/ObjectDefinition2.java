@@ -249,15 +249,6 @@ public class ObjectDefinition2 extends LinkNode {
 		return record.cachedModel;
 	}
 
-	/** The int param id, else defaultValue (the scripts' obj param op). */
-	int getIntParam(int id, int defaultValue, int guard) {
-		return ParamUtils.getIntParam(this.params, id, defaultValue);
-	}
-
-	String getStringParam(int id, String defaultValue, int guard) {
-		return ParamUtils.getStringParam(this.params, id, defaultValue);
-	}
-
 	int getIntParam(int id, int defaultValue, int guard) {
 		return ParamUtils.getIntParam(this.params, id, defaultValue);
 	}

@@ -193,8 +193,8 @@ public class SceneHelper {
 
 	public static void renderPanel(Frame2 panelDefinition, ContentType target) {
 		if (panelDefinition == null)
-			panelDefinition.prepare(target);
-		panelDefinition.render(target, 1.0f, (short) 6413);
+			panelDefinition.addMediaType(target);
+		panelDefinition.putMediaTypeWeight(target, 1.0f, (short) 6413);
 	}
 
 	/**

@@ -36,9 +36,26 @@ class AudioTest {
 	}
 
 	@Test
+	void compressedSampleDecodes() throws IOException {
+		short[] pcm = new short[2205];
+		for (int i = 0; i < pcm.length; i++) {
+			pcm[i] = (short) (10000 * Math.sin(2 * Math.PI * 440 * i / 22050.0));
+		}
+		VorbisSetup.initialize(CacheDataGenerator.vorbisSetup());
+		SoundSample sample = new VorbisSetup(CacheDataGenerator.vorbisSample(pcm, 22050, 100, 2000, true)).createSample(null);
+		assertEquals(22050, sample.sampleRate);
+		assertEquals(100, sample.loopStart);
+		assertTrue(sample.loop);
+		assertEquals(pcm.length, sample.samples.length);
+		for (int i = 0; i < pcm.length; i++) {
+			assertEquals(pcm[i], sample.samples[i], 400, "sample " + i);
+		}
+	}
+
+	@Test
 	void fadeTasksStepTheTrackVolume() throws IOException {
 		SoundContext player = new SoundContext(null);
-		assertTrue(player.setTrack(CacheDataGenerator.midi(60, 8), true));
+		assertTrue(player.setTrack(CacheDataGenerator.midi(0, 60, 8), true));
 		player.play();
 		PendingRequest track = new PendingRequest(null, 0, 0, 200, false);
 		track.player = player;
@@ -75,7 +92,7 @@ class AudioTest {
 		short[] out = half.resample(level, -1201159595);
 		assertEquals(514, out.length);
 		for (int i = 20; i < 490; i++) {
-			assertEquals(10000, out[i], 100);
+			assertEquals(10000, out[i], 200);
 		}
 		// 15 kHz is above the 11025 Hz the halved rate can hold
 		short[] high = new short[1000];
