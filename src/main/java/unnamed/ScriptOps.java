@@ -640,9 +640,9 @@ public class ScriptOps
 				}
 				return;
 			}
-			// Both lists are cleared before repopulating. If no tracks are selected afterwards,
-			// the queue stays empty.
-			MidiManager.selectedTracks.clear();
+			// The new tracks and the queue are cleared before repopulating (collectEntries
+			// rebuilds the selection). If no tracks are selected afterwards, the queue stays empty.
+			MidiManager.visibleTracks.clear();
 			MidiManager.actionQueue.clear();
 			// With b set, pending requests are cleared in one call. Otherwise active tracks are
 			// aged below.
