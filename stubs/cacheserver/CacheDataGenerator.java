@@ -22,7 +22,8 @@ import unnamed.Archive2;
  * groups the stages read, in the formats the client's decoders read, art being blank
  * placeholders: the title screen's sprite groups and title.jpg, the eleven sprites named by the
  * login-screen settings record (archive 23, group 3), the three loading-screen fonts (sprites and
- * metrics), the word-pack huffman table; and for the sound (sounds), two music tracks (the title
+ * metrics, their glyphs drawn with a sans-serif font of this machine), the title box (a plain grey
+ * box, so the login box's text shows), the word-pack huffman table; and for the sound (sounds), two music tracks (the title
  * track and one more), an instrument patch and its synthesized sample, and a sound effect.
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
@@ -196,6 +197,89 @@ public class CacheDataGenerator {
 		return out.toByteArray();
 	}
 
+	/**
+	 * A font's glyphs drawn with a font of this machine: 256 frames, a glyph's pixels palette entry
+	 * 1 (white) where the character covers them; metrics gets the 256 advances and the ascent.
+	 */
+	static byte[] font(java.awt.Font font, byte[] metrics) throws IOException {
+		BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+		java.awt.FontMetrics fm = probe.getGraphics().getFontMetrics(font);
+		int ascent = fm.getAscent();
+		int height = ascent + fm.getDescent();
+		byte[][] glyphs = new byte[256][];
+		int[] widths = new int[256];
+		for (int c = 0; c < 256; c++) {
+			int advance = c < 32 || c == 127 ? 0 : Math.min(255, fm.charWidth((char) c));
+			metrics[c] = (byte) advance;
+			widths[c] = Math.max(1, advance);
+			BufferedImage glyph = new BufferedImage(widths[c], height, BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics g = glyph.getGraphics();
+			g.setFont(font);
+			g.setColor(java.awt.Color.WHITE);
+			if (advance > 0) {
+				g.drawString(String.valueOf((char) c), 0, ascent);
+			}
+			g.dispose();
+			glyphs[c] = new byte[widths[c] * height];
+			for (int y = 0; y < height; y++) {
+				for (int x = 0; x < widths[c]; x++) {
+					glyphs[c][x + y * widths[c]] = (byte) ((glyph.getRGB(x, y) & 0xff) >= 128 ? 1 : 0);
+				}
+			}
+		}
+		metrics[256] = (byte) ascent;
+		int[] heights = new int[256];
+		Arrays.fill(heights, height);
+		return frames(glyphs, widths, heights, new int[] {0xffffff});
+	}
+
+	/** One frame of width x height in colour fill with a one-pixel border of colour edge. */
+	static byte[] box(int width, int height, int fill, int edge) throws IOException {
+		byte[] pixels = new byte[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				pixels[x + y * width] = (byte) (x == 0 || y == 0 || x == width - 1 || y == height - 1 ? 2 : 1);
+			}
+		}
+		return frames(new byte[][] {pixels}, new int[] {width}, new int[] {height}, new int[] {fill, edge});
+	}
+
+	/** A sprite group of these frames (at offset 0, 0, the canvas the largest) and palette colours. */
+	static byte[] frames(byte[][] pixels, int[] widths, int[] heights, int[] palette) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(out);
+		int canvasWidth = 0;
+		int canvasHeight = 0;
+		for (int i = 0; i < pixels.length; i++) {
+			data.write(0);
+			data.write(pixels[i]);
+			canvasWidth = Math.max(canvasWidth, widths[i]);
+			canvasHeight = Math.max(canvasHeight, heights[i]);
+		}
+		for (int colour : palette) {
+			data.write(colour >> 16);
+			data.write(colour >> 8);
+			data.write(colour);
+		}
+		data.writeShort(canvasWidth);
+		data.writeShort(canvasHeight);
+		data.write(palette.length);
+		for (int i = 0; i < pixels.length; i++) {
+			data.writeShort(0);
+		}
+		for (int i = 0; i < pixels.length; i++) {
+			data.writeShort(0);
+		}
+		for (int width : widths) {
+			data.writeShort(width);
+		}
+		for (int height : heights) {
+			data.writeShort(height);
+		}
+		data.writeShort(pixels.length);
+		return out.toByteArray();
+	}
+
 	/** A blank (black) JPEG image. */
 	static byte[] jpeg(int width, int height) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -227,13 +311,15 @@ public class CacheDataGenerator {
 		ArchiveData fonts = this.archives[13];
 		for (String name : new String[] {"plain11", "plain12", "bold12"}) {
 			int group = sprites.nextGroup();
-			sprites.add(group, name, 0, "", sprite(256, 1, 1));
+			java.awt.Font font = new java.awt.Font(java.awt.Font.SANS_SERIF, name.startsWith("bold") ? java.awt.Font.BOLD : java.awt.Font.PLAIN,
+					Integer.parseInt(name.replaceAll("\\D", "")));
 			byte[] metrics = new byte[257];
-			Arrays.fill(metrics, (byte) 4);
-			metrics[256] = 10;
+			sprites.add(group, name, 0, "", font(font, metrics));
 			fonts.add(group, name, 0, "", metrics);
 		}
-		for (String name : new String[] {"logo", "titlebox", "titlebutton", "titlebutton_large", "play_now_text", "runes",
+		// the title box: a grey box with a lighter border, for the login box's text
+		sprites.add(sprites.nextGroup(), "titlebox", 0, "", box(360, 200, 0x303030, 0x909090));
+		for (String name : new String[] {"logo", "titlebutton", "titlebutton_large", "play_now_text", "runes",
 				"title_mute", "options_radio_buttons,0", "options_radio_buttons,2", "options_radio_buttons,4",
 				"options_radio_buttons,6", "titlebutton_wide42,1"}) {
 			sprites.add(sprites.nextGroup(), name, 0, "", sprite(1, 1, 1));
@@ -577,11 +663,78 @@ public class CacheDataGenerator {
 		tracks.add(1, "harmony", 0, "", midi(1, 57, 4, 60, 4, 64, 4, 69, 4, 67, 2, 64, 2, 60, 4));
 	}
 
+	/**
+	 * The world map: one area, "main", in the world map archive (19): its definition (group 0
+	 * "area": name, label, origin, two ints, a skipped byte, visible, zoom 100, one section mapping
+	 * game squares 49-51 x 49-51 on planes 0-3 onto the same map squares) and its details (group
+	 * "main", file "details": the nine squares, no zones, one icon of map element 0 at the
+	 * origin); the squares' tile data in the geography archive (18), blank; map element 0 (config
+	 * group 35) with a blank 9 x 9 sprite.
+	 */
+	void worldMap() throws IOException {
+		ByteArrayOutputStream area = new ByteArrayOutputStream();
+		DataOutputStream definition = new DataOutputStream(area);
+		int origin = 3222 << 14 | 3218;
+		definition.write("main\0Main\0".getBytes("ISO-8859-1"));
+		definition.writeInt(origin);
+		definition.writeInt(0);
+		definition.writeInt(0);
+		definition.write(0);
+		definition.write(1);
+		definition.write(100);
+		definition.write(1);
+		definition.write(0);
+		definition.write(0);
+		definition.write(4);
+		for (int bound : new int[] {49, 49, 51, 51, 49, 49, 51, 51}) {
+			definition.writeShort(bound);
+		}
+		this.archives[19].add(0, "area", 0, "main", area.toByteArray());
+		ByteArrayOutputStream details = new ByteArrayOutputStream();
+		DataOutputStream records = new DataOutputStream(details);
+		records.writeShort(9);
+		int group = 0;
+		for (int x = 49; x <= 51; x++) {
+			for (int y = 49; y <= 51; y++) {
+				records.write(0);
+				records.write(0);
+				records.write(1);
+				records.writeShort(x);
+				records.writeShort(y);
+				records.writeShort(x);
+				records.writeShort(y);
+				records.writeShort(group);
+				records.writeShort(0);
+				byte[] tiles = new byte[3 + 64 * 64];
+				tiles[0] = 1;
+				tiles[1] = (byte) x;
+				tiles[2] = (byte) y;
+				this.archives[18].add(group++, "", 0, "", tiles);
+			}
+		}
+		records.writeShort(0);
+		records.writeShort(1);
+		records.writeShort(0);
+		records.writeInt(origin);
+		records.write(0);
+		this.archives[19].add(1, "main", 0, "details", details.toByteArray());
+		ArchiveData sprites = this.archives[8];
+		int sprite = sprites.nextGroup();
+		sprites.add(sprite, "", 0, "", sprite(1, 9, 9));
+		ByteArrayOutputStream element = new ByteArrayOutputStream();
+		DataOutputStream opcodes = new DataOutputStream(element);
+		opcodes.write(1);
+		opcodes.writeInt(sprite);
+		opcodes.write(0);
+		this.archives[2].add(35, "", 0, "", element.toByteArray());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
 		generator.fill();
 		generator.sounds();
+		generator.worldMap();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}

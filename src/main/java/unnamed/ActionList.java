@@ -310,24 +310,6 @@ public class ActionList
 	}
 	
 	/**
-	 * Only id 1 is handled. Any other id reads nothing and leaves the buffer position where it
-	 * was.
-	 */
-	public static void readCounter(NpcLoader npc, Buffer4 buf, int id, int magic)
-	{
-		if(npc == null) npc.reset();
-
-		switch(id)
-		{
-			case 1: {
-				// An unsigned short, 0 to 65535, stored scaled.
-				npc.counter = buf.readUnsignedShort((byte) 53) * -1936937119;
-				return;
-			}
-		}
-	}
-	
-	/**
 	 * Static form of applyEffectsState for a given list.
 	 */
 	public static void applyEffectsStatic(ActionList list, ClanData engine)

@@ -279,7 +279,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
    }
 
    // Starts, adjusts or stops every ambient sound for the listener's position.
-   static void updateSounds(Node2 owner, int currentPlane, int localX, int localY, int elapsed) {
+   static void updateSounds(ConfigEntry2 owner, int currentPlane, int localX, int localY, int elapsed) {
       Iterator views = client.worldViews.iterator();
 
       while(true) {
@@ -290,7 +290,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
                while(sound != null) {
                   if (-1 != sound.soundId * -639394441 || null != sound.backgroundIds) {
-                     Node2 soundOwner = client.worldViews.getOwner(sound.index * 202490592, 319536426);
+                     ConfigEntry2 soundOwner = client.worldViews.getTrEntryFor(sound.index * 202490592, 319536426);
                      int soundPlane = sound.plane * -275650299;
                      boolean inScope;
                      // A sound in the listener's own view plays only on the current plane. When
@@ -300,7 +300,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
                      if (soundOwner == owner) {
                         inScope = soundPlane == currentPlane;
                      } else if (null != owner && soundOwner == null) {
-                        inScope = owner.view.getPlane((byte)14) == currentPlane && owner.getParentPlane(-1156610920) == soundPlane;
+                        inScope = owner.plane == currentPlane && owner.getId(-1156610920) == soundPlane;
                      } else {
                         inScope = false;
                      }
@@ -417,7 +417,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       }
    }
 
-   static void updateSoundsAlt(Node2 owner, int currentPlane, int localX, int localY, int elapsed) {
+   static void updateSoundsAlt(ConfigEntry2 owner, int currentPlane, int localX, int localY, int elapsed) {
       Iterator views = client.worldViews.iterator();
 
       while(true) {
@@ -427,13 +427,13 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
 
             while(sound != null) {
                if (-1 != sound.soundId * 1199552167 || null != sound.backgroundIds) {
-                  Node2 soundOwner = client.worldViews.getOwner(-225823449 * sound.index, 319536426);
+                  ConfigEntry2 soundOwner = client.worldViews.getTrEntryFor(-225823449 * sound.index, 319536426);
                   int soundPlane = sound.plane * -275650299;
                   boolean inScope;
                   if (soundOwner == owner) {
                      inScope = soundPlane == currentPlane;
                   } else if (null != owner && soundOwner == null) {
-                     inScope = owner.view.getPlane((byte)67) == currentPlane && owner.getParentPlane(-92935439) == soundPlane;
+                     inScope = owner.plane == currentPlane && owner.getId(-92935439) == soundPlane;
                   } else {
                      inScope = false;
                   }
@@ -900,4 +900,7 @@ public final class AmbientSound extends LinkNode implements AmbientSoundEffect {
       }
 
    }
+
+   /** Read by FriendList.getSortKey; area sounds are not sorted, so it stays 0. */
+   int sortIndex;
 }

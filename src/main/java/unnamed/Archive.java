@@ -13,9 +13,10 @@ public class Archive {
 	/** Read by ClippedBlitter's accessors; no archive is shown or offset in this client. */
 	boolean visible;
 	int offset;
-	/** One-line accessors of RegionBounds.getSize and LocObject.isFlagSet (read size * -842595355). */
+	/** One-line accessors of RegionBounds.getSize, LocObject.isFlagSet and IntNode.getSequence (read size * -842595355). */
 	int size;
 	boolean flag;
+	int sequence;
 
 	int calculateSize() {
 		return this.size * -842595355;

@@ -105,6 +105,12 @@ public class AsyncLoader implements Runnable {
 	}
 	ReadHandle head = null;
 	ReadHandle tail = null;
+
+	/** Drops the requests still queued and not yet taken by the thread. */
+	final synchronized void reset(int guard) {
+		this.head = null;
+		this.tail = null;
+	}
 	static Rectangle instance;
 	@Override
 	public final void run() {

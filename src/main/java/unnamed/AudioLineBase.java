@@ -181,4 +181,7 @@ public class AudioLineBase {
 			point[1] = 0.33333334F - CurveUtil.EPSILON;
 		}
 	}
+
+	/** Reset to 0 when the title screen loads (ScriptEvaluator.loadTitleScreen). */
+	static int activeChannel;
 }

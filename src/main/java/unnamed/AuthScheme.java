@@ -58,11 +58,11 @@ public class AuthScheme {
 
  SessionState.clear(2104549399);
  ClientUtils.resetClientState(1551218912);
- if(Level.current != null) {
- Level.current.active = false;
+ if(Level.task != null) {
+ Level.task.active = false;
  }
 
- Level.current = null;
+ Level.task = null;
  PacketWriter.closeIfOpen(client.connection, 815289043);
  if(client.asyncLoader != null) {
  if(guard == -1071324675) {
@@ -87,8 +87,8 @@ public class AuthScheme {
  FillerField.clearCache((byte) -34);
  client.initialized = false;
  WorldMapArea.flushPending(468954099);
- if(Archive.active != null) {
- Archive.active.close((byte) -92);
+ if(Archive.mainArchive != null) {
+ Archive.mainArchive.reset((byte) -92);
  }
 
  ScriptOpcodes2.fontLoader.clear(1611663291);

@@ -216,7 +216,7 @@ public class CacheUtil {
 	}
 
 	public static int getIndex(WorldMapArea area) {
-		return area.index * -1311042089;
+		return area.plane * -1311042089;
 	}
 
 	/**

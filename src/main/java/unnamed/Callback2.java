@@ -193,7 +193,7 @@ public class Callback2 extends LinkNode {
 		return ParamUtils.getIntParam(this.params, id, defaultValue);
 	}
 
-	String getStringParam(int id, String defaultValue, byte guard) {
+	String getStringParam(int id, String defaultValue, int guard) {
 		return ParamUtils.getStringParam(this.params, id, defaultValue);
 	}
 }

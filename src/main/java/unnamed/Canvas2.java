@@ -154,4 +154,24 @@ public final class Canvas2 extends Drawing implements SpritePixels {
 			}
 		}
 	}
+
+	/**
+	 * Spreads the sprite over its whole canvas: the pixels become canvasWidth x canvasHeight with
+	 * the old ones at their offsets, and the offsets become 0 (the loading stage does this to the
+	 * sprite it loads alone, before it is drawn with masks that cover the whole box).
+	 */
+	public void start() {
+		if (this.width == this.canvasWidth && this.height == this.canvasHeight) {
+			return;
+		}
+		int[] full = new int[this.canvasWidth * this.canvasHeight];
+		for (int y = 0; y < this.height; y++) {
+			System.arraycopy(this.pixels, y * this.width, full, (y + this.offsetY) * this.canvasWidth + this.offsetX, this.width);
+		}
+		this.pixels = full;
+		this.width = this.canvasWidth;
+		this.height = this.canvasHeight;
+		this.offsetX = 0;
+		this.offsetY = 0;
+	}
 }

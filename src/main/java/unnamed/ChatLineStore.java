@@ -28,7 +28,7 @@ public class ChatLineStore implements ChatLineBuffer {
 
     public static void flushStatics(int dummy) {
         try {
-            NpcLoader.loader.clear();
+            NpcLoader.cache.clear();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cd.aj(" + ')');
         }

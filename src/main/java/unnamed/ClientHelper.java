@@ -348,13 +348,13 @@ public class ClientHelper implements ResourceSource {
     }
 
     /**
-     * Draws the minimap marks for one tile from three object layers of GameState.fc.an at plane,
+     * Draws the minimap marks for one tile from three object layers of FlagSnapshot.cursorSprite.grid at plane,
      * x, y. If check is 3128 the method returns early or throws IllegalStateException, so callers
      * pass any other value.
      */
     static final void renderTileDecorations(int plane, int x, int y, int color, int altColor, short check) {
         try {
-            Grid grid = GameState.fc.an;
+            Grid grid = FlagSnapshot.cursorSprite.grid;
             long tag = grid.getLocKey(plane, x, y);
             if (0L != tag) {
                 int config = grid.getObjectFlags(plane, x, y, tag);
@@ -423,7 +423,7 @@ public class ClientHelper implements ResourceSource {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite mapIcon = PacketType.pf[471018605 * definition.mapSceneId];
+                    PaletteSprite mapIcon = PacketType.fieldTable[471018605 * definition.mapSceneId];
                     if (mapIcon != null) {
                         if (check == 3128) {
                             return;
@@ -577,7 +577,7 @@ public class ClientHelper implements ResourceSource {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite mapIcon = PacketType.pf[definition.mapSceneId * 471018605];
+                    PaletteSprite mapIcon = PacketType.fieldTable[definition.mapSceneId * 471018605];
                     if (null != mapIcon) {
                         if (check == 3128) {
                             throw new IllegalStateException();
@@ -677,7 +677,7 @@ public class ClientHelper implements ResourceSource {
                         return;
                     }
 
-                    PaletteSprite mapIcon = PacketType.pf[definition.mapSceneId * 471018605];
+                    PaletteSprite mapIcon = PacketType.fieldTable[definition.mapSceneId * 471018605];
                     if (null != mapIcon) {
                         if (check == 3128) {
                             throw new IllegalStateException();

@@ -102,13 +102,6 @@ public class ClientLoader extends LinkNode {
 	}
 
 	/**
-	 * Delegates to the grid's own region test, using the grid's origin.
-	 */
-	public static boolean drawRegion(Grid grid, int x, int y, int width, int height) {
-		return grid.testRegion(grid.origin, x, y, width, height);
-	}
-
-	/**
 	 * Always throws, so the class cannot be instantiated.
 	 */
 	ClientLoader() throws Throwable {
@@ -443,7 +436,7 @@ public class ClientLoader extends LinkNode {
 	               return;
 	            }
 
-	            SceneHolder.current = SceneFactory.create(client.regionSource, 104, 104, MapIconBase.defaultItem.getSetting(-819637604), (byte) -8);
+	            SceneHolder.current = SceneFactory.create(client.regionSource, 104, 104, client.preferences.getSetting(-819637604), (byte) -8);
 	            ScriptOpcodes2.sceneRef = SceneHolder.current;
 	            Level.canvas = new Canvas2(512, 512);
 	            LoadAction.showProgress(30, TextStrings.SCENE_LABEL, -1747166286);
@@ -679,7 +672,7 @@ public class ClientLoader extends LinkNode {
 	            } else {
 	               Cache2 textures = StringNode.sharedCache;
 	               Cache2 sprites = Scheduler2.pendingCallback;
-	               double ratio = Archive.computeRatio(MapIconBase.defaultItem, (byte) 37);
+	               double ratio = client.preferences.computeRatio((byte) 37);
 	               int size;
 	               // Low-memory mode halves the texture size to 64.
 	               if(client.lowMemory) {
@@ -694,7 +687,7 @@ public class ClientLoader extends LinkNode {
 
 	               client.textureProvider = new TextureManager(textures, sprites, 20, ratio, size);
 	               Rasterizer2.bind(client.textureProvider);
-	               Rasterizer2.setBrightness(Archive.computeRatio(MapIconBase.defaultItem, (byte) 37));
+	               Rasterizer2.setBrightness(client.preferences.computeRatio((byte) 37));
 	               WidgetNodeData.setCurrentInterface(PoolRegistry.LOAD_TEXTURES, -1451334217);
 	            }
 	         } else if(client.state == PoolRegistry.LOAD_TEXTURES) {

@@ -59,8 +59,8 @@ public class ClientUtils implements ByteCodec2 {
 				WavLoadThreadFactory.waveSink.ao((byte) -80);
 			}
 
-			ObjectDefinition2.az.ar();
-			ItemType.nb.az(dt);
+			ObjectDefinition2.iconCache.clear();
+			client.preferences.setBrightness(dt);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.aj(e, "aa.nv(" + ')');
 		}
@@ -91,13 +91,13 @@ public class ClientUtils implements ByteCodec2 {
 		try {
 			// Set before the token check, so it changes even when the method returns early below.
 			client.jr_2 = 4635754108454754739L;
-			if (Level.js != null) {
+			if (Level.task != null) {
 				// Any token but 1551218912 either returns or throws, leaving the reset partly
 				// done.
 				if (token != 1551218912) {
 					return;
 				}
-				Level.js.an = 0;
+				Level.task.count = 0;
 			}
 
 			client.ah = true;
@@ -122,7 +122,7 @@ public class ClientUtils implements ByteCodec2 {
 			client.menu.refresh(-1);
 			client.menuOpen = false;
 
-			Geometry.an(0, -981801792);
+			client.idleTime = 0;
 			GroundItemCache.groups.clear();
 			GroundItemCache.itemCache.clear();
 			IntrusiveList.clearStatic(GroundItemCache.sentinel);
@@ -142,12 +142,12 @@ public class ClientUtils implements ByteCodec2 {
 			client.us = 0;
 			client.ok_2 = Mode2.THREE;
 			client.os = Mode2.THREE;
-			client.fr_2.at(102645349);
+			client.worldViews.resetRegistry(102645349);
 
 			client.gv_2 = 1511140419;
-			client.gn.af();
-			client.go_2.ad(-759356320);
-			Actor.ir.ah(-1450686127);
+			client.projectiles.clear();
+			client.mouseEvents.clear();
+			client.timerEvents.clear();
 			if (1189518373 * SequenceLoader.archiveId > 5000
 					&& token != 1551218912) {
 				throw new IllegalStateException();
@@ -193,7 +193,7 @@ public class ClientUtils implements ByteCodec2 {
 					throw new IllegalStateException();
 				}
 
-				Archive.fz.ai(905001027 * client.rootInterface, -2038463720);
+				Archive.tileGrid.unload(905001027 * client.rootInterface, -2038463720);
 			}
 
 			// Every entry of the old table is handed to handleTarget before the table is replaced with a
@@ -279,9 +279,9 @@ public class ClientUtils implements ByteCodec2 {
 			// first ra_2 entries of rm.
 			client.ra_2 = 0;
 			client.om_2 = 0;
-			ObjectDef.lk(region, buf, (byte) 0);
-			ClanData.lu(region, doRender, buf, (byte) 41);
-			NpcLoader.ln(region, buf, (byte) 71);
+			ActorEntity.readMovement(region, buf);
+			ActorEntity.readAdded(region, doRender, buf);
+			ActorEntity.readUpdates(region, buf);
 
 			// Here the rejected token is 1076101432, the opposite sense of the checks in
 			// resetClientState.
@@ -291,15 +291,15 @@ public class ClientUtils implements ByteCodec2 {
 				}
 
 				int idx = client.rm[i];
-				Player player = (Player) region.npcs.get(idx);
-				if (player.ac) {
+				ActorEntity player = (ActorEntity) region.npcs.get(idx);
+				if (player.removed) {
 					if (token == 1076101432) {
 						throw new IllegalStateException();
 					}
 
-					player.nq((Callback2) null);
-					player.al = null;
-					player.ji();
+					player.definition = null;
+					player.valueList = null;
+					player.unlinkChain();
 				}
 			}
 
@@ -543,21 +543,4 @@ public class ClientUtils implements ByteCodec2 {
 		return new ClientUtils[] { defaultInstance };
 	}
 
-	// static method: compute anchor offsets for actors
-	static void updateEntityPosition(Actor2 region, Actor entity, int originZ,
-			byte token) {
-		try {
-			PackedPosition loc = entity.cm(region, -1382608674);
-			// Shift binds looser than minus, so this is ((bp - 1) << 6) + br. With a scaled bp of
-			// 3 and a scaled br of 10, x = (2 << 6) + 10 = 138; y uses bk the same way.
-			int x = (entity.bp * 1972277415 - 1 << 6)
-					+ entity.x * 1601824715;
-			int y = (1972277415 * entity.bp - 1 << 6) + -1516248195
-					* entity.y;
-			SpotAnimationObject.projectToScreen(region, 1137350719 * loc.localX,
-					loc.localY * -1165521101, x, y, originZ, (byte) 0);
-		} catch (RuntimeException e) {
-			throw ExceptionWrapper.aj(e, "aa.jv(" + ')');
-		}
-	}// end updateEntityPosition
 }

@@ -24,8 +24,12 @@ public class ComponentNode {
 	public void update(boolean value) {
 	}
 
-	public void flush() throws IOException {
-		val$tlsClientProtocol.getOutputStream().flush();
+	public void flush() {
+		try {
+			val$tlsClientProtocol.getOutputStream().flush();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	public boolean isReady() {

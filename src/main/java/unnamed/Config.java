@@ -30,6 +30,9 @@ public final class Config {
 	static String password = "";
 	static String[] menuOptions = new String[8];
 	static PaletteSprite titleButtonLarge;
+	/** The options radio button sprite's size, kept encoded as the title screen loads it. */
+	static int radioButtonWidth;
+	static int radioButtonHeight;
 	static String id;
 	static String optionText;
 	static String genericActionText;

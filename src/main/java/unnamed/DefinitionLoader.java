@@ -54,4 +54,9 @@ public class DefinitionLoader extends LinkNode {
    DefinitionLoader() throws Throwable {
       throw new Error();
    }
+
+   /** The item definition id (the trade-offer script ops read it). */
+   static ObjectDefinition2 aj(int id, int guard) {
+      return ObjectDefinition2.get(id);
+   }
 }

@@ -439,9 +439,9 @@ public class DrawFlags implements ByteCodec2 {
 
             // Cursor over the search results. CounterHolder.index advances one per call, and -1 is
             // pushed once the array is null or the count is reached.
-            if(ConfigType.values != null && CounterHolder.index * 1573431341 < ArrayCounter.resultCount * 1976217619) {
+            if(ChunkData.searchResults != null && CounterHolder.index * 1573431341 < ArrayCounter.resultCount * 1976217619) {
                // The value is masked to 16 bits, so 0..65535 is pushed, never a negative number.
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ConfigType.values[(CounterHolder.index += 897050533) * 1573431341 - 1] & '\uffff';
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ChunkData.searchResults[(CounterHolder.index += 897050533) * 1573431341 - 1] & '\uffff';
             } else {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
             }

@@ -196,7 +196,7 @@ public class EntityDefinition extends LinkNode {
 
 				// 5306 and 5308 put a mode onto the int stack. 5307 and 5309 take one off, and
 				// 5310 takes one off and discards it.
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = NativeByteBuffer.getMode(-461915513);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = NativeByteBuffer.getTierCount(-461915513);
 				return 1;
 			} else if (opcode == 5307) {
 				if (guard != 1) {
@@ -216,7 +216,7 @@ public class EntityDefinition extends LinkNode {
 				ClientMode.resetClientState(value, 1972631581);
 				return 1;
 			} else if (opcode == 5308) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Archive.getMode(ItemType.settings, (byte) -74);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.preferences.getMode((byte) -74);
 				return 1;
 			} else if (opcode == 5309) {
 				if (guard != 1) {
@@ -236,7 +236,7 @@ public class EntityDefinition extends LinkNode {
 					}
 				}
 
-				ItemType.settings.setMode(value, -758514453);
+				client.preferences.setMode(value, -758514453);
 				return 1;
 			} else if (opcode == 5310) {
 				if (guard != 1) {
@@ -478,7 +478,7 @@ public class EntityDefinition extends LinkNode {
 			};
 			// Two directory-name prefixes, both built from storeId. Each is tried in turn under
 			// every directory above.
-			FadeInTask.tags = new String[]{
+			CachePaths.tags = new String[]{
 					".jagex_cache_" + KeyStore.storeId * 2142261841,
 					".file_store_" + KeyStore.storeId * 2142261841
 			};
@@ -651,7 +651,7 @@ public class EntityDefinition extends LinkNode {
 								throw new IllegalStateException();
 							}
 							found:
-							for (int tag = 0; tag < FadeInTask.tags.length; ++tag) {
+							for (int tag = 0; tag < CachePaths.tags.length; ++tag) {
 								if (b <= 100) {
 									return;
 								}
@@ -661,7 +661,7 @@ public class EntityDefinition extends LinkNode {
 									}
 									// When the directory entry is empty, this path is relative to
 									// the working directory.
-									File candidate = new File(CachePaths.directories[dir] + FadeInTask.tags[tag] + File.separatorChar + name + File.separatorChar);
+									File candidate = new File(CachePaths.directories[dir] + CachePaths.tags[tag] + File.separatorChar + name + File.separatorChar);
 									if (candidate.exists()) {
 										if (b <= 100) {
 											throw new IllegalStateException();
@@ -803,7 +803,7 @@ public class EntityDefinition extends LinkNode {
 					File randomFile = new File(ScriptOpcodes.lastText, "random.dat");
 					if (!randomFile.exists()) {
 						randomSearch:
-						for (int x = 0; x < FadeInTask.tags.length; ++x) {
+						for (int x = 0; x < CachePaths.tags.length; ++x) {
 							if (b <= 100) {
 								return;
 							}
@@ -811,7 +811,7 @@ public class EntityDefinition extends LinkNode {
 								if (b <= 100) {
 									return;
 								}
-								File candidate = new File(CachePaths.directories[y] + FadeInTask.tags[x] + File.separatorChar + "random.dat");
+								File candidate = new File(CachePaths.directories[y] + CachePaths.tags[x] + File.separatorChar + "random.dat");
 								if (candidate.exists()) {
 									if (b <= 100) {
 										throw new IllegalStateException();

@@ -292,14 +292,6 @@ public class Frame2 {
 		}
 	}
 
-	public static void setActorValue(Player player, int value) {
-		if (player == null) {
-			player.getCanvasTilePoly();
-		}
-
-		player.actorValue = 1836821312 * value;
-	}
-
 	public void removeHeaderIfPresent(String name, int check) {
 		try {
 			if (null != name) {

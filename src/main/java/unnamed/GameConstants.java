@@ -8,16 +8,8 @@ public class GameConstants {
 	public static final int LIMIT_C = 1402;
 	public static final int LIMIT_D = 40000;
 
-	public static boolean forwardRequest(Grid grid, int x, int y, int width, int height, boolean flag) {
-		if (grid == null) {
-			grid.dispatchDefault(x, x, x, x, flag);
-		}
-
-		return grid.dispatch(grid.target, x, y, width, height, flag);
-	}
-
 	public static int readCount(WorldMapArea area) {
-		return 719968039 * area.origin.count;
+		return 719968039 * area.origin.plane;
 	}
 
 	/**

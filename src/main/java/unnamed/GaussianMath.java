@@ -55,14 +55,6 @@ public class GaussianMath {
 		}
 	}
 
-	protected static final int getSettingIndex(byte unused) {
-		try {
-			return Applet2.settings.getIndex(2005320087);
-		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "rn.ai(" + ')');
-		}
-	}
-
 	/**
 	 * Normal density: z = (x - mean) / deviation, then exp(-z²/2) / sqrt(2π) / deviation. With x
 	 * equal to mean and deviation 1 this gives about 0.3989.

@@ -885,4 +885,32 @@ public class Grid extends RenderableModel {
 		}
 		return true;
 	}
+
+	/**
+	 * A left click on the minimap component (content type 1338) drawn at (x, y): the click's
+	 * offset from the component's centre, turned by the minimap angle (4 pixels a tile), is the
+	 * walk target around the local player.
+	 */
+	static void clickMinimap(Widget2 widget, int x, int y, byte guard) {
+		Listener local = ActionList.sharedCache;
+		Actor2 view = FlagSnapshot.cursorSprite;
+		if (local == null || view == null || client.menuOpen || GameState.pressedButton * 795827763 != 1) {
+			return;
+		}
+		int width = widget.width * -1805166981;
+		int height = widget.height * -2133353239;
+		int dx = GameState.pressedX * -1116192787 - x;
+		int dy = GameState.pressedY * -2083547213 - y;
+		if (dx < 0 || dy < 0 || dx >= width || dy >= height) {
+			return;
+		}
+		dx -= width / 2;
+		dy -= height / 2;
+		int angle = client.minimapAngle * -822079937 & 2047;
+		int sin = Rasterizer2.sinTable[angle];
+		int cos = Rasterizer2.cosTable[angle];
+		int fineX = dy * sin + dx * cos >> 11;
+		int fineY = dy * cos - dx * sin >> 11;
+		walkTo(view, local.x * 1601824715 + fineX >> 7, local.y * -1516248195 - fineY >> 7);
+	}
 }

@@ -236,7 +236,7 @@ public class HttpConnector extends UrlFetcher {
     try {
       return (new Tier[] { Tier.ZERO, Tier.ONE,
                            Tier.TWO, Tier.THREE,
-                           Tier.FOUR, Tier.FIVE });
+                           Tier.listAllFour, Tier.FIVE });
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, new StringBuilder().append("ec.ap(").append(')').toString());
     }

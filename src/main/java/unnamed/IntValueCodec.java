@@ -79,9 +79,9 @@ public class IntValueCodec extends Effect {
 		this.storedValue = buffer.readInt(-219372053) * 318244653;
 	}
 
-	public static void setEnabled(Archive archive, boolean enabled) {
+	public static void setEnabled(Preferences archive, boolean enabled) {
 		if (archive == null)
-			archive.validate();
+			archive.getStoredValue(0);
 		archive.enabled = enabled;
 		GroundItemCache.savePreferences(-83752932);
 	}

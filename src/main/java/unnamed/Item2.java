@@ -4,8 +4,8 @@ package unnamed;
  * A world map zone (the records DefinitionArchive keeps in secondaryKeys): one 8-tile chunk of a
  * game square drawn at a chunk of a map square, with the group and file of its tile data in the
  * geography archive. Its record opens with Base37Codec.ONE, then the lowest plane and plane count
- * (u8), the game square x, y (int) and chunk x, y (u8), the map square x, y (int) and chunk x, y
- * (u8), the group and file (u16). Its tile data opens with TileHeaderTag.DEFAULT, the game square
+ * (u8), the game square x, y (u16, readInt) and chunk x, y (u8), the map square x, y (u16) and
+ * chunk x, y (u8), the group and file (u16). Its tile data opens with TileHeaderTag.DEFAULT, the game square
  * and chunk (u8 each), then 8 x 8 tiles. Equal zones share their map chunk. The class also holds
  * the camera pitch (read cameraPitch * -53317489).
  */

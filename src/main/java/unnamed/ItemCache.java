@@ -30,12 +30,5 @@ public interface ItemCache extends Iterable {
 		}
 	}
 
-	static void clearChatheads(Player p) {
-		if (p == null)
-			p.getChatheadOverrides();
-
-		p.chatheadOverrides = null;
-	}
-
 	Object getPair(int first, int second);
 }

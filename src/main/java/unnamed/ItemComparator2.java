@@ -77,7 +77,7 @@ public class ItemComparator2 implements Comparator {
             }
 
             boolean enabled = value;
-            PageState.setEnabled(enabled, 1702418681);
+            PageState.setOptionFlag(enabled, 1702418681);
             return 1;
          } else {
             // Any opcode other than 7463 returns 2 and leaves the stack untouched.

@@ -82,10 +82,6 @@ public abstract class Label {
 		return -1;
 	}
 
-	public static int getRecordWidth(Bounds bounds) {
-		return -1282677717 * bounds.width;
-	}
-
 	public int getHeight() {
 		return -1;
 	}

@@ -12,4 +12,85 @@ public final class LoginScreen {
 	static void refresh(int guard) {
 		Config.selectedField = Config.username != null && !Config.username.isEmpty() ? 1 : 0;
 	}
+
+	/**
+	 * The title box's keys, once a cycle on the title screen: on the welcome box (stage 0) Enter
+	 * opens the login box (stage 10); there typed characters go into the name or the password,
+	 * backspace takes the last one off, the arrow keys and Enter in the name move between the two,
+	 * and Enter in the password starts the login (LoginStage.begin) once both are filled in.
+	 */
+	static void handleKeys() {
+		int count = client.typedKeyCount * 482014895;
+		for (int i = 0; i < count; ++i) {
+			int code = client.typedKeyCodes[i] * -193676117;
+			char c = (char) (client.typedKeyChars[i] * -1680799213);
+			if (Config.selectedIndex * -63164875 != 10) {
+				if (code == 84) {
+					LoginStage.setStage(10, (byte) 0);
+					refresh(0);
+				}
+				continue;
+			}
+			boolean password = Config.selectedField == 1;
+			String text = password ? Config.password : Config.username;
+			if (code == 84) {
+				if (!password) {
+					Config.selectedField = 1;
+				} else if (!Config.username.isEmpty() && !Config.password.isEmpty()) {
+					LoginStage.begin();
+					return;
+				}
+			} else if (code == 98 || code == 99) {
+				Config.selectedField = password ? 0 : 1;
+			} else if (code == 85) {
+				if (!text.isEmpty()) {
+					text = text.substring(0, text.length() - 1);
+				}
+			} else if (code == -1 && c >= ' ' && text.length() < (password ? 20 : 320)) {
+				text += c;
+			}
+			if (password) {
+				Config.password = text;
+			} else {
+				Config.username = text;
+			}
+		}
+	}
+
+	/**
+	 * Draws the title box over the title art with the title font (bold12): the welcome line, or
+	 * the name and the hidden password, the focused one with a caret, and LoginStage.message, what
+	 * the login is doing or why it failed.
+	 */
+	static void draw(int cycle) {
+		Blitter font = FriendChatMemberEntry.staticConfig;
+		int centreX = Config.titleX * -558458943 + 382;
+		int y = 171;
+		if (IndexSnapshot.buffer != null) {
+			PaletteSprite.drawSpriteClipped(IndexSnapshot.buffer, centreX - IndexSnapshot.buffer.width / 2, y);
+		}
+		if (font == null) {
+			return;
+		}
+		String caret = (cycle / 20 & 1) == 0 ? "|" : "";
+		int top = y + 30;
+		if (!LoginStage.message.isEmpty()) {
+			centre(font, LoginStage.message, centreX, top, 0xffff00);
+		}
+		if (client.gameState * 2062449695 == 20) {
+			return;
+		}
+		if (Config.selectedIndex * -63164875 != 10) {
+			centre(font, "Welcome", centreX, top + 25, 0xffffff);
+			centre(font, "Press Enter to log in", centreX, top + 50, 0xffffff);
+			return;
+		}
+		String stars = "*".repeat(Config.password.length());
+		font.drawText("Login: " + Config.username + (Config.selectedField == 0 ? caret : ""), centreX - 90, top + 25, 0xffffff, 0);
+		font.drawText("Password: " + stars + (Config.selectedField == 1 ? caret : ""), centreX - 88, top + 40, 0xffffff, 0);
+	}
+
+	static void centre(Blitter font, String text, int x, int y, int colour) {
+		font.drawText(text, x - font.textWidth(text) / 2, y, colour, 0);
+	}
 }

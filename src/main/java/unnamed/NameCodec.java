@@ -362,7 +362,7 @@ public final class NameCodec {
             }
 
             ChunkData.searchResults = matches;
-            CounterHolder.resultIndex = 0;
+            CounterHolder.index = 0;
             ArrayCounter.resultCount = count * -1040410085;
             String[] names = new String[ArrayCounter.resultCount * 1976217619];
 

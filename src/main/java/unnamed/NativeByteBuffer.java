@@ -97,7 +97,7 @@ public class NativeByteBuffer extends ByteBlob
         try
         {
         int tiers;
-        if (client.dualMode)
+        if (client.resizable)
         {
             if(dummy0!=-461915513) throw new IllegalStateException();
             tiers = 2;

@@ -57,34 +57,6 @@ public class NetworkConfig extends LinkedNode {
         }
     }
 
-    /**
-     * Copies each animation id from the appearance to the player. Each field passes through its
-     * own multiplier, so add new fields with a matching pair.
-     */
-    static void copyFields(Player player, int tag) {
-        try {
-            player.idleAnim = 2113343809 * player.appearance.idleAnim;
-            player.walkAnim = 306062765 * player.appearance.walkAnim;
-            player.runAnim = player.appearance.runAnim * 1483472277;
-            player.turnAnim = player.appearance.turnAnim * -1243591513;
-            player.walkTurnAnim = player.appearance.walkTurnAnim * -1293456819;
-            player.turnLeftAnim = 141139211 * player.appearance.turnLeftAnim;
-            player.turnRightAnim = player.appearance.turnRightAnim * 1757659355;
-            player.runTurnAnim = player.appearance.runTurnAnim * 1153083329;
-            player.readyAnim = player.appearance.readyAnim * -318898377;
-            player.crawlAnim = -357871319 * player.appearance.crawlAnim;
-            player.jumpAnim = -1834030509 * player.appearance.jumpAnim;
-            player.fallAnim = 1471242301 * player.appearance.fallAnim;
-            player.landAnim = 1490407505 * player.appearance.landAnim;
-            player.climbAnim = 1564656867 * player.appearance.climbAnim;
-            player.swimAnim = player.appearance.swimAnim * 1549433989;
-            player.deathAnim = 273777147 * player.appearance.deathAnim;
-            player.attackAnim = player.appearance.attackAnim * 838640239;
-        } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("jx.lg(").append(')').toString());
-        }
-    }
-
     public int getInputSize() {
         return 1997181401 * count;
     }

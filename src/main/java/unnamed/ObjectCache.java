@@ -582,11 +582,4 @@ public final class ObjectCache {
       return base.decode(reuse, Model.scratchTable, Model.scratchBuffer);
    }
 
-   public static void setTag(Player player, Renderer2 tag) {
-      if(null == player) {
-         player.setRenderer(tag);
-      }
-
-      player.renderer = tag;
-   }
 }

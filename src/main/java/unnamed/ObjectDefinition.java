@@ -930,4 +930,36 @@ public class ObjectDefinition extends LinkNode {
         }
     }
 
+
+    /**
+     * Adds an npc's menu entries at (x, y): "Use" while an item is selected, the spell's action
+     * while one is selected and it may target npcs, else its options 4 down to 0 (menu ops 13 to
+     * 9) and Examine (1003); each entry carries the npc's index.
+     */
+    static void addActorOptions(ActorEntity npc, int index, int x, int y, int owner, int guard) {
+        Callback2 definition = npc.definition;
+        if (definition != null && definition.replacementIds != null) {
+            definition = definition.resolveReplacement(-1450874891);
+        }
+        if (definition == null) {
+            return;
+        }
+        String name = MapIconBase.colorTag(16776960, 128598371) + definition.name;
+        if (1 == 1538387369 * client.selectionState) {
+            SortComparator.sendQuery(Constants.useLabel, client.selectionName + " " + ClientInfo.separator + " " + name, 7, index, x, y, -1, false, owner, 1646366733);
+            return;
+        }
+        if (client.targetSelected) {
+            if ((-805103121 * Matrix.counter & 2) == 2) {
+                SortComparator.sendQuery(client.targetActionText, client.targetName + " " + ClientInfo.separator + " " + name, 8, index, x, y, -1, false, owner, 1382056444);
+            }
+            return;
+        }
+        for (int option = 4; option >= 0; --option) {
+            if (definition.actions[option] != null) {
+                SortComparator.sendQuery(definition.actions[option], name, 9 + option, index, x, y, -1, false, owner, 1691145238);
+            }
+        }
+        SortComparator.sendQuery(Constants.examineLabel, name, 1003, index, x, y, -1, false, owner, 1666165799);
+    }
 }

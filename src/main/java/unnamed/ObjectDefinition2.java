@@ -18,7 +18,7 @@ package unnamed;
  * 40 recolours (count byte, pairs of ushorts); 41 sub-options of an option (option byte, count
  * byte, strings); 42 shift-click option (signed byte); 43 retextures (count byte, pairs of ushorts); 97 noted template, 98 noted link,
  * 99 cert template, 100 cert link, 148 placeholder template, 149 placeholder link (ushorts);
- * 101-110 stack variants (ushort id, ushort count); 249 params.
+ * 101-110 stack variants (ushort id, ushort count); 65 tradeable in trade offers (ck); 249 params.
  */
 public class ObjectDefinition2 extends LinkNode {
 
@@ -163,6 +163,8 @@ public class ObjectDefinition2 extends LinkNode {
 				this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
 				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
 			}
+		} else if (opcode == 65) {
+			this.ck = true;
 		} else if (opcode == 97) {
 			this.notedId = buffer.readUnsignedShort(0) * 2121286883;
 		} else if (opcode == 98) {
@@ -256,4 +258,7 @@ public class ObjectDefinition2 extends LinkNode {
 	String getStringParam(int id, String defaultValue, int guard) {
 		return ParamUtils.getStringParam(this.params, id, defaultValue);
 	}
+
+	/** Whether trade offers may hold the item (script op 3939). */
+	boolean ck;
 }

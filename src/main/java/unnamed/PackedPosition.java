@@ -357,11 +357,6 @@ public class PackedPosition {
 		return this.getPackedChecked(1719340139);
 	}
 
-	public static boolean hasDefinition(ObjectDefinition definition) {
-
-		return definition.data != null;
-	}
-
 	public static void unpackTo(PackedPosition dest, int region, int x, int y) {
 		if (dest == null) {
 			dest.isPlaneSetAlt();

@@ -285,4 +285,30 @@ public class PacketSender extends LinkNode {
 	String getStringParam(int id, String defaultValue, byte guard) {
 		return ParamUtils.getStringParam(this.params, id, defaultValue);
 	}
+
+	/**
+	 * Whether the loc makes sound (an ambient sound or background sounds), itself or, for a loc
+	 * with transforms, any of them: the map build registers such locs with the view's sounds.
+	 */
+	static boolean isSolidSpace(PacketSender definition, byte guard) {
+		if (definition.transforms == null) {
+			return definition.ambientSoundId * 604993141 != -1 || definition.ambientSoundIds != null;
+		}
+		for (int id : definition.transforms) {
+			if (id != -1) {
+				PacketSender variant = get(id);
+				if (variant.ambientSoundId * 604993141 != -1 || variant.ambientSoundIds != null) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The world changed: item definitions hang on its members flag, so the loaded ones are dropped. */
+	static void updatePlayerId(int world, byte guard) {
+		ObjectDefinition2.cache.clear();
+		ObjectDefinition2.modelCache.clear();
+		ObjectDefinition2.iconCache.clear();
+	}
 }

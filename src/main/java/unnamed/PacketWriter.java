@@ -588,9 +588,9 @@ public class PacketWriter {
 		}
 	}
 
-	public static boolean isReady(Archive archive) {
+	public static boolean isReady(Preferences archive) {
 		if(archive == null) {
-			archive.isReady();
+			archive.getStoredValue(0);
 		}
 
 		return archive.ready;

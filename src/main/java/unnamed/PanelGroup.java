@@ -171,12 +171,15 @@ public class PanelGroup
 
 	public static void resetStatics(byte dummy) {
 		try {
-			ClanData.active = null;
-			ClientStateUtil.current = null;
+			ClanData.configArchive = null;
+			ClientStateUtil.cachedArchive = null;
 			ObjectDefinition.loadCount = 0;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "sv.an(" + ')');
 		}
 	}
 
+
+	/** The id of the item selected for use on something (read as instanceCount * 2069856621). */
+	static int instanceCount;
 }

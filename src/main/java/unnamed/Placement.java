@@ -134,4 +134,7 @@ public class Placement {
 	public String describeFull() {
 		return "[" + this.rotation.toString() + "|" + this.origin.toString() + "|" + this.scale.toString() + "]";
 	}
+
+	/** The height of the title screen's radio button sprite, stored * 706539451 (ScriptEvaluator.loadTitleScreen). */
+	static int sequence;
 }

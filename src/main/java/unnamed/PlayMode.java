@@ -144,7 +144,7 @@ public class PlayMode {
 	            if (guard >= 1341102426) {
 	                throw new IllegalStateException();
 	            }
-	            FlagSnapshot.cursorSprite.grid.setMode(ItemType.instance.getSelection(-819637604));
+	            FlagSnapshot.cursorSprite.grid.setMode(client.preferences.getSetting(-819637604));
 			}
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, new StringBuilder().append("ha.hx(").append(')').toString());

@@ -78,7 +78,7 @@ public final class PlayerUpdater {
 				if (guard <= -443208861) {
 					throw new IllegalStateException();
 				}
-				client.activeWidget = widget;
+				client.viewportComponent = widget;
 			}
 
 			if (-985509085 * widget.type == 12) {

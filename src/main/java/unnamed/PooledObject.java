@@ -191,4 +191,7 @@ public class PooledObject extends LinkedNode {
          throw ExceptionWrapper.wrap(e, "mk.an(" + ')');
       }
    }
+
+	/** The width of the title screen's radio button sprite, stored * -1710908375 (ScriptEvaluator.loadTitleScreen). */
+	static int titleWidth;
 }

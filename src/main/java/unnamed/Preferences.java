@@ -72,4 +72,34 @@ public final class Preferences {
 	void setLevel(int volume, int guard) {
 		this.areaSoundVolume = volume;
 	}
+
+	// The display settings (not saved): the window mode scripts choose (1 fixed, 2 resizable), the
+	// roof removal mode the scene starts with, and the brightness ratio (0.6 to 0.9).
+	int windowMode = 1;
+	int roofMode;
+	double brightness = 0.8;
+	// Flags the options set through their static accessors; nothing else reads them.
+	boolean enabled;
+	boolean ready;
+	boolean flagged;
+
+	int getMode(byte guard) {
+		return this.windowMode;
+	}
+
+	void setMode(int mode, int guard) {
+		this.windowMode = mode;
+	}
+
+	int getSetting(int guard) {
+		return this.roofMode;
+	}
+
+	double computeRatio(byte guard) {
+		return this.brightness;
+	}
+
+	void setBrightness(double ratio) {
+		this.brightness = ratio;
+	}
 }

@@ -159,16 +159,16 @@ public class RegionArea implements RegionAccess {
 	@Override
 	public void addEntity(WorldMapArea area, int guard) {
 		if (area.minX * 368158575 > this.mapSquareX) {
-			area.minX = this.mapSquareX * -1682361005;
+			area.minX = this.mapSquareX * -2024826993;
 		}
 		if (area.maxX * 693973791 < this.mapSquareX) {
-			area.maxX = this.mapSquareX * 1093277441;
+			area.maxX = this.mapSquareX * -564623137;
 		}
 		if (area.minY * 222590089 > this.mapSquareY) {
-			area.minY = this.mapSquareY * -428654345;
+			area.minY = this.mapSquareY * -299286087;
 		}
 		if (area.maxY * -407700871 < this.mapSquareY) {
-			area.maxY = this.mapSquareY * -1203852479;
+			area.maxY = this.mapSquareY * -1222750263;
 		}
 	}
 

@@ -170,18 +170,15 @@ public class Request {
 	}
 
 	/**
-	 * The player's game position; the map switches to the area holding it when it shows none, or
-	 * always when force is set.
+	 * The player's game position; the map switches to the area holding it while it follows the
+	 * player or shows none, or always when force is set.
 	 */
 	void setPosition(int plane, int x, int y, boolean force, int guard) {
 		this.playerPlane = plane;
 		this.playerX = x;
 		this.playerY = y;
 		if (this.parent == null || force || this.following) {
-			DefinitionArchive area = this.areaAt(plane, x, y);
-			if (area != null && (this.parent == null || force)) {
-				this.attach(area, 0);
-			}
+			this.attach(this.areaAt(plane, x, y), 0);
 		}
 	}
 
@@ -202,7 +199,9 @@ public class Request {
 		}
 		boolean loaded = true;
 		for (Iterator i = this.squares.values().iterator(); i.hasNext(); ) {
-			loaded &= ((SceneState) i.next()).load(this.geography);
+			SceneState square = (SceneState) i.next();
+			loaded &= square.load(this.geography);
+			square.addLocIcons();
 		}
 		this.finished = loaded;
 		if (this.following && this.playerPlane != -1) {

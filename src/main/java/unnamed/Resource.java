@@ -103,12 +103,12 @@ public class Resource {
 	 */
 	static final void clearCaches(int i) {
 		try {
-			Player.resetStatics((byte) 0);
+			ObjectDefinition.clearCache();
 			MiscUtil.reset((byte) 15);
 			ClientLoader.cache.clear();
 			RowConfig.cache.clear();
 			LocDefinition.clearModelCache((short) 7076);
-			ReflectUtil.flushHelper(514941940);
+			Definition.iconCache.clear();
 			GameUtil.stopService(1853390031);
 			ChatLineStore.flushStatics(-1523037483);
 			CacheUtil.flushStores((byte) 2);
@@ -430,4 +430,7 @@ public class Resource {
 			throw ErrorReporter.wrap(e, "eo.al(" + ')');
 		}
 	}
+
+	/** The first of the three fonts the SPRITES loading stage resolves (the definitions' font). */
+	static ClippedBlitter primary;
 }

@@ -4,10 +4,6 @@ public class RootSolver {
 	static final int RETRY_LIMIT = 12;
 	static final int BUFFER_SIZE = 5;
 
-	public static int rangeIndex(final PacketSender sender, final int min, final int max) {
-		return Bounds.clampIndex(sender.channel, min, max, 780962219);
-	}
-
 	public static PackedPosition findNode(final Request request) {
 		if (request.parent == null)
 			return null;
@@ -194,10 +190,6 @@ public class RootSolver {
 		} catch (RuntimeException e) {
 			throw ErrorReporter.wrap(e, new StringBuilder().append("rt.ap(").append(')').toString());
 		}
-	}
-
-	public static boolean isValid(final Grid grid, final int x, final int y, final int z, final int order) {
-		return grid.inRange(grid.extent, x, y, z, order);
 	}
 
 	/**

@@ -385,7 +385,7 @@ public class SampleMixer {
          }
 
          // The state switches only after every region id and group id is filled in.
-         KeyNormalizer.updateGameState(25, (byte)103);
+         StateManager.setState(25, (byte)103);
          client.inInstance = true;
          RegionHolder.region = holder;
          MapLoader.switchToLoadingState(holder, 1498549810);

@@ -145,7 +145,7 @@ public class SampleMixer2 extends TimerBase {
                 }
                 this.level = minLevel * -997486239;
             }
-            ClientSync.sleepMillis(level * -1309093215);
+            TimeUtil.sleepMillis(level * -1309093215);
             int count = 0;
             // Counts how many steps it takes to carry the phase past 256. For example, phase 200
             // with step 64 gives one update.
@@ -246,7 +246,7 @@ public class SampleMixer2 extends TimerBase {
         if (level * -1309093215 < minInterval) {
             level = minInterval * -997486239;
         }
-        ClientSync.sleepMillis(level * -1309093215);
+        TimeUtil.sleepMillis(level * -1309093215);
         int updatesRequired;
         for (updatesRequired = 0; phase * 1109702157 < 256; phase += step * 1440376653) {
             updatesRequired++;
@@ -296,7 +296,7 @@ public class SampleMixer2 extends TimerBase {
         if (level * -1309093215 < minInterval) {
             level = minInterval * -997486239;
         }
-        ClientSync.sleepMillis(level * -1309093215);
+        TimeUtil.sleepMillis(level * -1309093215);
         int updatesRequired;
         for (updatesRequired = 0; phase * 1109702157 < 256; phase += step * 1440376653) {
             updatesRequired++;

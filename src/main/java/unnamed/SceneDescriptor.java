@@ -412,11 +412,11 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 		}
 	}
 
-	public static void setName(Archive archive, String name) {
+	public static void setName(Preferences archive, String name) {
 		if (archive == null) {
-			archive.refresh();
+			archive.getStoredName(0);
 		}
-		archive.name = name;
+		archive.storedName = name;
 		GroundItemCache.savePreferences(850480929);
 	}
 

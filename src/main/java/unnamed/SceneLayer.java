@@ -279,7 +279,7 @@ public class SceneLayer implements ByteCodec2 {
                                 ComponentCanvas.handleMenuClick(pointerX, pointerY, minX, minY, (byte) -18);
                             }
                         } else if (1644965835 * widget.contentType == 1338) {
-                            ClanData.handleMinimap(widget, screenX, screenY, (byte) 7);
+                            Grid.clickMinimap(widget, screenX, screenY, (byte) 7);
                         } else {
                             if (1644965835 * widget.contentType == 1400) {
                                 // Content type 1400 forwards mouse input to waveSink on every

@@ -8,7 +8,7 @@ import java.util.Iterator;
  * per-key Direction and DrawFlags values that fall back to defaultTile and defaultTileState when a
  * key has no entry. Iteration walks objectTable only.
  */
-public class SceneObjectRegistry implements Iterable {
+public class SceneObjectRegistry implements Iterable<Actor2> {
 
 	final IndexedHashTable objectTable;
 
@@ -660,7 +660,8 @@ public class SceneObjectRegistry implements Iterable {
     }
 
     @Override
-    public Iterator iterator() {
+    @SuppressWarnings("unchecked")
+    public Iterator<Actor2> iterator() {
         try {
             return this.objectTable.iterator();
         } catch (RuntimeException e) {

@@ -10,7 +10,8 @@ import java.util.List;
  * One 64 x 64 map square of the world map area being shown (Request): its image, one pixel a
  * tile, made from the tile data of the square and its zones (overlay colour over underlay colour,
  * black where a tile has neither), and its icons (entries, by packed map position): the area's
- * element icons that fall in it and one for each loc on it whose definition names a map element.
+ * element icons that fall in it and one for each loc on it whose definition names a map element
+ * (RegionLoader2).
  * Each frame the map gives it the screen box it covers (setArea / setRegion); the icons keep the
  * screen position they were last drawn at, for the hit tests of MapIconBase. The class also holds
  * a few unrelated statics (the instanced-chunk y unpacking and a sprite loader).
@@ -25,6 +26,7 @@ public class SceneState {
 	/** Element ids whose icons flash (commit). */
 	HashSet flashIds = new HashSet();
 	int[] pixels;
+	boolean locIconsAdded;
 	int boxX;
 	int boxY;
 	int boxWidth;
@@ -109,6 +111,33 @@ public class SceneState {
 			loaded &= zone.isComplete();
 		}
 		return loaded;
+	}
+
+	/** Adds, once the square's tiles are there, an icon for each loc on it that names a map element. */
+	void addLocIcons() {
+		if (this.locIconsAdded || this.square == null || !this.square.isComplete()) {
+			return;
+		}
+		this.locIconsAdded = true;
+		int plane = this.square.originX * 1822880975;
+		int gameX = this.square.baseX2 * -2064708809 << 6;
+		int gameY = this.square.baseY2 * 1038960535 << 6;
+		ObjectLocation[][][][] objects = this.square.objects;
+		for (int layer = 0; layer < objects.length; layer++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					ObjectLocation[] locs = objects[layer][x][y];
+					for (int i = 0; locs != null && i < locs.length; i++) {
+						int id = locs[i].tileX * -1095827275;
+						PacketSender loc = PacketSender.resolve(PacketSender.get(id), (byte) 0);
+						if (loc != null && loc.typeId * -616747997 >= 0) {
+							PackedPosition map = new PackedPosition(plane, (this.squareX << 6) + x, (this.squareY << 6) + y);
+							this.entries.put(map.packedOrInvalid(), new RegionLoader2(new PackedPosition(plane, gameX + x, gameY + y), map, id, this));
+						}
+					}
+				}
+			}
+		}
 	}
 
 	/** Makes the image from the tile data: row 0 is the north edge. */

@@ -414,8 +414,8 @@ public class ScriptEvaluator {
 				Applet2.radioButtonSix = PacketWriter2.lookupEntry(spriteArchive, "options_radio_buttons,6", "", -1333633955);
 				// Reads the size of the radio-button sprite loaded above, so that load must come
 				// first.
-				PooledObject.titleWidth = FileSeedSnapshot.fileStore.width * -1710908375;
-				Placement.sequence = FileSeedSnapshot.fileStore.height * 706539451;
+				Config.radioButtonWidth = FileSeedSnapshot.fileStore.width * -1710908375;
+				Config.radioButtonHeight = FileSeedSnapshot.fileStore.height * 706539451;
 				Mode7.cachedHandle = new FireEffect(BackgroundLoader.entries, params.table);
 				// Only clearLogin wipes the typed credentials and menu options. Otherwise they
 				// survive the reload.
@@ -427,7 +427,7 @@ public class ScriptEvaluator {
 					Config.selectedField = 0;
 				}
 
-				AudioLineBase.activeChannel = 0;
+				Config.selectedIndex = 0;
 				Rect.tag = "";
 				Config.titleVisible = true;
 				Config.loginPending = false;

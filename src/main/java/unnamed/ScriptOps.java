@@ -342,7 +342,7 @@ public class ScriptOps
 					flagHm = false;
 				}
 				final boolean fourthFlag = flagHm;
-				PacketSender.submit(intStackSize, secondFlag, thirdValue, fourthFlag, 1767180444);
+				Sorter.sortWorlds(intStackSize, secondFlag, thirdValue, fourthFlag, 1767180444);
 				return 1;
 			}
 			else if (opcode == 6511)

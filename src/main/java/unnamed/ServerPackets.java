@@ -14,7 +14,7 @@ public final class ServerPackets {
 	static final int IF_OPENSUB = 2;
 	static final int UPDATE_INV_STOP_TRANSMIT = 4;
 	static final int REBUILD_REGION = 5;
-	static final int PLAYER_INFO = 6;
+	static final int NPC_INFO = 6;
 	static final int VARP_SMALL = 10;
 	static final int VARP_LARGE = 13;
 	static final int LOGOUT = 14;
@@ -110,7 +110,7 @@ public final class ServerPackets {
 			RegionLoader.loadRegions(false, in, -1000000000);
 		} else if (opcode == REBUILD_REGION) {
 			RegionLoader.loadRegions(true, in, -1000000000);
-		} else if (opcode == PLAYER_INFO) {
+		} else if (opcode == NPC_INFO) {
 			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, true, in, 0);
 		} else if (opcode == MESSAGE_GAME) {
 			int type = Buffer4.readLength(in, 0);

@@ -56,7 +56,7 @@ public class SortByIndex extends Locale2 {
    
    public static void releaseResource(Resource resource) {
       if(resource == null) {
-         resource.release();
+         resource.isDirty();
       }
    }
 

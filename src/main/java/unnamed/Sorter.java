@@ -31,6 +31,18 @@ final class Sorter {
 		}
 	}
 
+	/**
+	 * Sorts the world list (script op 6507) by a primary and a secondary key, each ascending when
+	 * its flag is set; the two keys become the sort options (ArrayWriter.slotIds/slotValues).
+	 */
+	static void sortWorlds(int primary, boolean primaryAscending, int secondary, boolean secondaryAscending, int guard) {
+		ArrayWriter.slotIds = new int[] { primary, secondary };
+		ArrayWriter.slotValues = new int[] { primaryAscending ? 1 : 0, secondaryAscending ? 1 : 0 };
+		if (ComponentCache.cacheEntries != null) {
+			sort(ComponentCache.cacheEntries, 0, ComponentCache.cacheEntries.length - 1, ArrayWriter.slotIds, ArrayWriter.slotValues, guard);
+		}
+	}
+
 	static int compare(ArrayWriter a, ArrayWriter b, int[] groups, int[] directions) {
 		for (int i = 0; i < groups.length; ++i) {
 			boolean reverse = directions[i] != 1;

@@ -79,11 +79,6 @@ public class TextureSize {
         return this.tileSize * -1289016071 * (1934162049 * this.pixelSize);
     }
 
-    public static int readCount(Bounds bounds) {
-        // The count field is stored scaled, and this multiplier reads it back.
-        return -751168411 * bounds.count;
-    }
-
     public static PooledObject acquireBuffer(byte dummy) {
         try {
             // The pool is empty, so a new object is created. On this path `dummy` must be 117.

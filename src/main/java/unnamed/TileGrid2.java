@@ -212,6 +212,10 @@ public class TileGrid2 {
 				if (minX >= maxX || minY >= maxY) {
 					continue;
 				}
+				if (widget.contentType * 1644965835 == 1400 && WavLoadThreadFactory.waveSink != null) {
+					Drawing.setClip(minX, minY, maxX, maxY);
+					WavLoadThreadFactory.waveSink.draw(wx, wy, w, h);
+				}
 				int innerX = wx - widget.scrollX * 127427793;
 				int innerY = wy - widget.scrollY * 178093445;
 				drawWidgets(store, widgets, widget.childStart * -1093557263, widget.childEnd * -603567659, widget.id * 171818037, widget.childIndex * -744024149, minX, minY, maxX, maxY, innerX, innerY);

@@ -28,7 +28,7 @@ public class TimeUtil {
             Actor2 actor = (Actor2)iterator.next();
 
             for(AmbientSound bounds = (AmbientSound)LinkedDeque.pollHead(actor.getAmbientSounds(-1379980100)); bounds != null; bounds = (AmbientSound)LinkedDeque.pollNextCursor(actor.getAmbientSounds(-446991067))) {
-               // AmbientSound with no looping sound (id -1) still get processed if they have a random
+               // Sounds with no looping sound (id -1) still get processed if they have a random
                // sound pool.
                if(-1 == bounds.soundId * 635755441) {
                   if(context != -461920171) {
@@ -48,7 +48,7 @@ public class TimeUtil {
                ConfigEntry2 boundsNode = client.actors.getTrEntryFor(-1131180031 * bounds.index, 319536426);
                int boundsSlot = -275650299 * bounds.plane;
                boolean matchesTarget;
-               // AmbientSound match either when their node is the target node and their slot equals
+               // Sounds match either when their node is the target node and their plane equals
                // targetLevel, or when they have no node and the target's level equals targetLevel
                // with the target's id equal to the slot.
                if(boundsNode == targetNode) {
@@ -126,7 +126,7 @@ public class TimeUtil {
 
                   // The first 64 units are free, so 30 becomes 0 and 100 becomes 36.
                   int clampedDistance = Math.max(distance - 64, 0);
-                  // AmbientSound beyond the outer radius, or any bounds while master volume is 0, fall
+                  // Sounds beyond the outer radius, or any while the area sound volume is 0, fall
                   // through to deactivation below.
                   if(clampedDistance < 443155313 * bounds.falloffEnd) {
                      if(client.preferences.getAreaSoundVolume(1854878187) != 0) {

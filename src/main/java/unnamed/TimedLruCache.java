@@ -687,7 +687,7 @@ public final class TimedLruCache {
 		}
 	}
 
-	public static boolean isFlagged(Archive archive) {
+	public static boolean isFlagged(Preferences archive) {
 		return archive.flagged;
 	}
 }

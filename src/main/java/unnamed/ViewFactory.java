@@ -13,7 +13,7 @@ public class ViewFactory {
 	
 	public static void clearTarget(AnimFrameLoader frameLoader) {
 		if (frameLoader == null) {
-			frameLoader.reset4();
+			frameLoader.releaseFlags();
 		}
 
 		frameLoader.flags = null;

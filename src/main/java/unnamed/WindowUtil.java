@@ -5,10 +5,6 @@ public class WindowUtil {
 	static int[] pixelBuffer;
 	public static Archive2 sceneHandler;
 	
-	public static boolean checkBounds(final Grid tileGrid, final int n, final int n2, final int n3, final int n4, final boolean b) {
-		return tileGrid.inBounds(tileGrid.origin, n, n2, n3, n4, b);
-	}
-	
 	/**
 	 * Always throws; the class holds only static members.
 	 */

@@ -236,8 +236,8 @@ public class WorldMapArea implements WorldMapData {
 						throw new IllegalStateException();
 					}
 
-					sound.stop(1434439585);
-					sound.release(567966176);
+					sound.stopSound(1434439585);
+					sound.releaseBackground(567966176);
 					sound = (AmbientSound) LinkedDeque.pollNextCursor(loader.getAmbientSounds(-1954320183));
 				}
 

@@ -81,7 +81,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static boolean usernameRemembered;
 	static Preferences preferences = new Preferences();
 	static int requiredPreferenceValue;
-	static int tableData;
+	static boolean tableData;
 	// cycles and counters
 	static int cycle;
 	static int gameCycle;
@@ -194,7 +194,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int draggedWidgetX;
 	static int draggedWidgetY;
 	static Widget2 dropTarget;
-	static Widget2 activeWidget;
 	static Widget2 pendingWidget;
 	static Widget2 pendingWidgetRoot;
 	static int pendingX;
@@ -360,7 +359,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final Cache spriteEntryCache = new Cache(64);
 	static final HashMap sprites = new HashMap();
 	static int fileFlags;
-	static Request worldSource;
+	static Request worldSource = new Request();
 	static ArrayList resourceList;
 	static ArrayList pendingChecks = new ArrayList();
 	static int pendingCheckIndex;
@@ -377,11 +376,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int value;
 	static final ArrayList loaders = new ArrayList();
 	static byte[] randomData;
-	static Social stateFlags;
+	static final StateFlags stateFlags = new StateFlags();
 	static boolean readyFlag;
 	static boolean paused;
 	static boolean isLocked;
-	static boolean dualMode;
 	static boolean flagJg;
 	static boolean flagHm;
 	static boolean sessionActive;
@@ -800,12 +798,15 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			throw new RuntimeException(e);
 		}
 		BitFieldUtil.tableRef = new SectorFile(255, CurveInterpolator.dataFile, CurveInterpolator.masterIndexFile, 750000);
+		// the game's context: its name names the client vars' store file
+		ResourceRequest.sourceId = new Context("oldschool");
 		preferences = Preferences.load();
 		// the sound device's lines, unless the host handed in its own provider
 		if (CacheStores.activeFont == null) {
 			ItemIconType.setActiveFont(new ClientHelper(), (byte) 0);
 		}
 		asyncLoader = new AsyncLoader();
+		taskQueue = asyncLoader;
 		frameTimer = this.timer;
 	}
 
@@ -848,6 +849,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		} else if (gameState == 5 || gameState == 10 || gameState == 11) {
 			if (!Config.shown) {
 				ScriptEvaluator.loadTitleScreen(CharKind.sharedSource, Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig, true, 0, 0);
+			} else if (gameState != 5) {
+				LoginScreen.handleKeys();
 			}
 		} else if (gameState == 20) {
 			LoginStage.step();
@@ -855,9 +858,13 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			ServerPackets.cycle();
 			Social.instance.showPendingLogins();
 		}
-		// the music's queued changes, then the queued sound effects
+		// the music's queued changes, the queued sound effects, the area sounds around the player
 		HuffmanCodec.serviceMidi((short) 0);
 		SoundEngine2.update();
+		if (gameState == 30 && ActionList.sharedCache != null && FlagSnapshot.cursorSprite != null) {
+			TimeUtil.updateNearbyEntities(null, FlagSnapshot.cursorSprite.plane * 792933123, ActionList.sharedCache.x * 1601824715,
+					ActionList.sharedCache.y * -1516248195, 1, -461920171);
+		}
 	}
 
 	@Override
@@ -873,7 +880,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 					Mode7.cachedHandle.drawFire(originX, cycle * -195102339, 0);
 					Mode7.cachedHandle.drawFire(originX + 637, cycle * -195102339, 0);
 				}
+				LoginScreen.draw(cycle * -195102339);
 			}
 		}
 	}
+
+	/** Orders the trade history by world, the player's own world first when flagged (script op 3916). */
+	static final SortComparator in_2 = new SortComparator();
 }

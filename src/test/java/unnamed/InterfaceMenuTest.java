@@ -111,6 +111,7 @@ class InterfaceMenuTest {
 
 		// choosing the top entry ("Open") after the menu has gone runs its action
 		FlagSnapshot.cursorSprite = SceneObjectRegistry.spawnCurrent(client.worldViews, 104, 104, 4);
+		client.networkClient.cipher = new ScrambleState(new int[4]);
 		client.networkClient.discardPackets();
 		ArrayCopy.copyPlayerState(1, (byte) -91);
 		menu.clear();

@@ -1,0 +1,93 @@
+package webserver;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the game's web servers, which are not part of this project. On the loopback
+ * address it serves:
+ * /worldlist: the world list in the form BackgroundLoader reads it (an int the client skips, the
+ * world count (short), then per world: short id, int properties, byte location, byte enabled,
+ * signed smart population, short flags), one world for the game server stand-in;
+ * /content.json: a content item as AbstractPlacement.loadFromJson reads it (version 2: "image",
+ * "label", "behaviour", "meta", "id", "priority"), its image being /image.png, a small blank PNG.
+ *
+ * Usage: java webserver.WebServer [port]; the port defaults to the web.port system property or
+ * 8080, the address the client's worldlist.url setting points at by default.
+ */
+public class WebServer {
+
+	final HttpServer server;
+
+	public WebServer(int port) throws IOException {
+		this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		this.server.createContext("/worldlist", exchange -> send(exchange, "application/octet-stream", worldList()));
+		this.server.createContext("/content.json", exchange -> send(exchange, "application/json", content(this.port()).getBytes(StandardCharsets.UTF_8)));
+		this.server.createContext("/image.png", exchange -> send(exchange, "image/png", image()));
+	}
+
+	public int port() {
+		return this.server.getAddress().getPort();
+	}
+
+	public void start() {
+		this.server.start();
+	}
+
+	public void stop() {
+		this.server.stop(0);
+	}
+
+	static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	static byte[] worldList() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0);
+		out.writeShort(1);
+		out.writeShort(Integer.getInteger("world.id", 1));
+		out.writeInt(0);
+		out.writeByte(0);
+		out.writeByte(1);
+		out.writeByte(64);
+		out.writeShort(0);
+		return bytes.toByteArray();
+	}
+
+	static String content(int port) {
+		return "{\"image\": {\"url\": \"http://localhost:" + port + "/image.png\", \"rect\": [0, 0, 1, 1]},"
+				+ " \"label\": {\"name\": \"title\", \"text\": \"Welcome\"},"
+				+ " \"behaviour\": {\"type\": \"static\", \"rect\": [0, 0, 1, 1]},"
+				+ " \"meta\": {\"source\": \"stand-in\"}, \"id\": \"welcome\", \"priority\": \"1\"}";
+	}
+
+	static byte[] image() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("web.port", 8080);
+		WebServer server = new WebServer(port);
+		server.start();
+		System.out.println("web stand-in listening on port " + server.port());
+	}
+}
