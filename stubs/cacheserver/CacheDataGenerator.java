@@ -23,7 +23,8 @@ import unnamed.Archive2;
  * placeholders: the title screen's sprite groups and title.jpg, the eleven sprites named by the
  * login-screen settings record (archive 23, group 3), the three loading-screen fonts (sprites and
  * metrics, their glyphs drawn with a sans-serif font of this machine), the title box (a plain grey
- * box, so the login box's text shows), the word-pack huffman table; and for the sound (sounds), two music tracks (the title
+ * box, so the login box's text shows), the word-pack huffman table, the map squares of the stand-in
+ * server's start region (flat ground of one plain underlay, no locations); and for the sound (sounds), two music tracks (the title
  * track and one more), an instrument patch and its synthesized sample, and a sound effect.
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
@@ -729,11 +730,41 @@ public class CacheDataGenerator {
 		this.archives[2].add(35, "", 0, "", element.toByteArray());
 	}
 
+	/**
+	 * The map squares around the stand-in server's start tile (squares 49-50 x 49-50, the region
+	 * its login rebuild lists): terrain ("mX_Y" in the maps archive, 5) whose ground tiles all lie
+	 * flat at height 0 under underlay 1, and no locations ("lX_Y": the end at once); underlay 1
+	 * (config group 1, file 0) is a plain green.
+	 */
+	void maps() throws IOException {
+		ArchiveData maps = this.archives[5];
+		for (int x = 49; x <= 50; x++) {
+			for (int y = 49; y <= 50; y++) {
+				ByteArrayOutputStream terrain = new ByteArrayOutputStream();
+				for (int plane = 0; plane < 4; plane++) {
+					for (int tile = 0; tile < 64 * 64; tile++) {
+						if (plane == 0) {
+							terrain.write(82);
+							terrain.write(1);
+							terrain.write(0);
+						} else {
+							terrain.write(0);
+						}
+					}
+				}
+				maps.add(maps.nextGroup(), "m" + x + "_" + y, 0, "", terrain.toByteArray());
+				maps.add(maps.nextGroup(), "l" + x + "_" + y, 0, "", new byte[] {0});
+			}
+		}
+		this.archives[2].add(1, "", 0, "", new byte[] {1, 0x4a, 0x7a, 0x32, 0});
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
 		generator.fill();
 		generator.sounds();
+		generator.maps();
 		generator.worldMap();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);

@@ -149,9 +149,7 @@ public final class LoginStage {
 				}
 				client.accessLevel = buffer.readUnsignedByte((byte) 0) * 1790910985;
 				client.isMember = buffer.readUnsignedByte((byte) 0) == 1;
-				// the local player's index; the first player update places that player
-				buffer.readUnsignedShort(0);
-				enterGame();
+				enterGame(buffer.readUnsignedShort(0));
 			}
 		} catch (IOException e) {
 			fail(-1);
@@ -194,13 +192,28 @@ public final class LoginStage {
 		client.connection.inputBuffer.setCipher(new ScrambleState(inSeeds));
 	}
 
-	/** The connection becomes the game's: its state is reset, and the game state goes to 30. */
-	static void enterGame() {
+	/**
+	 * The connection becomes the game's: its state is reset, and the game state goes to 30. The
+	 * local player (ActionList.sharedCache), with the index the server gave and the name logged
+	 * in with, joins the top-level view at its centre, where the region the server sends next is
+	 * built around it.
+	 */
+	static void enterGame(int index) {
 		client.connection.attachStream(stream);
 		stream = null;
 		step = 0;
 		message = "";
 		ClientStateUtil.resetClientState(-1062153465);
+		Listener local = new Listener();
+		local.sourceId = index * 1872244193;
+		local.parts[1] = Config.username;
+		local.settings = client.cameraState;
+		ActionList.sharedCache = local;
+		Actor2 view = FlagSnapshot.cursorSprite;
+		if (view != null) {
+			view.players.putNode(local, index);
+			local.teleport(view.width * 1099364355 / 2, view.height * 583189071 / 2);
+		}
 	}
 
 	static void fail(int code) {

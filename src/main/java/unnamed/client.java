@@ -152,7 +152,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final MenuState menuState = new MenuState();
 	static final MenuState menu = menuState;
 	static boolean menuOpen;
-	static MenuOptionRules menuOptionRules;
+	static final MenuOptionRules menuOptionRules = new MenuOptionRules();
 	static String tooltipText;
 	static String selectedText;
 	static String selectedName;
@@ -857,6 +857,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		} else if (gameState == 25 || gameState == 30) {
 			ServerPackets.cycle();
 			Social.instance.showPendingLogins();
+			if (client.gameState * 2062449695 == 25) {
+				MapRegionBuilder.loadRegions();
+			} else if (client.gameState * 2062449695 == 30) {
+				gameCycle();
+			}
 		}
 		// the music's queued changes, the queued sound effects, the area sounds around the player
 		HuffmanCodec.serviceMidi((short) 0);
@@ -865,6 +870,82 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			TimeUtil.updateNearbyEntities(null, FlagSnapshot.cursorSprite.plane * 792933123, ActionList.sharedCache.x * 1601824715,
 					ActionList.sharedCache.y * -1516248195, 1, -461920171);
 		}
+	}
+
+	/** The menu's top-left corner while it is open. */
+	static int menuX;
+	static int menuY;
+
+	/**
+	 * One logic cycle in the game: the actors move and animate, the timed loc changes run, the
+	 * open interfaces take the mouse and keys (adding their options, and the scene's under the
+	 * mouse, to the menu), the queued script events run, and a click chooses from the menu.
+	 */
+	static void gameCycle() {
+		for (Actor2 view : worldViews) {
+			for (Object player : view.players) {
+				Mode3.updateActor(view, (Actor) player, 1, (byte) 59);
+			}
+		}
+		Mode3.updateAllPlanes(-987936070);
+		AbstractNode.flushPending(0);
+		if (!menuOpen) {
+			menuState.clear();
+		}
+		int width = displayWidth * -250679513;
+		int height = displayHeight * -1725306701;
+		int mouseX = getCursorX();
+		int mouseY = getCursorY();
+		int root = rootInterface * 905001027;
+		if (root != -1) {
+			IntValueCodec.renderRegion(root, 0, 0, width, height, 0, 0, 0);
+			for (PlacedObject event = (PlacedObject) LinkedDeque.pollHead(mouseEvents); event != null; event = (PlacedObject) LinkedDeque.pollHead(mouseEvents)) {
+				LinkedNode.unlinkNode(event);
+				ChatMessage.processPlacedObject(event, -1042849476);
+			}
+		} else if (!menuOpen && !viewportLocked) {
+			ComponentCanvas.handleMenuClick(mouseX, mouseY, 0, 0, (byte) -18);
+		}
+		for (LinkedDeque queue : new LinkedDeque[] {scriptEvents, lateScriptEvents}) {
+			for (ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(queue); event != null; event = (ClientScriptEvent) LinkedDeque.pollHead(queue)) {
+				LinkedNode.unlinkNode(event);
+				ValueSet.configureLimits(event, 0);
+			}
+		}
+		handleMenuClick();
+	}
+
+	/**
+	 * A press this cycle: with the menu open, the option under it is chosen (or the menu closes);
+	 * otherwise a left press takes the top option and a right press opens the menu there.
+	 */
+	static void handleMenuClick() {
+		int button = GameState.pressedButton * 795827763;
+		Blitter font = FriendChatMemberEntry.staticConfig;
+		if (button == 0 || font == null) {
+			return;
+		}
+		int x = GameState.pressedX * -1116192787;
+		int y = GameState.pressedY * -2083547213;
+		int count = menuState.count();
+		if (menuOpen) {
+			int slot = menuState.slotAt(font, menuX, menuY, x, y);
+			menuOpen = false;
+			if (button == 1 && slot != -1) {
+				chooseMenuSlot(slot, x, y);
+			}
+		} else if (button == 1 && count > 0) {
+			chooseMenuSlot(count - 1, x, y);
+		} else if (button == 2 && count > 0) {
+			menuOpen = true;
+			menuX = x;
+			menuY = y;
+		}
+	}
+
+	static void chooseMenuSlot(int slot, int x, int y) {
+		ArrayCopy.copyPlayerState(slot, (byte) -91);
+		RegionFilter.addRegion(AppletHolder.selectedSlot, x, y, 0);
 	}
 
 	@Override
@@ -882,9 +963,42 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 				}
 				LoginScreen.draw(cycle * -195102339);
 			}
+		} else if (gameState == 25 || gameState == 30) {
+			drawGame(gameState);
 		}
 	}
 
 	/** Orders the trade history by world, the player's own world first when flagged (script op 3916). */
 	static final SortComparator in_2 = new SortComparator();
+
+	/**
+	 * A frame in the game: the scene in the viewport (the whole canvas), the open interface over
+	 * it, and the open menu; while the region loads (state 25) the scene left from before with a
+	 * loading notice.
+	 */
+	static void drawGame(int gameState) {
+		int width = displayWidth * -250679513;
+		int height = displayHeight * -1725306701;
+		Blitter font = FriendChatMemberEntry.staticConfig;
+		if (gameState == 25) {
+			if (font != null) {
+				String text = "Loading - please wait.";
+				Drawing.fillRect(width / 2 - 80, height / 2 - 12, 160, 22, 0);
+				font.drawText(text, (width - font.textWidth(text)) / 2, height / 2 + 4, 0xffffff, 0);
+			}
+			return;
+		}
+		viewportX = 0;
+		viewportY = 0;
+		viewportWidth = width * -1297907727;
+		viewportHeight = height * -1716364763;
+		Grid.drawViewport(0, 0, width, height, getCursorX(), getCursorY());
+		int root = rootInterface * 905001027;
+		if (root != -1) {
+			TileGrid2.drawInterface(root, 0, 0, width, height);
+		}
+		if (menuOpen && font != null) {
+			menuState.draw(font, menuX, menuY, menuState.slotAt(font, menuX, menuY, getCursorX(), getCursorY()));
+		}
+	}
 }
