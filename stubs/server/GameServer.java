@@ -30,7 +30,9 @@ import unnamed.ScrambleState;
  * Stands in for the game's server, which this project does not have: a plain listener on this
  * machine that speaks the client's login (see unnamed.LoginStage) with its own RSA key pair,
  * accepts the one name and password it was started with (others get response 3), sends the region
- * packet that puts the player in the world, then sends each server packet typed at its console
+ * packet that puts the player in the world, keeps it there with the world's tick (every 600 ms an
+ * npc update with no npcs, opcode 6, as a game server updates each tick), then sends each server
+ * packet typed at its console
  * ("opcode hexbytes", the length prefix is added for variable sizes) and prints each client packet
  * it receives. Packets are keyed with ISAAC both ways.
  *
@@ -122,6 +124,9 @@ public class GameServer {
 			session = s;
 			System.out.println("logged in: " + name);
 			s.sendRegion(3222 >> 3, 3218 >> 3);
+			Thread tick = new Thread(() -> s.tick());
+			tick.setDaemon(true);
+			tick.start();
 			s.readClientPackets();
 		} catch (IOException e) {
 			System.out.println("connection closed: " + e.getMessage());
@@ -248,6 +253,18 @@ public class GameServer {
 				payload.writeInt(0, (byte) 0);
 			}
 			send(1, payload.data, payload.position * -1275301079);
+		}
+
+		/** The world's tick while the client is connected: an npc update that changes nothing. */
+		void tick() {
+			try {
+				while (!socket.isClosed()) {
+					send(6, new byte[1], 1);
+					Thread.sleep(600);
+				}
+			} catch (IOException | InterruptedException e) {
+				// the client has gone
+			}
 		}
 
 		/** Sends one server packet: the keyed opcode, the length its size calls for, the bytes. */

@@ -171,16 +171,6 @@ public class FilterBank {
     return 1.0F - (float) Math.pow(10.0, -value * 0.0015258789F / 20.0F);
   }
 
-  /**
-   * Bits are laid out flat: side steps by planeStride, band by rowStride, orderIndex by
-   * columnStride, and stage is added directly.
-   */
-  public static boolean getBitAt(Grid mapTileRenderer, BitSet bitSet, int side, int band, int orderIndex, int stage) {
-    if (mapTileRenderer == null)
-      mapTileRenderer.testBit(bitSet, side, side, side, side);
-    return bitSet.get((side * mapTileRenderer.planeStride + (band * mapTileRenderer.rowStride + (orderIndex * mapTileRenderer.columnStride + stage))));
-  }
-
   public static int getKeyCode(EntityState state) {
     return (-1940174109 * state.keyCode);
   }

@@ -195,8 +195,7 @@ public final class LoginStage {
 	/**
 	 * The connection becomes the game's: its state is reset, and the game state goes to 30. The
 	 * local player (ActionList.sharedCache), with the index the server gave and the name logged
-	 * in with, joins the top-level view at its centre, where the region the server sends next is
-	 * built around it.
+	 * in with, joins the top-level view (client.gameCycle stands it in the region once built).
 	 */
 	static void enterGame(int index) {
 		client.connection.attachStream(stream);
@@ -212,7 +211,6 @@ public final class LoginStage {
 		Actor2 view = FlagSnapshot.cursorSprite;
 		if (view != null) {
 			view.players.putNode(local, index);
-			local.teleport(view.width * 1099364355 / 2, view.height * 583189071 / 2);
 		}
 	}
 

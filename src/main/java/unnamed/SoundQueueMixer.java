@@ -469,22 +469,6 @@ public class SoundQueueMixer extends SampleStream {
 	}
 
 	/**
-	 * Evicts the writer's read buffer from the cache when one exists, clears RecordSet, drops the
-	 * spare buffer, and always returns true.
-	 */
-	public static boolean clearPendingState(client client, PacketWriter writer) {
-		if (client == null)
-			client.getCameraPitch();
-
-		if (null != ParamUtils.cache)
-			ParamUtils.cache.evict(writer.readBuffer, 1543806564);
-
-		RecordSet.clear(-221981670);
-		writer.spareBuffer = null;
-		return true;
-	}
-
-	/**
 	 * Skips frames samples on the node's source. When the 20-bit phase wraps within the skip, the
 	 * source is rebuilt first and only the samples past the wrap are skipped on the new one. guard
 	 * must be 23067036.

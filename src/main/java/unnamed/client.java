@@ -152,7 +152,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final MenuState menuState = new MenuState();
 	static final MenuState menu = menuState;
 	static boolean menuOpen;
-	static final MenuOptionRules menuOptionRules = new MenuOptionRules();
+	static MenuOptionRules menuOptionRules = new MenuOptionRules();
 	static String tooltipText;
 	static String selectedText;
 	static String selectedName;
@@ -819,6 +819,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	void canvasResized(int width, int height) {
 		displayWidth = width * -2082631529;
 		displayHeight = height * 124978811;
+		// the buffer the title fire draws straight into
+		Viewport.buffer = this.mainBuffer;
 	}
 
 	/** Sizes the canvas again on the next frame, after a change of mode or size. */
@@ -882,6 +884,17 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	 * mouse, to the menu), the queued script events run, and a click chooses from the menu.
 	 */
 	static void gameCycle() {
+		// A local player that no update has placed in the view stands at its centre, in the zone
+		// the server built the region around.
+		Listener local = ActionList.sharedCache;
+		Actor2 top = FlagSnapshot.cursorSprite;
+		if (local != null && top != null) {
+			int width = top.width * 1099364355;
+			int height = top.height * 583189071;
+			if (local.pathX[0] <= 0 || local.pathY[0] <= 0 || local.pathX[0] >= width || local.pathY[0] >= height) {
+				local.teleport(width / 2, height / 2);
+			}
+		}
 		for (Actor2 view : worldViews) {
 			for (Object player : view.players) {
 				Mode3.updateActor(view, (Actor) player, 1, (byte) 59);
