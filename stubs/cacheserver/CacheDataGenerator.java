@@ -54,6 +54,8 @@ public class CacheDataGenerator {
 	}
 
 	final ArchiveData[] archives = new ArchiveData[ARCHIVES];
+	/** The fonts' group ids (in the sprites and fonts archives) by name. */
+	final Map<String, Integer> fontIds = new TreeMap<>();
 
 	CacheDataGenerator() {
 		for (int i = 0; i < ARCHIVES; i++) {
@@ -316,6 +318,7 @@ public class CacheDataGenerator {
 					Integer.parseInt(name.replaceAll("\\D", "")));
 			byte[] metrics = new byte[257];
 			sprites.add(group, name, 0, "", font(font, metrics));
+			this.fontIds.put(name, group);
 			fonts.add(group, name, 0, "", metrics);
 		}
 		// the title box: a grey box with a lighter border, for the login box's text
@@ -759,6 +762,371 @@ public class CacheDataGenerator {
 		this.archives[2].add(1, "", 0, "", new byte[] {1, 0x4a, 0x7a, 0x32, 0});
 	}
 
+	/** A client script as NullSafeComparator.decodeTable reads it (see ScriptRunner for the opcodes). */
+	static final class Script {
+		final ByteArrayOutputStream code = new ByteArrayOutputStream();
+		final DataOutputStream out = new DataOutputStream(this.code);
+		final int intLocals;
+		final int objectLocals;
+		int count;
+
+		Script(int intLocals, int objectLocals) throws IOException {
+			this.intLocals = intLocals;
+			this.objectLocals = objectLocals;
+			this.out.write(0);
+		}
+
+		/** One instruction: strings for opcode 3, a byte for 21, 38, 39, 63 and 100 up, else an int. */
+		Script op(int opcode, Object operand) throws IOException {
+			this.out.writeShort(opcode);
+			if (operand instanceof String) {
+				this.out.write(((String) operand).getBytes("ISO-8859-1"));
+				this.out.write(0);
+			} else if (opcode >= 100 || opcode == 21 || opcode == 38 || opcode == 39 || opcode == 63) {
+				this.out.write((Integer) operand);
+			} else {
+				this.out.writeInt((Integer) operand);
+			}
+			this.count++;
+			return this;
+		}
+
+		Script op(int opcode) throws IOException {
+			return this.op(opcode, 0);
+		}
+
+		/** The instruction index the next op gets, for jumps (a jump to t from i has operand t - i - 1). */
+		int here() {
+			return this.count;
+		}
+
+		byte[] bytes() throws IOException {
+			this.out.writeInt(this.count);
+			this.out.writeShort(0);
+			this.out.writeShort(0);
+			this.out.writeShort(this.intLocals);
+			this.out.writeShort(this.objectLocals);
+			this.out.write(0);
+			this.out.writeShort(1);
+			return this.code.toByteArray();
+		}
+	}
+
+	/** One interface component in the layout TileGrid2's comment gives. */
+	static final class Component {
+		int type;
+		int contentType;
+		int x;
+		int y;
+		int width;
+		int height;
+		int xMode;
+		int yMode;
+		int widthMode;
+		int heightMode;
+		int parent = 65535;
+		int bits;
+		int flags;
+		int colour;
+		boolean filled;
+		int alpha;
+		int font = 65535;
+		String text = "";
+		int alignX;
+		int alignY;
+		String label = "";
+		String[] options = {};
+		int[][] scripts = new int[11][];
+
+		Component(int type, int parent, int x, int y, int width, int height) {
+			this.type = type;
+			this.parent = parent;
+			this.x = x;
+			this.y = y;
+			this.width = width;
+			this.height = height;
+		}
+
+		/** Takes its parent's whole size. */
+		Component fill() {
+			this.widthMode = 1;
+			this.heightMode = 1;
+			return this;
+		}
+
+		byte[] bytes() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			out.write(this.type);
+			out.writeShort(this.contentType);
+			out.writeShort(this.x);
+			out.writeShort(this.y);
+			out.writeShort(this.width);
+			out.writeShort(this.height);
+			out.write(this.xMode);
+			out.write(this.yMode);
+			out.write(this.widthMode);
+			out.write(this.heightMode);
+			out.writeShort(this.parent);
+			out.write(this.bits);
+			out.writeInt(this.flags);
+			if (this.type == 0) {
+				out.writeShort(0);
+				out.writeShort(0);
+			} else if (this.type == 3 || this.type == 9) {
+				out.writeInt(this.colour);
+				out.write(this.filled ? 1 : 0);
+				out.write(this.alpha);
+			} else {
+				out.writeShort(this.font);
+				out.write(this.text.getBytes("ISO-8859-1"));
+				out.write(0);
+				out.writeInt(this.colour);
+				out.write(this.alignX);
+				out.write(this.alignY);
+				out.write(1);
+			}
+			out.write(0);
+			out.write(this.label.getBytes("ISO-8859-1"));
+			out.write(0);
+			out.write(this.options.length);
+			for (String option : this.options) {
+				out.write(option.getBytes("ISO-8859-1"));
+				out.write(0);
+			}
+			for (int i = 0; i < (this.type == 12 ? 11 : 8); i++) {
+				int[] script = this.scripts[i];
+				out.write(script == null ? 0 : script.length);
+				for (int j = 0; script != null && j < script.length; j++) {
+					out.write(0);
+					out.writeInt(script[j]);
+				}
+			}
+			return bytes.toByteArray();
+		}
+	}
+
+	/**
+	 * Component bits: hidden, scripted (takes input, runs its scripts), has a menu, blocks clicks.
+	 * Flag bit n lets option n into the menu; bit 0 also adds the pause button's op 30, so the
+	 * buttons' options sit at index 1 (menu op 2, button packet ObjectHandle.BUTTONS[1]).
+	 */
+	static final int HIDDEN = 1, SCRIPTED = 2, MENU = 4, BLOCKS = 8;
+	/** The event argument that stands for the id of the component the event came from. */
+	static final int SOURCE_ID = Integer.MIN_VALUE + 3;
+	/** Script slots: on load, click, ..., option; a text input's on submit. */
+	static final int ON_LOAD = 0, ON_CLICK = 1, ON_OPTION = 7, ON_SUBMIT = 8;
+
+	/**
+	 * Interface 0, the game frame the stand-in server opens after login, and its client scripts
+	 * (archive 12, group = script id): the scene's viewport (content type 1337); a chat box whose
+	 * eight lines show the newest game messages (script 1, run on load and, through the listener
+	 * its load script 2 sets, each time a chat line comes in) above a chat input whose text is
+	 * sent as public chat on Enter (script 3); a panel with a button (option "Press", its click
+	 * counts presses into varp 1 and shows them, script 4), a text field whose text goes to the chat
+	 * box on Enter (script 6), and a button whose option shows or hides the world map (content
+	 * type 1400, script 5).
+	 */
+	void interfaces() throws IOException {
+		ArchiveData scripts = this.archives[12];
+		java.util.List<Component> frame = new java.util.ArrayList<>();
+		Component root = new Component(0, 65535, 0, 0, 0, 0).fill();
+		root.bits = SCRIPTED;
+		frame.add(root);
+		Component viewport = new Component(0, 0, 0, 0, 0, 0).fill();
+		viewport.contentType = 1337;
+		viewport.bits = SCRIPTED;
+		frame.add(viewport);
+
+		int chatBox = frame.size();
+		Component chat = new Component(0, 0, 8, 8, 480, 150);
+		chat.yMode = 2;
+		chat.bits = SCRIPTED | BLOCKS;
+		chat.scripts[ON_LOAD] = new int[] {2};
+		frame.add(chat);
+		Component back = new Component(3, chatBox, 0, 0, 0, 0).fill();
+		back.filled = true;
+		back.alpha = 100;
+		frame.add(back);
+		int firstLine = frame.size();
+		for (int i = 0; i < 8; i++) {
+			Component line = new Component(4, chatBox, 6, 4 + 14 * i, 468, 14);
+			line.font = this.fontIds.get("plain12");
+			line.colour = 0xffff00;
+			frame.add(line);
+		}
+		Component inputBox = new Component(3, chatBox, 4, 122, 472, 24);
+		inputBox.colour = 0x909090;
+		frame.add(inputBox);
+		Component input = new Component(12, chatBox, 8, 125, 464, 18);
+		input.font = this.fontIds.get("plain12");
+		input.colour = 0x90ffff;
+		input.bits = SCRIPTED;
+		input.scripts[ON_SUBMIT] = new int[] {3, SOURCE_ID};
+		frame.add(input);
+
+		int panelId = frame.size();
+		Component panel = new Component(0, 0, 8, 8, 200, 140);
+		panel.xMode = 2;
+		panel.bits = SCRIPTED | BLOCKS;
+		frame.add(panel);
+		Component panelBack = new Component(3, panelId, 0, 0, 0, 0).fill();
+		panelBack.filled = true;
+		panelBack.colour = 0x303030;
+		frame.add(panelBack);
+		Component button = new Component(3, panelId, 10, 10, 180, 30);
+		button.filled = true;
+		button.colour = 0x6a5a2a;
+		button.bits = SCRIPTED | MENU;
+		button.flags = 2;
+		button.label = "Button";
+		button.options = new String[] {"", "Press"};
+		button.scripts[ON_CLICK] = new int[] {4};
+		frame.add(button);
+		int buttonText = frame.size();
+		Component pressText = new Component(4, panelId, 10, 10, 180, 30);
+		pressText.font = this.fontIds.get("bold12");
+		pressText.text = "Press me";
+		pressText.colour = 0xffffff;
+		pressText.alignX = 1;
+		pressText.alignY = 1;
+		frame.add(pressText);
+		Component fieldBox = new Component(3, panelId, 10, 52, 180, 24);
+		fieldBox.colour = 0x909090;
+		frame.add(fieldBox);
+		Component field = new Component(12, panelId, 14, 55, 172, 18);
+		field.font = this.fontIds.get("plain12");
+		field.text = "Type here";
+		field.colour = 0xffffff;
+		field.bits = SCRIPTED;
+		field.scripts[ON_SUBMIT] = new int[] {6, SOURCE_ID};
+		frame.add(field);
+		Component mapButton = new Component(3, panelId, 10, 92, 180, 30);
+		mapButton.filled = true;
+		mapButton.colour = 0x2a4a6a;
+		mapButton.bits = SCRIPTED | MENU;
+		mapButton.flags = 2;
+		mapButton.label = "World map";
+		mapButton.options = new String[] {"", "Toggle"};
+		mapButton.scripts[ON_OPTION] = new int[] {5};
+		frame.add(mapButton);
+		Component mapText = new Component(4, panelId, 10, 92, 180, 30);
+		mapText.font = this.fontIds.get("bold12");
+		mapText.text = "World map";
+		mapText.colour = 0xffffff;
+		mapText.alignX = 1;
+		mapText.alignY = 1;
+		frame.add(mapText);
+		int mapId = frame.size();
+		Component map = new Component(0, 0, 8, 8, 440, 280);
+		map.contentType = 1400;
+		map.bits = SCRIPTED | BLOCKS | HIDDEN;
+		frame.add(map);
+		for (int i = 0; i < frame.size(); i++) {
+			this.archives[3].add(0, "", i, "", frame.get(i).bytes());
+		}
+
+		// 1: the chat lines, newest at the bottom: line i (from the bottom) is game message i or ""
+		int lastLine = firstLine + 7;
+		Script lines = new Script(2, 1);
+		lines.op(0, 0).op(5017).op(12, 0).op(0, 0).op(12, 1);
+		int loop = lines.here();
+		lines.op(11, 1).op(0, 8).op(10, 24);
+		lines.op(11, 1).op(11, 0).op(10, 11);
+		lines.op(0, 0).op(11, 1).op(5003).op(38).op(38).op(38).op(14, 0).op(39).op(39).op(13, 0).op(4, 1);
+		lines.op(3, "");
+		lines.op(0, lastLine).op(11, 1).op(4001).op(2108);
+		lines.op(11, 1).op(0, 1).op(4000).op(12, 1).op(4, loop - lines.here() - 1);
+		lines.op(21);
+		scripts.add(1, "", 0, "", lines.bytes());
+		// 2: on load of the chat box: script 1 becomes its chat listener (op 2413), then runs
+		scripts.add(2, "", 0, "", new Script(0, 0).op(0, 1).op(0, chatBox).op(3, "i").op(2413).op(15, 1).op(21).bytes());
+		// 3: on submit of the chat input (its id the argument): its text goes out as public chat
+		scripts.add(3, "", 0, "", new Script(1, 0).op(11, 0).op(2619).op(0, 0).op(5008).op(21).bytes());
+		// 4: on click of the button: varp 1 counts the presses, the button shows the count
+		scripts.add(4, "", 0, "", new Script(0, 0).op(1, 1).op(0, 1).op(4000).op(2, 1)
+				.op(3, "Pressed ").op(1, 1).op(4100).op(0, buttonText).op(2108).op(21).bytes());
+		// 5: the world map button's option: shows the map when hidden, else hides it
+		scripts.add(5, "", 0, "", new Script(0, 0).op(0, mapId).op(2504).op(0, 1).op(6, 4)
+				.op(0, 1).op(0, mapId).op(2003).op(21).op(0, 0).op(0, mapId).op(2003).op(21).bytes());
+		// 6: on submit of the text field (its id the argument): its text shows in the chat box
+		scripts.add(6, "", 0, "", new Script(1, 0).op(11, 0).op(2619).op(3100).op(21).bytes());
+		// 7, named "-502" (event 10 - 512: a click on a world map icon of any element, see
+		// CacheEntry.resolveScript): says so in the chat box
+		scripts.add(7, "-502", 0, "", new Script(0, 0).op(3, "Map icon clicked").op(3100).op(21).bytes());
+	}
+
+	/** A signed smart as ModelData2 reads it: one byte (value + 64) or two (value + 49152). */
+	static void smart(ByteArrayOutputStream out, int value) {
+		if (value >= -64 && value < 64) {
+			out.write(value + 64);
+		} else {
+			out.write(value + 49152 >> 8);
+			out.write(value + 49152);
+		}
+	}
+
+	/**
+	 * A model in ModelData2's format: vertices (x, y, z; y up is negative) and triangles (three
+	 * vertex indices each) of one HSL colour, no textures, priorities, alphas or groups.
+	 */
+	static byte[] model(int[][] vertices, int[][] faces, int colour) throws IOException {
+		ByteArrayOutputStream flags = new ByteArrayOutputStream();
+		ByteArrayOutputStream xs = new ByteArrayOutputStream();
+		ByteArrayOutputStream ys = new ByteArrayOutputStream();
+		ByteArrayOutputStream zs = new ByteArrayOutputStream();
+		int[] last = new int[3];
+		for (int[] vertex : vertices) {
+			flags.write(7);
+			smart(xs, vertex[0] - last[0]);
+			smart(ys, vertex[1] - last[1]);
+			smart(zs, vertex[2] - last[2]);
+			last = vertex;
+		}
+		ByteArrayOutputStream types = new ByteArrayOutputStream();
+		ByteArrayOutputStream indices = new ByteArrayOutputStream();
+		ByteArrayOutputStream colours = new ByteArrayOutputStream();
+		int previous = 0;
+		for (int[] face : faces) {
+			types.write(1);
+			for (int index : face) {
+				smart(indices, index - previous);
+				previous = index;
+			}
+			colours.write(colour >> 8);
+			colours.write(colour);
+		}
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {flags, types, indices, colours, xs, ys, zs}) {
+			part.writeTo(data);
+		}
+		DataOutputStream footer = new DataOutputStream(data);
+		footer.writeShort(vertices.length);
+		footer.writeShort(faces.length);
+		footer.write(new byte[] {0, 0, 0, 0, 0, 0});
+		footer.writeShort(xs.size());
+		footer.writeShort(ys.size());
+		footer.writeShort(zs.size());
+		footer.writeShort(indices.size());
+		return data.toByteArray();
+	}
+
+	/**
+	 * What a player looks like: model 0 (models archive, 7), a plain upright box about a tile
+	 * wide and a player high, worn as kit 0 (config group 3, file 0: opcode 1 body part 0,
+	 * opcode 2 the model).
+	 */
+	void players() throws IOException {
+		int[][] box = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			box[i] = new int[] {(i & 1) == 0 ? -40 : 40, (i & 2) == 0 ? 0 : -200, (i & 4) == 0 ? -40 : 40};
+		}
+		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
+				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
+		this.archives[7].add(0, "", 0, "", model(box, sides, 43 << 10 | 5 << 7 | 60));
+		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -766,6 +1134,8 @@ public class CacheDataGenerator {
 		generator.sounds();
 		generator.maps();
 		generator.worldMap();
+		generator.players();
+		generator.interfaces();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}

@@ -124,6 +124,10 @@ public class GameServer {
 			session = s;
 			System.out.println("logged in: " + name);
 			s.sendRegion(3222 >> 3, 3218 >> 3);
+			// the start tile in the region (base (zone - 6) * 8)
+			s.sendPlayer(3222 - (3222 / 8 - 6) * 8, 3218 - (3218 / 8 - 6) * 8);
+			// the game frame: interface 0 as the root (IF_OPENTOP)
+			s.send(16, new byte[2], 2);
 			Thread tick = new Thread(() -> s.tick());
 			tick.setDaemon(true);
 			tick.start();
@@ -253,6 +257,24 @@ public class GameServer {
 				payload.writeInt(0, (byte) 0);
 			}
 			send(1, payload.data, payload.position * -1275301079);
+		}
+
+		/**
+		 * The player info (opcode 12, see unnamed.Listener.readPlayerInfo) that puts the player in
+		 * the world: in bits the local player placed (changed, type 3) on tile (x, y) of the region
+		 * with update blocks, no other players, no added ones (2047); then its appearance block
+		 * (mask 1: gender 0, kit 0 of the stand-in cache worn in slot 4, colours 0, name, level 3).
+		 */
+		void sendPlayer(int x, int y) throws IOException {
+			long bits = (1L << 36 | 3L << 34 | (long) x << 27 | (long) y << 20 | 1L << 19 | 2047) << 3;
+			java.io.ByteArrayOutputStream payload = new java.io.ByteArrayOutputStream();
+			for (int shift = 32; shift >= 0; shift -= 8) {
+				payload.write((int) (bits >> shift));
+			}
+			payload.write(new byte[] {1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+			payload.write(name.getBytes(StandardCharsets.ISO_8859_1));
+			payload.write(new byte[] {0, 3});
+			send(12, payload.toByteArray(), payload.size());
 		}
 
 		/** The world's tick while the client is connected: an npc update that changes nothing. */

@@ -139,7 +139,7 @@ public class Caches {
 					if (!ObjectDefinition.modelsReady(kit)) {
 						return null;
 					}
-					ModelData2 part = kit.buildModel(0);
+					ModelData2 part = kit.buildModel(1616456205);
 					if (part != null) {
 						parts[count++] = part;
 					}

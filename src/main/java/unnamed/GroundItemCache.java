@@ -84,7 +84,7 @@ public class GroundItemCache {
       ChatMessage node = store.addLine(cycle, sender, content, extra, (byte) 77);
       itemCache.put(node, 1352901255 * node.id);
       sentinel.insertFirst(node);
-      client.lastMessageCycle = -638657840 * client.frameCycle;
+      client.chatCycle = -1752962799 * client.updateCycle;
    }
 
    /**
@@ -214,7 +214,7 @@ public class GroundItemCache {
       ChatMessage node = store.addLine(cycle, sender, content, extra, (byte) 67);
       itemCache.put(node, 1352901255 * node.id);
       sentinel.insertFirst(node);
-      client.lastMessageCycle = -1928589072 * client.frameCycle;
+      client.chatCycle = -1752962799 * client.updateCycle;
    }
 
    static int getNextIndex(int itemId) {

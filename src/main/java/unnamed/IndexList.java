@@ -22,7 +22,7 @@ public final class IndexList {
 		for (int i = 0; i < count; ++i) {
 			if (this.indices[i] == (int) actor.stamp) {
 				System.arraycopy(this.indices, i + 1, this.indices, i, count - i - 1);
-				this.count = (count - 1) * 1402390431;
+				this.count = (count - 1) * -514186401;
 				return;
 			}
 		}

@@ -102,4 +102,124 @@ public class Listener extends Actor {
 	static ArrayList collectRequests(byte guard) {
 		return new ArrayList(MidiManager.activeTracks);
 	}
+
+	// The player info packet (ServerPackets.PLAYER_INFO), read with bit access like the npc info
+	// (ActorEntity), into the view's players and client.playerIndex (the local player, then the
+	// others in the order the server lists them):
+	// the local player: 1 bit "changed"; when set, 2 bits: 0 update blocks only, 1 walk (3 bits
+	//   direction), 2 run (two directions), 3 placed (7 bits x, 7 bits y: its tile in the view);
+	//   walk, run and placed end with 1 bit "has update blocks".
+	// the other players listed before: 8 bits how many the server still lists (the rest are
+	//   removed), then for each of those 1 bit "changed" and 2 bits as above, 3 being removed.
+	// added players while 22 bits or more remain: 11 bits index (2047 ends), x then y offset from
+	//   the local player's tile (5 bits signed), 1 bit "has update blocks".
+	// then, from the next byte, for each player with update blocks in that order a mask byte:
+	//   1 appearance (gender byte; 12 slots, each a byte 0 for none or a short 256 + kit or 512 +
+	//   item; 5 colour bytes; name; combat level byte), 2 sequence (ushort, 65535 none; byte delay).
+	static final Listener[] updated = new Listener[2048];
+
+	static void readPlayerInfo(Actor2 view, SceneDescriptor buf, int size) {
+		Listener local = ActionList.sharedCache;
+		IndexList list = client.playerIndex;
+		int[] previous = java.util.Arrays.copyOf(list.indices, list.count * -2126448481);
+		int count = 0;
+		int blocks = 0;
+		buf.syncBitPosition();
+		if (local != null) {
+			list.indices[count++] = local.sourceId * -133638623;
+			if (readMovement(local, true, buf) == 1) {
+				updated[blocks++] = local;
+			}
+		}
+		int listed = buf.readBits(8);
+		int seen = 0;
+		for (int index : previous) {
+			Listener player = (Listener) view.players.get(index);
+			if (player == null || player == local) {
+				continue;
+			}
+			int state = seen++ < listed ? readMovement(player, false, buf) : -1;
+			if (state == -1) {
+				player.unlinkChain();
+				continue;
+			}
+			list.indices[count++] = index;
+			if (state == 1) {
+				updated[blocks++] = player;
+			}
+		}
+		while (buf.bitsLeft(size, 0) >= 22) {
+			int index = buf.readBits(11);
+			if (index == 2047) {
+				break;
+			}
+			int dx = buf.readBits(5);
+			int dy = buf.readBits(5);
+			Listener player = new Listener();
+			player.sourceId = index * 1872244193;
+			player.settings = new Caches();
+			view.players.putNode(player, index);
+			player.teleport((local != null ? local.pathX[0] : view.width * 1099364355 / 2) + (dx << 27 >> 27),
+					(local != null ? local.pathY[0] : view.height * 583189071 / 2) + (dy << 27 >> 27));
+			list.indices[count++] = index;
+			if (buf.readBits(1) == 1) {
+				updated[blocks++] = player;
+			}
+		}
+		list.count = count * -514186401;
+		SceneDescriptor.alignToByte(buf);
+		for (int i = 0; i < blocks; ++i) {
+			readUpdate(updated[i], buf);
+		}
+	}
+
+	/** A listed player's movement: -1 removed, else 1 when update blocks follow. */
+	static int readMovement(Listener player, boolean local, SceneDescriptor buf) {
+		if (buf.readBits(1) == 0) {
+			return 0;
+		}
+		int type = buf.readBits(2);
+		if (type == 0) {
+			return 1;
+		}
+		if (type == 3) {
+			if (!local) {
+				return -1;
+			}
+			player.teleport(buf.readBits(7), buf.readBits(7));
+		} else {
+			for (int step = 0; step < type; ++step) {
+				int direction = buf.readBits(3);
+				player.addStep(player.pathX[0] + ActorEntity.DIRECTION_X[direction], player.pathY[0] + ActorEntity.DIRECTION_Y[direction], (byte) type);
+			}
+		}
+		return buf.readBits(1);
+	}
+
+	static void readUpdate(Listener player, SceneDescriptor buf) {
+		int mask = buf.readUnsignedByte((byte) 0);
+		if ((mask & 1) != 0) {
+			int gender = buf.readUnsignedByte((byte) 0);
+			int[] equipment = new int[12];
+			for (int slot = 0; slot < 12; ++slot) {
+				int high = buf.readUnsignedByte((byte) 0);
+				equipment[slot] = high == 0 ? 0 : high << 8 | buf.readUnsignedByte((byte) 0);
+			}
+			int[] colours = new int[5];
+			for (int i = 0; i < 5; ++i) {
+				colours[i] = buf.readUnsignedByte((byte) 0);
+			}
+			if (player.settings == null) {
+				player.settings = new Caches();
+			}
+			Caches.update(player.settings, equipment, null, colours, gender, -1, (byte) 0);
+			player.parts[1] = buf.readString((byte) 0);
+			player.nameKey = new NameKey(player.parts[1], Locale2.standard);
+			player.level = buf.readUnsignedByte((byte) 0) * 2034561413;
+		}
+		if ((mask & 2) != 0) {
+			int sequence = buf.readUnsignedShort(0);
+			SpotAnimationObject.setAnimation(player, sequence == 65535 ? -1 : sequence, buf.readUnsignedByte((byte) 0), (byte) 0);
+		}
+	}
 }

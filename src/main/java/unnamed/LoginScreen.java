@@ -20,6 +20,12 @@ public final class LoginScreen {
 	 * and Enter in the password starts the login (LoginStage.begin) once both are filled in.
 	 */
 	static void handleKeys() {
+		// The world list: fetched once the title screen shows, and while its request runs; once it
+		// has arrived ValueSet.resetState opens the world select (SharedState.resetPending).
+		if (!worldsRequested || ClientUtils.cache != null) {
+			worldsRequested = true;
+			ValueSet.resetState(835442135);
+		}
 		int count = client.typedKeyCount * 482014895;
 		for (int i = 0; i < count; ++i) {
 			int code = client.typedKeyCodes[i] * -193676117;
@@ -83,11 +89,25 @@ public final class LoginScreen {
 		if (Config.selectedIndex * -63164875 != 10) {
 			centre(font, "Welcome", centreX, top + 25, 0xffffff);
 			centre(font, "Press Enter to log in", centreX, top + 50, 0xffffff);
+			drawWorlds(font, centreX, top + 80);
 			return;
 		}
 		String stars = "*".repeat(Config.password.length());
 		font.drawText("Login: " + Config.username + (Config.selectedField == 0 ? caret : ""), centreX - 90, top + 25, 0xffffff, 0);
 		font.drawText("Password: " + stars + (Config.selectedField == 1 ? caret : ""), centreX - 88, top + 40, 0xffffff, 0);
+	}
+
+	static boolean worldsRequested;
+
+	/** The open world select: the fetched worlds in their sorted order, id and population. */
+	static void drawWorlds(Blitter font, int centreX, int y) {
+		ArrayWriter[] worlds = ComponentCache.cacheEntries;
+		if (!SharedState.resetPending || worlds == null) {
+			return;
+		}
+		for (int i = 0; i < worlds.length && i < 5; ++i) {
+			centre(font, "World " + worlds[i].id * -1876409233 + ": " + worlds[i].value * 674314283 + " players", centreX, y + i * 15, 0xffff00);
+		}
 	}
 
 	static void centre(Blitter font, String text, int x, int y, int colour) {

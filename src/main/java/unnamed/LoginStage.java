@@ -205,6 +205,7 @@ public final class LoginStage {
 		ClientStateUtil.resetClientState(-1062153465);
 		Listener local = new Listener();
 		local.sourceId = index * 1872244193;
+		client.localPlayerIndex = client.localIndex = index * -137043421;
 		local.parts[1] = Config.username;
 		local.settings = client.cameraState;
 		ActionList.sharedCache = local;

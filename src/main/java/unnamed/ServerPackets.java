@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * The game's reading of server packets, once per client cycle while logged in: each packet is
@@ -15,7 +16,11 @@ public final class ServerPackets {
 	static final int UPDATE_INV_STOP_TRANSMIT = 4;
 	static final int REBUILD_REGION = 5;
 	static final int NPC_INFO = 6;
+	static final int PLAYER_INFO = 12;
+	static final int SYNTH_SOUND = 45;
+	static final int MIDI_SONG = 49;
 	static final int VARP_SMALL = 10;
+	static final int IF_OPENTOP = 16;
 	static final int VARP_LARGE = 13;
 	static final int LOGOUT = 14;
 	static final int FRIENDS_CHAT_UPDATE = 15;
@@ -112,6 +117,17 @@ public final class ServerPackets {
 			RegionLoader.loadRegions(true, in, -1000000000);
 		} else if (opcode == NPC_INFO) {
 			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, true, in, 0);
+		} else if (opcode == PLAYER_INFO) {
+			Listener.readPlayerInfo(FlagSnapshot.cursorSprite, in, size);
+		} else if (opcode == MIDI_SONG) {
+			// song id, then the old track's fade-out delay and length, the new one's fade-in delay
+			// and length (cycles)
+			ArrayList songs = new ArrayList();
+			songs.add(new PendingRequest(ValueSet.sharedHandler, in.readUnsignedShort(0), 0, client.preferences.getMusicVolume(0), false));
+			ScriptOps.setupOverlay(songs, in.readUnsignedShort(0), in.readUnsignedShort(0), in.readUnsignedShort(0), in.readUnsignedShort(0), false, 0);
+		} else if (opcode == SYNTH_SOUND) {
+			// sound effect id, loops, delay (cycles)
+			SoundQueue.playEffectIfEnabled(in.readUnsignedShort(0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0));
 		} else if (opcode == MESSAGE_GAME) {
 			int type = Buffer4.readLength(in, 0);
 			String name = Buffer4.readUnsignedByte(in, (byte) 0) == 1 ? in.readString((byte) 0) : "";
@@ -138,6 +154,9 @@ public final class ServerPackets {
 			int group = in.readUnsignedShort(0);
 			int modal = in.readUnsignedByte((byte) 0);
 			PacketWriter2.switchWorld(parent, group, modal, -598932649);
+		} else if (opcode == IF_OPENTOP) {
+			client.rootInterface = in.readUnsignedShort(0) * 1907545195;
+			ArrayCopy.refreshSceneObjects(client.rootInterface * 905001027, 1555809520);
 		} else if (opcode == VARP_SMALL || opcode == VARP_LARGE) {
 			int var = in.readUnsignedShort(0);
 			BitFieldUtil.packedValues[var] = opcode == VARP_SMALL ? in.readByte(587875902) : Buffer4.readInt(in, 1687107415);

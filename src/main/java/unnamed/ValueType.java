@@ -115,7 +115,7 @@ public class ValueType implements ByteCodec2 {
                 if (dummy == 869405095) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.interfaceTick * 905001027;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.rootInterface * 905001027;
                 return 1;
             } else if (2707 == op) {
                 Widget2 widget = Archive.tileGrid.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -108);

@@ -314,11 +314,10 @@ public class Widget2 implements Widget {
 		return scriptFlag;
 	}
 
-	/** Clears the component's text-input state before it is set up again. */
+	/** Clears the component's text-input state before it is set up again (its scripts stay). */
 	void reset(int guard) {
 		handler = null;
 		inputFilter = null;
-		host = null;
 	}
 
 	/**

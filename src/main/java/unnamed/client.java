@@ -97,7 +97,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int drawCounter;
 	static int idleTime;
 	static int lastIconCycle;
-	static int lastMessageCycle;
 	static int chatCycle;
 	static int clanCycle;
 	static int friendsCycle;
@@ -107,7 +106,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int statusCycle;
 	static int stockCycle;
 	static int updateCycle;
-	static int interfaceTick;
 	static int varChangeCount;
 	static int statChangeCount;
 	static int inventoryChangeCount;
@@ -251,12 +249,12 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final SceneObjectRegistry sceneActors = worldViews;
 	static Actor2 activeScene;
 	static int activeIndex = 1511140419; // read as activeIndex * 1992130453
-	static final IndexList activeEntities = new IndexList(2048);
-	static final IndexList activeIndexes = new IndexList(2048);
 	static final IndexList indexList = new IndexList(65536);
 	static final IndexList npcIndexList = new IndexList(65536);
 	static final IndexList playerIndex = new IndexList(2048);
 	static final IndexList playerIndexTable = playerIndex;
+	static final IndexList activeEntities = playerIndex;
+	static final IndexList activeIndexes = playerIndex;
 	static int localIndex = 137043421; // read as localIndex * -1617175157
 	static int localPlayerIndex = 137043421; // read as localPlayerIndex * -1617175157
 	static int focusedNpcIndex = 137043421; // read as focusedNpcIndex * -1617175157
@@ -808,6 +806,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		asyncLoader = new AsyncLoader();
 		taskQueue = asyncLoader;
 		frameTimer = this.timer;
+		// the web fetches' thread (the world list, remote content), as AuthScheme.resetGame makes it
+		PointCodec.sharedFetcher = new HttpConnector(tableData, 231);
 	}
 
 	@Override
@@ -902,6 +902,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		}
 		Mode3.updateAllPlanes(-987936070);
 		AbstractNode.flushPending(0);
+		// the world map follows the player
+		ClanMember2.refreshMinimap((byte) 0);
 		if (!menuOpen) {
 			menuState.clear();
 		}
@@ -919,7 +921,9 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		} else if (!menuOpen && !viewportLocked) {
 			ComponentCanvas.handleMenuClick(mouseX, mouseY, 0, 0, (byte) -18);
 		}
-		for (LinkedDeque queue : new LinkedDeque[] {scriptEvents, lateScriptEvents}) {
+		// the interface pass's count (read * 813091501): a chat line added from now on is newer
+		updateCycle += 482027813;
+		for (LinkedDeque queue : new LinkedDeque[] {scriptEvents, lateScriptEvents, timerEvents, eventQueue}) {
 			for (ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(queue); event != null; event = (ClientScriptEvent) LinkedDeque.pollHead(queue)) {
 				LinkedNode.unlinkNode(event);
 				ValueSet.configureLimits(event, 0);
@@ -951,8 +955,9 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			chooseMenuSlot(count - 1, x, y);
 		} else if (button == 2 && count > 0) {
 			menuOpen = true;
-			menuX = x;
-			menuY = y;
+			// the whole menu stays on the canvas
+			menuX = Math.max(0, Math.min(x, displayWidth * -250679513 - menuState.width(font)));
+			menuY = Math.max(0, Math.min(y, displayHeight * -1725306701 - (font.ascent + font.lowerExtent + 3) * count - 4));
 		}
 	}
 
