@@ -25,7 +25,8 @@ import unnamed.Archive2;
  * metrics, their glyphs drawn with a sans-serif font of this machine), the title box (a plain grey
  * box, so the login box's text shows), the word-pack huffman table, the map squares of the stand-in
  * server's start region (flat ground of one plain underlay, no locations); and for the sound (sounds), two music tracks (the title
- * track and one more), an instrument patch and its synthesized sample, and a sound effect.
+ * track and one more), an instrument patch and its synthesized sample, and a sound effect; the
+ * world map's one area; and the game frame interface with the client scripts it runs (interfaces).
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
  * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.

@@ -409,7 +409,8 @@ public class Request {
 		ClientScriptEvent event = new ClientScriptEvent();
 		event.counter = kind * -497652869;
 		event.arguments = new Object[] {new TileRange(icon.getIconType(0), tile, icon.iconBounds)};
-		client.runScriptEvent(event);
+		// queued, as the interface pass's events are: it runs after the pass
+		LinkedDeque.appendTo(client.scriptEvents, event);
 	}
 
 	/** Draws the shown area into the box: squares, icons, the player and the picked tile. */

@@ -267,7 +267,8 @@ public class TileGrid2 {
 				ClippedBlitter font = store.getFont(widget.fontId);
 				if (state != null && font != null) {
 					ComponentRenderer view = new ComponentRenderer();
-					view.setLayout(wx, wy, w, h, state.scrollX, state.scrollY, state.caret(), state.anchor, state.active);
+					// the caret shows while the field has the keyboard's focus (KeyController)
+					view.setLayout(wx, wy, w, h, state.scrollX, state.scrollY, state.caret(), state.anchor, state.active && widget.getOpcodes(0).focusFlag.isSet(0));
 					view.setColours(widget.colour, widget.textShadow ? 0 : -1, 0xffffff, 0x3366cc, 0);
 					ComponentRenderer.drawWidget(view, state.entry, font);
 				}

@@ -155,4 +155,26 @@ class ChatTest {
 		assertThrows(RuntimeException.class, () -> delta.runEffects(clan, 0));
 		assertEquals(2, clan.memberCount);
 	}
+
+	@Test
+	void aNewChatLineFiresTheChatListenerOnTheNextInterfacePassOnly() {
+		Widget2 box = new Widget2();
+		box.scripted = true;
+		box.width = 100 * -352773965;
+		box.height = 100 * -1251804327;
+		box.onChatUpdate = new Object[] {1};
+		Widget2[] group = {box};
+		SceneLayer.processEntities(group, 0, 0, -1, -1, 0, 0, 765, 503, 0, 0, (byte) 8);
+		client.scriptEvents.clear();
+		// the loop counts the pass (client.gameCycle), then a chat line comes in
+		client.updateCycle += 482027813;
+		GroundItemCache.addItem(0, "", "hello", null);
+		SceneLayer.processEntities(group, 0, 0, -1, -1, 0, 0, 765, 503, 0, 0, (byte) 8);
+		SceneLayer.processEntities(group, 0, 0, -1, -1, 0, 0, 765, 503, 0, 0, (byte) 8);
+
+		ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(client.scriptEvents);
+		assertEquals(box.onChatUpdate, event.arguments);
+		LinkedNode.unlinkNode(event);
+		assertEquals(null, LinkedDeque.pollHead(client.scriptEvents));
+	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -73,5 +74,39 @@ class TextFieldTest {
 		state.setFlagged(0, 0, (byte) 0);
 		assertFalse(keys.testChar('z'));
 		assertEquals("abc", state.text());
+	}
+	@Test
+	void enterInALoadedFieldQueuesItsSubmitScript() throws Exception {
+		// a text input (type 12) as the interface archive holds it: no font, no options, the
+		// eight scripts empty, then on submit = script 7 with the source id, no focus or change
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.write(12);
+		out.write(new byte[10]);
+		out.write(new byte[4]);
+		out.writeShort(65535);
+		out.write(2);
+		out.writeInt(0);
+		out.writeShort(65535);
+		out.write(0);
+		out.writeInt(0);
+		out.write(new byte[3]);
+		out.write(new byte[3]);
+		out.write(new byte[8]);
+		out.write(2);
+		out.write(0);
+		out.writeInt(7);
+		out.write(0);
+		out.writeInt(Integer.MIN_VALUE + 3);
+		out.write(new byte[2]);
+		Archive.tileGrid = new TileGrid2(new InterfaceMenuTest.Interfaces(bytes.toByteArray()), null, null, null, null);
+		Widget2 field = Archive.tileGrid.getWidget(5 << 16, (byte) 0);
+		KeyController keys = new KeyController();
+		keys.setTargetFocused(field);
+		client.eventQueue.clear();
+		keys.testInt(ENTER);
+
+		ClientScriptEvent submit = (ClientScriptEvent) LinkedDeque.pollHead(client.eventQueue);
+		assertArrayEquals(new Object[] {7, Integer.MIN_VALUE + 3}, submit.arguments);
 	}
 }
