@@ -28,6 +28,7 @@ java "${opts[@]}" -cp "$cp" webserver.WebServer & pids+=($!)
 
 # The client reads the game server's RSA modulus, which the game server writes at its start.
 rm -f server-rsa-modulus.txt
+mkdir -p target/home
 (
 	while [ ! -s server-rsa-modulus.txt ]; do sleep 0.2; done
 	exec java "${opts[@]}" -Dlogin.rsa.modulus="$(cat server-rsa-modulus.txt)" \

@@ -10,6 +10,8 @@ public class AuthScheme {
  final String name;
  static final AuthScheme BASIC = new AuthScheme("Basic");
  static final AuthScheme BEARER = new AuthScheme("Bearer");
+ /** The game's name, which names its cache folder and its client vars' store file. */
+ static final String GAME = "oldschool";
 
  String getValue(int guard) {
  try {
@@ -116,7 +118,7 @@ public class AuthScheme {
  // The sector file below is built only after openStore, from the data and index files nulled
  // above.
  try {
- EntityDefinition.initCache("oldschool", NetworkUtil.label, TimerBase.sharedTimer.label, 0, 25, (byte)104);
+ EntityDefinition.initCache(GAME, NetworkUtil.label, TimerBase.sharedTimer.label, 0, 25, (byte)104);
  } catch (IOException e) {
  throw new RuntimeException(e);
  }

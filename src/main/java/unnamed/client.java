@@ -791,13 +791,13 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			TimerBase.sharedTimer = BuildType.LIVE;
 		}
 		try {
-			EntityDefinition.initCache("oldschool", NetworkUtil.label, TimerBase.sharedTimer.label, 0, 25, (byte) 104);
+			EntityDefinition.initCache(AuthScheme.GAME, NetworkUtil.label, TimerBase.sharedTimer.label, 0, 25, (byte) 104);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 		BitFieldUtil.tableRef = new SectorFile(255, CurveInterpolator.dataFile, CurveInterpolator.masterIndexFile, 750000);
 		// the game's context: its name names the client vars' store file
-		ResourceRequest.sourceId = new Context("oldschool");
+		ResourceRequest.sourceId = new Context(AuthScheme.GAME);
 		preferences = Preferences.load();
 		// the sound device's lines, unless the host handed in its own provider
 		if (CacheStores.activeFont == null) {
