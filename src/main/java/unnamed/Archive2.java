@@ -19,7 +19,6 @@ public abstract class Archive2 {
 	int[] fileCounts;
 	int[][] fileIds;
 	int[][] fileNameHashes;
-	int indexCrc;
 	Object[] groups;
 	Object[][] files;
 	boolean[] unpacked;
@@ -51,7 +50,6 @@ public abstract class Archive2 {
 	 * (short below 32768, else int with the top bit set) from it on.
 	 */
 	void decodeIndex(byte[] data) {
-		this.indexCrc = crc(data, 0, data.length);
 		IndexReader in = new IndexReader(PlayerUpdater.decompressBuffer(data, 0));
 		int format = in.u8();
 		if (format < 5 || format > 7) {

@@ -182,6 +182,4 @@ public class AudioLineBase {
 		}
 	}
 
-	/** Reset to 0 when the title screen loads (ScriptEvaluator.loadTitleScreen). */
-	static int activeChannel;
 }

@@ -60,13 +60,9 @@ public class Callback2 extends LinkNode {
 					this.actions[opcode - 30] = null;
 				}
 			} else if (opcode == 40) {
-				int count = Buffer4.readUnsignedByte(buffer, (byte) 0);
-				this.recolorFrom = new short[count];
-				this.recolorTo = new short[count];
-				for (int i = 0; i < count; i++) {
-					this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-					this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-				}
+				short[][] pairs = ObjectDefinition2.readPairs(buffer);
+				this.recolorFrom = pairs[0];
+				this.recolorTo = pairs[1];
 			} else if (opcode == 102) {
 				int count = Buffer4.readUnsignedByte(buffer, (byte) 0);
 				this.headIconGroups = new int[count];
@@ -101,10 +97,7 @@ public class Callback2 extends LinkNode {
 	Callback2 resolveReplacement(int guard) {
 		int value = -1;
 		if (this.replacementVarbit != -1) {
-			ArrayUtil varbit = ScriptEngine.lookupFrame(this.replacementVarbit, 0);
-			int start = varbit.startBit * -1071189655;
-			int bits = varbit.endBit * 1701175277 - start;
-			value = BitFieldUtil.packedValues[varbit.index * 513673625] >> start & BitFieldUtil.bitMasks[bits];
+			value = ScriptOpcodes.readPackedValue(this.replacementVarbit, 0);
 		} else if (this.replacementVarp != -1) {
 			value = BitFieldUtil.packedValues[this.replacementVarp];
 		}

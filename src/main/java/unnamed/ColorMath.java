@@ -9,15 +9,6 @@ public class ColorMath {
 	 * colour) give 12345678, the "invisible" marker.
 	 */
 	static int blendWeight(int hsl, int light, byte guard) {
-		if (hsl == -1 || hsl == -2) {
-			return 12345678;
-		}
-		int lightness = (hsl & 127) * light / 128;
-		if (lightness < 2) {
-			lightness = 2;
-		} else if (lightness > 126) {
-			lightness = 126;
-		}
-		return (hsl & 0xff80) + lightness;
+		return hsl == -2 ? 12345678 : BaseUtilHelper.adjustLightness(hsl, light, guard);
 	}
 }

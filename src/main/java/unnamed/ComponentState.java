@@ -4,12 +4,9 @@ import net.runelite.api.FriendsChatMember;
 
 /**
  * A member of the friends chat channel (FriendsChatManagerImpl): world and rank as FriendBase
- * holds them, plus whether the member is on the player's friend and ignore lists, worked out when
- * first asked and forgotten (reset to UNSET) when those lists change.
+ * holds them.
  */
 public class ComponentState extends FriendBase implements FriendsChatMember {
-	ValueKind friend = ValueKind.UNSET;
-	ValueKind ignored = ValueKind.UNSET;
 
 	ComponentState() {
 	}
@@ -28,14 +25,12 @@ public class ComponentState extends FriendBase implements FriendsChatMember {
 		this.order = order * -1995466197;
 	}
 
-	/** The friend list changed: the member's friend state is worked out again when next asked. */
+	/** The friend list changed; the member keeps no friend state to forget. */
 	static void resetEntry(ComponentState entry, byte guard) {
-		entry.friend = ValueKind.UNSET;
 	}
 
-	/** The ignore list changed. */
+	/** The ignore list changed; likewise nothing to forget. */
 	static void releaseEntry(ComponentState entry, byte guard) {
-		entry.ignored = ValueKind.UNSET;
 	}
 
 	/**

@@ -126,12 +126,6 @@ public class ConfigEntry2 extends ChainNode {
 		return Geometry.createPoint((float) localX, 0.0F, (float) localY, 0);
 	}
 
-	/** Packs the first two ints of an array into a long (high, then low). */
-	static long toLong(PackedArray array, int guard) {
-		int[] values = array.getIntArray((byte) -47);
-		return ((long) values[0] << 32) + (values[1] & 0xffffffffL);
-	}
-
 	int resolveIndex(int guard) {
 		return this.plane;
 	}

@@ -8,10 +8,8 @@ package unnamed;
  */
 public class CounterHolder {
 
-	/** Statics of other jobs that share this holder: a script array cursor and a result index. */
+	/** A static of another job that shares this holder: a script array cursor. */
 	static int index;
-
-	static int resultIndex;
 
 	int plane;
 

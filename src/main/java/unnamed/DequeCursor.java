@@ -1,32 +1,38 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 
 /**
- * Walks a LinkedDeque from its first node to its sentinel. Only the node from the last next() may
- * be removed, and only once.
+ * Walks a circular deque (LinkedDeque, NodeDeque) from the node after its sentinel back to the
+ * sentinel. Only the node from the last next() may be removed, and only once.
  */
-public class DequeCursor implements Iterator {
-	LinkedDeque deque;
-	LinkedNode next;
-	LinkedNode lastReturned;
+public class DequeCursor<T> implements Iterator {
+	final T sentinel;
+	final UnaryOperator<T> step;
+	final Consumer<T> unlink;
+	T next;
+	T lastReturned;
 
-	DequeCursor(LinkedDeque deque) {
-		this.deque = deque;
-		this.next = deque.sentinel.next;
+	DequeCursor(T sentinel, UnaryOperator<T> step, Consumer<T> unlink) {
+		this.sentinel = sentinel;
+		this.step = step;
+		this.unlink = unlink;
+		this.next = step.apply(sentinel);
 	}
 
 	public boolean hasNext() {
-		return this.next != this.deque.sentinel;
+		return this.next != this.sentinel;
 	}
 
 	/** At the end this returns null, as the other node iterators do. */
 	public Object next() {
-		LinkedNode node = this.next;
-		if (node == this.deque.sentinel) {
+		T node = this.next;
+		if (node == this.sentinel) {
 			node = null;
 		} else {
-			this.next = node.next;
+			this.next = this.step.apply(node);
 		}
 		this.lastReturned = node;
 		return node;
@@ -36,7 +42,7 @@ public class DequeCursor implements Iterator {
 		if (this.lastReturned == null) {
 			throw new IllegalStateException();
 		}
-		LinkedNode.unlinkNode(this.lastReturned);
+		this.unlink.accept(this.lastReturned);
 		this.lastReturned = null;
 	}
 }

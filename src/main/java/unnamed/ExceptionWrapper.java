@@ -8,8 +8,6 @@ package unnamed;
 public class ExceptionWrapper {
 	/** Region key table of the region being loaded: four ints per region file. */
 	static int[][] regionTiles;
-	/** Overlay ids of the primary map snapshot (see MapState). */
-	static int[][] primaryOverlays;
 
 	public static RuntimeException wrap(Throwable e, String label) {
 		if (e instanceof EmptyMessageException) {

@@ -279,7 +279,6 @@ public class Grid extends RenderableModel {
 	public void setWallFlags(int plane, int x, int y, int offset) {
 		SceneTile tile = this.tiles[plane][x][y];
 		if (tile != null) {
-			tile.wallOffset = offset;
 			WallDecoration decoration = tile.wallDecoration;
 			if (decoration != null) {
 				decoration.xOffset = decoration.xOffset * offset / 16;

@@ -85,25 +85,30 @@ public class HashUtil {
 		}
 	}
 
-	/**
-	 * Places player index of a view in the view's scene for the current frame, at its position and
-	 * ground height, tagged as a player (type 0) with its index and the view's id.
-	 */
+	/** Places player index of a view in the view's scene for the current frame. */
 	static void addToScene(Actor2 view, int index, boolean other, int guard) {
-		Listener player = (Listener) view.players.get(index);
-		if (player == null) {
+		place(view, (Actor) view.players.get(index), 0, index);
+	}
+
+	/**
+	 * Places an actor of a view (type 0 a player, 1 an npc) in the view's scene for the current
+	 * frame, at its position and ground height, tagged with its type, index and the view's id. An
+	 * actor off the scene is left out.
+	 */
+	static void place(Actor2 view, Actor actor, int type, int index) {
+		if (actor == null) {
 			return;
 		}
-		int x = player.x * 1601824715;
-		int y = player.y * -1516248195;
+		int x = actor.x * 1601824715;
+		int y = actor.y * -1516248195;
 		int tileX = x >> 7;
 		int tileY = y >> 7;
 		if (tileX < 0 || tileY < 0 || tileX >= view.width * 1099364355 || tileY >= view.height * 583189071) {
 			return;
 		}
 		int plane = view.plane * 792933123;
-		long tag = PathGrid.packFlags(plane, tileX, tileY, 0, true, index, view.id * -139155621, 0);
+		long tag = PathGrid.packFlags(plane, tileX, tileY, type, true, index, view.id * -139155621, 0);
 		int height = ClientHelper.interpolateHeight(view, x, y, plane, (short) 206);
-		view.grid.addEntity(plane, x, y, height, 60, player, player.orientation * -375352047, tag, false);
+		view.grid.addEntity(plane, x, y, height, actor.getSize() * 64 - 4, actor, actor.orientation * -375352047, tag, false);
 	}
 }

@@ -340,7 +340,7 @@ public class LinkedDeque implements Deque {
 
    @Override
    public Iterator iterator() {
-      return new DequeCursor(this);
+      return new DequeCursor<LinkedNode>(this.sentinel, node -> node.next, LinkedNode::unlinkNode);
    }
 
    public LinkedNode pollTailCursorNode() {

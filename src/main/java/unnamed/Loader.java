@@ -7,8 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * A skeletal animation: keyframe curves for the bones of its skeleton (primaryCurves, by bone and
  * transform channel) and for other targets (secondaryCurves), read from the animation keyframes
- * archive on the shared executor. dispatch poses one bone for one frame. Also holds the overlay
- * table of the secondary map state that MapState saves.
+ * archive on the shared executor. dispatch poses one bone for one frame.
  */
 public class Loader extends LinkNode {
 

@@ -71,8 +71,6 @@ public class Model extends RenderableModel implements net.runelite.api.Model {
 
 	boolean boundsValid;
 
-	int bottomY;
-
 	int xzRadius;
 
 	int radius;
@@ -234,7 +232,6 @@ public class Model extends RenderableModel implements net.runelite.api.Model {
 		}
 		this.boundsValid = true;
 		int top = 0;
-		int bottom = 0;
 		int radius = 0;
 		this.minX = this.minY = this.minZ = Integer.MAX_VALUE;
 		this.maxX = this.maxY = this.maxZ = Integer.MIN_VALUE;
@@ -243,7 +240,6 @@ public class Model extends RenderableModel implements net.runelite.api.Model {
 			int y = this.verticesY[i];
 			int z = this.verticesZ[i];
 			top = Math.min(top, y);
-			bottom = Math.max(bottom, y);
 			radius = Math.max(radius, x * x + z * z);
 			this.minX = Math.min(this.minX, x);
 			this.maxX = Math.max(this.maxX, x);
@@ -256,7 +252,6 @@ public class Model extends RenderableModel implements net.runelite.api.Model {
 			this.minX = this.maxX = this.minY = this.maxY = this.minZ = this.maxZ = 0;
 		}
 		this.xzRadius = (int) (Math.sqrt((double) radius) + 0.99D);
-		this.bottomY = bottom;
 		this.radius = (int) (Math.sqrt((double) (this.xzRadius * this.xzRadius + top * top)) + 0.99D);
 		this.modelHeight = -top * 877832493;
 	}

@@ -105,7 +105,7 @@ public class NodeDeque implements Deque {
    }
 
    public Iterator iterator() {
-      return new DequeIterator2(this);
+      return new DequeCursor<DoublyLinked>(this.head, node -> node.next, DoublyLinked::unlink);
    }
 
    /**

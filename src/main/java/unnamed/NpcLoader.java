@@ -14,7 +14,6 @@ public class NpcLoader extends LinkNode {
 	static Archive2 archive;
 	static Cache cache = new Cache(64);
 	static Widget2 hoveredWidget;
-	static Widget2 activeWidget;
 	static Archive2 renderer;
 
 	int rgb;

@@ -95,6 +95,17 @@ public class ObjectDefinition2 extends LinkNode {
 		}
 	}
 
+	/** Recolours or retextures (opcodes 40, 43): a count byte, then pairs of ushorts; [0] from, [1] to. */
+	static short[][] readPairs(Buffer4 buffer) {
+		int count = Buffer4.readUnsignedByte(buffer, (byte) 0);
+		short[][] pairs = new short[2][count];
+		for (int i = 0; i < count; i++) {
+			pairs[0][i] = (short) buffer.readUnsignedShort(0);
+			pairs[1][i] = (short) buffer.readUnsignedShort(0);
+		}
+		return pairs;
+	}
+
 	void decodeOpcode(Buffer4 buffer, int opcode) {
 		if (opcode == 1) {
 			this.modelId = buffer.readUnsignedShort(0);
@@ -136,13 +147,9 @@ public class ObjectDefinition2 extends LinkNode {
 		} else if (opcode >= 35 && opcode < 40) {
 			this.options[opcode - 35] = buffer.readString((byte) 0);
 		} else if (opcode == 40) {
-			int count = Buffer4.readUnsignedByte(buffer, (byte) 0);
-			this.recolorFrom = new short[count];
-			this.recolorTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = ObjectDefinition2.readPairs(buffer);
+			this.recolorFrom = pairs[0];
+			this.recolorTo = pairs[1];
 		} else if (opcode == 41) {
 			int option = Buffer4.readUnsignedByte(buffer, (byte) 0);
 			if (this.optionParams == null) {
@@ -156,13 +163,9 @@ public class ObjectDefinition2 extends LinkNode {
 		} else if (opcode == 42) {
 			this.slotIndex = (byte) Buffer4.readUnsignedByte(buffer, (byte) 0) * -1218349243;
 		} else if (opcode == 43) {
-			int count = Buffer4.readUnsignedByte(buffer, (byte) 0);
-			this.retextureFrom = new short[count];
-			this.retextureTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = ObjectDefinition2.readPairs(buffer);
+			this.retextureFrom = pairs[0];
+			this.retextureTo = pairs[1];
 		} else if (opcode == 65) {
 			this.ck = true;
 		} else if (opcode == 97) {

@@ -2,11 +2,9 @@ package unnamed;
 
 /**
  * Runs option op (1 to 10) of an interface component: its option script, then the button packet
- * (component id, child index, item) of that option. Also keeps the primary map textures of the
- * map state in use.
+ * (component id, child index, item) of that option.
  */
 public class ObjectHandle {
-	static byte[][] primaryTextures;
 	/** The button packet of options 1 to 10. */
 	static final ItemType[] BUTTONS = {ItemType.TYPE_17, ItemType.TYPE_18, ItemType.TYPE_23, ItemType.TYPE_24, ItemType.TYPE_63, ItemType.TYPE_67, ItemType.TYPE_80, ItemType.TYPE_85, ItemType.TYPE_86, ItemType.TYPE_90};
 

@@ -136,13 +136,9 @@ public class PacketSender extends LinkNode {
 				this.actions[opcode - 30] = null;
 			}
 		} else if (opcode == 40) {
-			int count = Buffer4.readUnsignedByte(buffer, (byte) 0);
-			this.recolorFrom = new short[count];
-			this.recolorTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = ObjectDefinition2.readPairs(buffer);
+			this.recolorFrom = pairs[0];
+			this.recolorTo = pairs[1];
 		} else if (opcode == 62) {
 			this.mapSceneId = buffer.readUnsignedShort(0) * -347095707;
 		} else if (opcode == 74) {
@@ -187,10 +183,7 @@ public class PacketSender extends LinkNode {
 		}
 		int value = -1;
 		if (definition.transformVarbit != -1) {
-			ArrayUtil varbit = ScriptEngine.lookupFrame(definition.transformVarbit, 0);
-			int start = varbit.startBit * -1071189655;
-			int bits = varbit.endBit * 1701175277 - start;
-			value = BitFieldUtil.packedValues[varbit.index * 513673625] >> start & BitFieldUtil.bitMasks[bits];
+			value = ScriptOpcodes.readPackedValue(definition.transformVarbit, 0);
 		} else if (definition.transformVarp != -1) {
 			value = BitFieldUtil.packedValues[definition.transformVarp];
 		}

@@ -2,14 +2,11 @@ package unnamed;
 
 /**
  * The sprite and font loader of the login and game screens, over the sprites and fonts archives.
- * Also holds the loaded "m" files of the map squares being loaded (null until each has come), and the colour table of the
- * secondary map state that MapState saves.
+ * Also holds the loaded "m" files of the map squares being loaded (null until each has come).
  */
 public class ResourceResolver {
 
 	static byte[][] mapBytes;
-
-	static byte[][] keyBytes;
 
 	final Archive2 sprites;
 

@@ -35,9 +35,6 @@ public class SceneTile {
 
 	int count;
 
-	/** Distance wall decorations on this tile are pushed out from the wall. */
-	int wallOffset;
-
 	/** The tile that was on the plane below before a bridge moved it here. */
 	SceneTile bridge;
 

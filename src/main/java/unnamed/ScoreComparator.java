@@ -140,8 +140,8 @@ public class ScoreComparator implements Comparator{
                 }
                 return cached;
             }
-            Archive2 archive = MainArchive.archive;
-            Archive2 archive2 = ExtraArchive.archive;
+            Archive2 archive = ChunkData.animArchive;
+            Archive2 archive2 = RegionLoader.sharedPool;
             Loader created;
             // If the archives are not ready for this id, the result is null.
             if (!ArchiveCheck.isReady(archive, archive2, id, -714407408)) {

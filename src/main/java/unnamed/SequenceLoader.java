@@ -1,23 +1,19 @@
 package unnamed;
 
 /**
- * Loads the animation sequence definitions (config group 12) by id, and holds the archives they
- * read: the configs, frames (MainArchive), skeletons (ExtraArchive) and keyframe sets. archiveId is
- * the number of player variables (config group 16), stored encoded (read * 1189518373).
+ * Loads the animation sequence definitions (config group 12) by id from the config archive; their
+ * frames and skeletons are ChunkData.animArchive and RegionLoader.sharedPool. archiveId is the
+ * number of player variables (config group 16), stored encoded (read * 1189518373).
  */
 public class SequenceLoader {
 
 	static Archive2 archive;
-	static Archive2 keyframeArchive;
 	static Cache cache = new Cache(64);
 	static int archiveId;
 
-	/** Sets the archives the definitions and their frames come from. */
+	/** Sets the archive the definitions come from (the others are set where they are opened). */
 	static void initialize(Archive2 configs, Archive2 frames, Archive2 keyframes, Archive2 skeletons, int guard) {
 		archive = configs;
-		MainArchive.archive = frames;
-		keyframeArchive = keyframes;
-		ExtraArchive.archive = skeletons;
 	}
 
 	/** The sequence with this id, decoded on first use; an id without data gives defaults. */

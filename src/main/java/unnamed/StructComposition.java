@@ -21,8 +21,6 @@ public class StructComposition {
 		if (hsl == -1) {
 			return light < 2 ? 2 : Math.min(light, 126);
 		}
-		int lightness = (hsl & 127) * light / 128;
-		lightness = lightness < 2 ? 2 : Math.min(lightness, 126);
-		return (hsl & 65408) + lightness;
+		return BaseUtilHelper.adjustLightness(hsl, light, (byte) 0);
 	}
 }

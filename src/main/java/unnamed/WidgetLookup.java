@@ -3,11 +3,10 @@ package unnamed;
 /**
  * A player variable's definition (config group 16): its type says what a change of the value does
  * on the client (TextSnapshot), 0 for nothing. Definitions are cached by id; a missing file gives
- * a definition of type 0. Also holds the rotations of the secondary map snapshot (MapState).
+ * a definition of type 0.
  */
 public class WidgetLookup extends LinkNode {
 	static Cache cache = new Cache(64);
-	static int[] secondaryRotations;
 
 	/** Read * 533587421. */
 	int type;

@@ -291,8 +291,8 @@ public class WidgetUtil {
 				return cached;
 			}
 
-			Archive2 frameArchive = MainArchive.archive;
-			Archive2 mapArchive = ExtraArchive.archive;
+			Archive2 frameArchive = ChunkData.animArchive;
+			Archive2 mapArchive = RegionLoader.sharedPool;
 
 			boolean ok = true;
 

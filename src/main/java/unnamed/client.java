@@ -201,9 +201,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static Widget2 viewportComponent;
 	static BucketHashTable interfaceParents = new BucketHashTable(8);
 	static BucketHashTable flagTable = new BucketHashTable(512);
-	static BucketHashTable objectCache = new BucketHashTable(512);
 	static final BucketHashTable pendingNodes = new BucketHashTable(16);
-	static BucketHashTable linkedNodes = new BucketHashTable(8);
 	static boolean flagOverride;
 	static boolean scrollbarDragged;
 	static int scrollbarGrabMargin;
@@ -245,8 +243,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final SceneObjectRegistry worldViews = new SceneObjectRegistry();
 	static final SceneObjectRegistry actors = worldViews;
 	static final SceneObjectRegistry actorList = worldViews;
-	static final SceneObjectRegistry actorTable = worldViews;
-	static final SceneObjectRegistry sceneActors = worldViews;
 	static Actor2 activeScene;
 	static int activeIndex = 1511140419; // read as activeIndex * 1992130453
 	static final IndexList indexList = new IndexList(65536);
@@ -260,7 +256,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int focusedNpcIndex = 137043421; // read as focusedNpcIndex * -1617175157
 	static int skippedNpcIndex = 2001885201; // read as skippedNpcIndex * 1658742543
 	static boolean actorRefreshEnabled;
-	static int actorRefreshValue;
 	static int baseX;
 	static int baseY;
 	static int plane;
@@ -282,9 +277,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static boolean loadRequested;
 	static boolean loaderActive;
 	static Object pendingTask;
-	static boolean primaryReset;
-	static int[][][] primaryHeights;
-	static int[][][] secondaryHeights;
 	static Mode2 primaryMode;
 	static Mode2 secondaryMode;
 	static DrawCallbacks drawCallbacks;
@@ -292,7 +284,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static TextureManager textureProvider;
 	static Caches caches;
 	static final KeyController componentTracker = new KeyController();
-	static Markers markers;
 	static int markerDistance;
 	static int markerHeight;
 	static int markerOriginX;

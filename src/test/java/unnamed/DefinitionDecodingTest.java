@@ -19,67 +19,18 @@ import org.junit.jupiter.api.Test;
 /** Each definition kind the client reads, decoded from a config archive holding its bytes. */
 class DefinitionDecodingTest {
 
-	/** A config archive of one-file-per-id groups, built in memory (group -> file id -> bytes). */
-	static Archive2 configs(Map<Integer, Map<Integer, byte[]>> groups) throws IOException {
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		DataOutputStream index = new DataOutputStream(raw);
-		index.write(5);
-		index.write(0);
-		index.writeShort(groups.size());
-		int last = 0;
-		for (int group : groups.keySet()) {
-			index.writeShort(group - last);
-			last = group;
-		}
-		TreeMap<Integer, byte[]> packed = new TreeMap<>();
-		for (Map.Entry<Integer, Map<Integer, byte[]>> group : groups.entrySet()) {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(body);
-			Map<Integer, byte[]> files = group.getValue();
-			for (byte[] file : files.values()) {
-				out.write(file);
-			}
-			if (files.size() > 1) {
-				int size = 0;
-				for (byte[] file : files.values()) {
-					out.writeInt(file.length - size);
-					size = file.length;
-				}
-				out.write(1);
-			}
-			packed.put(group.getKey(), stored(body.toByteArray()));
-			index.writeInt(0);
-		}
-		for (int i = 0; i < groups.size(); i++) {
-			index.writeInt(0);
-		}
-		for (Map<Integer, byte[]> files : groups.values()) {
-			index.writeShort(files.size());
-		}
-		for (Map<Integer, byte[]> files : groups.values()) {
-			last = 0;
-			for (int file : files.keySet()) {
-				index.writeShort(file - last);
-				last = file;
-			}
-		}
-		Archive2 archive = new Archive2(false, false) {
+	/** A config archive of one-file-per-id groups (group -> file id -> bytes). */
+	static Archive2 configs(Map<Integer, Map<Integer, byte[]>> content) {
+		return new Archive2(false, false) {
 			@Override
 			void requestGroup(int group) {
-				this.setGroup(group, packed.get(group));
+			}
+
+			@Override
+			byte[] takeFile(int group, int file) {
+				return content.getOrDefault(group, Map.of()).get(file);
 			}
 		};
-		archive.decodeIndex(stored(raw.toByteArray()));
-		return archive;
-	}
-
-	static byte[] stored(byte[] data) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataOutputStream container = new DataOutputStream(out);
-		container.write(0);
-		container.writeInt(data.length);
-		container.write(data);
-		return out.toByteArray();
 	}
 
 	/** Bytes written with a DataOutputStream; strings as CP1252 ended by 0. */

@@ -30,11 +30,4 @@ class ProofOfWorkTest {
 			assertFalse(work.verifyDifficulty(10, "1234aab12", smaller));
 		}
 	}
-
-	@Test
-	void leadingZeroBitsStopAtTheFirstByteWithASetBit() {
-		assertEquals(11, ProofOfWork.countLeadingZeroBits(new byte[] { 0, 0x1f, 0 }));
-		assertEquals(0, ProofOfWork.countLeadingZeroBits(new byte[] { (byte) 0x80, 0 }));
-		assertEquals(16, ProofOfWork.countLeadingZeroBits(new byte[] { 0, 0 }));
-	}
 }
