@@ -266,7 +266,7 @@ public class AnimFrameLoader extends LinkedNode {
 
                 // Opcode 324 takes yaw in camera mode 1 and pitch otherwise; opcode 325 does the
                 // reverse.
-                if (client.cameraState.index * 557987011 == 1) {
+                if (client.caches.index * 557987011 == 1) {
                     if (guard >= -2056545603) {
                         throw new IllegalStateException();
                     }
@@ -289,7 +289,7 @@ public class AnimFrameLoader extends LinkedNode {
                     client.clientPitch = widget.altSpriteId * 1373815395;
                 }
 
-                if (1 == client.cameraState.index * 557987011) {
+                if (1 == client.caches.index * 557987011) {
                     if (guard >= -2056545603) {
                         return;
                     }

@@ -21,4 +21,9 @@ public class Archive {
 	int calculateSize() {
 		return this.size * -842595355;
 	}
+
+	/** Sets the sound effects volume (0-127) of the preferences. */
+	static void setLevel(Preferences settings, int level, int guard) {
+		settings.soundVolume = level;
+	}
 }

@@ -89,9 +89,12 @@ public class Caches {
 		}
 	}
 
-	/** Shows the next (or previous) colour of body colour slot part. */
+	/**
+	 * Shows the next (or previous) colour of body colour slot part, going round the 256 colours
+	 * that the appearance's one byte per colour carries.
+	 */
 	void cycleColor(int part, boolean forward, byte guard) {
-		this.extras[part] = Math.max(0, this.extras[part] + (forward ? 1 : -1));
+		this.extras[part] = this.extras[part] + (forward ? 1 : -1) & 255;
 		this.rehash();
 	}
 
@@ -107,9 +110,15 @@ public class Caches {
 		this.timeout = timeout * -1524016509;
 	}
 
-	/** Writes the design: body type, the kit of each of the 7 slots, the five colours. */
+	/**
+	 * Writes the design (body type, the kit of each of the 7 slots, the five colours) after a
+	 * length byte, as its packet's variable size calls for.
+	 */
 	void writeTo(Buffer4 buffer, int guard) {
+		buffer.writePlaceholder(0, (byte) 0);
+		int start = buffer.position * -1275301079;
 		PacketType.writeState(this, buffer);
+		buffer.writeLengthByte(buffer.position * -1275301079 - start, (byte) 0);
 	}
 
 	/** The id of the head this appearance shows in chat: kits and colours packed. */

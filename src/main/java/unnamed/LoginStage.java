@@ -45,8 +45,13 @@ public final class LoginStage {
 		Config.selectedIndex = stage * 1310471197;
 	}
 
-	/** Starts logging in with the name and password the title screen holds. */
+	/**
+	 * Starts logging in with the name and password the title screen holds, from a session state
+	 * reset anew (the trade offers made; before the new connection's cipher, so that the packet
+	 * the reset queues is dropped with the old connection's).
+	 */
 	static void begin() {
+		ClientUtils.resetClientState(1551218912);
 		if (random == null) {
 			random = new RandomSource();
 		}
@@ -195,7 +200,8 @@ public final class LoginStage {
 	/**
 	 * The connection becomes the game's: its state is reset, and the game state goes to 30. The
 	 * local player (ActionList.sharedCache), with the index the server gave and the name logged
-	 * in with, joins the top-level view (client.gameCycle stands it in the region once built).
+	 * in with and wearing the appearance the character design edits, joins the top-level view
+	 * (client.gameCycle stands it in the region once built).
 	 */
 	static void enterGame(int index) {
 		client.connection.attachStream(stream);
@@ -207,7 +213,7 @@ public final class LoginStage {
 		local.sourceId = index * 1872244193;
 		client.localPlayerIndex = client.localIndex = index * -137043421;
 		local.parts[1] = Config.username;
-		local.settings = client.cameraState;
+		local.settings = client.caches;
 		ActionList.sharedCache = local;
 		Actor2 view = FlagSnapshot.cursorSprite;
 		if (view != null) {

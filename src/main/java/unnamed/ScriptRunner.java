@@ -90,6 +90,7 @@ final class ScriptRunner {
 					break;
 				case 2:
 					BitFieldUtil.packedValues[operand] = stack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					client.refreshSetting(operand);
 					break;
 				case 3:
 					objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = script.stringOperands[pc];

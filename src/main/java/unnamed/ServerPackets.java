@@ -31,6 +31,9 @@ public final class ServerPackets {
 	static final int CLAN_CHANNEL_DELTA = 28;
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
+	static final int IF_CLOSESUB = 7;
+	static final int TRADE_OFFER = 30;
+	static final int TRADE_HISTORY = 35;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -140,6 +143,7 @@ public final class ServerPackets {
 				int id = in.readUnsignedShort(0) - 1;
 				ItemStore.setItemAt(container, slot, id, id < 0 ? 0 : quantity(in));
 			}
+			inventoryChanged(container);
 		} else if (opcode == UPDATE_INV_PARTIAL) {
 			int container = in.readUnsignedShort(0);
 			while (in.position * -1275301079 < size) {
@@ -147,6 +151,7 @@ public final class ServerPackets {
 				int id = in.readUnsignedShort(0) - 1;
 				ItemStore.setItemAt(container, slot, id, id < 0 ? 0 : quantity(in));
 			}
+			inventoryChanged(container);
 		} else if (opcode == UPDATE_INV_STOP_TRANSMIT) {
 			ItemStore.unregisterContainer(in.readUnsignedShort(0));
 		} else if (opcode == IF_OPENSUB) {
@@ -188,7 +193,35 @@ public final class ServerPackets {
 			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
 			disconnect("");
+		} else if (opcode == IF_CLOSESUB) {
+			// the id of the component the sub-interface is open in (group << 16 | component)
+			WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.interfaceParents, Buffer4.readInt(in, 1687107415));
+			if (node != null) {
+				RegionFilter.handleTarget(node, true, (byte) 0);
+			}
+		} else if (opcode == TRADE_OFFER) {
+			// slot (0-7), state (progress in bits 0-2, bit 3 a sell offer), item (u16), price,
+			// quantity, quantity done, amount spent (s32 each)
+			PlayerState offer = client.il[in.readUnsignedByte((byte) 0)];
+			offer.state = in.readByte(587875902);
+			offer.itemId = in.readUnsignedShort(0) * 105702715;
+			offer.price = Buffer4.readInt(in, 1687107415) * -1801726051;
+			offer.totalQuantity = Buffer4.readInt(in, 1687107415) * 2014567395;
+			offer.quantitySold = Buffer4.readInt(in, 1687107415) * -1739527597;
+			offer.spent = Buffer4.readInt(in, 1687107415) * -975594709;
+			client.stockCycle = client.updateCycle * 1113570345;
+		} else if (opcode == TRADE_HISTORY) {
+			// the history's offers as PfList reads them: item (u16), 1 for sell offers (u8), count
+			// (u16), then per offer name and title (strings), world (u16), time (s64), price and
+			// quantity (s32)
+			WorldState.is_2 = new PfList(in, false);
+			client.stockCycle = client.updateCycle * 1113570345;
 		}
+	}
+
+	/** Records a changed inventory for the components' on-inventory-change listeners. */
+	static void inventoryChanged(int container) {
+		client.changedInventories[(client.inventoryChangeCount += -270622301) * 473012747 - 1 & 31] = container;
 	}
 
 	/** A quantity: one byte, or 255 and an int. */

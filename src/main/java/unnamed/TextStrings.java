@@ -48,7 +48,8 @@ public final class TextStrings {
 	static final String prefix = "#";
 	static final String DEFAULT_STRING = "";
 	static final String lineSuffix = "";
-	static final String helpText = "";
+	/** The option of a close button (button type 3, menu op 26). */
+	static final String helpText = "Close";
 	static final String abandonText = "";
 	static final String statusText = "";
 	static final String loginLine1 = "";

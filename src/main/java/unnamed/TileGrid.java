@@ -717,7 +717,7 @@ public final class TileGrid {
 		try {
 			// Clamps to 0..127: 200 becomes 127 and -5 becomes 0.
 			final int clampedLevel = Math.min(Math.max(level, 0), 127);
-			client.preferences.soundVolume = clampedLevel;
+			Archive.setLevel(client.preferences, clampedLevel, 1419284958);
 		} catch (final RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("lj.na(").append(')').toString());
 		}

@@ -15,7 +15,8 @@ import java.util.Map;
  * rotation, u16 zoom, s32 animation; then string name (the text of its button option), string
  * label (the target shown after its options), u8 option count and the options, and the
  * scripts (Widget2.readScript): on load, click, mouse over, mouse leave, timer, key typed,
- * scroll, option; a text input adds on submit, on focus and on change.
+ * scroll, option; a text input adds on submit, on focus and on change; last, optional, the
+ * button type, conditions and op table (Widget2.readButton).
  */
 public class TileGrid2 {
 	/** Set when the local players need their appearance updated. */

@@ -278,6 +278,39 @@ public class Widget2 implements Widget {
 			scripts.stackC = readScript(in);
 			scripts.scriptArgs = readScript(in);
 		}
+		if (in.position * -1275301079 < in.data.length) {
+			readButton(in);
+		}
+	}
+
+	/**
+	 * The optional last part of a component (absent: no button type, conditions or op table):
+	 * u8 button type (1 option, 2 target, 3 close, 4 toggle, 5 select, 6 pause), u8 condition
+	 * count and per condition u8 comparison type (2 less, 3 greater, 4 not equal, else equal) and
+	 * s32 value, u8 program count and per program u16 length and that many s32 words (the op
+	 * table ScriptEvaluator runs: condition i compares program i's result).
+	 */
+	void readButton(Buffer4 in) {
+		buttonType = in.readUnsignedByte(0) * 587522681;
+		int count = in.readUnsignedByte(0);
+		if (count > 0) {
+			comparisonTypes = new int[count];
+			comparisonValues = new int[count];
+			for (int i = 0; i < count; i++) {
+				comparisonTypes[i] = in.readUnsignedByte(0);
+				comparisonValues[i] = in.readInt();
+			}
+		}
+		count = in.readUnsignedByte(0);
+		if (count > 0) {
+			opTable = new int[count][];
+			for (int i = 0; i < count; i++) {
+				opTable[i] = new int[in.readUnsignedShort(0)];
+				for (int j = 0; j < opTable[i].length; j++) {
+					opTable[i][j] = in.readInt();
+				}
+			}
+		}
 	}
 
 	/**

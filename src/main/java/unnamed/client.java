@@ -282,7 +282,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static DrawCallbacks drawCallbacks;
 	static Callbacks callbacks;
 	static TextureManager textureProvider;
-	static Caches caches;
+	/** The appearance the character design edits, which the local player wears. */
+	static Caches caches = new Caches();
 	static final KeyController componentTracker = new KeyController();
 	static int markerDistance;
 	static int markerHeight;
@@ -297,7 +298,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int cameraYaw;
 	static int focusX;
 	static int focusY;
-	static Caches cameraState = new Caches();
 	static boolean cameraPositionOverride;
 	static boolean cameraAngleOverride;
 	static boolean cameraZAbsolute;
@@ -607,7 +607,9 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static void postRenderRegion(int index, int x, int y, int width, int height, int offsetX, int offsetY) {
 	}
 
+	/** Records a changed varp for the components' on-var-change listeners (the last 32 are kept). */
 	static void refreshSetting(int index) {
+		changedVars[(varChangeCount += -875584663) * -314106663 - 1 & 31] = index;
 	}
 
 	static void registerWorker(int guard) {
