@@ -838,6 +838,15 @@ public class CacheDataGenerator {
 		String label = "";
 		String[] options = {};
 		int[][] scripts = new int[11][];
+		/** A layer's content height (scrolls when above its height). */
+		int scrollHeight;
+		/** The option text of a button type. */
+		String name = "";
+		/** Widget2.readButton's part, written when any is set. */
+		int buttonType;
+		int[] comparisonTypes;
+		int[] comparisonValues;
+		int[][] opTable;
 
 		Component(int type, int parent, int x, int y, int width, int height) {
 			this.type = type;
@@ -873,7 +882,7 @@ public class CacheDataGenerator {
 			out.writeInt(this.flags);
 			if (this.type == 0) {
 				out.writeShort(0);
-				out.writeShort(0);
+				out.writeShort(this.scrollHeight);
 			} else if (this.type == 3 || this.type == 9) {
 				out.writeInt(this.colour);
 				out.write(this.filled ? 1 : 0);
@@ -887,6 +896,7 @@ public class CacheDataGenerator {
 				out.write(this.alignY);
 				out.write(1);
 			}
+			out.write(this.name.getBytes("ISO-8859-1"));
 			out.write(0);
 			out.write(this.label.getBytes("ISO-8859-1"));
 			out.write(0);
@@ -901,6 +911,22 @@ public class CacheDataGenerator {
 				for (int j = 0; script != null && j < script.length; j++) {
 					out.write(0);
 					out.writeInt(script[j]);
+				}
+			}
+			if (this.buttonType != 0 || this.comparisonTypes != null || this.opTable != null) {
+				out.write(this.buttonType);
+				int count = this.comparisonTypes == null ? 0 : this.comparisonTypes.length;
+				out.write(count);
+				for (int i = 0; i < count; i++) {
+					out.write(this.comparisonTypes[i]);
+					out.writeInt(this.comparisonValues[i]);
+				}
+				out.write(this.opTable == null ? 0 : this.opTable.length);
+				for (int i = 0; this.opTable != null && i < this.opTable.length; i++) {
+					out.writeShort(this.opTable[i].length);
+					for (int word : this.opTable[i]) {
+						out.writeInt(word);
+					}
 				}
 			}
 			return bytes.toByteArray();
@@ -1057,6 +1083,166 @@ public class CacheDataGenerator {
 		scripts.add(7, "-502", 0, "", new Script(0, 0).op(3, "Map icon clicked").op(3100).op(21).bytes());
 	}
 
+	/** A text of one line in the given font and colour. */
+	static Component text(int parent, int x, int y, int width, String text, int colour, int font) {
+		Component line = new Component(4, parent, x, y, width, 14);
+		line.font = font;
+		line.text = text;
+		line.colour = colour;
+		return line;
+	}
+
+	/** A filled rectangle of the given button type with its text centred on it, both under parent. */
+	static Component[] button(int parent, int x, int y, int width, int buttonType, String name, String text, int font) {
+		Component button = new Component(3, parent, x, y, width, 20);
+		button.filled = true;
+		button.colour = 0x6a5a2a;
+		button.bits = SCRIPTED;
+		button.buttonType = buttonType;
+		button.name = name;
+		Component label = text(parent, x, y, width, text, 0xffffff, font);
+		label.height = 20;
+		label.alignX = 1;
+		label.alignY = 1;
+		return new Component[] {button, label};
+	}
+
+	/**
+	 * The settings panel in interface 0 (x 8-308, y 56-336), the character design (interface 60)
+	 * and their client scripts (60-63), with the data they read: varp types (config group 16) 60
+	 * brightness (type 1) and 61 sound effects volume (type 4); items (group 10) 60 and 61; kit 60
+	 * (body part 0) wearing model 60, a hat; and the scrollbar's two arrows (the login-screen
+	 * record's tenth sprite group, 9). The panel holds two select buttons for the brightness
+	 * (button type 5, op 29: varp 60 = 4, ratio 0.6, or 1, ratio 0.9), a toggle for the sound
+	 * effects volume (type 4, op 28: varp 61 = 1 - varp 61), a status line whose var and inventory
+	 * listeners (set by the panel's load script) show the two varps (script 61) and fill the slot
+	 * lines of inventory 60 in a scroll layer (script 62: ops 3301, 3302, 3303), an offer line that
+	 * the stock listener fills from trade offer 0 and the history (script 63: ops 3904-3907, 3919),
+	 * and a layer the design opens in (IF_OPENSUB, modal 0). The design's buttons (type 1, op 24) have the content
+	 * types of body part 0 (300, 301), colour 0 (314, 315), gender (324, 325) and accept (326);
+	 * its close button has type 3 (op 26).
+	 */
+	void settingsAndDesign() throws IOException {
+		ArchiveData config = this.archives[2];
+		config.add(16, "", 60, "", new byte[] {5, 0, 1, 0});
+		config.add(16, "", 61, "", new byte[] {5, 0, 4, 0});
+		String[] names = {"Copper ore", "Tin ore"};
+		for (int i = 0; i < names.length; i++) {
+			// model 0, the name, tradeable in trade offers
+			ByteArrayOutputStream item = new ByteArrayOutputStream();
+			item.write(new byte[] {1, 0, 0, 2});
+			item.write(names[i].getBytes("ISO-8859-1"));
+			item.write(new byte[] {0, 65, 0});
+			config.add(10, "", 60 + i, "", item.toByteArray());
+		}
+		config.add(3, "", 60, "", new byte[] {1, 0, 2, 1, 0, 60, 0});
+		int[][] hat = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			hat[i] = new int[] {(i & 1) == 0 ? -30 : 30, (i & 2) == 0 ? -200 : -240, (i & 4) == 0 ? -30 : 30};
+		}
+		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
+				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
+		this.archives[7].add(60, "", 0, "", model(hat, sides, 0 << 10 | 7 << 7 | 50));
+		byte[] arrow = new byte[16 * 16];
+		for (int i = 0; i < arrow.length; i++) {
+			arrow[i] = (byte) (i < 16 || i >= 240 || i % 16 == 0 || i % 16 == 15 ? 2 : 1);
+		}
+		this.archives[8].add(9, "scrollbar", 0, "", frames(new byte[][] {arrow, arrow}, new int[] {16, 16}, new int[] {16, 16},
+				new int[] {0x4a4a4a, 0x909090}));
+
+		ArchiveData interfaces = this.archives[3];
+		int font = this.fontIds.get("plain12");
+		java.util.List<Component> list = new java.util.ArrayList<>();
+		int base = interfaces.files.get(0).size();
+		int panelId = base;
+		Component panel = new Component(0, 0, 8, 56, 300, 280);
+		panel.bits = SCRIPTED | BLOCKS;
+		panel.scripts[ON_LOAD] = new int[] {60};
+		list.add(panel);
+		Component back = new Component(3, panelId, 0, 0, 0, 0).fill();
+		back.filled = true;
+		back.colour = 0x303030;
+		back.alpha = 100;
+		list.add(back);
+		Component[] bright = button(panelId, 10, 10, 86, 5, "Bright", "Bright", font);
+		bright[0].opTable = new int[][] {{5, 60, 0}};
+		bright[0].comparisonTypes = new int[] {1};
+		bright[0].comparisonValues = new int[] {4};
+		Component[] dark = button(panelId, 104, 10, 86, 5, "Dark", "Dark", font);
+		dark[0].opTable = new int[][] {{5, 60, 0}};
+		dark[0].comparisonTypes = new int[] {1};
+		dark[0].comparisonValues = new int[] {1};
+		Component[] sound = button(panelId, 198, 10, 92, 4, "Sound effects", "Sound effects", font);
+		sound[0].opTable = new int[][] {{5, 61, 0}};
+		list.addAll(Arrays.asList(bright));
+		list.addAll(Arrays.asList(dark));
+		list.addAll(Arrays.asList(sound));
+		int statusId = base + list.size();
+		list.add(text(panelId, 10, 36, 280, "Brightness 0, sound effects 0", 0xffff00, font));
+		int scrollId = base + list.size();
+		Component scroll = new Component(0, panelId, 10, 56, 264, 60);
+		scroll.scrollHeight = 9 * 14;
+		// not scripted, so that the client works its scrollbar; a flag (bit 30, which nothing
+		// reads) has the input walk visit it
+		scroll.flags = 1 << 30;
+		list.add(scroll);
+		int firstSlot = base + list.size();
+		for (int i = 0; i < 9; i++) {
+			list.add(text(scrollId, 2, 14 * i, 260, i < 8 ? "Slot " + i + ": empty" : "Copper ore in all: 0", 0x90ffff, font));
+		}
+		int offerId = base + list.size();
+		list.add(text(panelId, 10, 122, 280, "No trade offer", 0xffff00, font));
+		int hostId = base + list.size();
+		Component host = new Component(0, panelId, 10, 144, 280, 128);
+		host.bits = SCRIPTED;
+		list.add(host);
+		for (int i = 0; i < list.size(); i++) {
+			interfaces.add(0, "", base + i, "", list.get(i).bytes());
+		}
+
+		java.util.List<Component> design = new java.util.ArrayList<>();
+		Component designBack = new Component(3, 65535, 0, 0, 280, 128);
+		designBack.filled = true;
+		designBack.colour = 0x202840;
+		design.add(designBack);
+		design.add(text(65535, 6, 6, 180, "Character design", 0xffffff, font));
+		String[][] rows = {{"Previous body", "Body <", "300"}, {"Next body", "Body >", "301"}, {"Previous colour", "Colour <", "314"},
+				{"Next colour", "Colour >", "315"}, {"Male", "Male", "324"}, {"Female", "Female", "325"}, {"Accept", "Accept", "326"}};
+		for (int i = 0; i < rows.length; i++) {
+			Component[] pair = button(65535, 6 + i % 2 * 92, 26 + i / 2 * 24, 86, 1, rows[i][0], rows[i][1], font);
+			pair[0].contentType = Integer.parseInt(rows[i][2]);
+			design.addAll(Arrays.asList(pair));
+		}
+		design.addAll(Arrays.asList(button(65535, 190, 4, 84, 3, "", "Close", font)));
+		for (int i = 0; i < design.size(); i++) {
+			interfaces.add(60, "", i, "", design.get(i).bytes());
+		}
+
+		ArchiveData code = this.archives[12];
+		// 60: on load of the panel: the status line's var listener (script 61, varps 60 and 61) and
+		// inventory listener (script 62, inventory 60), the offer line's stock listener (script 63)
+		code.add(60, "", 0, "", new Script(0, 0).op(0, 60).op(0, 61).op(0, 2).op(0, 61).op(0, statusId).op(3, "i").op(2408)
+				.op(0, 60).op(0, 1).op(0, 62).op(0, statusId).op(3, "i").op(2409)
+				.op(0, 63).op(0, offerId).op(3, "i").op(2416).op(21).bytes());
+		// 61: the two varps on the status line
+		code.add(61, "", 0, "", new Script(0, 0).op(3, "Brightness ").op(1, 60).op(4100).op(3, ", sound effects ").op(17, 2)
+				.op(1, 61).op(4100).op(0, statusId).op(2108).op(21).bytes());
+		// 62: slot i of inventory 60 on line i (item and quantity, or empty), the copper ore in all
+		Script slots = new Script(2, 0).op(0, 0).op(12, 0);
+		int loop = slots.here();
+		slots.op(0, 60).op(11, 0).op(3301).op(12, 1).op(3, "Slot ").op(11, 0).op(4100);
+		slots.op(11, 1).op(0, -1).op(5, 3).op(3, ": empty").op(17, 2).op(4, 10);
+		slots.op(3, ": item ").op(17, 2).op(11, 1).op(4100).op(3, " x ").op(17, 2).op(0, 60).op(11, 0).op(3302).op(4100);
+		slots.op(0, firstSlot).op(11, 0).op(4000).op(2108);
+		slots.op(11, 0).op(0, 1).op(4000).op(12, 0).op(11, 0).op(0, 8).op(7, loop - slots.here() - 1);
+		slots.op(3, "Copper ore in all: ").op(0, 60).op(0, 60).op(3303).op(4100).op(0, firstSlot + 8).op(2108).op(21);
+		code.add(62, "", 0, "", slots.bytes());
+		// 63: offer 0 (item name, done / quantity, price) and the history's length
+		code.add(63, "", 0, "", new Script(0, 0).op(3, "Offer 0: ").op(0, 0).op(3904).op(4200).op(17, 2).op(3, " ").op(17, 2)
+				.op(0, 0).op(3907).op(4100).op(3, "/").op(17, 2).op(0, 0).op(3906).op(4100).op(3, " at ").op(17, 2)
+				.op(0, 0).op(3905).op(4100).op(3, ", history ").op(17, 2).op(3919).op(4100).op(0, offerId).op(2108).op(21).bytes());
+	}
+
 	/** A signed smart as ModelData2 reads it: one byte (value + 64) or two (value + 49152). */
 	static void smart(ByteArrayOutputStream out, int value) {
 		if (value >= -64 && value < 64) {
@@ -1137,6 +1323,7 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.settingsAndDesign();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}
