@@ -12,10 +12,11 @@ import java.util.Map;
  * height; rectangle and line s32 colour, u8 filled, u8 transparency; text and text input u16 font
  * (65535 none), string text, s32 colour, u8 horizontal and u8 vertical alignment, u8 shadow;
  * sprite s32 sprite, s32 item, s32 quantity; model u8 model type, s32 model, u16 x and u16 y
- * rotation, u16 zoom, s32 animation; then string name (the text of its button option), string
+ * rotation, u16 zoom, s32 animation; web content string address (of its JSON content item, on the
+ * world list's server); then string name (the text of its button option), string
  * label (the target shown after its options), u8 option count and the options, and the
  * scripts (Widget2.readScript): on load, click, mouse over, mouse leave, timer, key typed,
- * scroll, option; a text input adds on submit, on focus and on change.
+ * scroll, option; a text input adds on submit, on focus and on change, web content on refresh.
  */
 public class TileGrid2 {
 	/** Set when the local players need their appearance updated. */
@@ -271,6 +272,12 @@ public class TileGrid2 {
 					view.setLayout(wx, wy, w, h, state.scrollX, state.scrollY, state.caret(), state.anchor, state.active && widget.getOpcodes(0).focusFlag.isSet(0));
 					view.setColours(widget.colour, widget.textShadow ? 0 : -1, 0xffffff, 0x3366cc, 0);
 					ComponentRenderer.drawWidget(view, state.entry, font);
+				}
+			} else if (kind == 11) {
+				Canvas2 image = widget.holder == null || widget.holder.image == null ? null : widget.holder.image.getResource((byte) 10);
+				if (image != null) {
+					Drawing.setClip(minX, minY, maxX, maxY);
+					image.drawAt(wx, wy);
 				}
 			}
 		}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +13,7 @@ import net.runelite.api.widgets.Widget;
  * interface archive (group = interface id, file = component index, id = group << 16 | index). A
  * layer (type 0) holds the components of the group whose parentId is its id, laid out inside it
  * and drawn over it, plus the components scripts created on it (children). Types: 0 layer,
- * 3 rectangle, 4 text, 5 sprite (or item icon), 6 model, 9 line, 12 text input.
+ * 3 rectangle, 4 text, 5 sprite (or item icon), 6 model, 9 line, 11 web content, 12 text input.
  *
  * <p>Int fields are stored encoded; each is read as field * (the multiplier its readers use).
  */
@@ -167,12 +170,18 @@ public class Widget2 implements Widget {
 	Holder holder;
 
 	/**
-	 * The state behind a type 11 component: values by key, a current value and a changed mark.
+	 * The state behind a type 11 component: values by key, a current value and a changed mark;
+	 * the address of its content, the request for it, the content item read from it and the
+	 * item's first image.
 	 */
 	static final class Holder {
 		final Map<Object, Object> values = new HashMap<>();
 		Object current;
 		boolean changed;
+		String address;
+		Resource request;
+		ObjectDef item;
+		LazyResource image;
 
 		Holder getStore(int guard) {
 			return this;
@@ -254,6 +263,8 @@ public class Widget2 implements Widget {
 			rotationY = in.readUnsignedShort(0) * 187579239;
 			clipY = in.readUnsignedShort(0) * -196391081;
 			sequenceId = in.readInt() * 463215317;
+		} else if (kind == 11) {
+			getDataHolder(0).address = in.readString((byte) 0);
 		}
 		name = in.readString((byte) 0);
 		label = in.readString((byte) 0);
@@ -277,6 +288,9 @@ public class Widget2 implements Widget {
 			scripts.stackA = readScript(in);
 			scripts.stackC = readScript(in);
 			scripts.scriptArgs = readScript(in);
+		}
+		if (kind == 11) {
+			onRefresh = readScript(in);
 		}
 	}
 
@@ -386,9 +400,42 @@ public class Widget2 implements Widget {
 		return false;
 	}
 
-	/** Type 11: whether the document changed. */
+	/**
+	 * Type 11: whether the document changed. The first call asks fetcher for the content at the
+	 * component's address (on the world list's server); once it has come in, the content item is
+	 * read from it (AbstractPlacement.loadFromJson, which has its image fetched) and its labels
+	 * (by name) and meta values (by key) become the document's values.
+	 */
 	boolean refreshMedia(Object source, Object fetcher, int guard) {
-		return holder != null && holder.changed;
+		Holder document = getDataHolder(0);
+		if (document.address != null && document.request == null) {
+			try {
+				document.request = UrlFetcher.enqueue((UrlFetcher) fetcher, new URL(new URL(UrlConfig.url), document.address), 0);
+			} catch (MalformedURLException e) {
+				document.address = null;
+			}
+		} else if (document.request != null && document.item == null && Resource.isChangedStatic(document.request, 0)) {
+			document.item = new ObjectDef();
+			byte[] data = document.request.getData(0);
+			try {
+				if (data != null && AbstractPlacement.loadFromJson(document.item, new JsonContent(data).getJson(), 2, (UrlFetcher) fetcher)) {
+					for (Object entry : document.item.labels) {
+						Label label = (Label) entry;
+						document.values.put(label.label, label.getKind() == 1 ? label.getDescription() : (Object) label.getWidth());
+					}
+					for (int i = 0; i < document.item.metaKeys.size(); i++) {
+						document.values.put(document.item.metaKeys.get(i), document.item.metaValues.get(i));
+					}
+					if (!document.item.images.isEmpty()) {
+						document.image = new LazyResource(((Buffer3) document.item.images.get(0)).resource);
+					}
+					document.changed = true;
+				}
+			} catch (UnsupportedEncodingException e) {
+				client.logger.warn("content at {} is not JSON", document.address, e);
+			}
+		}
+		return document.changed;
 	}
 
 	boolean consumeRefresh(int guard) {
