@@ -163,7 +163,7 @@ public class ChatMessage extends LinkNode implements MessageNode {
 
                         switch (Widget2.getActionType(placedObj.model, 1593880837)) {
                             case 0:
-                                Dispatcher.dispatch(placedObj.model.getTarget(-1652287651), true, false, -808283328);
+                                DefinitionArchive.openUrl((String) placedObj.model.getTarget(-1652287651), true, "openjs", false, 0);
                                 break;
                             case 1: {
                                 boolean pEdgeClip;
