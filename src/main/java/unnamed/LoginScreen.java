@@ -20,10 +20,9 @@ public final class LoginScreen {
 	 * and Enter in the password starts the login (LoginStage.begin) once both are filled in.
 	 */
 	static void handleKeys() {
-		// The world list: fetched once the title screen shows, and while its request runs; once it
-		// has arrived ValueSet.resetState opens the world select (SharedState.resetPending).
-		if (!worldsRequested || ClientUtils.cache != null) {
-			worldsRequested = true;
+		// The world list: asked for until it has arrived (a failed fetch is asked for again);
+		// then ValueSet.resetState opens the world select (SharedState.resetPending).
+		if (!SharedState.resetPending) {
 			ValueSet.resetState(835442135);
 		}
 		int count = client.typedKeyCount * 482014895;
@@ -96,8 +95,6 @@ public final class LoginScreen {
 		font.drawText("Login: " + Config.username + (Config.selectedField == 0 ? caret : ""), centreX - 90, top + 25, 0xffffff, 0);
 		font.drawText("Password: " + stars + (Config.selectedField == 1 ? caret : ""), centreX - 88, top + 40, 0xffffff, 0);
 	}
-
-	static boolean worldsRequested;
 
 	/** The open world select: the fetched worlds in their sorted order, id and population. */
 	static void drawWorlds(Blitter font, int centreX, int y) {
