@@ -3,9 +3,10 @@ package unnamed;
 /**
  * A world map element type (config group 35): the sprites marking it (iconKey, and iconIndex once
  * visited; iconKey is kept plain), how its label sits against the mark (horizontal, vertical) and the two scripts tied
- * to it (primaryId, secondaryId). Decoded as opcodes ended by 0: 1 s32 sprite, 2 s32 visited
- * sprite, 3 u8 horizontal and 4 u8 vertical alignment (0 left/top, 1 centre, 2 right/bottom),
- * 5 s32 first script, 6 s32 second script. The class also cleans player names for display.
+ * to it (primaryId, secondaryId), its label's text and size (an Orientation id). Decoded as opcodes
+ * ended by 0: 1 s32 sprite, 2 s32 visited sprite, 3 u8 horizontal and 4 u8 vertical alignment
+ * (0 left/top, 1 centre, 2 right/bottom), 5 s32 first script, 6 s32 second script, 7 string
+ * label, 8 u8 label size. The class also cleans player names for display.
  */
 public class Font2 {
 	static Font2[] fonts = new Font2[0];
@@ -20,6 +21,8 @@ public class Font2 {
 	Alignment vertical = new Alignment(0);
 	int primaryId = 108565541;
 	int secondaryId = -730363983;
+	String label;
+	int labelSize;
 
 	/** A label alignment, stored encoded (read as mode * -420179143 or * -1202097001). */
 	static final class Alignment {
@@ -52,6 +55,10 @@ public class Font2 {
 				primaryId = in.readInt() * -108565541;
 			} else if (opcode == 6) {
 				secondaryId = in.readInt() * 730363983;
+			} else if (opcode == 7) {
+				label = in.readString((byte) 0);
+			} else if (opcode == 8) {
+				labelSize = in.readUnsignedByte(0);
 			}
 		}
 	}

@@ -196,8 +196,9 @@ public class PacketSender extends LinkNode {
 		return transform(definition, guard);
 	}
 
+	/** The loc as it stands now: itself without transforms, else its transform (null for none). */
 	static PacketSender resolve(PacketSender definition, byte guard) {
-		return transform(definition, guard);
+		return definition.transforms == null ? definition : transform(definition, guard);
 	}
 
 	/** The model ids for a shape: those tagged with it, or the plain list for shape 10. */

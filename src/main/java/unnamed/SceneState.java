@@ -44,9 +44,18 @@ public class SceneState {
 		this.square = square;
 	}
 
-	/** The map label of an element: its definitions carry no text, so there is none. */
+	/**
+	 * The map label of an element: its text, its width and height in the map font of its size (an
+	 * Orientation: its weight the font's index), and the size; null for an element without text.
+	 */
 	static ConfigType resolveDefinition(SceneState scene, Font2 element, byte guard) {
-		return null;
+		Orientation size = Orientation.findByOpcode(element.labelSize);
+		Request map = WavLoadThreadFactory.waveSink;
+		if (element.label == null || size == null || map == null || map.fonts == null) {
+			return null;
+		}
+		Blitter font = (Blitter) map.fonts.get(size.weight * -295661391);
+		return new ConfigType(element.label, font.textWidth(element.label), font.ascent + font.lowerExtent, size);
 	}
 
 	/** Chunk y of an instanced chunk (bits 3 to 13), beside IndexRanges.extractBits' chunk x. */
@@ -217,17 +226,18 @@ public class SceneState {
 
 	/**
 	 * Places an icon at screen (x, y) for the hit tests and draws its label below it in the font
-	 * sized by scale.
+	 * of its size, once the map's scale reaches the size's threshold.
 	 */
 	void drawIcon(MapIconBase icon, Font2 element, int x, int y, float scale, int guard) {
 		icon.originX = x * -883667515;
 		icon.originY = y * 398647695;
 		ConfigType label = icon.getIconDefinition(0);
 		Request map = WavLoadThreadFactory.waveSink;
-		if (label == null || map == null || map.font == null) {
+		if (label == null || map == null || map.fonts == null || !FileSeedSnapshot.meetsThreshold(label.container, scale)) {
 			return;
 		}
-		map.font.drawText(label.name, x - map.font.textWidth(label.name) / 2, y + map.font.ascent, 0xffffff, 0);
+		Blitter font = (Blitter) map.fonts.get(label.container.weight * -295661391);
+		font.drawText(label.name, x - font.textWidth(label.name) / 2, y + font.ascent, 0xffffff, 0);
 	}
 
 	/** The icons of this square in drawing order. */
