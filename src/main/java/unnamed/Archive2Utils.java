@@ -7,11 +7,13 @@ public class Archive2Utils {
 
 	/**
 	 * configs and models are the item definitions' archives; bit 0 of worldFlags marks a members
-	 * world, where members' items keep their actions. The font is not kept: nothing reads it.
+	 * world, where members' items keep their actions; font draws the counts on item icons
+	 * (ItemIconType.buildItemIcon).
 	 */
 	static void initialize(Archive2 configs, Archive2 models, int worldFlags, ClippedBlitter font, byte guard) {
 		ObjectDefinition2.archive = configs;
 		ObjectDefinition2.modelArchive = models;
 		ObjectDefinition2.membersWorld = (worldFlags & 1) != 0;
+		MessageCodec.cache = font;
 	}
 }

@@ -105,7 +105,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int socialCycle;
 	static int statusCycle;
 	static int stockCycle;
-	static int updateCycle;
+	/**
+	 * The interface passes' count (read * 813091501), from 1: a chat line added before the first
+	 * pass is newer than a new component's last update (0).
+	 */
+	static int updateCycle = 482027813;
 	static int varChangeCount;
 	static int statChangeCount;
 	static int inventoryChangeCount;
