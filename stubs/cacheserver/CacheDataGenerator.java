@@ -26,7 +26,9 @@ import unnamed.Archive2;
  * box, so the login box's text shows), the word-pack huffman table, the map squares of the stand-in
  * server's start region (flat ground of one plain underlay, no locations); and for the sound (sounds), two music tracks (the title
  * track and one more), an instrument patch and its synthesized sample, and a sound effect; the
- * world map's one area; and the game frame interface with the client scripts it runs (interfaces).
+ * world map's one area; and the game frame interface with the client scripts it runs (interfaces);
+ * one definition of each kind its read-back script reads, its web content and link button, and a
+ * labelled map element on a loc of the world map (definitionsAndWebContent).
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
  * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.
@@ -838,6 +840,9 @@ public class CacheDataGenerator {
 		String label = "";
 		String[] options = {};
 		int[][] scripts = new int[11][];
+		int item = -1;
+		int quantity;
+		String address = "";
 
 		Component(int type, int parent, int x, int y, int width, int height) {
 			this.type = type;
@@ -878,6 +883,13 @@ public class CacheDataGenerator {
 				out.writeInt(this.colour);
 				out.write(this.filled ? 1 : 0);
 				out.write(this.alpha);
+			} else if (this.type == 5) {
+				out.writeInt(-1);
+				out.writeInt(this.item);
+				out.writeInt(this.quantity);
+			} else if (this.type == 11) {
+				out.write(this.address.getBytes("ISO-8859-1"));
+				out.write(0);
 			} else {
 				out.writeShort(this.font);
 				out.write(this.text.getBytes("ISO-8859-1"));
@@ -895,7 +907,7 @@ public class CacheDataGenerator {
 				out.write(option.getBytes("ISO-8859-1"));
 				out.write(0);
 			}
-			for (int i = 0; i < (this.type == 12 ? 11 : 8); i++) {
+			for (int i = 0; i < (this.type == 12 ? 11 : this.type == 11 ? 9 : 8); i++) {
 				int[] script = this.scripts[i];
 				out.write(script == null ? 0 : script.length);
 				for (int j = 0; script != null && j < script.length; j++) {
@@ -917,6 +929,8 @@ public class CacheDataGenerator {
 	static final int SOURCE_ID = Integer.MIN_VALUE + 3;
 	/** Script slots: on load, click, ..., option; a text input's on submit. */
 	static final int ON_LOAD = 0, ON_CLICK = 1, ON_OPTION = 7, ON_SUBMIT = 8;
+	/** A web content component's on refresh (after the eight slots every component has). */
+	static final int ON_REFRESH = 8;
 
 	/**
 	 * Interface 0, the game frame the stand-in server opens after login, and its client scripts
@@ -1128,6 +1142,227 @@ public class CacheDataGenerator {
 		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
 	}
 
+	/** Bytes written by a writer, for the definitions below. */
+	interface Record {
+		void write(DataOutputStream out) throws IOException;
+	}
+
+	static byte[] record(Record record) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		record.write(new DataOutputStream(bytes));
+		return bytes.toByteArray();
+	}
+
+	/** A string as the definitions read it: CP1252 bytes ended by 0. */
+	static void string(DataOutputStream out, String text) throws IOException {
+		out.write(text.getBytes("ISO-8859-1"));
+		out.write(0);
+	}
+
+	/**
+	 * One definition of each kind that interface 0's read-back script and the world map read
+	 * (config archive 2, id 10 each, ids 10 and up): param 10 (an int, default 0) and 11 (a string,
+	 * default "none"); item 10, "Stand-in item" on model 0, with param 10 = 25; struct 10 with param
+	 * 11 = "Gold"; enum 10 of int keys to strings (1 "One", 2 "Two"); varbit 10, bits 0-3 of varp 1
+	 * (the button's presses); db table 10 (column 0 a string, column 1 an int with default 7) and
+	 * its row 10, which holds column 0 only ("Stand-in row"); map element 10, a yellow mark with
+	 * the label "Signpost", and loc 10 naming it, which stands on the world map's square 50, 50.
+	 * In interface 0 (x 316-549, y 56-200), appended to its components: a layer whose on load
+	 * script (10) writes the enum's value of 2, the struct's and the item's params, the varbit and
+	 * both columns of the db row to the chat box; a web content component (type 11) showing the
+	 * content item at /content.json: its image, and its "title" label (its on refresh script 12
+	 * puts it in the text beside it); the item's icon; and a link button whose script (11) opens
+	 * the content's "url" (op 3101).
+	 */
+	void definitionsAndWebContent() throws IOException {
+		ArchiveData configs = this.archives[2];
+		configs.add(11, "", 10, "", record(out -> {
+			out.write(1);
+			out.write('i');
+			out.write(2);
+			out.writeInt(0);
+			out.write(0);
+		}));
+		configs.add(11, "", 11, "", record(out -> {
+			out.write(1);
+			out.write('s');
+			out.write(5);
+			string(out, "none");
+			out.write(0);
+		}));
+		configs.add(10, "", 10, "", record(out -> {
+			out.write(1);
+			out.writeShort(0);
+			out.write(2);
+			string(out, "Stand-in item");
+			out.write(4);
+			out.writeShort(3000);
+			out.write(5);
+			out.writeShort(150);
+			out.write(249);
+			out.write(1);
+			out.write(0);
+			out.write(new byte[] {0, 0, 10});
+			out.writeInt(25);
+			out.write(0);
+		}));
+		configs.add(34, "", 10, "", record(out -> {
+			out.write(249);
+			out.write(1);
+			out.write(1);
+			out.write(new byte[] {0, 0, 11});
+			string(out, "Gold");
+			out.write(0);
+		}));
+		configs.add(8, "", 10, "", record(out -> {
+			out.write(1);
+			out.write('i');
+			out.write(2);
+			out.write('s');
+			out.write(3);
+			string(out, "None");
+			out.write(5);
+			out.writeShort(2);
+			out.writeInt(1);
+			string(out, "One");
+			out.writeInt(2);
+			string(out, "Two");
+			out.write(0);
+		}));
+		configs.add(14, "", 10, "", new byte[] {1, 0, 1, 0, 3, 0});
+		// the table: column 0 of type 2 (a string), column 1 (flag 128: with defaults) of type 0
+		// (an int), one row of defaults: 7
+		configs.add(39, "", 10, "", record(out -> {
+			out.write(1);
+			out.write(2);
+			out.write(0);
+			out.write(1);
+			out.writeInt(2);
+			out.write(128 | 1);
+			out.write(1);
+			out.writeInt(0);
+			out.writeInt(1);
+			out.writeInt(7);
+			out.write(255);
+			out.write(0);
+		}));
+		// the row: two columns, column 0 (one type, 2, one row) holds "Stand-in row"; table 10
+		configs.add(38, "", 10, "", record(out -> {
+			out.write(3);
+			out.write(2);
+			out.write(0);
+			out.write(1);
+			out.write(2);
+			out.write(1);
+			string(out, "Stand-in row");
+			out.write(255);
+			out.write(4);
+			out.writeShort(10);
+			out.write(0);
+		}));
+		ArchiveData sprites = this.archives[8];
+		int mark = sprites.nextGroup();
+		sprites.add(mark, "", 0, "", box(9, 9, 0xffff00, 0x000000));
+		// the element: its sprite, above the spot (vertical 1), its label in size 2
+		configs.add(35, "", 10, "", record(out -> {
+			out.write(1);
+			out.writeInt(mark);
+			out.write(4);
+			out.write(1);
+			out.write(7);
+			string(out, "Signpost");
+			out.write(8);
+			out.write(2);
+			out.write(0);
+		}));
+		configs.add(6, "", 10, "", record(out -> {
+			out.write(2);
+			string(out, "Signpost");
+			out.write(82);
+			out.writeShort(10);
+			out.write(0);
+		}));
+		// the world map's square 50, 50 (geography group 4): loc 10 (type 10, shape byte 40) on
+		// its tile 26, 20 (flags 4: one layer of locs, after the underlay)
+		ByteArrayOutputStream square = new ByteArrayOutputStream();
+		square.write(new byte[] {1, 50, 50});
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				square.write(x == 26 && y == 20 ? new byte[] {4, 0, 0, 1, 0, 10, 40} : new byte[] {0});
+			}
+		}
+		this.archives[18].add(4, "", 0, "", square.toByteArray());
+
+		ArchiveData scripts = this.archives[12];
+		int first = this.archives[3].files.get(0).lastKey() + 1;
+		java.util.List<Component> area = new java.util.ArrayList<>();
+		Component layer = new Component(0, 0, 316, 56, 233, 144);
+		layer.bits = SCRIPTED | BLOCKS;
+		layer.scripts[ON_LOAD] = new int[] {10};
+		area.add(layer);
+		Component back = new Component(3, first, 0, 0, 0, 0).fill();
+		back.filled = true;
+		back.colour = 0x303030;
+		area.add(back);
+		int web = first + area.size();
+		Component content = new Component(11, first, 8, 8, 32, 32);
+		content.bits = SCRIPTED;
+		content.address = "/content.json";
+		content.scripts[ON_REFRESH] = new int[] {12};
+		area.add(content);
+		int title = first + area.size();
+		Component titleText = new Component(4, first, 48, 8, 177, 32);
+		titleText.font = this.fontIds.get("plain12");
+		titleText.text = "Loading content";
+		titleText.colour = 0xffffff;
+		titleText.alignY = 1;
+		area.add(titleText);
+		Component icon = new Component(5, first, 8, 52, 36, 32);
+		icon.item = 10;
+		icon.quantity = 1;
+		area.add(icon);
+		Component itemText = new Component(4, first, 48, 52, 177, 32);
+		itemText.font = this.fontIds.get("plain12");
+		itemText.text = "Stand-in item";
+		itemText.colour = 0xffffff;
+		itemText.alignY = 1;
+		area.add(itemText);
+		Component link = new Component(3, first, 8, 100, 217, 30);
+		link.filled = true;
+		link.colour = 0x2a6a4a;
+		link.bits = SCRIPTED | MENU;
+		link.flags = 2;
+		link.label = "Link";
+		link.options = new String[] {"", "Open"};
+		link.scripts[ON_CLICK] = new int[] {11};
+		area.add(link);
+		Component linkText = new Component(4, first, 8, 100, 217, 30);
+		linkText.font = this.fontIds.get("bold12");
+		linkText.text = "Open link";
+		linkText.colour = 0xffffff;
+		linkText.alignX = 1;
+		linkText.alignY = 1;
+		area.add(linkText);
+		for (int i = 0; i < area.size(); i++) {
+			this.archives[3].add(0, "", first + i, "", area.get(i).bytes());
+		}
+
+		// 10: on load of the layer: the enum's value of key 2 (op 3408), struct 10's param 11 (6516),
+		// item 10's param 10 (6515), varbit 10 (18); the db row's columns 0 and 1 (7500), the second
+		// from its table
+		scripts.add(10, "", 0, "", new Script(0, 0)
+				.op(3, "Enum: ").op(0, (int) 'i').op(0, (int) 's').op(0, 10).op(0, 2).op(3408).op(4101)
+				.op(3, ", struct: ").op(4101).op(0, 10).op(0, 11).op(6516).op(4101)
+				.op(3, ", item param: ").op(4101).op(0, 10).op(0, 10).op(6515).op(4100)
+				.op(3, ", varbit: ").op(4101).op(18, 10).op(4100).op(3100)
+				.op(3, "Db row: ").op(0, 10).op(0, 0).op(0, 0).op(7500).op(4101)
+				.op(3, ", level ").op(4101).op(0, 10).op(0, 1).op(0, 0).op(7500).op(4100).op(3100).op(21).bytes());
+		// 11: on click of the link button: opens the content's "url" (op 2709) in the browser
+		scripts.add(11, "", 0, "", new Script(0, 0).op(3, "url").op(0, web).op(2709).op(0, 1).op(3101).op(21).bytes());
+		// 12: on refresh of the web content: its "title" label goes into the text beside it
+		scripts.add(12, "", 0, "", new Script(0, 0).op(3, "title").op(0, web).op(2709).op(0, title).op(2108).op(21).bytes());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -1137,6 +1372,7 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.definitionsAndWebContent();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}

@@ -21,7 +21,8 @@ import com.sun.net.httpserver.HttpServer;
  * world count (short), then per world: short id, int properties, byte location, byte enabled,
  * signed smart population, short flags), one world for the game server stand-in;
  * /content.json: a content item as AbstractPlacement.loadFromJson reads it (version 2: "image",
- * "label", "behaviour", "meta", "id", "priority"), its image being /image.png, a small blank PNG.
+ * "label", "behaviour", "meta" with the "url" its component's click opens, "id", "priority"), its
+ * image being /image.png, a small orange PNG.
  *
  * Usage: java webserver.WebServer [port]; the port defaults to the web.port system property or
  * 8080, the address the client's worldlist.url setting points at by default.
@@ -75,12 +76,18 @@ public class WebServer {
 		return "{\"image\": {\"url\": \"http://localhost:" + port + "/image.png\", \"rect\": [0, 0, 1, 1]},"
 				+ " \"label\": {\"name\": \"title\", \"text\": \"Welcome\"},"
 				+ " \"behaviour\": {\"type\": \"static\", \"rect\": [0, 0, 1, 1]},"
-				+ " \"meta\": {\"source\": \"stand-in\"}, \"id\": \"welcome\", \"priority\": \"1\"}";
+				+ " \"meta\": {\"source\": \"stand-in\", \"url\": \"http://localhost:" + port + "/content.json\"},"
+				+ " \"id\": \"welcome\", \"priority\": \"1\"}";
 	}
 
 	static byte[] image() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", out);
+		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics graphics = image.getGraphics();
+		graphics.setColor(new java.awt.Color(0xd08020));
+		graphics.fillRect(0, 0, 32, 32);
+		graphics.dispose();
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
 	}
 
