@@ -339,10 +339,6 @@ public class Buffer4 extends LinkedNode {
 		return u16();
 	}
 
-	public int readValue(byte guard) {
-		return u16();
-	}
-
 	public int readSize(int guard) {
 		return u16();
 	}
@@ -429,6 +425,11 @@ public class Buffer4 extends LinkedNode {
 	}
 
 	public int readUShort(byte guard) {
+		return u24();
+	}
+
+	/** The title flames' palette colours (ParamConfig, opcode 3): 24-bit RGB. */
+	public int readValue(byte guard) {
 		return u24();
 	}
 
