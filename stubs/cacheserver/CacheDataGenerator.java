@@ -26,7 +26,8 @@ import unnamed.Archive2;
  * box, so the login box's text shows), the word-pack huffman table, the map squares of the stand-in
  * server's start region (flat ground of one plain underlay, no locations); and for the sound (sounds), two music tracks (the title
  * track and one more), an instrument patch and its synthesized sample, and a sound effect; the
- * world map's one area; and the game frame interface with the client scripts it runs (interfaces).
+ * world map's one area; and the game frame interface with the client scripts it runs (interfaces);
+ * the title screen's background, the flames' runes and their palettes (titleScreen).
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
  * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.
@@ -1128,6 +1129,60 @@ public class CacheDataGenerator {
 		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
 	}
 
+	/**
+	 * The title screen's art: title.jpg, the left half of the background (the client mirrors it
+	 * for the right half), a blue shading with no black in it; the twelve "runes" whose shapes
+	 * the flames' heat map takes (FireEffect), crosses of different sizes; and the flames'
+	 * palettes, opcode 3 of the login-screen settings record (ParamConfig): three rows of five
+	 * 24-bit colours, each row blended from the first colour (heat 0) to the last (heat 255), for
+	 * the flames, a burst and a gust.
+	 */
+	void titleScreen() throws IOException {
+		BufferedImage background = new BufferedImage(383, 503, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 503; y++) {
+			for (int x = 0; x < 383; x++) {
+				background.setRGB(x, y, 0x183060 + (x / 6 << 16) + (x / 4 << 8) + x / 3);
+			}
+		}
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(background, "jpg", jpeg);
+		ArchiveData binary = this.archives[10];
+		for (Map.Entry<Integer, String> group : binary.names.entrySet()) {
+			if (group.getValue().equals("title.jpg")) {
+				binary.add(group.getKey(), "title.jpg", 0, "", jpeg.toByteArray());
+			}
+		}
+		byte[][] runes = new byte[12][];
+		int[] sizes = new int[12];
+		for (int i = 0; i < 12; i++) {
+			int size = sizes[i] = 9 + 2 * i;
+			runes[i] = new byte[size * size];
+			for (int j = 0; j < size; j++) {
+				runes[i][j + size / 2 * size] = 1;
+				runes[i][size / 2 + j * size] = 1;
+			}
+		}
+		ArchiveData sprites = this.archives[8];
+		for (Map.Entry<Integer, String> group : sprites.names.entrySet()) {
+			if (group.getValue().equals("runes")) {
+				sprites.add(group.getKey(), "runes", 0, "", frames(runes, sizes, sizes, new int[] {0xffffff}));
+			}
+		}
+		int[] palettes = {0x400000, 0xc00000, 0xff3000, 0xff9000, 0xffe080, 0x400000, 0xc02000, 0xff8000, 0xffd040, 0xffffff,
+				0x200000, 0x800000, 0xd02000, 0xff6000, 0xffa040};
+		byte[] record = this.archives[23].files.get(3).get(0);
+		ByteArrayOutputStream fields = new ByteArrayOutputStream();
+		fields.write(record, 0, record.length - 1);
+		fields.write(3);
+		for (int colour : palettes) {
+			fields.write(colour >> 16);
+			fields.write(colour >> 8);
+			fields.write(colour);
+		}
+		fields.write(0);
+		this.archives[23].add(3, "", 0, "", fields.toByteArray());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -1137,6 +1192,7 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.titleScreen();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}
