@@ -25,7 +25,8 @@ import unnamed.client;
 /**
  * Creates the client, hands it its page parameters and a stand-in of the host's callbacks, puts
  * it in a window and starts it. Settings (system properties): world.host, the game server's host
- * (default 127.0.0.1, this machine); lowmem=1 for the low-memory mode; audio.record=file, to send
+ * (default 127.0.0.1, this machine); world.mode, the worlds' ports (0: 43594, else 40000 + the
+ * world's id); lowmem=1 for the low-memory mode; audio.record=file, to send
  * the sound to that file (RecordingAudioLine) instead of the sound device.
  */
 public final class Launcher {
@@ -34,6 +35,7 @@ public final class Launcher {
 		Map<String, String> parameters = new HashMap<>();
 		parameters.put("worldhost", System.getProperty("world.host", "127.0.0.1"));
 		parameters.put("lowmem", System.getProperty("lowmem", "0"));
+		parameters.put("worldmode", System.getProperty("world.mode", "0"));
 		// the page cookie's name prefix and domain
 		parameters.put("18", "");
 		parameters.put("13", System.getProperty("world.host", "127.0.0.1"));

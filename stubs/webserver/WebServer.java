@@ -18,8 +18,11 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the game's web servers, which are not part of this project. On the loopback
  * address it serves:
  * /worldlist: the world list in the form BackgroundLoader reads it (an int the client skips, the
- * world count (short), then per world: short id, int properties, byte location, byte enabled,
- * signed smart population, short flags), one world for the game server stand-in;
+ * world count (short), then per world: short id, int properties (bit 0: members), a byte the
+ * client keeps unread (0), byte enabled (1), signed smart population, short location), the worlds
+ * of the setting worlds: "id:population:location:properties" a world, comma-separated (default
+ * three worlds). They all lead to the game server stand-in: in the client's mode 0 (world.mode)
+ * every world is at port 43594, in another mode world N at 40000 + N;
  * /content.json: a content item as AbstractPlacement.loadFromJson reads it (version 2: "image",
  * "label", "behaviour", "meta", "id", "priority"), its image being /image.png, a small blank PNG.
  *
@@ -60,14 +63,23 @@ public class WebServer {
 	static byte[] worldList() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
+		String[] worlds = System.getProperty("worlds", "1:12:2:0,2:40:0:1,3:5:1:1").split(",");
 		out.writeInt(0);
-		out.writeShort(1);
-		out.writeShort(Integer.getInteger("world.id", 1));
-		out.writeInt(0);
-		out.writeByte(0);
-		out.writeByte(1);
-		out.writeByte(64);
-		out.writeShort(0);
+		out.writeShort(worlds.length);
+		for (String world : worlds) {
+			String[] fields = world.split(":");
+			int population = Integer.parseInt(fields[1]);
+			out.writeShort(Integer.parseInt(fields[0]));
+			out.writeInt(Integer.parseInt(fields[3]));
+			out.writeByte(0);
+			out.writeByte(1);
+			if (population >= -64 && population < 64) {
+				out.writeByte(population + 64);
+			} else {
+				out.writeShort(population + 49152);
+			}
+			out.writeShort(Integer.parseInt(fields[2]));
+		}
 		return bytes.toByteArray();
 	}
 

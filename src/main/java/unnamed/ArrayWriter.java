@@ -12,8 +12,12 @@ public class ArrayWriter {
 	static int count;
 	/** The next entry PoolRegistry.takeNextWriter hands out, read as position * 2061487393. */
 	static int position;
-	/** The world list's sort: the compare groups in order and whether each one is reversed. */
-	static int[] slotIds = {0, 1, 2, 3};
+	/**
+	 * The world list's sort: the compare groups in order (the world select's four columns: id,
+	 * location, population, members; Frame2.sortSlots moves the chosen one first) and whether
+	 * each one is ascending (1).
+	 */
+	static int[] slotIds = {0, 1, 2, 4};
 	static int[] slotValues = {1, 1, 1, 1};
 	/** Per-row counts of the underlay blend while a region is built. */
 	static int[] counts;

@@ -89,7 +89,7 @@ public final class LoginScreen {
 		if (Config.selectedIndex * -63164875 != 10) {
 			centre(font, "Welcome", centreX, top + 25, 0xffffff);
 			centre(font, "Press Enter to log in", centreX, top + 50, 0xffffff);
-			drawWorlds(font, centreX, top + 80);
+			drawWorlds(font, centreX, WORLDS_Y);
 			return;
 		}
 		String stars = "*".repeat(Config.password.length());
@@ -99,14 +99,61 @@ public final class LoginScreen {
 
 	static boolean worldsRequested;
 
-	/** The open world select: the fetched worlds in their sorted order, id and population. */
+	/**
+	 * The world select's columns: heading and the key it sorts by (ColourMath.compareItems: 0 the
+	 * id, 2 the population, 1 the location, 4 the members flag); the heading row's baseline, then
+	 * a world a row, and a column's width.
+	 */
+	static final String[] COLUMNS = {"World", "Players", "Location", "Type"};
+	static final int[] KEYS = {0, 2, 1, 4};
+	static final int WORLDS_Y = 281;
+	static final int ROW = 15;
+	static final int COLUMN = 80;
+
+	/**
+	 * The open world select: the headings, then the fetched worlds in their sorted order (the
+	 * first five), the one the login goes to in white.
+	 */
 	static void drawWorlds(Blitter font, int centreX, int y) {
 		ArrayWriter[] worlds = ComponentCache.cacheEntries;
 		if (!SharedState.resetPending || worlds == null) {
 			return;
 		}
+		int left = centreX - 2 * COLUMN + 10;
+		for (int column = 0; column < COLUMNS.length; ++column) {
+			font.drawText(COLUMNS[column], left + column * COLUMN, y, 0xff981f, 0);
+		}
 		for (int i = 0; i < worlds.length && i < 5; ++i) {
-			centre(font, "World " + worlds[i].id * -1876409233 + ": " + worlds[i].value * 674314283 + " players", centreX, y + i * 15, 0xffff00);
+			ArrayWriter world = worlds[i];
+			int id = ArrayWriter.getPlayerId(world, 0);
+			String[] cells = {Integer.toString(id), Integer.toString(world.value * 674314283), Integer.toString(world.flags * -608310465),
+					world.isActive(0) ? "Members" : "Free"};
+			for (int column = 0; column < cells.length; ++column) {
+				font.drawText(cells[column], left + column * COLUMN, y + (i + 1) * ROW, id == client.currentPlayerId ? 0xffffff : 0xffff00, 0);
+			}
+		}
+	}
+
+	/**
+	 * A left click on the open world select: on a heading it sorts the worlds by that column
+	 * (Frame2.sortSlots), ascending, or descending when they are sorted ascending by it already;
+	 * on a world it makes that world the one the login goes to (GameUtil.applyPlayerUpdate).
+	 */
+	static void selectWorld() {
+		ArrayWriter[] worlds = ComponentCache.cacheEntries;
+		if (!SharedState.resetPending || worlds == null || GameState.pressedButton * 795827763 != 1 || Config.selectedIndex * -63164875 == 10) {
+			return;
+		}
+		int x = GameState.pressedX * -1116192787 - (Config.titleX * -558458943 + 382 - 2 * COLUMN + 10);
+		int row = Math.floorDiv(GameState.pressedY * -2083547213 - (WORLDS_Y - 12), ROW);
+		if (x < 0 || x >= COLUMNS.length * COLUMN || row < 0 || row > Math.min(worlds.length, 5)) {
+			return;
+		}
+		if (row == 0) {
+			int key = KEYS[x / COLUMN];
+			Frame2.sortSlots(key, ArrayWriter.slotIds[0] == key && ArrayWriter.slotValues[0] == 1 ? 0 : 1, -1685025551);
+		} else {
+			GameUtil.applyPlayerUpdate(worlds[row - 1], 0);
 		}
 	}
 

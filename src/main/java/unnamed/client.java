@@ -778,6 +778,9 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	@Override
 	void setUp() {
 		lowMemory = "1".equals(this.getParameter("lowmem"));
+		// the worlds' ports (GameUtil.applyPlayerUpdate): in mode 0 43594, else 40000 + the world's id
+		String mode = this.getParameter("worldmode");
+		modeFlag = (mode == null ? 0 : Integer.parseInt(mode)) * -888939819;
 		if (TimerBase.sharedTimer == null) {
 			TimerBase.sharedTimer = BuildType.LIVE;
 		}
@@ -844,6 +847,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 				ScriptEvaluator.loadTitleScreen(CharKind.sharedSource, Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig, true, 0, 0);
 			} else if (gameState != 5) {
 				LoginScreen.handleKeys();
+				LoginScreen.selectWorld();
 			}
 		} else if (gameState == 20) {
 			LoginStage.step();
