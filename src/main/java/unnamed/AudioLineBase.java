@@ -59,8 +59,17 @@ public class AudioLineBase {
 		}
 	}
 
-	/** Closes the device; the line plays nothing more. */
+	/**
+	 * Closes the device; the line plays nothing more, and gives up its slot in the sound engine,
+	 * which a new line (ArchiveLoader.createAudioLine, after the session reset) takes.
+	 */
 	final synchronized void reset(int guard) {
+		SoundEngine engine = WidgetEntry.widgetSource;
+		for (int i = 0; engine != null && i < 2; i++) {
+			if (engine.threads[i] == this) {
+				engine.threads[i] = null;
+			}
+		}
 		this.closeIfOpen(guard);
 		this.samples = null;
 	}

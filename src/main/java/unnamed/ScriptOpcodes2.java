@@ -21,7 +21,7 @@ public final class ScriptOpcodes2
     static final int SLOT_COUNT = 12;
     static ClientModule activeModule;
     static ParamConfig paramConfig;
-    static FontLoader fontLoader;
+    static FontLoader fontLoader = new FontLoader();
     static Actor2 sceneRef;
 
     static

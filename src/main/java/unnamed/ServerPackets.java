@@ -47,7 +47,11 @@ public final class ServerPackets {
 			return;
 		}
 		try {
-			for (int i = 0; i < PER_CYCLE && readPacket(connection); i++) {
+			// a packet that logs out ends the connection: nothing is read after it
+			for (int i = 0; i < PER_CYCLE && connection.getStream((byte) 0) != null && readPacket(connection); i++) {
+			}
+			if (connection.getStream((byte) 0) == null) {
+				return;
 			}
 			if (++connection.idleCycles > TIMEOUT) {
 				disconnect("Connection lost.");
@@ -197,12 +201,13 @@ public final class ServerPackets {
 		return quantity == 255 ? Buffer4.readInt(in, 1687107415) : quantity;
 	}
 
-	/** Drops the connection and goes back to the title screen with the reason. */
+	/**
+	 * Ends the session through the game's reset (AuthScheme.resetGame: the client vars saved, the
+	 * session state cleared, the connection closed, the loading stages run again to the title
+	 * screen), which then shows the reason.
+	 */
 	static void disconnect(String reason) {
-		PacketWriter.releaseStream(client.connection);
-		PacketWriter.resetQueue(client.connection, (byte) 0);
-		client.connection.currentPacket = null;
+		AuthScheme.resetGame(-714035305);
 		LoginStage.message = reason;
-		StateManager.setState(10, (byte) 0);
 	}
 }

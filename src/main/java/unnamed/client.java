@@ -282,7 +282,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static DrawCallbacks drawCallbacks;
 	static Callbacks callbacks;
 	static TextureManager textureProvider;
-	static Caches caches;
+	/** The player's design (gender read * 557987011): the design ops, the session reset. */
+	static Caches caches = new Caches();
 	static final KeyController componentTracker = new KeyController();
 	static int markerDistance;
 	static int markerHeight;
@@ -297,7 +298,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int cameraYaw;
 	static int focusX;
 	static int focusY;
-	static Caches cameraState = new Caches();
+	static Caches cameraState = caches;
 	static boolean cameraPositionOverride;
 	static boolean cameraAngleOverride;
 	static boolean cameraZAbsolute;
@@ -344,7 +345,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	// caches and loaders
 	static final Cache primaryCache = new Cache(64);
 	static final Cache secondaryCache = new Cache(64);
-	static SceneCache sceneCache;
+	static SceneCache sceneCache = new SceneCache();
 	static final Cache spriteEntryCache = new Cache(64);
 	static final HashMap sprites = new HashMap();
 	static int fileFlags;
@@ -828,7 +829,18 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 
 	@Override
 	void doCycle() {
-		step();
+		try {
+			step();
+		} catch (RuntimeException e) {
+			int gameState = client.gameState * 2062449695;
+			if (gameState != 25 && gameState != 30) {
+				throw e;
+			}
+			// in the game, bad data from the server or a failing script: reported, and the
+			// session ends as on a lost connection
+			Config2.logError(null, e, (byte) 74);
+			ServerPackets.disconnect("Connection lost.");
+		}
 	}
 
 	/** One logic cycle by the game state: the loading stages, then the title screen. */
