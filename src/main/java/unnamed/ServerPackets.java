@@ -31,6 +31,7 @@ public final class ServerPackets {
 	static final int CLAN_CHANNEL_DELTA = 28;
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
+	static final int REFLECTION_CHECKER = 31;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -57,6 +58,7 @@ public final class ServerPackets {
 				disconnect("Connection lost.");
 				return;
 			}
+			answerReflectionCheck(connection);
 			AnimationFrameSet.tickAndFlush(false, 266942547);
 			connection.flush(0);
 		} catch (IOException e) {
@@ -192,7 +194,29 @@ public final class ServerPackets {
 			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
 			disconnect("");
+		} else if (opcode == REFLECTION_CHECKER) {
+			// the layout: TileChecker.readRequest; the cycle sends the answer
+			StorageConfig.cache.add(TileChecker.readRequest(in));
 		}
+	}
+
+	/**
+	 * Client packet 35 (a short length): the answer to the oldest queued reflection check, as
+	 * ReflectionLoader.writeReflectedValues writes it (the check's id, each entry's value or code,
+	 * a CRC-32 of them).
+	 */
+	static void answerReflectionCheck(PacketWriter connection) {
+		if (StorageConfig.cache.isEmpty()) {
+			return;
+		}
+		PooledObject packet = BufferFactory.createSession(ItemType.TYPE_35, connection.cipher, (byte) 0);
+		packet.buffer.writeShort(0, 0);
+		int start = packet.buffer.position * -1275301079;
+		ReflectionLoader.writeReflectedValues(packet.buffer, 0);
+		int length = packet.buffer.position * -1275301079 - start;
+		packet.buffer.data[start - 2] = (byte) (length >> 8);
+		packet.buffer.data[start - 1] = (byte) length;
+		connection.send(packet, (byte) -128);
 	}
 
 	/** A quantity: one byte, or 255 and an int. */

@@ -118,4 +118,76 @@ public class TileChecker extends LinkedNode {
 
   TileChecker() {
   }
+
+  /**
+   * Reads a reflection check request (server packet 31, a short length), which
+   * ReflectionLoader.writeReflectedValues answers: the check's id (int, sent back), the entry
+   * count (byte), then each entry: its kind (byte: 0 read a static int field, 1 set one to the
+   * value below, 2 a field's modifiers, 3 call a static method, 4 a method's modifiers), the class
+   * name and the member name (strings); for 1 the value (int); for 3 and 4 the parameter count
+   * (byte) and each parameter type's name (string, as Class.getName gives it); for 3 then each
+   * argument as a length (int) and its Java-serialized bytes. A class or member that can't be had
+   * gets a code sent in place of its value: -1 no such class, -2 not allowed, -3 null, -4 no such
+   * member (or another exception), -5 another error.
+   */
+  static TileChecker readRequest(Buffer4 in) {
+    TileChecker check = new TileChecker();
+    check.count = Buffer4.readInt(in, 1687107415) * -159673163;
+    int count = in.readUnsignedByte((byte) 0);
+    check.index = count * 1544709131;
+    check.ids = new int[count];
+    check.sizes = new int[count];
+    check.fields = new Field[count];
+    check.offsets = new int[count];
+    check.methods = new Method[count];
+    check.tileData = new byte[count][][];
+    for (int key = 0; key < count; key++) {
+      int kind = check.ids[key] = in.readUnsignedByte((byte) 0);
+      String className = in.readString((byte) 0);
+      String member = in.readString((byte) 0);
+      String[] types = null;
+      if (kind == 1) {
+        check.offsets[key] = Buffer4.readInt(in, 1687107415);
+      } else if (kind == 3 || kind == 4) {
+        types = new String[in.readUnsignedByte((byte) 0)];
+        for (int i = 0; i < types.length; i++) {
+          types[i] = in.readString((byte) 0);
+        }
+        if (kind == 3) {
+          check.tileData[key] = new byte[types.length][];
+          for (int i = 0; i < types.length; i++) {
+            check.tileData[key][i] = new byte[Buffer4.readInt(in, 1687107415)];
+            in.readBytes(check.tileData[key][i], 0, check.tileData[key][i].length);
+          }
+        }
+      }
+      try {
+        Class<?> type = Class.forName(className);
+        if (types == null) {
+          check.fields[key] = type.getDeclaredField(member);
+        } else {
+          for (Method method : type.getDeclaredMethods()) {
+            if (method.getName().equals(member) && java.util.Arrays.equals(types,
+                java.util.Arrays.stream(method.getParameterTypes()).map(Class::getName).toArray())) {
+              check.methods[key] = method;
+            }
+          }
+          if (check.methods[key] == null) {
+            throw new NoSuchMethodException(member);
+          }
+        }
+      } catch (ClassNotFoundException e) {
+        check.sizes[key] = -1;
+      } catch (SecurityException e) {
+        check.sizes[key] = -2;
+      } catch (NullPointerException e) {
+        check.sizes[key] = -3;
+      } catch (Exception e) {
+        check.sizes[key] = -4;
+      } catch (Throwable e) {
+        check.sizes[key] = -5;
+      }
+    }
+    return check;
+  }
 }
