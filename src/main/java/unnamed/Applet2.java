@@ -36,6 +36,8 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	static PaletteSprite radioButtonSix;
 	/** The logic cycle length in milliseconds. */
 	static final int CYCLE_MILLIS = 20;
+	/** One cycle of client.idleTime, which is read as idleTime * 1917232339. */
+	static final int IDLE_CYCLE = 1960923995;
 
 	volatile boolean ended;
 	Thread thread;
@@ -140,9 +142,15 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 
 	/** Polls the input copied from the event thread, then runs one step of the game. */
 	final void cycle() {
+		long moved = GameState.aa;
 		ClientUtils.commitSettings(0);
-		client.keyboard.poll();
-		this.pollWheel(this.mouseWheel.readRotation(0));
+		boolean keys = client.keyboard.poll();
+		int rotation = this.mouseWheel.readRotation(0);
+		this.pollWheel(rotation);
+		// the idle time in cycles (script op 3327 reads it): a key or the mouse (moved, pressed,
+		// wheel) starts it again
+		boolean input = keys || GameState.aa != moved || GameState.pressedButton != 0 || rotation != 0;
+		client.idleTime = input ? 0 : client.idleTime + IDLE_CYCLE;
 		this.doCycle();
 	}
 

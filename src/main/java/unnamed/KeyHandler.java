@@ -94,8 +94,9 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		this.queued.add(new ScriptCondition(4, 0));
 	}
 
-	/** Applies the events queued since the last cycle. */
-	synchronized void poll() {
+	/** Applies the events queued since the last cycle; true when there were any. */
+	synchronized boolean poll() {
+		boolean input = !this.queued.isEmpty();
 		int[] pressed = new int[this.queued.size()];
 		int[] released = new int[this.queued.size()];
 		int pressedCount = 0;
@@ -123,6 +124,7 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		}
 		client.typedKeyCount = count * 1376264271;
 		this.queuedTyped.clear();
+		return input;
 	}
 
 	boolean isKeyDown(int code, int guard) {
