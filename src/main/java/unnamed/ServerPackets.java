@@ -228,7 +228,8 @@ public final class ServerPackets {
 	/**
 	 * Ends the session through the game's reset (AuthScheme.resetGame: the client vars saved, the
 	 * session state cleared, the connection closed, the loading stages run again to the title
-	 * screen), which then shows the reason.
+	 * screen). The reason goes to LoginStage.message, which the title screen's load clears with the
+	 * typed login (ScriptEvaluator.loadTitleScreen, clearLogin).
 	 */
 	static void disconnect(String reason) {
 		AuthScheme.resetGame(-714035305);
