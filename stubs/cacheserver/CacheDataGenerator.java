@@ -1069,9 +1069,10 @@ public class CacheDataGenerator {
 
 	/**
 	 * A model in ModelData2's format: vertices (x, y, z; y up is negative) and triangles (three
-	 * vertex indices each) of one HSL colour, no textures, priorities, alphas or groups.
+	 * vertex indices each) of one HSL colour, no textures, priorities, alphas or face groups; the
+	 * vertices' groups (which animation frames move) when given.
 	 */
-	static byte[] model(int[][] vertices, int[][] faces, int colour) throws IOException {
+	static byte[] model(int[][] vertices, int[][] faces, int colour, int... groups) throws IOException {
 		ByteArrayOutputStream flags = new ByteArrayOutputStream();
 		ByteArrayOutputStream xs = new ByteArrayOutputStream();
 		ByteArrayOutputStream ys = new ByteArrayOutputStream();
@@ -1098,13 +1099,19 @@ public class CacheDataGenerator {
 			colours.write(colour);
 		}
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {flags, types, indices, colours, xs, ys, zs}) {
+		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {flags, types}) {
+			part.writeTo(data);
+		}
+		for (int group : groups) {
+			data.write(group);
+		}
+		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {indices, colours, xs, ys, zs}) {
 			part.writeTo(data);
 		}
 		DataOutputStream footer = new DataOutputStream(data);
 		footer.writeShort(vertices.length);
 		footer.writeShort(faces.length);
-		footer.write(new byte[] {0, 0, 0, 0, 0, 0});
+		footer.write(new byte[] {0, 0, 0, 0, 0, (byte) (groups.length > 0 ? 1 : 0)});
 		footer.writeShort(xs.size());
 		footer.writeShort(ys.size());
 		footer.writeShort(zs.size());
@@ -1128,6 +1135,58 @@ public class CacheDataGenerator {
 		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
 	}
 
+	/**
+	 * What npcs, spot animations and hitsplats look like: npc 100 (config group 9: opcode 1 model
+	 * 100, 2 name "Guide", 30 option "Talk-to"), model 100 a box of a npc's height whose top is
+	 * vertex group 1; spot animation 100 (group 13: opcode 1 model 101, 2 sequence 100), model 101
+	 * a small box, all of it group 1; sequence 100 (group 12), four frames of 25 cycles (frame
+	 * group 100 in the frames archive, 0) that raise group 1 by 0, 30, 60 and 30 through skeleton
+	 * 100 (skeletons archive, 1: one translation of group 1); hitsplat 100 (group 32: opcode 1 its
+	 * sprite, 4 shown 100 cycles), a red square.
+	 */
+	void actors() throws IOException {
+		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
+				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
+		int[][] npc = new int[8][];
+		int[][] spot = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			npc[i] = new int[] {(i & 1) == 0 ? -50 : 50, (i & 2) == 0 ? 0 : -160, (i & 4) == 0 ? -50 : 50};
+			spot[i] = new int[] {(i & 1) == 0 ? -20 : 20, (i & 2) == 0 ? 0 : -40, (i & 4) == 0 ? -20 : 20};
+		}
+		this.archives[7].add(100, "", 0, "", model(npc, sides, 0 << 10 | 6 << 7 | 50, 0, 0, 1, 1, 0, 0, 1, 1));
+		this.archives[7].add(101, "", 0, "", model(spot, sides, 11 << 10 | 7 << 7 | 80, 1, 1, 1, 1, 1, 1, 1, 1));
+		this.archives[1].add(100, "", 0, "", new byte[] {1, 1, 1, 1});
+		ByteArrayOutputStream sequence = new ByteArrayOutputStream();
+		DataOutputStream fields = new DataOutputStream(sequence);
+		fields.write(1);
+		fields.writeShort(4);
+		int[] raise = {0, 30, 60, 30};
+		for (int frame = 0; frame < 4; frame++) {
+			fields.writeShort(25);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			data.write(new byte[] {0, 100, 1, 2});
+			smart(data, -raise[frame]);
+			this.archives[0].add(100, "", frame, "", data.toByteArray());
+		}
+		for (int frame = 0; frame < 8; frame++) {
+			fields.writeShort(frame < 4 ? frame : 100);
+		}
+		fields.write(0);
+		this.archives[2].add(12, "", 100, "", sequence.toByteArray());
+		this.archives[2].add(13, "", 100, "", new byte[] {1, 0, 101, 2, 0, 100, 0});
+		ByteArrayOutputStream definition = new ByteArrayOutputStream();
+		definition.write(new byte[] {1, 1, 0, 100, 2});
+		definition.write("Guide\0".getBytes());
+		definition.write(30);
+		definition.write("Talk-to\0".getBytes());
+		definition.write(0);
+		this.archives[2].add(9, "", 100, "", definition.toByteArray());
+		ArchiveData sprites = this.archives[8];
+		int sprite = sprites.nextGroup();
+		sprites.add(sprite, "", 0, "", box(24, 24, 0xc00000, 0xffd0d0));
+		this.archives[2].add(32, "", 100, "", new byte[] {1, (byte) (sprite >> 8), (byte) sprite, 4, 0, 100, 0});
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -1137,6 +1196,7 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.actors();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}

@@ -31,7 +31,8 @@ import unnamed.ScrambleState;
  * machine that speaks the client's login (see unnamed.LoginStage) with its own RSA key pair,
  * accepts the one name and password it was started with (others get response 3), sends the region
  * packet that puts the player in the world, keeps it there with the world's tick (every 600 ms an
- * npc update with no npcs, opcode 6, as a game server updates each tick), then sends each server
+ * npc update, opcode 6, that keeps the npcs the client has unchanged, as a game server updates
+ * each tick), then sends each server
  * packet typed at its console
  * ("opcode hexbytes", the length prefix is added for variable sizes) and prints each client packet
  * it receives. Packets are keyed with ISAAC both ways.
@@ -232,6 +233,8 @@ public class GameServer {
 		final DataOutputStream out;
 		final ScrambleState inCipher;
 		final ScrambleState outCipher;
+		/** How many npcs the client lists, followed through the npc updates sent to it. */
+		int npcs;
 
 		Session(Socket socket, DataInputStream in, DataOutputStream out, ScrambleState inCipher, ScrambleState outCipher) {
 			this.socket = socket;
@@ -277,11 +280,18 @@ public class GameServer {
 			send(12, payload.toByteArray(), payload.size());
 		}
 
-		/** The world's tick while the client is connected: an npc update that changes nothing. */
+		/**
+		 * The world's tick while the client is connected: an npc update that lists the client's
+		 * npcs, each unchanged.
+		 */
 		void tick() {
 			try {
 				while (!socket.isClosed()) {
-					send(6, new byte[1], 1);
+					synchronized (this) {
+						byte[] payload = new byte[(8 + npcs + 7) / 8];
+						payload[0] = (byte) npcs;
+						send(6, payload, payload.length);
+					}
 					Thread.sleep(600);
 				}
 			} catch (IOException | InterruptedException e) {
@@ -306,6 +316,9 @@ public class GameServer {
 			}
 			out.write(payload, 0, length);
 			out.flush();
+			if (opcode == 6 || opcode == 88) {
+				npcs = npcsAfter(npcs, payload, opcode == 88);
+			}
 		}
 
 		/** Prints each client packet: its opcode, length and bytes. */
@@ -324,6 +337,39 @@ public class GameServer {
 				System.out.println("client packet " + opcode + " (" + length + " bytes): " + hex(payload));
 			}
 		}
+	}
+
+	/**
+	 * How many npcs the client lists after an npc update (unnamed.ActorEntity's format; opcode 88
+	 * for a large view) when it listed known before: those it still lists and keeps, then the
+	 * added ones.
+	 */
+	static int npcsAfter(int known, byte[] payload, boolean large) {
+		int[] at = {0};
+		java.util.function.IntUnaryOperator bits = count -> {
+			int value = 0;
+			for (; count > 0; count--, at[0]++) {
+				value = value << 1 | (at[0] >> 3 < payload.length ? payload[at[0] >> 3] >> 7 - (at[0] & 7) & 1 : 0);
+			}
+			return value;
+		};
+		int listed = 0;
+		int count = bits.applyAsInt(8);
+		for (int i = 0; i < Math.min(count, known); i++) {
+			if (bits.applyAsInt(1) == 1) {
+				int type = bits.applyAsInt(2);
+				if (type == 3) {
+					continue;
+				}
+				bits.applyAsInt(type == 0 ? 0 : type * 3 + 1);
+			}
+			listed++;
+		}
+		while (payload.length * 8 - at[0] >= 27 && bits.applyAsInt(15) != 32767) {
+			bits.applyAsInt((large ? 16 : 10) + 15);
+			listed++;
+		}
+		return listed;
 	}
 
 	static String hex(byte[] bytes) {

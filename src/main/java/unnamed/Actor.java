@@ -274,6 +274,101 @@ public abstract class Actor extends RenderableModel {
 		actor.pendingFlags = 0;
 	}
 
+	/**
+	 * The spot animation block of an update (players' and npcs'): slot byte, spot animation id
+	 * (ushort, 65535 takes the slot's away), height above the ground (ushort), delay in cycles
+	 * (ushort).
+	 */
+	static void readSpotAnimation(Actor actor, SceneDescriptor buf) {
+		int slot = buf.readUnsignedByte((byte) 0);
+		int id = buf.readUnsignedShort(0);
+		int height = buf.readUnsignedShort(0);
+		int delay = buf.readUnsignedShort(0);
+		SpotAnimation old = (SpotAnimation) actor.spotAnimations.get(slot);
+		if (old != null) {
+			LinkedNode.unlinkNode(old);
+			actor.spotAnimationCount -= 797963795;
+		}
+		if (id != 65535) {
+			actor.spotAnimations.put(new SpotAnimation(id, height, client.gameCycle * -195102339 + delay, 0), slot);
+			actor.spotAnimationCount += 797963795;
+		}
+	}
+
+	/**
+	 * The hitsplat block of an update: hitsplat type (ushort, config group 32), value (ushort),
+	 * cycles it stays beyond the type's own (ushort).
+	 */
+	static void readHitsplat(Actor actor, SceneDescriptor buf) {
+		int type = buf.readUnsignedShort(0);
+		int value = buf.readUnsignedShort(0);
+		ScrambleState.allocateSlot(actor, type, value, -1, 0, client.gameCycle * -195102339, buf.readUnsignedShort(0));
+	}
+
+	/** The actor's model with its started spot animations, each at its frame and height. */
+	Model withSpotAnimations(Model body) {
+		if (body == null || this.spotAnimationCount * -432258021 <= 0) {
+			return body;
+		}
+		Model[] parts = new Model[this.spotAnimationCount * -432258021 + 1];
+		int count = 0;
+		parts[count++] = body;
+		for (Object node : this.spotAnimations) {
+			SpotAnimation spot = (SpotAnimation) node;
+			if (count < parts.length && client.gameCycle * -195102339 >= spot.delay * -986443177) {
+				Model part = LocDefinition.getDefinition(spot.getId()).getTransformedModel(spot.getFrame(), (byte) 0);
+				if (part != null) {
+					part.translate(0, -spot.getHeight(), 0);
+					parts[count++] = part;
+				}
+			}
+		}
+		if (count == 1) {
+			return body;
+		}
+		Model merged = Model.merge(parts, count);
+		merged.prepare();
+		return merged;
+	}
+
+	/**
+	 * Draws the hitsplats of the view's players and listed npcs over the scene just drawn: each
+	 * showing slot's sprite (the type's) half the actor's height above its tile, with the value
+	 * on it.
+	 */
+	static void drawHitsplats(Actor2 view, Blitter font) {
+		java.util.List<Actor> actors = new java.util.ArrayList<>();
+		for (Object player : view.players) {
+			actors.add((Actor) player);
+		}
+		for (int i = 0; i < client.npcIndexList.count * -2126448481; ++i) {
+			actors.add((Actor) view.npcs.get(client.npcIndexList.indices[i]));
+		}
+		for (Actor actor : actors) {
+			for (int slot = 0; actor != null && slot < 4; ++slot) {
+				if (actor.slotCycles[slot] <= client.gameCycle * -195102339) {
+					continue;
+				}
+				int x = actor.x * 1601824715;
+				int y = actor.y * -1516248195;
+				SpotAnimationObject.projectToScreen(view, x, y, x, y, actor.getModelHeight() / 2, (byte) 0);
+				int screenX = client.projectedX * 2046643965;
+				int screenY = client.projectedY * 319882977 + (slot - 1) * 20;
+				if (screenX < 0) {
+					continue;
+				}
+				Canvas2 sprite = ConfigType.getSprite(Definition.get(actor.slotIds[slot]));
+				if (sprite != null) {
+					sprite.drawAt(screenX - sprite.width / 2, screenY - sprite.height / 2);
+				}
+				if (font != null) {
+					String value = String.valueOf(actor.slotValues[slot]);
+					font.drawText(value, screenX - font.textWidth(value) / 2, screenY + font.ascent / 2, 0xffffff, 0);
+				}
+			}
+		}
+	}
+
 	@Override
 	protected Model getActiveModel(byte dummy) {
 		return null;

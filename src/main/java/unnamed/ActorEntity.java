@@ -38,7 +38,7 @@ public class ActorEntity extends Actor {
 			model.prepare();
 			this.modelHeight = model.modelHeight;
 		}
-		return model;
+		return this.withSpotAnimations(model);
 	}
 
 	/** The npc's definition id. */
@@ -46,9 +46,11 @@ public class ActorEntity extends Actor {
 		return this.definition == null ? -1 : this.definition.id * 1963982739;
 	}
 
-	// The npc info packet (ClientUtils.rebuildLocalState), read with bit access in three parts:
-	// readMovement: 8 bits, how many of the view's npcs the server still lists (the rest are
-	//   removed), then for each listed npc in the view's order 1 bit "changed"; when set, 2 bits:
+	// The npc info packet (ClientUtils.rebuildLocalState; ServerPackets.NPC_INFO for a normal
+	// view, NPC_INFO_LARGE for a large one), read with bit access in three parts, into the view's
+	// npcs and client.npcIndexList (the npcs in the order the server lists them):
+	// readMovement: 8 bits, how many of the listed npcs the server still lists (the rest are
+	//   removed), then for each of those in the list's order 1 bit "changed"; when set, 2 bits:
 	//   0 update blocks only, 1 walk (3 bits direction), 2 run (two directions), 3 removed; walk
 	//   and run end with 1 bit "has update blocks".
 	// readAdded: new npcs while 27 bits or more remain: 15 bits index (32767 ends), x then y
@@ -56,7 +58,8 @@ public class ActorEntity extends Actor {
 	//   1 bit "has update blocks"; without a local player the offsets count from the view centre.
 	// readUpdates: for each npc with update blocks, a mask byte: 1 sequence (ushort, 65535 none,
 	//   byte delay), 2 facing target (ushort, 65535 none), 4 face tile (ushort x, ushort y, world
-	//   tiles), 8 new definition (ushort npc id).
+	//   tiles), 8 new definition (ushort npc id), 16 spot animation, 32 hitsplat (both as
+	//   Actor.readSpotAnimation and Actor.readHitsplat read them).
 	// Removed npcs go to client.rm (count client.ra_2, read * 675119733) and the ones with
 	// update blocks to updated (count client.om_2).
 
@@ -76,20 +79,21 @@ public class ActorEntity extends Actor {
 
 	static void readMovement(Actor2 view, SceneDescriptor buf) {
 		buf.syncBitPosition();
-		ActorEntity[] listed = new ActorEntity[256];
-		int known = 0;
-		for (Object node : view.npcs) {
-			if (known < listed.length) {
-				listed[known++] = (ActorEntity) node;
-			}
-		}
+		IndexList list = client.npcIndexList;
+		int known = list.count * -2126448481;
+		int kept = 0;
 		int count = buf.readBits(8);
-		for (int i = count; i < known; ++i) {
-			markRemoved(listed[i]);
-		}
-		for (int i = 0; i < count && i < known; ++i) {
-			ActorEntity npc = listed[i];
+		for (int i = 0; i < known; ++i) {
+			ActorEntity npc = (ActorEntity) view.npcs.get(list.indices[i]);
+			if (npc == null) {
+				continue;
+			}
+			if (i >= count) {
+				markRemoved(npc);
+				continue;
+			}
 			if (buf.readBits(1) == 0) {
+				list.indices[kept++] = list.indices[i];
 				continue;
 			}
 			int type = buf.readBits(2);
@@ -97,6 +101,7 @@ public class ActorEntity extends Actor {
 				markRemoved(npc);
 				continue;
 			}
+			list.indices[kept++] = list.indices[i];
 			for (int step = 0; step < type; ++step) {
 				int direction = buf.readBits(3);
 				int tileX = npc.pathX[0] + DIRECTION_X[direction];
@@ -107,6 +112,7 @@ public class ActorEntity extends Actor {
 				updated[client.om_2++] = npc.index * -133638623;
 			}
 		}
+		list.count = kept * -514186401;
 	}
 
 	static void readAdded(Actor2 view, boolean large, SceneDescriptor buf) {
@@ -139,6 +145,9 @@ public class ActorEntity extends Actor {
 			int originX = local != null ? local.pathX[0] : view.width * 1099364355 / 2;
 			int originY = local != null ? local.pathY[0] : view.height * 583189071 / 2;
 			npc.teleport(originX + dx, originY + dy);
+			IndexList list = client.npcIndexList;
+			list.indices[list.count * -2126448481] = index;
+			list.count -= 514186401;
 			if (blocks) {
 				updated[client.om_2++] = index;
 			}
@@ -152,12 +161,7 @@ public class ActorEntity extends Actor {
 			int mask = buf.readUnsignedByte((byte) 0);
 			if ((mask & 1) != 0) {
 				int sequence = buf.readUnsignedShort(0);
-				int delay = buf.readUnsignedByte((byte) 0);
-				npc.sequence = (sequence == 65535 ? -1 : sequence) * 1356408701;
-				npc.sequenceFrame = 0;
-				npc.sequenceFrameCycle = 0;
-				npc.sequenceDelay = delay * -359428513;
-				npc.sequenceLoops = 0;
+				SpotAnimationObject.setAnimation(npc, sequence == 65535 ? -1 : sequence, buf.readUnsignedByte((byte) 0), (byte) 0);
 			}
 			if ((mask & 2) != 0) {
 				int target = buf.readUnsignedShort(0);
@@ -169,6 +173,12 @@ public class ActorEntity extends Actor {
 			}
 			if ((mask & 8) != 0) {
 				npc.definition = ItemComparator.loadDefinition(buf.readUnsignedShort(0), (byte) 0);
+			}
+			if ((mask & 16) != 0) {
+				readSpotAnimation(npc, buf);
+			}
+			if ((mask & 32) != 0) {
+				readHitsplat(npc, buf);
 			}
 		}
 	}

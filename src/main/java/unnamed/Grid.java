@@ -836,6 +836,7 @@ public class Grid extends RenderableModel {
 		SceneHelper.sceneY = (mouseY - y) * -783343559;
 		Cp1252Codec.updateClientState((short) 366);
 		grid.draw(ClientUtils.frameCounter * 1902216119, Archive.cameraZ * 2037321977, Scheduler2.sortDepth * -113374809, Item2.cameraPitch * -53317489, HashedEntry.cameraYaw * -120825281, plane);
+		Actor.drawHitsplats(view, FriendChatMemberEntry.staticConfig);
 		Drawing.restoreState(state);
 		Rasterizer2.reset();
 		if (grid.targetX != -1) {
@@ -847,8 +848,8 @@ public class Grid extends RenderableModel {
 
 	/**
 	 * Walks the local player to scene tile (tileX, tileY): finds a route over the collision map
-	 * and, when there is one, sends the walk (the target's world tile and the run flag), marks
-	 * the destination and queues the route's steps.
+	 * and, when there is one, sends the walk (the target's world tile and the run flag) and marks
+	 * the destination; the server's player update then moves the player.
 	 */
 	static boolean walkTo(Actor2 view, int tileX, int tileY) {
 		Listener local = ActionList.sharedCache;
@@ -879,9 +880,6 @@ public class Grid extends RenderableModel {
 		client.networkClient.send(packet, (byte) -128);
 		client.destinationX = destX * -105151203;
 		client.destinationY = destY * 889496383;
-		for (int i = length - 1; i >= 0; --i) {
-			local.addStep(routeX[i], routeY[i], (byte) 1);
-		}
 		return true;
 	}
 

@@ -141,6 +141,51 @@ public class Model extends RenderableModel implements net.runelite.api.Model {
 		return copy;
 	}
 
+	/** One model of the given models' vertices and faces (their groups are left behind). */
+	static Model merge(Model[] models, int count) {
+		Model merged = new Model();
+		boolean textured = false;
+		for (int i = 0; i < count; ++i) {
+			merged.vertexCount += models[i].vertexCount;
+			merged.faceCount += models[i].faceCount;
+			textured |= models[i].faceTextures != null;
+		}
+		int vertices = merged.vertexCount;
+		int faces = merged.faceCount;
+		merged.verticesX = new int[vertices];
+		merged.verticesY = new int[vertices];
+		merged.verticesZ = new int[vertices];
+		merged.faceIndicesA = new int[faces];
+		merged.faceIndicesB = new int[faces];
+		merged.faceIndicesC = new int[faces];
+		merged.faceColors1 = new int[faces];
+		merged.faceColors2 = new int[faces];
+		merged.faceColors3 = new int[faces];
+		merged.faceTextures = textured ? new short[faces] : null;
+		merged.packedSize = faces;
+		vertices = 0;
+		faces = 0;
+		for (int i = 0; i < count; ++i) {
+			Model model = models[i];
+			System.arraycopy(model.verticesX, 0, merged.verticesX, vertices, model.vertexCount);
+			System.arraycopy(model.verticesY, 0, merged.verticesY, vertices, model.vertexCount);
+			System.arraycopy(model.verticesZ, 0, merged.verticesZ, vertices, model.vertexCount);
+			for (int face = 0; face < model.faceCount; ++face, ++faces) {
+				merged.faceIndicesA[faces] = model.faceIndicesA[face] + vertices;
+				merged.faceIndicesB[faces] = model.faceIndicesB[face] + vertices;
+				merged.faceIndicesC[faces] = model.faceIndicesC[face] + vertices;
+				merged.faceColors1[faces] = model.faceColors1[face];
+				merged.faceColors2[faces] = model.faceColors2[face];
+				merged.faceColors3[faces] = model.faceColors3 == null ? -1 : model.faceColors3[face];
+				if (textured) {
+					merged.faceTextures[faces] = model.faceTextures == null ? -1 : model.faceTextures[face];
+				}
+			}
+			vertices += model.vertexCount;
+		}
+		return merged;
+	}
+
 	/** The shared copy used while one animated model is drawn. */
 	Model decode(boolean shareAlphas, Model target, byte[] alphaBuffer) {
 		this.copyInto(target, shareAlphas, alphaBuffer);

@@ -31,6 +31,9 @@ public final class ServerPackets {
 	static final int CLAN_CHANNEL_DELTA = 28;
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
+	static final int NPC_INFO_LARGE = 88;
+	static final int PLAYER_OPTION = 82;
+	static final int SPOT_ANIM_TILE = 34;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -116,7 +119,7 @@ public final class ServerPackets {
 		} else if (opcode == REBUILD_REGION) {
 			RegionLoader.loadRegions(true, in, -1000000000);
 		} else if (opcode == NPC_INFO) {
-			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, true, in, 0);
+			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, false, in, 0);
 		} else if (opcode == PLAYER_INFO) {
 			Listener.readPlayerInfo(FlagSnapshot.cursorSprite, in, size);
 		} else if (opcode == MIDI_SONG) {
@@ -188,6 +191,26 @@ public final class ServerPackets {
 			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
 			disconnect("");
+		} else if (opcode == NPC_INFO_LARGE) {
+			// as NPC_INFO, for a large view: the added npcs' offsets take 8 bits
+			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, true, in, 0);
+		} else if (opcode == PLAYER_OPTION) {
+			// slot byte (0-7), 1 when the option ranks below the others (its op + 2000), the
+			// option's text (an empty string takes the slot's away)
+			int slot = in.readUnsignedByte((byte) 0);
+			client.chatMuted[slot] = in.readUnsignedByte((byte) 0) == 1;
+			String option = in.readString((byte) 0);
+			client.chatNames[slot] = option.isEmpty() ? null : option;
+		} else if (opcode == SPOT_ANIM_TILE) {
+			// spot animation id (ushort), scene tile x and y (bytes), height above the ground and
+			// delay in cycles (bytes)
+			Actor2 view = FlagSnapshot.cursorSprite;
+			int id = in.readUnsignedShort(0);
+			int x = in.readUnsignedByte((byte) 0) * 128 + 64;
+			int y = in.readUnsignedByte((byte) 0) * 128 + 64;
+			int plane = view.plane * 792933123;
+			int z = ClientHelper.interpolateHeight(view, x, y, plane, (short) 206) - in.readUnsignedByte((byte) 0);
+			view.graphicsObjects.addLast(new SpotAnimationObject(view, id, plane, x, y, z, in.readUnsignedByte((byte) 0), client.gameCycle * -195102339));
 		}
 	}
 

@@ -387,9 +387,9 @@ public final class SpotAnimationObject extends RenderableModel implements Graphi
     }
 
     /**
-     * Starts sequenceId on the listener, which must also be an Actor because of the cast below.
+     * Starts sequenceId on the actor, a player or an npc.
      */
-    static void setAnimation(Listener listener, int sequenceId, int delay, byte dummy) {
+    static void setAnimation(Actor listener, int sequenceId, int delay, byte dummy) {
         // A repeat of the current sequence never posts an event. Restart mode 1 rewinds fully,
         // mode 2 only clears the loop count, and other modes leave it running.
         if (sequenceId == listener.sequence * -211433003) {

@@ -219,7 +219,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final MenuState chatLog = menuState;
 	static String[] chatNames = new String[8];
 	static boolean[] chatMuted = new boolean[8];
-	static int[] chatPriorities = new int[8];
+	/** The menu ops of the player options, by slot (ServerPackets.PLAYER_OPTION). */
+	static int[] chatPriorities = {44, 45, 46, 47, 48, 49, 50, 51};
 	static int chatMode;
 	static boolean chatHidden;
 	static boolean chatDisabled;
@@ -896,7 +897,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		// the world map follows the player
 		ClanMember2.refreshMinimap((byte) 0);
 		if (!menuOpen) {
-			menuState.clear();
+			ComponentCache.resetClientState((byte) 0);
 		}
 		int width = displayWidth * -250679513;
 		int height = displayHeight * -1725306701;
