@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -63,11 +64,20 @@ class InterfaceButtonsAndOffersTest {
 		}
 	}
 
+	Archive2 configs;
+	Archive2 kits;
+	Actor2 view;
+	Actor2 current;
+
 	@BeforeEach
 	void connected() {
+		configs = SynchronisationClient.buffer;
+		kits = ClanData.configArchive;
 		client.menuOptionRules = new MenuOptionRules();
 		client.menuState.clear();
-		FlagSnapshot.cursorSprite = SceneObjectRegistry.spawnCurrent(client.worldViews, 104, 104, 4);
+		// the view the menu ops act in (taken away again after the test)
+		current = client.worldViews.currentObject;
+		view = FlagSnapshot.cursorSprite = SceneObjectRegistry.spawnCurrent(client.worldViews, 104, 104, 4);
 		client.networkClient.cipher = new ScrambleState(new int[4]);
 		client.networkClient.discardPackets();
 		client.interfaceParents = new BucketHashTable(8);
@@ -75,6 +85,17 @@ class InterfaceButtonsAndOffersTest {
 		SynchronisationClient.buffer = ClanData.configArchive = new Config();
 		WidgetLookup.cache.clear();
 		BitFieldUtil.packedValues[60] = 0;
+	}
+
+	@AfterEach
+	void configsBack() {
+		SynchronisationClient.buffer = configs;
+		ClanData.configArchive = kits;
+		WidgetLookup.cache.clear();
+		ObjectDefinition.cache.clear();
+		client.worldViews.removeObject(view, 0);
+		client.worldViews.currentObject = current;
+		client.scriptEvents.clear();
 	}
 
 	/** Interfaces by group, each an array of component files. */
