@@ -88,7 +88,7 @@ class InterfaceButtonsAndOffersTest {
 	}
 
 	@AfterEach
-	void configsBack() {
+	void stateBack() {
 		SynchronisationClient.buffer = configs;
 		ClanData.configArchive = kits;
 		WidgetLookup.cache.clear();
