@@ -770,6 +770,8 @@ public class CacheDataGenerator {
 		final int intLocals;
 		final int objectLocals;
 		int count;
+		/** The forward jumps: their operand's place in the code, and the operand once landed. */
+		final Map<Integer, Integer> jumps = new TreeMap<>();
 
 		Script(int intLocals, int objectLocals) throws IOException {
 			this.intLocals = intLocals;
@@ -801,6 +803,17 @@ public class CacheDataGenerator {
 			return this.count;
 		}
 
+		/** A jump (opcodes 4 to 10) forward to where land is called with the label it returns. */
+		int jump(int opcode) throws IOException {
+			this.op(opcode, 0);
+			this.jumps.put(this.code.size() - 4, this.count - 1);
+			return this.code.size() - 4;
+		}
+
+		void land(int label) {
+			this.jumps.put(label, this.count - this.jumps.get(label) - 1);
+		}
+
 		byte[] bytes() throws IOException {
 			this.out.writeInt(this.count);
 			this.out.writeShort(0);
@@ -809,7 +822,13 @@ public class CacheDataGenerator {
 			this.out.writeShort(this.objectLocals);
 			this.out.write(0);
 			this.out.writeShort(1);
-			return this.code.toByteArray();
+			byte[] bytes = this.code.toByteArray();
+			for (Map.Entry<Integer, Integer> jump : this.jumps.entrySet()) {
+				for (int i = 0; i < 4; i++) {
+					bytes[jump.getKey() + i] = (byte) (jump.getValue() >> 24 - 8 * i);
+				}
+			}
+			return bytes;
 		}
 	}
 
@@ -1023,21 +1042,56 @@ public class CacheDataGenerator {
 		map.contentType = 1400;
 		map.bits = SCRIPTED | BLOCKS | HIDDEN;
 		frame.add(map);
+		this.chatButtons(frame);
 		for (int i = 0; i < frame.size(); i++) {
 			this.archives[3].add(0, "", i, "", frame.get(i).bytes());
 		}
 
-		// 1: the chat lines, newest at the bottom: line i (from the bottom) is game message i or ""
+		// 1: the chat lines, newest at the bottom, of every type but those from ignored names
+		// (status 2): the newest message of types 0-127 (5017, 5003), then older ones (5019);
+		// a line reads "[channel] name: text", "From " before a private message (type 3)
 		int lastLine = firstLine + 7;
-		Script lines = new Script(2, 1);
-		lines.op(0, 0).op(5017).op(12, 0).op(0, 0).op(12, 1);
+		Script lines = new Script(6, 4);
+		lines.op(0, -1).op(12, 0).op(0, 0).op(12, 2);
+		int types = lines.here();
+		lines.op(11, 2).op(0, 128);
+		int found = lines.jump(10);
+		lines.op(11, 2).op(5017).op(0, 0);
+		int none = lines.jump(9);
+		lines.op(11, 2).op(0, 0).op(5003).op(38).op(38).op(12, 3).op(39).op(39).op(39);
+		lines.op(11, 3).op(11, 0);
+		int older = lines.jump(9);
+		lines.op(11, 3).op(12, 0);
+		lines.land(none);
+		lines.land(older);
+		lines.op(11, 2).op(0, 1).op(4000).op(12, 2).op(4, types - lines.here() - 1);
+		lines.land(found);
+		lines.op(0, 0).op(12, 1);
 		int loop = lines.here();
-		lines.op(11, 1).op(0, 8).op(10, 24);
-		lines.op(11, 1).op(11, 0).op(10, 11);
-		lines.op(0, 0).op(11, 1).op(5003).op(38).op(38).op(38).op(14, 0).op(39).op(39).op(13, 0).op(4, 1);
-		lines.op(3, "");
-		lines.op(0, lastLine).op(11, 1).op(4001).op(2108);
+		lines.op(11, 1).op(0, 8);
+		int end = lines.jump(10);
+		lines.op(3, "").op(14, 0).op(11, 0).op(0, -1);
+		int blank = lines.jump(6);
+		lines.op(11, 0).op(5004).op(12, 5).op(38).op(12, 4).op(14, 0).op(14, 2).op(14, 1);
+		lines.op(11, 0).op(5019).op(12, 0);
+		lines.op(11, 5).op(0, 2).op(6, loop - lines.here() - 1);
+		lines.op(3, "").op(14, 3).op(11, 4).op(0, 3);
+		int notPrivate = lines.jump(5);
+		lines.op(3, "From ").op(14, 3);
+		lines.land(notPrivate);
+		lines.op(13, 2).op(4117).op(0, 0);
+		int noChannel = lines.jump(6);
+		lines.op(13, 3).op(3, "[").op(13, 2).op(3, "] ").op(17, 4).op(14, 3);
+		lines.land(noChannel);
+		lines.op(13, 1).op(4117).op(0, 0);
+		int noName = lines.jump(6);
+		lines.op(13, 3).op(13, 1).op(3, ": ").op(17, 3).op(14, 3);
+		lines.land(noName);
+		lines.op(13, 3).op(13, 0).op(17, 2).op(14, 0);
+		lines.land(blank);
+		lines.op(13, 0).op(0, lastLine).op(11, 1).op(4001).op(2108);
 		lines.op(11, 1).op(0, 1).op(4000).op(12, 1).op(4, loop - lines.here() - 1);
+		lines.land(end);
 		lines.op(21);
 		scripts.add(1, "", 0, "", lines.bytes());
 		// 2: on load of the chat box: script 1 becomes its chat listener (op 2413), then runs
@@ -1055,6 +1109,77 @@ public class CacheDataGenerator {
 		// 7, named "-502" (event 10 - 512: a click on a world map icon of any element, see
 		// CacheEntry.resolveScript): says so in the chat box
 		scripts.add(7, "-502", 0, "", new Script(0, 0).op(3, "Map icon clicked").op(3100).op(21).bytes());
+	}
+
+	/**
+	 * Interface 0's chat and social controls (x 316-549, y 8-48) and their scripts 120-125: a name
+	 * field and a message field, whose text goes on Enter as a private message to the name (script
+	 * 120, op 5009); buttons Filter (121: toggles the public chat filter and sends the filters,
+	 * 5000/5005/5016/5001, keeps the name as the filter text, 5021, and shows both, 5022), Report
+	 * (122: reports the name, 5002), Chan (123: sends the message as a channel message of type 3
+	 * to clan channel 0, 5010), Sort (124: sorts the friends list by name, 3610/3611, and shows
+	 * it, 3606/3607) and Clan (125: looks the name up in clan channel 0, 3809, sends the member
+	 * action for it, 3808, and shows its index, clan setting 1, 3810, and the first member of the
+	 * clan settings, 3811).
+	 */
+	void chatButtons(java.util.List<Component> frame) throws IOException {
+		ArchiveData scripts = this.archives[12];
+		int font = this.fontIds.get("plain12");
+		int[] fields = new int[2];
+		for (int i = 0; i < 2; i++) {
+			Component box = new Component(3, 0, 316 + 94 * i, 8, 90 + 49 * i, 18);
+			box.colour = 0x909090;
+			frame.add(box);
+			fields[i] = frame.size();
+			Component field = new Component(12, 0, 319 + 94 * i, 9, 85 + 49 * i, 16);
+			field.font = font;
+			field.colour = 0xffffff;
+			field.bits = SCRIPTED;
+			frame.add(field);
+		}
+		frame.get(fields[1]).scripts[ON_SUBMIT] = new int[] {120, SOURCE_ID};
+		String[] labels = {"Filter", "Report", "Chan", "Sort", "Clan"};
+		for (int i = 0; i < labels.length; i++) {
+			Component button = new Component(3, 0, 316 + 47 * i, 30, 44, 18);
+			button.filled = true;
+			button.colour = 0x6a5a2a;
+			button.bits = SCRIPTED | MENU;
+			button.flags = 2;
+			button.label = labels[i];
+			button.options = new String[] {"", labels[i]};
+			button.scripts[ON_CLICK] = new int[] {121 + i};
+			frame.add(button);
+			Component text = new Component(4, 0, 316 + 47 * i, 30, 44, 18);
+			text.font = font;
+			text.text = labels[i];
+			text.colour = 0xffffff;
+			text.alignX = 1;
+			text.alignY = 1;
+			frame.add(text);
+		}
+		int name = fields[0];
+		scripts.add(120, "", 0, "", new Script(1, 0).op(0, name).op(2619).op(11, 0).op(2619).op(5009).op(21).bytes());
+		scripts.add(121, "", 0, "", new Script(0, 0).op(0, 1).op(5000).op(4001).op(5005).op(5016).op(5001)
+				.op(0, name).op(2619).op(5021).op(3, "Filter ").op(5000).op(4100).op(3, " ").op(5022).op(17, 3).op(3100).op(21).bytes());
+		scripts.add(122, "", 0, "", new Script(0, 0).op(0, name).op(2619).op(0, 1).op(0, 0).op(5002).op(21).bytes());
+		scripts.add(123, "", 0, "", new Script(0, 0).op(0, fields[1]).op(2619).op(0, 3).op(0, 0).op(5010).op(21).bytes());
+		Script sort = new Script(1, 1);
+		sort.op(3610).op(0, 1).op(3611).op(3, "Friends:").op(14, 0).op(0, 0).op(12, 0);
+		int loop = sort.here();
+		sort.op(11, 0).op(3606);
+		int end = sort.jump(10);
+		sort.op(13, 0).op(3, " ").op(11, 0).op(3607).op(17, 3).op(14, 0);
+		sort.op(11, 0).op(0, 1).op(4000).op(12, 0).op(4, loop - sort.here() - 1);
+		sort.land(end);
+		scripts.add(124, "", 0, "", sort.op(13, 0).op(3100).op(21).bytes());
+		Script clan = new Script(1, 0);
+		clan.op(0, -1).op(12, 0).op(0, 0).op(3800).op(0, 0);
+		int out = clan.jump(6);
+		clan.op(0, 0).op(0, name).op(2619).op(3809).op(12, 0).op(0, 0).op(11, 0).op(3808);
+		clan.land(out);
+		clan.op(3, "Member ").op(11, 0).op(4100).op(3, ", setting 1: ").op(0, 0).op(0, 1).op(3810).op(4100);
+		clan.op(3, ", first member: ").op(0, 0).op(0, 0).op(3811).op(17, 4).op(3100).op(21);
+		scripts.add(125, "", 0, "", clan.bytes());
 	}
 
 	/** A signed smart as ModelData2 reads it: one byte (value + 64) or two (value + 49152). */

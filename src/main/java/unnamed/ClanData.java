@@ -41,6 +41,23 @@ public class ClanData {
 		this.hash = hash * -6702840309556930369L;
 	}
 
+	/**
+	 * The whole settings (the full clan settings packet): the hash (long), the revision (int), the
+	 * clan's name, a member count (short) and each member's name and rank (byte), then a count
+	 * (short) of int settings, each a key and a value (ints).
+	 */
+	ClanData(Buffer4 buffer) {
+		this(buffer.readLong(0));
+		this.revision = Buffer4.readInt(buffer, 1687107415) * -196116541;
+		this.text = buffer.readString((byte) 0);
+		for (int count = buffer.readUnsignedShort(0); count > 0; count--) {
+			this.writeEntry(0L, buffer.readString((byte) 0), buffer.readByte(587875902), 0);
+		}
+		for (int count = buffer.readUnsignedShort(0); count > 0; count--) {
+			this.writePair(Buffer4.readInt(buffer, 1687107415), Buffer4.readInt(buffer, 1687107415), (short) 0);
+		}
+	}
+
 	String[] getMemberNames() {
 		return this.memberNames;
 	}

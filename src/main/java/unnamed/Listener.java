@@ -115,7 +115,8 @@ public class Listener extends Actor {
 	//   the local player's tile (5 bits signed), 1 bit "has update blocks".
 	// then, from the next byte, for each player with update blocks in that order a mask byte:
 	//   1 appearance (gender byte; 12 slots, each a byte 0 for none or a short 256 + kit or 512 +
-	//   item; 5 colour bytes; name; combat level byte), 2 sequence (ushort, 65535 none; byte delay).
+	//   item; 5 colour bytes; name; combat level byte), 2 sequence (ushort, 65535 none; byte delay),
+	//   4 public chat (the text, huffman: see BufferStrings).
 	static final Listener[] updated = new Listener[2048];
 
 	static void readPlayerInfo(Actor2 view, SceneDescriptor buf, int size) {
@@ -220,6 +221,9 @@ public class Listener extends Actor {
 		if ((mask & 2) != 0) {
 			int sequence = buf.readUnsignedShort(0);
 			SpotAnimationObject.setAnimation(player, sequence == 65535 ? -1 : sequence, buf.readUnsignedByte((byte) 0), (byte) 0);
+		}
+		if ((mask & 4) != 0) {
+			PfPriorityComparator.logMessage(2, player.parts[1], BufferStrings.readString(buf), (byte) 0);
 		}
 	}
 }

@@ -31,6 +31,12 @@ public final class ServerPackets {
 	static final int CLAN_CHANNEL_DELTA = 28;
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
+	static final int MESSAGE_PRIVATE = 114;
+	static final int UPDATE_IGNORELIST = 121;
+	static final int MESSAGE_FRIENDS_CHAT = 125;
+	static final int MESSAGE_CLAN = 132;
+	static final int CLAN_SETTINGS_FULL = 95;
+	static final int CLAN_SETTINGS_DELTA = 113;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -188,6 +194,27 @@ public final class ServerPackets {
 			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
 			disconnect("");
+		} else if (opcode == MESSAGE_PRIVATE) {
+			// the sender's name, then the text (huffman: see BufferStrings); chat type 3
+			PfPriorityComparator.logMessage(3, in.readString((byte) 0), BufferStrings.readString(in), (byte) 0);
+		} else if (opcode == MESSAGE_FRIENDS_CHAT || opcode == MESSAGE_CLAN) {
+			// the channel's name, the sender's name, then the text (huffman); chat type 9 for the
+			// friends chat, 41 for the clan
+			String channel = in.readString((byte) 0);
+			String name = in.readString((byte) 0);
+			ArrayCounter.addMessage(opcode == MESSAGE_CLAN ? 41 : 9, name, BufferStrings.readString(in), channel, 0);
+		} else if (opcode == UPDATE_IGNORELIST) {
+			Social.instance.readIgnoreList(in, size);
+		} else if (opcode == CLAN_SETTINGS_FULL) {
+			// the slot, then the settings as ClanData reads them (none: the slot alone)
+			int index = in.readUnsignedByte((byte) 0);
+			client.clanSettings[index] = size > 1 ? new ClanData(in) : null;
+		} else if (opcode == CLAN_SETTINGS_DELTA) {
+			// the slot, then the changes as ActionList reads them
+			ClanData settings = client.clanSettings[in.readUnsignedByte((byte) 0)];
+			if (settings != null) {
+				new ActionList(in).runEffects(settings, 0);
+			}
 		}
 	}
 

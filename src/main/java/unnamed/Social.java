@@ -4,7 +4,8 @@ package unnamed;
  * The player's friend list (primaryList) and ignore list (secondaryList), one of each, in
  * Social.instance. Reading a friend list packet updates the friends, queues a notice for each
  * friend whose world changed, and makes the chat lines and friends chat members look up their
- * friend state again; the queued notices are shown in the chat box once due.
+ * friend state again; the queued notices are shown in the chat box once due. An ignore list
+ * packet fills the ignore list.
  */
 public class Social {
 	static Social instance = new Social();
@@ -19,6 +20,22 @@ public class Social {
 	void readFriendList(Buffer4 buf, int end) {
 		this.primaryList.readFriendList(buf, end);
 		Orientation.flushPending(368561288);
+	}
+
+	/**
+	 * An ignore list packet: names up to end, each added after the others (SortableEntry.priority)
+	 * unless listed already or the list is full. The chat lines look up their ignore state again.
+	 */
+	void readIgnoreList(Buffer4 buf, int end) {
+		while (buf.position * -1275301079 < end) {
+			NameKey name = new NameKey(buf.readString((byte) 0), Locale2.standard);
+			if (this.secondaryList.lookupPrimaryIndexed(name, 0) == null && !this.secondaryList.isAtCapacity()) {
+				SortableEntry entry = (SortableEntry) this.secondaryList.addEntry(name);
+				entry.priority = ++SortableEntry.sequence * 337626905;
+			}
+		}
+		KeyedEntryList.sortStatic(this.secondaryList, 0);
+		GroundItemCache.clearAll();
 	}
 
 	/**

@@ -214,6 +214,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int displayState;
 	static ClanChannelImpl[] memberLists = new ClanChannelImpl[3];
 	static final ClanChannelImpl[] clanChannels = memberLists;
+	/** The clan settings by the same slots as the clan channels. */
+	static final ClanData[] clanSettings = new ClanData[3];
 	// chat
 	static final MenuState chatBox = menuState;
 	static final MenuState chatLog = menuState;
