@@ -32,7 +32,6 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	static int[] sumAux;
 	static int[] multiplierSums;
 	static int[] cachedValues;
-	static PaletteSprite paletteSprite;
 	static PaletteSprite radioButtonSix;
 	/** The logic cycle length in milliseconds. */
 	static final int CYCLE_MILLIS = 20;

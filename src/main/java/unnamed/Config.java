@@ -28,6 +28,9 @@ public final class Config {
 	static int selectedField;
 	static String username = "";
 	static String password = "";
+	/** What the title screen's clearLogin wipes, kept apart from the name the login box shows. */
+	static String loginUsername = "";
+	static String loginPassword = "";
 	static String[] menuOptions = new String[8];
 	static PaletteSprite titleButtonLarge;
 	/** The options radio button sprite's size, kept encoded as the title screen loads it. */

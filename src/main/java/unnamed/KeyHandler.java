@@ -118,8 +118,8 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		int count = Math.min(this.queuedTyped.size(), client.typedKeyCodes.length);
 		for (int i = 0; i < count; ++i) {
 			int[] typed = this.queuedTyped.get(i);
-			client.typedKeyCodes[i] = typed[0] * 974216707;
-			client.typedKeyChars[i] = typed[1] * -457551845;
+			client.typedKeyCodes[i] = typed[0];
+			client.typedKeyChars[i] = typed[1];
 		}
 		client.typedKeyCount = count * 1376264271;
 		this.queuedTyped.clear();

@@ -17,7 +17,8 @@ public final class LoginScreen {
 	 * The title box's keys, once a cycle on the title screen: on the welcome box (stage 0) Enter
 	 * opens the login box (stage 10); there typed characters go into the name or the password,
 	 * backspace takes the last one off, the arrow keys and Enter in the name move between the two,
-	 * and Enter in the password starts the login (LoginStage.begin) once both are filled in.
+	 * and Enter in the password starts the login (LoginStage.begin) once both are filled in; a
+	 * click on "Remember username" turns it on or off (client.usernameRemembered).
 	 */
 	static void handleKeys() {
 		// The world list: fetched once the title screen shows, and while its request runs; once it
@@ -26,10 +27,15 @@ public final class LoginScreen {
 			worldsRequested = true;
 			ValueSet.resetState(835442135);
 		}
+		// a click on "Remember username" turns remembering the name at the login on or off
+		if (Config.selectedIndex * -63164875 == 10 && GameState.pressedButton * 795827763 == 1
+				&& overRemember(GameState.pressedX * -1116192787, GameState.pressedY * -2083547213)) {
+			client.usernameRemembered = !client.usernameRemembered;
+		}
 		int count = client.typedKeyCount * 482014895;
 		for (int i = 0; i < count; ++i) {
-			int code = client.typedKeyCodes[i] * -193676117;
-			char c = (char) (client.typedKeyChars[i] * -1680799213);
+			int code = client.typedKeyCodes[i];
+			char c = (char) client.typedKeyChars[i];
 			if (Config.selectedIndex * -63164875 != 10) {
 				if (code == 84) {
 					LoginStage.setStage(10, (byte) 0);
@@ -65,8 +71,9 @@ public final class LoginScreen {
 
 	/**
 	 * Draws the title box over the title art with the title font (bold12): the welcome line, or
-	 * the name and the hidden password, the focused one with a caret, and LoginStage.message, what
-	 * the login is doing or why it failed.
+	 * the name and the hidden password, the focused one with a caret, and "Remember username" with
+	 * its box (checked or not, lit under the mouse); and LoginStage.message, what the login is
+	 * doing or why it failed.
 	 */
 	static void draw(int cycle) {
 		Blitter font = FriendChatMemberEntry.staticConfig;
@@ -95,6 +102,18 @@ public final class LoginScreen {
 		String stars = "*".repeat(Config.password.length());
 		font.drawText("Login: " + Config.username + (Config.selectedField == 0 ? caret : ""), centreX - 90, top + 25, 0xffffff, 0);
 		font.drawText("Password: " + stars + (Config.selectedField == 1 ? caret : ""), centreX - 88, top + 40, 0xffffff, 0);
+		PaletteSprite box = TextureSize.chooseVariant(client.usernameRemembered, overRemember(GameState.mouseX * -41687009, GameState.mouseY * -1952176513), (byte) 0);
+		if (box != null) {
+			PaletteSprite.drawSpriteClipped(box, centreX - 90, top + 50);
+		}
+		font.drawText("Remember username", centreX - 72, top + 61, 0xffffff, 0);
+	}
+
+	/** Whether x, y is on the "Remember username" line: its box (13 x 13) or its text. */
+	static boolean overRemember(int x, int y) {
+		int left = Config.titleX * -558458943 + 382 - 90;
+		int top = 171 + 30 + 50;
+		return x >= left && x < left + 150 && y >= top && y < top + 13;
 	}
 
 	static boolean worldsRequested;

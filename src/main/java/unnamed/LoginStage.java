@@ -203,6 +203,10 @@ public final class LoginStage {
 		step = 0;
 		message = "";
 		ClientStateUtil.resetClientState(-1062153465);
+		// the name is kept for the next start when the login box's "Remember username" is on
+		if (client.usernameRemembered || client.preferences.getStoredName(0) != null) {
+			SceneDescriptor.setName(client.preferences, client.usernameRemembered ? Config.username : null);
+		}
 		Listener local = new Listener();
 		local.sourceId = index * 1872244193;
 		client.localPlayerIndex = client.localIndex = index * -137043421;

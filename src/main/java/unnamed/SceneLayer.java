@@ -538,11 +538,11 @@ public class SceneLayer implements ByteCodec2 {
                                     // The scroll event is queued before the drag and menu checks,
                                     // so a hovered widget receives wheel input even when a drag is
                                     // active or a menu is open.
-                                    if (hovered && client.mouseWheelDelta * -1851707445 != 0 && null != widget.onScroll) {
+                                    if (hovered && client.mouseWheelRotation * -1851707445 != 0 && null != widget.onScroll) {
                                         ClientScriptEvent event = new ClientScriptEvent();
                                         event.ready = true;
                                         event.source = widget;
-                                        event.mouseY = client.mouseWheelDelta * -1617885061;
+                                        event.mouseY = client.mouseWheelRotation * -1617885061;
                                         event.arguments = widget.onScroll;
                                         LinkedDeque.appendTo(client.scriptEvents, event);
                                     }

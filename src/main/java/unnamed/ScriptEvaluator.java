@@ -420,9 +420,9 @@ public class ScriptEvaluator {
 				// Only clearLogin wipes the typed credentials and menu options. Otherwise they
 				// survive the reload.
 				if (clearLogin) {
-					Config.username = "";
+					Config.loginUsername = "";
 					client.resetInputState(-1);
-					Config.password = "";
+					Config.loginPassword = "";
 					Config.menuOptions = new String[8];
 					Config.selectedField = 0;
 				}

@@ -115,7 +115,7 @@ public class TextureSize {
                         throw new IllegalStateException();
                     }
 
-                    holder = Applet2.paletteSprite;
+                    holder = Applet2.radioButtonSix;
                 } else {
                     holder = Rect.sharedHolder;
                 }

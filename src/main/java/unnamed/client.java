@@ -131,7 +131,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final KeyHandler settings = keyboard;
 	static WheelSource mouseWheel;
 	static int mouseWheelRotation;
-	static int mouseWheelDelta;
 	static int typedKeyCount;
 	static int[] typedKeyCodes = new int[128];
 	static int[] typedKeyChars = new int[128];
