@@ -48,16 +48,16 @@ class CurveLoadWorker implements Callable
 	static final void beginSceneLoad(Widget2 page_src, int x, int y, int origin)
 	{
 		try {
-		  if(null != client.pendingWidget) return;
+		  if(null != client.draggedWidget) return;
 		  if(origin == -19472728) throw new IllegalStateException();
 		  if(client.widgetBusy) return;
 		  if(null == page_src) return;
 		  if(origin == -19472728) throw new IllegalStateException();
 		  if(WidgetUtils.resolveWidgetChain(page_src, (byte) 15) == null) return;
-		  // The pending widget, root, position and flags are set together, so callers see one
-		  // consistent pending request.
-		  client.pendingWidget = page_src;
-		  client.pendingWidgetRoot = WidgetUtils.resolveWidgetChain(page_src, (byte) 37);
+		  // The dragged widget, its drag parent (clickedWidget), the press position and flags are
+		  // set together, so callers see one consistent drag.
+		  client.draggedWidget = page_src;
+		  client.clickedWidget = WidgetUtils.resolveWidgetChain(page_src, (byte) 37);
 		  client.pendingX = x * -379128227;
 		  client.pendingY = y * -1839329889;
 		  EntryComparator.sequence = 0;

@@ -27,13 +27,13 @@ public class PacketWriter2 extends LinkNode {
             TileGrid2.loadInterface(Archive.tileGrid, rev, (byte) 62);
             Widget2 md = Archive.tileGrid.getWidget(widgetId, (byte) -50);
             Refresher.markDirty(md, 409067812);
-            if (null != client.pendingWidget) {
+            if (null != client.draggedWidget) {
                 if (check != -598932649) {
                     throw new IllegalStateException();
                 }
 
-                Refresher.markDirty(client.pendingWidget, -1517230337);
-                client.pendingWidget = null;
+                Refresher.markDirty(client.draggedWidget, -1517230337);
+                client.draggedWidget = null;
             }
 
             // the group of a widget id is its upper 16 bits

@@ -97,7 +97,6 @@ public class TileGrid2 {
 						first = i;
 					}
 					last = i;
-					child.parent = layer;
 				}
 			}
 			layer.childStart = Math.max(first, 0) * 1781460241;
@@ -200,6 +199,10 @@ public class TileGrid2 {
 			}
 			int wx = offsetX + widget.x * 1720170959;
 			int wy = offsetY + widget.y * -314541625;
+			if (widget == client.draggedWidget && client.pendingConfirmed) {
+				wx = client.dragX;
+				wy = client.dragY;
+			}
 			int w = widget.width * -1805166981;
 			int h = widget.height * -2133353239;
 			int minX = Math.max(wx, left);

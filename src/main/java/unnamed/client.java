@@ -191,8 +191,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int draggedWidgetX;
 	static int draggedWidgetY;
 	static Widget2 dropTarget;
-	static Widget2 pendingWidget;
-	static Widget2 pendingWidgetRoot;
 	static int pendingX;
 	static int pendingY;
 	static boolean pendingConfirmed;
@@ -903,7 +901,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		int mouseY = getCursorY();
 		int root = rootInterface * 905001027;
 		if (root != -1) {
+			draggedWidgetSeen = false;
+			clickedWidgetSeen = false;
 			IntValueCodec.renderRegion(root, 0, 0, width, height, 0, 0, 0);
+			dragComponent();
 			for (PlacedObject event = (PlacedObject) LinkedDeque.pollHead(mouseEvents); event != null; event = (PlacedObject) LinkedDeque.pollHead(mouseEvents)) {
 				LinkedNode.unlinkNode(event);
 				ChatMessage.processPlacedObject(event, -1042849476);
@@ -920,6 +921,53 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			}
 		}
 		handleMenuClick();
+		// the client vars kept across sessions go to their file, at most once a minute
+		VarStore.saveIfOverdue(NodeKey.sharedStore, -1172063411);
+	}
+
+	/** Where the dragged component is drawn while the drag lasts (TileGrid2.drawWidgets). */
+	static int dragX;
+	static int dragY;
+
+	/**
+	 * The component a press took hold of (draggedWidget, set by CurveLoadWorker.beginSceneLoad for
+	 * a component whose flags give it a drag parent, clickedWidget): while the button stays down
+	 * it is dragged once the mouse has moved more than 5 pixels, kept inside its drag parent; let
+	 * go, it stays where it was dropped. The interface walk records where both are this cycle.
+	 */
+	static void dragComponent() {
+		Widget2 widget = draggedWidget;
+		if (widget == null) {
+			return;
+		}
+		// the cycles since the press (read * 2105061489): blocking layers let go of a drag only
+		// in the cycle of its press
+		EntryComparator.sequence += 1005392017;
+		int fromX = draggedWidgetX * 1616415687;
+		int fromY = draggedWidgetY * -2111595511;
+		int x = GameState.mouseX * -41687009 - pendingX * 797543925;
+		int y = GameState.mouseY * -1952176513 - pendingY * 922603103;
+		if (clickedWidget != null && clickedWidgetSeen) {
+			int left = clickedWidgetX * -1978424081;
+			int top = clickedWidgetY * -1086179825;
+			x = Math.max(left, Math.min(x, left + clickedWidget.width * -1805166981 - widget.width * -1805166981));
+			y = Math.max(top, Math.min(y, top + clickedWidget.height * -2133353239 - widget.height * -2133353239));
+		}
+		if (GameState.mouseButton * -1444120391 != 0) {
+			if (Math.abs(x - fromX) > 5 || Math.abs(y - fromY) > 5) {
+				pendingConfirmed = true;
+			}
+			dragX = x;
+			dragY = y;
+			return;
+		}
+		if (pendingConfirmed && draggedWidgetSeen) {
+			widget.moveTo(widget.x * 1720170959 + x - fromX, widget.y * -314541625 + y - fromY);
+		}
+		draggedWidget = null;
+		clickedWidget = null;
+		dropTarget = null;
+		pendingConfirmed = false;
 	}
 
 	/**
