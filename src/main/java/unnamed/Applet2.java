@@ -44,6 +44,8 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	MouseWheelAccumulator mouseWheel;
 	int canvasWidth;
 	int canvasHeight;
+	/** The applet's size when the canvas was last laid out. */
+	Dimension appletSize;
 	volatile boolean resized = true;
 
 	/** Called by the host once the applet is in its window: starts the loop on its own thread. */
@@ -120,17 +122,18 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	}
 
 	/**
-	 * Sizes the canvas to the applet, up to the largest size the client allows, and makes a main
-	 * buffer of that size when it changed.
+	 * Sizes the canvas to the applet, up to the largest size the client allows, centred across
+	 * it, and makes a main buffer of that size when it changed.
 	 */
 	final void layoutCanvas(int maxWidth, int maxHeight) {
 		Dimension size = this.getSize();
+		this.appletSize = size;
 		int width = Math.max(1, Math.min(size.width > 0 ? size.width : maxWidth, maxWidth));
 		int height = Math.max(1, Math.min(size.height > 0 ? size.height : maxHeight, maxHeight));
+		this.canvas.setBounds(Math.max(0, (size.width - width) / 2), 0, width, height);
 		if (this.mainBuffer == null || width != this.canvasWidth || height != this.canvasHeight) {
 			this.canvasWidth = width;
 			this.canvasHeight = height;
-			this.canvas.setBounds(Math.max(0, (size.width - width) / 2), 0, width, height);
 			this.mainBuffer = new MainBuffer(width, height, this.canvas, false);
 			this.canvasResized(width, height);
 		}
@@ -147,7 +150,8 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 
 	/** Draws one frame into the main buffer and hands it to the host. */
 	final void frame() {
-		if (this.resized) {
+		// the window's size is followed: a new size lays the canvas out again
+		if (this.resized || !this.getSize().equals(this.appletSize)) {
 			this.resizeCanvas();
 		}
 		this.mainBuffer.present();

@@ -269,14 +269,14 @@ public class ClientOpcode {
                 if(guard != 1588788298) throw new IllegalStateException();
                 if (client.viewportComponent != null) {
                     if(guard != 1588788298) throw new IllegalStateException();
-                    // The layout runs before the reads below. Without it, viewportEffectiveWidth
-                    // and viewportEffectiveHeight would hold whatever an earlier layout left
+                    // The layout runs before the reads below. Without it, viewportWidth
+                    // and viewportHeight would hold whatever an earlier layout left
                     // there. The component's width and height fields are multiplied by constants,
                     // as the fields here are.
                     ClientUtils2.layoutViewport(0, 0, client.viewportComponent.width * -1805166981, client.viewportComponent.height * -2133353239, false, -1546790714);
                     // Width is written first and height second, so height ends up above width.
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportEffectiveWidth * -8548079;
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 819474861 * client.viewportEffectiveHeight;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.viewportWidth * -8548079;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 819474861 * client.viewportHeight;
                 } else {
                     // Without a viewport component, both results are -1 and no layout runs.
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;

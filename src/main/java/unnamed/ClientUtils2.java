@@ -72,11 +72,11 @@ public class ClientUtils2 extends LinkNode {
         int heightDelta = height - 334;
         double minZoom;
         if (heightDelta < 0) {
-            minZoom = client.minHeightZoom;
+            minZoom = client.viewportZoomHeight;
         } else if (heightDelta >= 100) {
-            minZoom = client.maxHeightZoom;
+            minZoom = client.viewportZoomWidth;
         } else {
-            minZoom = (client.maxHeightZoom - client.minHeightZoom) * heightDelta / 100 + client.minHeightZoom;
+            minZoom = (client.viewportZoomWidth - client.viewportZoomHeight) * heightDelta / 100 + client.viewportZoomHeight;
         }
 
         // when the aspect ratio is out of range, black bars are drawn on the sides or at top and bottom
@@ -84,11 +84,11 @@ public class ClientUtils2 extends LinkNode {
         int pillarMargin;
         // If the view is too tall, the ratio is clamped and the zoom is recomputed. If that zoom
         // passes the upper limit, the width shrinks and equal bars fill both sides.
-        if (targetZoom < client.minViewportRatio) {
-            targetZoom = client.minViewportRatio;
+        if (targetZoom < client.viewportWidthMin) {
+            targetZoom = client.viewportWidthMin;
             minZoom = targetZoom * width * 334.0D / (height * 512);
-            if (minZoom > client.upperZoomLimit) {
-                minZoom = client.upperZoomLimit;
+            if (minZoom > client.viewportHeightMax) {
+                minZoom = client.viewportHeightMax;
                 targetZoom = height * minZoom * 512.0D / (targetZoom * 334.0D);
                 pillarMargin = (int) ((width - targetZoom) / 2.0D);
                 if (drawBorders) {
@@ -100,11 +100,11 @@ public class ClientUtils2 extends LinkNode {
                 x += pillarMargin;
                 width -= pillarMargin * 2;
             }
-        } else if (targetZoom > client.maxViewportRatio) {
-            targetZoom = client.maxViewportRatio;
+        } else if (targetZoom > client.viewportWidthMax) {
+            targetZoom = client.viewportWidthMax;
             minZoom = targetZoom * width * 334.0D / (height * 512);
-            if (minZoom < client.lowerZoomLimit) {
-                minZoom = client.lowerZoomLimit;
+            if (minZoom < client.viewportHeightMin) {
+                minZoom = client.viewportHeightMin;
                 targetZoom = targetZoom * width * 334.0D / (minZoom * 512.0D);
                 pillarMargin = (int) ((height - targetZoom) / 2.0D);
                 if (drawBorders) {
@@ -118,7 +118,7 @@ public class ClientUtils2 extends LinkNode {
             }
         }
 
-        client.viewportScale = (int) (minZoom * height / 334.0D) * 216122141;
+        client.viewportZoom = (int) (minZoom * height / 334.0D) * 216122141;
         // Resizes only when the final size differs from the stored one.
         if (width != client.viewportWidth * -8548079 || height != client.viewportHeight * 819474861) {
             client.resizeViewport(width, height);

@@ -315,9 +315,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int viewportY;
 	static int viewportWidth = 1191174656; // read as viewportWidth * -8548079
 	static int viewportHeight = -2035180474; // read as viewportHeight * 819474861
-	static int viewportEffectiveWidth = 1191174656; // read as viewportEffectiveWidth * -8548079
-	static int viewportEffectiveHeight = -2035180474; // read as viewportEffectiveHeight * 819474861
-	static int viewportScale;
 	static int viewportZoom = -1014613504; // read as viewportZoom * 1874270005
 	static boolean viewportLocked;
 	static short viewportFovSmall = 256;
@@ -328,12 +325,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static short viewportHeightMax = 32767;
 	static short viewportWidthMin = 1;
 	static short viewportWidthMax = 32767;
-	static int minHeightZoom = 256;
-	static int maxHeightZoom = 320;
-	static double minViewportRatio = 1.0;
-	static double maxViewportRatio = 1.0;
-	static double lowerZoomLimit = 256.0;
-	static double upperZoomLimit = 32767.0;
 	static boolean skipType22Objects;
 	static int missingCount;
 	static int objectLoadCounter;
@@ -449,7 +440,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	void setSize(int maxWidth, int maxHeight, byte guard) {
 		this.canvasMaxWidth = maxWidth;
 		this.canvasMaxHeight = maxHeight;
-		refreshLayout(-1);
+		// at once, so that what follows (ClientMode.resetClientState's packet 44) sees the new size
+		this.layoutCanvas(maxWidth, maxHeight);
 	}
 
 	/** Rebuilds the drawing surface after a reset, as when the shell first started. */
@@ -1028,7 +1020,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final SortComparator in_2 = new SortComparator();
 
 	/**
-	 * A frame in the game: the scene in the viewport (the whole canvas), the open interface over
+	 * A frame in the game: the scene in the viewport (ClientUtils2.layoutViewport), the open interface over
 	 * it, and the open menu; while the region loads (state 25) the scene left from before with a
 	 * loading notice.
 	 */
@@ -1044,11 +1036,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			}
 			return;
 		}
-		viewportX = 0;
-		viewportY = 0;
-		viewportWidth = width * -1297907727;
-		viewportHeight = height * -1716364763;
-		Grid.drawViewport(0, 0, width, height, getCursorX(), getCursorY());
+		// the scene's box and zoom by the canvas's height and shape (bars beside or above it when
+		// the shape is past the limits script op 6202 sets)
+		ClientUtils2.layoutViewport(0, 0, width, height, true, 0);
+		Rasterizer2.scale = viewportZoom * 1874270005;
+		Grid.drawViewport(viewportX * -974710557, viewportY * -134624175, viewportWidth * -8548079, viewportHeight * 819474861, getCursorX(), getCursorY());
 		int root = rootInterface * 905001027;
 		if (root != -1) {
 			TileGrid2.drawInterface(root, 0, 0, width, height);
