@@ -838,6 +838,7 @@ public class CacheDataGenerator {
 		String label = "";
 		String[] options = {};
 		int[][] scripts = new int[11][];
+		int scrollHeight;
 
 		Component(int type, int parent, int x, int y, int width, int height) {
 			this.type = type;
@@ -873,7 +874,7 @@ public class CacheDataGenerator {
 			out.writeInt(this.flags);
 			if (this.type == 0) {
 				out.writeShort(0);
-				out.writeShort(0);
+				out.writeShort(this.scrollHeight);
 			} else if (this.type == 3 || this.type == 9) {
 				out.writeInt(this.colour);
 				out.write(this.filled ? 1 : 0);
@@ -1057,6 +1058,131 @@ public class CacheDataGenerator {
 		scripts.add(7, "-502", 0, "", new Script(0, 0).op(3, "Map icon clicked").op(3100).op(21).bytes());
 	}
 
+	/** Script slots: on key typed, on scroll. */
+	static final int ON_KEY = 5, ON_SCROLL = 6;
+	/** Event arguments: the wheel's turn (the event's mouse y), the typed key's code and char. */
+	static final int WHEEL = Integer.MIN_VALUE + 2, KEY_CODE = Integer.MIN_VALUE + 8, KEY_CHAR = Integer.MIN_VALUE + 9;
+
+	/**
+	 * What shows the saved settings and the input to scripts: client var 50 (config group 19),
+	 * kept across sessions (opcode 2); the login box's "Remember username" box (the sprites
+	 * options_radio_buttons 0 and 4 unticked, 2 and 6 ticked, 4 and 6 under the mouse); and on
+	 * interface 0 a band top left (x 8-308, y 8-48) of: a button that switches the window mode
+	 * fixed/resizable (script 50: ops 5306, 5307); a counter whose clicks count into client var 50
+	 * (scripts 51, 52 on load); a box that can be dragged inside the band (flags bits 17-19: drag
+	 * depth 1, the band its drag parent); a scroll layer of eight lines that the wheel scrolls
+	 * (script 53 on scroll; the bar's arrows are sprite group 9); and a text that shows each
+	 * typed key's code and char (script 54 on key typed).
+	 */
+	void preferencesAndInput() throws IOException {
+		this.archives[2].add(19, "", 50, "", new byte[] {2, 0});
+		ArchiveData sprites = this.archives[8];
+		int[][] radio = {{0, 0x303030, 0x909090}, {2, 0xe0c020, 0x909090}, {4, 0x303030, 0xffffff}, {6, 0xe0c020, 0xffffff}};
+		for (Map.Entry<Integer, String> group : sprites.names.entrySet()) {
+			for (int[] art : radio) {
+				if (group.getValue().equals("options_radio_buttons," + art[0])) {
+					sprites.add(group.getKey(), group.getValue(), 0, "", box(13, 13, art[1], art[2]));
+				}
+			}
+		}
+
+		// the scroll bar's arrows: the two frames of the settings record's tenth sprite group (9)
+		byte[] arrow = new byte[16 * 16];
+		for (int i = 0; i < arrow.length; i++) {
+			arrow[i] = (byte) (i % 16 == 0 || i % 16 == 15 || i < 16 || i >= 240 ? 2 : 1);
+		}
+		sprites.add(9, "", 0, "", frames(new byte[][] {arrow, arrow}, new int[] {16, 16}, new int[] {16, 16}, new int[] {0x4a4a4a, 0x909090}));
+
+		ArchiveData groups = this.archives[3];
+		int next = groups.files.get(0).lastKey() + 1;
+		java.util.List<Component> band = new java.util.ArrayList<>();
+		int bandId = next;
+		Component layer = new Component(0, 0, 8, 8, 300, 40);
+		layer.bits = SCRIPTED | BLOCKS;
+		band.add(layer);
+		Component back = new Component(3, bandId, 0, 0, 0, 0).fill();
+		back.filled = true;
+		back.colour = 0x202020;
+		band.add(back);
+		Component mode = new Component(3, bandId, 0, 0, 60, 40);
+		mode.filled = true;
+		mode.colour = 0x2a6a4a;
+		mode.bits = SCRIPTED;
+		mode.scripts[ON_CLICK] = new int[] {50};
+		band.add(mode);
+		Component modeText = new Component(4, bandId, 0, 0, 60, 40);
+		modeText.font = this.fontIds.get("bold12");
+		modeText.text = "Mode";
+		modeText.colour = 0xffffff;
+		modeText.alignX = 1;
+		modeText.alignY = 1;
+		band.add(modeText);
+		Component counter = new Component(3, bandId, 64, 0, 76, 40);
+		counter.filled = true;
+		counter.colour = 0x6a2a4a;
+		band.add(counter);
+		int countId = next + band.size();
+		Component count = new Component(4, bandId, 64, 0, 76, 40);
+		count.font = this.fontIds.get("bold12");
+		count.colour = 0xffffff;
+		count.alignX = 1;
+		count.alignY = 1;
+		count.bits = SCRIPTED;
+		count.scripts[ON_LOAD] = new int[] {52};
+		count.scripts[ON_CLICK] = new int[] {51};
+		band.add(count);
+		Component drag = new Component(3, bandId, 144, 12, 16, 16);
+		drag.filled = true;
+		drag.colour = 0xe0c020;
+		drag.bits = SCRIPTED;
+		drag.flags = 1 << 17;
+		band.add(drag);
+		int scrollId = next + band.size();
+		Component scroll = new Component(0, bandId, 164, 0, 60, 40);
+		scroll.scrollHeight = 120;
+		scroll.bits = SCRIPTED;
+		scroll.scripts[ON_SCROLL] = new int[] {53, SOURCE_ID, WHEEL};
+		band.add(scroll);
+		for (int i = 0; i < 8; i++) {
+			Component line = new Component(4, scrollId, 2, 15 * i, 56, 15);
+			line.font = this.fontIds.get("plain12");
+			line.text = "Line " + (i + 1);
+			line.colour = 0x90ffff;
+			band.add(line);
+		}
+		Component key = new Component(4, bandId, 244, 0, 56, 40);
+		key.font = this.fontIds.get("plain12");
+		key.text = "Key";
+		key.colour = 0xffffff;
+		key.alignY = 1;
+		key.bits = SCRIPTED;
+		key.scripts[ON_KEY] = new int[] {54, SOURCE_ID, KEY_CODE, KEY_CHAR};
+		band.add(key);
+		for (int i = 0; i < band.size(); i++) {
+			groups.add(0, "", next + i, "", band.get(i).bytes());
+		}
+
+		ArchiveData scripts = this.archives[12];
+		// 50: the mode button: resizable (2) when fixed (1), else fixed
+		scripts.add(50, "", 0, "", new Script(0, 0).op(5306).op(0, 1).op(6, 3)
+				.op(0, 1).op(5307).op(21).op(0, 2).op(5307).op(21).bytes());
+		// 51: a click on the counter adds one to client var 50 (unset: 0) and shows it (52)
+		scripts.add(51, "", 0, "", new Script(0, 0).op(20, 50).op(0, 0).op(10, 2).op(0, 0).op(22, 50)
+				.op(20, 50).op(0, 1).op(4000).op(22, 50).op(15, 52).op(21).bytes());
+		scripts.add(52, "", 0, "", new Script(0, 0).op(3, "Count ").op(20, 50).op(0, 0).op(10, 2).op(0, 0).op(4, 1)
+				.op(20, 50).op(4100).op(0, countId).op(2108).op(21).bytes());
+		// 53: the wheel on the scroll layer (its id, the turn): 15 pixels a step, kept in 0-80
+		Script wheel = new Script(3, 0);
+		wheel.op(11, 0).op(2601).op(11, 1).op(0, 15).op(4002).op(4000).op(12, 2);
+		wheel.op(11, 2).op(0, 0).op(10, 2).op(0, 0).op(12, 2);
+		wheel.op(11, 2).op(0, 80).op(9, 2).op(0, 80).op(12, 2);
+		wheel.op(0, 0).op(11, 2).op(11, 0).op(2100).op(21);
+		scripts.add(53, "", 0, "", wheel.bytes());
+		// 54: a typed key (the text's id, the key's code and char): "Key code char"
+		scripts.add(54, "", 0, "", new Script(3, 0).op(3, "Key ").op(11, 1).op(4100).op(3, " ").op(4101)
+				.op(11, 2).op(4112).op(11, 0).op(2108).op(21).bytes());
+	}
+
 	/** A signed smart as ModelData2 reads it: one byte (value + 64) or two (value + 49152). */
 	static void smart(ByteArrayOutputStream out, int value) {
 		if (value >= -64 && value < 64) {
@@ -1137,6 +1263,7 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.preferencesAndInput();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}
