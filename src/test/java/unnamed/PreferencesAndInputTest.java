@@ -125,6 +125,7 @@ class PreferencesAndInputTest {
 		Config.username = "";
 
 		ScriptEvaluator.loadTitleScreen(archives[10], archives[8], params, true, 0, 0);
+		client.requiredPreferenceValue = 0;
 		assertEquals("alice", Config.username);
 		assertTrue(client.usernameRemembered);
 		assertEquals("", Config.password);
