@@ -31,6 +31,10 @@ public final class ServerPackets {
 	static final int CLAN_CHANNEL_DELTA = 28;
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
+	static final int REFLECTION_CHECKER = 31;
+	static final int NPC_INFO_LARGE = 88;
+	static final int PLAYER_OPTION = 82;
+	static final int SPOT_ANIM_TILE = 34;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -47,12 +51,17 @@ public final class ServerPackets {
 			return;
 		}
 		try {
-			for (int i = 0; i < PER_CYCLE && readPacket(connection); i++) {
+			// a packet that logs out ends the connection: nothing is read after it
+			for (int i = 0; i < PER_CYCLE && connection.getStream((byte) 0) != null && readPacket(connection); i++) {
+			}
+			if (connection.getStream((byte) 0) == null) {
+				return;
 			}
 			if (++connection.idleCycles > TIMEOUT) {
 				disconnect("Connection lost.");
 				return;
 			}
+			answerReflectionCheck(connection);
 			AnimationFrameSet.tickAndFlush(false, 266942547);
 			connection.flush(0);
 		} catch (IOException e) {
@@ -116,7 +125,7 @@ public final class ServerPackets {
 		} else if (opcode == REBUILD_REGION) {
 			RegionLoader.loadRegions(true, in, -1000000000);
 		} else if (opcode == NPC_INFO) {
-			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, true, in, 0);
+			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, false, in, 0);
 		} else if (opcode == PLAYER_INFO) {
 			Listener.readPlayerInfo(FlagSnapshot.cursorSprite, in, size);
 		} else if (opcode == MIDI_SONG) {
@@ -188,7 +197,49 @@ public final class ServerPackets {
 			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
 			disconnect("");
+		} else if (opcode == REFLECTION_CHECKER) {
+			// the layout: TileChecker.readRequest; the cycle sends the answer
+			StorageConfig.cache.add(TileChecker.readRequest(in));
+		} else if (opcode == NPC_INFO_LARGE) {
+			// as NPC_INFO, for a large view: the added npcs' offsets take 8 bits
+			ClientUtils.rebuildLocalState(FlagSnapshot.cursorSprite, true, in, 0);
+		} else if (opcode == PLAYER_OPTION) {
+			// slot byte (0-7), 1 when the option ranks below the others (its op + 2000), the
+			// option's text (an empty string takes the slot's away)
+			int slot = in.readUnsignedByte((byte) 0);
+			client.chatMuted[slot] = in.readUnsignedByte((byte) 0) == 1;
+			String option = in.readString((byte) 0);
+			client.chatNames[slot] = option.isEmpty() ? null : option;
+		} else if (opcode == SPOT_ANIM_TILE) {
+			// spot animation id (ushort), scene tile x and y (bytes), height above the ground and
+			// delay in cycles (bytes)
+			Actor2 view = FlagSnapshot.cursorSprite;
+			int id = in.readUnsignedShort(0);
+			int x = in.readUnsignedByte((byte) 0) * 128 + 64;
+			int y = in.readUnsignedByte((byte) 0) * 128 + 64;
+			int plane = view.plane * 792933123;
+			int z = ClientHelper.interpolateHeight(view, x, y, plane, (short) 206) - in.readUnsignedByte((byte) 0);
+			view.graphicsObjects.addLast(new SpotAnimationObject(view, id, plane, x, y, z, in.readUnsignedByte((byte) 0), client.gameCycle * -195102339));
 		}
+	}
+
+	/**
+	 * Client packet 35 (a short length): the answer to the oldest queued reflection check, as
+	 * ReflectionLoader.writeReflectedValues writes it (the check's id, each entry's value or code,
+	 * a CRC-32 of them).
+	 */
+	static void answerReflectionCheck(PacketWriter connection) {
+		if (StorageConfig.cache.isEmpty()) {
+			return;
+		}
+		PooledObject packet = BufferFactory.createSession(ItemType.TYPE_35, connection.cipher, (byte) 0);
+		packet.buffer.writeShort(0, 0);
+		int start = packet.buffer.position * -1275301079;
+		ReflectionLoader.writeReflectedValues(packet.buffer, 0);
+		int length = packet.buffer.position * -1275301079 - start;
+		packet.buffer.data[start - 2] = (byte) (length >> 8);
+		packet.buffer.data[start - 1] = (byte) length;
+		connection.send(packet, (byte) -128);
 	}
 
 	/** A quantity: one byte, or 255 and an int. */
@@ -197,12 +248,14 @@ public final class ServerPackets {
 		return quantity == 255 ? Buffer4.readInt(in, 1687107415) : quantity;
 	}
 
-	/** Drops the connection and goes back to the title screen with the reason. */
+	/**
+	 * Ends the session through the game's reset (AuthScheme.resetGame: the client vars saved, the
+	 * session state cleared, the connection closed, the loading stages run again to the title
+	 * screen). The reason goes to LoginStage.message, which the title screen's load clears with the
+	 * typed login (ScriptEvaluator.loadTitleScreen, clearLogin).
+	 */
 	static void disconnect(String reason) {
-		PacketWriter.releaseStream(client.connection);
-		PacketWriter.resetQueue(client.connection, (byte) 0);
-		client.connection.currentPacket = null;
+		AuthScheme.resetGame(-714035305);
 		LoginStage.message = reason;
-		StateManager.setState(10, (byte) 0);
 	}
 }

@@ -216,7 +216,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final MenuState chatLog = menuState;
 	static String[] chatNames = new String[8];
 	static boolean[] chatMuted = new boolean[8];
-	static int[] chatPriorities = new int[8];
+	/** The menu ops of the player options, by slot (ServerPackets.PLAYER_OPTION). */
+	static int[] chatPriorities = {44, 45, 46, 47, 48, 49, 50, 51};
 	static int chatMode;
 	static boolean chatHidden;
 	static boolean chatDisabled;
@@ -279,7 +280,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static DrawCallbacks drawCallbacks;
 	static Callbacks callbacks;
 	static TextureManager textureProvider;
-	static Caches caches;
+	/** The player's design (gender read * 557987011): the design ops, the session reset. */
+	static Caches caches = new Caches();
 	static final KeyController componentTracker = new KeyController();
 	static int markerDistance;
 	static int markerHeight;
@@ -294,7 +296,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int cameraYaw;
 	static int focusX;
 	static int focusY;
-	static Caches cameraState = new Caches();
+	static Caches cameraState = caches;
 	static boolean cameraPositionOverride;
 	static boolean cameraAngleOverride;
 	static boolean cameraZAbsolute;
@@ -332,7 +334,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	// caches and loaders
 	static final Cache primaryCache = new Cache(64);
 	static final Cache secondaryCache = new Cache(64);
-	static SceneCache sceneCache;
+	static SceneCache sceneCache = new SceneCache();
 	static final Cache spriteEntryCache = new Cache(64);
 	static final HashMap sprites = new HashMap();
 	static int fileFlags;
@@ -767,6 +769,9 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	@Override
 	void setUp() {
 		lowMemory = "1".equals(this.getParameter("lowmem"));
+		// the worlds' ports (GameUtil.applyPlayerUpdate): in mode 0 43594, else 40000 + the world's id
+		String mode = this.getParameter("worldmode");
+		modeFlag = (mode == null ? 0 : Integer.parseInt(mode)) * -888939819;
 		if (TimerBase.sharedTimer == null) {
 			TimerBase.sharedTimer = BuildType.LIVE;
 		}
@@ -817,7 +822,18 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 
 	@Override
 	void doCycle() {
-		step();
+		try {
+			step();
+		} catch (RuntimeException e) {
+			int gameState = client.gameState * 2062449695;
+			if (gameState != 25 && gameState != 30) {
+				throw e;
+			}
+			// in the game, bad data from the server or a failing script: reported, and the
+			// session ends as on a lost connection
+			Config2.logError(null, e, (byte) 74);
+			ServerPackets.disconnect("Connection lost.");
+		}
 	}
 
 	/** One logic cycle by the game state: the loading stages, then the title screen. */
@@ -833,6 +849,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 				ScriptEvaluator.loadTitleScreen(CharKind.sharedSource, Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig, true, 0, 0);
 			} else if (gameState != 5) {
 				LoginScreen.handleKeys();
+				LoginScreen.selectWorld();
 			}
 		} else if (gameState == 20) {
 			LoginStage.step();
@@ -885,7 +902,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		// the world map follows the player
 		ClanMember2.refreshMinimap((byte) 0);
 		if (!menuOpen) {
-			menuState.clear();
+			ComponentCache.resetClientState((byte) 0);
 		}
 		int width = displayWidth * -250679513;
 		int height = displayHeight * -1725306701;
