@@ -21,10 +21,9 @@ public final class LoginScreen {
 	 * click on "Remember username" turns it on or off (client.usernameRemembered).
 	 */
 	static void handleKeys() {
-		// The world list: fetched once the title screen shows, and while its request runs; once it
-		// has arrived ValueSet.resetState opens the world select (SharedState.resetPending).
-		if (!worldsRequested || ClientUtils.cache != null) {
-			worldsRequested = true;
+		// The world list: asked for until it has arrived (a failed fetch is asked for again);
+		// then ValueSet.resetState opens the world select (SharedState.resetPending).
+		if (!SharedState.resetPending) {
 			ValueSet.resetState(835442135);
 		}
 		// a click on "Remember username" turns remembering the name at the login on or off
@@ -115,8 +114,6 @@ public final class LoginScreen {
 		int top = 171 + 30 + 50;
 		return x >= left && x < left + 150 && y >= top && y < top + 13;
 	}
-
-	static boolean worldsRequested;
 
 	/**
 	 * The world select's columns: heading and the key it sorts by (ColourMath.compareItems: 0 the

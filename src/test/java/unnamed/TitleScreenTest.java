@@ -168,7 +168,6 @@ class TitleScreenTest {
 	void aHeadingClickSortsTheWorldsAndAWorldClickIsTheOneTheLoginGoesTo() {
 		ComponentCache.cacheEntries = new ArrayWriter[] {world(1, 12, 2, false), world(2, 40, 0, true), world(3, 5, 1, true)};
 		SharedState.resetPending = true;
-		LoginScreen.worldsRequested = true;
 		Config.shown = true;
 		Config.titleX = 0;
 		Config.selectedIndex = 0;
