@@ -32,10 +32,11 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	static int[] sumAux;
 	static int[] multiplierSums;
 	static int[] cachedValues;
-	static PaletteSprite paletteSprite;
 	static PaletteSprite radioButtonSix;
 	/** The logic cycle length in milliseconds. */
 	static final int CYCLE_MILLIS = 20;
+	/** One cycle of client.idleTime, which is read as idleTime * 1917232339. */
+	static final int IDLE_CYCLE = 1960923995;
 
 	volatile boolean ended;
 	Thread thread;
@@ -45,6 +46,8 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	MouseWheelAccumulator mouseWheel;
 	int canvasWidth;
 	int canvasHeight;
+	/** The applet's size when the canvas was last laid out. */
+	Dimension appletSize;
 	volatile boolean resized = true;
 
 	/** Called by the host once the applet is in its window: starts the loop on its own thread. */
@@ -121,17 +124,18 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 	}
 
 	/**
-	 * Sizes the canvas to the applet, up to the largest size the client allows, and makes a main
-	 * buffer of that size when it changed.
+	 * Sizes the canvas to the applet, up to the largest size the client allows, centred across
+	 * it, and makes a main buffer of that size when it changed.
 	 */
 	final void layoutCanvas(int maxWidth, int maxHeight) {
 		Dimension size = this.getSize();
+		this.appletSize = size;
 		int width = Math.max(1, Math.min(size.width > 0 ? size.width : maxWidth, maxWidth));
 		int height = Math.max(1, Math.min(size.height > 0 ? size.height : maxHeight, maxHeight));
+		this.canvas.setBounds(Math.max(0, (size.width - width) / 2), 0, width, height);
 		if (this.mainBuffer == null || width != this.canvasWidth || height != this.canvasHeight) {
 			this.canvasWidth = width;
 			this.canvasHeight = height;
-			this.canvas.setBounds(Math.max(0, (size.width - width) / 2), 0, width, height);
 			this.mainBuffer = new MainBuffer(width, height, this.canvas, false);
 			this.canvasResized(width, height);
 		}
@@ -140,15 +144,22 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 
 	/** Polls the input copied from the event thread, then runs one step of the game. */
 	final void cycle() {
+		long moved = GameState.aa;
 		ClientUtils.commitSettings(0);
-		client.keyboard.poll();
-		this.pollWheel(this.mouseWheel.readRotation(0));
+		boolean keys = client.keyboard.poll();
+		int rotation = this.mouseWheel.readRotation(0);
+		this.pollWheel(rotation);
+		// the idle time in cycles (script op 3327 reads it): a key or the mouse (moved, pressed,
+		// wheel) starts it again
+		boolean input = keys || GameState.aa != moved || GameState.pressedButton != 0 || rotation != 0;
+		client.idleTime = input ? 0 : client.idleTime + IDLE_CYCLE;
 		this.doCycle();
 	}
 
 	/** Draws one frame into the main buffer and hands it to the host. */
 	final void frame() {
-		if (this.resized) {
+		// the window's size is followed: a new size lays the canvas out again
+		if (this.resized || !this.getSize().equals(this.appletSize)) {
 			this.resizeCanvas();
 		}
 		this.mainBuffer.present();

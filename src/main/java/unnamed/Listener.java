@@ -86,7 +86,7 @@ public class Listener extends Actor {
 			model.prepare();
 			this.modelHeight = model.modelHeight;
 		}
-		return model;
+		return this.withSpotAnimations(model);
 	}
 
 	/** Per-cycle refresh of a player: friend status is checked again. */
@@ -116,7 +116,8 @@ public class Listener extends Actor {
 	// then, from the next byte, for each player with update blocks in that order a mask byte:
 	//   1 appearance (gender byte; 12 slots, each a byte 0 for none or a short 256 + kit or 512 +
 	//   item; 5 colour bytes; name; combat level byte), 2 sequence (ushort, 65535 none; byte delay),
-	//   4 public chat (the text, huffman: see BufferStrings).
+	//   4 spot animation, 8 hitsplat (as Actor.readSpotAnimation and Actor.readHitsplat read them),
+	//   16 public chat (the text, huffman: see BufferStrings).
 	static final Listener[] updated = new Listener[2048];
 
 	static void readPlayerInfo(Actor2 view, SceneDescriptor buf, int size) {
@@ -223,6 +224,12 @@ public class Listener extends Actor {
 			SpotAnimationObject.setAnimation(player, sequence == 65535 ? -1 : sequence, buf.readUnsignedByte((byte) 0), (byte) 0);
 		}
 		if ((mask & 4) != 0) {
+			Actor.readSpotAnimation(player, buf);
+		}
+		if ((mask & 8) != 0) {
+			Actor.readHitsplat(player, buf);
+		}
+		if ((mask & 16) != 0) {
 			PfPriorityComparator.logMessage(2, player.parts[1], BufferStrings.readString(buf), (byte) 0);
 		}
 	}

@@ -105,7 +105,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int socialCycle;
 	static int statusCycle;
 	static int stockCycle;
-	static int updateCycle;
+	/**
+	 * The interface passes' count (read * 813091501), from 1: a chat line added before the first
+	 * pass is newer than a new component's last update (0).
+	 */
+	static int updateCycle = 482027813;
 	static int varChangeCount;
 	static int statChangeCount;
 	static int inventoryChangeCount;
@@ -131,7 +135,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final KeyHandler settings = keyboard;
 	static WheelSource mouseWheel;
 	static int mouseWheelRotation;
-	static int mouseWheelDelta;
 	static int typedKeyCount;
 	static int[] typedKeyCodes = new int[128];
 	static int[] typedKeyChars = new int[128];
@@ -192,8 +195,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int draggedWidgetX;
 	static int draggedWidgetY;
 	static Widget2 dropTarget;
-	static Widget2 pendingWidget;
-	static Widget2 pendingWidgetRoot;
 	static int pendingX;
 	static int pendingY;
 	static boolean pendingConfirmed;
@@ -221,7 +222,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final MenuState chatLog = menuState;
 	static String[] chatNames = new String[8];
 	static boolean[] chatMuted = new boolean[8];
-	static int[] chatPriorities = new int[8];
+	/** The menu ops of the player options, by slot (ServerPackets.PLAYER_OPTION). */
+	static int[] chatPriorities = {44, 45, 46, 47, 48, 49, 50, 51};
 	static int chatMode;
 	static boolean chatHidden;
 	static boolean chatDisabled;
@@ -284,7 +286,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static DrawCallbacks drawCallbacks;
 	static Callbacks callbacks;
 	static TextureManager textureProvider;
-	static Caches caches;
+	/** The player's design (gender read * 557987011): the design ops, the session reset. */
+	static Caches caches = new Caches();
 	static final KeyController componentTracker = new KeyController();
 	static int markerDistance;
 	static int markerHeight;
@@ -299,7 +302,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int cameraYaw;
 	static int focusX;
 	static int focusY;
-	static Caches cameraState = new Caches();
+	static Caches cameraState = caches;
 	static boolean cameraPositionOverride;
 	static boolean cameraAngleOverride;
 	static boolean cameraZAbsolute;
@@ -320,9 +323,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int viewportY;
 	static int viewportWidth = 1191174656; // read as viewportWidth * -8548079
 	static int viewportHeight = -2035180474; // read as viewportHeight * 819474861
-	static int viewportEffectiveWidth = 1191174656; // read as viewportEffectiveWidth * -8548079
-	static int viewportEffectiveHeight = -2035180474; // read as viewportEffectiveHeight * 819474861
-	static int viewportScale;
 	static int viewportZoom = -1014613504; // read as viewportZoom * 1874270005
 	static boolean viewportLocked;
 	static short viewportFovSmall = 256;
@@ -333,12 +333,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static short viewportHeightMax = 32767;
 	static short viewportWidthMin = 1;
 	static short viewportWidthMax = 32767;
-	static int minHeightZoom = 256;
-	static int maxHeightZoom = 320;
-	static double minViewportRatio = 1.0;
-	static double maxViewportRatio = 1.0;
-	static double lowerZoomLimit = 256.0;
-	static double upperZoomLimit = 32767.0;
 	static boolean skipType22Objects;
 	static int missingCount;
 	static int objectLoadCounter;
@@ -346,7 +340,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	// caches and loaders
 	static final Cache primaryCache = new Cache(64);
 	static final Cache secondaryCache = new Cache(64);
-	static SceneCache sceneCache;
+	static SceneCache sceneCache = new SceneCache();
 	static final Cache spriteEntryCache = new Cache(64);
 	static final HashMap sprites = new HashMap();
 	static int fileFlags;
@@ -454,7 +448,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	void setSize(int maxWidth, int maxHeight, byte guard) {
 		this.canvasMaxWidth = maxWidth;
 		this.canvasMaxHeight = maxHeight;
-		refreshLayout(-1);
+		// at once, so that what follows (ClientMode.resetClientState's packet 44) sees the new size
+		this.layoutCanvas(maxWidth, maxHeight);
 	}
 
 	/** Rebuilds the drawing surface after a reset, as when the shell first started. */
@@ -780,6 +775,9 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	@Override
 	void setUp() {
 		lowMemory = "1".equals(this.getParameter("lowmem"));
+		// the worlds' ports (GameUtil.applyPlayerUpdate): in mode 0 43594, else 40000 + the world's id
+		String mode = this.getParameter("worldmode");
+		modeFlag = (mode == null ? 0 : Integer.parseInt(mode)) * -888939819;
 		if (TimerBase.sharedTimer == null) {
 			TimerBase.sharedTimer = BuildType.LIVE;
 		}
@@ -830,7 +828,18 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 
 	@Override
 	void doCycle() {
-		step();
+		try {
+			step();
+		} catch (RuntimeException e) {
+			int gameState = client.gameState * 2062449695;
+			if (gameState != 25 && gameState != 30) {
+				throw e;
+			}
+			// in the game, bad data from the server or a failing script: reported, and the
+			// session ends as on a lost connection
+			Config2.logError(null, e, (byte) 74);
+			ServerPackets.disconnect("Connection lost.");
+		}
 	}
 
 	/** One logic cycle by the game state: the loading stages, then the title screen. */
@@ -846,6 +855,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 				ScriptEvaluator.loadTitleScreen(CharKind.sharedSource, Scheduler2.pendingCallback, ScriptOpcodes2.paramConfig, true, 0, 0);
 			} else if (gameState != 5) {
 				LoginScreen.handleKeys();
+				LoginScreen.selectWorld();
 			}
 		} else if (gameState == 20) {
 			LoginStage.step();
@@ -898,7 +908,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		// the world map follows the player
 		ClanMember2.refreshMinimap((byte) 0);
 		if (!menuOpen) {
-			menuState.clear();
+			ComponentCache.resetClientState((byte) 0);
 		}
 		int width = displayWidth * -250679513;
 		int height = displayHeight * -1725306701;
@@ -906,7 +916,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		int mouseY = getCursorY();
 		int root = rootInterface * 905001027;
 		if (root != -1) {
+			draggedWidgetSeen = false;
+			clickedWidgetSeen = false;
 			IntValueCodec.renderRegion(root, 0, 0, width, height, 0, 0, 0);
+			dragComponent();
 			for (PlacedObject event = (PlacedObject) LinkedDeque.pollHead(mouseEvents); event != null; event = (PlacedObject) LinkedDeque.pollHead(mouseEvents)) {
 				LinkedNode.unlinkNode(event);
 				ChatMessage.processPlacedObject(event, -1042849476);
@@ -923,6 +936,53 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			}
 		}
 		handleMenuClick();
+		// the client vars kept across sessions go to their file, at most once a minute
+		VarStore.saveIfOverdue(NodeKey.sharedStore, -1172063411);
+	}
+
+	/** Where the dragged component is drawn while the drag lasts (TileGrid2.drawWidgets). */
+	static int dragX;
+	static int dragY;
+
+	/**
+	 * The component a press took hold of (draggedWidget, set by CurveLoadWorker.beginSceneLoad for
+	 * a component whose flags give it a drag parent, clickedWidget): while the button stays down
+	 * it is dragged once the mouse has moved more than 5 pixels, kept inside its drag parent; let
+	 * go, it stays where it was dropped. The interface walk records where both are this cycle.
+	 */
+	static void dragComponent() {
+		Widget2 widget = draggedWidget;
+		if (widget == null) {
+			return;
+		}
+		// the cycles since the press (read * 2105061489): blocking layers let go of a drag only
+		// in the cycle of its press
+		EntryComparator.sequence += 1005392017;
+		int fromX = draggedWidgetX * 1616415687;
+		int fromY = draggedWidgetY * -2111595511;
+		int x = GameState.mouseX * -41687009 - pendingX * 797543925;
+		int y = GameState.mouseY * -1952176513 - pendingY * 922603103;
+		if (clickedWidget != null && clickedWidgetSeen) {
+			int left = clickedWidgetX * -1978424081;
+			int top = clickedWidgetY * -1086179825;
+			x = Math.max(left, Math.min(x, left + clickedWidget.width * -1805166981 - widget.width * -1805166981));
+			y = Math.max(top, Math.min(y, top + clickedWidget.height * -2133353239 - widget.height * -2133353239));
+		}
+		if (GameState.mouseButton * -1444120391 != 0) {
+			if (Math.abs(x - fromX) > 5 || Math.abs(y - fromY) > 5) {
+				pendingConfirmed = true;
+			}
+			dragX = x;
+			dragY = y;
+			return;
+		}
+		if (pendingConfirmed && draggedWidgetSeen) {
+			widget.moveTo(widget.x * 1720170959 + x - fromX, widget.y * -314541625 + y - fromY);
+		}
+		draggedWidget = null;
+		clickedWidget = null;
+		dropTarget = null;
+		pendingConfirmed = false;
 	}
 
 	/**
@@ -983,7 +1043,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final SortComparator in_2 = new SortComparator();
 
 	/**
-	 * A frame in the game: the scene in the viewport (the whole canvas), the open interface over
+	 * A frame in the game: the scene in the viewport (ClientUtils2.layoutViewport), the open interface over
 	 * it, and the open menu; while the region loads (state 25) the scene left from before with a
 	 * loading notice.
 	 */
@@ -999,11 +1059,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			}
 			return;
 		}
-		viewportX = 0;
-		viewportY = 0;
-		viewportWidth = width * -1297907727;
-		viewportHeight = height * -1716364763;
-		Grid.drawViewport(0, 0, width, height, getCursorX(), getCursorY());
+		// the scene's box and zoom by the canvas's height and shape (bars beside or above it when
+		// the shape is past the limits script op 6202 sets)
+		ClientUtils2.layoutViewport(0, 0, width, height, true, 0);
+		Rasterizer2.scale = viewportZoom * 1874270005;
+		Grid.drawViewport(viewportX * -974710557, viewportY * -134624175, viewportWidth * -8548079, viewportHeight * 819474861, getCursorX(), getCursorY());
 		int root = rootInterface * 905001027;
 		if (root != -1) {
 			TileGrid2.drawInterface(root, 0, 0, width, height);

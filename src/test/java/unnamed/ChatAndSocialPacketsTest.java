@@ -73,7 +73,7 @@ class ChatAndSocialPacketsTest {
 		ActionList.sharedCache = local;
 		client.playerIndex.count = 0;
 		FlagSnapshot.cursorSprite = view;
-		dispatch(ServerPackets.PLAYER_INFO, "ed99000038bfffe0 05" + "00".repeat(18) + s("Dave") + "03" + t("hello all"));
+		dispatch(ServerPackets.PLAYER_INFO, "ed99000038bfffe0 11" + "00".repeat(18) + s("Dave") + "03" + t("hello all"));
 		assertEquals("Dave hello all", newest(2).name + " " + newest(2).value);
 	}
 
