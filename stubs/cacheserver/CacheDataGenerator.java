@@ -734,13 +734,28 @@ public class CacheDataGenerator {
 		this.archives[2].add(35, "", 0, "", element.toByteArray());
 	}
 
+	/** Overlay tiles of the stand-in region, each {world x, world y, overlay id}: region() writes them. */
+	final java.util.List<int[]> overlays = new java.util.ArrayList<>();
+	/**
+	 * Locs of the stand-in region, each {loc type, world x, world y, plane, shape, rotation}: region()
+	 * writes them into the squares' loc files (add one, then call region() again).
+	 */
+	final java.util.List<int[]> locs = new java.util.ArrayList<>();
+
+	/** The map squares of the stand-in region (region()) and underlay 1 (config group 1, file 0), a plain green. */
+	void maps() throws IOException {
+		this.region();
+		this.archives[2].add(1, "", 0, "", new byte[] {1, 0x4a, 0x7a, 0x32, 0});
+	}
+
 	/**
 	 * The map squares around the stand-in server's start tile (squares 49-50 x 49-50, the region
-	 * its login rebuild lists): terrain ("mX_Y" in the maps archive, 5) whose ground tiles all lie
-	 * flat at height 0 under underlay 1, and no locations ("lX_Y": the end at once); underlay 1
-	 * (config group 1, file 0) is a plain green.
+	 * its login rebuild lists), over any written before: terrain ("mX_Y" in the maps archive, 5)
+	 * whose ground tiles all lie flat at height 0 under underlay 1, with the overlays on their tiles
+	 * (opcode 2, full shape, the overlay id + 1), and the locs ("lX_Y": per loc type, ascending, the
+	 * id's increment and its tiles' position increments + 1, each with its shape and rotation).
 	 */
-	void maps() throws IOException {
+	void region() throws IOException {
 		ArchiveData maps = this.archives[5];
 		for (int x = 49; x <= 50; x++) {
 			for (int y = 49; y <= 50; y++) {
@@ -749,6 +764,13 @@ public class CacheDataGenerator {
 					for (int tile = 0; tile < 64 * 64; tile++) {
 						if (plane == 0) {
 							terrain.write(82);
+							for (int[] overlay : this.overlays) {
+								if (overlay[0] == x * 64 + tile / 64 && overlay[1] == y * 64 + tile % 64) {
+									terrain.write(2);
+									terrain.write(overlay[2] + 1 >> 8);
+									terrain.write(overlay[2] + 1);
+								}
+							}
 							terrain.write(1);
 							terrain.write(0);
 						} else {
@@ -756,11 +778,57 @@ public class CacheDataGenerator {
 						}
 					}
 				}
-				maps.add(maps.nextGroup(), "m" + x + "_" + y, 0, "", terrain.toByteArray());
-				maps.add(maps.nextGroup(), "l" + x + "_" + y, 0, "", new byte[] {0});
+				maps.add(group(maps, "m" + x + "_" + y), "m" + x + "_" + y, 0, "", terrain.toByteArray());
+				ByteArrayOutputStream file = new ByteArrayOutputStream();
+				java.util.List<int[]> here = new java.util.ArrayList<>();
+				for (int[] loc : this.locs) {
+					if (loc[1] >> 6 == x && loc[2] >> 6 == y) {
+						here.add(new int[] {loc[0], loc[3] << 12 | (loc[1] & 63) << 6 | loc[2] & 63, loc[4] << 2 | loc[5]});
+					}
+				}
+				here.sort((a, b) -> a[0] != b[0] ? a[0] - b[0] : a[1] - b[1]);
+				int id = -1;
+				int position = 0;
+				for (int[] loc : here) {
+					if (loc[0] != id) {
+						if (id != -1) {
+							file.write(0);
+						}
+						smartU(file, loc[0] - id);
+						id = loc[0];
+						position = 0;
+					}
+					smartU(file, loc[1] - position + 1);
+					position = loc[1];
+					file.write(loc[2]);
+				}
+				if (id != -1) {
+					file.write(0);
+				}
+				file.write(0);
+				maps.add(group(maps, "l" + x + "_" + y), "l" + x + "_" + y, 0, "", file.toByteArray());
 			}
 		}
-		this.archives[2].add(1, "", 0, "", new byte[] {1, 0x4a, 0x7a, 0x32, 0});
+	}
+
+	/** The group of the archive with that name, else the next free one. */
+	static int group(ArchiveData archive, String name) {
+		for (Map.Entry<Integer, String> entry : archive.names.entrySet()) {
+			if (entry.getValue().equals(name)) {
+				return entry.getKey();
+			}
+		}
+		return archive.nextGroup();
+	}
+
+	/** An unsigned smart: one byte below 128, else two (value + 32768). */
+	static void smartU(ByteArrayOutputStream out, int value) {
+		if (value < 128) {
+			out.write(value);
+		} else {
+			out.write(value + 32768 >> 8);
+			out.write(value);
+		}
 	}
 
 	/** A client script as NullSafeComparator.decodeTable reads it (see ScriptRunner for the opcodes). */
@@ -836,6 +904,7 @@ public class CacheDataGenerator {
 		int alignX;
 		int alignY;
 		String label = "";
+		int sprite = -1;
 		String[] options = {};
 		int[][] scripts = new int[11][];
 
@@ -878,6 +947,10 @@ public class CacheDataGenerator {
 				out.writeInt(this.colour);
 				out.write(this.filled ? 1 : 0);
 				out.write(this.alpha);
+			} else if (this.type == 5) {
+				out.writeInt(this.sprite);
+				out.writeInt(-1);
+				out.writeInt(0);
 			} else {
 				out.writeShort(this.font);
 				out.write(this.text.getBytes("ISO-8859-1"));
@@ -1072,6 +1145,11 @@ public class CacheDataGenerator {
 	 * vertex indices each) of one HSL colour, no textures, priorities, alphas or groups.
 	 */
 	static byte[] model(int[][] vertices, int[][] faces, int colour) throws IOException {
+		return model(vertices, faces, colour, null);
+	}
+
+	/** The same with a vertex group (the animation skin's label) per vertex, when groups is not null. */
+	static byte[] model(int[][] vertices, int[][] faces, int colour, int[] groups) throws IOException {
 		ByteArrayOutputStream flags = new ByteArrayOutputStream();
 		ByteArrayOutputStream xs = new ByteArrayOutputStream();
 		ByteArrayOutputStream ys = new ByteArrayOutputStream();
@@ -1098,13 +1176,17 @@ public class CacheDataGenerator {
 			colours.write(colour);
 		}
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {flags, types, indices, colours, xs, ys, zs}) {
+		ByteArrayOutputStream labels = new ByteArrayOutputStream();
+		for (int i = 0; groups != null && i < groups.length; i++) {
+			labels.write(groups[i]);
+		}
+		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {flags, types, labels, indices, colours, xs, ys, zs}) {
 			part.writeTo(data);
 		}
 		DataOutputStream footer = new DataOutputStream(data);
 		footer.writeShort(vertices.length);
 		footer.writeShort(faces.length);
-		footer.write(new byte[] {0, 0, 0, 0, 0, 0});
+		footer.write(new byte[] {0, 0, 0, 0, 0, (byte) (groups == null ? 0 : 1)});
 		footer.writeShort(xs.size());
 		footer.writeShort(ys.size());
 		footer.writeShort(zs.size());
@@ -1128,6 +1210,106 @@ public class CacheDataGenerator {
 		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
 	}
 
+	/** The 8 corners of a box from (x0, y0, z0) to (x1, y1, z1) (y up is negative), for CUBOID's faces. */
+	static int[][] cuboid(int x0, int x1, int y0, int y1, int z0, int z1) {
+		int[][] corners = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			corners[i] = new int[] {(i & 1) == 0 ? x0 : x1, (i & 2) == 0 ? y0 : y1, (i & 4) == 0 ? z0 : z1};
+		}
+		return corners;
+	}
+
+	/** The 12 triangles of a cuboid's corners. */
+	static final int[][] CUBOID = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
+			{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
+
+	/** A model of two cuboids (corners from cuboid()), the second in vertex group 1. */
+	static byte[] twoBoxes(int[][] first, int[][] second, int colour) throws IOException {
+		int[][] faces = new int[24][];
+		for (int i = 0; i < 12; i++) {
+			faces[i] = CUBOID[i];
+			faces[i + 12] = new int[] {CUBOID[i][0] + 8, CUBOID[i][1] + 8, CUBOID[i][2] + 8};
+		}
+		int[][] corners = Arrays.copyOf(first, 16);
+		System.arraycopy(second, 0, corners, 8, 8);
+		int[] groups = new int[16];
+		Arrays.fill(groups, 8, 16, 1);
+		return model(corners, faces, colour, groups);
+	}
+
+	/**
+	 * The scene: models 80 (a crate, its lid in vertex group 1), 81 (a post, the box on it in
+	 * vertex group 1), 82 (a fence panel on a tile's west edge) and 83 (pebbles); loc types
+	 * (config group 6) 80 "Crate" (shape 10), 81 "Signal" (shape 10, animation 80) and 82 "Fence"
+	 * (shape 0); sequence 80 (config group 12): four frames of 15 cycles, looping, that lift group
+	 * 1 (the box, the lid) by its skin 80 (skeletons archive 1: one translation of group 1) in
+	 * frame group 80 (animations archive 0); item 80 "Pebbles" (config group 10, stackable, model
+	 * 83, its colour recolourable); texture 80 (textures archive 9, group 0: its average colour,
+	 * one layer: a 64x64 brick sprite) and overlay 80 (config group 4) that shows it. In the
+	 * region: a fenced corner with two crates and the signal north-west of the start tile (3222,
+	 * 3218), a brick path north of it. In interface 0: the minimap (content type 1338, a sprite
+	 * component whose sprite, a disc, is the minimap's mask) in the right column under the panel.
+	 */
+	void scene() throws IOException {
+		ArchiveData configs = this.archives[2];
+		ArchiveData models = this.archives[7];
+		models.add(80, "", 0, "", twoBoxes(cuboid(-50, 50, 0, -80, -50, 50), cuboid(-54, 54, -80, -100, -54, 54), 7 << 10 | 4 << 7 | 40));
+		models.add(81, "", 0, "", twoBoxes(cuboid(-10, 10, 0, -120, -10, 10), cuboid(-35, 35, -120, -170, -35, 35), 0 << 10 | 6 << 7 | 50));
+		models.add(82, "", 0, "", model(cuboid(-64, -52, 0, -140, -64, 64), CUBOID, 10 << 10 | 1 << 7 | 70));
+		models.add(83, "", 0, "", model(cuboid(-20, 20, 0, -20, -20, 20), CUBOID, 10 << 10 | 1 << 7 | 30));
+		configs.add(6, "", 80, "", new byte[] {5, 1, 0, 80, 2, 'C', 'r', 'a', 't', 'e', 0, 0});
+		configs.add(6, "", 81, "", new byte[] {5, 1, 0, 81, 2, 'S', 'i', 'g', 'n', 'a', 'l', 0, 24, 0, 80, 0});
+		configs.add(6, "", 82, "", new byte[] {1, 1, 0, 82, 0, 2, 'F', 'e', 'n', 'c', 'e', 0, 0});
+		configs.add(12, "", 80, "", new byte[] {1, 0, 4, 0, 15, 0, 15, 0, 15, 0, 15, 0, 0, 0, 1, 0, 2, 0, 3, 0, 80, 0, 80, 0, 80, 0, 80,
+				2, 0, 4, 0});
+		int[] lift = {0, -20, -40, -20};
+		for (int frame = 0; frame < 4; frame++) {
+			this.archives[0].add(80, "", frame, "", lift[frame] == 0 ? new byte[] {0, 80, 1, 0} : new byte[] {0, 80, 1, 2, (byte) (lift[frame] + 64)});
+		}
+		this.archives[1].add(80, "", 0, "", new byte[] {1, 1, 1, 1});
+		int pebble = 10 << 10 | 1 << 7 | 30;
+		configs.add(10, "", 80, "", new byte[] {1, 0, 83, 2, 'P', 'e', 'b', 'b', 'l', 'e', 's', 0, 11, 40, 1, (byte) (pebble >> 8), (byte) pebble, (byte) (pebble >> 8),
+				(byte) pebble, 0});
+		ArchiveData sprites = this.archives[8];
+		int bricks = sprites.nextGroup();
+		byte[] pixels = new byte[64 * 64];
+		for (int y = 0; y < 64; y++) {
+			for (int x = 0; x < 64; x++) {
+				pixels[x + y * 64] = (byte) (y % 16 == 0 || (x + (y / 16 % 2) * 16) % 32 == 0 ? 2 : 1);
+			}
+		}
+		sprites.add(bricks, "", 0, "", frames(new byte[][] {pixels}, new int[] {64}, new int[] {64}, new int[] {0xa04030, 0xd0d0c0}));
+		int brickHsl = 1 << 10 | 4 << 7 | 50;
+		this.archives[9].add(0, "", 80, "", new byte[] {(byte) (brickHsl >> 8), (byte) brickHsl, 0, 1, (byte) (bricks >> 8), (byte) bricks, 0, 0, 0, 0, 0, 0});
+		configs.add(4, "", 80, "", new byte[] {2, 80, 0});
+		for (int y = 3219; y <= 3223; y++) {
+			this.overlays.add(new int[] {3222, y, 80});
+			this.overlays.add(new int[] {3223, y, 80});
+		}
+		this.locs.add(new int[] {80, 3217, 3221, 0, 10, 0});
+		this.locs.add(new int[] {80, 3218, 3221, 0, 10, 0});
+		this.locs.add(new int[] {81, 3220, 3222, 0, 10, 0});
+		for (int i = 0; i < 4; i++) {
+			this.locs.add(new int[] {82, 3216 + i, 3223, 0, 0, 1});
+			this.locs.add(new int[] {82, 3216, 3220 + i, 0, 0, 0});
+		}
+		this.region();
+		int mask = sprites.nextGroup();
+		byte[] disc = new byte[150 * 150];
+		for (int y = 0; y < 150; y++) {
+			for (int x = 0; x < 150; x++) {
+				disc[x + y * 150] = (byte) ((x - 75) * (x - 75) + (y - 75) * (y - 75) < 75 * 75 ? 1 : 0);
+			}
+		}
+		sprites.add(mask, "", 0, "", frames(new byte[][] {disc}, new int[] {150}, new int[] {150}, new int[] {0xffffff}));
+		Component minimap = new Component(5, 0, 8, 156, 150, 150);
+		minimap.xMode = 2;
+		minimap.contentType = 1338;
+		minimap.bits = SCRIPTED | BLOCKS;
+		minimap.sprite = mask;
+		this.archives[3].add(0, "", this.archives[3].files.get(0).size(), "", minimap.bytes());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -1137,6 +1319,7 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.scene();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}
