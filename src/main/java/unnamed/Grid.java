@@ -611,12 +611,14 @@ public class Grid extends RenderableModel {
 		int y = tile.y;
 		if (tile.entity != null) {
 			TileEntity paint = tile.entity;
-			this.drawGround(tile.plane, x, y, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, true, true, true);
+			this.drawGround(tile.plane, x, y, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, true, true, true,
+					paint.texture, paint.texture);
 		} else if (tile.model != null) {
 			ResourceLoader model = tile.model;
 			int[] first = model.firstOverlay ? model.overlay : model.underlay;
 			int[] second = model.secondOverlay ? model.overlay : model.underlay;
-			this.drawGround(tile.plane, x, y, first[0], first[1], first[2], first[3], second[0], second[1], second[2], second[3], model.splitRising, true, true);
+			this.drawGround(tile.plane, x, y, first[0], first[1], first[2], first[3], second[0], second[1], second[2], second[3], model.splitRising, true, true,
+					model.firstOverlay ? model.texture : -1, model.secondOverlay ? model.texture : -1);
 		} else {
 			this.pickGround(tile.plane, x, y);
 		}
@@ -685,7 +687,16 @@ public class Grid extends RenderableModel {
 		return new int[] {Rasterizer2.getCenterX() + dx * Rasterizer2.getScale() / dy, Rasterizer2.getCenterY() + dz * Rasterizer2.getScale() / dy, dy};
 	}
 
-	void drawGround(int plane, int x, int y, int sw, int se, int ne, int nw, int sw2, int se2, int ne2, int nw2, boolean rising, boolean first, boolean second) {
+	/** Texel corners of a tile, south-west, south-east, north-east, north-west (the texture's top row north). */
+	static final int[][] TILE_UV = {{0, 1}, {1, 1}, {1, 0}, {0, 0}};
+
+	/**
+	 * Draws the ground of a tile as two triangles, the first in the sw..nw colours, the second
+	 * in the sw2..nw2 ones, each with its texture (-1 none); rising splits the tile south-west to
+	 * north-east.
+	 */
+	void drawGround(int plane, int x, int y, int sw, int se, int ne, int nw, int sw2, int se2, int ne2, int nw2, boolean rising, boolean first, boolean second,
+			int texture, int texture2) {
 		int[][] h = this.heights[plane];
 		int[] a = this.project(x * 128, h[x][y], y * 128);
 		int[] b = this.project(x * 128 + 128, h[x + 1][y], y * 128);
@@ -694,20 +705,21 @@ public class Grid extends RenderableModel {
 		if (a == null || b == null || c == null || d == null) {
 			return;
 		}
+		int[][] uv = TILE_UV;
 		if (rising) {
 			// South-east half (a, b, c) and north-west half (a, c, d).
 			if (first && visible(sw)) {
-				this.fill(a, b, c, sw, se, ne);
+				this.fill(a, b, c, sw, se, ne, texture, uv[0], uv[1], uv[2]);
 			}
 			if (second && visible(sw2)) {
-				this.fill(a, c, d, sw2, ne2, nw2);
+				this.fill(a, c, d, sw2, ne2, nw2, texture2, uv[0], uv[2], uv[3]);
 			}
 		} else {
 			if (first && visible(sw)) {
-				this.fill(a, b, d, sw, se, nw);
+				this.fill(a, b, d, sw, se, nw, texture, uv[0], uv[1], uv[3]);
 			}
 			if (second && visible(sw2)) {
-				this.fill(b, c, d, se2, ne2, nw2);
+				this.fill(b, c, d, se2, ne2, nw2, texture2, uv[1], uv[2], uv[3]);
 			}
 		}
 		if (SceneHelper.sceneBusy) {
@@ -745,7 +757,19 @@ public class Grid extends RenderableModel {
 		}
 	}
 
-	void fill(int[] a, int[] b, int[] c, int colorA, int colorB, int colorC) {
+	/**
+	 * Fills a ground triangle: in the blend of its corner colours, or, with a texture the loader
+	 * has, in its texels (the corners at texel corners uvA, uvB, uvC of {0, 1}), the corner
+	 * colours then being lightness.
+	 */
+	void fill(int[] a, int[] b, int[] c, int colorA, int colorB, int colorC, int texture, int[] uvA, int[] uvB, int[] uvC) {
+		int[] texels = texture < 0 || Rasterizer2.state.textureLoader == null ? null : Rasterizer2.state.textureLoader.getTexturePixels(texture, 0);
+		if (texels != null) {
+			int size = (int) Math.sqrt(texels.length);
+			Rasterizer2.fillTexturedTriangle(a[1], b[1], c[1], a[0], b[0], c[0], (float) a[2], (float) b[2], (float) c[2], texels, uvA[0] * size, uvA[1] * size,
+					uvB[0] * size, uvB[1] * size, uvC[0] * size, uvC[1] * size, (colorA + colorB + colorC) / 3 & 127);
+			return;
+		}
 		int rgb = Model.blend(Rasterizer2.palette[colorA & 0xffff], Rasterizer2.palette[colorB & 0xffff], Rasterizer2.palette[colorC & 0xffff]);
 		Rasterizer2.setTriangleBounds(a[0], b[0], c[0]);
 		Rasterizer2.fillTriangle(a[1], b[1], c[1], a[0], b[0], c[0], (float) a[2], (float) b[2], (float) c[2], rgb);
@@ -789,7 +813,8 @@ public class Grid extends RenderableModel {
 
 	/**
 	 * Draws the top-level world view into the viewport (x, y, width, height) of the raster: the
-	 * camera orbits its focus on the local player (unless the host controls it), the frame's
+	 * camera orbits its focus on the local player (unless the server's camera packets hold it,
+	 * client.isLocked: then Priority.updateCameraPosition eases it to their targets), the frame's
 	 * entities are placed, the scene is drawn, and a click on the ground that the menu turned
 	 * into a walk sends the walk. mouseX and mouseY are the mouse position on the canvas.
 	 */
@@ -807,7 +832,9 @@ public class Grid extends RenderableModel {
 		}
 		int pitch = Math.min(Math.max(Item2.cameraPitch * -53317489, 128), 383);
 		int yaw = HashedEntry.cameraYaw * -120825281 & 2047;
-		if (!client.cameraPositionOverride) {
+		if (client.isLocked) {
+			Priority.updateCameraPosition(1400000000);
+		} else {
 			int focusX = client.focusX * -625832873;
 			int focusY = client.focusY * 2087472901;
 			int focusZ = ClientHelper.interpolateHeight(view, focusX, focusY, plane, (short) 206) - 50;
@@ -824,6 +851,8 @@ public class Grid extends RenderableModel {
 			Archive.cameraZ = (focusZ - up) * 2002301257;
 			Item2.cameraPitch = pitch * -1010782609;
 		}
+		// the minimap turns with the camera
+		client.minimapAngle = HashedEntry.cameraYaw * -120825281 * -1047469633;
 		int[] state = new int[4];
 		Drawing.saveState(state);
 		Drawing.setClip(x, y, x + width, y + height);
@@ -883,6 +912,120 @@ public class Grid extends RenderableModel {
 			local.addStep(routeX[i], routeY[i], (byte) 1);
 		}
 		return true;
+	}
+
+	/** The plane Level.canvas shows the top-level view's minimap of, -1 once a region is built. */
+	static int minimapPlane = -1;
+
+	/**
+	 * Draws the minimap of the top-level view's plane into Level.canvas (512x512, 4 pixels a
+	 * tile, tile (x, y) at (48 + 4x, 48 + 4 (103 - y)), north up): each tile in its minimap
+	 * colours (with a bridge's tile above it), then the marks of its locs
+	 * (ClientHelper.renderTileDecorations: walls, the diagonal ones and map scenes).
+	 */
+	static void drawMinimap(Actor2 view, int plane) {
+		int[] pixels = Level.canvas.pixels;
+		java.util.Arrays.fill(pixels, 0);
+		for (int y = 1; y < 103; ++y) {
+			for (int x = 1; x < 103; ++x) {
+				if ((view.flags[plane][x][y] & 24) == 0) {
+					view.grid.drawMinimapTile(pixels, plane, x, y);
+				}
+				if (plane < 3 && (view.flags[plane + 1][x][y] & 8) != 0) {
+					view.grid.drawMinimapTile(pixels, plane + 1, x, y);
+				}
+			}
+		}
+		int[] savedPixels = Drawing.target;
+		int savedWidth = Drawing.stride;
+		int savedHeight = Drawing.height;
+		float[] savedDepth = Drawing.depth;
+		int[] savedState = new int[4];
+		Drawing.saveState(savedState);
+		Rasterizer2.bindTarget(pixels, 512, 512, null);
+		for (int y = 1; y < 103; ++y) {
+			for (int x = 1; x < 103; ++x) {
+				if ((view.flags[plane][x][y] & 24) == 0) {
+					ClientHelper.renderTileDecorations(plane, x, y, 0xeeeeee, 0xee0000, (short) 0);
+				}
+				if (plane < 3 && (view.flags[plane + 1][x][y] & 8) != 0) {
+					ClientHelper.renderTileDecorations(plane + 1, x, y, 0xeeeeee, 0xee0000, (short) 0);
+				}
+			}
+		}
+		Rasterizer2.bindTarget(savedPixels, savedWidth, savedHeight, savedDepth);
+		Drawing.restoreState(savedState);
+		minimapPlane = plane;
+	}
+
+	/**
+	 * The 4x4 pixels of tile (x, y) on the minimap: a flat tile in its minimap colour, a shaped
+	 * one each pixel in the colour of the half of the tile it lies in; colour 0 is left out.
+	 */
+	void drawMinimapTile(int[] pixels, int plane, int x, int y) {
+		SceneTile tile = this.tiles[plane][x][y];
+		if (tile == null) {
+			return;
+		}
+		int offset = 24624 + x * 4 + (103 - y) * 2048;
+		for (int row = 0; row < 4; ++row) {
+			for (int col = 0; col < 4; ++col) {
+				int rgb = 0;
+				if (tile.entity != null) {
+					rgb = tile.entity.minimapRgb;
+				} else if (tile.model != null) {
+					ResourceLoader model = tile.model;
+					// doubled pixel centres from the south-west corner: east 2 col + 1, north 7 - 2 row
+					int east = col * 2 + 1;
+					int north = 7 - row * 2;
+					boolean first = model.splitRising ? east > north : east + north < 8;
+					rgb = (first ? model.firstOverlay : model.secondOverlay) ? model.overlayRgb : model.underlayRgb;
+				}
+				if (rgb != 0) {
+					pixels[offset + col + row * 512] = rgb;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the minimap into the component of content type 1338 at (x, y): Level.canvas turned
+	 * by the minimap angle around the local player's place on it, inside the component's sprite
+	 * (its mask, Widget2.getSpriteMask), and a dot for each player (the tiles that
+	 * SoundQueueMixer.drawMinimapIcons marks in Matrix.shared).
+	 */
+	static void drawMinimapComponent(Widget2 widget, int x, int y) {
+		Listener local = ActionList.sharedCache;
+		Actor2 view = FlagSnapshot.cursorSprite;
+		IndexRanges mask = Widget2.getSpriteMask(widget, Archive.tileGrid, false, 0);
+		if (local == null || view == null || mask == null || Level.canvas == null) {
+			return;
+		}
+		if (minimapPlane != view.plane * 792933123) {
+			drawMinimap(view, view.plane * 792933123);
+		}
+		int width = mask.count * 1125397623;
+		int height = mask.size * 2137417273;
+		int localX = local.x * 1601824715;
+		int localY = local.y * -1516248195;
+		int angle = client.minimapAngle * -822079937 & 2047;
+		Level.canvas.drawRotatedMasked(x, y, width, height, localX / 32 + 48, 464 - localY / 32, angle, 256, mask.starts, mask.lengths);
+		if (Matrix.shared == null) {
+			Matrix.shared = new Palette();
+		}
+		SoundQueueMixer.drawMinimapIcons(0);
+		int sin = Rasterizer2.sinTable[angle];
+		int cos = Rasterizer2.cosTable[angle];
+		for (int[] mark : Matrix.shared.marks) {
+			// the mark's offset east and south of the local player in minimap pixels, turned
+			int east = (mark[0] - view.baseX * -714035305) * 4 + 2 - localX / 32;
+			int south = localY / 32 - (mark[1] - view.baseY * 1634749657) * 4 - 2;
+			int dotX = width / 2 + (east * cos - south * sin >> 16);
+			int dotY = height / 2 + (east * sin + south * cos >> 16);
+			if (dotY >= 0 && dotY < height && dotX >= mask.starts[dotY] && dotX < mask.starts[dotY] + mask.lengths[dotY]) {
+				Drawing.fillRect(x + dotX - 1, y + dotY - 1, 3, 3, 0xffffff);
+			}
+		}
 	}
 
 	/**

@@ -591,7 +591,17 @@ public class Model extends RenderableModel implements net.runelite.api.Model {
 			int c = this.faceIndicesC[i];
 			int rgb = this.faceRgb(i);
 			Rasterizer2.setTriangleBounds(projectedX[a], projectedX[b], projectedX[c]);
-			Rasterizer2.fillTriangle(projectedY[a], projectedY[b], projectedY[c], projectedX[a], projectedX[b], projectedX[c], (float) projectedDepth[a], (float) projectedDepth[b], (float) projectedDepth[c], rgb);
+			// a textured face takes its texels, its corners a, b, c on the texture's corners
+			// (0, 0), (1, 0) and (0, 1), shaded by its lightness
+			int[] texels = this.faceTextures == null || this.faceTextures[i] == -1 || Rasterizer2.state.textureLoader == null ? null
+					: Rasterizer2.state.textureLoader.getTexturePixels(this.faceTextures[i], 0);
+			if (texels != null) {
+				int size = (int) Math.sqrt(texels.length);
+				Rasterizer2.fillTexturedTriangle(projectedY[a], projectedY[b], projectedY[c], projectedX[a], projectedX[b], projectedX[c], (float) projectedDepth[a],
+						(float) projectedDepth[b], (float) projectedDepth[c], texels, 0, 0, size, 0, 0, size, this.faceColors1[i] & 127);
+			} else {
+				Rasterizer2.fillTriangle(projectedY[a], projectedY[b], projectedY[c], projectedX[a], projectedX[b], projectedX[c], (float) projectedDepth[a], (float) projectedDepth[b], (float) projectedDepth[c], rgb);
+			}
 			if (picking && !picked && Grid.inside(mouseX, mouseY, new int[] {projectedX[a], projectedY[a]}, new int[] {projectedX[b], projectedY[b]}, new int[] {projectedX[c], projectedY[c]})) {
 				picked = true;
 			}

@@ -130,6 +130,51 @@ public class Rasterizer2 {
 		}
 	}
 
+	/**
+	 * Fills the triangle with texels of a square texture (the loader's pixels, rows of size),
+	 * the vertices at texel coordinates (u0, v0), (u1, v1), (u2, v2), mapped with the vertices'
+	 * depths; each texel is shaded by light (an HSL lightness, 64 its own colour). A texel 0 is
+	 * left out.
+	 */
+	public static void fillTexturedTriangle(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int[] texels, int u0, int v0, int u1,
+			int v1, int u2, int v2, int light) {
+		int size = (int) Math.sqrt(texels.length);
+		float area = (float) (x1 - x0) * (y2 - y0) - (float) (x2 - x0) * (y1 - y0);
+		if (area == 0.0F) {
+			return;
+		}
+		int top = Math.max(Math.min(y0, Math.min(y1, y2)), 0);
+		int bottom = Math.min(Math.max(y0, Math.max(y1, y2)), height - 1);
+		float depth = (z0 + z1 + z2) / 3.0F;
+		for (int y = top; y <= bottom; y++) {
+			int[] span = {Integer.MAX_VALUE, Integer.MIN_VALUE};
+			edge(span, x0, y0, x1, y1, y);
+			edge(span, x1, y1, x2, y2, y);
+			edge(span, x2, y2, x0, y0, y);
+			int row = (y + Drawing.offsetY) * Drawing.stride + Drawing.offsetX;
+			for (int x = Math.max(span[0], 0); x <= Math.min(span[1], width - 1); x++) {
+				// the weights of vertices 1 and 2, each over its depth, so that the texture keeps
+				// its perspective
+				float w1 = ((float) (x - x0) * (y2 - y0) - (float) (x2 - x0) * (y - y0)) / area / z1;
+				float w2 = ((float) (x1 - x0) * (y - y0) - (float) (x - x0) * (y1 - y0)) / area / z2;
+				float w0 = (1.0F - (w1 * z1 + w2 * z2)) / z0;
+				float sum = w0 + w1 + w2;
+				int u = Math.min(Math.max((int) ((w0 * u0 + w1 * u1 + w2 * u2) / sum), 0), size - 1);
+				int v = Math.min(Math.max((int) ((w0 * v0 + w1 * v1 + w2 * v2) / sum), 0), size - 1);
+				int texel = texels[u + v * size];
+				if (texel != 0) {
+					int r = Math.min((texel >> 16 & 255) * light >> 6, 255);
+					int g = Math.min((texel >> 8 & 255) * light >> 6, 255);
+					int b = Math.min((texel & 255) * light >> 6, 255);
+					Drawing.target[row + x] = r << 16 | g << 8 | b;
+					if (Drawing.depth != null && depth != 0.0F) {
+						Drawing.depth[row + x] = depth;
+					}
+				}
+			}
+		}
+	}
+
 	private static void edge(int[] span, int xa, int ya, int xb, int yb, int y) {
 		if (ya == yb) {
 			if (y == ya) {

@@ -249,7 +249,9 @@ public class TileGrid2 {
 				}
 			} else if (kind == 5) {
 				Drawing.setClip(minX, minY, maxX, maxY);
-				if (widget.itemId * -876976075 != -1) {
+				if (widget.contentType * 1644965835 == 1338) {
+					Grid.drawMinimapComponent(widget, wx, wy);
+				} else if (widget.itemId * -876976075 != -1) {
 					Canvas2 icon = ItemIconType.buildItemIcon(widget.itemId * -876976075, widget.itemQuantity * -756517917, 1, 0x302020, 1, false, -700000000);
 					if (icon != null) {
 						icon.drawAt(wx, wy);
