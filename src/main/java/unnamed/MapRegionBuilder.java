@@ -4445,9 +4445,10 @@ final public class MapRegionBuilder {
 
 	/**
 	 * Fetches each listed map square's terrain ("m") and locations ("l", with its keys) from the
-	 * maps archive and waits for the locations' models. True once all are there.
+	 * maps archive and waits for the locations' models (of an instanced region, for all of the
+	 * square, as any chunk of it may be used). True once all are there.
 	 */
-	static final boolean fetchRegionFiles(Actor2 view) {
+	static final boolean fetchRegionFiles(Actor2 view, MapState state) {
 		int[] ids = QuestDefinition.spanOffsets;
 		if (view == null || ids == null) {
 			return false;
@@ -4476,15 +4477,18 @@ final public class MapRegionBuilder {
 		int baseY = view.baseY * 1634749657;
 		for (int i = 0; i < ids.length; ++i) {
 			byte[] data = LandFiles.landBytes[i];
-			if (data != null && !TileChecker.checkTiles(data, (ids[i] >> 8) * 64 - baseX, (ids[i] & 255) * 64 - baseY, (byte) 16)) {
+			if (data != null && !TileChecker.checkTiles(data, state.reset ? 10 : (ids[i] >> 8) * 64 - baseX, state.reset ? 10 : (ids[i] & 255) * 64 - baseY, (byte) 16)) {
 				ready = false;
 			}
 		}
 		return ready;
 	}
 
-	/** Builds the view's scene from the loaded map squares. */
-	static final void buildRegion(Actor2 view) {
+	/**
+	 * Builds the view's scene from the loaded map squares: each listed square whole, or, for an
+	 * instanced region (the load's state.reset), each chunk of its grid (buildChunks).
+	 */
+	static final void buildRegion(Actor2 view, MapState state) {
 		int width = view.width * 1099364355;
 		int height = view.height * 583189071;
 		int baseX = view.baseX * -714035305;
@@ -4510,7 +4514,7 @@ final public class MapRegionBuilder {
 		Applet2.multiplierSums = new int[height];
 		ArrayWriter.counts = new int[height];
 		lowestPlane = 99 * -14080263;
-		for (int i = 0; i < ids.length; ++i) {
+		for (int i = 0; i < ids.length && !state.reset; ++i) {
 			int x = (ids[i] >> 8) * 64 - baseX;
 			int y = (ids[i] & 255) * 64 - baseY;
 			byte[] data = ResourceResolver.mapBytes[i];
@@ -4518,7 +4522,7 @@ final public class MapRegionBuilder {
 				loadLandscapeSimple(view, data, x, y, baseX, baseY);
 			}
 		}
-		for (int i = 0; i < ids.length; ++i) {
+		for (int i = 0; i < ids.length && !state.reset; ++i) {
 			int x = (ids[i] >> 8) * 64 - baseX;
 			int y = (ids[i] & 255) * 64 - baseY;
 			if (ResourceResolver.mapBytes[i] == null && x >= 0 && y >= 0 && x < width && y < height) {
@@ -4526,7 +4530,10 @@ final public class MapRegionBuilder {
 				flattenRegion(view, x, y, Math.min(64, width - x) - 1, Math.min(64, height - y) - 1);
 			}
 		}
-		for (int i = 0; i < ids.length; ++i) {
+		if (state.reset) {
+			buildChunks(view, state.heights, ids);
+		}
+		for (int i = 0; i < ids.length && !state.reset; ++i) {
 			byte[] data = LandFiles.landBytes[i];
 			if (data != null) {
 				AuthScheme.decodeRegion(view, data, (ids[i] >> 8) * 64 - baseX, (ids[i] & 255) * 64 - baseY, 70000);
@@ -4535,5 +4542,41 @@ final public class MapRegionBuilder {
 		Overlay.renderRegion(view, (byte) 1);
 		view.grid.minPlane = lowestPlane * 321698633;
 		clearRegionCaches();
+		Grid.minimapPlane = -1;
+	}
+
+	/**
+	 * The chunks of an instanced region. Each entry of the 4x13x13 grid is -1 (no chunk) or the
+	 * source: its plane << 24 | chunk x << 14 | chunk y << 3 | rotation << 1, the chunk's 8x8
+	 * tiles in the listed square that holds it. The terrain of each chunk is read from its source
+	 * and turned (placeLocationsRotated), a chunk of plane 0 with no source lies flat; then the
+	 * locs of each chunk (readLocations), turned with it.
+	 */
+	static void buildChunks(Actor2 view, int[][][] grid, int[] ids) {
+		for (int pass = 0; pass < 2; ++pass) {
+			for (int z = 0; z < 4; ++z) {
+				for (int x = 0; x < 13; ++x) {
+					for (int y = 0; y < 13; ++y) {
+						int packed = grid[z][x][y];
+						int chunkX = packed >> 14 & 1023;
+						int chunkY = packed >> 3 & 2047;
+						int index = -1;
+						for (int i = 0; packed != -1 && i < ids.length; ++i) {
+							if (ids[i] == (chunkX / 8 << 8) + chunkY / 8) {
+								index = i;
+							}
+						}
+						byte[] data = index == -1 ? null : pass == 0 ? ResourceResolver.mapBytes[index] : LandFiles.landBytes[index];
+						if (data != null && pass == 0) {
+							placeLocationsRotated(view, data, z, x * 8, y * 8, packed >> 24 & 3, (chunkX & 7) * 8, (chunkY & 7) * 8, packed >> 1 & 3, (chunkX - x) * 8, (chunkY - y) * 8);
+						} else if (data != null) {
+							readLocations(view, data, z, x * 8, y * 8, packed >> 24 & 3, (chunkX & 7) * 8, (chunkY & 7) * 8, packed >> 1 & 3);
+						} else if (pass == 0 && z == 0) {
+							flattenRegion(view, x * 8, y * 8, 7, 7);
+						}
+					}
+				}
+			}
+		}
 	}
 }

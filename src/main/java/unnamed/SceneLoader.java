@@ -120,12 +120,12 @@ public class SceneLoader extends LinkNode {
 	}
 
 	boolean isFinished() {
-		return this.started && MapRegionBuilder.fetchRegionFiles(this.params);
+		return this.started && MapRegionBuilder.fetchRegionFiles(this.params, this.state);
 	}
 
 	/** Builds the view's scene from the loaded squares; the load asked for is then done. */
 	void apply() {
-		MapRegionBuilder.buildRegion(this.params);
+		MapRegionBuilder.buildRegion(this.params, this.state);
 		client.loadRequested = false;
 	}
 }
