@@ -223,7 +223,13 @@ public class Actor2 extends LinkedNode implements net.runelite.api.WorldView {
 			if (level < 3 && (this.flags[1][x][y] & 2) == 2) {
 				++level;
 			}
+			// addLocation also marks the shading and occluder arrays of a region build, which
+			// are dropped once the region is built: here it marks scratch ones
+			TileShading.blendMap = new byte[4][width + 1][height + 1];
+			TileFlagsTask.tileFlags = new int[4][width + 1][height + 1];
 			MapRegionBuilder.addLocation(this, level, x, y, id, orientation, shape, collision);
+			TileShading.blendMap = null;
+			TileFlagsTask.tileFlags = null;
 		}
 	}
 }

@@ -31,6 +31,19 @@ public final class ServerPackets {
 	static final int CLAN_CHANNEL_DELTA = 28;
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
+	static final int LOC_ADD_CHANGE = 24;
+	static final int LOC_DEL = 0;
+	static final int LOC_ANIM = 48;
+	static final int OBJ_ADD = 71;
+	static final int OBJ_COUNT = 37;
+	static final int OBJ_DEL = 42;
+	static final int OBJ_CUSTOMISE = 26;
+	static final int CAM_MOVETO = 43;
+	static final int CAM_LOOKAT = 47;
+	static final int CAM_RESET = 3;
+
+	/** The layer of the scene tile that a loc of each shape (0-22) takes. */
+	static final int[] LOC_LAYERS = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -188,7 +201,119 @@ public final class ServerPackets {
 			Social.instance.readFriendList(in, size);
 		} else if (opcode == LOGOUT) {
 			disconnect("");
+		} else if (opcode == LOC_ADD_CHANGE) {
+			// scene tile x, y, shape << 2 | rotation, loc id (ushort), cycles before it shows
+			// (byte), cycles it stays before the loc it replaced comes back (ushort, 65535: for good)
+			int x = in.readUnsignedByte((byte) 0);
+			int y = in.readUnsignedByte((byte) 0);
+			int info = in.readUnsignedByte((byte) 0);
+			int id = in.readUnsignedShort(0);
+			int delay = in.readUnsignedByte((byte) 0);
+			int lifetime = in.readUnsignedShort(0);
+			queueLocChange(x, y, info, id, delay, lifetime == 65535 ? -1 : lifetime);
+		} else if (opcode == LOC_DEL) {
+			// scene tile x, y, shape << 2 | rotation: the loc of that shape's layer goes
+			queueLocChange(in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), -1, 0, -1);
+		} else if (opcode == LOC_ANIM) {
+			// scene tile x, y, shape << 2 | rotation, animation (ushort): the loc of that shape's
+			// layer plays it
+			int x = in.readUnsignedByte((byte) 0);
+			int y = in.readUnsignedByte((byte) 0);
+			int info = in.readUnsignedByte((byte) 0);
+			NativeByteBuffer.processFrame(x, y, info >> 2, info & 3, LOC_LAYERS[info >> 2], in.readUnsignedShort(0), (byte) 0);
+		} else if (opcode == OBJ_ADD) {
+			// scene tile x, y, item id (ushort), count (int): a ground item on the tile
+			ObjectLocation.addSpawnToTile(FlagSnapshot.cursorSprite.plane * 792933123, in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), Buffer4.readInt(in, 1687107415), 0, 0, 0, 0, false, 1866450658);
+		} else if (opcode == OBJ_COUNT) {
+			// scene tile x, y, item id (ushort), count (int), new count (int): the first of those
+			// items on the tile with that count takes the new one
+			HttpConnector.removeLocation(FlagSnapshot.cursorSprite.plane * 792933123, in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), Buffer4.readInt(in, 1687107415), Buffer4.readInt(in, 1687107415), 313395296);
+		} else if (opcode == OBJ_DEL) {
+			// scene tile x, y, item id (ushort): the first of those items on the tile goes
+			removeGroundItem(in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0));
+		} else if (opcode == OBJ_CUSTOMISE) {
+			// scene tile x, y, item id (ushort), count (int), recolour slot (byte, 255 none), colour
+			// (ushort), retexture slot (byte, 255 none), texture (ushort): the first of those items
+			// on the tile with that count takes its own colour or texture
+			int plane = FlagSnapshot.cursorSprite.plane * 792933123;
+			int x = in.readUnsignedByte((byte) 0);
+			int y = in.readUnsignedByte((byte) 0);
+			int id = in.readUnsignedShort(0);
+			int count = Buffer4.readInt(in, 1687107415);
+			int colourSlot = (byte) in.readUnsignedByte((byte) 0);
+			short colour = (short) in.readUnsignedShort(0);
+			int textureSlot = (byte) in.readUnsignedByte((byte) 0);
+			ScriptEvaluator.updateGroundItem(plane, x, y, id, count, colour, colourSlot, (short) in.readUnsignedShort(0), textureSlot, -1, (byte) 1);
+		} else if (opcode == CAM_MOVETO) {
+			// scene tile x, y, height above the ground there (ushort), then the easing: a fixed
+			// step (byte) and a step per 1000 of the distance left (byte): the camera moves there
+			Buffer2.targetX = in.readUnsignedByte((byte) 0) * 60798721;
+			CameraTarget.targetY = in.readUnsignedByte((byte) 0) * 1785054769;
+			AnimationFrameSet.instanceCount = in.readUnsignedShort(0) * 142990807;
+			cameraSpeed(in);
+			client.cameraPositionOverride = false;
+			client.isLocked = true;
+		} else if (opcode == CAM_LOOKAT) {
+			// scene tile x, y, height above the ground there (ushort), step (byte), step per 1000
+			// (byte): the camera turns to look there
+			GroundItemCache.tickCounter = in.readUnsignedByte((byte) 0) * -1332651623;
+			Priority.lastVersion = in.readUnsignedByte((byte) 0) * -693113375;
+			CameraFocus.focusHeight = in.readUnsignedShort(0) * -255712393;
+			cameraSpeed(in);
+			client.cameraAngleOverride = false;
+			client.isLocked = true;
+		} else if (opcode == CAM_RESET) {
+			// the camera follows the player again
+			client.isLocked = false;
 		}
+	}
+
+	/** The camera's easing (CameraControl, IntValueCodec.approachTargets): fixed step, step per 1000. */
+	static void cameraSpeed(SceneDescriptor in) {
+		MapLoader.sequence = in.readUnsignedByte((byte) 0) * 1847113909;
+		MapRegion.instanceCount = in.readUnsignedByte((byte) 0) * -20054841;
+	}
+
+	/**
+	 * Queues a change of the loc of the shape's layer on scene tile (x, y) of the top-level view
+	 * (view.pendingSpawns, which Trig.processEntities runs each cycle): after delay cycles it
+	 * becomes loc id (-1: none) with that shape and rotation, and after lifetime cycles (-1:
+	 * never) the loc it replaced comes back. A change queued before for the tile and layer is
+	 * taken over (ChatMessage.findOption); a new one first notes the loc standing there
+	 * (QueueHandler.requeue).
+	 */
+	static void queueLocChange(int x, int y, int info, int id, int delay, int lifetime) {
+		Actor2 view = FlagSnapshot.cursorSprite;
+		int plane = view.plane * 792933123;
+		int layer = LOC_LAYERS[info >> 2];
+		OptionSet change = ChatMessage.findOption(view, plane, x, y, layer, (byte) 8);
+		if (change == null) {
+			change = new OptionSet();
+			change.sizeA = plane * 1645138913;
+			change.sizeB = x * -1978204649;
+			change.offsetA = y * 2008572419;
+			change.countD = layer * 733299005;
+			QueueHandler.requeue(view, change, (short) 0);
+			view.pendingSpawns.addFirst(change);
+		}
+		change.hashCache = id * 1304453649;
+		change.offsetB = (info >> 2) * 1917945619;
+		change.flagsB = (info & 3) * 2066988855;
+		change.depth = delay * -744076393;
+		change.seedValue = lifetime * 1028800563;
+	}
+
+	/** Takes the first ground item with that id off scene tile (x, y) of the top-level view. */
+	static void removeGroundItem(int x, int y, int id) {
+		int plane = FlagSnapshot.cursorSprite.plane * 792933123;
+		LinkedDeque items = FlagSnapshot.cursorSprite.groundItems[plane][x][y];
+		for (GroundItem item = items == null ? null : (GroundItem) LinkedDeque.pollHead(items); item != null; item = (GroundItem) LinkedDeque.pollNextCursor(items)) {
+			if (item.itemId * 2128121917 == id) {
+				LinkedNode.unlinkNode(item);
+				break;
+			}
+		}
+		SceneUtils.sendSceneCommand(plane, x, y, 0);
 	}
 
 	/** A quantity: one byte, or 255 and an int. */
