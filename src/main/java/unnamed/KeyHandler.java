@@ -94,8 +94,9 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		this.queued.add(new ScriptCondition(4, 0));
 	}
 
-	/** Applies the events queued since the last cycle. */
-	synchronized void poll() {
+	/** Applies the events queued since the last cycle; true when there were any. */
+	synchronized boolean poll() {
+		boolean input = !this.queued.isEmpty();
 		int[] pressed = new int[this.queued.size()];
 		int[] released = new int[this.queued.size()];
 		int pressedCount = 0;
@@ -118,11 +119,12 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		int count = Math.min(this.queuedTyped.size(), client.typedKeyCodes.length);
 		for (int i = 0; i < count; ++i) {
 			int[] typed = this.queuedTyped.get(i);
-			client.typedKeyCodes[i] = typed[0] * 974216707;
-			client.typedKeyChars[i] = typed[1] * -457551845;
+			client.typedKeyCodes[i] = typed[0];
+			client.typedKeyChars[i] = typed[1];
 		}
 		client.typedKeyCount = count * 1376264271;
 		this.queuedTyped.clear();
+		return input;
 	}
 
 	boolean isKeyDown(int code, int guard) {
