@@ -24,12 +24,14 @@ import unnamed.Archive2;
  * login-screen settings record (archive 23, group 3), the three loading-screen fonts (sprites and
  * metrics, their glyphs drawn with a sans-serif font of this machine), the title box (a plain grey
  * box, so the login box's text shows), the word-pack huffman table, the map squares of the stand-in
- * server's start region (flat ground of one plain underlay, no locations); and for the sound (sounds), two music tracks (the title
+ * server's start region (flat ground of one plain underlay, its locs and overlays: maps, region,
+ * scene); and for the sound (sounds), two music tracks (the title
  * track and one more), an instrument patch and its synthesized sample, and a sound effect; the
  * world map's one area; and the game frame interface with the client scripts it runs (interfaces);
  * one definition of each kind its read-back script reads, its web content and link button, and a
  * labelled map element on a loc of the world map (definitionsAndWebContent);
- * the title screen's background, the flames' runes and their palettes (titleScreen).
+ * the title screen's background, the flames' runes and their palettes (titleScreen); the scene's
+ * locs, their models and animation, an item, a texture and the minimap (scene).
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
  * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.
@@ -737,13 +739,28 @@ public class CacheDataGenerator {
 		this.archives[2].add(35, "", 0, "", element.toByteArray());
 	}
 
+	/** Overlay tiles of the stand-in region, each {world x, world y, overlay id}: region() writes them. */
+	final java.util.List<int[]> overlays = new java.util.ArrayList<>();
+	/**
+	 * Locs of the stand-in region, each {loc type, world x, world y, plane, shape, rotation}: region()
+	 * writes them into the squares' loc files (add one, then call region() again).
+	 */
+	final java.util.List<int[]> locs = new java.util.ArrayList<>();
+
+	/** The map squares of the stand-in region (region()) and underlay 1 (config group 1, file 0), a plain green. */
+	void maps() throws IOException {
+		this.region();
+		this.archives[2].add(1, "", 0, "", new byte[] {1, 0x4a, 0x7a, 0x32, 0});
+	}
+
 	/**
 	 * The map squares around the stand-in server's start tile (squares 49-50 x 49-50, the region
-	 * its login rebuild lists): terrain ("mX_Y" in the maps archive, 5) whose ground tiles all lie
-	 * flat at height 0 under underlay 1, and no locations ("lX_Y": the end at once); underlay 1
-	 * (config group 1, file 0) is a plain green.
+	 * its login rebuild lists), over any written before: terrain ("mX_Y" in the maps archive, 5)
+	 * whose ground tiles all lie flat at height 0 under underlay 1, with the overlays on their tiles
+	 * (opcode 2, full shape, the overlay id + 1), and the locs ("lX_Y": per loc type, ascending, the
+	 * id's increment and its tiles' position increments + 1, each with its shape and rotation).
 	 */
-	void maps() throws IOException {
+	void region() throws IOException {
 		ArchiveData maps = this.archives[5];
 		for (int x = 49; x <= 50; x++) {
 			for (int y = 49; y <= 50; y++) {
@@ -752,6 +769,13 @@ public class CacheDataGenerator {
 					for (int tile = 0; tile < 64 * 64; tile++) {
 						if (plane == 0) {
 							terrain.write(82);
+							for (int[] overlay : this.overlays) {
+								if (overlay[0] == x * 64 + tile / 64 && overlay[1] == y * 64 + tile % 64) {
+									terrain.write(2);
+									terrain.write(overlay[2] + 1 >> 8);
+									terrain.write(overlay[2] + 1);
+								}
+							}
 							terrain.write(1);
 							terrain.write(0);
 						} else {
@@ -759,11 +783,57 @@ public class CacheDataGenerator {
 						}
 					}
 				}
-				maps.add(maps.nextGroup(), "m" + x + "_" + y, 0, "", terrain.toByteArray());
-				maps.add(maps.nextGroup(), "l" + x + "_" + y, 0, "", new byte[] {0});
+				maps.add(group(maps, "m" + x + "_" + y), "m" + x + "_" + y, 0, "", terrain.toByteArray());
+				ByteArrayOutputStream file = new ByteArrayOutputStream();
+				java.util.List<int[]> here = new java.util.ArrayList<>();
+				for (int[] loc : this.locs) {
+					if (loc[1] >> 6 == x && loc[2] >> 6 == y) {
+						here.add(new int[] {loc[0], loc[3] << 12 | (loc[1] & 63) << 6 | loc[2] & 63, loc[4] << 2 | loc[5]});
+					}
+				}
+				here.sort((a, b) -> a[0] != b[0] ? a[0] - b[0] : a[1] - b[1]);
+				int id = -1;
+				int position = 0;
+				for (int[] loc : here) {
+					if (loc[0] != id) {
+						if (id != -1) {
+							file.write(0);
+						}
+						smartU(file, loc[0] - id);
+						id = loc[0];
+						position = 0;
+					}
+					smartU(file, loc[1] - position + 1);
+					position = loc[1];
+					file.write(loc[2]);
+				}
+				if (id != -1) {
+					file.write(0);
+				}
+				file.write(0);
+				maps.add(group(maps, "l" + x + "_" + y), "l" + x + "_" + y, 0, "", file.toByteArray());
 			}
 		}
-		this.archives[2].add(1, "", 0, "", new byte[] {1, 0x4a, 0x7a, 0x32, 0});
+	}
+
+	/** The group of the archive with that name, else the next free one. */
+	static int group(ArchiveData archive, String name) {
+		for (Map.Entry<Integer, String> entry : archive.names.entrySet()) {
+			if (entry.getValue().equals(name)) {
+				return entry.getKey();
+			}
+		}
+		return archive.nextGroup();
+	}
+
+	/** An unsigned smart: one byte below 128, else two (value + 32768). */
+	static void smartU(ByteArrayOutputStream out, int value) {
+		if (value < 128) {
+			out.write(value);
+		} else {
+			out.write(value + 32768 >> 8);
+			out.write(value);
+		}
 	}
 
 	/** A client script as NullSafeComparator.decodeTable reads it (see ScriptRunner for the opcodes). */
@@ -773,6 +843,8 @@ public class CacheDataGenerator {
 		final int intLocals;
 		final int objectLocals;
 		int count;
+		/** The forward jumps: their operand's place in the code, and the operand once landed. */
+		final Map<Integer, Integer> jumps = new TreeMap<>();
 
 		Script(int intLocals, int objectLocals) throws IOException {
 			this.intLocals = intLocals;
@@ -804,6 +876,17 @@ public class CacheDataGenerator {
 			return this.count;
 		}
 
+		/** A jump (opcodes 4 to 10) forward to where land is called with the label it returns. */
+		int jump(int opcode) throws IOException {
+			this.op(opcode, 0);
+			this.jumps.put(this.code.size() - 4, this.count - 1);
+			return this.code.size() - 4;
+		}
+
+		void land(int label) {
+			this.jumps.put(label, this.count - this.jumps.get(label) - 1);
+		}
+
 		byte[] bytes() throws IOException {
 			this.out.writeInt(this.count);
 			this.out.writeShort(0);
@@ -812,7 +895,13 @@ public class CacheDataGenerator {
 			this.out.writeShort(this.objectLocals);
 			this.out.write(0);
 			this.out.writeShort(1);
-			return this.code.toByteArray();
+			byte[] bytes = this.code.toByteArray();
+			for (Map.Entry<Integer, Integer> jump : this.jumps.entrySet()) {
+				for (int i = 0; i < 4; i++) {
+					bytes[jump.getKey() + i] = (byte) (jump.getValue() >> 24 - 8 * i);
+				}
+			}
+			return bytes;
 		}
 	}
 
@@ -839,13 +928,13 @@ public class CacheDataGenerator {
 		int alignX;
 		int alignY;
 		String label = "";
+		int sprite = -1;
 		String[] options = {};
 		int[][] scripts = new int[11][];
+		int scrollHeight;
 		int item = -1;
 		int quantity;
 		String address = "";
-		/** A layer's content height (scrolls when above its height). */
-		int scrollHeight;
 		/** The option text of a button type. */
 		String name = "";
 		/** Widget2.readButton's part, written when any is set. */
@@ -894,7 +983,7 @@ public class CacheDataGenerator {
 				out.write(this.filled ? 1 : 0);
 				out.write(this.alpha);
 			} else if (this.type == 5) {
-				out.writeInt(-1);
+				out.writeInt(this.sprite);
 				out.writeInt(this.item);
 				out.writeInt(this.quantity);
 			} else if (this.type == 11) {
@@ -1064,21 +1153,56 @@ public class CacheDataGenerator {
 		map.contentType = 1400;
 		map.bits = SCRIPTED | BLOCKS | HIDDEN;
 		frame.add(map);
+		this.chatButtons(frame);
 		for (int i = 0; i < frame.size(); i++) {
 			this.archives[3].add(0, "", i, "", frame.get(i).bytes());
 		}
 
-		// 1: the chat lines, newest at the bottom: line i (from the bottom) is game message i or ""
+		// 1: the chat lines, newest at the bottom, of every type but those from ignored names
+		// (status 2): the newest message of types 0-127 (5017, 5003), then older ones (5019);
+		// a line reads "[channel] name: text", "From " before a private message (type 3)
 		int lastLine = firstLine + 7;
-		Script lines = new Script(2, 1);
-		lines.op(0, 0).op(5017).op(12, 0).op(0, 0).op(12, 1);
+		Script lines = new Script(6, 4);
+		lines.op(0, -1).op(12, 0).op(0, 0).op(12, 2);
+		int types = lines.here();
+		lines.op(11, 2).op(0, 128);
+		int found = lines.jump(10);
+		lines.op(11, 2).op(5017).op(0, 0);
+		int none = lines.jump(9);
+		lines.op(11, 2).op(0, 0).op(5003).op(38).op(38).op(12, 3).op(39).op(39).op(39);
+		lines.op(11, 3).op(11, 0);
+		int older = lines.jump(9);
+		lines.op(11, 3).op(12, 0);
+		lines.land(none);
+		lines.land(older);
+		lines.op(11, 2).op(0, 1).op(4000).op(12, 2).op(4, types - lines.here() - 1);
+		lines.land(found);
+		lines.op(0, 0).op(12, 1);
 		int loop = lines.here();
-		lines.op(11, 1).op(0, 8).op(10, 24);
-		lines.op(11, 1).op(11, 0).op(10, 11);
-		lines.op(0, 0).op(11, 1).op(5003).op(38).op(38).op(38).op(14, 0).op(39).op(39).op(13, 0).op(4, 1);
-		lines.op(3, "");
-		lines.op(0, lastLine).op(11, 1).op(4001).op(2108);
+		lines.op(11, 1).op(0, 8);
+		int end = lines.jump(10);
+		lines.op(3, "").op(14, 0).op(11, 0).op(0, -1);
+		int blank = lines.jump(6);
+		lines.op(11, 0).op(5004).op(12, 5).op(38).op(12, 4).op(14, 0).op(14, 2).op(14, 1);
+		lines.op(11, 0).op(5019).op(12, 0);
+		lines.op(11, 5).op(0, 2).op(6, loop - lines.here() - 1);
+		lines.op(3, "").op(14, 3).op(11, 4).op(0, 3);
+		int notPrivate = lines.jump(5);
+		lines.op(3, "From ").op(14, 3);
+		lines.land(notPrivate);
+		lines.op(13, 2).op(4117).op(0, 0);
+		int noChannel = lines.jump(6);
+		lines.op(13, 3).op(3, "[").op(13, 2).op(3, "] ").op(17, 4).op(14, 3);
+		lines.land(noChannel);
+		lines.op(13, 1).op(4117).op(0, 0);
+		int noName = lines.jump(6);
+		lines.op(13, 3).op(13, 1).op(3, ": ").op(17, 3).op(14, 3);
+		lines.land(noName);
+		lines.op(13, 3).op(13, 0).op(17, 2).op(14, 0);
+		lines.land(blank);
+		lines.op(13, 0).op(0, lastLine).op(11, 1).op(4001).op(2108);
 		lines.op(11, 1).op(0, 1).op(4000).op(12, 1).op(4, loop - lines.here() - 1);
+		lines.land(end);
 		lines.op(21);
 		scripts.add(1, "", 0, "", lines.bytes());
 		// 2: on load of the chat box: script 1 becomes its chat listener (op 2413), then runs
@@ -1126,16 +1250,15 @@ public class CacheDataGenerator {
 	 * The settings panel in interface 0 (x 8-308, y 56-336), the character design (interface 60)
 	 * and their client scripts (60-63), with the data they read: varp types (config group 16) 60
 	 * brightness (type 1) and 61 sound effects volume (type 4); items (group 10) 60 and 61; kit 60
-	 * (body part 0) wearing model 60, a hat; and the scrollbar's two arrows (the login-screen
-	 * record's tenth sprite group, 9). The panel holds two select buttons for the brightness
+	 * (body part 0) wearing model 60, a belt. The panel holds two select buttons for the brightness
 	 * (button type 5, op 29: varp 60 = 4, ratio 0.6, or 1, ratio 0.9), a toggle for the sound
 	 * effects volume (type 4, op 28: varp 61 = 1 - varp 61), a status line whose var and inventory
 	 * listeners (set by the panel's load script) show the two varps (script 61) and fill the slot
 	 * lines of inventory 60 in a scroll layer (script 62: ops 3301, 3302, 3303), an offer line that
 	 * the stock listener fills from trade offer 0 and the history (script 63: ops 3904-3907, 3919),
-	 * and a layer the design opens in (IF_OPENSUB, modal 0). The design's buttons (type 1, op 24) have the content
-	 * types of body part 0 (300, 301), colour 0 (314, 315), gender (324, 325) and accept (326);
-	 * its close button has type 3 (op 26).
+	 * and a layer the design opens in (IF_OPENSUB, modal 0). The design's buttons (type 1, op 24)
+	 * have the content types of body part 0 (300, 301), colour 0 (314, 315), gender (324, 325) and
+	 * accept (326); its close button has type 3 (op 26).
 	 */
 	void settingsAndDesign() throws IOException {
 		ArchiveData config = this.archives[2];
@@ -1151,19 +1274,13 @@ public class CacheDataGenerator {
 			config.add(10, "", 60 + i, "", item.toByteArray());
 		}
 		config.add(3, "", 60, "", new byte[] {1, 0, 2, 1, 0, 60, 0});
-		int[][] hat = new int[8][];
+		int[][] belt = new int[8][];
 		for (int i = 0; i < 8; i++) {
-			hat[i] = new int[] {(i & 1) == 0 ? -30 : 30, (i & 2) == 0 ? -200 : -240, (i & 4) == 0 ? -30 : 30};
+			belt[i] = new int[] {(i & 1) == 0 ? -46 : 46, (i & 2) == 0 ? -70 : -110, (i & 4) == 0 ? -46 : 46};
 		}
 		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
 				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
-		this.archives[7].add(60, "", 0, "", model(hat, sides, 0 << 10 | 7 << 7 | 50));
-		byte[] arrow = new byte[16 * 16];
-		for (int i = 0; i < arrow.length; i++) {
-			arrow[i] = (byte) (i < 16 || i >= 240 || i % 16 == 0 || i % 16 == 15 ? 2 : 1);
-		}
-		this.archives[8].add(9, "scrollbar", 0, "", frames(new byte[][] {arrow, arrow}, new int[] {16, 16}, new int[] {16, 16},
-				new int[] {0x4a4a4a, 0x909090}));
+		this.archives[7].add(60, "", 0, "", model(belt, sides, 0 << 10 | 7 << 7 | 50));
 
 		ArchiveData interfaces = this.archives[3];
 		int font = this.fontIds.get("plain12");
@@ -1256,6 +1373,202 @@ public class CacheDataGenerator {
 		code.add(63, "", 0, "", new Script(0, 0).op(3, "Offer 0: ").op(0, 0).op(3904).op(4200).op(17, 2).op(3, " ").op(17, 2)
 				.op(0, 0).op(3907).op(4100).op(3, "/").op(17, 2).op(0, 0).op(3906).op(4100).op(3, " at ").op(17, 2)
 				.op(0, 0).op(3905).op(4100).op(3, ", history ").op(17, 2).op(3919).op(4100).op(0, offerId).op(2108).op(21).bytes());
+	}
+
+	/**
+	 * Interface 0's chat and social controls (x 316-549, y 8-48) and their scripts 120-125: a name
+	 * field and a message field, whose text goes on Enter as a private message to the name (script
+	 * 120, op 5009); buttons Filter (121: toggles the public chat filter and sends the filters,
+	 * 5000/5005/5016/5001, keeps the name as the filter text, 5021, and shows both, 5022), Report
+	 * (122: reports the name, 5002), Chan (123: sends the message as a channel message of type 3
+	 * to clan channel 0, 5010), Sort (124: sorts the friends list by name, 3610/3611, and shows
+	 * it, 3606/3607) and Clan (125: looks the name up in clan channel 0, 3809, sends the member
+	 * action for it, 3808, and shows its index, clan setting 1, 3810, and the first member of the
+	 * clan settings, 3811).
+	 */
+	void chatButtons(java.util.List<Component> frame) throws IOException {
+		ArchiveData scripts = this.archives[12];
+		int font = this.fontIds.get("plain12");
+		int[] fields = new int[2];
+		for (int i = 0; i < 2; i++) {
+			Component box = new Component(3, 0, 316 + 94 * i, 8, 90 + 49 * i, 18);
+			box.colour = 0x909090;
+			frame.add(box);
+			fields[i] = frame.size();
+			Component field = new Component(12, 0, 319 + 94 * i, 9, 85 + 49 * i, 16);
+			field.font = font;
+			field.colour = 0xffffff;
+			field.bits = SCRIPTED;
+			frame.add(field);
+		}
+		frame.get(fields[1]).scripts[ON_SUBMIT] = new int[] {120, SOURCE_ID};
+		String[] labels = {"Filter", "Report", "Chan", "Sort", "Clan"};
+		for (int i = 0; i < labels.length; i++) {
+			Component button = new Component(3, 0, 316 + 47 * i, 30, 44, 18);
+			button.filled = true;
+			button.colour = 0x6a5a2a;
+			button.bits = SCRIPTED | MENU;
+			button.flags = 2;
+			button.label = labels[i];
+			button.options = new String[] {"", labels[i]};
+			button.scripts[ON_CLICK] = new int[] {121 + i};
+			frame.add(button);
+			Component text = new Component(4, 0, 316 + 47 * i, 30, 44, 18);
+			text.font = font;
+			text.text = labels[i];
+			text.colour = 0xffffff;
+			text.alignX = 1;
+			text.alignY = 1;
+			frame.add(text);
+		}
+		int name = fields[0];
+		scripts.add(120, "", 0, "", new Script(1, 0).op(0, name).op(2619).op(11, 0).op(2619).op(5009).op(21).bytes());
+		scripts.add(121, "", 0, "", new Script(0, 0).op(0, 1).op(5000).op(4001).op(5005).op(5016).op(5001)
+				.op(0, name).op(2619).op(5021).op(3, "Filter ").op(5000).op(4100).op(3, " ").op(5022).op(17, 3).op(3100).op(21).bytes());
+		scripts.add(122, "", 0, "", new Script(0, 0).op(0, name).op(2619).op(0, 1).op(0, 0).op(5002).op(21).bytes());
+		scripts.add(123, "", 0, "", new Script(0, 0).op(0, fields[1]).op(2619).op(0, 3).op(0, 0).op(5010).op(21).bytes());
+		Script sort = new Script(1, 1);
+		sort.op(3610).op(0, 1).op(3611).op(3, "Friends:").op(14, 0).op(0, 0).op(12, 0);
+		int loop = sort.here();
+		sort.op(11, 0).op(3606);
+		int end = sort.jump(10);
+		sort.op(13, 0).op(3, " ").op(11, 0).op(3607).op(17, 3).op(14, 0);
+		sort.op(11, 0).op(0, 1).op(4000).op(12, 0).op(4, loop - sort.here() - 1);
+		sort.land(end);
+		scripts.add(124, "", 0, "", sort.op(13, 0).op(3100).op(21).bytes());
+		Script clan = new Script(1, 0);
+		clan.op(0, -1).op(12, 0).op(0, 0).op(3800).op(0, 0);
+		int out = clan.jump(6);
+		clan.op(0, 0).op(0, name).op(2619).op(3809).op(12, 0).op(0, 0).op(11, 0).op(3808);
+		clan.land(out);
+		clan.op(3, "Member ").op(11, 0).op(4100).op(3, ", setting 1: ").op(0, 0).op(0, 1).op(3810).op(4100);
+		clan.op(3, ", first member: ").op(0, 0).op(0, 0).op(3811).op(17, 4).op(3100).op(21);
+		scripts.add(125, "", 0, "", clan.bytes());
+	}
+
+	/** Script slots: on key typed, on scroll. */
+	static final int ON_KEY = 5, ON_SCROLL = 6;
+	/** Event arguments: the wheel's turn (the event's mouse y), the typed key's code and char. */
+	static final int WHEEL = Integer.MIN_VALUE + 2, KEY_CODE = Integer.MIN_VALUE + 8, KEY_CHAR = Integer.MIN_VALUE + 9;
+
+	/**
+	 * What shows the saved settings and the input to scripts: client var 50 (config group 19),
+	 * kept across sessions (opcode 2); the login box's "Remember username" box (the sprites
+	 * options_radio_buttons 0 and 4 unticked, 2 and 6 ticked, 4 and 6 under the mouse); and on
+	 * interface 0 a band top left (x 8-308, y 8-48) of: a button that switches the window mode
+	 * fixed/resizable (script 50: ops 5306, 5307); a counter whose clicks count into client var 50
+	 * (scripts 51, 52 on load); a box that can be dragged inside the band (flags bits 17-19: drag
+	 * depth 1, the band its drag parent); a scroll layer of eight lines that the wheel scrolls
+	 * (script 53 on scroll; the bar's arrows are sprite group 9); and a text that shows each
+	 * typed key's code and char (script 54 on key typed).
+	 */
+	void preferencesAndInput() throws IOException {
+		this.archives[2].add(19, "", 50, "", new byte[] {2, 0});
+		ArchiveData sprites = this.archives[8];
+		int[][] radio = {{0, 0x303030, 0x909090}, {2, 0xe0c020, 0x909090}, {4, 0x303030, 0xffffff}, {6, 0xe0c020, 0xffffff}};
+		for (Map.Entry<Integer, String> group : sprites.names.entrySet()) {
+			for (int[] art : radio) {
+				if (group.getValue().equals("options_radio_buttons," + art[0])) {
+					sprites.add(group.getKey(), group.getValue(), 0, "", box(13, 13, art[1], art[2]));
+				}
+			}
+		}
+
+		// the scroll bar's arrows: the two frames of the settings record's tenth sprite group (9)
+		byte[] arrow = new byte[16 * 16];
+		for (int i = 0; i < arrow.length; i++) {
+			arrow[i] = (byte) (i % 16 == 0 || i % 16 == 15 || i < 16 || i >= 240 ? 2 : 1);
+		}
+		sprites.add(9, "", 0, "", frames(new byte[][] {arrow, arrow}, new int[] {16, 16}, new int[] {16, 16}, new int[] {0x4a4a4a, 0x909090}));
+
+		ArchiveData groups = this.archives[3];
+		int next = groups.files.get(0).lastKey() + 1;
+		java.util.List<Component> band = new java.util.ArrayList<>();
+		int bandId = next;
+		Component layer = new Component(0, 0, 8, 8, 300, 40);
+		layer.bits = SCRIPTED | BLOCKS;
+		band.add(layer);
+		Component back = new Component(3, bandId, 0, 0, 0, 0).fill();
+		back.filled = true;
+		back.colour = 0x202020;
+		band.add(back);
+		Component mode = new Component(3, bandId, 0, 0, 60, 40);
+		mode.filled = true;
+		mode.colour = 0x2a6a4a;
+		mode.bits = SCRIPTED;
+		mode.scripts[ON_CLICK] = new int[] {50};
+		band.add(mode);
+		Component modeText = new Component(4, bandId, 0, 0, 60, 40);
+		modeText.font = this.fontIds.get("bold12");
+		modeText.text = "Mode";
+		modeText.colour = 0xffffff;
+		modeText.alignX = 1;
+		modeText.alignY = 1;
+		band.add(modeText);
+		Component counter = new Component(3, bandId, 64, 0, 76, 40);
+		counter.filled = true;
+		counter.colour = 0x6a2a4a;
+		band.add(counter);
+		int countId = next + band.size();
+		Component count = new Component(4, bandId, 64, 0, 76, 40);
+		count.font = this.fontIds.get("bold12");
+		count.colour = 0xffffff;
+		count.alignX = 1;
+		count.alignY = 1;
+		count.bits = SCRIPTED;
+		count.scripts[ON_LOAD] = new int[] {52};
+		count.scripts[ON_CLICK] = new int[] {51};
+		band.add(count);
+		Component drag = new Component(3, bandId, 144, 12, 16, 16);
+		drag.filled = true;
+		drag.colour = 0xe0c020;
+		drag.bits = SCRIPTED;
+		drag.flags = 1 << 17;
+		band.add(drag);
+		int scrollId = next + band.size();
+		Component scroll = new Component(0, bandId, 164, 0, 60, 40);
+		scroll.scrollHeight = 120;
+		scroll.bits = SCRIPTED;
+		scroll.scripts[ON_SCROLL] = new int[] {53, SOURCE_ID, WHEEL};
+		band.add(scroll);
+		for (int i = 0; i < 8; i++) {
+			Component line = new Component(4, scrollId, 2, 15 * i, 56, 15);
+			line.font = this.fontIds.get("plain12");
+			line.text = "Line " + (i + 1);
+			line.colour = 0x90ffff;
+			band.add(line);
+		}
+		Component key = new Component(4, bandId, 244, 0, 56, 40);
+		key.font = this.fontIds.get("plain12");
+		key.text = "Key";
+		key.colour = 0xffffff;
+		key.alignY = 1;
+		key.bits = SCRIPTED;
+		key.scripts[ON_KEY] = new int[] {54, SOURCE_ID, KEY_CODE, KEY_CHAR};
+		band.add(key);
+		for (int i = 0; i < band.size(); i++) {
+			groups.add(0, "", next + i, "", band.get(i).bytes());
+		}
+
+		ArchiveData scripts = this.archives[12];
+		// 50: the mode button: resizable (2) when fixed (1), else fixed
+		scripts.add(50, "", 0, "", new Script(0, 0).op(5306).op(0, 1).op(6, 3)
+				.op(0, 1).op(5307).op(21).op(0, 2).op(5307).op(21).bytes());
+		// 51: a click on the counter adds one to client var 50 (unset: 0) and shows it (52)
+		scripts.add(51, "", 0, "", new Script(0, 0).op(20, 50).op(0, 0).op(10, 2).op(0, 0).op(22, 50)
+				.op(20, 50).op(0, 1).op(4000).op(22, 50).op(15, 52).op(21).bytes());
+		scripts.add(52, "", 0, "", new Script(0, 0).op(3, "Count ").op(20, 50).op(0, 0).op(10, 2).op(0, 0).op(4, 1)
+				.op(20, 50).op(4100).op(0, countId).op(2108).op(21).bytes());
+		// 53: the wheel on the scroll layer (its id, the turn): 15 pixels a step, kept in 0-80
+		Script wheel = new Script(3, 0);
+		wheel.op(11, 0).op(2601).op(11, 1).op(0, 15).op(4002).op(4000).op(12, 2);
+		wheel.op(11, 2).op(0, 0).op(10, 2).op(0, 0).op(12, 2);
+		wheel.op(11, 2).op(0, 80).op(9, 2).op(0, 80).op(12, 2);
+		wheel.op(0, 0).op(11, 2).op(11, 0).op(2100).op(21);
+		scripts.add(53, "", 0, "", wheel.bytes());
+		// 54: a typed key (the text's id, the key's code and char): "Key code char"
+		scripts.add(54, "", 0, "", new Script(3, 0).op(3, "Key ").op(11, 1).op(4100).op(3, " ").op(4101)
+				.op(11, 2).op(4112).op(11, 0).op(2108).op(21).bytes());
 	}
 
 	/** A signed smart as ModelData2 reads it: one byte (value + 64) or two (value + 49152). */
@@ -1663,6 +1976,106 @@ public class CacheDataGenerator {
 		this.archives[23].add(3, "", 0, "", fields.toByteArray());
 	}
 
+	/** The 8 corners of a box from (x0, y0, z0) to (x1, y1, z1) (y up is negative), for CUBOID's faces. */
+	static int[][] cuboid(int x0, int x1, int y0, int y1, int z0, int z1) {
+		int[][] corners = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			corners[i] = new int[] {(i & 1) == 0 ? x0 : x1, (i & 2) == 0 ? y0 : y1, (i & 4) == 0 ? z0 : z1};
+		}
+		return corners;
+	}
+
+	/** The 12 triangles of a cuboid's corners. */
+	static final int[][] CUBOID = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
+			{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
+
+	/** A model of two cuboids (corners from cuboid()), the second in vertex group 1. */
+	static byte[] twoBoxes(int[][] first, int[][] second, int colour) throws IOException {
+		int[][] faces = new int[24][];
+		for (int i = 0; i < 12; i++) {
+			faces[i] = CUBOID[i];
+			faces[i + 12] = new int[] {CUBOID[i][0] + 8, CUBOID[i][1] + 8, CUBOID[i][2] + 8};
+		}
+		int[][] corners = Arrays.copyOf(first, 16);
+		System.arraycopy(second, 0, corners, 8, 8);
+		int[] groups = new int[16];
+		Arrays.fill(groups, 8, 16, 1);
+		return model(corners, faces, colour, groups);
+	}
+
+	/**
+	 * The scene: models 80 (a crate, its lid in vertex group 1), 81 (a post, the box on it in
+	 * vertex group 1), 82 (a fence panel on a tile's west edge) and 83 (pebbles); loc types
+	 * (config group 6) 80 "Crate" (shape 10), 81 "Signal" (shape 10, animation 80) and 82 "Fence"
+	 * (shape 0); sequence 80 (config group 12): four frames of 15 cycles, looping, that lift group
+	 * 1 (the box, the lid) by its skin 80 (skeletons archive 1: one translation of group 1) in
+	 * frame group 80 (animations archive 0); item 80 "Pebbles" (config group 10, stackable, model
+	 * 83, its colour recolourable); texture 80 (textures archive 9, group 0: its average colour,
+	 * one layer: a 64x64 brick sprite) and overlay 80 (config group 4) that shows it. In the
+	 * region: a fenced corner with two crates and the signal north-west of the start tile (3222,
+	 * 3218), a brick path north of it. In interface 0: the minimap (content type 1338, a sprite
+	 * component whose sprite, a disc, is the minimap's mask) in the right column under the panel.
+	 */
+	void scene() throws IOException {
+		ArchiveData configs = this.archives[2];
+		ArchiveData models = this.archives[7];
+		models.add(80, "", 0, "", twoBoxes(cuboid(-50, 50, 0, -80, -50, 50), cuboid(-54, 54, -80, -100, -54, 54), 7 << 10 | 4 << 7 | 40));
+		models.add(81, "", 0, "", twoBoxes(cuboid(-10, 10, 0, -120, -10, 10), cuboid(-35, 35, -120, -170, -35, 35), 0 << 10 | 6 << 7 | 50));
+		models.add(82, "", 0, "", model(cuboid(-64, -52, 0, -140, -64, 64), CUBOID, 10 << 10 | 1 << 7 | 70));
+		models.add(83, "", 0, "", model(cuboid(-20, 20, 0, -20, -20, 20), CUBOID, 10 << 10 | 1 << 7 | 30));
+		configs.add(6, "", 80, "", new byte[] {5, 1, 0, 80, 2, 'C', 'r', 'a', 't', 'e', 0, 0});
+		configs.add(6, "", 81, "", new byte[] {5, 1, 0, 81, 2, 'S', 'i', 'g', 'n', 'a', 'l', 0, 24, 0, 80, 0});
+		configs.add(6, "", 82, "", new byte[] {1, 1, 0, 82, 0, 2, 'F', 'e', 'n', 'c', 'e', 0, 0});
+		configs.add(12, "", 80, "", new byte[] {1, 0, 4, 0, 15, 0, 15, 0, 15, 0, 15, 0, 0, 0, 1, 0, 2, 0, 3, 0, 80, 0, 80, 0, 80, 0, 80,
+				2, 0, 4, 0});
+		int[] lift = {0, -20, -40, -20};
+		for (int frame = 0; frame < 4; frame++) {
+			this.archives[0].add(80, "", frame, "", lift[frame] == 0 ? new byte[] {0, 80, 1, 0} : new byte[] {0, 80, 1, 2, (byte) (lift[frame] + 64)});
+		}
+		this.archives[1].add(80, "", 0, "", new byte[] {1, 1, 1, 1});
+		int pebble = 10 << 10 | 1 << 7 | 30;
+		configs.add(10, "", 80, "", new byte[] {1, 0, 83, 2, 'P', 'e', 'b', 'b', 'l', 'e', 's', 0, 11, 40, 1, (byte) (pebble >> 8), (byte) pebble, (byte) (pebble >> 8),
+				(byte) pebble, 0});
+		ArchiveData sprites = this.archives[8];
+		int bricks = sprites.nextGroup();
+		byte[] pixels = new byte[64 * 64];
+		for (int y = 0; y < 64; y++) {
+			for (int x = 0; x < 64; x++) {
+				pixels[x + y * 64] = (byte) (y % 16 == 0 || (x + (y / 16 % 2) * 16) % 32 == 0 ? 2 : 1);
+			}
+		}
+		sprites.add(bricks, "", 0, "", frames(new byte[][] {pixels}, new int[] {64}, new int[] {64}, new int[] {0xa04030, 0xd0d0c0}));
+		int brickHsl = 1 << 10 | 4 << 7 | 50;
+		this.archives[9].add(0, "", 80, "", new byte[] {(byte) (brickHsl >> 8), (byte) brickHsl, 0, 1, (byte) (bricks >> 8), (byte) bricks, 0, 0, 0, 0, 0, 0});
+		configs.add(4, "", 80, "", new byte[] {2, 80, 0});
+		for (int y = 3219; y <= 3223; y++) {
+			this.overlays.add(new int[] {3222, y, 80});
+			this.overlays.add(new int[] {3223, y, 80});
+		}
+		this.locs.add(new int[] {80, 3217, 3221, 0, 10, 0});
+		this.locs.add(new int[] {80, 3218, 3221, 0, 10, 0});
+		this.locs.add(new int[] {81, 3220, 3222, 0, 10, 0});
+		for (int i = 0; i < 4; i++) {
+			this.locs.add(new int[] {82, 3216 + i, 3223, 0, 0, 1});
+			this.locs.add(new int[] {82, 3216, 3220 + i, 0, 0, 0});
+		}
+		this.region();
+		int mask = sprites.nextGroup();
+		byte[] disc = new byte[150 * 150];
+		for (int y = 0; y < 150; y++) {
+			for (int x = 0; x < 150; x++) {
+				disc[x + y * 150] = (byte) ((x - 75) * (x - 75) + (y - 75) * (y - 75) < 75 * 75 ? 1 : 0);
+			}
+		}
+		sprites.add(mask, "", 0, "", frames(new byte[][] {disc}, new int[] {150}, new int[] {150}, new int[] {0xffffff}));
+		Component minimap = new Component(5, 0, 8, 156, 150, 150);
+		minimap.xMode = 2;
+		minimap.contentType = 1338;
+		minimap.bits = SCRIPTED | BLOCKS;
+		minimap.sprite = mask;
+		this.archives[3].add(0, "", this.archives[3].files.get(0).size(), "", minimap.bytes());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -1675,6 +2088,8 @@ public class CacheDataGenerator {
 		generator.definitionsAndWebContent();
 		generator.actors();
 		generator.titleScreen();
+		generator.preferencesAndInput();
+		generator.scene();
 		generator.settingsAndDesign();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);

@@ -116,7 +116,8 @@ public class Listener extends Actor {
 	// then, from the next byte, for each player with update blocks in that order a mask byte:
 	//   1 appearance (gender byte; 12 slots, each a byte 0 for none or a short 256 + kit or 512 +
 	//   item; 5 colour bytes; name; combat level byte), 2 sequence (ushort, 65535 none; byte delay),
-	//   4 spot animation, 8 hitsplat (as Actor.readSpotAnimation and Actor.readHitsplat read them).
+	//   4 spot animation, 8 hitsplat (as Actor.readSpotAnimation and Actor.readHitsplat read them),
+	//   16 public chat (the text, huffman: see BufferStrings).
 	static final Listener[] updated = new Listener[2048];
 
 	static void readPlayerInfo(Actor2 view, SceneDescriptor buf, int size) {
@@ -227,6 +228,9 @@ public class Listener extends Actor {
 		}
 		if ((mask & 8) != 0) {
 			Actor.readHitsplat(player, buf);
+		}
+		if ((mask & 16) != 0) {
+			PfPriorityComparator.logMessage(2, player.parts[1], BufferStrings.readString(buf), (byte) 0);
 		}
 	}
 }

@@ -99,7 +99,6 @@ public class TileGrid2 {
 						first = i;
 					}
 					last = i;
-					child.parent = layer;
 				}
 			}
 			layer.childStart = Math.max(first, 0) * 1781460241;
@@ -202,6 +201,10 @@ public class TileGrid2 {
 			}
 			int wx = offsetX + widget.x * 1720170959;
 			int wy = offsetY + widget.y * -314541625;
+			if (widget == client.draggedWidget && client.pendingConfirmed) {
+				wx = client.dragX;
+				wy = client.dragY;
+			}
 			int w = widget.width * -1805166981;
 			int h = widget.height * -2133353239;
 			int minX = Math.max(wx, left);
@@ -251,7 +254,9 @@ public class TileGrid2 {
 				}
 			} else if (kind == 5) {
 				Drawing.setClip(minX, minY, maxX, maxY);
-				if (widget.itemId * -876976075 != -1) {
+				if (widget.contentType * 1644965835 == 1338) {
+					Grid.drawMinimapComponent(widget, wx, wy);
+				} else if (widget.itemId * -876976075 != -1) {
 					Canvas2 icon = ItemIconType.buildItemIcon(widget.itemId * -876976075, widget.itemQuantity * -756517917, 1, 0x302020, 1, false, -700000000);
 					if (icon != null) {
 						icon.drawAt(wx, wy);

@@ -135,7 +135,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final KeyHandler settings = keyboard;
 	static WheelSource mouseWheel;
 	static int mouseWheelRotation;
-	static int mouseWheelDelta;
 	static int typedKeyCount;
 	static int[] typedKeyCodes = new int[128];
 	static int[] typedKeyChars = new int[128];
@@ -196,8 +195,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int draggedWidgetX;
 	static int draggedWidgetY;
 	static Widget2 dropTarget;
-	static Widget2 pendingWidget;
-	static Widget2 pendingWidgetRoot;
 	static int pendingX;
 	static int pendingY;
 	static boolean pendingConfirmed;
@@ -218,6 +215,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int displayState;
 	static ClanChannelImpl[] memberLists = new ClanChannelImpl[3];
 	static final ClanChannelImpl[] clanChannels = memberLists;
+	/** The clan settings by the same slots as the clan channels. */
+	static final ClanData[] clanSettings = new ClanData[3];
 	// chat
 	static final MenuState chatBox = menuState;
 	static final MenuState chatLog = menuState;
@@ -323,9 +322,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int viewportY;
 	static int viewportWidth = 1191174656; // read as viewportWidth * -8548079
 	static int viewportHeight = -2035180474; // read as viewportHeight * 819474861
-	static int viewportEffectiveWidth = 1191174656; // read as viewportEffectiveWidth * -8548079
-	static int viewportEffectiveHeight = -2035180474; // read as viewportEffectiveHeight * 819474861
-	static int viewportScale;
 	static int viewportZoom = -1014613504; // read as viewportZoom * 1874270005
 	static boolean viewportLocked;
 	static short viewportFovSmall = 256;
@@ -336,12 +332,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static short viewportHeightMax = 32767;
 	static short viewportWidthMin = 1;
 	static short viewportWidthMax = 32767;
-	static int minHeightZoom = 256;
-	static int maxHeightZoom = 320;
-	static double minViewportRatio = 1.0;
-	static double maxViewportRatio = 1.0;
-	static double lowerZoomLimit = 256.0;
-	static double upperZoomLimit = 32767.0;
 	static boolean skipType22Objects;
 	static int missingCount;
 	static int objectLoadCounter;
@@ -457,7 +447,8 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	void setSize(int maxWidth, int maxHeight, byte guard) {
 		this.canvasMaxWidth = maxWidth;
 		this.canvasMaxHeight = maxHeight;
-		refreshLayout(-1);
+		// at once, so that what follows (ClientMode.resetClientState's packet 44) sees the new size
+		this.layoutCanvas(maxWidth, maxHeight);
 	}
 
 	/** Rebuilds the drawing surface after a reset, as when the shell first started. */
@@ -926,7 +917,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		int mouseY = getCursorY();
 		int root = rootInterface * 905001027;
 		if (root != -1) {
+			draggedWidgetSeen = false;
+			clickedWidgetSeen = false;
 			IntValueCodec.renderRegion(root, 0, 0, width, height, 0, 0, 0);
+			dragComponent();
 			for (PlacedObject event = (PlacedObject) LinkedDeque.pollHead(mouseEvents); event != null; event = (PlacedObject) LinkedDeque.pollHead(mouseEvents)) {
 				LinkedNode.unlinkNode(event);
 				ChatMessage.processPlacedObject(event, -1042849476);
@@ -943,6 +937,53 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			}
 		}
 		handleMenuClick();
+		// the client vars kept across sessions go to their file, at most once a minute
+		VarStore.saveIfOverdue(NodeKey.sharedStore, -1172063411);
+	}
+
+	/** Where the dragged component is drawn while the drag lasts (TileGrid2.drawWidgets). */
+	static int dragX;
+	static int dragY;
+
+	/**
+	 * The component a press took hold of (draggedWidget, set by CurveLoadWorker.beginSceneLoad for
+	 * a component whose flags give it a drag parent, clickedWidget): while the button stays down
+	 * it is dragged once the mouse has moved more than 5 pixels, kept inside its drag parent; let
+	 * go, it stays where it was dropped. The interface walk records where both are this cycle.
+	 */
+	static void dragComponent() {
+		Widget2 widget = draggedWidget;
+		if (widget == null) {
+			return;
+		}
+		// the cycles since the press (read * 2105061489): blocking layers let go of a drag only
+		// in the cycle of its press
+		EntryComparator.sequence += 1005392017;
+		int fromX = draggedWidgetX * 1616415687;
+		int fromY = draggedWidgetY * -2111595511;
+		int x = GameState.mouseX * -41687009 - pendingX * 797543925;
+		int y = GameState.mouseY * -1952176513 - pendingY * 922603103;
+		if (clickedWidget != null && clickedWidgetSeen) {
+			int left = clickedWidgetX * -1978424081;
+			int top = clickedWidgetY * -1086179825;
+			x = Math.max(left, Math.min(x, left + clickedWidget.width * -1805166981 - widget.width * -1805166981));
+			y = Math.max(top, Math.min(y, top + clickedWidget.height * -2133353239 - widget.height * -2133353239));
+		}
+		if (GameState.mouseButton * -1444120391 != 0) {
+			if (Math.abs(x - fromX) > 5 || Math.abs(y - fromY) > 5) {
+				pendingConfirmed = true;
+			}
+			dragX = x;
+			dragY = y;
+			return;
+		}
+		if (pendingConfirmed && draggedWidgetSeen) {
+			widget.moveTo(widget.x * 1720170959 + x - fromX, widget.y * -314541625 + y - fromY);
+		}
+		draggedWidget = null;
+		clickedWidget = null;
+		dropTarget = null;
+		pendingConfirmed = false;
 	}
 
 	/**
@@ -1003,7 +1044,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static final SortComparator in_2 = new SortComparator();
 
 	/**
-	 * A frame in the game: the scene in the viewport (the whole canvas), the open interface over
+	 * A frame in the game: the scene in the viewport (ClientUtils2.layoutViewport), the open interface over
 	 * it, and the open menu; while the region loads (state 25) the scene left from before with a
 	 * loading notice.
 	 */
@@ -1019,11 +1060,11 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			}
 			return;
 		}
-		viewportX = 0;
-		viewportY = 0;
-		viewportWidth = width * -1297907727;
-		viewportHeight = height * -1716364763;
-		Grid.drawViewport(0, 0, width, height, getCursorX(), getCursorY());
+		// the scene's box and zoom by the canvas's height and shape (bars beside or above it when
+		// the shape is past the limits script op 6202 sets)
+		ClientUtils2.layoutViewport(0, 0, width, height, true, 0);
+		Rasterizer2.scale = viewportZoom * 1874270005;
+		Grid.drawViewport(viewportX * -974710557, viewportY * -134624175, viewportWidth * -8548079, viewportHeight * 819474861, getCursorX(), getCursorY());
 		int root = rootInterface * 905001027;
 		if (root != -1) {
 			TileGrid2.drawInterface(root, 0, 0, width, height);
