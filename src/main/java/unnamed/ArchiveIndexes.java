@@ -12,9 +12,10 @@ import java.util.HashMap;
  * Its format, one opcode byte then the operands, ends with opcode 0: 1 frame count (ushort), the
  * frame lengths, the frame files and the frame groups (ushorts); 2 loop offset (ushort);
  * 4 stretches; 5 priority (byte); 8 max loops (byte); 9 precedence (byte); 10 restart mode
- * (byte); 11 loop limited; 13 sounds: count (byte), per sound the frame (ushort), sound id
- * (ushort), loops (byte), offsets x and y (bytes); 14 skeletal set id (int); 15 skeletal frame
- * range start and end (ushorts); 16 local sounds; 17 broadcast sounds.
+ * (byte); 11 loop limited; 13 sounds: count (byte), per sound the frame (ushort) and the sound
+ * (ToggleSetting.readDescriptor: id ushort, then weight, loops, range and fade start bytes);
+ * 14 skeletal set id (int); 15 skeletal frame range start and end (ushorts); 16 local sounds;
+ * 17 broadcast sounds.
  */
 public class ArchiveIndexes extends LinkNode {
 
@@ -91,11 +92,10 @@ public class ArchiveIndexes extends LinkNode {
 			this.frameSounds = new HashMap<>();
 			for (int i = 0; i < count; i++) {
 				int frame = buffer.readUnsignedShort(0);
-				int sound = buffer.readUnsignedShort(0);
-				int loops = Buffer4.readUnsignedByte(buffer, (byte) 0);
-				int x = Buffer4.readUnsignedByte(buffer, (byte) 0);
-				int y = Buffer4.readUnsignedByte(buffer, (byte) 0);
-				this.frameSounds.computeIfAbsent(frame, f -> new ArrayList<>()).add(new WidgetEntry(sound, 0, loops, x, y));
+				WidgetEntry sound = ToggleSetting.readDescriptor(buffer, 65536);
+				if (sound != null) {
+					this.frameSounds.computeIfAbsent(frame, f -> new ArrayList<>()).add(sound);
+				}
 			}
 			this.soundEffects = this.frameSounds;
 		} else if (opcode == 14) {

@@ -4,26 +4,15 @@ package unnamed;
  * Queues sound effects (SoundQueue, 50 at most) and plays the queued ones when their delay (in
  * client cycles) has passed: the effect is synthesized from the sound effects archive (group =
  * sound id), resampled to the output rate and mixed through NodeKeyComparator.nodeCache. A sound
- * of a world view (owner not -1) at tile x, y is heard within range tiles of the camera focus, at
- * the area sound volume, fading from fadeStart tiles on; any other at the sound volume.
+ * queued with a position (tile x, y and range not all 0) is heard within range tiles of the
+ * camera focus, at the area sound volume, fading from fadeStart tiles on; any other at the sound
+ * volume.
  */
 final class SoundEngine2 {
 
-	/** Queues a sound: loops plays (at least one), after delay cycles. */
+	/** Queues a sound (SoundQueue.enqueueSound): loops plays (at least one), after delay cycles. */
 	static void queueSound(int owner, int soundId, int x, int y, int range, int fadeStart, int loops, int delay, boolean local, int guard) {
-		int index = SoundQueue.count * -1562287111;
-		if (index >= 50) {
-			return;
-		}
-		SoundQueue.ids[index] = soundId;
-		SoundQueue.sizes[index] = owner;
-		SoundQueue.sounds[index] = null;
-		SoundQueue.volumes[index] = (x << 16) + (y << 8) + range;
-		SoundQueue.radii[index] = fadeStart;
-		SoundQueue.lengths[index] = loops;
-		SoundQueue.delays[index] = delay;
-		SoundQueue.flags[index] = local;
-		SoundQueue.count += -1454248375;
+		SoundQueue.enqueueSound(soundId, owner, x, y, range, delay, loops, fadeStart, local);
 	}
 
 	static void play(int owner, int soundId, int x, int y, int range, int fadeStart, int loops, int delay, boolean local, int guard) {
@@ -66,7 +55,7 @@ final class SoundEngine2 {
 	/** The volume of queued sound index, 0 when it is out of hearing range. */
 	static int volumeOf(int index) {
 		int packed = SoundQueue.volumes[index];
-		if (SoundQueue.sizes[index] == -1 || packed == 0 || FlagSnapshot.cursorSprite == null) {
+		if (packed == 0 || FlagSnapshot.cursorSprite == null) {
 			return client.preferences.getSoundVolume(0);
 		}
 		int x = packed >> 16 & 255;

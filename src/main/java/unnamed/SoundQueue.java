@@ -139,15 +139,15 @@ public class SoundQueue {
 	 * 8 and n5: with 1, 2 and 3 that is 66051. The track slot starts as null.
 	 */
 	static void enqueueSound(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8, boolean flag) {
-		ids[1140872535 * count] = n;
+		ids[count * -1562287111] = n;
 		sounds[count * -1562287111] = null;
-		volumes[count * -1860738907] = (n4 << 8) + (n3 << 16) + n5;
-		sizes[count * 291360835] = n2;
+		volumes[count * -1562287111] = (n4 << 8) + (n3 << 16) + n5;
+		sizes[count * -1562287111] = n2;
 		lengths[count * -1562287111] = n7;
 		radii[count * -1562287111] = n8;
 		delays[count * -1562287111] = n6;
-		flags[count * -265705820] = flag;
-		count += 1038031372;
+		flags[count * -1562287111] = flag;
+		count += -1454248375;
 	}
 
 	/**
