@@ -32,6 +32,7 @@ public final class ServerPackets {
 	static final int UPDATE_INV_FULL = 62;
 	static final int MESSAGE_GAME = 75;
 	static final int REFLECTION_CHECKER = 31;
+	static final int AREA_SOUND = 50;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -197,6 +198,17 @@ public final class ServerPackets {
 		} else if (opcode == REFLECTION_CHECKER) {
 			// the layout: TileChecker.readRequest; the cycle sends the answer
 			StorageConfig.cache.add(TileChecker.readRequest(in));
+		} else if (opcode == AREA_SOUND) {
+			// a sound at a tile of the main view: x, y (ushorts, world tiles), sound effect id
+			// (ushort), range and fade start (bytes, tiles), loops (byte), delay (byte, cycles)
+			Actor2 view = FlagSnapshot.cursorSprite;
+			int x = in.readUnsignedShort(0) - view.baseX * -714035305;
+			int y = in.readUnsignedShort(0) - view.baseY * 1634749657;
+			int sound = in.readUnsignedShort(0);
+			int range = in.readUnsignedByte((byte) 0);
+			int fadeStart = in.readUnsignedByte((byte) 0);
+			int loops = in.readUnsignedByte((byte) 0);
+			TileGrid.dispatchEvent(view.plane * 792933123, x, y, range, sound, fadeStart, loops, in.readUnsignedByte((byte) 0), 2027047154);
 		}
 	}
 
