@@ -1128,6 +1128,41 @@ public class CacheDataGenerator {
 		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
 	}
 
+	/**
+	 * What makes sound in the scene: sequence 130 (config group 12), two frames of frame group 130
+	 * (the animations archive, 0; frames that move nothing, of skeleton 130 in archive 1), with
+	 * sound effect 130 on its second frame (weight 0, one loop, range 8, fade start 4); and loc 130
+	 * (config group 6: model 0 in red, ambient sound 131 heard within 6 tiles) on world tile
+	 * 3195,3218 (square 49_50's loc file), 27 tiles west of the start tile. Sound 130 is a short
+	 * 1200 Hz beep, 131 a steady 1500 Hz tone looped in 200 ms.
+	 */
+	void soundSources() throws IOException {
+		ArchiveData effects = this.archives[4];
+		// pitches that the music doesn't play, so that the recording tells them apart
+		effects.add(130, "", 0, "", tone(1, 1200, 16000, 0, 250, new int[] {100, 0}, 0, 0));
+		// 300 whole periods in the 200 ms loop
+		effects.add(131, "", 0, "", tone(2, 1500, 12000, 12000, 400, new int[] {100, 0}, 0, 200));
+		this.archives[1].add(130, "", 0, "", new byte[] {0});
+		this.archives[0].add(130, "", 0, "", new byte[] {0, (byte) 130, 0});
+		this.archives[0].add(130, "", 1, "", new byte[] {0, (byte) 130, 0});
+		// frame count 2, lengths 20 cycles, files 0 and 1 of group 130; one sound on frame 1
+		this.archives[2].add(12, "", 130, "", new byte[] {1, 0, 2, 0, 20, 0, 20, 0, 0, 0, 1, 0, (byte) 130, 0, (byte) 130,
+				13, 1, 0, 1, 0, (byte) 130, 0, 1, 8, 4, 0});
+		// models (one, shape 10), the player's blue made red, ambient sound 131 within 6 tiles
+		int blue = 43 << 10 | 5 << 7 | 60;
+		this.archives[2].add(6, "", 130, "", new byte[] {1, 1, 0, 0, 10, 40, 1, (byte) (blue >> 8), (byte) blue, 0x03, (byte) 0xbc,
+				78, 0, (byte) 131, 6, 0});
+		// the loc file: loc 130 (id delta 131), at x 59, y 18 of the square, plane 0 (position
+		// delta + 1), shape 10, rotation 0
+		int position = (59 << 6 | 18) + 1;
+		ArchiveData maps = this.archives[5];
+		for (Map.Entry<Integer, String> group : maps.names.entrySet()) {
+			if (group.getValue().equals("l49_50")) {
+				maps.add(group.getKey(), "l49_50", 0, "", new byte[] {(byte) 0x80, (byte) 131, (byte) (0x80 | position >> 8), (byte) position, 40, 0, 0});
+			}
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -1137,6 +1172,7 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.soundSources();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}
