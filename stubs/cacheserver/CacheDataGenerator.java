@@ -26,7 +26,10 @@ import unnamed.Archive2;
  * box, so the login box's text shows), the word-pack huffman table, the map squares of the stand-in
  * server's start region (flat ground of one plain underlay, no locations); and for the sound (sounds), two music tracks (the title
  * track and one more), an instrument patch and its synthesized sample, and a sound effect; the
- * world map's one area; and the game frame interface with the client scripts it runs (interfaces).
+ * world map's one area; and the game frame interface with the client scripts it runs (interfaces);
+ * one definition of each kind its read-back script reads, its web content and link button, and a
+ * labelled map element on a loc of the world map (definitionsAndWebContent);
+ * the title screen's background, the flames' runes and their palettes (titleScreen).
  *
  * Layout: folder/A/G.dat is group G of archive A (a container, then a two-byte version),
  * folder/255/A.dat the index of archive A and folder/255/255.dat the master table.
@@ -838,6 +841,10 @@ public class CacheDataGenerator {
 		String label = "";
 		String[] options = {};
 		int[][] scripts = new int[11][];
+		int scrollHeight;
+		int item = -1;
+		int quantity;
+		String address = "";
 
 		Component(int type, int parent, int x, int y, int width, int height) {
 			this.type = type;
@@ -873,11 +880,18 @@ public class CacheDataGenerator {
 			out.writeInt(this.flags);
 			if (this.type == 0) {
 				out.writeShort(0);
-				out.writeShort(0);
+				out.writeShort(this.scrollHeight);
 			} else if (this.type == 3 || this.type == 9) {
 				out.writeInt(this.colour);
 				out.write(this.filled ? 1 : 0);
 				out.write(this.alpha);
+			} else if (this.type == 5) {
+				out.writeInt(-1);
+				out.writeInt(this.item);
+				out.writeInt(this.quantity);
+			} else if (this.type == 11) {
+				out.write(this.address.getBytes("ISO-8859-1"));
+				out.write(0);
 			} else {
 				out.writeShort(this.font);
 				out.write(this.text.getBytes("ISO-8859-1"));
@@ -895,7 +909,7 @@ public class CacheDataGenerator {
 				out.write(option.getBytes("ISO-8859-1"));
 				out.write(0);
 			}
-			for (int i = 0; i < (this.type == 12 ? 11 : 8); i++) {
+			for (int i = 0; i < (this.type == 12 ? 11 : this.type == 11 ? 9 : 8); i++) {
 				int[] script = this.scripts[i];
 				out.write(script == null ? 0 : script.length);
 				for (int j = 0; script != null && j < script.length; j++) {
@@ -917,6 +931,8 @@ public class CacheDataGenerator {
 	static final int SOURCE_ID = Integer.MIN_VALUE + 3;
 	/** Script slots: on load, click, ..., option; a text input's on submit. */
 	static final int ON_LOAD = 0, ON_CLICK = 1, ON_OPTION = 7, ON_SUBMIT = 8;
+	/** A web content component's on refresh (after the eight slots every component has). */
+	static final int ON_REFRESH = 8;
 
 	/**
 	 * Interface 0, the game frame the stand-in server opens after login, and its client scripts
@@ -1057,6 +1073,131 @@ public class CacheDataGenerator {
 		scripts.add(7, "-502", 0, "", new Script(0, 0).op(3, "Map icon clicked").op(3100).op(21).bytes());
 	}
 
+	/** Script slots: on key typed, on scroll. */
+	static final int ON_KEY = 5, ON_SCROLL = 6;
+	/** Event arguments: the wheel's turn (the event's mouse y), the typed key's code and char. */
+	static final int WHEEL = Integer.MIN_VALUE + 2, KEY_CODE = Integer.MIN_VALUE + 8, KEY_CHAR = Integer.MIN_VALUE + 9;
+
+	/**
+	 * What shows the saved settings and the input to scripts: client var 50 (config group 19),
+	 * kept across sessions (opcode 2); the login box's "Remember username" box (the sprites
+	 * options_radio_buttons 0 and 4 unticked, 2 and 6 ticked, 4 and 6 under the mouse); and on
+	 * interface 0 a band top left (x 8-308, y 8-48) of: a button that switches the window mode
+	 * fixed/resizable (script 50: ops 5306, 5307); a counter whose clicks count into client var 50
+	 * (scripts 51, 52 on load); a box that can be dragged inside the band (flags bits 17-19: drag
+	 * depth 1, the band its drag parent); a scroll layer of eight lines that the wheel scrolls
+	 * (script 53 on scroll; the bar's arrows are sprite group 9); and a text that shows each
+	 * typed key's code and char (script 54 on key typed).
+	 */
+	void preferencesAndInput() throws IOException {
+		this.archives[2].add(19, "", 50, "", new byte[] {2, 0});
+		ArchiveData sprites = this.archives[8];
+		int[][] radio = {{0, 0x303030, 0x909090}, {2, 0xe0c020, 0x909090}, {4, 0x303030, 0xffffff}, {6, 0xe0c020, 0xffffff}};
+		for (Map.Entry<Integer, String> group : sprites.names.entrySet()) {
+			for (int[] art : radio) {
+				if (group.getValue().equals("options_radio_buttons," + art[0])) {
+					sprites.add(group.getKey(), group.getValue(), 0, "", box(13, 13, art[1], art[2]));
+				}
+			}
+		}
+
+		// the scroll bar's arrows: the two frames of the settings record's tenth sprite group (9)
+		byte[] arrow = new byte[16 * 16];
+		for (int i = 0; i < arrow.length; i++) {
+			arrow[i] = (byte) (i % 16 == 0 || i % 16 == 15 || i < 16 || i >= 240 ? 2 : 1);
+		}
+		sprites.add(9, "", 0, "", frames(new byte[][] {arrow, arrow}, new int[] {16, 16}, new int[] {16, 16}, new int[] {0x4a4a4a, 0x909090}));
+
+		ArchiveData groups = this.archives[3];
+		int next = groups.files.get(0).lastKey() + 1;
+		java.util.List<Component> band = new java.util.ArrayList<>();
+		int bandId = next;
+		Component layer = new Component(0, 0, 8, 8, 300, 40);
+		layer.bits = SCRIPTED | BLOCKS;
+		band.add(layer);
+		Component back = new Component(3, bandId, 0, 0, 0, 0).fill();
+		back.filled = true;
+		back.colour = 0x202020;
+		band.add(back);
+		Component mode = new Component(3, bandId, 0, 0, 60, 40);
+		mode.filled = true;
+		mode.colour = 0x2a6a4a;
+		mode.bits = SCRIPTED;
+		mode.scripts[ON_CLICK] = new int[] {50};
+		band.add(mode);
+		Component modeText = new Component(4, bandId, 0, 0, 60, 40);
+		modeText.font = this.fontIds.get("bold12");
+		modeText.text = "Mode";
+		modeText.colour = 0xffffff;
+		modeText.alignX = 1;
+		modeText.alignY = 1;
+		band.add(modeText);
+		Component counter = new Component(3, bandId, 64, 0, 76, 40);
+		counter.filled = true;
+		counter.colour = 0x6a2a4a;
+		band.add(counter);
+		int countId = next + band.size();
+		Component count = new Component(4, bandId, 64, 0, 76, 40);
+		count.font = this.fontIds.get("bold12");
+		count.colour = 0xffffff;
+		count.alignX = 1;
+		count.alignY = 1;
+		count.bits = SCRIPTED;
+		count.scripts[ON_LOAD] = new int[] {52};
+		count.scripts[ON_CLICK] = new int[] {51};
+		band.add(count);
+		Component drag = new Component(3, bandId, 144, 12, 16, 16);
+		drag.filled = true;
+		drag.colour = 0xe0c020;
+		drag.bits = SCRIPTED;
+		drag.flags = 1 << 17;
+		band.add(drag);
+		int scrollId = next + band.size();
+		Component scroll = new Component(0, bandId, 164, 0, 60, 40);
+		scroll.scrollHeight = 120;
+		scroll.bits = SCRIPTED;
+		scroll.scripts[ON_SCROLL] = new int[] {53, SOURCE_ID, WHEEL};
+		band.add(scroll);
+		for (int i = 0; i < 8; i++) {
+			Component line = new Component(4, scrollId, 2, 15 * i, 56, 15);
+			line.font = this.fontIds.get("plain12");
+			line.text = "Line " + (i + 1);
+			line.colour = 0x90ffff;
+			band.add(line);
+		}
+		Component key = new Component(4, bandId, 244, 0, 56, 40);
+		key.font = this.fontIds.get("plain12");
+		key.text = "Key";
+		key.colour = 0xffffff;
+		key.alignY = 1;
+		key.bits = SCRIPTED;
+		key.scripts[ON_KEY] = new int[] {54, SOURCE_ID, KEY_CODE, KEY_CHAR};
+		band.add(key);
+		for (int i = 0; i < band.size(); i++) {
+			groups.add(0, "", next + i, "", band.get(i).bytes());
+		}
+
+		ArchiveData scripts = this.archives[12];
+		// 50: the mode button: resizable (2) when fixed (1), else fixed
+		scripts.add(50, "", 0, "", new Script(0, 0).op(5306).op(0, 1).op(6, 3)
+				.op(0, 1).op(5307).op(21).op(0, 2).op(5307).op(21).bytes());
+		// 51: a click on the counter adds one to client var 50 (unset: 0) and shows it (52)
+		scripts.add(51, "", 0, "", new Script(0, 0).op(20, 50).op(0, 0).op(10, 2).op(0, 0).op(22, 50)
+				.op(20, 50).op(0, 1).op(4000).op(22, 50).op(15, 52).op(21).bytes());
+		scripts.add(52, "", 0, "", new Script(0, 0).op(3, "Count ").op(20, 50).op(0, 0).op(10, 2).op(0, 0).op(4, 1)
+				.op(20, 50).op(4100).op(0, countId).op(2108).op(21).bytes());
+		// 53: the wheel on the scroll layer (its id, the turn): 15 pixels a step, kept in 0-80
+		Script wheel = new Script(3, 0);
+		wheel.op(11, 0).op(2601).op(11, 1).op(0, 15).op(4002).op(4000).op(12, 2);
+		wheel.op(11, 2).op(0, 0).op(10, 2).op(0, 0).op(12, 2);
+		wheel.op(11, 2).op(0, 80).op(9, 2).op(0, 80).op(12, 2);
+		wheel.op(0, 0).op(11, 2).op(11, 0).op(2100).op(21);
+		scripts.add(53, "", 0, "", wheel.bytes());
+		// 54: a typed key (the text's id, the key's code and char): "Key code char"
+		scripts.add(54, "", 0, "", new Script(3, 0).op(3, "Key ").op(11, 1).op(4100).op(3, " ").op(4101)
+				.op(11, 2).op(4112).op(11, 0).op(2108).op(21).bytes());
+	}
+
 	/** A signed smart as ModelData2 reads it: one byte (value + 64) or two (value + 49152). */
 	static void smart(ByteArrayOutputStream out, int value) {
 		if (value >= -64 && value < 64) {
@@ -1069,9 +1210,10 @@ public class CacheDataGenerator {
 
 	/**
 	 * A model in ModelData2's format: vertices (x, y, z; y up is negative) and triangles (three
-	 * vertex indices each) of one HSL colour, no textures, priorities, alphas or groups.
+	 * vertex indices each) of one HSL colour, no textures, priorities, alphas or face groups; the
+	 * vertices' groups (which animation frames move) when given.
 	 */
-	static byte[] model(int[][] vertices, int[][] faces, int colour) throws IOException {
+	static byte[] model(int[][] vertices, int[][] faces, int colour, int... groups) throws IOException {
 		ByteArrayOutputStream flags = new ByteArrayOutputStream();
 		ByteArrayOutputStream xs = new ByteArrayOutputStream();
 		ByteArrayOutputStream ys = new ByteArrayOutputStream();
@@ -1098,13 +1240,19 @@ public class CacheDataGenerator {
 			colours.write(colour);
 		}
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {flags, types, indices, colours, xs, ys, zs}) {
+		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {flags, types}) {
+			part.writeTo(data);
+		}
+		for (int group : groups) {
+			data.write(group);
+		}
+		for (ByteArrayOutputStream part : new ByteArrayOutputStream[] {indices, colours, xs, ys, zs}) {
 			part.writeTo(data);
 		}
 		DataOutputStream footer = new DataOutputStream(data);
 		footer.writeShort(vertices.length);
 		footer.writeShort(faces.length);
-		footer.write(new byte[] {0, 0, 0, 0, 0, 0});
+		footer.write(new byte[] {0, 0, 0, 0, 0, (byte) (groups.length > 0 ? 1 : 0)});
 		footer.writeShort(xs.size());
 		footer.writeShort(ys.size());
 		footer.writeShort(zs.size());
@@ -1126,6 +1274,333 @@ public class CacheDataGenerator {
 				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
 		this.archives[7].add(0, "", 0, "", model(box, sides, 43 << 10 | 5 << 7 | 60));
 		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
+	}
+
+	/** Bytes written by a writer, for the definitions below. */
+	interface Record {
+		void write(DataOutputStream out) throws IOException;
+	}
+
+	static byte[] record(Record record) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		record.write(new DataOutputStream(bytes));
+		return bytes.toByteArray();
+	}
+
+	/** A string as the definitions read it: CP1252 bytes ended by 0. */
+	static void string(DataOutputStream out, String text) throws IOException {
+		out.write(text.getBytes("ISO-8859-1"));
+		out.write(0);
+	}
+
+	/**
+	 * One definition of each kind that interface 0's read-back script and the world map read
+	 * (config archive 2, id 10 each, ids 10 and up): param 10 (an int, default 0) and 11 (a string,
+	 * default "none"); item 10, "Stand-in item" on model 0, with param 10 = 25; struct 10 with param
+	 * 11 = "Gold"; enum 10 of int keys to strings (1 "One", 2 "Two"); varbit 10, bits 0-3 of varp 1
+	 * (the button's presses); db table 10 (column 0 a string, column 1 an int with default 7) and
+	 * its row 10, which holds column 0 only ("Stand-in row"); map element 10, a yellow mark with
+	 * the label "Signpost", and loc 10 naming it, which stands on the world map's square 50, 50.
+	 * In interface 0 (x 316-549, y 56-200), appended to its components: a layer whose on load
+	 * script (10) writes the enum's value of 2, the struct's and the item's params, the varbit and
+	 * both columns of the db row to the chat box; a web content component (type 11) showing the
+	 * content item at /content.json: its image, and its "title" label (its on refresh script 12
+	 * puts it in the text beside it); the item's icon; and a link button whose script (11) opens
+	 * the content's "url" (op 3101).
+	 */
+	void definitionsAndWebContent() throws IOException {
+		ArchiveData configs = this.archives[2];
+		configs.add(11, "", 10, "", record(out -> {
+			out.write(1);
+			out.write('i');
+			out.write(2);
+			out.writeInt(0);
+			out.write(0);
+		}));
+		configs.add(11, "", 11, "", record(out -> {
+			out.write(1);
+			out.write('s');
+			out.write(5);
+			string(out, "none");
+			out.write(0);
+		}));
+		configs.add(10, "", 10, "", record(out -> {
+			out.write(1);
+			out.writeShort(0);
+			out.write(2);
+			string(out, "Stand-in item");
+			out.write(4);
+			out.writeShort(3000);
+			out.write(5);
+			out.writeShort(150);
+			out.write(249);
+			out.write(1);
+			out.write(0);
+			out.write(new byte[] {0, 0, 10});
+			out.writeInt(25);
+			out.write(0);
+		}));
+		configs.add(34, "", 10, "", record(out -> {
+			out.write(249);
+			out.write(1);
+			out.write(1);
+			out.write(new byte[] {0, 0, 11});
+			string(out, "Gold");
+			out.write(0);
+		}));
+		configs.add(8, "", 10, "", record(out -> {
+			out.write(1);
+			out.write('i');
+			out.write(2);
+			out.write('s');
+			out.write(3);
+			string(out, "None");
+			out.write(5);
+			out.writeShort(2);
+			out.writeInt(1);
+			string(out, "One");
+			out.writeInt(2);
+			string(out, "Two");
+			out.write(0);
+		}));
+		configs.add(14, "", 10, "", new byte[] {1, 0, 1, 0, 3, 0});
+		// the table: column 0 of type 2 (a string), column 1 (flag 128: with defaults) of type 0
+		// (an int), one row of defaults: 7
+		configs.add(39, "", 10, "", record(out -> {
+			out.write(1);
+			out.write(2);
+			out.write(0);
+			out.write(1);
+			out.writeInt(2);
+			out.write(128 | 1);
+			out.write(1);
+			out.writeInt(0);
+			out.writeInt(1);
+			out.writeInt(7);
+			out.write(255);
+			out.write(0);
+		}));
+		// the row: two columns, column 0 (one type, 2, one row) holds "Stand-in row"; table 10
+		configs.add(38, "", 10, "", record(out -> {
+			out.write(3);
+			out.write(2);
+			out.write(0);
+			out.write(1);
+			out.write(2);
+			out.write(1);
+			string(out, "Stand-in row");
+			out.write(255);
+			out.write(4);
+			out.writeShort(10);
+			out.write(0);
+		}));
+		ArchiveData sprites = this.archives[8];
+		int mark = sprites.nextGroup();
+		sprites.add(mark, "", 0, "", box(9, 9, 0xffff00, 0x000000));
+		// the element: its sprite, above the spot (vertical 1), its label in size 2
+		configs.add(35, "", 10, "", record(out -> {
+			out.write(1);
+			out.writeInt(mark);
+			out.write(4);
+			out.write(1);
+			out.write(7);
+			string(out, "Signpost");
+			out.write(8);
+			out.write(2);
+			out.write(0);
+		}));
+		configs.add(6, "", 10, "", record(out -> {
+			out.write(2);
+			string(out, "Signpost");
+			out.write(82);
+			out.writeShort(10);
+			out.write(0);
+		}));
+		// the world map's square 50, 50 (geography group 4): loc 10 (type 10, shape byte 40) on
+		// its tile 26, 20 (flags 4: one layer of locs, after the underlay)
+		ByteArrayOutputStream square = new ByteArrayOutputStream();
+		square.write(new byte[] {1, 50, 50});
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				square.write(x == 26 && y == 20 ? new byte[] {4, 0, 0, 1, 0, 10, 40} : new byte[] {0});
+			}
+		}
+		this.archives[18].add(4, "", 0, "", square.toByteArray());
+
+		ArchiveData scripts = this.archives[12];
+		int first = this.archives[3].files.get(0).lastKey() + 1;
+		java.util.List<Component> area = new java.util.ArrayList<>();
+		Component layer = new Component(0, 0, 316, 56, 233, 144);
+		layer.bits = SCRIPTED | BLOCKS;
+		layer.scripts[ON_LOAD] = new int[] {10};
+		area.add(layer);
+		Component back = new Component(3, first, 0, 0, 0, 0).fill();
+		back.filled = true;
+		back.colour = 0x303030;
+		area.add(back);
+		int web = first + area.size();
+		Component content = new Component(11, first, 8, 8, 32, 32);
+		content.bits = SCRIPTED;
+		content.address = "/content.json";
+		content.scripts[ON_REFRESH] = new int[] {12};
+		area.add(content);
+		int title = first + area.size();
+		Component titleText = new Component(4, first, 48, 8, 177, 32);
+		titleText.font = this.fontIds.get("plain12");
+		titleText.text = "Loading content";
+		titleText.colour = 0xffffff;
+		titleText.alignY = 1;
+		area.add(titleText);
+		Component icon = new Component(5, first, 8, 52, 36, 32);
+		icon.item = 10;
+		icon.quantity = 1;
+		area.add(icon);
+		Component itemText = new Component(4, first, 48, 52, 177, 32);
+		itemText.font = this.fontIds.get("plain12");
+		itemText.text = "Stand-in item";
+		itemText.colour = 0xffffff;
+		itemText.alignY = 1;
+		area.add(itemText);
+		Component link = new Component(3, first, 8, 100, 217, 30);
+		link.filled = true;
+		link.colour = 0x2a6a4a;
+		link.bits = SCRIPTED | MENU;
+		link.flags = 2;
+		link.label = "Link";
+		link.options = new String[] {"", "Open"};
+		link.scripts[ON_CLICK] = new int[] {11};
+		area.add(link);
+		Component linkText = new Component(4, first, 8, 100, 217, 30);
+		linkText.font = this.fontIds.get("bold12");
+		linkText.text = "Open link";
+		linkText.colour = 0xffffff;
+		linkText.alignX = 1;
+		linkText.alignY = 1;
+		area.add(linkText);
+		for (int i = 0; i < area.size(); i++) {
+			this.archives[3].add(0, "", first + i, "", area.get(i).bytes());
+		}
+
+		// 10: on load of the layer: the enum's value of key 2 (op 3408), struct 10's param 11 (6516),
+		// item 10's param 10 (6515), varbit 10 (18); the db row's columns 0 and 1 (7500), the second
+		// from its table
+		scripts.add(10, "", 0, "", new Script(0, 0)
+				.op(3, "Enum: ").op(0, (int) 'i').op(0, (int) 's').op(0, 10).op(0, 2).op(3408).op(4101)
+				.op(3, ", struct: ").op(4101).op(0, 10).op(0, 11).op(6516).op(4101)
+				.op(3, ", item param: ").op(4101).op(0, 10).op(0, 10).op(6515).op(4100)
+				.op(3, ", varbit: ").op(4101).op(18, 10).op(4100).op(3100)
+				.op(3, "Db row: ").op(0, 10).op(0, 0).op(0, 0).op(7500).op(4101)
+				.op(3, ", level ").op(4101).op(0, 10).op(0, 1).op(0, 0).op(7500).op(4100).op(3100).op(21).bytes());
+		// 11: on click of the link button: opens the content's "url" (op 2709) in the browser
+		scripts.add(11, "", 0, "", new Script(0, 0).op(3, "url").op(0, web).op(2709).op(0, 1).op(3101).op(21).bytes());
+		// 12: on refresh of the web content: its "title" label goes into the text beside it
+		scripts.add(12, "", 0, "", new Script(0, 0).op(3, "title").op(0, web).op(2709).op(0, title).op(2108).op(21).bytes());
+	}
+
+	/**
+	 * What npcs, spot animations and hitsplats look like: npc 100 (config group 9: opcode 1 model
+	 * 100, 2 name "Guide", 30 option "Talk-to"), model 100 a box of a npc's height whose top is
+	 * vertex group 1; spot animation 100 (group 13: opcode 1 model 101, 2 sequence 100), model 101
+	 * a small box, all of it group 1; sequence 100 (group 12), four frames of 25 cycles (frame
+	 * group 100 in the frames archive, 0) that raise group 1 by 0, 30, 60 and 30 through skeleton
+	 * 100 (skeletons archive, 1: one translation of group 1); hitsplat 100 (group 32: opcode 1 its
+	 * sprite, 4 shown 100 cycles), a red square.
+	 */
+	void actors() throws IOException {
+		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
+				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
+		int[][] npc = new int[8][];
+		int[][] spot = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			npc[i] = new int[] {(i & 1) == 0 ? -50 : 50, (i & 2) == 0 ? 0 : -160, (i & 4) == 0 ? -50 : 50};
+			spot[i] = new int[] {(i & 1) == 0 ? -20 : 20, (i & 2) == 0 ? 0 : -40, (i & 4) == 0 ? -20 : 20};
+		}
+		this.archives[7].add(100, "", 0, "", model(npc, sides, 0 << 10 | 6 << 7 | 50, 0, 0, 1, 1, 0, 0, 1, 1));
+		this.archives[7].add(101, "", 0, "", model(spot, sides, 11 << 10 | 7 << 7 | 80, 1, 1, 1, 1, 1, 1, 1, 1));
+		this.archives[1].add(100, "", 0, "", new byte[] {1, 1, 1, 1});
+		ByteArrayOutputStream sequence = new ByteArrayOutputStream();
+		DataOutputStream fields = new DataOutputStream(sequence);
+		fields.write(1);
+		fields.writeShort(4);
+		int[] raise = {0, 30, 60, 30};
+		for (int frame = 0; frame < 4; frame++) {
+			fields.writeShort(25);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			data.write(new byte[] {0, 100, 1, 2});
+			smart(data, -raise[frame]);
+			this.archives[0].add(100, "", frame, "", data.toByteArray());
+		}
+		for (int frame = 0; frame < 8; frame++) {
+			fields.writeShort(frame < 4 ? frame : 100);
+		}
+		fields.write(0);
+		this.archives[2].add(12, "", 100, "", sequence.toByteArray());
+		this.archives[2].add(13, "", 100, "", new byte[] {1, 0, 101, 2, 0, 100, 0});
+		ByteArrayOutputStream definition = new ByteArrayOutputStream();
+		definition.write(new byte[] {1, 1, 0, 100, 2});
+		definition.write("Guide\0".getBytes());
+		definition.write(30);
+		definition.write("Talk-to\0".getBytes());
+		definition.write(0);
+		this.archives[2].add(9, "", 100, "", definition.toByteArray());
+		ArchiveData sprites = this.archives[8];
+		int sprite = sprites.nextGroup();
+		sprites.add(sprite, "", 0, "", box(24, 24, 0xc00000, 0xffd0d0));
+		this.archives[2].add(32, "", 100, "", new byte[] {1, (byte) (sprite >> 8), (byte) sprite, 4, 0, 100, 0});
+	}
+
+	/**
+	 * The title screen's art: title.jpg, the left half of the background (the client mirrors it
+	 * for the right half), a blue shading with no black in it; the twelve "runes" whose shapes
+	 * the flames' heat map takes (FireEffect), crosses of different sizes; and the flames'
+	 * palettes, opcode 3 of the login-screen settings record (ParamConfig): three rows of five
+	 * 24-bit colours, each row blended from the first colour (heat 0) to the last (heat 255), for
+	 * the flames, a burst and a gust.
+	 */
+	void titleScreen() throws IOException {
+		BufferedImage background = new BufferedImage(383, 503, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 503; y++) {
+			for (int x = 0; x < 383; x++) {
+				background.setRGB(x, y, 0x183060 + (x / 6 << 16) + (x / 4 << 8) + x / 3);
+			}
+		}
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(background, "jpg", jpeg);
+		ArchiveData binary = this.archives[10];
+		for (Map.Entry<Integer, String> group : binary.names.entrySet()) {
+			if (group.getValue().equals("title.jpg")) {
+				binary.add(group.getKey(), "title.jpg", 0, "", jpeg.toByteArray());
+			}
+		}
+		byte[][] runes = new byte[12][];
+		int[] sizes = new int[12];
+		for (int i = 0; i < 12; i++) {
+			int size = sizes[i] = 9 + 2 * i;
+			runes[i] = new byte[size * size];
+			for (int j = 0; j < size; j++) {
+				runes[i][j + size / 2 * size] = 1;
+				runes[i][size / 2 + j * size] = 1;
+			}
+		}
+		ArchiveData sprites = this.archives[8];
+		for (Map.Entry<Integer, String> group : sprites.names.entrySet()) {
+			if (group.getValue().equals("runes")) {
+				sprites.add(group.getKey(), "runes", 0, "", frames(runes, sizes, sizes, new int[] {0xffffff}));
+			}
+		}
+		int[] palettes = {0x400000, 0xc00000, 0xff3000, 0xff9000, 0xffe080, 0x400000, 0xc02000, 0xff8000, 0xffd040, 0xffffff,
+				0x200000, 0x800000, 0xd02000, 0xff6000, 0xffa040};
+		byte[] record = this.archives[23].files.get(3).get(0);
+		ByteArrayOutputStream fields = new ByteArrayOutputStream();
+		fields.write(record, 0, record.length - 1);
+		fields.write(3);
+		for (int colour : palettes) {
+			fields.write(colour >> 16);
+			fields.write(colour >> 8);
+			fields.write(colour);
+		}
+		fields.write(0);
+		this.archives[23].add(3, "", 0, "", fields.toByteArray());
 	}
 
 	/**
@@ -1172,6 +1647,10 @@ public class CacheDataGenerator {
 		generator.worldMap();
 		generator.players();
 		generator.interfaces();
+		generator.definitionsAndWebContent();
+		generator.actors();
+		generator.titleScreen();
+		generator.preferencesAndInput();
 		generator.soundSources();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
