@@ -35,6 +35,12 @@ public final class ServerPackets {
 	static final int NPC_INFO_LARGE = 88;
 	static final int PLAYER_OPTION = 82;
 	static final int SPOT_ANIM_TILE = 34;
+	static final int MESSAGE_PRIVATE = 114;
+	static final int UPDATE_IGNORELIST = 121;
+	static final int MESSAGE_FRIENDS_CHAT = 125;
+	static final int MESSAGE_CLAN = 132;
+	static final int CLAN_SETTINGS_FULL = 95;
+	static final int CLAN_SETTINGS_DELTA = 113;
 	static final int AREA_SOUND = 50;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
@@ -221,6 +227,27 @@ public final class ServerPackets {
 			int plane = view.plane * 792933123;
 			int z = ClientHelper.interpolateHeight(view, x, y, plane, (short) 206) - in.readUnsignedByte((byte) 0);
 			view.graphicsObjects.addLast(new SpotAnimationObject(view, id, plane, x, y, z, in.readUnsignedByte((byte) 0), client.gameCycle * -195102339));
+		} else if (opcode == MESSAGE_PRIVATE) {
+			// the sender's name, then the text (huffman: see BufferStrings); chat type 3
+			PfPriorityComparator.logMessage(3, in.readString((byte) 0), BufferStrings.readString(in), (byte) 0);
+		} else if (opcode == MESSAGE_FRIENDS_CHAT || opcode == MESSAGE_CLAN) {
+			// the channel's name, the sender's name, then the text (huffman); chat type 9 for the
+			// friends chat, 41 for the clan
+			String channel = in.readString((byte) 0);
+			String name = in.readString((byte) 0);
+			ArrayCounter.addMessage(opcode == MESSAGE_CLAN ? 41 : 9, name, BufferStrings.readString(in), channel, 0);
+		} else if (opcode == UPDATE_IGNORELIST) {
+			Social.instance.readIgnoreList(in, size);
+		} else if (opcode == CLAN_SETTINGS_FULL) {
+			// the slot, then the settings as ClanData reads them (none: the slot alone)
+			int index = in.readUnsignedByte((byte) 0);
+			client.clanSettings[index] = size > 1 ? new ClanData(in) : null;
+		} else if (opcode == CLAN_SETTINGS_DELTA) {
+			// the slot, then the changes as ActionList reads them
+			ClanData settings = client.clanSettings[in.readUnsignedByte((byte) 0)];
+			if (settings != null) {
+				new ActionList(in).runEffects(settings, 0);
+			}
 		} else if (opcode == AREA_SOUND) {
 			// a sound at a tile of the main view: x, y (ushorts, world tiles), sound effect id
 			// (ushort), range and fade start (bytes, tiles), loops (byte), delay (byte, cycles)
