@@ -57,6 +57,7 @@ public final class ServerPackets {
 
 	/** The layer of the scene tile that a loc of each shape (0-22) takes. */
 	static final int[] LOC_LAYERS = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
+	static final int AREA_SOUND = 50;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -329,6 +330,17 @@ public final class ServerPackets {
 		} else if (opcode == CAM_RESET) {
 			// the camera follows the player again
 			client.isLocked = false;
+		} else if (opcode == AREA_SOUND) {
+			// a sound at a tile of the main view: x, y (ushorts, world tiles), sound effect id
+			// (ushort), range and fade start (bytes, tiles), loops (byte), delay (byte, cycles)
+			Actor2 view = FlagSnapshot.cursorSprite;
+			int x = in.readUnsignedShort(0) - view.baseX * -714035305;
+			int y = in.readUnsignedShort(0) - view.baseY * 1634749657;
+			int sound = in.readUnsignedShort(0);
+			int range = in.readUnsignedByte((byte) 0);
+			int fadeStart = in.readUnsignedByte((byte) 0);
+			int loops = in.readUnsignedByte((byte) 0);
+			TileGrid.dispatchEvent(view.plane * 792933123, x, y, range, sound, fadeStart, loops, in.readUnsignedByte((byte) 0), 2027047154);
 		} else if (opcode == IF_CLOSESUB) {
 			// the id of the component the sub-interface is open in (group << 16 | component)
 			WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.interfaceParents, Buffer4.readInt(in, 1687107415));
