@@ -1274,13 +1274,7 @@ public class CacheDataGenerator {
 			config.add(10, "", 60 + i, "", item.toByteArray());
 		}
 		config.add(3, "", 60, "", new byte[] {1, 0, 2, 1, 0, 60, 0});
-		int[][] belt = new int[8][];
-		for (int i = 0; i < 8; i++) {
-			belt[i] = new int[] {(i & 1) == 0 ? -46 : 46, (i & 2) == 0 ? -70 : -110, (i & 4) == 0 ? -46 : 46};
-		}
-		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
-				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
-		this.archives[7].add(60, "", 0, "", model(belt, sides, 0 << 10 | 7 << 7 | 50));
+		this.archives[7].add(60, "", 0, "", model(cuboid(-46, 46, -70, -110, -46, 46), CUBOID, 0 << 10 | 7 << 7 | 50));
 
 		ArchiveData interfaces = this.archives[3];
 		int font = this.fontIds.get("plain12");
@@ -1466,12 +1460,9 @@ public class CacheDataGenerator {
 		this.archives[2].add(19, "", 50, "", new byte[] {2, 0});
 		ArchiveData sprites = this.archives[8];
 		int[][] radio = {{0, 0x303030, 0x909090}, {2, 0xe0c020, 0x909090}, {4, 0x303030, 0xffffff}, {6, 0xe0c020, 0xffffff}};
-		for (Map.Entry<Integer, String> group : sprites.names.entrySet()) {
-			for (int[] art : radio) {
-				if (group.getValue().equals("options_radio_buttons," + art[0])) {
-					sprites.add(group.getKey(), group.getValue(), 0, "", box(13, 13, art[1], art[2]));
-				}
-			}
+		for (int[] art : radio) {
+			String name = "options_radio_buttons," + art[0];
+			sprites.add(group(sprites, name), name, 0, "", box(13, 13, art[1], art[2]));
 		}
 
 		// the scroll bar's arrows: the two frames of the settings record's tenth sprite group (9)
@@ -1639,13 +1630,7 @@ public class CacheDataGenerator {
 	 * opcode 2 the model).
 	 */
 	void players() throws IOException {
-		int[][] box = new int[8][];
-		for (int i = 0; i < 8; i++) {
-			box[i] = new int[] {(i & 1) == 0 ? -40 : 40, (i & 2) == 0 ? 0 : -200, (i & 4) == 0 ? -40 : 40};
-		}
-		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
-				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
-		this.archives[7].add(0, "", 0, "", model(box, sides, 43 << 10 | 5 << 7 | 60));
+		this.archives[7].add(0, "", 0, "", model(cuboid(-40, 40, 0, -200, -40, 40), CUBOID, 43 << 10 | 5 << 7 | 60));
 		this.archives[2].add(3, "", 0, "", new byte[] {1, 0, 2, 1, 0, 0, 0});
 	}
 
@@ -1880,16 +1865,8 @@ public class CacheDataGenerator {
 	 * sprite, 4 shown 100 cycles), a red square.
 	 */
 	void actors() throws IOException {
-		int[][] sides = {{0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5}, {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
-				{0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3}};
-		int[][] npc = new int[8][];
-		int[][] spot = new int[8][];
-		for (int i = 0; i < 8; i++) {
-			npc[i] = new int[] {(i & 1) == 0 ? -50 : 50, (i & 2) == 0 ? 0 : -160, (i & 4) == 0 ? -50 : 50};
-			spot[i] = new int[] {(i & 1) == 0 ? -20 : 20, (i & 2) == 0 ? 0 : -40, (i & 4) == 0 ? -20 : 20};
-		}
-		this.archives[7].add(100, "", 0, "", model(npc, sides, 0 << 10 | 6 << 7 | 50, 0, 0, 1, 1, 0, 0, 1, 1));
-		this.archives[7].add(101, "", 0, "", model(spot, sides, 11 << 10 | 7 << 7 | 80, 1, 1, 1, 1, 1, 1, 1, 1));
+		this.archives[7].add(100, "", 0, "", model(cuboid(-50, 50, 0, -160, -50, 50), CUBOID, 0 << 10 | 6 << 7 | 50, 0, 0, 1, 1, 0, 0, 1, 1));
+		this.archives[7].add(101, "", 0, "", model(cuboid(-20, 20, 0, -40, -20, 20), CUBOID, 11 << 10 | 7 << 7 | 80, 1, 1, 1, 1, 1, 1, 1, 1));
 		this.archives[1].add(100, "", 0, "", new byte[] {1, 1, 1, 1});
 		ByteArrayOutputStream sequence = new ByteArrayOutputStream();
 		DataOutputStream fields = new DataOutputStream(sequence);
@@ -1940,11 +1917,7 @@ public class CacheDataGenerator {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		ImageIO.write(background, "jpg", jpeg);
 		ArchiveData binary = this.archives[10];
-		for (Map.Entry<Integer, String> group : binary.names.entrySet()) {
-			if (group.getValue().equals("title.jpg")) {
-				binary.add(group.getKey(), "title.jpg", 0, "", jpeg.toByteArray());
-			}
-		}
+		binary.add(group(binary, "title.jpg"), "title.jpg", 0, "", jpeg.toByteArray());
 		byte[][] runes = new byte[12][];
 		int[] sizes = new int[12];
 		for (int i = 0; i < 12; i++) {
@@ -1956,11 +1929,7 @@ public class CacheDataGenerator {
 			}
 		}
 		ArchiveData sprites = this.archives[8];
-		for (Map.Entry<Integer, String> group : sprites.names.entrySet()) {
-			if (group.getValue().equals("runes")) {
-				sprites.add(group.getKey(), "runes", 0, "", frames(runes, sizes, sizes, new int[] {0xffffff}));
-			}
-		}
+		sprites.add(group(sprites, "runes"), "runes", 0, "", frames(runes, sizes, sizes, new int[] {0xffffff}));
 		int[] palettes = {0x400000, 0xc00000, 0xff3000, 0xff9000, 0xffe080, 0x400000, 0xc02000, 0xff8000, 0xffd040, 0xffffff,
 				0x200000, 0x800000, 0xd02000, 0xff6000, 0xffa040};
 		byte[] record = this.archives[23].files.get(3).get(0);
