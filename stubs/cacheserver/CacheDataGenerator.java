@@ -1105,23 +1105,9 @@ public class CacheDataGenerator {
 		panelBack.filled = true;
 		panelBack.colour = 0x303030;
 		frame.add(panelBack);
-		Component button = new Component(3, panelId, 10, 10, 180, 30);
-		button.filled = true;
-		button.colour = 0x6a5a2a;
-		button.bits = SCRIPTED | MENU;
-		button.flags = 2;
-		button.label = "Button";
-		button.options = new String[] {"", "Press"};
-		button.scripts[ON_CLICK] = new int[] {4};
-		frame.add(button);
+		frame.add(menuButton(panelId, 10, 10, 180, 30, 0x6a5a2a, "Button", "Press", ON_CLICK, 4));
 		int buttonText = frame.size();
-		Component pressText = new Component(4, panelId, 10, 10, 180, 30);
-		pressText.font = this.fontIds.get("bold12");
-		pressText.text = "Press me";
-		pressText.colour = 0xffffff;
-		pressText.alignX = 1;
-		pressText.alignY = 1;
-		frame.add(pressText);
+		frame.add(label(panelId, 10, 10, 180, 30, "Press me", this.fontIds.get("bold12")));
 		Component fieldBox = new Component(3, panelId, 10, 52, 180, 24);
 		fieldBox.colour = 0x909090;
 		frame.add(fieldBox);
@@ -1132,22 +1118,8 @@ public class CacheDataGenerator {
 		field.bits = SCRIPTED;
 		field.scripts[ON_SUBMIT] = new int[] {6, SOURCE_ID};
 		frame.add(field);
-		Component mapButton = new Component(3, panelId, 10, 92, 180, 30);
-		mapButton.filled = true;
-		mapButton.colour = 0x2a4a6a;
-		mapButton.bits = SCRIPTED | MENU;
-		mapButton.flags = 2;
-		mapButton.label = "World map";
-		mapButton.options = new String[] {"", "Toggle"};
-		mapButton.scripts[ON_OPTION] = new int[] {5};
-		frame.add(mapButton);
-		Component mapText = new Component(4, panelId, 10, 92, 180, 30);
-		mapText.font = this.fontIds.get("bold12");
-		mapText.text = "World map";
-		mapText.colour = 0xffffff;
-		mapText.alignX = 1;
-		mapText.alignY = 1;
-		frame.add(mapText);
+		frame.add(menuButton(panelId, 10, 92, 180, 30, 0x2a4a6a, "World map", "Toggle", ON_OPTION, 5));
+		frame.add(label(panelId, 10, 92, 180, 30, "World map", this.fontIds.get("bold12")));
 		int mapId = frame.size();
 		Component map = new Component(0, 0, 8, 8, 440, 280);
 		map.contentType = 1400;
@@ -1239,11 +1211,32 @@ public class CacheDataGenerator {
 		button.bits = SCRIPTED;
 		button.buttonType = buttonType;
 		button.name = name;
+		return new Component[] {button, label(parent, x, y, width, 20, text, font)};
+	}
+
+	/**
+	 * A filled rectangle under parent with a menu: its target label and one option (index 1),
+	 * which runs script from the given script slot.
+	 */
+	static Component menuButton(int parent, int x, int y, int width, int height, int colour, String target, String option, int slot, int script) {
+		Component button = new Component(3, parent, x, y, width, height);
+		button.filled = true;
+		button.colour = colour;
+		button.bits = SCRIPTED | MENU;
+		button.flags = 2;
+		button.label = target;
+		button.options = new String[] {"", option};
+		button.scripts[slot] = new int[] {script};
+		return button;
+	}
+
+	/** A white text centred on the box (x, y, width, height) under parent, as on a button. */
+	static Component label(int parent, int x, int y, int width, int height, String text, int font) {
 		Component label = text(parent, x, y, width, text, 0xffffff, font);
-		label.height = 20;
+		label.height = height;
 		label.alignX = 1;
 		label.alignY = 1;
-		return new Component[] {button, label};
+		return label;
 	}
 
 	/**
@@ -1398,22 +1391,8 @@ public class CacheDataGenerator {
 		frame.get(fields[1]).scripts[ON_SUBMIT] = new int[] {120, SOURCE_ID};
 		String[] labels = {"Filter", "Report", "Chan", "Sort", "Clan"};
 		for (int i = 0; i < labels.length; i++) {
-			Component button = new Component(3, 0, 316 + 47 * i, 30, 44, 18);
-			button.filled = true;
-			button.colour = 0x6a5a2a;
-			button.bits = SCRIPTED | MENU;
-			button.flags = 2;
-			button.label = labels[i];
-			button.options = new String[] {"", labels[i]};
-			button.scripts[ON_CLICK] = new int[] {121 + i};
-			frame.add(button);
-			Component text = new Component(4, 0, 316 + 47 * i, 30, 44, 18);
-			text.font = font;
-			text.text = labels[i];
-			text.colour = 0xffffff;
-			text.alignX = 1;
-			text.alignY = 1;
-			frame.add(text);
+			frame.add(menuButton(0, 316 + 47 * i, 30, 44, 18, 0x6a5a2a, labels[i], labels[i], ON_CLICK, 121 + i));
+			frame.add(label(0, 316 + 47 * i, 30, 44, 18, labels[i], font));
 		}
 		int name = fields[0];
 		scripts.add(120, "", 0, "", new Script(1, 0).op(0, name).op(2619).op(11, 0).op(2619).op(5009).op(21).bytes());
@@ -1489,23 +1468,13 @@ public class CacheDataGenerator {
 		mode.bits = SCRIPTED;
 		mode.scripts[ON_CLICK] = new int[] {50};
 		band.add(mode);
-		Component modeText = new Component(4, bandId, 0, 0, 60, 40);
-		modeText.font = this.fontIds.get("bold12");
-		modeText.text = "Mode";
-		modeText.colour = 0xffffff;
-		modeText.alignX = 1;
-		modeText.alignY = 1;
-		band.add(modeText);
+		band.add(label(bandId, 0, 0, 60, 40, "Mode", this.fontIds.get("bold12")));
 		Component counter = new Component(3, bandId, 64, 0, 76, 40);
 		counter.filled = true;
 		counter.colour = 0x6a2a4a;
 		band.add(counter);
 		int countId = next + band.size();
-		Component count = new Component(4, bandId, 64, 0, 76, 40);
-		count.font = this.fontIds.get("bold12");
-		count.colour = 0xffffff;
-		count.alignX = 1;
-		count.alignY = 1;
+		Component count = label(bandId, 64, 0, 76, 40, "", this.fontIds.get("bold12"));
 		count.bits = SCRIPTED;
 		count.scripts[ON_LOAD] = new int[] {52};
 		count.scripts[ON_CLICK] = new int[] {51};
@@ -1819,22 +1788,8 @@ public class CacheDataGenerator {
 		itemText.colour = 0xffffff;
 		itemText.alignY = 1;
 		area.add(itemText);
-		Component link = new Component(3, first, 8, 100, 217, 30);
-		link.filled = true;
-		link.colour = 0x2a6a4a;
-		link.bits = SCRIPTED | MENU;
-		link.flags = 2;
-		link.label = "Link";
-		link.options = new String[] {"", "Open"};
-		link.scripts[ON_CLICK] = new int[] {11};
-		area.add(link);
-		Component linkText = new Component(4, first, 8, 100, 217, 30);
-		linkText.font = this.fontIds.get("bold12");
-		linkText.text = "Open link";
-		linkText.colour = 0xffffff;
-		linkText.alignX = 1;
-		linkText.alignY = 1;
-		area.add(linkText);
+		area.add(menuButton(first, 8, 100, 217, 30, 0x2a6a4a, "Link", "Open", ON_CLICK, 11));
+		area.add(label(first, 8, 100, 217, 30, "Open link", this.fontIds.get("bold12")));
 		for (int i = 0; i < area.size(); i++) {
 			this.archives[3].add(0, "", first + i, "", area.get(i).bytes());
 		}
