@@ -66,13 +66,7 @@ class ChatAndSocialPacketsTest {
 		assertEquals("Clan Alice clan news", newest(41).sender + " " + newest(41).name + " " + newest(41).value);
 
 		// another player comes into view with its name and says something
-		Actor2 view = new Actor2(-1, 104, 104, 4, ChannelKind.FIRST);
-		Listener local = new Listener();
-		local.sourceId = 5 * 1872244193;
-		view.players.putNode(local, 5);
-		ActionList.sharedCache = local;
-		client.playerIndex.count = 0;
-		FlagSnapshot.cursorSprite = view;
+		ActorUpdateTest.localPlayer(new Actor2(-1, 104, 104, 4, ChannelKind.FIRST));
 		dispatch(ServerPackets.PLAYER_INFO, "ed99000038bfffe0 11" + "00".repeat(18) + s("Dave") + "03" + t("hello all"));
 		assertEquals("Dave hello all", newest(2).name + " " + newest(2).value);
 	}

@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -39,10 +38,7 @@ class GameCycleTest {
 		// the reset reaches the running client, which the host makes; without a window no
 		// constructor can run
 		if (ReflectUtil.client == null) {
-			Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-			unsafe.setAccessible(true);
-			Object instance = unsafe.get(null);
-			ReflectUtil.client = (client) instance.getClass().getMethod("allocateInstance", Class.class).invoke(instance, client.class);
+			ReflectUtil.client = DefinitionsContentAndLinksTest.allocate(client.class);
 		}
 		client.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class[] { Callbacks.class }, (proxy, method, args) -> {
 			if (method.getName().equals("error")) {

@@ -151,12 +151,6 @@ class InterfaceButtonsAndOffersTest {
 		return payload;
 	}
 
-	static void receive(int opcode, byte... payload) {
-		SceneDescriptor in = new SceneDescriptor(payload.length);
-		System.arraycopy(payload, 0, in.data, 0, payload.length);
-		ServerPackets.dispatch(opcode, in, payload.length);
-	}
-
 	@Test
 	void toggleAndSelectButtonsSetTheirVarpAndConditionsCompareIt() throws IOException {
 		Widget2 toggle = load(button(3, 0, 4, new int[0], new int[] {5, 60, 0}));
@@ -175,9 +169,9 @@ class InterfaceButtonsAndOffersTest {
 	@Test
 	void aVarpWithATypeAppliesItsSetting() {
 		// varp 60 is the sound effects volume: values 0-4 are levels 127, 96, 64, 32, 0
-		receive(ServerPackets.VARP_SMALL, (byte) 0, (byte) 60, (byte) 2);
+		ActorUpdateTest.dispatch(ServerPackets.VARP_SMALL, "", 0, 60, 2);
 		assertEquals(64, client.preferences.getSoundVolume(0));
-		receive(ServerPackets.VARP_LARGE, (byte) 0, (byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+		ActorUpdateTest.dispatch(ServerPackets.VARP_LARGE, "", 0, 60, 0, 0, 0, 0);
 		assertEquals(127, client.preferences.getSoundVolume(0));
 	}
 
@@ -188,7 +182,7 @@ class InterfaceButtonsAndOffersTest {
 		groups.put(6, new byte[][] {button(3, 0, 3, new int[0])});
 		interfaces(groups);
 		PacketWriter2.switchWorld(5 << 16, 6, 0, -598932649);
-		receive(ServerPackets.IF_CLOSESUB, (byte) 0, (byte) 5, (byte) 0, (byte) 0);
+		ActorUpdateTest.dispatch(ServerPackets.IF_CLOSESUB, "", 0, 5, 0, 0);
 		assertNull(BucketHashTable.lookupStatic(client.interfaceParents, 5 << 16));
 
 		PacketWriter2.switchWorld(5 << 16, 6, 0, -598932649);
@@ -211,11 +205,11 @@ class InterfaceButtonsAndOffersTest {
 		client.scriptEvents.clear();
 
 		// a var it does not listen to, then one it does (the VARP packet), a script's own change
-		receive(ServerPackets.VARP_SMALL, (byte) 0, (byte) 59, (byte) 1);
+		ActorUpdateTest.dispatch(ServerPackets.VARP_SMALL, "", 0, 59, 1);
 		SceneLayer.processEntities(group, 0, 0, -1, -1, 0, 0, 765, 503, 0, 0, (byte) 8);
 		assertNull(LinkedDeque.pollHead(client.scriptEvents));
-		receive(ServerPackets.VARP_SMALL, (byte) 0, (byte) 60, (byte) 1);
-		receive(ServerPackets.UPDATE_INV_FULL, (byte) 0, (byte) 93, (byte) 0, (byte) 1, (byte) 0, (byte) 61, (byte) 5);
+		ActorUpdateTest.dispatch(ServerPackets.VARP_SMALL, "", 0, 60, 1);
+		ActorUpdateTest.dispatch(ServerPackets.UPDATE_INV_FULL, "", 0, 93, 0, 1, 0, 61, 5);
 		SceneLayer.processEntities(group, 0, 0, -1, -1, 0, 0, 765, 503, 0, 0, (byte) 8);
 		ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(client.scriptEvents);
 		assertSame(status.onVarChange, event.arguments);
@@ -281,8 +275,7 @@ class InterfaceButtonsAndOffersTest {
 	void offerPacketsFillTheOffersAndTheHistoryThatScriptOpsRead() {
 		// the login's reset makes the eight offers
 		LoginStage.begin();
-		receive(ServerPackets.TRADE_OFFER, (byte) 2, (byte) (8 | 2), (byte) 0, (byte) 60, (byte) 0, (byte) 0, (byte) 0, (byte) 5,
-				(byte) 0, (byte) 0, (byte) 0, (byte) 10, (byte) 0, (byte) 0, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 0, (byte) 15);
+		ActorUpdateTest.dispatch(ServerPackets.TRADE_OFFER, "", 2, 8 | 2, 0, 60, 0, 0, 0, 5, 0, 0, 0, 10, 0, 0, 0, 3, 0, 0, 0, 15);
 		assertEquals(1, readBack(3903, 2));
 		assertEquals(60, readBack(3904, 2));
 		assertEquals(5, readBack(3905, 2));
@@ -292,9 +285,8 @@ class InterfaceButtonsAndOffersTest {
 		assertEquals(1, readBack(3911, 2));
 		assertEquals(0, readBack(3904, 0));
 
-		receive(ServerPackets.TRADE_HISTORY, (byte) 0, (byte) 61, (byte) 1, (byte) 0, (byte) 1, (byte) 'B', (byte) 'o', (byte) 'b', (byte) 0,
-				(byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-				(byte) 0, (byte) 0, (byte) 0, (byte) 7, (byte) 0, (byte) 0, (byte) 0, (byte) 20);
+		ActorUpdateTest.dispatch(ServerPackets.TRADE_HISTORY, "", 0, 61, 1, 0, 1, 'B', 'o', 'b', 0, 0, 0, 1,
+				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 7, 0, 0, 0, 20);
 		ScriptStack.intStackSize = 0;
 		ClientHelper.executeClientScriptOp(3919, null, false, (byte) 1);
 		assertEquals(1, ScriptStack.intStack[0]);

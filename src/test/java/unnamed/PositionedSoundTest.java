@@ -25,20 +25,12 @@ class PositionedSoundTest {
 		return view;
 	}
 
-	static SceneDescriptor packet(int... bytes) {
-		SceneDescriptor in = new SceneDescriptor(16);
-		for (int i = 0; i < bytes.length; i++) {
-			in.data[i] = (byte) bytes[i];
-		}
-		return in;
-	}
-
 	@Test
 	void areaSoundPacketIsLouderNearTheFocusAndSilentOutOfRange() {
 		mainView();
 		// sound 1 within 10 tiles, fading from 2, once: on the focus tile, 6 and 12 tiles east
 		for (int x : new int[] {3222, 3228, 3234}) {
-			ServerPackets.dispatch(ServerPackets.AREA_SOUND, packet(x >> 8, x & 255, 0x0c, 0x92, 0, 1, 10, 2, 1, 0), 10);
+			ActorUpdateTest.dispatch(ServerPackets.AREA_SOUND, "", x >> 8, x & 255, 0x0c, 0x92, 0, 1, 10, 2, 1, 0);
 		}
 		assertEquals(3, SoundQueue.count * -1562287111);
 		assertEquals(1, SoundQueue.ids[2]);
@@ -79,7 +71,7 @@ class PositionedSoundTest {
 		client.preferences.soundVolume = 100;
 		// the frame sound of an actor 6 tiles east of the focus, then sound 1 with no place
 		PlayMode.playRandomSound(view, sequence(), 1, 60 * 128 + 64, 50 * 128 + 64, false, -1728566992);
-		ServerPackets.dispatch(ServerPackets.SYNTH_SOUND, packet(0, 1, 1, 0, 0), 5);
+		ActorUpdateTest.dispatch(ServerPackets.SYNTH_SOUND, "", 0, 1, 1, 0, 0);
 		assertEquals(127 * 2 / 4, SoundEngine2.volumeOf(0));
 		assertEquals(100, SoundEngine2.volumeOf(1));
 	}

@@ -75,14 +75,6 @@ class SceneTest {
 		return view;
 	}
 
-	static SceneDescriptor packet(int... bytes) {
-		SceneDescriptor in = new SceneDescriptor(64);
-		for (int i = 0; i < bytes.length; i++) {
-			in.data[i] = (byte) bytes[i];
-		}
-		return in;
-	}
-
 	/**
 	 * Chunk (6, 6) of an instanced region is the source chunk (402, 402), turned a quarter: its
 	 * tile (4, 4), raised in the square, lands on (4, 3) of the chunk and the crate at its (1, 2)
@@ -116,7 +108,7 @@ class SceneTest {
 	@Test
 	void locAndGroundItemPacketsChangeTheScene() {
 		Actor2 view = build();
-		ServerPackets.dispatch(ServerPackets.LOC_ADD_CHANGE, packet(30, 30, 40, 0, CRATE, 2, 0, 3), 8);
+		ActorUpdateTest.dispatch(ServerPackets.LOC_ADD_CHANGE, "", 30, 30, 40, 0, CRATE, 2, 0, 3);
 		Trig.processEntities(view, 0);
 		assertNull(view.grid.getGameObject(0, 30, 30));
 		Trig.processEntities(view, 0);
@@ -124,17 +116,17 @@ class SceneTest {
 		Trig.processEntities(view, 0);
 		assertNull(view.grid.getGameObject(0, 30, 30));
 
-		ServerPackets.dispatch(ServerPackets.LOC_ANIM, packet(17, 18, 40, 0, 80), 5);
+		ActorUpdateTest.dispatch(ServerPackets.LOC_ANIM, "", 17, 18, 40, 0, 80);
 		assertTrue(view.grid.getGameObject(0, 17, 18).renderable instanceof DynamicObject);
-		ServerPackets.dispatch(ServerPackets.LOC_DEL, packet(17, 18, 40), 3);
+		ActorUpdateTest.dispatch(ServerPackets.LOC_DEL, "", 17, 18, 40);
 		Trig.processEntities(view, 0);
 		assertNull(view.grid.getGameObject(0, 17, 18));
 
-		ServerPackets.dispatch(ServerPackets.OBJ_ADD, packet(30, 31, 0, 80, 0, 0, 0, 5), 8);
+		ActorUpdateTest.dispatch(ServerPackets.OBJ_ADD, "", 30, 31, 0, 80, 0, 0, 0, 5);
 		assertEquals(5, ((GroundItem) view.grid.tiles[0][30][31].itemLayer.top).getQuantity());
-		ServerPackets.dispatch(ServerPackets.OBJ_COUNT, packet(30, 31, 0, 80, 0, 0, 0, 5, 0, 0, 0, 12), 12);
+		ActorUpdateTest.dispatch(ServerPackets.OBJ_COUNT, "", 30, 31, 0, 80, 0, 0, 0, 5, 0, 0, 0, 12);
 		assertEquals(12, ((GroundItem) view.grid.tiles[0][30][31].itemLayer.top).getQuantity());
-		ServerPackets.dispatch(ServerPackets.OBJ_DEL, packet(30, 31, 0, 80), 4);
+		ActorUpdateTest.dispatch(ServerPackets.OBJ_DEL, "", 30, 31, 0, 80);
 		assertNull(view.grid.tiles[0][30][31].itemLayer);
 	}
 
@@ -209,8 +201,8 @@ class SceneTest {
 		view.players.putNode(local, 1);
 		ActionList.sharedCache = local;
 		Drawing.drawFrame(new int[20 * 20], 20, 20, null);
-		ServerPackets.dispatch(ServerPackets.CAM_LOOKAT, packet(40, 40, 0, 0, 0, 0), 6);
-		ServerPackets.dispatch(ServerPackets.CAM_MOVETO, packet(10, 12, 1, 0, 255, 0), 6);
+		ActorUpdateTest.dispatch(ServerPackets.CAM_LOOKAT, "", 40, 40, 0, 0, 0, 0);
+		ActorUpdateTest.dispatch(ServerPackets.CAM_MOVETO, "", 10, 12, 1, 0, 255, 0);
 		for (int i = 0; i < 50; i++) {
 			Grid.drawViewport(0, 0, 20, 20, 0, 0);
 		}
@@ -220,7 +212,7 @@ class SceneTest {
 		Grid.drawViewport(0, 0, 20, 20, 0, 0);
 		assertEquals(10 * 128 + 64, ClientUtils.frameCounter * 1902216119);
 
-		ServerPackets.dispatch(ServerPackets.CAM_RESET, packet(), 0);
+		ActorUpdateTest.dispatch(ServerPackets.CAM_RESET, "");
 		Grid.drawViewport(0, 0, 20, 20, 0, 0);
 		int following = ClientUtils.frameCounter * 1902216119;
 		local.x = 42 * 128 * 923895267;
