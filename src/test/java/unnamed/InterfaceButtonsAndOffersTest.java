@@ -45,25 +45,6 @@ class InterfaceButtonsAndOffersTest {
 		return bytes.toByteArray();
 	}
 
-	/** The config archive: varp 60 of type 4, the sound effects volume (group 16), kits 0 and 3 of body part 0 (group 3). */
-	static final class Config extends Archive2 {
-		Config() {
-			super(false, false);
-		}
-
-		@Override
-		void requestGroup(int group) {
-		}
-
-		@Override
-		byte[] takeFile(int group, int file) {
-			if (group == 16 && file == 60) {
-				return new byte[] {5, 0, 4, 0};
-			}
-			return group == 3 && (file == 0 || file == 3) ? new byte[] {1, 0, 0} : null;
-		}
-	}
-
 	Archive2 configs;
 	Archive2 kits;
 	Actor2 view;
@@ -82,7 +63,10 @@ class InterfaceButtonsAndOffersTest {
 		client.networkClient.discardPackets();
 		client.interfaceParents = new BucketHashTable(8);
 		client.rootInterface = -1907545195;
-		SynchronisationClient.buffer = ClanData.configArchive = new Config();
+		// the config archive: varp 60 of type 4, the sound effects volume (group 16), kits 0 and 3
+		// of body part 0 (group 3)
+		SynchronisationClient.buffer = ClanData.configArchive = DefinitionDecodingTest.configs(
+				Map.of(16, Map.of(60, new byte[] {5, 0, 4, 0}), 3, Map.of(0, new byte[] {1, 0, 0}, 3, new byte[] {1, 0, 0})));
 		WidgetLookup.cache.clear();
 		BitFieldUtil.packedValues[60] = 0;
 	}
