@@ -743,19 +743,18 @@ public class CacheDataGenerator {
 	final java.util.List<int[]> overlays = new java.util.ArrayList<>();
 	/**
 	 * Locs of the stand-in region, each {loc type, world x, world y, plane, shape, rotation}: region()
-	 * writes them into the squares' loc files (add one, then call region() again).
+	 * writes them into the squares' loc files (main calls it once all are added).
 	 */
 	final java.util.List<int[]> locs = new java.util.ArrayList<>();
 
-	/** The map squares of the stand-in region (region()) and underlay 1 (config group 1, file 0), a plain green. */
+	/** Underlay 1 (config group 1, file 0) of the stand-in region's ground (region()), a plain green. */
 	void maps() throws IOException {
-		this.region();
 		this.archives[2].add(1, "", 0, "", new byte[] {1, 0x4a, 0x7a, 0x32, 0});
 	}
 
 	/**
 	 * The map squares around the stand-in server's start tile (squares 49-50 x 49-50, the region
-	 * its login rebuild lists), over any written before: terrain ("mX_Y" in the maps archive, 5)
+	 * its login rebuild lists): terrain ("mX_Y" in the maps archive, 5)
 	 * whose ground tiles all lie flat at height 0 under underlay 1, with the overlays on their tiles
 	 * (opcode 2, full shape, the overlay id + 1), and the locs ("lX_Y": per loc type, ascending, the
 	 * id's increment and its tiles' position increments + 1, each with its shape and rotation).
@@ -1983,7 +1982,6 @@ public class CacheDataGenerator {
 			this.locs.add(new int[] {82, 3216 + i, 3223, 0, 0, 1});
 			this.locs.add(new int[] {82, 3216, 3220 + i, 0, 0, 0});
 		}
-		this.region();
 		int mask = sprites.nextGroup();
 		byte[] disc = new byte[150 * 150];
 		for (int y = 0; y < 150; y++) {
@@ -2025,7 +2023,6 @@ public class CacheDataGenerator {
 		this.archives[2].add(6, "", 130, "", new byte[] {1, 1, 0, 0, 10, 40, 1, (byte) (blue >> 8), (byte) blue, 0x03, (byte) 0xbc,
 				78, 0, (byte) 131, 6, 0});
 		this.locs.add(new int[] {130, 3195, 3218, 0, 10, 0});
-		this.region();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -2044,6 +2041,8 @@ public class CacheDataGenerator {
 		generator.scene();
 		generator.soundSources();
 		generator.settingsAndDesign();
+		// the map squares, with the overlays and locs the methods above added
+		generator.region();
 		generator.writeAll(folder);
 		System.out.println("cache data written to " + folder);
 	}
