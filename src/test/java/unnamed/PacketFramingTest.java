@@ -69,25 +69,27 @@ class PacketFramingTest {
 			ScrambleState keys = new ScrambleState(SEEDS);
 			OutputStream out = peer.getOutputStream();
 
-			// opcode 48 takes a length byte; nothing is handed on until the whole payload is there
+			// opcode 48 (a loc's animation, handled in the scene) takes a length byte; nothing is
+			// handed on until the whole payload is there
+			FlagSnapshot.cursorSprite = SceneObjectRegistry.spawnCurrent(client.worldViews, 104, 104, 4);
 			out.write(48 + keys.nextValue(Integer.MAX_VALUE));
 			out.flush();
 			assertFalse(waitFor(connection, false));
 			Thread.sleep(50);
 			assertFalse(ServerPackets.readPacket(connection));
 			assertSame(ClientOpcode.OPCODE_48, connection.currentPacket);
-			out.write(new byte[] { 3, 7, 8 });
+			out.write(new byte[] { 5, 7, 8, 9, 0 });
 			out.flush();
 			Thread.sleep(50);
 			assertFalse(ServerPackets.readPacket(connection));
-			out.write(9);
+			out.write(10);
 			// opcode 3 has no payload
 			out.write(3 + keys.nextValue(Integer.MAX_VALUE));
 			out.flush();
 			assertTrue(waitFor(connection, true));
 			assertSame(ClientOpcode.OPCODE_48, connection.lastPacket);
-			assertEquals(3, connection.packetSize * -59638065);
-			assertArrayEquals(new byte[] { 7, 8, 9 }, java.util.Arrays.copyOf(connection.inputBuffer.data, 3));
+			assertEquals(5, connection.packetSize * -59638065);
+			assertArrayEquals(new byte[] { 7, 8, 9, 0, 10 }, java.util.Arrays.copyOf(connection.inputBuffer.data, 5));
 			assertNull(connection.currentPacket);
 			assertTrue(waitFor(connection, true));
 			assertSame(ClientOpcode.OPCODE_3, connection.lastPacket);

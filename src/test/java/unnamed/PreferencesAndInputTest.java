@@ -41,6 +41,8 @@ class PreferencesAndInputTest {
 		new Thread(server).start();
 		archives = new CacheArchiveTest().start(new File(dir.toFile(), "cache"), server.port());
 		assertTrue(CacheArchiveTest.loaded(archives));
+		// the web fetches' thread the client starts with (interface 0's web content asks it)
+		PointCodec.sharedFetcher = new HttpConnector(true, 1);
 	}
 
 	@AfterAll

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The scene's menu: other players' options, the Cancel it ends with, and a clicked walk. */
 class SceneMenuTest {
@@ -45,7 +48,13 @@ class SceneMenuTest {
 	}
 
 	@Test
-	void aSceneMenuEndsWithCancel() {
+	void aSceneMenuEndsWithCancel(@TempDir Path home) throws Exception {
+		// the kept client vars' store the loop saves, as the loader makes it from the config
+		// archive (it sets NullSafeComparator.sharedPool; no client vars here)
+		ReflectUtil.cacheFile = home.toFile();
+		ResourceRequest.sourceId = new Context(AuthScheme.GAME);
+		DefinitionsContentAndLinksTest.configs(Map.of());
+		NodeKey.sharedStore = new VarStore();
 		client.rootInterface = -1 * 1907545195;
 		client.gameCycle();
 		int count = client.menuState.count();
