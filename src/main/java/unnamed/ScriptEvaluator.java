@@ -52,19 +52,19 @@ public class ScriptEvaluator {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = client.varpValues[ops[idx++]];
+							isBinaryOp = client.currentLevels[ops[idx++]];
 						}
 						if (2 == opcode) {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = client.skillLevels[ops[idx++]];
+							isBinaryOp = client.baseLevels[ops[idx++]];
 						}
 						if (opcode == 3) {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = client.skillBoosts[ops[idx++]];
+							isBinaryOp = client.experience[ops[idx++]];
 						}
 						if (opcode == 4) {
 							if (dummy != -1769195292) {
@@ -108,7 +108,7 @@ public class ScriptEvaluator {
 							}
 							// Indexed by level minus one, so a level of 0 indexes -1, throws, and
 							// yields -1.
-							isBinaryOp = Maths.scaleTable[client.skillLevels[ops[idx++]] - 1];
+							isBinaryOp = Maths.scaleTable[client.baseLevels[ops[idx++]] - 1];
 						}
 						if (opcode == 7) {
 							// Multiplies before dividing to keep precision, e.g. 93750 * 100 /
@@ -132,7 +132,7 @@ public class ScriptEvaluator {
 									if (dummy != -1769195292) {
 										throw new IllegalStateException();
 									}
-									isBinaryOp += client.skillLevels[skill];
+									isBinaryOp += client.baseLevels[skill];
 								}
 							}
 						}
@@ -170,13 +170,13 @@ public class ScriptEvaluator {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = 1650076865 * client.totalLevel;
+							isBinaryOp = 1650076865 * client.energy;
 						}
 						if (opcode == 12) {
 							if (dummy != -1769195292) {
 								throw new IllegalStateException();
 							}
-							isBinaryOp = client.playerLevel * -1129974461;
+							isBinaryOp = client.weight * -1129974461;
 						}
 						if (13 == opcode) {
 							if (dummy != -1769195292) {

@@ -58,6 +58,9 @@ public final class ServerPackets {
 	/** The layer of the scene tile that a loc of each shape (0-22) takes. */
 	static final int[] LOC_LAYERS = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
 	static final int AREA_SOUND = 50;
+	static final int UPDATE_STAT = 41;
+	static final int UPDATE_RUNENERGY = 19;
+	static final int UPDATE_RUNWEIGHT = 25;
 
 	/** Cycles without a byte from the server before the connection counts as lost. */
 	static final int TIMEOUT = 750;
@@ -364,6 +367,28 @@ public final class ServerPackets {
 			// quantity (s32)
 			WorldState.is_2 = new PfList(in, false);
 			client.stockCycle = client.updateCycle * 1113570345;
+		} else if (opcode == UPDATE_STAT) {
+			// skill (u8), current level (u8), experience (s32); the base level is the highest
+			// whose experience (Maths.scaleTable[level - 2]) it reaches
+			int skill = in.readUnsignedByte((byte) 0);
+			client.currentLevels[skill] = in.readUnsignedByte((byte) 0);
+			int experience = Buffer4.readInt(in, 1687107415);
+			client.experience[skill] = experience;
+			client.baseLevels[skill] = 1;
+			for (int level = 0; level < 98; level++) {
+				if (experience >= Maths.scaleTable[level]) {
+					client.baseLevels[skill] = level + 2;
+				}
+			}
+			client.changedStats[(client.statChangeCount += 2006884179) * 682163419 - 1 & 31] = skill;
+		} else if (opcode == UPDATE_RUNENERGY) {
+			// run energy in hundredths of a percent (u16)
+			client.energy = in.readUnsignedShort(0) * -20159679;
+			client.miscCycle = client.updateCycle * -631616247;
+		} else if (opcode == UPDATE_RUNWEIGHT) {
+			// weight in kg (s16)
+			client.weight = in.readShort(0) * -1683144853;
+			client.miscCycle = client.updateCycle * -631616247;
 		}
 	}
 

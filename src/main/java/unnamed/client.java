@@ -232,15 +232,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static Mode2 chatFilterMode = Mode2.ZERO;
 	static int localEntityId;
 	// stats
-	static int[] skillLevels = new int[25];
-	static int[] skillBoosts = new int[25];
 	static int[] currentLevels = new int[25];
 	static int[] baseLevels = new int[25];
 	static int[] levelModifiers = new int[25];
 	static int[] experience = new int[25];
-	static int[] varpValues = new int[5000];
-	static int totalLevel;
-	static int playerLevel;
 	static int weight;
 	static int energy;
 	// world, scene and camera
