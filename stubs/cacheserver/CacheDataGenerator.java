@@ -1362,6 +1362,48 @@ public class CacheDataGenerator {
 	}
 
 	/**
+	 * Interface 0's stats box (bottom right) and its scripts 280-282: a line each for skills 0 and
+	 * 1 whose stat listener (triggered by its skill, set on load by script 280) shows the skill's
+	 * level, base level and experience (script 281: ops 3305-3307), and a line whose misc listener
+	 * shows the run energy and weight (script 282: ops 3321, 3322).
+	 */
+	void statsEnergyWeight() throws IOException {
+		ArchiveData groups = this.archives[3];
+		int font = this.fontIds.get("plain12");
+		int next = groups.files.get(0).lastKey() + 1;
+		java.util.List<Component> box = new java.util.ArrayList<>();
+		Component layer = new Component(0, 0, 8, 8, 250, 48);
+		layer.xMode = 2;
+		layer.yMode = 2;
+		layer.bits = SCRIPTED;
+		layer.scripts[ON_LOAD] = new int[] {280};
+		box.add(layer);
+		for (int i = 0; i < 2; i++) {
+			box.add(text(next, 4, 2 + 14 * i, 242, "Skill " + i, 0xffff00, font));
+		}
+		box.add(text(next, 4, 30, 242, "Energy, weight", 0xffff00, font));
+		for (int i = 0; i < box.size(); i++) {
+			groups.add(0, "", next + i, "", box.get(i).bytes());
+		}
+
+		ArchiveData scripts = this.archives[12];
+		// 280: on load: the stat listeners of the skill lines (script 281 with the skill and the
+		// line, triggered by the skill), the misc listener of the last line (282)
+		Script load = new Script(0, 0);
+		for (int i = 0; i < 2; i++) {
+			load.op(0, i).op(0, 1).op(0, 281).op(0, i).op(0, next + 1 + i).op(0, next + 1 + i).op(3, "iii").op(2410);
+		}
+		scripts.add(280, "", 0, "", load.op(0, 282).op(0, next + 3).op(3, "i").op(2417).op(21).bytes());
+		// 281 (skill, line): "Skill 0: 5 of 7, xp 1200"
+		scripts.add(281, "", 0, "", new Script(2, 0).op(3, "Skill ").op(11, 0).op(4100).op(3, ": ").op(17, 2)
+				.op(11, 0).op(3305).op(4100).op(3, " of ").op(17, 2).op(11, 0).op(3306).op(4100).op(3, ", xp ").op(17, 2)
+				.op(11, 0).op(3307).op(4100).op(11, 1).op(2108).op(21).bytes());
+		// 282: "Energy 50%, weight 12 kg"
+		scripts.add(282, "", 0, "", new Script(0, 0).op(3, "Energy ").op(3321).op(4100).op(3, "%, weight ").op(17, 2)
+				.op(3322).op(4100).op(3, " kg").op(17, 2).op(0, next + 3).op(2108).op(21).bytes());
+	}
+
+	/**
 	 * Interface 0's chat and social controls (x 316-549, y 8-48) and their scripts 120-125: a name
 	 * field and a message field, whose text goes on Enter as a private message to the name (script
 	 * 120, op 5009); buttons Filter (121: toggles the public chat filter and sends the filters,
@@ -2041,6 +2083,7 @@ public class CacheDataGenerator {
 		generator.scene();
 		generator.soundSources();
 		generator.settingsAndDesign();
+		generator.statsEnergyWeight();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);
