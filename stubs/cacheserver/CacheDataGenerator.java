@@ -933,6 +933,13 @@ public class CacheDataGenerator {
 		int scrollHeight;
 		int item = -1;
 		int quantity;
+		/** A model component's model type, model, x and y angles, zoom and sequence. */
+		int modelType;
+		int model = -1;
+		int rotationX;
+		int rotationY;
+		int zoom;
+		int sequence = -1;
 		String address = "";
 		/** The option text of a button type. */
 		String name = "";
@@ -985,6 +992,13 @@ public class CacheDataGenerator {
 				out.writeInt(this.sprite);
 				out.writeInt(this.item);
 				out.writeInt(this.quantity);
+			} else if (this.type == 6) {
+				out.write(this.modelType);
+				out.writeInt(this.model);
+				out.writeShort(this.rotationX);
+				out.writeShort(this.rotationY);
+				out.writeShort(this.zoom);
+				out.writeInt(this.sequence);
 			} else if (this.type == 11) {
 				out.write(this.address.getBytes("ISO-8859-1"));
 				out.write(0);
@@ -2025,6 +2039,39 @@ public class CacheDataGenerator {
 		this.locs.add(new int[] {130, 3195, 3218, 0, 10, 0});
 	}
 
+	/**
+	 * Model components and the design's gender: kits 61 and 62 (config group 3), body part 7
+	 * (body part 0 of the female kits), the player's box recoloured pink, the second with the belt
+	 * (model 60) on it; in the character design (interface 60) the player's model, turning
+	 * (content type 327: model type 5); in interface 0 the signal's model (81) lifting its box by
+	 * its looping sequence 80 (model type 1), right of the chat box.
+	 */
+	void modelComponents() throws IOException {
+		int blue = 43 << 10 | 5 << 7 | 60;
+		int pink = 58 << 10 | 6 << 7 | 70;
+		byte[] recolour = {40, 1, (byte) (blue >> 8), (byte) blue, (byte) (pink >> 8), (byte) pink, 0};
+		ByteArrayOutputStream kit = new ByteArrayOutputStream();
+		kit.write(new byte[] {1, 7, 2, 1, 0, 0});
+		kit.write(recolour);
+		this.archives[2].add(3, "", 61, "", kit.toByteArray());
+		kit.reset();
+		kit.write(new byte[] {1, 7, 2, 2, 0, 0, 0, 60});
+		kit.write(recolour);
+		this.archives[2].add(3, "", 62, "", kit.toByteArray());
+		ArchiveData interfaces = this.archives[3];
+		Component design = new Component(6, 65535, 190, 28, 84, 96);
+		design.contentType = 327;
+		design.zoom = 1400;
+		interfaces.add(60, "", interfaces.files.get(60).lastKey() + 1, "", design.bytes());
+		Component signal = new Component(6, 0, 500, 320, 100, 170);
+		signal.modelType = 1;
+		signal.model = 81;
+		signal.rotationX = 100;
+		signal.zoom = 900;
+		signal.sequence = 80;
+		interfaces.add(0, "", interfaces.files.get(0).lastKey() + 1, "", signal.bytes());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -2041,6 +2088,7 @@ public class CacheDataGenerator {
 		generator.scene();
 		generator.soundSources();
 		generator.settingsAndDesign();
+		generator.modelComponents();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);

@@ -41,13 +41,17 @@ public class Caches {
 	}
 
 	/**
-	 * Sets the appearance: equipment (null keeps the current one), colours, gender and the npc
-	 * shown instead (-1 none).
+	 * Sets the appearance: equipment (null: the gender's default kits, the first kit of each body
+	 * part), colours, gender and the npc shown instead (-1 none).
 	 */
 	static void update(Caches caches, int[] equipment, Object unused, int[] colours, int gender, int npc, byte guard) {
-		if (equipment != null) {
-			caches.sizes = equipment;
+		if (equipment == null) {
+			equipment = new int[12];
+			for (int part = 0; part < 7; ++part) {
+				SampleMixer2.matchWidgets(gender, equipment, part, (byte) 0);
+			}
 		}
+		caches.sizes = equipment;
 		if (colours != null) {
 			caches.extras = colours;
 			caches.entry = colours;
@@ -81,7 +85,7 @@ public class Caches {
 		for (int step = 1; step <= kits; ++step) {
 			int candidate = ((forward ? current + step : current - step) % kits + kits) % kits;
 			ObjectDefinition kit = ObjectDefinition.loadDefinition(candidate);
-			if (kit != null && !kit.hasCollision && kit.matchesIdD(bodyPart, this.index * 557987011)) {
+			if (kit != null && !kit.hasCollision && kit.matchesId(bodyPart, this.index * 557987011, 0)) {
 				this.sizes[slot] = candidate + 256;
 				this.rehash();
 				return;
@@ -98,12 +102,9 @@ public class Caches {
 		this.rehash();
 	}
 
-	/** Sets the gender: 0 male, 1 female. */
+	/** Sets the gender (0 male, 1 female) with its default kits. */
 	void selectVariant(int gender, byte guard) {
-		if (this.index * 557987011 != gender) {
-			this.index = gender * 1109597163;
-			this.rehash();
-		}
+		DequeIterator.updateIndex(this, gender);
 	}
 
 	void applyTimeout(int timeout) {

@@ -212,6 +212,9 @@ public class TileGrid2 {
 			int maxX = Math.min(wx + w, right);
 			int maxY = Math.min(wy + h, bottom);
 			Drawing.setClip(left, top, right, bottom);
+			if (widget.contentType * 1644965835 > 0) {
+				AnimFrameLoader.applyCameraUpdate(widget, -2100000000);
+			}
 			int kind = widget.type * -985509085;
 			if (kind == 0) {
 				if (minX >= maxX || minY >= maxY) {
@@ -267,6 +270,20 @@ public class TileGrid2 {
 						sprite.drawAt(wx, wy);
 					}
 				}
+			} else if (kind == 6) {
+				Model model = componentModel(store, widget);
+				if (model != null) {
+					// as an item's icon is drawn (ItemIconType.buildItemIcon): turned by its angles,
+					// zoom away, centred in the component
+					Drawing.setClip(minX, minY, maxX, maxY);
+					Rasterizer2.reset();
+					Rasterizer2.setOrigin(wx + w / 2 - minX, wy + h / 2 - minY);
+					int pitch = widget.rotationX * 633337365;
+					int zoom = widget.clipY * 1140657255;
+					model.prepare();
+					model.draw(0, widget.rotationY * 1024831575, 0, pitch, 0, (Rasterizer2.sinTable[pitch] * zoom >> 16) + model.modelHeight * -1985311067 / 2,
+							Rasterizer2.cosTable[pitch] * zoom >> 16);
+				}
 			} else if (kind == 9) {
 				Drawing.drawLine(wx, wy, wx + w, wy + h, widget.colour);
 			} else if (kind == 12) {
@@ -287,6 +304,35 @@ public class TileGrid2 {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The model a model component shows by its model type (1 a model, 2 an npc, 3 the local
+	 * player, 4 an item, 5 the character design, which the local player wears), posed at the frame
+	 * of the sequence BitReader.updateEntities steps; null while it loads.
+	 */
+	static Model componentModel(TileGrid2 store, Widget2 widget) {
+		int sequence = SoundEngine.checkConditions(widget, -336178722) ? widget.altSequenceId * -372687561 : widget.sequenceId * 1530023549;
+		int frame = widget.frameIndex * 1852857817;
+		int id = widget.modelId * 1537543699;
+		Model model;
+		switch (widget.modelType * 1013029805) {
+			case 1:
+				ModelData2 data = ModelData2.load(store.models, id, 0);
+				model = data == null ? null : data.toModel(64, 850, -30, -50, -30);
+				break;
+			case 2:
+				return ItemComparator.loadDefinition(id, (byte) 0).getModel(sequence, frame, -1, 0);
+			case 3:
+			case 5:
+				return client.caches.getModel(sequence, frame, -1, 0);
+			case 4:
+				model = ObjectDefinition2.get(id).getModel(1, 606248190);
+				break;
+			default:
+				return null;
+		}
+		return model == null || sequence == -1 ? model : ArchiveIndexes.applyFrame(SequenceLoader.getSequence(sequence, 0), model, frame, 0);
 	}
 
 	/**

@@ -920,6 +920,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 			draggedWidgetSeen = false;
 			clickedWidgetSeen = false;
 			IntValueCodec.renderRegion(root, 0, 0, width, height, 0, 0, 0);
+			// the model components' sequences and turning, from the root down
+			if (TileGrid2.loadInterface(Archive.tileGrid, root, (byte) 0)) {
+				BitReader.updateEntities(Archive.tileGrid.groups[root], 0, Archive.tileGrid.groups[root].length - 1, -1, -1, 0);
+			}
 			dragComponent();
 			for (PlacedObject event = (PlacedObject) LinkedDeque.pollHead(mouseEvents); event != null; event = (PlacedObject) LinkedDeque.pollHead(mouseEvents)) {
 				LinkedNode.unlinkNode(event);

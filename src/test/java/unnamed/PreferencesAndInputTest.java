@@ -57,6 +57,7 @@ class PreferencesAndInputTest {
 		ResourceRequest.sourceId = new Context(AuthScheme.GAME);
 		NullSafeComparator.sharedPool = archives[2];
 		ConfigInitializer.initialize(archives[2], 0);
+		SequenceLoader.initialize(archives[2], null, null, null, 0);
 		LookupTables.mainTable = archives[12];
 		Archive.tileGrid = new TileGrid2(archives[3], archives[7], archives[8], archives[13], archives[2]);
 		TileGrid2.loadInterface(Archive.tileGrid, 0, (byte) 0);
