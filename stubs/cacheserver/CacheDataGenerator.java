@@ -2025,6 +2025,24 @@ public class CacheDataGenerator {
 		this.locs.add(new int[] {130, 3195, 3218, 0, 10, 0});
 	}
 
+	/**
+	 * The title music's sprite (title_mute, LoginScreen): a green box while it plays, the same
+	 * crossed out in red when it is muted.
+	 */
+	void titleMute() throws IOException {
+		byte[][] pixels = new byte[2][32 * 32];
+		for (int y = 0; y < 32; y++) {
+			for (int x = 0; x < 32; x++) {
+				byte colour = (byte) (x == 0 || y == 0 || x == 31 || y == 31 ? 2 : 1);
+				pixels[0][x + y * 32] = colour;
+				pixels[1][x + y * 32] = x == y || x == 31 - y ? 3 : colour;
+			}
+		}
+		ArchiveData sprites = this.archives[8];
+		sprites.add(group(sprites, "title_mute"), "title_mute", 0, "",
+				frames(pixels, new int[] {32, 32}, new int[] {32, 32}, new int[] {0x208020, 0xffffff, 0xff0000}));
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -2041,6 +2059,7 @@ public class CacheDataGenerator {
 		generator.scene();
 		generator.soundSources();
 		generator.settingsAndDesign();
+		generator.titleMute();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);

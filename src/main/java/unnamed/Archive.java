@@ -26,4 +26,9 @@ public class Archive {
 	static void setLevel(Preferences settings, int level, int guard) {
 		settings.soundVolume = level;
 	}
+
+	/** Whether the title music is muted (IntValueCodec.setEnabled sets it). */
+	static boolean isLoaded(Preferences settings, byte guard) {
+		return settings.enabled;
+	}
 }

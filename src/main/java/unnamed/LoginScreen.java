@@ -18,7 +18,8 @@ public final class LoginScreen {
 	 * opens the login box (stage 10); there typed characters go into the name or the password,
 	 * backspace takes the last one off, the arrow keys and Enter in the name move between the two,
 	 * and Enter in the password starts the login (LoginStage.begin) once both are filled in; a
-	 * click on "Remember username" turns it on or off (client.usernameRemembered).
+	 * click on "Remember username" turns it on or off (client.usernameRemembered); a click on the
+	 * title music's sprite mutes it or plays it again.
 	 */
 	static void handleKeys() {
 		// The world list: asked for until it has arrived (a failed fetch is asked for again);
@@ -30,6 +31,11 @@ public final class LoginScreen {
 		if (Config.selectedIndex * -63164875 == 10 && GameState.pressedButton * 795827763 == 1
 				&& overRemember(GameState.pressedX * -1116192787, GameState.pressedY * -2083547213)) {
 			client.usernameRemembered = !client.usernameRemembered;
+		}
+		// a click on the title music's sprite mutes it (saved) or plays it again
+		if (GameState.pressedButton * 795827763 == 1 && overMute(GameState.pressedX * -1116192787, GameState.pressedY * -2083547213)) {
+			IntValueCodec.setEnabled(client.preferences, !Archive.isLoaded(client.preferences, (byte) 49));
+			Markers.virtualBank((byte) 0);
 		}
 		int count = client.typedKeyCount * 482014895;
 		for (int i = 0; i < count; ++i) {
@@ -72,7 +78,7 @@ public final class LoginScreen {
 	 * Draws the title box over the title art with the title font (bold12): the welcome line, or
 	 * the name and the hidden password, the focused one with a caret, and "Remember username" with
 	 * its box (checked or not, lit under the mouse); and LoginStage.message, what the login is
-	 * doing or why it failed.
+	 * doing or why it failed; bottom right the title music's sprite, its second frame when muted.
 	 */
 	static void draw(int cycle) {
 		Blitter font = FriendChatMemberEntry.staticConfig;
@@ -80,6 +86,9 @@ public final class LoginScreen {
 		int y = 171;
 		if (IndexSnapshot.buffer != null) {
 			PaletteSprite.drawSpriteClipped(IndexSnapshot.buffer, centreX - IndexSnapshot.buffer.width / 2, y);
+		}
+		if (CollisionMapRegion.sectors != null) {
+			PaletteSprite.drawSpriteClipped(CollisionMapRegion.sectors[Archive.isLoaded(client.preferences, (byte) 49) ? 1 : 0], centreX + MUTE_X, MUTE_Y);
 		}
 		if (font == null) {
 			return;
@@ -113,6 +122,16 @@ public final class LoginScreen {
 		int left = Config.titleX * -558458943 + 382 - 90;
 		int top = 171 + 30 + 50;
 		return x >= left && x < left + 150 && y >= top && y < top + 13;
+	}
+
+	/** The title music's sprite: its left top (x from the title's centre); a click on it. */
+	static final int MUTE_X = 340;
+	static final int MUTE_Y = 463;
+
+	static boolean overMute(int x, int y) {
+		PaletteSprite sprite = CollisionMapRegion.sectors == null ? null : CollisionMapRegion.sectors[0];
+		int left = Config.titleX * -558458943 + 382 + MUTE_X;
+		return sprite != null && x >= left && x < left + sprite.width && y >= MUTE_Y && y < MUTE_Y + sprite.height;
 	}
 
 	/**

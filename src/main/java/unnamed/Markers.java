@@ -81,9 +81,9 @@ public class Markers {
 
     static void virtualBank(byte type) {
         try {
-            // Stops the music. Unless the music volume is off, it then starts the title track,
+            // Stops the music. Unless the title music is muted, it then starts the title track,
             // passing 5 + 250 = 255 (its volume) as its fourth argument.
-            if (client.preferences.getMusicVolume(49) == 0) {
+            if (Archive.isLoaded(client.preferences, (byte) 49)) {
                 MidiManager.resetPlayback(0, 0);
             } else {
                 MidiManager.resetPlayback(0, 0);

@@ -5,9 +5,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * The player's saved client preferences: the version the login screen checks, the remembered name
- * and the area sound volume. They are written to preferences.dat in the cache directory
- * (client.writePreferences) and read back from it at start.
+ * The player's saved client preferences: the version the login screen checks, the remembered name,
+ * the area sound volume and the title music's mute (enabled). They are written to preferences.dat
+ * in the cache directory (client.writePreferences) and read back from it at start.
  */
 public final class Preferences {
 
@@ -28,6 +28,7 @@ public final class Preferences {
 				preferences.areaSoundVolume = buffer.readUnsignedByte((byte) 0);
 				String name = buffer.readString((byte) 0);
 				preferences.storedName = name.isEmpty() ? null : name;
+				preferences.enabled = buffer.readUnsignedByte((byte) 0) == 1;
 			} catch (IOException | RuntimeException e) {
 				client.logger.warn("unable to read preferences", e);
 				return new Preferences();
@@ -41,6 +42,7 @@ public final class Preferences {
 		buffer.writeByte(this.storedValue, (byte) 0);
 		buffer.writeByte(this.areaSoundVolume, (byte) 0);
 		Buffer4.writeString(buffer, this.storedName == null ? "" : this.storedName, 0);
+		buffer.writeByte(this.enabled ? 1 : 0, (byte) 0);
 		return buffer;
 	}
 
@@ -78,7 +80,8 @@ public final class Preferences {
 	int windowMode = 1;
 	int roofMode;
 	double brightness = 0.8;
-	// Flags the options set through their static accessors; nothing else reads them.
+	// Flags the options set through their static accessors; enabled (saved) mutes the title music
+	// (Archive.isLoaded), nothing else reads the others.
 	boolean enabled;
 	boolean ready;
 	boolean flagged;
