@@ -22,6 +22,8 @@ public final class KeyHandler implements KeyListener, FocusListener {
 	final ArrayList<int[]> queuedTyped = new ArrayList<>();
 	int[] pressed = new int[0];
 	int[] released = new int[0];
+	/** The char of the last key pressed with a game code: its typed char adds no second entry. */
+	int pressedChar = -1;
 
 	/** The game's code for a key, or -1 for a key the game does not use. */
 	static int codeOf(int awtCode) {
@@ -56,6 +58,7 @@ public final class KeyHandler implements KeyListener, FocusListener {
 			this.queued.add(new ScriptCondition(1, code));
 			char c = event.getKeyChar();
 			this.queuedTyped.add(new int[] {code, c == KeyEvent.CHAR_UNDEFINED ? 0 : c});
+			this.pressedChar = c;
 		}
 		event.consume();
 	}
@@ -74,7 +77,10 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		char c = event.getKeyChar();
 		if (c != KeyEvent.CHAR_UNDEFINED && c >= ' ' && c != 127) {
 			this.queued.add(new ScriptCondition(3, c));
-			this.queuedTyped.add(new int[] {-1, c});
+			if (c != this.pressedChar) {
+				this.queuedTyped.add(new int[] {-1, c});
+			}
+			this.pressedChar = -1;
 		}
 		event.consume();
 	}

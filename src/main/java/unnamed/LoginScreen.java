@@ -63,7 +63,7 @@ public final class LoginScreen {
 				if (!text.isEmpty()) {
 					text = text.substring(0, text.length() - 1);
 				}
-			} else if (code == -1 && c >= ' ' && text.length() < (password ? 20 : 320)) {
+			} else if (c >= ' ' && c != 127 && text.length() < (password ? 20 : 320)) {
 				text += c;
 			}
 			if (password) {
