@@ -203,11 +203,15 @@ public abstract class Applet2 extends Applet implements Runnable, FocusListener,
 		graphics.dispose();
 	}
 
-	/** The canvas forwards its paint here: the last frame is drawn again. */
+	/**
+	 * The canvas forwards its paint here, and the applet's own paint comes here too: the last
+	 * frame is drawn again on the canvas only, so that the window around a smaller canvas (fixed
+	 * mode) keeps its background.
+	 */
 	@Override
 	public final void paint(Graphics graphics) {
 		if (this.mainBuffer != null) {
-			this.mainBuffer.drawImageSimple(graphics, 0, 0);
+			this.mainBuffer.drawRect(0, 0, this.canvasWidth, this.canvasHeight);
 		}
 	}
 
