@@ -48,6 +48,7 @@ public final class ServerPackets {
 	static final int OBJ_COUNT = 37;
 	static final int OBJ_DEL = 42;
 	static final int OBJ_CUSTOMISE = 26;
+	static final int OBJ_OPTIONS = 105;
 	static final int CAM_MOVETO = 43;
 	static final int CAM_LOOKAT = 47;
 	static final int CAM_RESET = 3;
@@ -287,8 +288,13 @@ public final class ServerPackets {
 			int info = in.readUnsignedByte((byte) 0);
 			NativeByteBuffer.processFrame(x, y, info >> 2, info & 3, LOC_LAYERS[info >> 2], in.readUnsignedShort(0), (byte) 0);
 		} else if (opcode == OBJ_ADD) {
-			// scene tile x, y, item id (ushort), count (int): a ground item on the tile
-			ObjectLocation.addSpawnToTile(FlagSnapshot.cursorSprite.plane * 792933123, in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), Buffer4.readInt(in, 1687107415), 0, 0, 0, 0, false, 1866450658);
+			// scene tile x, y, item id (ushort), count (int): a ground item on the tile, with all
+			// five options (OBJ_OPTIONS changes them)
+			ObjectLocation.addSpawnToTile(FlagSnapshot.cursorSprite.plane * 792933123, in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), Buffer4.readInt(in, 1687107415), 31, 0, 0, 0, false, 1866450658);
+		} else if (opcode == OBJ_OPTIONS) {
+			// scene tile x, y, item id (ushort), options (byte, bit n allows option n, 0-4): the
+			// first of those items on the tile offers only those
+			MenuAction.setSceneObjectState(FlagSnapshot.cursorSprite.plane * 792933123, in.readUnsignedByte((byte) 0), in.readUnsignedByte((byte) 0), in.readUnsignedShort(0), in.readUnsignedByte((byte) 0), (byte) 0);
 		} else if (opcode == OBJ_COUNT) {
 			// scene tile x, y, item id (ushort), count (int), new count (int): the first of those
 			// items on the tile with that count takes the new one
