@@ -4406,7 +4406,9 @@ final public class MapRegionBuilder {
 			shift((Actor) it.next(), dx, dy);
 		}
 		view.graphicsObjects.clear();
-		view.pendingSpawns.clear();
+		if (dx != 0 || dy != 0) {
+			view.pendingSpawns.clear();
+		}
 		for (int plane = 0; plane < 4; ++plane) {
 			for (int x = 0; x < width; ++x) {
 				java.util.Arrays.fill(view.groundItems[plane][x], null);
@@ -4429,8 +4431,9 @@ final public class MapRegionBuilder {
 
 	/**
 	 * The loop's step while the game state is 25: runs the scene loader that loadRegionMap asked
-	 * for (LazyValue.advanceLoading) and turns the game state to 30 once it has built the region.
-	 * Returns true once the region is built.
+	 * for (LazyValue.advanceLoading) and turns the game state to 30 once it has built the region,
+	 * after CoreUtil.drainQueue has kept the loc changes made for good (loadRegionMap drops them
+	 * only when the region moves). Returns true once the region is built.
 	 */
 	static final boolean loadRegions() {
 		if (client.loadRequested) {
@@ -4439,6 +4442,7 @@ final public class MapRegionBuilder {
 		if (client.loadRequested || client.sceneLoader != null) {
 			return false;
 		}
+		CoreUtil.drainQueue((byte) -1);
 		StateManager.setState(30, (byte) 0);
 		return true;
 	}
