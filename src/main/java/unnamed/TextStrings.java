@@ -42,8 +42,8 @@ public final class TextStrings {
 	static final String SPECIAL_TAG = "Drop";
 	static final String markerAction = "Walk here";
 	static final String directionAction = "Face";
-	static final String PREFIX_LEVEL = "(level-";
-	static final String PREFIX_COMBAT = "(skill-";
+	static final String PREFIX_LEVEL = "level-";
+	static final String PREFIX_COMBAT = "skill-";
 	static final String notFoundPrefix = "Unable to find ";
 	static final String prefix = "#";
 	static final String DEFAULT_STRING = "";
