@@ -248,7 +248,7 @@ final class ScriptRunner {
 		}
 	}
 
-	/** Writes value into the bits of its varp that varbit id covers; bits outside stay. */
+	/** Writes value into the bits of its varp that varbit id covers; bits outside stay. The varp counts as changed. */
 	static void setVarbit(int id, int value) {
 		ArrayUtil varbit = ScriptEngine.lookupFrame(id, -724431597);
 		int index = 513673625 * varbit.index;
@@ -256,6 +256,7 @@ final class ScriptRunner {
 		int endBit = 1701175277 * varbit.endBit;
 		int mask = BitFieldUtil.bitMasks[endBit - startBit] << startBit;
 		BitFieldUtil.packedValues[index] = BitFieldUtil.packedValues[index] & ~mask | value << startBit & mask;
+		client.refreshSetting(index);
 	}
 
 	/**

@@ -182,7 +182,9 @@ public final class ServerPackets {
 			}
 			inventoryChanged(container);
 		} else if (opcode == UPDATE_INV_STOP_TRANSMIT) {
-			ItemStore.unregisterContainer(in.readUnsignedShort(0));
+			int container = in.readUnsignedShort(0);
+			ItemStore.unregisterContainer(container);
+			inventoryChanged(container);
 		} else if (opcode == IF_OPENSUB) {
 			int parent = Buffer4.readInt(in, 1687107415);
 			int group = in.readUnsignedShort(0);
@@ -213,13 +215,16 @@ public final class ServerPackets {
 		} else if (opcode == CLAN_CHANNEL_FULL) {
 			int index = in.readUnsignedByte((byte) 0);
 			client.clanChannels[index] = size > 1 ? new ClanChannelImpl(in) : null;
+			client.clanCycle = client.updateCycle * -1597749263;
 		} else if (opcode == CLAN_CHANNEL_DELTA) {
 			ClanChannelImpl channel = client.clanChannels[in.readUnsignedByte((byte) 0)];
 			if (channel != null) {
 				new RecordSet(in).applyTo(channel);
+				client.clanCycle = client.updateCycle * -1597749263;
 			}
 		} else if (opcode == FRIENDS_LIST) {
 			Social.instance.readFriendList(in, size);
+			client.friendsCycle = client.updateCycle * 985790435;
 		} else if (opcode == LOGOUT) {
 			disconnect("");
 		} else if (opcode == REFLECTION_CHECKER) {
@@ -256,15 +261,18 @@ public final class ServerPackets {
 			ArrayCounter.addMessage(opcode == MESSAGE_CLAN ? 41 : 9, name, BufferStrings.readString(in), channel, 0);
 		} else if (opcode == UPDATE_IGNORELIST) {
 			Social.instance.readIgnoreList(in, size);
+			client.friendsCycle = client.updateCycle * 985790435;
 		} else if (opcode == CLAN_SETTINGS_FULL) {
 			// the slot, then the settings as ClanData reads them (none: the slot alone)
 			int index = in.readUnsignedByte((byte) 0);
 			client.clanSettings[index] = size > 1 ? new ClanData(in) : null;
+			client.clanCycle = client.updateCycle * -1597749263;
 		} else if (opcode == CLAN_SETTINGS_DELTA) {
 			// the slot, then the changes as ActionList reads them
 			ClanData settings = client.clanSettings[in.readUnsignedByte((byte) 0)];
 			if (settings != null) {
 				new ActionList(in).runEffects(settings, 0);
+				client.clanCycle = client.updateCycle * -1597749263;
 			}
 		} else if (opcode == LOC_ADD_CHANGE) {
 			// scene tile x, y, shape << 2 | rotation, loc id (ushort), cycles before it shows
