@@ -241,12 +241,14 @@ public class ClientUtils implements ByteCodec2 {
 
 			SortByPosition.sendServiceRequest((byte) -57);
 			ParamUtils.cache = null;
+			Social.instance.primaryList.clearAll(0);
+			Social.instance.secondaryList.clearAll(0);
 			client.uc(-1);
 			ScreenState.hu_2 = null;
-			Arrays.fill(client.hp_2, null);
+			Arrays.fill(client.clanChannels, null);
 			OptionSet.holder = null;
 			client.hm(-1);
-			Arrays.fill(client.hf_2, null);
+			Arrays.fill(client.clanSettings, null);
 
 			for (int i = 0; i < 8; ++i) {
 				if (token != 1551218912) {

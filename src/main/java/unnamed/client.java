@@ -394,8 +394,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static Object[] rp_2 = new Object[8];
 	static boolean[] rh = new boolean[8];
 	static boolean ja_2;
-	static Object[] hp_2 = new Object[8];
-	static Object[] hf_2 = new Object[8];
 	static PlayerState[] il = new PlayerState[8];
 	static int ik_2;
 	static int id_2;
