@@ -2025,6 +2025,26 @@ public class CacheDataGenerator {
 		this.locs.add(new int[] {130, 3195, 3218, 0, 10, 0});
 	}
 
+	/**
+	 * In interface 0 (x 316-396, y 206-226) a button "Varbit 3" whose click (script 261, op 19)
+	 * sets varbit 260 (config group 14: bits 0-3 of varp 60, the settings panel's brightness) to 3;
+	 * its load script 260 makes script 1 (the chat lines) the chat box's friends listener (op
+	 * 2414), so that a friends or ignore list packet redraws the lines.
+	 */
+	void listenerButtons() throws IOException {
+		this.archives[2].add(14, "", 260, "", new byte[] {1, 0, 60, 0, 3, 0});
+		int chatBox = 2; // interface 0's chat box (interfaces(): after the root and the viewport)
+		ArchiveData interfaces = this.archives[3];
+		int id = interfaces.files.get(0).lastKey() + 1;
+		Component button = menuButton(0, 316, 206, 80, 20, 0x6a5a2a, "Varbit", "Set", ON_CLICK, 261);
+		button.scripts[ON_LOAD] = new int[] {260};
+		interfaces.add(0, "", id, "", button.bytes());
+		interfaces.add(0, "", id + 1, "", label(0, 316, 206, 80, 20, "Varbit 3", this.fontIds.get("plain12")).bytes());
+		ArchiveData scripts = this.archives[12];
+		scripts.add(260, "", 0, "", new Script(0, 0).op(0, 1).op(0, chatBox).op(3, "i").op(2414).op(21).bytes());
+		scripts.add(261, "", 0, "", new Script(0, 0).op(0, 3).op(19, 260).op(21).bytes());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -2041,6 +2061,7 @@ public class CacheDataGenerator {
 		generator.scene();
 		generator.soundSources();
 		generator.settingsAndDesign();
+		generator.listenerButtons();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);
