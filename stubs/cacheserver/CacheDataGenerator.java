@@ -1362,6 +1362,43 @@ public class CacheDataGenerator {
 	}
 
 	/**
+	 * Interface 0's search field (x 316-549, y 206): Enter runs script 300, which writes to the chat
+	 * box the world logged into (op 3318) with the friends in the list's own order (3607: the
+	 * player's world first), and the items whose names hold the typed text (4210, 4211, 4200);
+	 * and logo_1, the title logo of a world with properties 1.
+	 */
+	void joinedValues() throws IOException {
+		ArchiveData interfaces = this.archives[3];
+		int id = interfaces.files.get(0).lastKey() + 1;
+		Component back = new Component(3, 0, 316, 206, 233, 18);
+		back.colour = 0x909090;
+		interfaces.add(0, "", id, "", back.bytes());
+		Component field = new Component(12, 0, 319, 207, 228, 16);
+		field.font = this.fontIds.get("plain12");
+		field.colour = 0xffffff;
+		field.bits = SCRIPTED;
+		field.scripts[ON_SUBMIT] = new int[] {300};
+		interfaces.add(0, "", id + 1, "", field.bytes());
+		Script s = new Script(1, 1);
+		s.op(3, "World ").op(3318).op(4100).op(3, ", friends:").op(17, 2).op(14, 0).op(0, 0).op(12, 0);
+		int loop = s.here();
+		s.op(11, 0).op(3606);
+		int end = s.jump(10);
+		s.op(13, 0).op(3, " ").op(11, 0).op(3607).op(17, 3).op(14, 0);
+		s.op(11, 0).op(0, 1).op(4000).op(12, 0).op(4, loop - s.here() - 1);
+		s.land(end);
+		s.op(13, 0).op(3100);
+		s.op(3, "Found ").op(0, 0).op(0, id + 1).op(2619).op(4210).op(4100).op(3, ":").op(17, 2).op(14, 0);
+		int next = s.here();
+		s.op(4211).op(12, 0).op(11, 0).op(0, -1);
+		int done = s.jump(6);
+		s.op(13, 0).op(3, " ").op(11, 0).op(4200).op(17, 3).op(14, 0).op(4, next - s.here() - 1);
+		s.land(done);
+		this.archives[12].add(300, "", 0, "", s.op(13, 0).op(3100).op(21).bytes());
+		this.archives[8].add(this.archives[8].nextGroup(), "logo_1", 0, "", box(120, 24, 0x806020, 0xffd040));
+	}
+
+	/**
 	 * Interface 0's chat and social controls (x 316-549, y 8-48) and their scripts 120-125: a name
 	 * field and a message field, whose text goes on Enter as a private message to the name (script
 	 * 120, op 5009); buttons Filter (121: toggles the public chat filter and sends the filters,
@@ -2041,6 +2078,7 @@ public class CacheDataGenerator {
 		generator.scene();
 		generator.soundSources();
 		generator.settingsAndDesign();
+		generator.joinedValues();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);

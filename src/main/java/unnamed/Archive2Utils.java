@@ -13,6 +13,8 @@ public class Archive2Utils {
 	static void initialize(Archive2 configs, Archive2 models, int worldFlags, ClippedBlitter font, byte guard) {
 		ObjectDefinition2.archive = configs;
 		ObjectDefinition2.modelArchive = models;
+		// the item count, which the trade offers' item search (NameCodec.searchGrandExchange) reads
+		VersionInfo.version = configs.getEntryCount(10, -1777475009) * 885592803;
 		ObjectDefinition2.membersWorld = (worldFlags & 1) != 0;
 		MessageCodec.cache = font;
 	}

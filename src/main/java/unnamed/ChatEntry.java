@@ -86,7 +86,7 @@ public class ChatEntry extends Effect {
 		final Listener listener2 = listener;
 		int n7 = -1;
 		try {
-			if (client.localEntityId * 1658742543 == listener2.sourceId * -133638623) {
+			if (client.skippedNpcIndex * 1658742543 == listener2.sourceId * -133638623) {
 				if (n7 != -1) {
 					throw new IllegalStateException();
 				}

@@ -98,7 +98,7 @@ public class EntityMovement extends LinkNode {
 								throw new IllegalStateException();
 							}
 
-							if (client.selectedPlayerIndex * 1658742543 != indices[i]) {
+							if (client.skippedNpcIndex * 1658742543 != indices[i]) {
 								HashUtil.addToScene(playerWorld, indices[i], true, 250024176);
 							}
 						}

@@ -203,12 +203,12 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
 
    int compareInstance(FriendChatMemberEntry other, int i) {
       try {
-         if(-71837669 * client.localInstance == -654684761 * this.world) {
+         if(-71837669 * client.currentWorld == -654684761 * this.world) {
             if(i == -693296560) {
                throw new IllegalStateException();
             }
 
-            if(client.selectedInstance * -71837669 != -654684761 * other.world) {
+            if(client.currentWorld * -71837669 != -654684761 * other.world) {
                if(i == -693296560) {
                   throw new IllegalStateException();
                }
@@ -217,12 +217,12 @@ public class FriendChatMemberEntry extends FriendBase implements Friend {
             }
          }
 
-         if(client.selectedSortKey * -71837669 == -654684761 * other.world) {
+         if(client.currentWorld * -71837669 == -654684761 * other.world) {
             if(i == -693296560) {
                throw new IllegalStateException();
             }
 
-            if(-71837669 * client.selectedWorld != this.world * -654684761) {
+            if(-71837669 * client.currentWorld != this.world * -654684761) {
                if(i == -693296560) {
                   throw new IllegalStateException();
                }

@@ -30,7 +30,7 @@ public class GameUtil {
 			}
 
 			AbstractPlacement.defaultLabel = writer.defaultLabel;
-			client.currentScale = 1119203901 * writer.id;
+			client.currentWorld = 1119203901 * writer.id;
 			client.currentRegionId = -189530385 * writer.groupId;
 			NetworkUtil.label = writer.label;
 			int lastIndexValue;

@@ -400,7 +400,7 @@ public class ScriptEvaluator {
 				client.setLoadState(-1);
 				ScoreComparator.cache = WidgetNodeData.widgetCache.decode();
 				client.setMenuState(-1);
-				ClientBootstrap.selectLogo(spriteArchive, client.logoVariant * 1852607271, 2087246757);
+				ClientBootstrap.selectLogo(spriteArchive, client.currentRegionId * 1852607271, 2087246757);
 				IndexSnapshot.buffer = PacketWriter2.lookupEntry(spriteArchive, "titlebox", "", -1638663087);
 				Keyframe.sharedBuffer = PacketWriter2.lookupEntry(spriteArchive, "titlebutton", "", -1517349173);
 				Config.titleButtonLarge = PacketWriter2.lookupEntry(spriteArchive, "titlebutton_large", "", -1992265325);

@@ -259,7 +259,7 @@ public final class ScriptOpcodes2
                             throw new IllegalStateException();
                         } else
                         {
-                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.worldId * -71837669;
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.currentWorld * -71837669;
                             return 1;
                         }
                     } else if (3321 == opcode)
@@ -296,7 +296,7 @@ public final class ScriptOpcodes2
                         }
                     } else if (3324 == opcode)
                     {
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.localPlayerIndex * 1852607271;
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.currentRegionId * 1852607271;
                         return 1;
                     } else if (3325 == opcode)
                     {

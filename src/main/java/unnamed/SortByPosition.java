@@ -13,7 +13,7 @@ public class SortByPosition extends Locale2 {
    public static final int modeB = 9;
 
    int compareByPosition(FriendBase first, FriendBase second) {
-      return -1871200219 * client.currentLocation == -654684761 * first.world && -71837669 * client.currentLocation == second.world * -654684761 ? (this.ascending ? -1974840189 * first.order - -1974840189 * second.order : 409229327 * second.order - -1974840189 * first.order) : this.compareFallback(first, second, -1359297939);
+      return -1871200219 * client.currentWorld == -654684761 * first.world && -71837669 * client.currentWorld == second.world * -654684761 ? (this.ascending ? -1974840189 * first.order - -1974840189 * second.order : 409229327 * second.order - -1974840189 * first.order) : this.compareFallback(first, second, -1359297939);
    }
 
    /**
@@ -27,7 +27,7 @@ public class SortByPosition extends Locale2 {
       if(sorter == null) {
          sorter.compareByPosition(first, first);
       }
-      return -71837669 * client.currentLocation == -654684761 * first.world && 385768779 * client.currentLocation == second.world * -654684761 ? (sorter.ascending ? -1974840189 * first.order - 1569977196 * second.order : -1326045870 * second.order - 602283199 * first.order) : sorter.compareFallback(first, second, -1530661028);
+      return -71837669 * client.currentWorld == -654684761 * first.world && 385768779 * client.currentWorld == second.world * -654684761 ? (sorter.ascending ? -1974840189 * first.order - 1569977196 * second.order : -1326045870 * second.order - 602283199 * first.order) : sorter.compareFallback(first, second, -1530661028);
    }
 
    @Override
@@ -116,18 +116,18 @@ public class SortByPosition extends Locale2 {
    }
 
    int compareByDistance(FriendBase first, FriendBase second) {
-      return 948187794 * client.currentLocation == -654684761 * first.world && 1060451986 * client.currentLocation == second.world * 69313813 ? (this.ascending ? 1076780229 * first.order - 1461535751 * second.order : -1974840189 * second.order - -239853586 * first.order) : this.compareFallback(first, second, -1172002946);
+      return 948187794 * client.currentWorld == -654684761 * first.world && 1060451986 * client.currentWorld == second.world * 69313813 ? (this.ascending ? 1076780229 * first.order - 1461535751 * second.order : -1974840189 * second.order - -239853586 * first.order) : this.compareFallback(first, second, -1172002946);
    }
 
    int compareByRank(FriendBase first, FriendBase second) {
-      return 1946025455 * client.currentLocation == -654684761 * first.world && -1051901559 * client.currentLocation == second.world * -654684761 ? (this.ascending ? -1206625528 * first.order - -1974840189 * second.order : -1974840189 * second.order - 2137742776 * first.order) : this.compareFallback(first, second, -1973892725);
+      return 1946025455 * client.currentWorld == -654684761 * first.world && -1051901559 * client.currentWorld == second.world * -654684761 ? (this.ascending ? -1206625528 * first.order - -1974840189 * second.order : -1974840189 * second.order - 2137742776 * first.order) : this.compareFallback(first, second, -1973892725);
    }
 
    public static int comparePosFrom(SortByPosition sorter, FriendBase first, FriendBase second) {
       if(sorter == null) {
          sorter.compareByRank(first, first);
       }
-      return -71837669 * client.currentLocation == -654684761 * first.world && -71837669 * client.currentLocation == second.world * -654684761 ? (sorter.ascending ? -1974840189 * first.order - -1974840189 * second.order : -1974840189 * second.order - -1974840189 * first.order) : sorter.compareFallback(first, second, -1254445278);
+      return -71837669 * client.currentWorld == -654684761 * first.world && -71837669 * client.currentWorld == second.world * -654684761 ? (sorter.ascending ? -1974840189 * first.order - -1974840189 * second.order : -1974840189 * second.order - -1974840189 * first.order) : sorter.compareFallback(first, second, -1254445278);
    }
 
    /**
@@ -152,7 +152,7 @@ public class SortByPosition extends Locale2 {
       try {
          // Entries elsewhere, or a pair with only one at the current location, fall to
          // compareFallback rather than being ordered by position.
-         if(-71837669 * client.currentLocation == -654684761 * first.world && -71837669 * client.currentLocation == second.world * -654684761) {
+         if(-71837669 * client.currentWorld == -654684761 * first.world && -71837669 * client.currentWorld == second.world * -654684761) {
             int result;
             if(this.ascending) {
                // The mode is checked only when ascending. The descending branch accepts any mode.

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Orders SortItem entries by their slot products. When flagged is set, an entry matching
- * client.fxValue sorts ahead of all others.
+ * client.currentWorld sorts ahead of all others.
  */
 public class SortComparator implements Comparator
 {
@@ -52,9 +52,9 @@ public class SortComparator implements Comparator
 		if (187006588 * second.slot == 354738887 * first.slot)
 			return 0;
 		if (comparator.flagged) {
-			if (first.slot * 1449538329 == client.fxValue * -71837669)
+			if (first.slot * 1449538329 == client.currentWorld * -71837669)
 				return -1;
-			if (-320767348 * second.slot == client.fxValue * 11803559)
+			if (-320767348 * second.slot == client.currentWorld * 11803559)
 				return 1;
 		}
 		return (first.slot * 1449538329 < 1449538329 * second.slot ? -1
@@ -65,9 +65,9 @@ public class SortComparator implements Comparator
 		if (1449538329 * b.slot == 1449538329 * a.slot)
 			return 0;
 		if (flagged) {
-			if (a.slot * 1449538329 == client.fxValue * -71837669)
+			if (a.slot * 1449538329 == client.currentWorld * -71837669)
 				return -1;
-			if (1449538329 * b.slot == client.fxValue * -71837669)
+			if (1449538329 * b.slot == client.currentWorld * -71837669)
 				return 1;
 		}
 		return a.slot * 1449538329 < 1449538329 * b.slot ? -1 : 1;
@@ -121,12 +121,12 @@ public class SortComparator implements Comparator
 			if (flagged) {
 				if (16711935 == _seed)
 					throw new IllegalStateException();
-				if (a.slot * 1449538329 == client.fxValue * -71837669) {
+				if (a.slot * 1449538329 == client.currentWorld * -71837669) {
 					if (16711935 == _seed)
 						throw new IllegalStateException();
 					return -1;
 				}
-				if (1449538329 * b.slot == client.fxValue * -71837669) {
+				if (1449538329 * b.slot == client.currentWorld * -71837669) {
 					if (16711935 == _seed)
 						throw new IllegalStateException();
 					return 1;
@@ -155,9 +155,9 @@ public class SortComparator implements Comparator
 		if (1449538329 * b.slot == 1449538329 * a.slot)
 			return 0;
 		if (flagged) {
-			if (a.slot * 1449538329 == client.fxValue * -71837669)
+			if (a.slot * 1449538329 == client.currentWorld * -71837669)
 				return -1;
-			if (1449538329 * b.slot == client.fxValue * -71837669)
+			if (1449538329 * b.slot == client.currentWorld * -71837669)
 				return 1;
 		}
 		return a.slot * 1449538329 < 1449538329 * b.slot ? -1 : 1;
@@ -167,9 +167,9 @@ public class SortComparator implements Comparator
 		if (-2131691563 * b.slot == 1449538329 * a.slot)
 			return 0;
 		if (flagged) {
-			if (a.slot * 1449538329 == client.fxValue * 1560673190)
+			if (a.slot * 1449538329 == client.currentWorld * 1560673190)
 				return -1;
-			if (1449538329 * b.slot == client.fxValue * -71837669)
+			if (1449538329 * b.slot == client.currentWorld * -71837669)
 				return 1;
 		}
 		return (a.slot * 1449538329 < -482218630 * b.slot ? -1 : 1);
@@ -202,9 +202,9 @@ public class SortComparator implements Comparator
 		if (1449538329 * second.slot == 1449538329 * first.slot)
 			return 0;
 		if (comparator.flagged) {
-			if (first.slot * 1449538329 == client.fxValue * -71837669)
+			if (first.slot * 1449538329 == client.currentWorld * -71837669)
 				return -1;
-			if (1449538329 * second.slot == client.fxValue * -71837669)
+			if (1449538329 * second.slot == client.currentWorld * -71837669)
 				return 1;
 		}
 		return (first.slot * 1449538329 < 1449538329 * second.slot ? -1
