@@ -102,19 +102,19 @@ public class ChatEntry extends Effect {
 					else {
 						s = listener2.parts[0] + listener2.separator + listener2.parts[1] + " " + ClientInfo.colorOpen + TextStrings.PREFIX_COMBAT + -747621259 * listener2.clanRank + ClientInfo.colorClose + listener2.parts[2];
 					}
-					if (client.chatMode * 1538387369 == 1) {
+					if (client.selectionState * 1538387369 == 1) {
 						if (n7 != -1) {
 							return;
 						}
-						SortComparator.sendQuery(TextStrings.TITLE_CHAT, client.playerName + " " + ClientInfo.colorName + " " + MapIconBase.colorTag(16777215, 128598371) + s, 14, n6, n5, width, -1, false, n4, 1894960746);
+						SortComparator.sendQuery(TextStrings.TITLE_CHAT, client.selectionName + " " + ClientInfo.colorName + " " + MapIconBase.colorTag(16777215, 128598371) + s, 14, n6, n5, width, -1, false, n4, 1894960746);
 					}
-					else if (client.chatHidden) {
+					else if (client.targetSelected) {
 						// Queued only while bit 3 of the counter value is set.
 						if ((Matrix.counter * -805103121 & 0x8) == 0x8) {
 							if (n7 != -1) {
 								throw new IllegalStateException();
 							}
-							SortComparator.sendQuery(client.chatTargetName, client.chatSenderName + " " + ClientInfo.colorName + " " + MapIconBase.colorTag(16777215, 128598371) + s, 15, n6, n5, width, -1, false, n4, 2099500297);
+							SortComparator.sendQuery(client.targetActionText, client.targetName + " " + ClientInfo.colorName + " " + MapIconBase.colorTag(16777215, 128598371) + s, 15, n6, n5, width, -1, false, n4, 2099500297);
 						}
 					}
 					else {

@@ -218,6 +218,7 @@ public class ComponentCache
 			// Every parallel array gets a value at index 0, so no field of the entry is left over
 			// from earlier contents.
 			client.menu.identifiers[0] = -1;
+			client.menu.worldIds[0] = -1;
 			client.menu.options[0] = TextStrings.defaultOption;
 			client.menu.targets[0] = "";
 			client.menu.opcodes[0] = 1006;

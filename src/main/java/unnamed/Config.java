@@ -20,6 +20,7 @@ public final class Config {
 	static int titleX;
 	static int titleEndX;
 	static int selectedIndex;
+	/** The component of the item selected for use (MenuAction). */
 	static int worldId;
 	static boolean shown;
 	static boolean dirty;

@@ -18,6 +18,7 @@ public class HttpMethod implements ByteCodec2 {
   boolean hasPayload;
   boolean expectsReply;
   static final int LIMIT = 17;
+  /** The slot of the item selected for use (MenuAction, read as pendingCount * 1559372579). */
   static int pendingCount;
   static PaletteSprite pendingHandler;
   static final int TIMEOUT = 360;

@@ -467,9 +467,9 @@ public class MenuAction
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_15, client.networkClient.cipher, (byte)-96);
         Buffer4.writeIntValue(packet.buffer, ReflectionLoader.selector * 2100281859, -1716233462);
-        packet.buffer.writeShort(client.lastClickX * -1805685543, -681352197);
+        packet.buffer.writeShort(client.targetChildId * -1805685543, -681352197);
         packet.buffer.writeEnabled(id, -1446905742);
-        packet.buffer.writeShort(client.lastClickY * -865398809, -681352197);
+        packet.buffer.writeShort(client.targetFlags * -865398809, -681352197);
         packet.buffer.writeFlag(client.settings.isSettingEnabled(82, -611286777) ? 1 : 0, 1683063198);
         client.networkClient.send(packet, (byte)-128);
       }
@@ -683,8 +683,8 @@ public class MenuAction
         client.clickScreenY = (p1 * 889496383);
         PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_8, client.networkClient.cipher, (byte)87);
         packet.buffer.writeShortAlt(ReflectionLoader.selector * 2100281859, (byte)-114);
-        Buffer4.writeValue(packet.buffer, client.lastClickY * -865398809, 218774192);
-        Buffer4.writeValue(packet.buffer, client.lastClickX * -1805685543, 1064517042);
+        Buffer4.writeValue(packet.buffer, client.targetFlags * -865398809, 218774192);
+        Buffer4.writeValue(packet.buffer, client.targetChildId * -1805685543, 1064517042);
         packet.buffer.writeByteSigned(client.settings.isSettingEnabled(82, 909527899) ? 1 : 0, (byte)96);
         packet.buffer.writeShort(id, (byte)25);
         client.networkClient.send(packet, (byte)-128);
@@ -768,10 +768,10 @@ public class MenuAction
 
           PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_58, client.networkClient.cipher, (byte)-36);
           Buffer4.writeIntValue(packet.buffer, ReflectionLoader.selector * 2100281859, -2020077490);
-          packet.buffer.writeShort(client.lastClickY * -865398809, -681352197);
+          packet.buffer.writeShort(client.targetFlags * -865398809, -681352197);
           packet.buffer.writeShort(p0, -681352197);
           Buffer4.writeUnsignedValue(packet.buffer, p1, (byte)-71);
-          packet.buffer.writeEnabled(client.lastClickX * -1805685543, 1455182056);
+          packet.buffer.writeEnabled(client.targetChildId * -1805685543, 1455182056);
           packet.buffer.writeShort(item, (byte)-26);
           client.networkClient.send(packet, (byte)-128);
         }
@@ -826,20 +826,20 @@ public class MenuAction
         if (null != widget) {
           Mode3.processSelection((byte)-88);
           StringValueCodec.openInterface(p1, p0, ParamUtils.extractField(TrigMath.computeActorFlags(widget, 1213224984), 1846599985), item, -1807803944);
-          client.pendingAction = 0;
-          client.selectedText = TextUtils.nonBlankText(widget, (byte)-33);
-          // A widget with no non-blank text falls back to the default text, so selectedText is
+          client.selectionState = 0;
+          client.targetActionText = TextUtils.nonBlankText(widget, (byte)-33);
+          // A widget with no non-blank text falls back to the default text, so targetActionText is
           // never left null.
-          if (client.selectedText == null) {
-            client.selectedText = TextStrings.defaultText;
+          if (client.targetActionText == null) {
+            client.targetActionText = TextStrings.defaultText;
           }
 
           // With rawName set, the raw text is used as is. Otherwise the name is wrapped between
           // two colour tags, with the 16777215 tag placed after it.
           if (widget.scripted) {
-            client.tooltipText = (widget.text + MapIconBase.colorTag(16777215, 128598371));
+            client.targetName = (widget.text + MapIconBase.colorTag(16777215, 128598371));
           } else {
-            client.tooltipText = (MapIconBase.colorTag(65280, 128598371) + widget.name + MapIconBase.colorTag(16777215, 128598371));
+            client.targetName = (MapIconBase.colorTag(65280, 128598371) + widget.name + MapIconBase.colorTag(16777215, 128598371));
           }
         }
       }
@@ -869,7 +869,7 @@ public class MenuAction
           PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_2, client.networkClient.cipher, (byte)42);
           Buffer4.writeIntValue(packet.buffer, ReflectionLoader.selector * 2100281859, -1534009028);
           packet.buffer.writeShort(id, -681352197);
-          packet.buffer.writeShort(client.lastClickY * -865398809, -681352197);
+          packet.buffer.writeShort(client.targetFlags * -865398809, -681352197);
           packet.buffer.writeShort(baseY + p1, (byte)7);
           SceneDescriptor out = packet.buffer;
           int flag;
@@ -882,7 +882,7 @@ public class MenuAction
             flag = 0;
           }
           out.writeByteSigned(flag, (byte)45);
-          packet.buffer.writeShort(client.lastClickX * -1805685543, (byte)-93);
+          packet.buffer.writeShort(client.targetChildId * -1805685543, (byte)-93);
           packet.buffer.writeShort(baseX + p0, -681352197);
           client.networkClient.send(packet, (byte)-128);
         }
@@ -944,10 +944,10 @@ public class MenuAction
           client.clickScreenY = (p1 * 889496383);
           PooledObject packet = BufferFactory.createSession(ItemType.MENU_OP_17, client.networkClient.cipher, (byte)-3);
           packet.buffer.writeShort(baseX + p0, -681352197);
-          packet.buffer.writeEnabled(client.lastClickY * -865398809, -718641260);
+          packet.buffer.writeEnabled(client.targetFlags * -865398809, -718641260);
           Buffer4.writeValue(packet.buffer, id, 616040299);
           packet.buffer.writeByteOffset(ReflectionLoader.selector * 2100281859, (byte)48);
-          packet.buffer.writeShort(client.lastClickX * -1805685543, -681352197);
+          packet.buffer.writeShort(client.targetChildId * -1805685543, -681352197);
           Buffer4.writeValue(packet.buffer, p1 + baseY, 1919573607);
           packet.buffer.writeFlag(client.settings.isSettingEnabled(82, 2102320074) ? 1 : 0, 1683063198);
           client.networkClient.send(packet, (byte)-128);
@@ -1034,20 +1034,31 @@ public class MenuAction
           client.networkClient.send(packet, (byte)-128);
         }
 
-        // A nonzero pending action is cleared after any op other than 25, and the widget looked up
-        // by Config.worldId is refreshed.
-        if (0 != client.pendingAction * 1538387369) {
+        // An item selected for use is let go after any op other than 25, and its component
+        // (Config.worldId) is refreshed.
+        if (0 != client.selectionState * 1538387369) {
           if (guard >= 1) {
             return;
           }
-          client.pendingAction = 0;
+          client.selectionState = 0;
           Refresher.refresh(Archive.tileGrid.getWidget(Config.worldId * -467516851, (byte) 17), 1596271789);
         }
 
         // A selection in progress is processed last, after any packet for this click has been
         // sent.
-        if (client.selecting)
+        if (client.targetSelected)
           Mode3.processSelection((byte)34);
+
+        // Use, an item component's option (op 57 or 1007), selects its item for the use entries
+        // and their packets: its slot (the child index), id, component and name.
+        if ((op == 57 || op == 1007) && Constants.useLabel.equals(menuOption)) {
+          client.selectionState = -960559463;
+          HttpMethod.pendingCount = p0 * 846341259;
+          PanelGroup.instanceCount = item * 72593509;
+          Config.worldId = p1 * -459487611;
+          client.selectionName = MapIconBase.colorTag(16748608, 128598371) + TypeRegistryB.getDefinition(item, 0).name + MapIconBase.colorTag(16777215, 128598371);
+          Refresher.refresh(Archive.tileGrid.getWidget(p1, (byte) 17), 1596271789);
+        }
       }
     }
   }

@@ -1313,13 +1313,13 @@ public class Mode3 implements ByteCodec2 {
    static void processSelection(byte check) {
       try {
          // When nothing is pending the call has no effect.
-         if(!client.selectionPending) {
+         if(!client.targetSelected) {
             if(check == 1) {
                throw new IllegalStateException();
             }
 
          } else {
-            Widget2 widget = TileGrid2.getChild(Archive.tileGrid, 2100281859 * ReflectionLoader.selector, client.selectedChildIndex * -1805685543, (byte)86);
+            Widget2 widget = TileGrid2.getChild(Archive.tileGrid, 2100281859 * ReflectionLoader.selector, client.targetChildId * -1805685543, (byte)86);
             if(null != widget) {
                if(check == 1) {
                   throw new IllegalStateException();
@@ -1335,8 +1335,8 @@ public class Mode3 implements ByteCodec2 {
             }
 
             // The selection is cleared whether or not the widget was found.
-            client.selectedSlot = -2045547479;
-            client.selectionPending = false;
+            client.targetFlags = -2045547479;
+            client.targetSelected = false;
             Refresher.invalidate(widget, 723659252);
          }
       } catch (RuntimeException e) {

@@ -388,14 +388,14 @@ public class SceneLayer implements ByteCodec2 {
 
                                             Mode3.processSelection((byte) 5);
                                             StringValueCodec.openInterface(widget.id * 171818037, -744024149 * widget.childIndex, ParamUtils.extractField(TrigMath.computeActorFlags(widget, 1213224984), 1654077773), -876976075 * widget.itemId, -1878851311);
-                                            client.selectedActionName = TextUtils.nonBlankText(widget, (byte) 21);
-                                            if (client.selectedActionName == null) {
+                                            client.targetActionText = TextUtils.nonBlankText(widget, (byte) 21);
+                                            if (client.targetActionText == null) {
                                                 // TextStrings.defaultActionName is used when the
                                                 // widget supplies no non-blank action text.
-                                                client.selectedActionName = TextStrings.defaultActionName;
+                                                client.targetActionText = TextStrings.defaultActionName;
                                             }
 
-                                            client.selectedTargetName = new StringBuilder().append(widget.spellName).append(MapIconBase.colorTag(16777215, 128598371)).toString();
+                                            client.targetName = new StringBuilder().append(widget.spellName).append(MapIconBase.colorTag(16777215, 128598371)).toString();
                                         }
 
                                         // The repeat arrays are sized from keyTriggers.length, so

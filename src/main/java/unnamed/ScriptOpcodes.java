@@ -441,7 +441,7 @@ public final class ScriptOpcodes {
                throw new IllegalStateException();
             }
 
-            if(!client.selectMode) {
+            if(!client.targetSelected) {
                if(guard <= 904315215) {
                   throw new IllegalStateException();
                }
@@ -492,7 +492,7 @@ public final class ScriptOpcodes {
          }
 
          if(widget.hasMenu) {
-            if(client.selectMode) {
+            if(client.targetSelected) {
                if(guard <= 904315215) {
                   return;
                }
@@ -504,7 +504,7 @@ public final class ScriptOpcodes {
                         throw new IllegalStateException();
                      }
 
-                     SortComparator.sendQuery(client.selectedText, new StringBuilder().append(client.selectedName).append(" ").append(ClientInfo.clientTag).append(" ").append(widget.label).toString(), 58, 0, widget.childIndex * -744024149, widget.id * 171818037, -876976075 * widget.itemId, false, -1, 1349254021);
+                     SortComparator.sendQuery(client.targetActionText, new StringBuilder().append(client.targetName).append(" ").append(ClientInfo.clientTag).append(" ").append(widget.label).toString(), 58, 0, widget.childIndex * -744024149, widget.id * 171818037, -876976075 * widget.itemId, false, -1, 1349254021);
                   }
                }
             } else {
