@@ -1362,6 +1362,41 @@ public class CacheDataGenerator {
 	}
 
 	/**
+	 * Interface 0's use and target row (x 500-750, y 320-352): copper ore and tin ore (items 60,
+	 * 61), each with the option Use (index 1, op 57: selects the item for use) and a target (flag
+	 * bit 0, for a target's op 58), and the text "Cast" with target op "Wind" (button type 2, op
+	 * 25; its target mask, flag bits 11-16: ground items 1, npcs 2, locs 4, players 8, components
+	 * 32).
+	 */
+	void itemUseAndTarget() throws IOException {
+		ArchiveData interfaces = this.archives[3];
+		int layerId = interfaces.files.get(0).lastKey() + 1;
+		java.util.List<Component> row = new java.util.ArrayList<>();
+		Component layer = new Component(0, 0, 500, 320, 250, 32);
+		layer.bits = SCRIPTED;
+		row.add(layer);
+		String[] names = {"Copper ore", "Tin ore"};
+		for (int i = 0; i < 2; i++) {
+			Component item = new Component(5, layerId, 40 * i, 0, 36, 32);
+			item.bits = SCRIPTED | MENU;
+			item.flags = 3;
+			item.item = 60 + i;
+			item.quantity = 1;
+			item.label = names[i];
+			item.options = new String[] {"", "Use"};
+			row.add(item);
+		}
+		Component cast = text(layerId, 90, 8, 60, "Cast", 0xffff00, this.fontIds.get("plain12"));
+		cast.buttonType = 2;
+		cast.name = "Wind";
+		cast.flags = 47 << 11;
+		row.add(cast);
+		for (int i = 0; i < row.size(); i++) {
+			interfaces.add(0, "", layerId + i, "", row.get(i).bytes());
+		}
+	}
+
+	/**
 	 * Interface 0's chat and social controls (x 316-549, y 8-48) and their scripts 120-125: a name
 	 * field and a message field, whose text goes on Enter as a private message to the name (script
 	 * 120, op 5009); buttons Filter (121: toggles the public chat filter and sends the filters,
@@ -2041,6 +2076,7 @@ public class CacheDataGenerator {
 		generator.scene();
 		generator.soundSources();
 		generator.settingsAndDesign();
+		generator.itemUseAndTarget();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);
