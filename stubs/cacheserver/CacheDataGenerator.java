@@ -1363,10 +1363,9 @@ public class CacheDataGenerator {
 
 	/**
 	 * Interface 0's use and target row (x 500-750, y 320-352): copper ore and tin ore (items 60,
-	 * 61), each with the option Use (index 1, op 57: selects the item for use) and a target (flag
-	 * bit 0, for a target's op 58), and the text "Cast" with target op "Wind" (button type 2, op
-	 * 25; its target mask, flag bits 11-16: ground items 1, npcs 2, locs 4, players 8, components
-	 * 32).
+	 * 61), each with the option Use (index 1, op 1007: selects the item for use), and the text
+	 * "Cast" with target op "Wind" (button type 2, op 25; its target mask, flag bits 11-16: ground
+	 * items 1, npcs 2, locs 4, players 8).
 	 */
 	void itemUseAndTarget() throws IOException {
 		ArchiveData interfaces = this.archives[3];
@@ -1379,7 +1378,7 @@ public class CacheDataGenerator {
 		for (int i = 0; i < 2; i++) {
 			Component item = new Component(5, layerId, 40 * i, 0, 36, 32);
 			item.bits = SCRIPTED | MENU;
-			item.flags = 3;
+			item.flags = 2;
 			item.item = 60 + i;
 			item.quantity = 1;
 			item.label = names[i];
@@ -1389,7 +1388,7 @@ public class CacheDataGenerator {
 		Component cast = text(layerId, 90, 8, 60, "Cast", 0xffff00, this.fontIds.get("plain12"));
 		cast.buttonType = 2;
 		cast.name = "Wind";
-		cast.flags = 47 << 11;
+		cast.flags = 15 << 11;
 		row.add(cast);
 		for (int i = 0; i < row.size(); i++) {
 			interfaces.add(0, "", layerId + i, "", row.get(i).bytes());
