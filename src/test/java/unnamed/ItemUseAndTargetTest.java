@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.Map;
 
@@ -50,11 +49,7 @@ class ItemUseAndTargetTest {
 	static Buffer4 sent(ItemType type) {
 		client.networkClient.discardPackets();
 		chooseTop();
-		PooledObject packet = (PooledObject) client.networkClient.packetQueue.takeHead();
-		assertSame(type, packet.type);
-		Buffer4 body = new Buffer4(packet.buffer.data);
-		body.readUnsignedByte(0);
-		return body;
+		return InterfaceButtonsAndOffersTest.sent(type);
 	}
 
 	@Test
