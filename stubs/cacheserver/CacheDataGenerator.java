@@ -1455,6 +1455,40 @@ public class CacheDataGenerator {
 	}
 
 	/**
+	 * Interface 0's use and target row (x 610-760, y 320-352): copper ore and tin ore (items 60,
+	 * 61), each with the option Use (index 1, op 1007: selects the item for use), and the text
+	 * "Cast" with target op "Wind" (button type 2, op 25; its target mask, flag bits 11-16: ground
+	 * items 1, npcs 2, locs 4, players 8).
+	 */
+	void itemUseAndTarget() throws IOException {
+		ArchiveData interfaces = this.archives[3];
+		int layerId = interfaces.files.get(0).lastKey() + 1;
+		java.util.List<Component> row = new java.util.ArrayList<>();
+		Component layer = new Component(0, 0, 610, 320, 150, 32);
+		layer.bits = SCRIPTED;
+		row.add(layer);
+		String[] names = {"Copper ore", "Tin ore"};
+		for (int i = 0; i < 2; i++) {
+			Component item = new Component(5, layerId, 40 * i, 0, 36, 32);
+			item.bits = SCRIPTED | MENU;
+			item.flags = 2;
+			item.item = 60 + i;
+			item.quantity = 1;
+			item.label = names[i];
+			item.options = new String[] {"", "Use"};
+			row.add(item);
+		}
+		Component cast = text(layerId, 90, 8, 60, "Cast", 0xffff00, this.fontIds.get("plain12"));
+		cast.buttonType = 2;
+		cast.name = "Wind";
+		cast.flags = 15 << 11;
+		row.add(cast);
+		for (int i = 0; i < row.size(); i++) {
+			interfaces.add(0, "", layerId + i, "", row.get(i).bytes());
+		}
+	}
+
+	/**
 	 * Interface 0's chat and social controls (x 316-549, y 8-48) and their scripts 120-125: a name
 	 * field and a message field, whose text goes on Enter as a private message to the name (script
 	 * 120, op 5009); buttons Filter (121: toggles the public chat filter and sends the filters,
@@ -2210,6 +2244,7 @@ public class CacheDataGenerator {
 		generator.titleMute();
 		generator.listenerButtons();
 		generator.joinedValues();
+		generator.itemUseAndTarget();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);
