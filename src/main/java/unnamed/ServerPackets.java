@@ -492,6 +492,8 @@ public final class ServerPackets {
 	 */
 	static void disconnect(String reason) {
 		AuthScheme.resetGame(-714035305);
+		// the login box takes the keys, not the text field that had them in the game
+		KeyController.releaseTarget(client.componentTracker);
 		LoginStage.message = reason;
 	}
 }

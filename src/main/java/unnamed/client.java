@@ -930,7 +930,10 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		for (LinkedDeque queue : new LinkedDeque[] {scriptEvents, lateScriptEvents, timerEvents, eventQueue}) {
 			for (ClientScriptEvent event = (ClientScriptEvent) LinkedDeque.pollHead(queue); event != null; event = (ClientScriptEvent) LinkedDeque.pollHead(queue)) {
 				LinkedNode.unlinkNode(event);
-				ValueSet.configureLimits(event, 0);
+				// a text field's Enter queues its on-submit event even when it has no script
+				if (event.arguments != null) {
+					ValueSet.configureLimits(event, 0);
+				}
 			}
 		}
 		handleMenuClick();

@@ -92,6 +92,7 @@ class GameCycleTest {
 	@Test
 	void logoutGoesThroughTheSessionResetAndReadsNothingAfterIt() throws Exception {
 		client.idleTime = 1960923995;
+		client.componentTracker.setTargetFocused(TextFieldTest.field());
 		// a game message follows the logout in the same read
 		serverSends(ServerPackets.LOGOUT);
 		serverSends(ServerPackets.MESSAGE_GAME, new byte[] { 5, 0, 0, 'H', 'i', 0 });
@@ -102,6 +103,8 @@ class GameCycleTest {
 		assertEquals(0, client.idleTime);
 		assertNull(client.connection.getStream((byte) 0));
 		assertEquals("", LoginStage.message);
+		// the login box's keys reach no text field of the game
+		assertNull(client.componentTracker.getTarget(0));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -142,6 +143,13 @@ class PreferencesAndInputTest {
 		cycle();
 		// the last key typed: a, the game's key 48
 		assertEquals("Key 48 a", key.text);
+	}
+
+	@Test
+	void enterInAFieldWithoutASubmitScriptRunsNothing() {
+		client.componentTracker.setTargetFocused(TextFieldTest.field());
+		client.componentTracker.testInt(TextFieldTest.ENTER);
+		assertDoesNotThrow(PreferencesAndInputTest::cycle);
 	}
 
 	@Test
