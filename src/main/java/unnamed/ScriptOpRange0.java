@@ -35,6 +35,7 @@ public class ScriptOpRange0 {
 			component.childIndex = index * 926100227;
 			component.parent = layer;
 			component.scripted = true;
+			component.hasMenu = true;
 			layer.children[index] = component;
 			setActive(component, flag);
 			Refresher.refresh(layer, 0);

@@ -26,7 +26,7 @@ public class ScriptOpRange1300 {
 			}
 			widget.options[index] = text;
 		} else if (opcode == 1301) {
-			widget.name = (String) ScriptStack.popObject();
+			widget.label = (String) ScriptStack.popObject();
 		} else if (opcode == 1302) {
 			widget.targetName = (String) ScriptStack.popObject();
 		} else if (opcode == 1303) {

@@ -9,13 +9,13 @@ package unnamed;
  * In order from 1400: click, click repeat, release, hold, mouse over, mouse repeat, mouse leave,
  * timer, var change, inventory change, stat change, refresh, scroll, chat update, friends
  * update, clan update, stock update, misc update, group update, social update, status update,
- * key typed, key pressed, key released, event.
+ * key typed, key pressed, key released, event, option (the script an option's choice runs).
  */
 public class ScriptOpRange1400 {
 	static int execute(int opcode, CacheEntry script, boolean flag, int guard) {
 		Widget2 widget = ScriptOpRange1000.target(opcode, flag);
 		opcode = opcode % 1000 + 1000;
-		if (opcode < 1400 || opcode > 1424) {
+		if (opcode < 1400 || opcode > 1425) {
 			return 2;
 		}
 		Object[] listener = MiscUtil.decodeArgs(85668011);
@@ -57,7 +57,8 @@ public class ScriptOpRange1400 {
 			case 1421: widget.onKeyTyped = listener; break;
 			case 1422: widget.onKeyPressed = listener; break;
 			case 1423: widget.onKeyReleased = listener; break;
-			default: widget.onEvent = listener;
+			case 1424: widget.onEvent = listener; break;
+			default: widget.opArguments = listener;
 		}
 		widget.scripted = true;
 		return 1;

@@ -533,14 +533,14 @@ public final class ScriptOpcodes {
                   String resolvedOption;
                   resolve: {
                      // An option is kept when its bit is set in the looked-up entry, or when the
-                     // widget has an optionHandler. Even then the text must be present and not
-                     // blank after trim.
+                     // widget has an option script (opArguments). Even then the text must be present
+                     // and not blank after trim.
                      if(!CurveMode.isBitSet(SortComparator.lookupEntry(widget, 1831314180), optionIndex, (byte)0)) {
                         if(guard <= 904315215) {
                            throw new IllegalStateException();
                         }
 
-                        if(widget.optionHandler == null) {
+                        if(widget.opArguments == null) {
                            if(guard <= 904315215) {
                               throw new IllegalStateException();
                            }

@@ -76,20 +76,26 @@ class ItemUseAndTargetTest {
 
 	@Test
 	void useOnAnItemSelectsItForTheUseEntriesAndTheirPacketsUntilAClickOrCancel() {
-		Widget2 ore = Archive.tileGrid.getWidget(5 << 16 | 1, (byte) 0);
-		ore.itemId = 60 * 601074205;
+		// the layer's child 1, created by a script with item 60, option Use, its name and an
+		// option script (which shows the option without a flag bit)
+		new ScriptRunnerTest.Asm().op(21).load(901);
+		DefinitionsContentAndLinksTest.run(new ScriptRunnerTest.Asm().op(0, 5 << 16).op(0, 5).op(0, 1).op(100, 0)
+				.op(0, 60).op(0, 1).op(1205, 0).str("Use").op(0, 1).op(1300, 0).str("Ore").op(1301, 0)
+				.op(0, 901).str("i").op(1425, 0).op(21));
+		Widget2 ore = Archive.tileGrid.getWidget(5 << 16, (byte) 0).children[1];
 		ComponentCache.resetClientState((byte) 0);
 		ScriptOpcodes.processEntityMenu(ore, 1027591305);
+		assertEquals("Ore", client.menuState.targets[client.menuState.count() - 1]);
 		chooseTop();
 
 		assertEquals("Use <col=ff9040>Ore<col=ffffff> -> <col=ffff00>Guide", guideTop());
-		// op 7: the item's id, the setting flag, its component, the npc, its slot (child -1)
+		// op 7: the item's id, the setting flag, its component, the npc, its slot (child 1)
 		Buffer4 body = sent(ItemType.MENU_OP_7);
 		assertEquals(60, body.readUnsignedShort(0));
 		body.readUnsignedByte(0);
-		assertEquals(5 << 16 | 1, body.readInt());
+		assertEquals(5 << 16, body.readInt());
 		assertEquals(3, body.readUnsignedShort(0));
-		assertEquals(65535, body.readUnsignedShort(0));
+		assertEquals(1, body.readUnsignedShort(0));
 		assertEquals("Examine <col=ffff00>Guide", guideTop());
 
 		// Use again, then Cancel
