@@ -1455,37 +1455,33 @@ public class CacheDataGenerator {
 	}
 
 	/**
-	 * Interface 0's use and target row (x 610-760, y 320-352): copper ore and tin ore (items 60,
-	 * 61), each with the option Use (index 1, op 1007: selects the item for use), and the text
-	 * "Cast" with target op "Wind" (button type 2, op 25; its target mask, flag bits 11-16: ground
-	 * items 1, npcs 2, locs 4, players 8).
+	 * Interface 0's use and target row (x 610-760, y 320-352): its layer's on-load script 320
+	 * creates copper ore and tin ore (items 60, 61) as its children 0 and 1 (op 100), each with
+	 * the option Use (op 1300, index 0, op 1007: selects the item for use) shown by its option
+	 * script 321 (op 1425); and the text "Cast" with target op "Wind" (button type 2, op 25; its
+	 * target mask, flag bits 11-16: ground items 1, npcs 2, locs 4, players 8).
 	 */
 	void itemUseAndTarget() throws IOException {
 		ArchiveData interfaces = this.archives[3];
 		int layerId = interfaces.files.get(0).lastKey() + 1;
-		java.util.List<Component> row = new java.util.ArrayList<>();
 		Component layer = new Component(0, 0, 610, 320, 150, 32);
 		layer.bits = SCRIPTED;
-		row.add(layer);
+		layer.scripts[ON_LOAD] = new int[] {320};
+		Script create = new Script(0, 0);
 		String[] names = {"Copper ore", "Tin ore"};
 		for (int i = 0; i < 2; i++) {
-			Component item = new Component(5, layerId, 40 * i, 0, 36, 32);
-			item.bits = SCRIPTED | MENU;
-			item.flags = 2;
-			item.item = 60 + i;
-			item.quantity = 1;
-			item.label = names[i];
-			item.options = new String[] {"", "Use"};
-			row.add(item);
+			create.op(0, layerId).op(0, 5).op(0, i).op(100, 0).op(0, 40 * i).op(0, 0).op(0, 0).op(0, 0).op(1000, 0)
+					.op(0, 36).op(0, 32).op(0, 0).op(0, 0).op(1001, 0).op(0, 60 + i).op(0, 1).op(1205, 0)
+					.op(3, "Use").op(0, 1).op(1300, 0).op(3, names[i]).op(1301, 0).op(0, 321).op(3, "i").op(1425, 0);
 		}
+		this.archives[12].add(320, "", 0, "", create.op(21).bytes());
+		this.archives[12].add(321, "", 0, "", new Script(0, 0).op(21).bytes());
 		Component cast = text(layerId, 90, 8, 60, "Cast", 0xffff00, this.fontIds.get("plain12"));
 		cast.buttonType = 2;
 		cast.name = "Wind";
 		cast.flags = 15 << 11;
-		row.add(cast);
-		for (int i = 0; i < row.size(); i++) {
-			interfaces.add(0, "", layerId + i, "", row.get(i).bytes());
-		}
+		interfaces.add(0, "", layerId, "", layer.bytes());
+		interfaces.add(0, "", layerId + 1, "", cast.bytes());
 	}
 
 	/**
