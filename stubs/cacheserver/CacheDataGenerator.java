@@ -1437,12 +1437,7 @@ public class CacheDataGenerator {
 		interfaces.add(0, "", id + 1, "", field.bytes());
 		Script s = new Script(1, 1);
 		s.op(3, "World ").op(3318).op(4100).op(3, ", friends:").op(17, 2).op(14, 0).op(0, 0).op(12, 0);
-		int loop = s.here();
-		s.op(11, 0).op(3606);
-		int end = s.jump(10);
-		s.op(13, 0).op(3, " ").op(11, 0).op(3607).op(17, 3).op(14, 0);
-		s.op(11, 0).op(0, 1).op(4000).op(12, 0).op(4, loop - s.here() - 1);
-		s.land(end);
+		friendNames(s);
 		s.op(13, 0).op(3100);
 		s.op(3, "Found ").op(0, 0).op(0, id + 1).op(2619).op(4210).op(4100).op(3, ":").op(17, 2).op(14, 0);
 		int next = s.here();
@@ -1495,6 +1490,19 @@ public class CacheDataGenerator {
 	 * action for it, 3808, and shows its index, clan setting 1, 3810, and the first member of the
 	 * clan settings, 3811).
 	 */
+	/**
+	 * Appends to string local 0 a space and each friend's name in the list's order (3606 the
+	 * count, 3607 a name), counting in int local 0, which starts at 0.
+	 */
+	static void friendNames(Script s) throws IOException {
+		int loop = s.here();
+		s.op(11, 0).op(3606);
+		int end = s.jump(10);
+		s.op(13, 0).op(3, " ").op(11, 0).op(3607).op(17, 3).op(14, 0);
+		s.op(11, 0).op(0, 1).op(4000).op(12, 0).op(4, loop - s.here() - 1);
+		s.land(end);
+	}
+
 	void chatButtons(java.util.List<Component> frame) throws IOException {
 		ArchiveData scripts = this.archives[12];
 		int font = this.fontIds.get("plain12");
@@ -1524,12 +1532,7 @@ public class CacheDataGenerator {
 		scripts.add(123, "", 0, "", new Script(0, 0).op(0, fields[1]).op(2619).op(0, 3).op(0, 0).op(5010).op(21).bytes());
 		Script sort = new Script(1, 1);
 		sort.op(3610).op(0, 1).op(3611).op(3, "Friends:").op(14, 0).op(0, 0).op(12, 0);
-		int loop = sort.here();
-		sort.op(11, 0).op(3606);
-		int end = sort.jump(10);
-		sort.op(13, 0).op(3, " ").op(11, 0).op(3607).op(17, 3).op(14, 0);
-		sort.op(11, 0).op(0, 1).op(4000).op(12, 0).op(4, loop - sort.here() - 1);
-		sort.land(end);
+		friendNames(sort);
 		scripts.add(124, "", 0, "", sort.op(13, 0).op(3100).op(21).bytes());
 		Script clan = new Script(1, 0);
 		clan.op(0, -1).op(12, 0).op(0, 0).op(3800).op(0, 0);
