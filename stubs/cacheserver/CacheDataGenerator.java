@@ -1068,8 +1068,8 @@ public class CacheDataGenerator {
 	 * its load script 2 sets, each time a chat line comes in) above a chat input whose text is
 	 * sent as public chat on Enter (script 3); a panel with a button (option "Press", its click
 	 * counts presses into varp 1 and shows them, script 4), a text field whose text goes to the chat
-	 * box on Enter (script 6), and a button whose option shows or hides the world map (content
-	 * type 1400, script 5).
+	 * box on Enter (script 6), and a button whose option shows or hides the world map
+	 * (worldMapComponent).
 	 */
 	void interfaces() throws IOException {
 		ArchiveData scripts = this.archives[12];
@@ -1133,11 +1133,6 @@ public class CacheDataGenerator {
 		frame.add(field);
 		frame.add(menuButton(panelId, 10, 92, 180, 30, 0x2a4a6a, "World map", "Toggle", ON_OPTION, 5));
 		frame.add(label(panelId, 10, 92, 180, 30, "World map", this.fontIds.get("bold12")));
-		int mapId = frame.size();
-		Component map = new Component(0, 0, 8, 8, 440, 280);
-		map.contentType = 1400;
-		map.bits = SCRIPTED | BLOCKS | HIDDEN;
-		frame.add(map);
 		this.chatButtons(frame);
 		for (int i = 0; i < frame.size(); i++) {
 			this.archives[3].add(0, "", i, "", frame.get(i).bytes());
@@ -1197,9 +1192,6 @@ public class CacheDataGenerator {
 		// 4: on click of the button: varp 1 counts the presses, the button shows the count
 		scripts.add(4, "", 0, "", new Script(0, 0).op(1, 1).op(0, 1).op(4000).op(2, 1)
 				.op(3, "Pressed ").op(1, 1).op(4100).op(0, buttonText).op(2108).op(21).bytes());
-		// 5: the world map button's option: shows the map when hidden, else hides it
-		scripts.add(5, "", 0, "", new Script(0, 0).op(0, mapId).op(2504).op(0, 1).op(6, 4)
-				.op(0, 1).op(0, mapId).op(2003).op(21).op(0, 0).op(0, mapId).op(2003).op(21).bytes());
 		// 6: on submit of the text field (its id the argument): its text shows in the chat box
 		scripts.add(6, "", 0, "", new Script(1, 0).op(11, 0).op(2619).op(3100).op(21).bytes());
 		// 7, named "-502" (event 10 - 512: a click on a world map icon of any element, see
@@ -2222,6 +2214,22 @@ public class CacheDataGenerator {
 		scripts.add(261, "", 0, "", new Script(0, 0).op(0, 3).op(19, 260).op(21).bytes());
 	}
 
+	/**
+	 * The world map (content type 1400, 440x280 at 8,8, hidden), added last so that it is interface
+	 * 0's top component, and script 5, the world map button's option: shows the map when hidden,
+	 * else hides it.
+	 */
+	void worldMapComponent() throws IOException {
+		ArchiveData interfaces = this.archives[3];
+		int mapId = interfaces.files.get(0).lastKey() + 1;
+		Component map = new Component(0, 0, 8, 8, 440, 280);
+		map.contentType = 1400;
+		map.bits = SCRIPTED | BLOCKS | HIDDEN;
+		interfaces.add(0, "", mapId, "", map.bytes());
+		this.archives[12].add(5, "", 0, "", new Script(0, 0).op(0, mapId).op(2504).op(0, 1).op(6, 4)
+				.op(0, 1).op(0, mapId).op(2003).op(21).op(0, 0).op(0, mapId).op(2003).op(21).bytes());
+	}
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache-data");
 		CacheDataGenerator generator = new CacheDataGenerator();
@@ -2244,6 +2252,7 @@ public class CacheDataGenerator {
 		generator.listenerButtons();
 		generator.joinedValues();
 		generator.itemUseAndTarget();
+		generator.worldMapComponent();
 		// the map squares, with the overlays and locs the methods above added
 		generator.region();
 		generator.writeAll(folder);
