@@ -1419,8 +1419,9 @@ public class CacheDataGenerator {
 
 	/**
 	 * Interface 0's search field (x 316-549, y 230): Enter runs script 300, which writes to the chat
-	 * box the world logged into (op 3318) with the friends in the list's own order (3607: the
-	 * player's world first), and the items whose names hold the typed text (4210, 4211, 4200);
+	 * box the world logged into (op 3318), whether it is a members world (3312), the friends in the
+	 * list's own order (3607: the player's world first), and the items whose names hold the typed
+	 * text (4210, 4211, 4200);
 	 * and logo_1, the title logo of a world with properties 1.
 	 */
 	void joinedValues() throws IOException {
@@ -1436,7 +1437,7 @@ public class CacheDataGenerator {
 		field.scripts[ON_SUBMIT] = new int[] {300};
 		interfaces.add(0, "", id + 1, "", field.bytes());
 		Script s = new Script(1, 1);
-		s.op(3, "World ").op(3318).op(4100).op(3, ", friends:").op(17, 2).op(14, 0).op(0, 0).op(12, 0);
+		s.op(3, "World ").op(3318).op(4100).op(3, ", members ").op(3312).op(4100).op(17, 2).op(3, ", friends:").op(17, 2).op(14, 0).op(0, 0).op(12, 0);
 		friendNames(s);
 		s.op(13, 0).op(3100);
 		s.op(3, "Found ").op(0, 0).op(0, id + 1).op(2619).op(4210).op(4100).op(3, ":").op(17, 2).op(14, 0);

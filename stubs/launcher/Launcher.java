@@ -26,8 +26,10 @@ import unnamed.client;
  * Creates the client, hands it its page parameters and a stand-in of the host's callbacks, puts
  * it in a window and starts it. Settings (system properties): world.host, the game server's host
  * (default 127.0.0.1, this machine); world.mode, the worlds' ports (0: 43594, else 40000 + the
- * world's id); lowmem=1 for the low-memory mode; audio.record=file, to send
- * the sound to that file (RecordingAudioLine) instead of the sound device.
+ * world's id); world.id and world.properties, the world the client starts on (default the first
+ * of the web server stand-in's setting worlds); lowmem=1 for the low-memory mode;
+ * audio.record=file, to send the sound to that file (RecordingAudioLine) instead of the sound
+ * device.
  */
 public final class Launcher {
 
@@ -36,6 +38,10 @@ public final class Launcher {
 		parameters.put("worldhost", System.getProperty("world.host", "127.0.0.1"));
 		parameters.put("lowmem", System.getProperty("lowmem", "0"));
 		parameters.put("worldmode", System.getProperty("world.mode", "0"));
+		// the world the client starts on: by default the web server stand-in's first world
+		String[] first = System.getProperty("worlds", "1:12:2:0").split(",")[0].split(":");
+		parameters.put("worldid", System.getProperty("world.id", first[0]));
+		parameters.put("worldproperties", System.getProperty("world.properties", first[3]));
 		// the page cookie's name prefix and domain
 		parameters.put("18", "");
 		parameters.put("13", System.getProperty("world.host", "127.0.0.1"));

@@ -243,6 +243,7 @@ public class ClientUtils implements ByteCodec2 {
 			ParamUtils.cache = null;
 			Social.instance.primaryList.clearAll(0);
 			Social.instance.secondaryList.clearAll(0);
+			Social.instance.primaryList.pendingLogins.clear();
 			client.uc(-1);
 			ScreenState.hu_2 = null;
 			Arrays.fill(client.clanChannels, null);

@@ -183,6 +183,7 @@ public class NodeDeque implements Deque {
       Iterator iterator = this.iterator();
 
       while(iterator.hasNext()) {
+         iterator.next();
          iterator.remove();
       }
 

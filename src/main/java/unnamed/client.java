@@ -772,6 +772,7 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		// the worlds' ports (GameUtil.applyPlayerUpdate): in mode 0 43594, else 40000 + the world's id
 		String mode = this.getParameter("worldmode");
 		modeFlag = (mode == null ? 0 : Integer.parseInt(mode)) * -888939819;
+		startOnWorld(Integer.parseInt(this.getParameter("worldid")), Integer.parseInt(this.getParameter("worldproperties")));
 		if (TimerBase.sharedTimer == null) {
 			TimerBase.sharedTimer = BuildType.LIVE;
 		}
@@ -793,6 +794,19 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 		frameTimer = this.timer;
 		// the web fetches' thread (the world list, remote content), as AuthScheme.resetGame makes it
 		PointCodec.sharedFetcher = new HttpConnector(tableData, 231);
+	}
+
+	/**
+	 * The world the page starts the client on, before any click in the world list (which changes
+	 * it, GameUtil.applyPlayerUpdate): its id (op 3318, the friends' order), its properties (op
+	 * 3324, the title logo), and bit 0 of them, members, for the item definitions (ClientLoader)
+	 * and op 3312. The host and port stay the settings' until a world is clicked.
+	 */
+	static void startOnWorld(int id, int properties) {
+		currentWorld = id * -986955245;
+		currentRegionId = properties * -1436928873;
+		fileFlags = properties;
+		membersWorld = (properties & 1) != 0;
 	}
 
 	@Override
