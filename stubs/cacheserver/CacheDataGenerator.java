@@ -1337,7 +1337,11 @@ public class CacheDataGenerator {
 		designBack.filled = true;
 		designBack.colour = 0x202840;
 		design.add(designBack);
-		design.add(text(65535, 6, 6, 180, "Character design", 0xffffff, font));
+		Component title = text(65535, 6, 6, 180, "Character design", 0xffffff, font);
+		// the option Help (index 1), offered while the server's flags for it allow (packet 106)
+		title.bits = MENU;
+		title.options = new String[] {"", "Help"};
+		design.add(title);
 		String[][] rows = {{"Previous body", "Body <", "300"}, {"Next body", "Body >", "301"}, {"Previous colour", "Colour <", "314"},
 				{"Next colour", "Colour >", "315"}, {"Male", "Male", "324"}, {"Female", "Female", "325"}, {"Accept", "Accept", "326"}};
 		for (int i = 0; i < rows.length; i++) {
@@ -1450,25 +1454,32 @@ public class CacheDataGenerator {
 	}
 
 	/**
-	 * Interface 0's use and target row (x 610-760, y 320-352): its layer's on-load script 320
-	 * creates copper ore and tin ore (items 60, 61) as its children 0 and 1 (op 100), each with
+	 * Interface 0's use and target row (x 610-760, y 320-384): its layer's on-load script 320
+	 * creates copper ore x1 and tin ore x7 (items 60, 61, given as a script does with op 1200:
+	 * quantity mode 2, the count when above one) as its children 0 and 1 (op 100), each with
 	 * the option Use (op 1300, index 0, op 1007: selects the item for use) shown by its option
-	 * script 321 (op 1425); and the text "Cast" with target op "Wind" (button type 2, op 25; its
-	 * target mask, flag bits 11-16: ground items 1, npcs 2, locs 4, players 8).
+	 * script 321 (op 1425); under them pebbles x5 (item 80, child 2) with the options Use and
+	 * Drop (indexes 1 and 2) and no option script, which offers those that the server's flags
+	 * for its slot allow (packet 106, flag bits 1 and 2); and the text "Cast" with target op
+	 * "Wind" (button type 2, op 25; its target mask, flag bits 11-16: ground items 1, npcs 2,
+	 * locs 4, players 8).
 	 */
 	void itemUseAndTarget() throws IOException {
 		ArchiveData interfaces = this.archives[3];
 		int layerId = interfaces.files.get(0).lastKey() + 1;
-		Component layer = new Component(0, 0, 610, 320, 150, 32);
+		Component layer = new Component(0, 0, 610, 320, 150, 64);
 		layer.bits = SCRIPTED;
 		layer.scripts[ON_LOAD] = new int[] {320};
 		Script create = new Script(0, 0);
 		String[] names = {"Copper ore", "Tin ore"};
 		for (int i = 0; i < 2; i++) {
 			create.op(0, layerId).op(0, 5).op(0, i).op(100, 0).op(0, 40 * i).op(0, 0).op(0, 0).op(0, 0).op(1000, 0)
-					.op(0, 36).op(0, 32).op(0, 0).op(0, 0).op(1001, 0).op(0, 60 + i).op(0, 1).op(1205, 0)
+					.op(0, 36).op(0, 32).op(0, 0).op(0, 0).op(1001, 0).op(0, 60 + i).op(0, 1 + 6 * i).op(1200, 0)
 					.op(3, "Use").op(0, 1).op(1300, 0).op(3, names[i]).op(1301, 0).op(0, 321).op(3, "i").op(1425, 0);
 		}
+		create.op(0, layerId).op(0, 5).op(0, 2).op(100, 0).op(0, 0).op(0, 32).op(0, 0).op(0, 0).op(1000, 0).op(0, 36).op(0, 32)
+				.op(0, 0).op(0, 0).op(1001, 0).op(0, 80).op(0, 5).op(1200, 0).op(3, "Use").op(0, 2).op(1300, 0).op(3, "Drop").op(0, 3)
+				.op(1300, 0).op(3, "Pebbles").op(1301, 0);
 		this.archives[12].add(320, "", 0, "", create.op(21).bytes());
 		this.archives[12].add(321, "", 0, "", new Script(0, 0).op(21).bytes());
 		Component cast = text(layerId, 90, 8, 60, "Cast", 0xffff00, this.fontIds.get("plain12"));

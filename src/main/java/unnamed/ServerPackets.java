@@ -49,6 +49,7 @@ public final class ServerPackets {
 	static final int OBJ_DEL = 42;
 	static final int OBJ_CUSTOMISE = 26;
 	static final int OBJ_OPTIONS = 105;
+	static final int IF_SETEVENTS = 106;
 	static final int CAM_MOVETO = 43;
 	static final int CAM_LOOKAT = 47;
 	static final int CAM_RESET = 3;
@@ -363,6 +364,21 @@ public final class ServerPackets {
 			WidgetNodeData node = (WidgetNodeData) BucketHashTable.lookupStatic(client.interfaceParents, Buffer4.readInt(in, 1687107415));
 			if (node != null) {
 				RegionFilter.handleTarget(node, true, (byte) 0);
+			}
+		} else if (opcode == IF_SETEVENTS) {
+			// component id (s32, group << 16 | component), first and last slot (s16 each; -1 the
+			// component itself), flags (s32): the slots' flags, read before the component's own
+			// (TrigMath.computeActorFlags, SortComparator.lookupEntry) until its interface closes
+			long component = (long) Buffer4.readInt(in, 1687107415) << 32;
+			int first = in.readShort(0);
+			int last = in.readShort(0);
+			int flags = Buffer4.readInt(in, 1687107415);
+			for (int slot = first; slot <= last; slot++) {
+				LinkedNode old = BucketHashTable.lookupStatic(client.flagTable, component + slot);
+				if (old != null) {
+					LinkedNode.unlinkNode(old);
+				}
+				BucketHashTable.putNodeStatic(client.flagTable, new IntValueNode(flags), component + slot);
 			}
 		} else if (opcode == TRADE_OFFER) {
 			// slot (0-7), state (progress in bits 0-2, bit 3 a sell offer), item (u16), price,

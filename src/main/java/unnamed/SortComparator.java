@@ -252,7 +252,7 @@ public class SortComparator implements Comparator
 				return cacheNode.getValue();
 			}
 			// On a cache miss, the player index lookup supplies the result instead.
-			return Players.getPlayerIndex((23408241 * widget.flags),
+			return Players.getPlayerIndex((23408241 * widget.defaultFlags),
 					-1342978777);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,

@@ -265,8 +265,8 @@ public class SoundQueueMixer extends SampleStream {
 			widget.sourceHeight = 1188093707 * definition.zoom;
 			widget.clipX = definition.offsetX * -227075985;
 			widget.clipY = 466227481 * definition.offsetY;
-			// 1205 always clears flags. For 1200 and 1212 the flag value depends on the opcode
-			// being 1212 or the definition mode being 1.
+			// The quantity mode (ItemIconType.buildItemIcon's stack mode): 1205 0, no count; 1212 or
+			// a stackable item (definition mode 1) 1, the count; else 2, the count when above one.
 			if (1205 == opcode) {
 				if (guard != 255)
 					throw new IllegalStateException();

@@ -8,7 +8,7 @@ import java.util.Map;
  * decoded by Widget2.decode) and keeps the fonts and sprites they draw with. A component file is:
  * u8 type, u16 content type, s16 x, s16 y, u16 width, u16 height, u8 x/y/width/height modes,
  * u16 parent component index (65535: top level), u8 bits (1 hidden, 2 scripted, 4 has menu,
- * 8 blocks clicks, 16 blocks scroll), s32 flags; then by type: layer u16 scroll width, u16 scroll
+ * 8 blocks clicks, 16 blocks scroll), s32 event flags; then by type: layer u16 scroll width, u16 scroll
  * height; rectangle and line s32 colour, u8 filled, u8 transparency; text and text input u16 font
  * (65535 none), string text, s32 colour, u8 horizontal and u8 vertical alignment, u8 shadow;
  * sprite s32 sprite, s32 item, s32 quantity; model u8 model type, s32 model, u16 x and u16 y
@@ -260,7 +260,7 @@ public class TileGrid2 {
 				if (widget.contentType * 1644965835 == 1338) {
 					Grid.drawMinimapComponent(widget, wx, wy);
 				} else if (widget.itemId * -876976075 != -1) {
-					Canvas2 icon = ItemIconType.buildItemIcon(widget.itemId * -876976075, widget.itemQuantity * -756517917, 1, 0x302020, 1, false, -700000000);
+					Canvas2 icon = ItemIconType.buildItemIcon(widget.itemId * -876976075, widget.itemQuantity * -756517917, 1, 0x302020, widget.flags * -1033802861, false, -700000000);
 					if (icon != null) {
 						icon.drawAt(wx, wy);
 					}

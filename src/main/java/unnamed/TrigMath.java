@@ -114,7 +114,7 @@ public class TrigMath {
                         if (entry != null) {
                                 flags = entry.getValue();
                         } else {
-                                flags = 23408241 * widget.flags;
+                                flags = 23408241 * widget.defaultFlags;
                         }
 
                         if (client.flagOverride) {

@@ -60,7 +60,10 @@ public class Widget2 implements Widget {
 	int childEnd = 642472067;
 	int hoverMode;
 	int hoverTarget = -1027920439;
+	/** An item's quantity mode, ItemIconType.buildItemIcon's stack mode (* -1033802861). */
 	int flags;
+	/** The event flags (* 23408241), read after the server's for the slot (client.flagTable). */
+	int defaultFlags;
 	int defaultOption = 52326763;
 	int spriteId = -230238523;
 	int altSpriteId = -385994571;
@@ -233,7 +236,7 @@ public class Widget2 implements Widget {
 		hasMenu = (bits & 4) != 0;
 		blocksClicks = (bits & 8) != 0;
 		blocksScroll = (bits & 16) != 0;
-		flags = in.readInt() * 186176145;
+		defaultFlags = in.readInt() * 186176145;
 		int kind = type * -985509085;
 		if (kind == 0) {
 			scrollWidth = in.readUnsignedShort(0) * 1026063197;
@@ -256,6 +259,8 @@ public class Widget2 implements Widget {
 			spriteId = in.readInt() * 230238523;
 			itemId = in.readInt() * 601074205;
 			itemQuantity = in.readInt() * -292787765;
+			// its count shown (quantity mode 1)
+			flags = -1958516069;
 		} else if (kind == 6) {
 			modelType = in.readUnsignedByte(0) * 1510375461;
 			modelId = in.readInt() * 1554705435;

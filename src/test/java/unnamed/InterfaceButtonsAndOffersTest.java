@@ -235,7 +235,7 @@ class InterfaceButtonsAndOffersTest {
 		layer.width = 100 * -352773965;
 		layer.height = 60 * -1251804327;
 		layer.scrollHeight = 120 * 1091113097;
-		layer.flags = 1 << 30;
+		layer.defaultFlags = 1 << 30;
 		// the mouse held on the down arrow, right of the layer at its bottom
 		GameState.mouseX = 108 * -967732257;
 		GameState.mouseY = 52 * 535927167;

@@ -190,7 +190,7 @@ class PreferencesAndInputTest {
 	void aPressedBoxWithADragParentIsDraggedInsideIt() {
 		Widget2 box = null;
 		for (Widget2 widget : Archive.tileGrid.groups[0]) {
-			if (widget != null && (widget.flags * 23408241 >> 17 & 7) == 1) {
+			if (widget != null && (widget.defaultFlags * 23408241 >> 17 & 7) == 1) {
 				box = widget;
 			}
 		}
