@@ -1338,7 +1338,7 @@ public class CacheDataGenerator {
 		designBack.colour = 0x202840;
 		design.add(designBack);
 		Component title = text(65535, 6, 6, 180, "Character design", 0xffffff, font);
-		// the option Help (index 1), offered while the server's flags for it allow (packet 106)
+		// the option Help (index 1), offered while the server's flags for it allow (packet 122)
 		title.bits = MENU;
 		title.options = new String[] {"", "Help"};
 		design.add(title);
@@ -1460,7 +1460,7 @@ public class CacheDataGenerator {
 	 * the option Use (op 1300, index 0, op 1007: selects the item for use) shown by its option
 	 * script 321 (op 1425); under them pebbles x5 (item 80, child 2) with the options Use and
 	 * Drop (indexes 1 and 2) and no option script, which offers those that the server's flags
-	 * for its slot allow (packet 106, flag bits 1 and 2); and the text "Cast" with target op
+	 * for its slot allow (packet 122, flag bits 1 and 2); and the text "Cast" with target op
 	 * "Wind" (button type 2, op 25; its target mask, flag bits 11-16: ground items 1, npcs 2,
 	 * locs 4, players 8).
 	 */

@@ -135,7 +135,7 @@ public class ClientOpcode {
     public static final ClientOpcode OPCODE_126 = new ClientOpcode(126, 2);
     public static final ClientOpcode OPCODE_127 = new ClientOpcode(127, 1);
     public static final ClientOpcode OPCODE_128 = new ClientOpcode(128, 2);
-    public static final ClientOpcode OPCODE_106 = new ClientOpcode(106, 12);
+    public static final ClientOpcode OPCODE_106 = new ClientOpcode(106, 10);
     public static final ClientOpcode OPCODE_130 = new ClientOpcode(130, 16);
     public static final ClientOpcode OPCODE_131 = new ClientOpcode(131, 2);
     public static final ClientOpcode OPCODE_132 = new ClientOpcode(132, -2);

@@ -49,7 +49,7 @@ public final class ServerPackets {
 	static final int OBJ_DEL = 42;
 	static final int OBJ_CUSTOMISE = 26;
 	static final int OBJ_OPTIONS = 105;
-	static final int IF_SETEVENTS = 106;
+	static final int IF_SETEVENTS = 122;
 	static final int CAM_MOVETO = 43;
 	static final int CAM_LOOKAT = 47;
 	static final int CAM_RESET = 3;
