@@ -55,8 +55,9 @@ public class ArrayWriter {
 		return (world.groupId * 1101765481 & 0x8) != 0;
 	}
 
-	static int getPlayerId(ArrayWriter world, int guard) {
-		return world.id * -1876409233;
+	/** The members bit, as a click in the world list stores it (GameUtil.applyPlayerUpdate). */
+	static boolean getPlayerId(ArrayWriter world, int guard) {
+		return world.isActive(guard);
 	}
 
 	static void reverseRange(Object[] array, int from, int to, byte guard) {

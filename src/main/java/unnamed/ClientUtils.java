@@ -217,15 +217,15 @@ public class ClientUtils implements ByteCodec2 {
 			Caches.pn(client.caches, null, null, new int[] { 0, 0, 0, 0, 0 }, 0,
 					-1, (byte) -77);
 
-			// Assumes rp_2, rh, il and uh hold at least 8, 8, 8 and 100 elements.
+			// Assumes chatNames, chatMuted, il and uh hold at least 8, 8, 8 and 100 elements.
 			for (int i = 0; i < 8; ++i) {
 				if (token != 1551218912) {
 					throw new IllegalStateException();
 				}
 
-				client.rp_2[i] = null;
+				client.chatNames[i] = null;
 				client.ke(i);
-				client.rh[i] = false;
+				client.chatMuted[i] = false;
 			}
 
 			ItemStore.containers = new BucketHashTable(32);

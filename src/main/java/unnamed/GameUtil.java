@@ -10,12 +10,12 @@ public class GameUtil {
 	 */
 	static void applyPlayerUpdate(ArrayWriter writer, int dummy) {
 		try {
-			if (ArrayWriter.getPlayerId(writer, -196907475) != client.currentPlayerId) {
+			if (ArrayWriter.getPlayerId(writer, -196907475) != client.membersWorld) {
 				if (dummy <= -676237807) {
 					throw new IllegalStateException();
 				}
 
-				client.currentPlayerId = ArrayWriter.getPlayerId(writer, -1656794454);
+				client.membersWorld = ArrayWriter.getPlayerId(writer, -1656794454);
 				PacketSender.updatePlayerId(ArrayWriter.getPlayerId(writer, 1017969484), (byte) 64);
 			}
 

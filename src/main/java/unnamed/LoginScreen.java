@@ -160,11 +160,11 @@ public final class LoginScreen {
 		}
 		for (int i = 0; i < worlds.length && i < 5; ++i) {
 			ArrayWriter world = worlds[i];
-			int id = ArrayWriter.getPlayerId(world, 0);
+			int id = world.id * -1876409233;
 			String[] cells = {Integer.toString(id), Integer.toString(world.value * 674314283), Integer.toString(world.flags * -608310465),
 					world.isActive(0) ? "Members" : "Free"};
 			for (int column = 0; column < cells.length; ++column) {
-				font.drawText(cells[column], left + column * COLUMN, y + (i + 1) * ROW, id == client.currentPlayerId ? 0xffffff : 0xffff00, 0);
+				font.drawText(cells[column], left + column * COLUMN, y + (i + 1) * ROW, id == client.currentWorld * -71837669 ? 0xffffff : 0xffff00, 0);
 			}
 		}
 	}

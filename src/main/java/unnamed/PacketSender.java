@@ -299,8 +299,9 @@ public class PacketSender extends LinkNode {
 		return false;
 	}
 
-	/** The world changed: item definitions hang on its members flag, so the loaded ones are dropped. */
-	static void updatePlayerId(int world, byte guard) {
+	/** The members flag changed: the item definitions follow it, and the loaded ones are dropped. */
+	static void updatePlayerId(boolean members, byte guard) {
+		ObjectDefinition2.membersWorld = members;
 		ObjectDefinition2.cache.clear();
 		ObjectDefinition2.modelCache.clear();
 		ObjectDefinition2.iconCache.clear();

@@ -75,7 +75,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int logoVariant;
 	static int currentRegionId;
 	static int currentScale;
-	static int currentPlayerId;
 	static int modeFlag;
 	static int loginState;
 	static boolean usernameRemembered;
@@ -386,8 +385,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static boolean nn_2;
 	static int mw_2;
 	static Widget2 mk;
-	static Object[] rp_2 = new Object[8];
-	static boolean[] rh = new boolean[8];
 	static boolean ja_2;
 	static PlayerState[] il = new PlayerState[8];
 	static int ik_2;

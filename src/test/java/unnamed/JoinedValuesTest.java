@@ -1,6 +1,9 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.util.Map;
@@ -8,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Values written under one name and read under others: the world, its properties, the player index, the item count. */
+/** Values written under one name and read under others: the world, its properties and members bit, the player options, the player index, the item count. */
 class JoinedValuesTest {
 
 	@BeforeEach
@@ -41,6 +44,28 @@ class JoinedValuesTest {
 		GameUtil.applyPlayerUpdate(TitleScreenTest.world(3, 5, 1, true), 0);
 		ChatAndSocialPacketsTest.op(3324);
 		assertEquals(1, ScriptStack.popInt());
+	}
+
+	@Test
+	void aClickedWorldsMembersBitIsOp3312sAndTheItemDefinitions() {
+		client.startOnWorld(2, 1);
+		ObjectDefinition2.membersWorld = true;
+		GameUtil.applyPlayerUpdate(TitleScreenTest.world(1, 12, 2, false), 0);
+		ChatAndSocialPacketsTest.op(3312);
+		assertEquals(0, ScriptStack.popInt());
+		assertFalse(ObjectDefinition2.membersWorld);
+		GameUtil.applyPlayerUpdate(TitleScreenTest.world(3, 5, 1, true), 0);
+		ChatAndSocialPacketsTest.op(3312);
+		assertEquals(1, ScriptStack.popInt());
+		assertTrue(ObjectDefinition2.membersWorld);
+	}
+
+	@Test
+	void aPlayerOptionIsGoneAfterALogout() {
+		// option slot 1, not lowered, "Trade"; then the session reset of a logout and new login
+		ChatAndSocialPacketsTest.dispatch(ServerPackets.PLAYER_OPTION, "0100" + ChatAndSocialPacketsTest.s("Trade"));
+		LoginStage.begin();
+		assertNull(client.chatNames[1]);
 	}
 
 	@Test

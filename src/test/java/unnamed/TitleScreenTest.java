@@ -25,7 +25,8 @@ class TitleScreenTest {
 	void noWorldChosen() {
 		ScriptOps.lastIndex = 0;
 		client.modeFlag = 0;
-		client.currentPlayerId = 0;
+		client.membersWorld = false;
+		client.currentWorld = 0;
 		client.currentRegionId = 0;
 		SharedState.resetPending = false;
 		ComponentCache.cacheEntries = null;
@@ -186,7 +187,7 @@ class TitleScreenTest {
 
 		// the first row: world 1, at port 40000 + 1 outside mode 0
 		click(240, 290);
-		assertEquals(1, client.currentPlayerId);
+		assertEquals(1, client.currentWorld * -71837669);
 		assertEquals(40001, LoginStage.port());
 	}
 }
