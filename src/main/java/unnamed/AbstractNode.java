@@ -95,7 +95,7 @@ public abstract class AbstractNode implements Updatable {
 							throw new IllegalStateException();
 						}
 
-						if (string1.compareTo(string0) <= 0) {
+						if (string0 != null && string1.compareTo(string0) <= 0) {
 							continue;
 						}
 
