@@ -34,7 +34,7 @@ public class ActionList
 		// The fields are stored multiplied by a constant. Every later comparison multiplies again,
 		// so any new use must use the same constant pairing as the existing checks.
 		hash = buf.readLong(1387842686) * 404058562139803791L;
-		flags = Buffer4.readInt(buf, 1687107415) * -1751006696;
+		flags = Buffer4.readInt(buf, 1687107415) * -1839653745;
 
 		// effect type ids follow until a 0 terminator
 		for (int type = Buffer4.readUnsignedByte(buf, (byte) 44); type != 0; type = Buffer4.readUnsignedByte(buf, (byte) -23))
@@ -228,7 +228,7 @@ public class ActionList
 	void readEffectsLegacy(Buffer4 buf)
 	{
 		hash = buf.readLong(1343080460) * 404058562139803791L;
-		flags = Buffer4.readInt(buf, 1687107415) * 1802502206;
+		flags = Buffer4.readInt(buf, 1687107415) * -1839653745;
 
 		for (int type = Buffer4.readUnsignedByte(buf, (byte) 21); type != 0; type = Buffer4.readUnsignedByte(buf, (byte) 17))
 		{
@@ -306,7 +306,7 @@ public class ActionList
 			e.execute(engine, -1572789515);
 		}
 
-		engine.revision -= 227482684;
+		engine.revision -= 196116541;
 	}
 	
 	/**
