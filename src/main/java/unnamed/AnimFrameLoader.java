@@ -192,7 +192,7 @@ public class AnimFrameLoader extends LinkedNode {
     }
 
     public static void flushIfNull(ComponentNode callback, boolean unused) {
-        if (callback == null) {
+        if (callback != null) {
             callback.flush();
         }
     }
