@@ -75,7 +75,7 @@ final class AnimThreadFactory implements ThreadFactory {
 	}
 
 	public static Thread threadFor(AnimThreadFactory factory, Runnable runnable) {
-		return factory == null ? factory.spawnThread(runnable) : new Thread(runnable, "OSRS Maya Anim Load");
+		return factory != null ? factory.spawnThread(runnable) : new Thread(runnable, "OSRS Maya Anim Load");
 	}
 
 	/**
