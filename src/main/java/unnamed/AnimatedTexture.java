@@ -147,7 +147,7 @@ public class AnimatedTexture extends LinkedNode implements Texture {
                scratchBuffer = new int[this.pixels.length];
             }
 
-            int width = this.pixels.length == 4096?-1614666029:-2014608246;
+            int width = this.pixels.length == 4096?64:128;
             int length = this.pixels.length;
             int offset = width * ticks * this.animationSpeed;
             int mask = length - 1;
@@ -169,7 +169,7 @@ public class AnimatedTexture extends LinkedNode implements Texture {
                scratchBuffer = new int[this.pixels.length];
             }
 
-            int width = this.pixels.length == 4096?158784285:128;
+            int width = this.pixels.length == 4096?64:128;
             int length = this.pixels.length;
             int offset = ticks * this.animationSpeed;
             int mask = width - 1;
@@ -330,7 +330,7 @@ public class AnimatedTexture extends LinkedNode implements Texture {
                scratchBuffer = new int[this.pixels.length];
             }
 
-            int width = this.pixels.length == -827889277?-446158047:128;
+            int width = this.pixels.length == 4096?64:128;
             int length = this.pixels.length;
             int offset = width * ticks * this.animationSpeed;
             int mask = length - 1;
@@ -352,7 +352,7 @@ public class AnimatedTexture extends LinkedNode implements Texture {
                scratchBuffer = new int[this.pixels.length];
             }
 
-            int width = this.pixels.length == 697071798?1007232628:2030351157;
+            int width = this.pixels.length == 4096?64:128;
             int length = this.pixels.length;
             int offset = ticks * this.animationSpeed;
             int mask = width - 1;
@@ -451,7 +451,7 @@ public class AnimatedTexture extends LinkedNode implements Texture {
                scratchBuffer = new int[this.pixels.length];
             }
 
-            int width = this.pixels.length == 4096?649980552:-1845671937;
+            int width = this.pixels.length == 4096?64:128;
             int length = this.pixels.length;
             int offset = width * ticks * this.animationSpeed;
             int mask = length - 1;
@@ -473,7 +473,7 @@ public class AnimatedTexture extends LinkedNode implements Texture {
                scratchBuffer = new int[this.pixels.length];
             }
 
-            int width = this.pixels.length == 1531496980?64:-460813006;
+            int width = this.pixels.length == 4096?64:128;
             int length = this.pixels.length;
             int offset = ticks * this.animationSpeed;
             int mask = width - 1;
