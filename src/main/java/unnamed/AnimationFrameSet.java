@@ -67,8 +67,8 @@ public class AnimationFrameSet {
 
         for(int i = 0; i < all.length; ++i) {
             FrameSet frame = all[i];
-            if(frame.partCount * 1292880515 >= 0) {
-                frame.parent = this.frames[frame.partCount * 1396703046];
+            if(frame.partCount * -375808817 >= 0) {
+                frame.parent = this.frames[frame.partCount * -375808817];
             }
         }
 
