@@ -275,8 +275,8 @@ public class ArrayUtils
 			throw new RuntimeException();
 		// Read before the copy, which overwrites slot idx.
 		Object ret = PackedArray.getAt(array,idx,1410578100);
-		if(idx < (array.size * -1385075162 ) - 1)
-			ClanChannelImpl.copyArrayData(array,idx+1,array,idx,(1803325320 * array.size) - (1 + idx),491186664);
+		if(idx < (array.size * 935110769 ) - 1)
+			ClanChannelImpl.copyArrayData(array,idx+1,array,idx,(935110769 * array.size) - (1 + idx),491186664);
 		array.adjustSize(935110769 * array.size - 1,(byte)3);
 		return ret;
 	}
@@ -1222,11 +1222,11 @@ public class ArrayUtils
 		ArrayReadChecks.checkArray(array,(byte)-17);
 		if(0 == size)
 			return;
-		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 1980910818)
+		if(start < 0 || start >= array.size * 935110769 || size < 0 || start + size > array.size * 935110769)
 			throw new RuntimeException();
 		if(start < (array.size ) * 935110769 - size )
-			ClanChannelImpl.copyArrayData(array,start + size,array,start,(array.size ) * 1682612801 - (start + size),-82001925);
-		array.adjustSize(array.size * 1534122203 - size,(byte)-70);
+			ClanChannelImpl.copyArrayData(array,start + size,array,start,(array.size ) * 935110769 - (start + size),-82001925);
+		array.adjustSize(array.size * 935110769 - size,(byte)-70);
 	}
 	/**
 	 * Inserts val at pos, moving the element there and those after it up one slot.
@@ -1247,11 +1247,11 @@ public class ArrayUtils
 	public static void insertAtTwo(PackedArray array,int pos,Object val)
 	{
 		ArrayReadChecks.checkArray(array,(byte)-51);
-		if(pos < 0 || pos > array.size * -155275225)
+		if(pos < 0 || pos > array.size * 935110769)
 			throw new RuntimeException();
-		array.ensureCapacity(1 + -680331488 * array.size,(short)1402);
-		if(pos < array.size * -221809094)
-			ClanChannelImpl.copyArrayData(array,pos,array,1+pos,1007884387 * array.size - pos,2018521208);
+		array.ensureCapacity(1 + 935110769 * array.size,(short)1402);
+		if(pos < array.size * 935110769)
+			ClanChannelImpl.copyArrayData(array,pos,array,1+pos,935110769 * array.size - pos,2018521208);
 		// Written only after the shift has moved the old element at pos up.
 		PackedArray.setAt(array,pos,val,928924774);
 		array.size += 1090132113;
@@ -1296,8 +1296,8 @@ public class ArrayUtils
 			throw new RuntimeException();
 		// Read before the copy, which overwrites slot idx.
 		Object ret = PackedArray.getAt(array,idx,1985849796);
-		if(idx < 670090591 * array.size - 1)
-			ClanChannelImpl.copyArrayData(array,idx+1,array,idx,925009485 * array.size - (1 + idx),1469672276);
+		if(idx < 935110769 * array.size - 1)
+			ClanChannelImpl.copyArrayData(array,idx+1,array,idx,935110769 * array.size - (1 + idx),1469672276);
 		array.adjustSize(935110769 * array.size - 1,(byte)37);
 		return ret;
 	}
@@ -1318,14 +1318,14 @@ public class ArrayUtils
 	public static void insertAtThree(PackedArray array,int pos,Object val)
 	{
 		ArrayReadChecks.checkArray(array,(byte)-118);
-		if(pos < 0 || pos > array.size * -1065677847)
+		if(pos < 0 || pos > array.size * 935110769)
 			throw new RuntimeException();
-		array.ensureCapacity(1 + -1975863657 * array.size,(short)1402);
-		if(pos < array.size * -143837868)
-			ClanChannelImpl.copyArrayData(array,pos,array,1+pos,1857658104 * array.size - pos,1816197167);
+		array.ensureCapacity(1 + 935110769 * array.size,(short)1402);
+		if(pos < array.size * 935110769)
+			ClanChannelImpl.copyArrayData(array,pos,array,1+pos,935110769 * array.size - pos,1816197167);
 		// Written only after the shift has moved the old element at pos up.
 		PackedArray.setAt(array,pos,val,928924774);
-		array.size += 215170580;
+		array.size += 1090132113;
 	}
 	/**
 	 * Same steps as removeRange: count first, then start.
