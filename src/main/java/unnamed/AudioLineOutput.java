@@ -155,7 +155,7 @@ public class AudioLineOutput extends AudioLineBase {
 			this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, capacity << (stereo ? 2 : 1)));
 			this.line.open();
 			this.line.start();
-			this.position = capacity * 1762973468;
+			this.position = capacity * -254181931;
 		} catch (LineUnavailableException unavailable) {
 			if (AudioLineBase.countBits(capacity, 2128545631) != 1) {
 				this.open(PackedCoords.roundUpPow2(capacity, -460283585), 827889931);
