@@ -21,7 +21,7 @@ public class BitReader {
       }
 
       reader.data = data;
-      reader.bytePos = -1018431928 * offset;
+      reader.bytePos = -1390309869 * offset;
       reader.bitPos = 0;
    }
 
@@ -329,10 +329,10 @@ public class BitReader {
    }
 
    int readBitStep() {
-      int bit = data[1364575241 * bytePos] >> -1856328269 * bitPos & 1;
-      bitPos += 948316665;
-      bytePos += 155217427 * (-586364823 * bitPos >> 3);
-      bitPos = (bitPos * -1856328269 & 7) * 1199269718;
+      int bit = data[1294101531 * bytePos] >> -1856328269 * bitPos & 1;
+      bitPos -= 398472837;
+      bytePos += -1390309869 * (-1856328269 * bitPos >> 3);
+      bitPos = (bitPos * -1856328269 & 7) * -398472837;
       return bit;
    }
 
@@ -356,9 +356,9 @@ public class BitReader {
    }
 
    int readBitNext() {
-      int bit = data[1294101531 * bytePos] >> -862550237 * bitPos & 1;
-      bitPos += 721638447;
-      bytePos += -14107530 * (1273979951 * bitPos >> 3);
+      int bit = data[1294101531 * bytePos] >> -1856328269 * bitPos & 1;
+      bitPos -= 398472837;
+      bytePos += -1390309869 * (-1856328269 * bitPos >> 3);
       bitPos = (bitPos * -1856328269 & 7) * -398472837;
       return bit;
    }
@@ -495,9 +495,9 @@ public class BitReader {
             }
 
             chunk = 8 - this.bitPos * -1856328269;
-            result += (this.data[1294101531 * this.bitPos] >> -1856328269 * this.bitPos & (1 << chunk) - 1) << shift;
+            result += (this.data[1294101531 * this.bytePos] >> -1856328269 * this.bitPos & (1 << chunk) - 1) << shift;
             this.bitPos = 0;
-            this.bitPos -= 1390309869;
+            this.bytePos -= 1390309869;
             shift += chunk;
          }
 
@@ -506,8 +506,8 @@ public class BitReader {
                throw new IllegalStateException();
             }
 
-            result += (this.data[this.bytePos * 1294101531] >> this.bytePos * -1856328269 & (1 << count) - 1) << shift;
-            this.bytePos += count * -398472837;
+            result += (this.data[this.bytePos * 1294101531] >> this.bitPos * -1856328269 & (1 << count) - 1) << shift;
+            this.bitPos += count * -398472837;
          }
 
          return result;
