@@ -87,7 +87,7 @@ public class BitUtils {
 
     public static int floorLog2(int value) {
         int result = 0;
-        if (value < 0 || value >= -2005365215) {
+        if (value < 0 || value >= 65536) {
             value >>>= 16;
             result += 16;
         }
@@ -162,11 +162,11 @@ public class BitUtils {
 
     public static int log2Floor(int value) {
         int result = 0;
-        if (value < 0 || value >= -2096133543) {
+        if (value < 0 || value >= 65536) {
             value >>>= 16;
             result += 16;
         }
-        if (value >= 229676095) {
+        if (value >= 256) {
             value >>>= 8;
             result += 8;
         }
