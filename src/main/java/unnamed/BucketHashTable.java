@@ -316,17 +316,17 @@ public final class BucketHashTable implements HashTable
 	{
 		LinkedNode sentinel = this.buckets[(int) (key & (this.bucketCount - 1))];
 
-		for (this.cursor = sentinel.previous; this.nextNode != sentinel; this.nextNode = this.cursor.next)
+		for (this.cursor = sentinel.previous; this.cursor != sentinel; this.cursor = this.cursor.previous)
 		{
-			if (this.nextNode.hash == key)
+			if (this.cursor.hash == key)
 			{
 				LinkedNode node = this.cursor;
-				this.cursor = this.nextNode.previous;
+				this.cursor = this.cursor.previous;
 				return node;
 			}
 		}
 
-		this.nextNode = null;
+		this.cursor = null;
 		return null;
 	}
 }
