@@ -11,12 +11,12 @@ public interface ByteWriter {
 		}
 
 		while (true) {
-			if (i >= 0 && i <= 1340859533) {
+			if (i >= 0 && i <= 127) {
 				buffer.writeByte(i, (byte) 0x1B);
 				break;
 			}
 
-			buffer.writeByte(0x80 | i & 0x46dc6917, (byte) 0x6B);
+			buffer.writeByte(0x80 | i & 0x7F, (byte) 0x6B);
 			// The unsigned shift lets negative values reach the terminating branch.
 			i >>>= 7;
 		}		
