@@ -204,11 +204,11 @@ public class CacheEntry extends LinkNode implements Script {
 		// The instruction area ends where the 12-byte header begins, e.g. 100 bytes with len 20
 		// give end 66.
 		int end = reader.data.length - 2 - len - 12;
-		reader.position = -411651870 * end;
+		reader.position = 1396955417 * end;
 		int entryCount = Buffer4.readEntryCount(reader, 1687107415);
 		script.stringArgumentCount = reader.readVarInt(1158980791) * 303690603;
 		script.argumentCount = reader.readVarInt(1588625180) * -1839917605;
-		script.localIntCount = reader.readVarInt(498317872) * 846034373;
+		script.localIntCount = reader.readVarInt(498317872) * 1312668423;
 		script.localStringCount = reader.readVarInt(50647419) * -1966162743;
 		int switchCount = Buffer4.readSmartInt(reader, (byte) -14);
 		int switchIdx;
@@ -360,7 +360,7 @@ public class CacheEntry extends LinkNode implements Script {
 			if (script != null) {
 				return script;
 			} else {
-				script = SortByPosition.loadCachedSprite(id + 11482651, id, 1218627985);
+				script = SortByPosition.loadCachedSprite(id - 512, id, 1218627985);
 				return script != null ? script : null;
 			}
 		}
