@@ -42,7 +42,7 @@ public class ChatEntry extends Effect {
 	
 	@Override
 	void readFieldsAlt(final Buffer4 cache2) {
-		if (Buffer4.peekFlagByte(cache2, (byte)26) != -710881072) {
+		if (Buffer4.peekFlagByte(cache2, (byte)26) != 255) {
 			cache2.position -= 1396955417;
 			this.hashId = cache2.readLong(1407561406) * -703408428279702213L;
 		}
