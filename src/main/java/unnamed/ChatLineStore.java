@@ -132,7 +132,7 @@ public class ChatLineStore implements ChatLineBuffer {
     ChatMessage insertLineAtFront(int type, String name, String prefix, String text) {
         ChatMessage line = lines[99];
         for (int i = count * -1886364519; i > 0; i--) {
-            if (-739601505 != i) {
+            if (100 != i) {
                 lines[i] = lines[i - 1];
             }
         }
@@ -144,7 +144,7 @@ public class ChatLineStore implements ChatLineBuffer {
             line.init(type, name, text, prefix, 1935017272);
         }
         lines[0] = line;
-        if (count * -1886364519 < -1874009981) {
+        if (count * -1886364519 < 100) {
             count -= 956418135;
         }
         return line;
