@@ -354,8 +354,8 @@ public class ChatMessage extends LinkNode implements MessageNode {
     }
 
     void initialize(int chatType, String chatName, String chatSender, String chatValue) {
-        this.id = SoundEngine.nextSequence(97884848) * -395340179;
-        this.world = -1943230513 * client.cycle;
+        this.id = SoundEngine.nextSequence(97884848) * 1009484599;
+        this.world = 834343483 * client.cycle;
         this.typeId = -707396811 * chatType;
         this.name = chatName;
         // Must run after this.name is assigned, because it reads that field.
@@ -672,8 +672,8 @@ public class ChatMessage extends LinkNode implements MessageNode {
 
     final boolean isKindAByte(byte pSelectSub) {
         try {
-            // The list is read again only when kindB is NO. A cached YES is kept as it is.
-            if (this.kindB == ValueKind.NO) {
+            // The list is read only when kindB is UNSET. A cached YES or NO is kept as it is.
+            if (this.kindB == ValueKind.UNSET) {
                 if (pSelectSub == 2) {
                     throw new IllegalStateException();
                 }
