@@ -467,7 +467,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
             }
 
             var6.rank = var1.readByte(587875902);
-            var6.world = var1.readUnsignedShort(-1016446130) * 1233331642;
+            var6.world = var1.readUnsignedShort(-1016446130) * 573379589;
             if(var3 >= 3) {
                var1.readInt(-1576288522);
             }
