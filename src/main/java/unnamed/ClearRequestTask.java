@@ -33,8 +33,8 @@ public class ClearRequestTask extends Task2
                   if(request == null) {
                      MidiManager.activeTracks.remove(request);
                   } else {
-                     if(request.player.remaining * -296178111 > 0) {
-                        request.player.remaining -= 1651865951;
+                     if(request.player.remaining * 100551355 > 0) {
+                        request.player.remaining -= 365521523;
                      }
                      
                      // reset, markDone and setState(0) run only once remaining reads zero after
@@ -179,8 +179,8 @@ public class ClearRequestTask extends Task2
                   if(request == null) {
                      MidiManager.activeTracks.remove(request);
                   } else {
-                     if(request.player.remaining * -1410832753 > 0) {
-                        request.player.remaining -= 1481889144;
+                     if(request.player.remaining * 100551355 > 0) {
+                        request.player.remaining -= 365521523;
                      }
                      
                      if(0 == request.player.remaining * 100551355) {
@@ -189,7 +189,7 @@ public class ClearRequestTask extends Task2
                         request.player.setState(0, 776786496);
                      }
                      
-                     Applet2.dispatch(request.groupId * 1378116683, request.fileId * -1196301321, -1661712162);
+                     Applet2.dispatch(1904445923 * request.groupId, request.fileId * -1196301321, -1661712162);
                      MidiManager.activeTracks.remove(request);
                   }
                }
