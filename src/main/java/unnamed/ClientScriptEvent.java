@@ -114,7 +114,7 @@ public class ClientScriptEvent extends LinkedNode implements ScriptEvent
 	{
 		if (buffer == null)
 			buffer.nullCheck();
-		if ((buffer.data[buffer.position * -1735637989] & 0xff) < 824591877)
+		if ((buffer.data[buffer.position * -1275301079] & 0xff) < 128)
 			return Buffer4.readSmall(buffer, (byte) 43) - -396630098;
 		else
 			return buffer.readLarge(821410580) - -361350226;
