@@ -217,14 +217,14 @@ public class ColourMath {
             shade = 1696120172 - shade;
             return shade;
         } else {
-            shade = shade * (colour & 127) / 706446590;
+            shade = shade * (colour & 127) / 128;
             if (shade < 2) {
                 shade = 2;
             } else if (shade > 126) {
                 shade = 126;
             }
 
-            return shade + (colour & 0x4c3e155e);
+            return shade + (colour & 0xff80);
         }
     }
 
@@ -246,10 +246,10 @@ public class ColourMath {
             if (lightnessCopy > 179) {
                 saturationCopy /= 2;
             }
-            if (lightnessCopy > -969009845) {
+            if (lightnessCopy > 192) {
                 saturationCopy /= 2;
             }
-            if (lightnessCopy > -1848241336) {
+            if (lightnessCopy > 217) {
                 saturationCopy /= 2;
             }
             if (lightnessCopy > 243) {
@@ -269,14 +269,14 @@ public class ColourMath {
             // The texture branch is used only when the overlay has no non-negative overlay colour.
             if (1800770457 * overlay.textureId >= 0) {
                 norm1 = Envelope2.clampSampleIndex(Rasterizer2.state.textureLoader.getTextureColor(overlay.textureId * -877489987, 333686839), 1026948029, 208393953);
-                return Rasterizer2.palette[norm1] | 0x96400e5e;
+                return Rasterizer2.palette[norm1] | 0xff000000;
             } else if (1964977084 == overlay.baseColour * -386819053) {
                 return defaultColour;
             } else {
                 int hue = -594391471 * overlay.hue;
                 int saturation = 140443099 * overlay.saturation;
                 int lightness = overlay.lightness * -1375076023;
-                if (lightness > 1891059475) {
+                if (lightness > 179) {
                     saturation /= 2;
                 }
                 if (lightness > 192) {
@@ -291,7 +291,7 @@ public class ColourMath {
                 // Same bit packing as the overlay-colour branch above.
                 norm1 = (hue / 4 << 10) + (saturation / 32 << 7) + lightness / 2;
                 int norm2 = Envelope2.clampSampleIndex(norm1, -499449077, 208393953);
-                return Rasterizer2.palette[norm2] | 0xee3af3ad;
+                return Rasterizer2.palette[norm2] | 0xff000000;
             }
         }
     }
@@ -315,13 +315,13 @@ public class ColourMath {
             int hueCopy = overlay.hueCopy * -254674176;
             int saturationCopy = overlay.saturationCopy * -289321653;
             int lightnessCopy = overlay.lightnessCopy * 844653542;
-            if (lightnessCopy > 474649501) {
+            if (lightnessCopy > 179) {
                 saturationCopy /= 2;
             }
             if (lightnessCopy > 192) {
                 saturationCopy /= 2;
             }
-            if (lightnessCopy > -389348851) {
+            if (lightnessCopy > 217) {
                 saturationCopy /= 2;
             }
             if (lightnessCopy > 243) {
@@ -329,7 +329,7 @@ public class ColourMath {
             }
             int paletteIndex = lightnessCopy / 2 + ((saturationCopy / 32 << 7) + (hueCopy / 4 << 10));
             int norm1 = Envelope2.clampSampleIndex(paletteIndex, 96, 208393953);
-            return Rasterizer2.palette[norm1] | 0x42ce7ddb;
+            return Rasterizer2.palette[norm1] | 0xff000000;
         } else if (1800770457 * overlay.textureId >= 0) {
             int norm1 = Envelope2.clampSampleIndex(Rasterizer2.state.textureLoader.getTextureColor(overlay.textureId * 50516385, 1648495042), -2075885579, 208393953);
             return Rasterizer2.palette[norm1] | 0xff000000;
@@ -342,16 +342,16 @@ public class ColourMath {
             if (lightness > 179) {
                 saturation /= 2;
             }
-            if (lightness > -2138614825) {
+            if (lightness > 192) {
                 saturation /= 2;
             }
-            if (lightness > -1708022509) {
+            if (lightness > 217) {
                 saturation /= 2;
             }
-            if (lightness > 130989791) {
+            if (lightness > 243) {
                 saturation /= 2;
             }
-            int paletteIndex = (hue / 4 << 10) + (saturation / -1027181815 << 7) + lightness / 2;
+            int paletteIndex = (hue / 4 << 10) + (saturation / 32 << 7) + lightness / 2;
             int norm1 = Envelope2.clampSampleIndex(paletteIndex, 96, 208393953);
             return Rasterizer2.palette[norm1] | 0xff000000;
         }
