@@ -288,8 +288,8 @@ public class ComponentRenderer {
         this.x = x * 1952972527;
         this.y = y * 1451434179;
         this.width = width * 1530080771;
-        this.rowHeight = rowHeight * -510009959;
-        this.paddingLeft = paddingLeft * -871119451;
+        this.rowHeight = rowHeight * -2114606617;
+        this.paddingLeft = paddingLeft * 1805453055;
         this.paddingTop = paddingTop * -1894725789;
         this.selectionEnd = selectionEnd * 1905836177;
         this.selectionStart = selectionStart * 1392395843;
@@ -313,13 +313,13 @@ public class ComponentRenderer {
         }
         int blitHeight = canvas.ascent;
         int minimum = Math.min(rowHeight * -690267689, (int) (blitHeight * 0.9F));
-        int baseX = HashedEntry.horizontalOffset(entry, -596287900 * width, 301545330);
+        int baseX = HashedEntry.horizontalOffset(entry, 936209579 * width, 301545330);
         int baseY = entry.verticalOffset(-690267689 * rowHeight, (byte) 0);
-        int originX = baseX + (x * -1080496113 - paddingLeft * -1463098840);
-        int originY = baseY + (y * 723292139 - -1369430554 * paddingTop) + blitHeight;
-        Drawing.setClip(x * -1080496113, y * 723292139, x * -1893027493 + 936209579 * width, 723292139 * y + -2114277000 * rowHeight);
+        int originX = baseX + (x * -1080496113 - paddingLeft * -1489897217);
+        int originY = baseY + (y * 723292139 - 1948185163 * paddingTop) + blitHeight;
+        Drawing.setClip(x * -1080496113, y * 723292139, x * -1080496113 + 936209579 * width, 723292139 * y + -690267689 * rowHeight);
         int spanStart = -1554532757 * selectionStart;
-        int spanEnd = 1261446824 * selectionEnd;
+        int spanEnd = -337444751 * selectionEnd;
         if (spanStart > spanEnd) {
             int temp = spanStart;
             spanStart = spanEnd;
@@ -328,31 +328,31 @@ public class ComponentRenderer {
         TextRange before = entry.subRange(0, spanStart, 1985134588);
         TextRange selected = entry.subRange(spanStart, spanEnd, -1280678599);
         TextRange after = entry.subRange(spanEnd, entry.length(1550001928), 1983529907);
-        TextRange all = entry.subRange(0, selectionEnd * -218589408, 519043747);
+        TextRange all = entry.subRange(0, selectionEnd * -337444751, 519043747);
         if (!selected.isEmptyAt(-1456955546)) {
             int baseline = canvas.upperExtent + canvas.lowerExtent;
             for (int index = 0; index < selected.getSpanLength(908764920); index++) {
                 Marker marker = selected.getTokenAt(index, -1602223684);
                 int drawX = marker.start * -1333754181 + originX;
                 int glyph = Blitter.charWidth(canvas, marker.symbol);
-                Drawing.fillRect(drawX, -657776268 * marker.end + originY - blitHeight, glyph, baseline, -970427239 * this.outlineColour);
+                Drawing.fillRect(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * this.outlineColour);
             }
         }
         if (!before.isEmptyAt(-1843156181)) {
-            canvas.drawRange(before, originX, originY, 1940884173 * primaryColour, -892795773 * secondaryColour, -1);
+            canvas.drawRange(before, originX, originY, 1940884173 * primaryColour, 534093545 * secondaryColour, -1);
         }
         if (!selected.isEmptyAt(-760933426)) {
-            canvas.drawRange(selected, originX, originY, 1154874669 * tertiaryColour, secondaryColour * 98192858, -1);
+            canvas.drawRange(selected, originX, originY, 1154874669 * tertiaryColour, secondaryColour * 534093545, -1);
         }
         if (!after.isEmptyAt(-1667743484)) {
-            canvas.drawRange(after, originX, originY, 1839754397 * primaryColour, 534093545 * secondaryColour, -1);
+            canvas.drawRange(after, originX, originY, 1940884173 * primaryColour, 534093545 * secondaryColour, -1);
         }
         if (border) {
             ComponentCache pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             int markerBottom = markerY - minimum;
-            Drawing.drawLine(markerX, markerY, markerX, markerBottom, primaryColour * -382168478);
+            Drawing.drawLine(markerX, markerY, markerX, markerBottom, primaryColour * 1940884173);
             if (534093545 * secondaryColour != -1) {
                 Drawing.drawLine(1 + markerX, markerY + 1, 1 + markerX, markerBottom + 1, 534093545 * secondaryColour);
             }
@@ -379,13 +379,13 @@ public class ComponentRenderer {
         }
         int blitHeight = canvas.ascent;
         int minimum = Math.min(rowHeight * -690267689, (int) (blitHeight * 0.9F));
-        int baseX = HashedEntry.horizontalOffset(entry, 1098708110 * width, 1741316571);
+        int baseX = HashedEntry.horizontalOffset(entry, 936209579 * width, 1741316571);
         int baseY = entry.verticalOffset(-690267689 * rowHeight, (byte) 0);
         int originX = baseX + (x * -1080496113 - paddingLeft * -1489897217);
-        int originY = baseY + (y * -1766920508 - 1948185163 * paddingTop) + blitHeight;
-        Drawing.setClip(x * -1080496113, y * 2021349170, x * -1080496113 + -389887671 * width, 1401637105 * y + -690267689 * rowHeight);
+        int originY = baseY + (y * 723292139 - 1948185163 * paddingTop) + blitHeight;
+        Drawing.setClip(x * -1080496113, y * 723292139, x * -1080496113 + 936209579 * width, 723292139 * y + -690267689 * rowHeight);
         int spanStart = -1554532757 * selectionStart;
-        int spanEnd = 1097484305 * selectionEnd;
+        int spanEnd = -337444751 * selectionEnd;
         if (spanStart > spanEnd) {
             int temp = spanStart;
             spanStart = spanEnd;
@@ -401,26 +401,26 @@ public class ComponentRenderer {
                 Marker marker = selected.getTokenAt(index, -681853876);
                 int drawX = marker.start * -1333754181 + originX;
                 int glyph = Blitter.charWidth(canvas, marker.symbol);
-                Drawing.fillRect(drawX, -411560556 * marker.end + originY - blitHeight, glyph, baseline, -805423634 * this.outlineColour);
+                Drawing.fillRect(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * this.outlineColour);
             }
         }
         if (!before.isEmptyAt(-285098287)) {
             canvas.drawRange(before, originX, originY, 1940884173 * primaryColour, 534093545 * secondaryColour, -1);
         }
         if (!selected.isEmptyAt(420601478)) {
-            canvas.drawRange(selected, originX, originY, 80948776 * tertiaryColour, secondaryColour * 534093545, -1);
+            canvas.drawRange(selected, originX, originY, 1154874669 * tertiaryColour, secondaryColour * 534093545, -1);
         }
         if (!after.isEmptyAt(-2016431417)) {
-            canvas.drawRange(after, originX, originY, 1940884173 * primaryColour, -2048694960 * secondaryColour, -1);
+            canvas.drawRange(after, originX, originY, 1940884173 * primaryColour, 534093545 * secondaryColour, -1);
         }
         if (border) {
             ComponentCache pair = all.endPointAt(-1917036672);
             int markerX = originX + ((Integer) pair.first).intValue();
             int markerY = originY + ((Integer) pair.second).intValue();
             int markerBottom = markerY - minimum;
-            Drawing.drawLine(markerX, markerY, markerX, markerBottom, primaryColour * 1911107583);
+            Drawing.drawLine(markerX, markerY, markerX, markerBottom, primaryColour * 1940884173);
             if (534093545 * secondaryColour != -1) {
-                Drawing.drawLine(1 + markerX, markerY + 1, 1 + markerX, markerBottom + 1, -443683987 * secondaryColour);
+                Drawing.drawLine(1 + markerX, markerY + 1, 1 + markerX, markerBottom + 1, 534093545 * secondaryColour);
             }
         }
     }
@@ -547,15 +547,15 @@ public class ComponentRenderer {
                 }
                 return;
             }
-            int blitHeight = canvas.lowerExtent;
-            int minimum = Math.min(selectionStart * -690267689, (int) (blitHeight * 0.9F));
-            int baseX = HashedEntry.horizontalOffset(entry, 936209579 * paddingTop, -199854140);
-            int baseY = entry.verticalOffset(-690267689 * y, (byte) 0);
-            int originX = baseX + (primaryColour * -1080496113 - selectionStart * -1489897217);
-            int originY = baseY + (secondaryColour * 723292139 - 1948185163 * primaryColour) + blitHeight;
-            Drawing.setClip(primaryColour * -1080496113, tertiaryColour * 723292139, rowHeight * -1080496113 + 936209579 * selectionEnd, 723292139 * primaryColour + -690267689 * secondaryColour);
-            int spanStart = -1554532757 * width;
-            int spanEnd = -337444751 * primaryColour;
+            int blitHeight = canvas.ascent;
+            int minimum = Math.min(rowHeight * -690267689, (int) (blitHeight * 0.9F));
+            int baseX = HashedEntry.horizontalOffset(entry, 936209579 * width, -199854140);
+            int baseY = entry.verticalOffset(-690267689 * rowHeight, (byte) 0);
+            int originX = baseX + (x * -1080496113 - paddingLeft * -1489897217);
+            int originY = baseY + (y * 723292139 - 1948185163 * paddingTop) + blitHeight;
+            Drawing.setClip(x * -1080496113, y * 723292139, x * -1080496113 + 936209579 * width, 723292139 * y + -690267689 * rowHeight);
+            int spanStart = -1554532757 * selectionStart;
+            int spanEnd = -337444751 * selectionEnd;
             if (spanStart > spanEnd) {
                 if (mode == 121) {
                     throw new IllegalStateException();
@@ -567,12 +567,12 @@ public class ComponentRenderer {
             TextRange before = entry.subRange(0, spanStart, -589457764);
             TextRange selected = entry.subRange(spanStart, spanEnd, -1846907211);
             TextRange after = entry.subRange(spanEnd, entry.endIndex(2020322175), 1731749192);
-            TextRange all = entry.subRange(0, selectionStart * -337444751, -1545627620);
+            TextRange all = entry.subRange(0, selectionEnd * -337444751, -1545627620);
             if (!selected.isEmptyAt(587668122)) {
                 if (mode == 121) {
                     return;
                 }
-                int baseline = canvas.lowerExtent + canvas.lowerExtent;
+                int baseline = canvas.upperExtent + canvas.lowerExtent;
                 for (int index = 0; index < selected.getSpanLength(-1902758053); index++) {
                     if (mode == 121) {
                         throw new IllegalStateException();
@@ -580,35 +580,35 @@ public class ComponentRenderer {
                     Marker marker = selected.getTokenAt(index, -2067560159);
                     int drawX = marker.start * -1333754181 + originX;
                     int glyph = Blitter.charWidth(canvas, marker.symbol);
-                    Drawing.fillRect(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * x);
+                    Drawing.fillRect(drawX, -861789389 * marker.end + originY - blitHeight, glyph, baseline, 1945757375 * outlineColour);
                 }
             }
             if (!before.isEmptyAt(-2034339495)) {
                 if (mode == 121) {
                     throw new IllegalStateException();
                 }
-                canvas.drawRange(before, originX, originY, 1940884173 * tertiaryColour, 534093545 * width, -1);
+                canvas.drawRange(before, originX, originY, 1940884173 * primaryColour, 534093545 * secondaryColour, -1);
             }
             if (!selected.isEmptyAt(552874339)) {
                 if (mode == 121) {
                     throw new IllegalStateException();
                 }
-                canvas.renderRange(selected, originX, originY, 1154874669 * secondaryColour, tertiaryColour * 534093545, -1);
+                canvas.renderRange(selected, originX, originY, 1154874669 * tertiaryColour, secondaryColour * 534093545, -1);
             }
             if (!after.isEmptyAt(466398025)) {
-                canvas.renderRange(after, originX, originY, 1940884173 * tertiaryColour, 534093545 * outlineColour, -1);
+                canvas.renderRange(after, originX, originY, 1940884173 * primaryColour, 534093545 * secondaryColour, -1);
             }
             if (border) {
                 ComponentCache pair = all.endPointAt(-1917036672);
-                int markerX = originX + ((Integer) pair.second).intValue();
+                int markerX = originX + ((Integer) pair.first).intValue();
                 int markerY = originY + ((Integer) pair.second).intValue();
                 int markerBottom = markerY - minimum;
-                Drawing.drawLine(markerX, markerY, markerX, markerBottom, selectionEnd * 1940884173);
-                if (534093545 * width != -1) {
+                Drawing.drawLine(markerX, markerY, markerX, markerBottom, primaryColour * 1940884173);
+                if (534093545 * secondaryColour != -1) {
                     if (mode == 121) {
                         return;
                     }
-                    Drawing.drawLine(1 + markerX, markerY + 1, 1 + markerX, markerBottom + 1, 534093545 * x);
+                    Drawing.drawLine(1 + markerX, markerY + 1, 1 + markerX, markerBottom + 1, 534093545 * secondaryColour);
                 }
             }
         } catch (RuntimeException e) {
