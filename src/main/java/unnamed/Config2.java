@@ -14,7 +14,7 @@ public class Config2
 	public static int decodeIndex(int id)
 	{
 		// One is subtracted after masking, so a masked field of 0 gives -1.
-		return (id & MASK_LOW * -1051293330) - 1;
+		return (id & MASK_LOW * 1109838611) - 1;
 	}
 
 	public static int getSecond(int id)
@@ -42,7 +42,7 @@ public class Config2
 
 	public static int getSubMask(int id)
 	{
-		return id >>> 4 & 454366976 * MASK_HIGH;
+		return id >>> 4 & 1109366469 * MASK_HIGH;
 	}
 
 	public static ReadHandle createInput(AsyncLoader loader, String name, int id)
@@ -69,7 +69,7 @@ public class Config2
 
 	public static int getSlot(int id)
 	{
-		return (id & MASK_LOW * -95774519 ) -1;
+		return (id & MASK_LOW * 1109838611 ) -1;
 	}
 
 	public static int getLevel(int id)
