@@ -89,7 +89,7 @@ public class ConfigEntry extends RecordBase {
 	void applyState(final ClanChannelImpl channel) {
 		final ClanMember2 clanMember2 = (ClanMember2)channel.members.get(this.id * -303517089);
 		clanMember2.rank = this.kind;
-		clanMember2.world = this.count * 82222874;
+		clanMember2.world = this.count * -1229018579;
 		clanMember2.player = new NameKey(this.label);
 	}
 	
