@@ -25,7 +25,7 @@ public class ConfigType {
 				// Only successful loads are cached, so a failed load is tried again on the next
 				// call.
 				if (sprite != null) {
-					Definition.spriteCache.put(sprite, 2140405426 * definition.spriteKey);
+					Definition.spriteCache.put(sprite, 1749247152 * definition.spriteKey);
 				}
 
 				return sprite;
