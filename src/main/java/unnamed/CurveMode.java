@@ -163,7 +163,7 @@ public class CurveMode implements ByteCodec2 {
     }
     
     int getGroupAlt() {
-        return this.group * -1987557599;
+        return this.group * -500922697;
     }
     
     static {
