@@ -47,7 +47,7 @@ public class CurveUtil {
             }
             final float wholeCycles = (int)cycles;
             float offset = Math.abs(cycles - wholeCycles) * span;
-            final float cycleCount = Math.abs(wholeCycles + 1.0f);
+            final float cycleCount = Math.abs(wholeCycles) + 1.0f;
             final float halfCount = cycleCount / 2.0f;
             // parity is 0 for an even cycleCount and 0.5 for an odd one. HUGE uses it to run
             // successive cycles forwards and backwards in turn.
@@ -202,7 +202,7 @@ public class CurveUtil {
             }
             final float wholeCycles = (int)cycles;
             float offset = Math.abs(cycles - wholeCycles) * span;
-            final float cycleCount = Math.abs(wholeCycles + 1.0f);
+            final float cycleCount = Math.abs(wholeCycles) + 1.0f;
             final float halfCount = cycleCount / 2.0f;
             final float parity = halfCount - (int)halfCount;
             // map the time back into the curve's range according to the extrapolation mode
