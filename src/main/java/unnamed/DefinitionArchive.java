@@ -476,11 +476,11 @@ public class DefinitionArchive extends WorldMapArea {
 					++i;
 					continue;
 				}
-				this.secondaryKeys.add(region);
+				this.primaryKeys.add(region);
 				++i;
 			}
 			int secondaryCount = buffer2.readAmount(-35803319);
-			this.primaryKeys = new HashSet(secondaryCount);
+			this.secondaryKeys = new HashSet(secondaryCount);
 			int j = 0;
 			while (j < secondaryCount) {
 				if ((guard <= -1540998577)) {
