@@ -44,9 +44,9 @@ public class DelayFadeTask extends Task2 {
 
    @Override
    public boolean isDoneOffset() {
-      // This check decodes duration with a different multiplier from the other checks, so it can
-      // end at another point.
-      if (timer * -8054695339265180545L < (long) (-1303561898 * duration)) {
+      // This check decodes duration with the same multiplier as the other checks, so it ends at
+      // the same point.
+      if (timer * -8054695339265180545L < (long) (-1336921829 * duration)) {
          timer += -8778026313195125889L;
          return false;
       } else {
