@@ -168,9 +168,9 @@ public class DequeIterator implements Iterator {
    }
 
    public Object prev() {
-      if (this.lastNode != this.table.buckets[-1 + this.index]) {
+      if (this.current != this.table.buckets[-1 + this.index]) {
          ChainNode node = this.current;
-         this.lastNode = node.nextChain;
+         this.current = node.nextChain;
          this.lastNode = node;
          return node;
       } else {
@@ -181,8 +181,8 @@ public class DequeIterator implements Iterator {
 
             ChainNode node = ((ChainNode)this.table.buckets[this.index++]).nextChain;
             if (node != this.table.buckets[-1 + this.index]) {
-               this.lastNode = node.nextChain;
-               this.current = node;
+               this.current = node.nextChain;
+               this.lastNode = node;
                return node;
             }
          } while(true);
