@@ -61,9 +61,9 @@ public class DrawFlags implements ByteCodec2 {
 
    @Override
    public int rowCount() {
-      // This reads topBits with a different multiplier than indexOf and columnCount, so the row
-      // and column counts can differ.
-      return this.topBits * 800129247;
+      // This reads topBits with the same multiplier as indexOf and columnCount, so the row
+      // and column counts match.
+      return this.topBits * 280771563;
    }
 
    public static boolean testFlagsAn(DrawFlags flags, boolean primary, boolean secondary, boolean extra) {
@@ -533,7 +533,7 @@ public class DrawFlags implements ByteCodec2 {
 
    public boolean testTopH(boolean primary, boolean secondary, boolean extra, byte dummy) {
       try {
-         return this.matchTopMask(this.sideBits * 1079798799, primary, secondary, extra, 629555742);
+         return this.matchTopMask(this.leftBits * 1079798799, primary, secondary, extra, -1955885013);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "tv.ah(" + ')');
       }
