@@ -45,26 +45,26 @@ public class EntityDefinition extends LinkNode {
 	static final int OPCODE_ACTION_COUNT = 6;
 
 	public int getHeight() {
-		return height * -1923634116;
+		return height * 201081879;
 	}
 
 	void decodeOpcode(Buffer4 stream, int opcode) {
 		if (opcode == OPCODE_FLAG) {
-			opcode2Value = Buffer4.readUnsignedByte(stream, (byte) 69) * -599576131;
+			opcode2Value = Buffer4.readUnsignedByte(stream, (byte) 69) * -1627971697;
 		} else if (opcode == OPCODE_FLAG_END) {
 			flagged = true;
 		} else if (opcode == OPCODE_SIZE) {
-			sizeX = stream.readShort(1496115142) * -1502395509;
+			sizeX = stream.readShort(1496115142) * -816523877;
 		} else if (opcode == 9) {
-			sizeY = stream.readShort(-492604911) * 1671887034;
+			sizeY = stream.readShort(-492604911) * -1466045495;
 		} else if (opcode == 6) {
-			offsetX = stream.readUnsignedShort(1890815172) * -340886068;
+			offsetX = stream.readUnsignedShort(1890815172) * -986433573;
 		} else if (opcode == 7) {
 			offsetY = stream.readUnsignedShort(1427869370) * -1759422655;
 		} else if (opcode == 4) {
 			width = stream.readUnsignedShort(-616509400) * 875794709;
 		} else if (opcode == 5) {
-			height = stream.readUnsignedShort(710807358) * 1864931971;
+			height = stream.readUnsignedShort(710807358) * -226937945;
 		} else if (opcode >= 15 && opcode <= 19) {
 			actions[opcode - 15] = stream.readString((byte) 8);
 			if (actions[opcode - 15].equalsIgnoreCase(TextStrings.nullOption)) {
@@ -266,7 +266,7 @@ public class EntityDefinition extends LinkNode {
 	}
 
 	public int getWidth() {
-		return width * 581704475;
+		return width * -1582549443;
 	}
 
 	public int getWidthCopy() {
@@ -299,20 +299,20 @@ public class EntityDefinition extends LinkNode {
 
 	public static void computeBounds(EntityDefinition def) {
 		def.bounds = new PolygonShape(249399443 * def.sizeX,
-				def.sizeY * -1751783990, -351775229 * def.offsetX,
-				def.offsetY * -1586701963);
+				def.sizeY * 384441977, 603778131 * def.offsetX,
+				def.offsetY * -502843199);
 		PolygonShape polygonShape = new PolygonShape(249399443 * def.sizeX + 362,
 				384441977 * def.sizeY + 362, 603778131 * def.offsetX,
-				def.offsetY * -1591317139);
+				def.offsetY * -502843199);
 	}
 
 	public void computeBoundsAt(int offsetVal) {
 		try {
-			bounds = new PolygonShape(249399443 * height,
-					opcode2Value * 384441977, 603778131 * offsetX,
-					offsetX * -502843199);
-			PolygonShape shiftedBounds = new PolygonShape(249399443 * offsetX + 362,
-					384441977 * height + 362, 603778131 * offsetY,
+			bounds = new PolygonShape(249399443 * sizeX,
+					sizeY * 384441977, 603778131 * offsetX,
+					offsetY * -502843199);
+			PolygonShape shiftedBounds = new PolygonShape(249399443 * sizeX + 362,
+					384441977 * sizeY + 362, 603778131 * offsetX,
 					offsetY * -502843199);
 		} catch (RuntimeException funcEx) {
 			throw ExceptionWrapper.wrap(funcEx, "hf.an()");
