@@ -88,7 +88,7 @@ public class Envelope2 {
      * taking the edge values.
      */
     void prepareSamplesAlt() {
-        startIndex = points[0].pointCount * 399436452;
+        startIndex = points[0].pointCount * -1553858093;
         pointTotal = points[getPointCount(1350602946) - 1].pointCount * 779319815;
         samples = new float[getSampleCount(this, (byte) -3) + 1];
         for (int i = getStartIndex(-1840513946); i <= getLastIndex(2022068429); ++i)
@@ -531,7 +531,7 @@ public class Envelope2 {
                     throw new IllegalStateException();
                 key = Priority.HUGE;
             }
-            interpolation = key;
+            interpolationDefault = key;
             boolean set;
             // Any non-zero flag byte counts as true.
             if (Buffer4.readUByte(buffer, (byte) -23) != 0) {
