@@ -14,11 +14,11 @@ public class FileSeedSnapshot extends Effect {
 	void readFields(Buffer4 installation) {
 		if (Buffer4.readUByte(installation,
 				(byte) -97) != 255) {
-			installation.position -= 522489572;
+			installation.position -= 1396955417;
 			seed = installation.readLong(1573821291) * -8377450496638139797L;
 		}
 		label = installation.readNullableString((byte) -19);
-		count = installation.readInt(488904205) * -2016363201;
+		count = installation.readInt(488904205) * -1978719495;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class FileSeedSnapshot extends Effect {
 			seed = installation.readLong(1562615194) * -8377450496638139797L;
 		}
 		label = installation.readNullableString((byte) -40);
-		count = installation.readInt(1813597056) * -1331893678;
+		count = installation.readInt(1813597056) * -1978719495;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class FileSeedSnapshot extends Effect {
 
 	@Override
 	void applyAlt(ClanData os) {
-		os.setLabel(seed * 1847766597588277827L, label, count * 2054978030, -660081398);
+		os.setLabel(seed * 1847766597588277827L, label, count * -1713242295, -660081398);
 	}
 
 	FileSeedSnapshot(ActionList actionlist) {
