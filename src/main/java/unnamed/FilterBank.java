@@ -260,12 +260,12 @@ public class FilterBank {
   }
 
   float attenuationGain(int side, int band, float interpolant) {
-    float value = attenuations[side][0][band] + interpolant * (frequencies[side][1][band] - frequencies[side][0][band]);
+    float value = attenuations[side][0][band] + interpolant * (attenuations[side][1][band] - attenuations[side][0][band]);
     return 1.0F - (float) Math.pow(10.0, -value * 0.0015258789F / 20.0F);
   }
 
   float bandOmega(int side, int band, float interpolant) {
-    float value = attenuations[side][0][band] + interpolant * (frequencies[side][1][band] - frequencies[side][0][band]);
+    float value = frequencies[side][0][band] + interpolant * (frequencies[side][1][band] - frequencies[side][0][band]);
     return midiToOmegaAlt(value * 0.00012207031F);
   }
 }
