@@ -400,7 +400,7 @@ public class Frame2 {
 			return frame.getMediaTypeWeights(dummy);
 		} else {
 			try {
-				return frame.headers;
+				return frame.mediaTypeWeights;
 			} catch (RuntimeException e) {
 				throw ExceptionWrapper.wrap(e, "sx.aj(" + ')');
 			}
