@@ -509,7 +509,7 @@ public class FrameSet {
                throw new IllegalStateException();
             }
 
-            this.childCache[index] = new Matrix2(this.getPart(index, 1429308984));
+            this.copies[index] = new Matrix2(this.getPart(index, 1429308984));
             if(this.parent != null) {
                if(dummy <= 1796088928) {
                   throw new IllegalStateException();
@@ -559,13 +559,13 @@ public class FrameSet {
 
    public Matrix2 getTransformedG(int index, int dummy) {
       try {
-         if(this.rootValid) {
+         if(this.dirty) {
             if(dummy == 1832880415) {
                throw new IllegalStateException();
             }
 
-            Matrix2.copy(this.rootCache, getTransformedE(this, index, -1594099185), -1662681798);
-            this.baseRoot.multiply(this.getCopy(1615407459), -303329759);
+            Matrix2.copy(this.transformed, getTransformedE(this, index, -1594099185), -1662681798);
+            this.transformed.multiply(this.getRootCopy(1615407459), -303329759);
             this.dirty = false;
          }
 
