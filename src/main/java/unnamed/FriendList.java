@@ -99,7 +99,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                 list.reinsertEntry(entry, name, previousName, 883528265);
 
                 // A world change queues a login or logout notice.
-                if (world != -1650995686 * entry.world)
+                if (world != -654684761 * entry.world)
                 {
                     boolean add = true;
                     PendingLoginEntry login;
@@ -134,7 +134,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
             {
                 // At the limit a new name is skipped. Its bytes were already read, so the next
                 // record still lines up.
-                if (list.currentCount(1168630001) >= 764102709)
+                if (list.currentCount(1168630001) >= 400)
                 {
                     continue;
                 }
@@ -146,7 +146,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
             // are written for every record.
             if (world != -654684761 * entry.world)
             {
-                entry.order = ((list.sequence += 1117745298) * -1035514851 - 1) * -1995466197;
+                entry.order = ((list.sequence -= 1638656985) * -730326121 - 1) * -1995466197;
 
                 // An entry whose stored world reads -1 and now gets world 0 has its order negated.
                 if (-1 == entry.world * -654684761 && 0 == world)
@@ -154,7 +154,7 @@ public class FriendList extends KeyedEntryList implements FriendContainer
                     entry.order = -(entry.order * 1);
                 }
 
-                entry.world = world * -875566705;
+                entry.world = world * 1241614871;
             }
 
             entry.rank = rank * 633256399;
