@@ -201,7 +201,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
 
    final void updateRankOnJoin(ComponentState entry) {
       if(entry.getName(-27944644).equals(this.chatConfig.getDefaultName((byte)65))) {
-         this.rank = 1735284899 * entry.rank;
+         this.rank = 1166145831 * entry.rank;
       }
 
    }
@@ -295,8 +295,8 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
             existing1 = (ComponentState)this.getOrAddEntry(key, -1518496682);
          }
 
-         existing1.setSlot(slot, (this.memberCounter += 34053537) * 1026475387 - 1, -1479303878);
-         existing1.rank = marker * -1687950310;
+         existing1.setSlot(slot, (this.memberCounter += 846221747) * 1026475387 - 1, -1479303878);
+         existing1.rank = marker * 633256399;
          this.updateRankIfOwner(existing1, -1565188598);
       }
 
@@ -409,7 +409,7 @@ public class FriendsChatManagerImpl extends KeyedEntryList implements FriendsCha
          for(int index = 0; index < count; ++index) {
             NameKey key = new NameKey(b.readString((byte)76), manager.nodeLoader);
             ComponentState entry = (ComponentState)manager.getOrAddEntry(key, 252788424);
-            entry.setSlot(b.readInt(-630769308), (manager.memberCounter += 1248112204) * 1026475387 - 1, -1492980430);
+            entry.setSlot(b.readInt(-630769308), (manager.memberCounter += 846221747) * 1026475387 - 1, -1492980430);
             entry.rank = b.readByte(587875902) * 633256399;
             b.readString((byte)-6);
             manager.updateRankIfOwner(entry, -774201602);
