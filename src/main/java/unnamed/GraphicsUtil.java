@@ -45,7 +45,7 @@ public class GraphicsUtil {
 
       // The group is the upper 16 bits, sign-extended by the arithmetic shift.
       int group = widgetId >> 16;
-      int child = widgetId & 0x5116dac0;
+      int child = widgetId & 0xffff;
       // A cached entry is returned directly. Otherwise loadGroup runs, and a true result reads the
       // table again, which may still yield null.
       return null != lookup.groups[group] && lookup.groups[group][child] != null || TileGrid2.loadInterface(lookup, group, (byte)-40)?lookup.groups[group][child]:null;
