@@ -609,18 +609,24 @@ public class Grid extends RenderableModel {
 		}
 		int x = tile.x;
 		int y = tile.y;
+		// Tiles moved down by setBridge keep the heights of the plane they were built on.
+		int heightPlane = tile.plane;
+		SceneTile base = this.tiles[0][x][y];
+		if (base != null && base.bridge != null && tile != base.bridge) {
+			++heightPlane;
+		}
 		if (tile.entity != null) {
 			TileEntity paint = tile.entity;
-			this.drawGround(tile.plane, x, y, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, true, true, true,
+			this.drawGround(heightPlane, x, y, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, paint.swColor, paint.seColor, paint.neColor, paint.nwColor, true, true, true,
 					paint.texture, paint.texture);
 		} else if (tile.model != null) {
 			ResourceLoader model = tile.model;
 			int[] first = model.firstOverlay ? model.overlay : model.underlay;
 			int[] second = model.secondOverlay ? model.overlay : model.underlay;
-			this.drawGround(tile.plane, x, y, first[0], first[1], first[2], first[3], second[0], second[1], second[2], second[3], model.splitRising, true, true,
+			this.drawGround(heightPlane, x, y, first[0], first[1], first[2], first[3], second[0], second[1], second[2], second[3], model.splitRising, true, true,
 					model.firstOverlay ? model.texture : -1, model.secondOverlay ? model.texture : -1);
 		} else {
-			this.pickGround(tile.plane, x, y);
+			this.pickGround(heightPlane, x, y);
 		}
 	}
 
