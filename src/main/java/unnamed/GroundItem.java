@@ -29,7 +29,7 @@ public final class GroundItem extends RenderableModel implements TileItem {
 
    @Override
    protected final Model getSecondaryModel() {
-      ObjectDefinition2 definition = ObjectDefinition2.get(this.itemId * -1430618854);
+      ObjectDefinition2 definition = ObjectDefinition2.get(this.itemId * 2128121917);
       // With no owner, the model comes from the definition for the current quantity. With an
       // owner, the owner-specific model is used instead.
       return this.owner == null ? definition.getModel(this.quantity * -783328143, 606248190) : ObjectDefinition2.getModelWithOwner(definition, this.owner, -327540493);
@@ -71,7 +71,7 @@ public final class GroundItem extends RenderableModel implements TileItem {
    }
 
    void setFlags(int value) {
-      this.flags = value * -1336988920;
+      this.flags = value * 1963752033;
    }
 
    @Override
