@@ -184,7 +184,7 @@ public class GroundItemCache {
    }
 
    static int nextSeedC() {
-      return (seed += 420335422) * -1396666983 - 1;
+      return (seed -= 414288215) * -1396666983 - 1;
    }
 
    public static int getCapacity(AmbientSound bounds) {
@@ -201,7 +201,7 @@ public class GroundItemCache {
    }
 
    static int nextSeedD() {
-      return (seed -= 414288215) * -1901033016 - 1;
+      return (seed -= 414288215) * -1396666983 - 1;
    }
 
    static void addItemEntry(int cycle, String sender, String content, String extra) {
@@ -222,9 +222,9 @@ public class GroundItemCache {
       if(null == id) {
          return -1;
       } else {
-         // Same walk as getNextIndexB, but the neighbour's id is multiplied by a different
+         // Same walk as getNextIndexB; the neighbour's id is multiplied by the same
          // constant.
-         return sentinel.sentinel == id.next2?-1:1169864943 * ((ChatMessage) id.next2).id;
+         return sentinel.sentinel == id.next2?-1:1352901255 * ((ChatMessage) id.next2).id;
       }
    }
 
