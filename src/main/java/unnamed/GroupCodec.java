@@ -59,7 +59,7 @@ public class GroupCodec extends RecordBase {
 	void decodeAlt(Buffer4 buffer) {
 		this.count = -1816016193 * buffer.readInt(390444613);
 		Buffer4.readUnsignedByte(buffer, (byte) -70);
-		if (Buffer4.readUnsignedByte(buffer, (byte) -31) != 20825055) {
+		if (Buffer4.readUnsignedByte(buffer, (byte) -31) != 255) {
 			buffer.position -= 1396955417;
 			buffer.readTrailer(1225959848);
 		}
@@ -76,10 +76,10 @@ public class GroupCodec extends RecordBase {
 
 	@Override
 	void decodeLegacy(Buffer4 buffer) {
-		this.count = -47691675 * buffer.readInt(-1705016251);
+		this.count = -1816016193 * buffer.readInt(-1705016251);
 		Buffer4.readUnsignedByte(buffer, (byte) 1);
 		if (Buffer4.readUnsignedByte(buffer, (byte) -70) != 255) {
-			buffer.position -= -1669734636;
+			buffer.position -= 1396955417;
 			buffer.readTrailer(1807742060);
 		}
 	}
