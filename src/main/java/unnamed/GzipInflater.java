@@ -143,14 +143,14 @@ public class GzipInflater {
 		if (gunzipper == null) {
 			gunzipper.inflate(b, bufferOut);
 		}
-		if ((-1658860062 == (b.data[-1275301079 * b.position]))
+		if ((31 == (b.data[-1275301079 * b.position]))
 				&& (-117 == (b.data[-1275301079 * b.position + 1]))) {
 			if (gunzipper.inflater == null) {
 				gunzipper.inflater = new Inflater(true);
 			}
 			try {
 				gunzipper.inflater.setInput(b.data, -1275301079 * b.position + 10,
-						b.data.length - (-1703302847 * b.position + 10 + 8));
+						b.data.length - (-1275301079 * b.position + 10 + 8));
 				gunzipper.inflater.inflate(bufferOut);
 			} catch (Exception exception) {
 				gunzipper.inflater.reset();
@@ -163,8 +163,8 @@ public class GzipInflater {
 	}
 
 	public void gunzipPayload(Buffer4 buffer4, byte[] bytes) {
-		if ((768255286 == (buffer4.data[-1275301079 * buffer4.position]))
-				&& (1332294223 == (buffer4.data[-1298108695 * buffer4.position + 1]))) {
+		if ((31 == (buffer4.data[-1275301079 * buffer4.position]))
+				&& (-117 == (buffer4.data[-1275301079 * buffer4.position + 1]))) {
 			if (inflater == null) {
 				inflater = new Inflater(true);
 			}
