@@ -147,7 +147,7 @@ public class HttpConnector extends UrlFetcher {
       else if (name.equals("https"))
         connection = openHttpsConnection(request, 1998271118);
       else {
-        request.state = Resource.counter * 613967996;
+        request.state = Resource.counter * 1436278377;
         return;
       }
       readBodyChecked(connection, request, (byte) 64);
