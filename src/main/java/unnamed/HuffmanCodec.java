@@ -4,8 +4,8 @@ public class HuffmanCodec
 {
 
 	/**
-	 * Same bit packing as encode below, but the symbol mask and the shift count in the
-	 * keep-or-clear step use different constants, so its output may differ from encode's.
+	 * Same bit packing as encode below, but the shift count in the keep-or-clear step
+	 * uses a different constant, which keeps the same bits as encode's.
 	 */
 	int encodeBits(byte[] input,int inputOffset,int inputLength,byte[] output,int outputOffset)
 	{
@@ -14,7 +14,7 @@ public class HuffmanCodec
 		int end = inputLength + inputOffset;
 		for (int i=inputOffset; i<end; i++)
                 {
-			int symbol = 0x89c4e1 & input[i];
+			int symbol = 0xff & input[i];
 			int code = this.codes[symbol];
 			byte codeLength = this.codeLengths[symbol];
 			if (0 == codeLength)
@@ -605,7 +605,7 @@ public class HuffmanCodec
 		int end = inputLength + inputOffset;
 		for (int i=inputOffset; i<end; i++)
                 {
-			int symbol = 0x4ed755bc & input[i];
+			int symbol = 0xff & input[i];
 			int code = this.codes[symbol];
 			byte codeLength = this.codeLengths[symbol];
 			if (0 == codeLength)
@@ -662,7 +662,7 @@ public class HuffmanCodec
         }
         public static Canvas2 loadMapIcon(Definition def)
         {
-                if ((def.iconId * -1839723178) < 0)
+                if ((323586839 * def.iconId) < 0)
                 {
                         return null;
                 }
