@@ -73,7 +73,7 @@ public class IndexCache extends ConfigProvider implements Updatable {
 
    
    public static FixedPointVisitor loadStatic(IndexCache indexCache, int id) {
-      byte[] data = Archive2.getFileData(indexCache.store, indexCache.index * -1230884470, id, -138984167);
+      byte[] data = Archive2.getFileData(indexCache.store, indexCache.index * -64969533, id, -138984167);
       FixedPointVisitor entry = new FixedPointVisitor(id);
       if(null != data) {
          ArrayCounter.decode(entry, new Buffer4(data), 1690884324);
