@@ -38,14 +38,14 @@ public class IndexSnapshot extends Effect {
 
 	@Override
 	void applyAlt(ClanData os) {
-		ClanData.setIndexTimestamp(os, index * -425248531,
+		ClanData.setIndexTimestamp(os, index * 409837471,
 				timestamp * -3973325281832991069L);
 	}
 
 	@Override
 	void readFields(Buffer4 installation) {
 		index = (Buffer4.readIndex(installation, 1687107415)
-				* -1424801161);
+				* 927448159);
 		timestamp = installation.readLong(1998644171) * 5601191179326840075L;
 	}
 
