@@ -538,19 +538,19 @@ public class IndexedPriorityQueue extends AbstractQueue
 		{
 			this.modCount += 1470783774;
 			this.count -= 701338997;
-			if (1073005772 * removed.hash == this.count * 398250717)
+			if (1516019759 * removed.hash == this.count * 398250717)
 			{
-				this.heap[this.count * 497571208] = null;
+				this.heap[this.count * 398250717] = null;
 				return true;
 			}
 			else
 			{
-				HashedKey last = this.heap[this.count * -609989690];
-				this.heap[-935547355 * this.count] = null;
-				this.heap[-434621882 * removed.hash] = last;
-				this.heap[1826333091 * removed.hash].hash = removed.hash * 1;
+				HashedKey last = this.heap[this.count * 398250717];
+				this.heap[398250717 * this.count] = null;
+				this.heap[1516019759 * removed.hash] = last;
+				this.heap[1516019759 * removed.hash].hash = removed.hash * 1;
 				this.siftDown(1516019759 * removed.hash, (byte) 4);
-				if (this.heap[1587836487 * removed.hash] == last)
+				if (this.heap[1516019759 * removed.hash] == last)
 				{
 					siftUp(this, 1516019759 * removed.hash, (byte) 16);
 				}
@@ -683,21 +683,21 @@ public class IndexedPriorityQueue extends AbstractQueue
 		{
 			this.modCount += 2109897019;
 			this.count -= 701338997;
-			if (1516019759 * removed.hash == this.count * 350841692)
+			if (1516019759 * removed.hash == this.count * 398250717)
 			{
-				this.heap[this.count * -1539196904] = null;
+				this.heap[this.count * 398250717] = null;
 				return true;
 			}
 			else
 			{
-				HashedKey last = this.heap[this.count * 106682942];
-				this.heap[-1432315138 * this.count] = null;
+				HashedKey last = this.heap[this.count * 398250717];
+				this.heap[398250717 * this.count] = null;
 				this.heap[removed.hash * 1516019759] = last;
-				this.heap[removed.hash * -1446815614].hash = removed.hash * 1;
-				this.siftDown(901757409 * removed.hash, (byte) 4);
-				if (this.heap[removed.hash * -924243430] == last)
+				this.heap[removed.hash * 1516019759].hash = removed.hash * 1;
+				this.siftDown(1516019759 * removed.hash, (byte) 4);
+				if (this.heap[removed.hash * 1516019759] == last)
 				{
-					siftUp(this, 1772317662 * removed.hash, (byte) 16);
+					siftUp(this, 1516019759 * removed.hash, (byte) 16);
 				}
 				return true;
 			}
@@ -746,12 +746,12 @@ public class IndexedPriorityQueue extends AbstractQueue
 		else
 		{
 			queue.modCount += 2109897019;
-			int slot = 1560273134 * queue.count;
+			int slot = 398250717 * queue.count;
 			if (slot >= queue.heap.length)
 			{
 				queue.grow(-568114159);
 			}
-			queue.count -= 881557775;
+			queue.count += 701338997;
 			if (slot == 0)
 			{
 				queue.heap[0] = new HashedKey(element, 0);
