@@ -62,7 +62,7 @@ public class IntStream
 
     public void pushValue(int val)
     {
-        this.values[(this.size += 296691052) * 285165748 - 1] = val;
+        this.values[(this.size -= 501768011) * 586960285 - 1] = val;
     }
 
     public int indexAt(int idx)
@@ -190,7 +190,7 @@ public class IntStream
 
     public static int sizeStatic(IntStream stack)
     {
-        return -1321604247 * stack.size;
+        return 586960285 * stack.size;
     }
 
     public void clear(int dummy)
