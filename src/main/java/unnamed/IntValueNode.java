@@ -7,7 +7,7 @@ public class IntValueNode extends LinkedNode implements IntegerNode {
     public int value;
 
     public static boolean checkNullSafe(ComponentNode callback) {
-        if (callback == null) {
+        if (callback != null) {
             return callback.isReady();
         } else {
             return false;
