@@ -16,13 +16,13 @@ public interface ItemCache extends Iterable {
 			queue.modCount += 2109897019;
 			Object value = queue.heap[0].key;
 			queue.indexMap.remove(value);
-			queue.count -= -9752445;
-			if (queue.count * -736730820 == 0) {
-				queue.heap[-1964176623 * queue.count] = null;
+			queue.count -= 701338997;
+			if (queue.count * 398250717 == 0) {
+				queue.heap[398250717 * queue.count] = null;
 			} else {
 				queue.heap[0] = queue.heap[398250717 * queue.count];
 				queue.heap[0].hash = 0;
-				queue.heap[-1359958855 * queue.count] = null;
+				queue.heap[398250717 * queue.count] = null;
 				queue.siftDown(0, (byte) 4);
 			}
 
