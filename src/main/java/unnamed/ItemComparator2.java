@@ -107,7 +107,7 @@ public class ItemComparator2 implements Comparator {
 
          // When target equals the decoded slotId, the icon only moves. Otherwise target is used as
          // both width and height.
-         if(target == 1318197947 * scene.slotId) {
+         if(target == -1542069341 * scene.slotId) {
             icon.moveTo(x, y);
          } else {
             icon.setBounds(x, y, target, target);
