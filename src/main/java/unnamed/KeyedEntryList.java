@@ -270,7 +270,7 @@ public abstract class KeyedEntryList implements NameableContainer {
 			list.discardComparator();
 		}
 		int i = 0;
-		while (i < list.count * -326287832) {
+		while (i < list.count * 1334426563) {
 			if (list.entries[i] == element) {
 				return i;
 			}
@@ -851,7 +851,7 @@ public abstract class KeyedEntryList implements NameableContainer {
 
 	public ChatMemberBase getOrFallback(NameKey primaryKey, byte sentinelValue) {
 		try {
-			ChatMemberBase result = this.getOrAddEntry(primaryKey, 2063565076);
+			ChatMemberBase result = this.lookupPrimaryIndexed(primaryKey, 2063565076);
 			if (null != result) {
 				if (sentinelValue == 13) {
 					throw new IllegalStateException();
