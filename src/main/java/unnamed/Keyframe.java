@@ -255,7 +255,7 @@ public class Keyframe {
 			this.pointCount = curve2.readInt(1107577599) * 1971117003;
 			this.tangent = curve2.readFloat((byte)72);
 			this.slope = curve2.readFloat((byte)2);
-			this.slope = curve2.readFloat((byte)11);
+			this.maxValue = curve2.readFloat((byte)11);
 			this.baseValue = curve2.readFloat((byte)(-87));
 			this.minValue = curve2.readFloat((byte)(-61));
 		}
