@@ -431,14 +431,14 @@ public class LinkedDeque implements Deque {
    }
 
    public void prependNode(LinkedNode node) {
-      if (node.next != null) {
+      if (node.previous != null) {
          LinkedNode.unlinkNode(node);
       }
 
-      node.next = this.sentinel.previous;
+      node.next = this.sentinel.next;
       node.previous = this.sentinel;
       node.next.previous = node;
-      node.previous.previous = node;
+      node.previous.next = node;
    }
 
    public LinkedNode previousCursor() {
