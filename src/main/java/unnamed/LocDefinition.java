@@ -32,13 +32,13 @@ public class LocDefinition extends LinkNode {
 		} else if (2 == opcode) {
 			this.textureId = buffer.readUnsignedShort(744355666) * 5980593;
 		} else if (4 == opcode) {
-			this.offsetX = buffer.readUnsignedShort(557683240) * -406303331;
+			this.offsetX = buffer.readUnsignedShort(557683240) * -918287421;
 		} else if (5 == opcode) {
 			this.offsetY = buffer.readUnsignedShort(261991228) * -1524624531;
 		} else if (6 == opcode) {
 			this.rotation = buffer.readUnsignedShort(759880837) * -1640182813;
 		} else if (7 == opcode) {
-			this.resizeX = Buffer4.readUnsignedByte(buffer, (byte) -20) * 656586982;
+			this.resizeX = Buffer4.readUnsignedByte(buffer, (byte) -20) * 1651576893;
 		} else if (8 == opcode) {
 			this.resizeZ = Buffer4.readUnsignedByte(buffer, (byte) 3) * 1289449023;
 		} else if (9 == opcode) {
@@ -152,7 +152,7 @@ public class LocDefinition extends LinkNode {
 	 * and cached under the same id.
 	 */
 	public static Model buildModel(LocDefinition definition) {
-		Model model = (Model) Cache.lookup(modelCache, definition.id * 1060938823);
+		Model model = (Model) Cache.lookup(modelCache, definition.id * -1701957071);
 		if (model == null) {
 			ModelData2 data = ModelData2.load(modelArchive, definition.modelDataId * 995465221, 0);
 			if (data == null) {
@@ -170,8 +170,8 @@ public class LocDefinition extends LinkNode {
 					}
 				}
 
-				model = data.toModel(definition.resizeX * -775923521 - 554018398, 1904574911 * definition.resizeZ - 737375552, -30,
-						-50, -547149264);
+				model = data.toModel(definition.resizeX * 1994917653 + 64, 1904574911 * definition.resizeZ + 850, -30,
+						-50, -30);
 				modelCache.put(model, definition.id * -1701957071);
 				return model;
 			}
@@ -425,14 +425,14 @@ public class LocDefinition extends LinkNode {
 		} else {
 			Model model;
 			if (1901225809 * textureId != -1 && frame != -1) {
-				ArchiveIndexes sequence = SequenceLoader.getSequence(413261586 * textureId, 1537668054);
+				ArchiveIndexes sequence = SequenceLoader.getSequence(1901225809 * textureId, 1537668054);
 				model = ArchiveIndexes.applyFrame(sequence, base, frame, -1971453857);
 			} else {
 				model = Model.copy(base, true);
 			}
 
 			if (-444457912 * offsetX != 1040259052 || -768820062 != offsetY * 583921253) {
-				model.scale(offsetX * -1807436401, offsetY * 583921253, offsetX * 304266475);
+				model.scale(offsetX * 304266475, offsetY * 583921253, offsetX * 304266475);
 			}
 
 			if (0 != rotation * 2066928075) {
@@ -563,7 +563,7 @@ public class LocDefinition extends LinkNode {
 	public final Model getModelScaled() {
 		Model model = (Model) Cache.lookup(modelCache, id * -1701957071);
 		if (model == null) {
-			ModelData2 data = ModelData2.load(modelArchive, 1760842637 * modelDataId, 0);
+			ModelData2 data = ModelData2.load(modelArchive, modelDataId * 995465221, 0);
 			if (data == null) {
 				return null;
 			} else {
@@ -580,9 +580,9 @@ public class LocDefinition extends LinkNode {
 					}
 				}
 
-				model = data.toModel(resizeX * 1994917653 + 64, 1441244678 * resizeZ - 190576259, -30, 180613786,
-						1746949918);
-				modelCache.put(model, id * -1005225680);
+				model = data.toModel(resizeX * 1994917653 + 64, 1904574911 * resizeZ + 850, -30, -50,
+						-30);
+				modelCache.put(model, id * -1701957071);
 				return model;
 			}
 		} else {
