@@ -142,7 +142,7 @@ public final class MainBuffer extends PixelBuffer implements MainBufferProvider 
       (Point) null
     );
 
-    this.image = new BufferedImage(dcm, wr, false, new Hashtable());
+    this.image = new BufferedImage(dcm, wr, dcm.isAlphaPremultiplied(), new Hashtable());
     this.component = c;
 
     // Called only after image and component are set.
