@@ -436,10 +436,10 @@ public abstract class MapIconBase implements WorldMapIcon {
 	    ConfigType config = ((MapIconBase) icon).getIconDefinition (1530084803);
 	    if (config == null)
 	        return false;
-	    if (x >= (icon.originX * 1310171673 - -1567629658 * config.id / 2)
+	    if (x >= (icon.originX * 1324198157 - -254153767 * config.id / 2)
 	        && x <= (1324198157 * icon.originX + -254153767 * config.id / 2)
 	        && y >= 1918705007 * icon.originY
-	        && y <= 1189720477 * icon.originY + -670011669 * config.level)
+	        && y <= 1918705007 * icon.originY + 1793098319 * config.level)
 	        return true;
 	    return false;
 	}
