@@ -37,13 +37,13 @@ public class MapRegion extends TerrainLoader {
          throw new IllegalStateException("");
       }
 
-      this.originX = Buffer4.readUnsignedByte(buffer, (byte)-38) * 1505726389;
+      this.originX = Buffer4.readUnsignedByte(buffer, (byte)-38) * -480931281;
       this.planes = Buffer4.readUnsignedByte(buffer, (byte)-51) * -374304901;
       this.regionX = buffer.readInt(-1616034780) * 135645033;
-      this.regionY = buffer.readInt(-1546450512) * -1087213399;
-      this.baseX2 = buffer.readInt(-1115589146) * 485992871;
+      this.regionY = buffer.readInt(-1546450512) * 909481801;
+      this.baseX2 = buffer.readInt(-1115589146) * 1566481031;
       this.baseY2 = buffer.readInt(1832252412) * -1996904409;
-      this.archiveId = buffer.readUnsignedShort(-948773853) * 887156895;
+      this.archiveId = buffer.readUnsignedShort(-948773853) * -1934413651;
       this.fileId = buffer.readUnsignedShort(-685934241) * -716437233;
    }
 
@@ -167,7 +167,7 @@ public class MapRegion extends TerrainLoader {
          return false;
       } else {
          MapRegion other = (MapRegion)obj;
-         return this.baseX2 * -2064708809 == -2064708809 * other.baseX2 && this.baseY2 * 2064336649 == other.baseY2 * -626037531;
+         return this.baseX2 * -2064708809 == -2064708809 * other.baseX2 && this.baseY2 * 1038960535 == other.baseY2 * 1038960535;
       }
    }
 
@@ -232,24 +232,24 @@ public class MapRegion extends TerrainLoader {
 
    @Override
    void readMapHeader(Buffer4 buffer) {
-      this.planes = Math.min(this.planes * 689136294, 4) * -374304901;
-      this.underlayIds = new short[1][64][883753572];
-      this.overlayIds = new short[this.planes * -97966864][355946969][64];
-      this.overlayShapes = new byte[this.planes * 1393836844][64][-1843062220];
-      this.overlayRotations = new byte[this.planes * 613742515][1537230305][-520701750];
-      this.objects = new ObjectLocation[613742515 * this.planes][1758260755][2115543069][];
+      this.planes = Math.min(this.planes * 613742515, 4) * -374304901;
+      this.underlayIds = new short[1][64][64];
+      this.overlayIds = new short[this.planes * 613742515][64][64];
+      this.overlayShapes = new byte[this.planes * 613742515][64][64];
+      this.overlayRotations = new byte[this.planes * 613742515][64][64];
+      this.objects = new ObjectLocation[613742515 * this.planes][64][64][];
 
       if (Buffer4.readUnsignedByte(buffer, (byte) -78) != TileHeaderTag.DEFAULT.value * 2081964645) {
          throw new IllegalStateException("");
       } else {
          int baseX = Buffer4.readUnsignedByte(buffer, (byte)7);
          int baseY = Buffer4.readUnsignedByte(buffer, (byte)8);
-         if (baseX != 1445281346 * this.baseX2) {
+         if (baseX != -2064708809 * this.baseX2) {
             throw new IllegalStateException("");
          } else {
             if (this.baseY2 * 1038960535 == baseY) {
-               for (int worldZ = 0; worldZ < 854184404; ++worldZ) {
-                  for (int worldX = 0; worldX < 1626629586; ++worldX) {
+               for (int worldZ = 0; worldZ < 64; ++worldZ) {
+                  for (int worldX = 0; worldX < 64; ++worldX) {
                      readTileData(worldZ, worldX, buffer, 2021898088);
                   }
                }
