@@ -4516,6 +4516,7 @@ final public class MapRegionBuilder {
 		ObjectLocation.tmpIds = new int[height];
 		PfOrderComparator2.orderIndex = new int[height];
 		Applet2.multiplierSums = new int[height];
+		Applet2.sumAux = new int[height];
 		ArrayWriter.counts = new int[height];
 		lowestPlane = 99 * -14080263;
 		for (int i = 0; i < ids.length && !state.reset; ++i) {
