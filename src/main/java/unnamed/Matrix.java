@@ -308,7 +308,7 @@ public class Matrix {
 						if (check != 1) {
 							throw new IllegalStateException();
 						}
-						if (value.compareTo(minValue) >= 0) {
+						if (minValue != null && value.compareTo(minValue) >= 0) {
 							continue;
 						}
 						if (check != 1) {
