@@ -179,7 +179,7 @@ public class MessageCodec {
 	public static PooledObject encodeMessagePacketAlt(int type, String message, Options options, int extra) {
 		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.cipher, (byte) -14);
 		packet.buffer.writeByte(0, (byte) 28);
-		int start = packet.buffer.position * -1613462465;
+		int start = packet.buffer.position * -1275301079;
 		packet.buffer.writeByte(type, (byte) 111);
 		String lower = message.toLowerCase();
 		int colour = 0;
@@ -443,7 +443,7 @@ public class MessageCodec {
 	public static PooledObject encodeFriendPacket(int type, String message, Options options, int extra) {
 		PooledObject packet = BufferFactory.createSession(ItemType.SESSION, client.session.cipher, (byte) 13);
 		packet.buffer.writeByte(0, (byte) 111);
-		int start = packet.buffer.position * -1323507212;
+		int start = packet.buffer.position * -1275301079;
 		packet.buffer.writeByte(type, (byte) 59);
 		String lower = message.toLowerCase();
 		int colour = 0;
@@ -527,7 +527,7 @@ public class MessageCodec {
 			packet.buffer.writeByte(extra, (byte) 48);
 		}
 
-		packet.buffer.setLengthPrefix(packet.buffer.position * 378084939 - start, -583466639);
+		packet.buffer.setLengthPrefix(packet.buffer.position * -1275301079 - start, -583466639);
 		return packet;
 	}
 
