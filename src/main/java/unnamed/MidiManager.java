@@ -62,7 +62,7 @@ public class MidiManager {
             // The pause is queued ahead of the fade group, so processQueue runs it first.
             actionQueue.add(new PauseAction(null));
             ArrayList actions = new ArrayList();
-            actions.add(new DelayFadeTask(new FadeInTask(null, 1, false, delay * 297232897), transpose * 274586177));
+            actions.add(new DelayFadeTask(new FadeInTask(null, 1, false, delay * -201002495), transpose * 274586177));
             actions.add(new DelayFadeTask(new FadeOutTask(null, 0, false, program * -1085459079), velocity * -1560560503));
             actionQueue.add(new PanelGroup(null, actions));
             // Expects at least two selected entries; with fewer, get throws
@@ -175,7 +175,7 @@ public class MidiManager {
             active.player.stop(-137117089);
             active.player.setPosition(0, -1533148959);
             active.player.remaining = 0;
-            Applet2.releaseSlot(1402180260 * active.groupId, -961775016 * active.fileId, -1661712162);
+            Applet2.releaseSlot(1904445923 * active.groupId, -1196301321 * active.fileId, -1661712162);
         }
         activeTracks.clear();
     }
@@ -295,7 +295,7 @@ public class MidiManager {
                 PendingRequest entry = (PendingRequest) iterator.next();
                 if (null == entry)
                     continue;
-                entry.maxVolume = -645441084 * value;
+                entry.maxVolume = -1471545367 * value;
             }
             PendingRequest playing = (PendingRequest) activeTracks.get(0);
             if (null != playing && (null != playing.player && playing.player.isPlaying(-2142649350)) && !playing.fading) {
@@ -504,8 +504,8 @@ public class MidiManager {
                     activeTracks.remove(i);
                     i--;
                 } else if (activeHandle.marked) {
-                    if (-370030951 * activeHandle.player.remaining > 0)
-                        activeHandle.player.remaining -= -1927328199;
+                    if (100551355 * activeHandle.player.remaining > 0)
+                        activeHandle.player.remaining -= 365521523;
                     activeHandle.player.reset(354234421);
                     activeHandle.player.stop(-1993462953);
                     activeHandle.player.setPosition(0, -220156562);
@@ -517,9 +517,9 @@ public class MidiManager {
         CryptoUtils.collectEntries(trackHandles, append, 1183570823);
         if (visibleTracks.isEmpty())
             return;
-        velocity = -1788903018 * vel;
-        program = prog * -1167056341;
-        transpose = trans * 1011313285;
+        velocity = -1908901447 * vel;
+        program = prog * 213656777;
+        transpose = trans * -1588644415;
         delay = 952045057 * spd;
         actionQueue.add(new PanelBase(null));
         actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.registryCache, player));
@@ -532,7 +532,7 @@ public class MidiManager {
             fadeTasks.add(new DelayFadeTask(new FadeOutTask(new ClearRequestTask(null, tracksToRelease), 0, false, program * -1085459079), velocity * -1560560503));
             actionQueue.add(new PanelGroup(null, fadeTasks));
         } else {
-            actionQueue.add(new DelayFadeTask(null, 2096361943 * transpose));
+            actionQueue.add(new DelayFadeTask(null, 274586177 * transpose));
             actionQueue.add(new PanelGroup(null, nodeTasks));
         }
     }
@@ -572,11 +572,11 @@ public class MidiManager {
             track.fading = false;
             track.marked = false;
             track.archive = player;
-            track.maxVolume = 1929742367 * sceneId;
+            track.maxVolume = -1471545367 * sceneId;
             track.volume = 0.0F;
             requests.add(track);
         }
-        ScriptOps.setupOverlay(requests, 83019341 * velocity, -264114363 * program, 274586177 * transpose, delay * -201002495, false, 1516125357);
+        ScriptOps.setupOverlay(requests, -1560560503 * velocity, -1085459079 * program, 274586177 * transpose, delay * -201002495, false, 1516125357);
     }
 
     /**
@@ -647,7 +647,7 @@ public class MidiManager {
             selectedTracks.clear();
         for (Object o : trackHandles) {
             PendingRequest entry = (PendingRequest) o;
-            if (-1 != 1904445923 * entry.groupId && -1 != 1382028543 * entry.fileId) {
+            if (-1 != 1904445923 * entry.groupId && -1 != -1196301321 * entry.fileId) {
                 if (!append)
                     selectedTracks.add(entry);
                 visibleTracks.add(entry);
@@ -663,7 +663,7 @@ public class MidiManager {
             selectedTracks.clear();
         for (Object o : trackHandles) {
             PendingRequest entry = (PendingRequest) o;
-            if (-1 != 757134087 * entry.groupId && -1 != -814846707 * entry.fileId) {
+            if (-1 != 1904445923 * entry.groupId && -1 != -1196301321 * entry.fileId) {
                 if (!append)
                     selectedTracks.add(entry);
                 visibleTracks.add(entry);
@@ -688,7 +688,7 @@ public class MidiManager {
                     activeTracks.remove(i);
                     i--;
                 } else if (activeHandle.marked) {
-                    if (-268544364 * activeHandle.player.remaining > 0)
+                    if (100551355 * activeHandle.player.remaining > 0)
                         activeHandle.player.remaining -= 365521523;
                     activeHandle.player.reset(354234421);
                     activeHandle.player.stop(-1765220100);
@@ -702,18 +702,18 @@ public class MidiManager {
         if (visibleTracks.isEmpty())
             return;
         velocity = -1908901447 * vel;
-        program = prog * -409973909;
-        transpose = trans * -903561501;
-        delay = 340965176 * spd;
+        program = prog * 213656777;
+        transpose = trans * -1588644415;
+        delay = 952045057 * spd;
         actionQueue.add(new PanelBase(null));
         actionQueue.add(new LoadAction(null, WindowUtil.sceneHandler, DefaultConstants.registryCache, player));
         ArrayList nodeTasks = new ArrayList();
-        nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, 1421358743 * delay)));
+        nodeTasks.add(new SwapSongTask(new FadeInTask(null, 0, true, -201002495 * delay)));
         if (!activeTracks.isEmpty()) {
             ArrayList fadeTasks = new ArrayList();
-            fadeTasks.add(new DelayFadeTask(new PanelGroup(null, nodeTasks), -1935140028 * transpose));
+            fadeTasks.add(new DelayFadeTask(new PanelGroup(null, nodeTasks), 274586177 * transpose));
             ArrayList tracksToRelease = Listener.buildList((byte) -62);
-            fadeTasks.add(new DelayFadeTask(new FadeOutTask(new ClearRequestTask(null, tracksToRelease), 0, false, program * 1485118143), velocity * -1560560503));
+            fadeTasks.add(new DelayFadeTask(new FadeOutTask(new ClearRequestTask(null, tracksToRelease), 0, false, program * -1085459079), velocity * -1560560503));
             actionQueue.add(new PanelGroup(null, fadeTasks));
         } else {
             actionQueue.add(new DelayFadeTask(null, 274586177 * transpose));
@@ -729,7 +729,7 @@ public class MidiManager {
             selectedTracks.clear();
         for (Object o : trackHandles) {
             PendingRequest entry = (PendingRequest) o;
-            if (-1 != 1595069285 * entry.groupId && -1 != -1196301321 * entry.fileId) {
+            if (-1 != 1904445923 * entry.groupId && -1 != -1196301321 * entry.fileId) {
                 if (!append)
                     selectedTracks.add(entry);
                 visibleTracks.add(entry);
