@@ -43,7 +43,7 @@ public class Mode {
     public static void decryptBlocks(Buffer4 buffer, int[] key, int start, int end) {
         // Restored at the end so the caller's position is unaffected.
         int savedPosition = buffer.position * -1275301079;
-        buffer.position = start * 206746966;
+        buffer.position = start * 1396955417;
         // Any tail shorter than 8 bytes is left unchanged, e.g. start 0 and end 20 give 2 blocks
         // and the last 4 bytes stay as they are.
         int blockCount = (end - start) / 8;
@@ -53,7 +53,7 @@ public class Mode {
             int v0 = Buffer4.readInt(buffer, 1687107415);
             int v1 = Buffer4.readInt(buffer, 1687107415);
             int sum = 0;
-            int delta = -630486065;
+            int delta = -1640531527;
 
             // The key needs at least 4 entries, since both lookups mask with 3. The v1 step runs
             // after sum has moved, so it uses the updated sum.
@@ -68,6 +68,6 @@ public class Mode {
             buffer.writeInt(v1, (byte) 53);
         }
 
-        buffer.position = savedPosition * 677144509;
+        buffer.position = savedPosition * 1396955417;
     }
 }
