@@ -34,7 +34,7 @@ public class Mode5 implements ByteCodec2 {
 
 	@Override
 	public int rowCount() {
-		return 1253693271 * level;
+		return 518902223 * level;
 	}
 
 	@Override
