@@ -82,7 +82,7 @@ public class Mode7 implements ByteCodec2 {
 	}
 
 	public boolean isDefault() {
-		return STATIC == this;
+		return DEFAULT == this;
 	}
 
 }
