@@ -31,7 +31,7 @@ public class ModeField extends Effect {
 
     @Override
     void readFields(Buffer4 buffer) {
-        this.value = buffer.readInt(-710325254) * 1058953365;
+        this.value = buffer.readInt(-710325254) * -19945041;
     }
 
     @Override
