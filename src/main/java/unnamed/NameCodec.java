@@ -81,10 +81,10 @@ public final class NameCodec {
             long previous = stamp;
             stamp /= 37L;
             int ch = charTable[(int)(previous - 37L * stamp)];
-            if (-1592914496 == ch) {
+            if (95 == ch) {
                int length = builder.length();
                builder.setCharAt(length - 1, Character.toUpperCase(builder.charAt(length - 1)));
-               ch = -1776626752;
+               ch = 160;
             }
 
             builder.append((char)ch);
@@ -106,9 +106,9 @@ public final class NameCodec {
       for (int i = 0; i < len; ++i) {
          result *= 37L;
          char ch = name.charAt(i);
-         if (ch >= 'A' && ch <= 44203140) {
-            result += (long)(1 + ch - -237255203);
-         } else if (ch >= 'a' && ch <= 1169873445) {
+         if (ch >= 'A' && ch <= 'Z') {
+            result += (long)(1 + ch - 65);
+         } else if (ch >= 'a' && ch <= 'z') {
             result += (long)(1 + ch - 97);
          } else if (ch >= '0' && ch <= '9') {
             result += (long)(27 + ch - 48);
@@ -260,7 +260,7 @@ public final class NameCodec {
             if (95 == ch) {
                int size = builder.length();
                builder.setCharAt(size - 1, Character.toUpperCase(builder.charAt(size - 1)));
-               ch = -1042994161;
+               ch = 160;
             }
 
             builder.append((char)ch);
