@@ -50,7 +50,7 @@ public class NamedRecord extends RecordBase {
         // Same layout as readRecord: an optional 255 marker, then the name, the count, the flags
         // and one skipped value.
         if (Buffer4.readUnsignedByte(buffer, (byte) 18) != 255) {
-            buffer.position -= -1939743362;
+            buffer.position -= 1396955417;
             buffer.skipValue(1525333893);
         }
 
