@@ -62,7 +62,7 @@ public class NetworkConfig extends LinkedNode {
     }
 
     public int getOutputSize() {
-        return 740837095 * count;
+        return 1997181401 * count;
     }
 
     public AnimationFrameSet getHeader() {
