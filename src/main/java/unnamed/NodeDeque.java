@@ -198,12 +198,12 @@ public class NodeDeque implements Deque {
    }
 
    public DoublyLinked nextFromCursor() {
-      DoublyLinked node = this.cursor.next;
+      DoublyLinked node = this.cursor;
       if(node == this.head) {
-         this.head = null;
+         this.cursor = null;
          return null;
       } else {
-         this.head = node.next;
+         this.cursor = node.next;
          return node;
       }
    }
