@@ -182,7 +182,7 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
       }
 
       ChainNode head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
-      link.nextChain = head.prevChain;
+      link.nextChain = head.nextChain;
       link.prevChain = head;
       link.prevChain.nextChain = link;
       link.nextChain.prevChain = link;
