@@ -40,7 +40,7 @@ public class NodeListIterator implements Iterator {
       if(this.lastReturned == null) {
          throw new IllegalStateException();
       } else {
-         LinkedNode.unlinkNode(this.cursor);
+         LinkedNode.unlinkNode(this.lastReturned);
          this.lastReturned = null;
       }
    }
