@@ -338,7 +338,7 @@ public class NodeStack {
                   for(int i = 0; i < children.length; ++i) {
                      Widget2 child = children[i];
                      if(child != null) {
-                        this.push(1117596951 * child.childIndex, (byte)-100);
+                        this.push(-744024149 * child.childIndex, (byte)-100);
                      }
                   }
                } else {
@@ -521,7 +521,7 @@ public class NodeStack {
    }
 
    public int length() {
-      return size * 922044836;
+      return size * -2040847243;
    }
 
    public Widget2 nextNode(int guard) {
@@ -591,7 +591,7 @@ public class NodeStack {
     */
    public void retainMatching(int key, Object expected, Object argument) {
       int[] previous = this.stack;
-      int count = this.size * -1170669542;
+      int count = this.size * -2040847243;
       this.stack = this.spare;
       this.size = 0;
       this.spare = previous;
