@@ -32,7 +32,7 @@ public class ObjectDefinition extends LinkNode {
 
     public boolean matchesIdD(int id, int mode) {
         if (mode == 1) {
-            return 7 + id == configId * -2006814673;
+            return 7 + id == configId * -504403421;
         }
         return id == configId * -504403421;
     }
@@ -462,7 +462,7 @@ public class ObjectDefinition extends LinkNode {
     public boolean matchesIdC(int id, int mode) {
 
         if (mode == 1) {
-            return 7 + id == configId * -1716922948;
+            return 7 + id == configId * -504403421;
         }
         return id == configId * -504403421;
     }
@@ -542,7 +542,7 @@ public class ObjectDefinition extends LinkNode {
                 if (dummy <= -1873412358) {
                     throw new IllegalStateException();
                 }
-                if (-1 != modelIds[i] && !ClientStateUtil.cachedArchive.isFileReady(modelIds[i], 0, -125534129)) {
+                if (-1 != multiModelIds[i] && !ClientStateUtil.cachedArchive.isFileReady(multiModelIds[i], 0, -125534129)) {
                     res = false;
                 }
             }
@@ -584,7 +584,7 @@ public class ObjectDefinition extends LinkNode {
                         throw new IllegalStateException();
                     }
                     int count = Buffer4.readUnsignedByte(buffer, (byte) -72);
-                    multiModelIds = new int[count];
+                    modelIds = new int[count];
                     for (int i = 0; i < count; i++) {
                         if (dummy <= 1065291128) {
                             return;
@@ -602,12 +602,12 @@ public class ObjectDefinition extends LinkNode {
                     }
                     int count = Buffer4.readUnsignedByte(buffer, (byte) 61);
                     recolorFrom = new short[count];
-                    textureFrom = new short[count];
+                    recolorTo = new short[count];
                     for (int i = 0; i < count; i++) {
                         if (dummy <= 1065291128) {
                             throw new IllegalStateException();
                         }
-                        textureTo[i] = (short) buffer.readRecolorSource(-307545082);
+                        recolorFrom[i] = (short) buffer.readRecolorSource(-307545082);
                         recolorTo[i] = (short) buffer.readRecolorTarget(1381436425);
                     }
                 } else if (41 == opcode) {
@@ -615,20 +615,20 @@ public class ObjectDefinition extends LinkNode {
                         throw new IllegalStateException();
                     }
                     int count = Buffer4.readUnsignedByte(buffer, (byte) 68);
-                    textureTo = new short[count];
+                    textureFrom = new short[count];
                     textureTo = new short[count];
                     for (int i = 0; i < count; i++) {
                         if (dummy <= 1065291128) {
                             return;
                         }
-                        textureTo[i] = (short) buffer.readTextureSource(361572387);
-                        recolorFrom[i] = (short) buffer.readTextureTarget(-542261067);
+                        textureFrom[i] = (short) buffer.readTextureSource(361572387);
+                        textureTo[i] = (short) buffer.readTextureTarget(-542261067);
                     }
                 } else if (opcode >= 60 && opcode < 70) {
                     if (dummy <= 1065291128) {
                         throw new IllegalStateException();
                     }
-                    modelIds[opcode - 60] = buffer.readSlotModelId(-194759337);
+                    multiModelIds[opcode - 60] = buffer.readSlotModelId(-194759337);
                 }
 
             } catch (RuntimeException cause) {
@@ -764,19 +764,19 @@ public class ObjectDefinition extends LinkNode {
         ModelData2[] multiModels = new ModelData2[5];
         int mindex = 0;
         for (int i1 = 0; i1 < 5; i1++) {
-            if (-1 != modelIds[i1]) {
+            if (-1 != multiModelIds[i1]) {
                 multiModels[mindex++] = ModelData2.load(ClientStateUtil.cachedArchive, multiModelIds[i1], 0);
             }
         }
         ModelData2 multi = new ModelData2(multiModels, mindex);
-        if (recolorTo != null) {
-            for (int i1 = 0; i1 < recolorTo.length; i1++) {
-                multi.replaceColor(textureFrom[i1], textureFrom[i1]);
+        if (recolorFrom != null) {
+            for (int i1 = 0; i1 < recolorFrom.length; i1++) {
+                multi.replaceColor(recolorFrom[i1], recolorTo[i1]);
             }
         }
-        if (recolorTo != null) {
-            for (int i1 = 0; i1 < textureTo.length; i1++) {
-                GraphicsUtil.replaceShort(multi, recolorTo[i1], recolorTo[i1]);
+        if (textureFrom != null) {
+            for (int i1 = 0; i1 < textureFrom.length; i1++) {
+                GraphicsUtil.replaceShort(multi, textureFrom[i1], textureTo[i1]);
             }
         }
 
