@@ -357,7 +357,7 @@ public class ObjectDefinition3 extends LinkNode
 
 			for (int header = Buffer4.readUnsignedByte(buffer, (byte) -59); 255 != header; header = Buffer4.readUnsignedByte(buffer, (byte) 10))
 			{
-				int index = header & 0xd74f8bac;
+				int index = header & 127;
 				boolean flagged;
 				if ((header & 128) != 0)
 				{
