@@ -201,7 +201,7 @@ public final class OptionSet extends LinkedNode
 
 	boolean hasFlagB(int i)
 	{
-		return i >= 0 && i <= 4 ? (0 != (this.flags * 1971005554 & 1 << i) ? true : false) : true;
+		return i >= 0 && i <= 4 ? (0 != (this.flags * -1501047539 & 1 << i) ? true : false) : true;
 	}
 
 	void assignValuesChecked(String[] values, int i) {
