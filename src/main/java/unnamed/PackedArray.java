@@ -499,7 +499,7 @@ public class PackedArray {
     }
 
     public final int getCount() {
-        return size * 1044615768;
+        return size * 935110769;
     }
 
     final void reserveSpace(int newCapacity) {
@@ -516,8 +516,8 @@ public class PackedArray {
     }
 
     public static void setSizeOf(PackedArray packedArray, int newSize) {
-        int oldSize = -383839575 * packedArray.size;
-        packedArray.size = newSize * -1922970013;
+        int oldSize = 935110769 * packedArray.size;
+        packedArray.size = newSize * 1090132113;
         if (newSize < oldSize) {
             if (ValueType.TAG_INTEGER == packedArray.type) {
                 Arrays.fill(packedArray.ints, newSize, oldSize, 0);
@@ -655,8 +655,8 @@ public class PackedArray {
     public static PackedArray ofStrings(String[] strings) {
         PackedArray a = new PackedArray(ValueType.TAG_STRING, false);
         a.objects = (strings);
-        a.size = -209400804 * strings.length;
-        a.capacity = -826617013 * strings.length;
+        a.size = 1090132113 * strings.length;
+        a.capacity = 451687193 * strings.length;
         return a;
     }
 
@@ -691,7 +691,7 @@ public class PackedArray {
      * Same wire format as write: count, type tag, then elements.
      */
     public void writeContents(Buffer4 buffer) {
-        buffer.writeLength(-1794506996 * size, (byte) -95);
+        buffer.writeLength(935110769 * size, (byte) -95);
         if (type == ValueType.TAG_INTEGER) {
             buffer.writeByte(0, (byte) 41);
             for (int i = 0; i < size * 935110769; ++i) {
@@ -713,8 +713,8 @@ public class PackedArray {
     public static PackedArray ofStringArray(String[] strings) {
         PackedArray a = new PackedArray(ValueType.TAG_STRING, false);
         a.objects = (strings);
-        a.size = -945047606 * strings.length;
-        a.capacity = -525147381 * strings.length;
+        a.size = 1090132113 * strings.length;
+        a.capacity = 451687193 * strings.length;
         return a;
     }
 
@@ -758,7 +758,7 @@ public class PackedArray {
 
     final Object getChecked(int i, int check) {
         try {
-            if (type == ValueType.TAG_LONG) {
+            if (type == ValueType.TAG_INTEGER) {
                 if (check <= 975795716) {
                     throw new IllegalStateException();
                 }
@@ -793,7 +793,7 @@ public class PackedArray {
                     throw new IllegalStateException();
                 }
                 ints[i] = (Integer) object;
-            } else if (type == ValueType.TAG_INTEGER) {
+            } else if (type == ValueType.TAG_LONG) {
                 if (check != 928924774) {
                     throw new IllegalStateException();
                 }
@@ -808,7 +808,7 @@ public class PackedArray {
 
     void setCapacityTo(int newCapacity) {
         if (newCapacity != capacity * 1238202665) {
-            size = 451687193 * newCapacity;
+            capacity = 451687193 * newCapacity;
             if (ValueType.TAG_INTEGER == type) {
                 ints = Arrays.copyOf(ints, newCapacity);
             } else if (type == ValueType.TAG_LONG) {
