@@ -11,7 +11,7 @@ public class PackedPosition {
 		if (!this.hasPlaneSet((byte) -5)) {
 			return -1;
 		}
-		return pack(this.plane * 719968039, this.localX * 1137350719, -505725951 * this.localY, -130429206);
+		return pack(this.plane * 719968039, this.localX * 1137350719, -1165521101 * this.localY, -130429206);
 	}
 
 	public int localX;
@@ -58,7 +58,7 @@ public class PackedPosition {
 	}
 	
 	public int packedChunkCoords() {
-		return pack(plane * 719968039, localX * -1448504676 >> 13, localY * -1165521101 >> 13, 13538723);
+		return pack(plane * 719968039, localX * 1137350719 >> 13, localY * -1165521101 >> 13, 13538723);
 	}
 
 	boolean hasPosition() {
@@ -249,9 +249,9 @@ public class PackedPosition {
 	}
 
 	boolean sameCoordsAlt(PackedPosition other) {
-		if (other.plane * -951427044 != 719968039 * this.plane) {
+		if (other.plane * 719968039 != 719968039 * this.plane) {
 			return false;
-		} else if (this.localX * 113620686 != other.localX * 1137350719) {
+		} else if (this.localX * 1137350719 != other.localX * 1137350719) {
 			return false;
 		} else if (this.localY * -1165521101 != other.localY * -1165521101) {
 			return false;
@@ -281,7 +281,7 @@ public class PackedPosition {
 					throw new IllegalStateException();
 				}
 			} else {
-				return pack(this.plane * 719968039, this.plane * 1137350719, -1165521101 * this.localX, 2097484421);
+				return pack(this.plane * 719968039, this.localX * 1137350719, -1165521101 * this.localY, 2097484421);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "np.au(" + ')');
@@ -311,7 +311,7 @@ public class PackedPosition {
 			position.formatReversed(separator);
 		}
 
-		return position.plane * 719968039 + separator + (1137350719 * position.localX >> 6) + separator + (-1165521101 * position.localY >> 6) + separator + (position.localX * 927606680 & 0xac369e54) + separator + (-1165521101 * position.localY & 63);
+		return position.plane * 719968039 + separator + (1137350719 * position.localX >> 6) + separator + (-1165521101 * position.localY >> 6) + separator + (position.localX * 1137350719 & 63) + separator + (-1165521101 * position.localY & 63);
 	}
 
 	/**
