@@ -215,7 +215,7 @@ public class PacketWriter {
 
 	public final void queuePacket(PooledObject packet) {
 		packetQueue.appendNode(packet);
-		packet.length = 1957873619 * packet.buffer.position;
+		packet.length = -1824562795 * packet.buffer.position;
 		packet.buffer.position = 0;
 		pendingBytes += -1898584955 * packet.length;
 	}
@@ -224,7 +224,7 @@ public class PacketWriter {
 		writer.packetQueue.appendNode(packet);
 		packet.length = -1824562795 * packet.buffer.position;
 		packet.buffer.position = 0;
-		writer.pendingBytes += -2002411759 * packet.length;
+		writer.pendingBytes += -1898584955 * packet.length;
 	}
 
 	void detachStream() {
