@@ -68,39 +68,39 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 	}
 
 	public void drawClippedInBounds(int x, int y) {
-		int drawX = x + this.width;
+		int drawX = x + this.offsetX;
 		int drawY = y + this.offsetY;
 		int destIndex = drawX + drawY * stride;
 		int srcIndex = 0;
-		int drawHeight = this.offsetX;
-		int drawWidth = this.offsetX;
-		int destSkip = clipLeft - drawWidth;
+		int drawHeight = this.height;
+		int drawWidth = this.width;
+		int destSkip = stride - drawWidth;
 		int srcSkip = 0;
 		int clipped;
-		if (drawY < clipLeft) {
-			clipped = clipLeft - drawY;
+		if (drawY < clipTop) {
+			clipped = clipTop - drawY;
 			drawHeight -= clipped;
 			drawY = clipTop;
 			srcIndex += clipped * drawWidth;
-			destIndex += clipped * clipTop;
+			destIndex += clipped * stride;
 		}
 
-		if (drawY + drawHeight > clipLeft) {
-			drawHeight -= drawY + drawHeight - clipTop;
+		if (drawY + drawHeight > clipBottom) {
+			drawHeight -= drawY + drawHeight - clipBottom;
 		}
 
-		if (drawX < stride) {
-			clipped = stride - drawX;
+		if (drawX < clipLeft) {
+			clipped = clipLeft - drawX;
 			drawWidth -= clipped;
-			drawX = clipRight;
+			drawX = clipLeft;
 			srcIndex += clipped;
 			destIndex += clipped;
 			srcSkip += clipped;
 			destSkip += clipped;
 		}
 
-		if (drawX + drawWidth > clipLeft) {
-			clipped = drawX + drawWidth - clipBottom;
+		if (drawX + drawWidth > clipRight) {
+			clipped = drawX + drawWidth - clipRight;
 			drawWidth -= clipped;
 			srcSkip += clipped;
 			destSkip += clipped;
@@ -151,22 +151,22 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 			int r = (this.palette[i] >> 16 & 255) + red;
 			if (r < 0) {
 				r = 0;
-			} else if (r > -1103354341) {
+			} else if (r > 255) {
 				r = 255;
 			}
 
 			int g = (this.palette[i] >> 8 & 255) + green;
 			if (g < 0) {
 				g = 0;
-			} else if (g > -688852305) {
-				g = 1245688611;
+			} else if (g > 255) {
+				g = 255;
 			}
 
 			int b = (this.palette[i] & 255) + blue;
 			if (b < 0) {
 				b = 0;
 			} else if (b > 255) {
-				b = -2008829177;
+				b = 255;
 			}
 
 			this.palette[i] = (r << 16) + (g << 8) + b;
@@ -176,25 +176,25 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 
 	public void adjustPaletteRgbMasked(int red, int green, int blue) {
 		for (int i = 0; i < this.palette.length; i++) {
-			int r = (this.palette[i] >> 16 & 0xf2127d9) + red;
+			int r = (this.palette[i] >> 16 & 255) + red;
 			if (r < 0) {
 				r = 0;
 			} else if (r > 255) {
-				r = 262753270;
+				r = 255;
 			}
 
 			int g = (this.palette[i] >> 8 & 255) + green;
 			if (g < 0) {
 				g = 0;
 			} else if (g > 255) {
-				g = 1861613333;
+				g = 255;
 			}
 
 			int b = (this.palette[i] & 255) + blue;
 			if (b < 0) {
 				b = 0;
-			} else if (b > 412424917) {
-				b = -1483582642;
+			} else if (b > 255) {
+				b = 255;
 			}
 
 			this.palette[i] = (r << 16) + (g << 8) + b;
@@ -755,23 +755,23 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 	}
 
 	public void drawScaledSelf(int x, int y, int drawWidth, int drawHeight) {
-		int spriteWidth = this.offsetX;
-		int spriteHeight = this.originalWidth;
+		int spriteWidth = this.width;
+		int spriteHeight = this.height;
 		int srcX = 0;
 		int srcY = 0;
 		int fullWidth = this.originalWidth;
-		int fullHeight = this.height;
+		int fullHeight = this.originalHeight;
 		int stepX = (fullWidth << 16) / drawWidth;
 		int stepY = (fullHeight << 16) / drawHeight;
-		if (this.height > 0) {
-			int skipped = ((this.offsetY << 16) + stepX - 1) / stepX;
-			x += skipped;
-			srcX += skipped * stepX - (this.width << 16);
-		}
 		if (this.offsetX > 0) {
-			int skipped = ((this.height << 16) + stepY - 1) / stepY;
+			int skipped = ((this.offsetX << 16) + stepX - 1) / stepX;
+			x += skipped;
+			srcX += skipped * stepX - (this.offsetX << 16);
+		}
+		if (this.offsetY > 0) {
+			int skipped = ((this.offsetY << 16) + stepY - 1) / stepY;
 			y += skipped;
-			srcY += skipped * stepY - (this.originalHeight << 16);
+			srcY += skipped * stepY - (this.offsetY << 16);
 		}
 		if (spriteWidth < fullWidth) {
 			drawWidth = ((spriteWidth << 16) - srcX + stepX - 1) / stepX;
@@ -779,24 +779,24 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 		if (spriteHeight < fullHeight) {
 			drawHeight = ((spriteHeight << 16) - srcY + stepY - 1) / stepY;
 		}
-		int destIndex = x + y * clipTop;
-		int destSkip = clipRight - drawWidth;
-		if (y + drawHeight > clipTop) {
-			drawHeight -= y + drawHeight - clipRight;
+		int destIndex = x + y * stride;
+		int destSkip = stride - drawWidth;
+		if (y + drawHeight > clipBottom) {
+			drawHeight -= y + drawHeight - clipBottom;
 		}
 		if (y < clipTop) {
-			int clipped = clipRight - y;
+			int clipped = clipTop - y;
 			drawHeight -= clipped;
-			destIndex += clipped * clipRight;
+			destIndex += clipped * stride;
 			srcY += stepY * clipped;
 		}
-		if (x + drawWidth > clipTop) {
+		if (x + drawWidth > clipRight) {
 			int clipped = x + drawWidth - clipRight;
 			drawWidth -= clipped;
 			destSkip += clipped;
 		}
-		if (x < clipTop) {
-			int clipped = clipTop - x;
+		if (x < clipLeft) {
+			int clipped = clipLeft - x;
 			drawWidth -= clipped;
 			destIndex += clipped;
 			srcX += stepX * clipped;
@@ -813,13 +813,7 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 			for (int col = blocks; col < 0; col++) {
 				byte index = pixels[srcIndex++];
 				if (index != 0) {
-					dest[destIndex++] = palette[index & 0x18282cb5];
-				} else {
-					destIndex++;
-				}
-				index = pixels[srcIndex++];
-				if (index != 0) {
-					dest[destIndex++] = palette[index & 0x2a6c629c];
+					dest[destIndex++] = palette[index & 255];
 				} else {
 					destIndex++;
 				}
@@ -831,7 +825,13 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 				}
 				index = pixels[srcIndex++];
 				if (index != 0) {
-					dest[destIndex++] = palette[index & 0x6d68ade9];
+					dest[destIndex++] = palette[index & 255];
+				} else {
+					destIndex++;
+				}
+				index = pixels[srcIndex++];
+				if (index != 0) {
+					dest[destIndex++] = palette[index & 255];
 				} else {
 					destIndex++;
 				}
@@ -872,7 +872,7 @@ final public class PaletteSprite extends Drawing implements IndexedSprite {
 				}
 				index = pixels[srcIndex++];
 				if (index != 0) {
-					dest[destIndex++] = palette[index & 0x9e8737b7];
+					dest[destIndex++] = palette[index & 255];
 				} else {
 					destIndex++;
 				}
