@@ -170,8 +170,8 @@ public class ParamConfig
 	}
 
 	/**
-	 * Same stream as decodeFromStream, but widthA, heightA, scaleD, scaleB and offsetB use other
-	 * multipliers here, so the same data gives them different values.
+	 * Same stream as decodeFromStream, read with the same multipliers, so the same data gives the
+	 * same values.
 	 */
 	public void decodeTable(Archive2 archive)
 	{
@@ -190,16 +190,16 @@ public class ParamConfig
 					break;
 				case 2:
 					this.originA = buffer.readNumber(-1424049452) * 1706941639;
-					this.widthA = buffer.readNumber(-261410989) * -1889664104;
-					this.heightA = buffer.readNumber(55381663) * -1814922320;
+					this.widthA = buffer.readNumber(-261410989) * -341232077;
+					this.heightA = buffer.readNumber(55381663) * -81152151;
 					this.widthB = buffer.readNumber(-341739361) * -267668787;
 					this.sizeA = buffer.readNumber(-62682335) * -1488720889;
 					this.flagsA = buffer.readNumber(-319867638) * -767848515;
 					this.scaleA = buffer.readNumber(-1329377244) * 633496129;
-					this.scaleD = buffer.readNumber(-517485332) * -502497474;
-					this.scaleB = buffer.readNumber(-1238441645) * 2011244762;
+					this.scaleD = buffer.readNumber(-517485332) * -1984786993;
+					this.scaleB = buffer.readNumber(-1238441645) * 1275759925;
 					this.scaleC = buffer.readNumber(-161381196) * 502627903;
-					this.offsetB = buffer.readNumber(54864164) * 1321525816;
+					this.offsetB = buffer.readNumber(54864164) * 1141391103;
 					break;
 				case 3:
 					for (int row = 0; row < this.table.length; ++row) {
