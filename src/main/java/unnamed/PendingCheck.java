@@ -16,7 +16,7 @@ public class PendingCheck {
                 readyCount -= 360667607;
             }
         }
-        return readyCount * 372268725 >= expectedCount * -368061863;
+        return readyCount * 476993049 >= expectedCount * -368061863;
     }
 
     int readyCount = 0;
