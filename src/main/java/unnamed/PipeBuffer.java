@@ -681,14 +681,14 @@ public class PipeBuffer implements Runnable {
 	int readUnchecked() {
 		try {
 			synchronized (this) {
-				if (-291311871 * readPos == capacity * -543114165) {
+				if (-291311871 * writePos == readPos * -543114165) {
 					if (null != error) {
 						throw new IOException(error.toString());
 					}
 					return -1;
 				} else {
 					int result = buffer[-543114165 * readPos] & 0xff;
-					capacity = (1 + writePos * -543114165) % (-585014971 * writePos) * -1736823453;
+					readPos = (1 + readPos * -543114165) % (-585014971 * capacity) * -1736823453;
 					notifyAll();
 					return result;
 				}
