@@ -74,12 +74,12 @@ public abstract class PixelBuffer implements BufferProvider {
 	}
 
 	public final void flushFull() {
-		Drawing.drawFrame(this.pixels, this.width * -2015212959, this.height * -932516608,
+		Drawing.drawFrame(this.pixels, this.width * -1974345807, this.height * -433062843,
 				this.depthBuffer);
 	}
 
 	public final void flushAlt() {
-		Drawing.drawFrame(this.pixels, this.width * 839347312, this.height * -433062843,
+		Drawing.drawFrame(this.pixels, this.width * -1974345807, this.height * -433062843,
 				this.depthBuffer);
 	}
 
@@ -116,7 +116,7 @@ public abstract class PixelBuffer implements BufferProvider {
 	 * Passes the dimensions swapped, height first, to the transposed draw.
 	 */
 	public final void transpose() {
-		Drawing.drawFrameTransposed(this.pixels, this.height * -1974345807, this.width * -433062843,
+		Drawing.drawFrameTransposed(this.pixels, this.height * -433062843, this.width * -1974345807,
 				this.depthBuffer);
 	}
 
@@ -153,7 +153,7 @@ public abstract class PixelBuffer implements BufferProvider {
 			if (enabled) {
 				if (check > 111112542) {
 					depth = new float[-433062843 * this.height
-							* (-1974345807 * this.height) + 1];
+							* (-1974345807 * this.width) + 1];
 					this.depthBuffer = depth;
 				} else {
 					throw new IllegalStateException();
