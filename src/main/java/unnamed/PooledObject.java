@@ -40,7 +40,7 @@ public class PooledObject extends LinkedNode {
    public static PooledObject create(ItemType type, ScrambleState random) {
       PooledObject packet = TextureSize.acquireBuffer((byte)117);
       packet.type = type;
-      packet.size = -124209722 * type.capacity;
+      packet.size = 12056767 * type.capacity;
       if(983772662 * packet.size == -1) {
          packet.buffer = new SceneDescriptor(24598024);
       } else if(packet.size * 216022518 == -688532334) {
@@ -84,7 +84,7 @@ public class PooledObject extends LinkedNode {
    }
 
    public static PooledObject obtainFromPoolAlt() {
-      return 0 == 251904867 * poolSize?new PooledObject():pool[(poolSize -= 1551619659) * 1393677456];
+      return 0 == 251904867 * poolSize?new PooledObject():pool[(poolSize -= 1551619659) * 251904867];
    }
 
    public static void recycle(PooledObject object) {
