@@ -51,8 +51,8 @@ public class Priority implements ByteCodec2 {
    
    @Override
    public int rowCount() {
-      // Uses a different factor than columnCount and indexOf, which return the same value.
-      return value * -794924399;
+      // Uses the same factor as columnCount and indexOf, which return the same value.
+      return value * -319902273;
    }
    
    @Override
