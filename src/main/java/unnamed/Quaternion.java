@@ -195,7 +195,7 @@ public final class Quaternion
          if(0 == poolCount * 1880340437) {
             return new Quaternion();
          } else {
-            setIdentityStatic(pool[(poolCount -= 879085949) * -363492472], -956269428);
+            setIdentityStatic(pool[(poolCount -= 879085949) * 1880340437], -956269428);
             return pool[1880340437 * poolCount];
          }
       }
@@ -220,8 +220,8 @@ public final class Quaternion
     */
    public void release() {
       synchronized(pool) {
-         if(poolCount * -2034905086 < poolLimit * -1454620925) {
-            pool[(poolCount += 879085949) * 1656758429 - 1] = this;
+         if(poolCount * 1880340437 < poolLimit * -1454620925) {
+            pool[(poolCount += 879085949) * 1880340437 - 1] = this;
          }
       }
    }
@@ -438,7 +438,7 @@ public final class Quaternion
    public boolean matchesFields(Object obj) {
       if(obj instanceof Quaternion) {
          Quaternion other = (Quaternion) obj;
-         return this.w == other.y && other.w == this.x && this.x == other.w && other.w == this.z;
+         return this.x == other.x && other.y == this.y && this.z == other.z && other.w == this.w;
       } else {
          return false;
       }
