@@ -128,7 +128,7 @@ public class Rect {
 
     int getLeftAt(int unused) {
         try {
-            return -1637381969 * this.bottom;
+            return -1637381969 * this.left;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, "du.ap(" + ')');
         }
