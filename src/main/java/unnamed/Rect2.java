@@ -14,7 +14,7 @@ public class Rect2 {
 	final int halfHeight;
 
 	public String getDescription() {
-		return String.format("%dx%d (offset %d,%d)", new Object[] { Integer.valueOf(this.width * 1802080819), Integer.valueOf(this.height * -1145210342), Integer.valueOf(this.offsetX * 1660990085), Integer.valueOf(this.offsetY * 1776427703) });
+		return String.format("%dx%d (offset %d,%d)", new Object[] { Integer.valueOf(this.width * 1802080819), Integer.valueOf(this.height * 1856428221), Integer.valueOf(this.offsetX * 1660990085), Integer.valueOf(this.offsetY * 1776427703) });
 	}
 
 	@Override
