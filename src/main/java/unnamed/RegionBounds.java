@@ -289,7 +289,7 @@ public class RegionBounds implements RegionAccess {
 
    @Override
    public boolean isWalkable(int plane, int x, int y) {
-      if (!(plane < this.baseLevel * 1778939684) && plane < this.baseLevel * -2096005590 + 706976047 * this.levelCount) {
+      if (!(plane < this.baseLevel * -1303045837) && plane < this.baseLevel * -1303045837 + 706976047 * this.levelCount) {
          return x >> 6 < this.regionMinX * -991495653 ? false : (x >> 6 > this.regionMaxX * -1542544165 ? false : (y >> 6 < this.regionMinY * -1370629845 ? false : y >> 6 <= this.regionMaxY * 1501852901));
       } else {
          return false;
@@ -298,11 +298,11 @@ public class RegionBounds implements RegionAccess {
 
    @Override
    public boolean isOpenAt(int plane, int x, int y) {
-      if (!(plane < this.baseLevel * -1303045837) && plane < this.baseLevel * 321666684 + -285345024 * this.levelCount) {
+      if (!(plane < this.baseLevel * -1303045837) && plane < this.baseLevel * -1303045837 + 706976047 * this.levelCount) {
          return x >> 6 < this.regionMinX * -991495653
             ? false
             : (
-               x >> 6 > this.regionMaxX * 749425415
+               x >> 6 > this.regionMaxX * -1542544165
                   ? false
                   : (y >> 6 < this.regionMinY * -1370629845 ? false : y >> 6 <= this.regionMaxY * 1501852901)
             );
@@ -429,7 +429,7 @@ public class RegionBounds implements RegionAccess {
          return null;
       } else {
          int localX = (this.regionMinX * 968787648 - this.chunkMinX * 1318125376) + x;
-         int localY = -1820964160 * this.regionMinY - this.chunkMinY * 523296094 + y;
+         int localY = -1820964160 * this.regionMinY - this.chunkMinY * 1852574656 + y;
          return new PackedPosition(-1303045837 * this.baseLevel, localX, localY);
       }
    }
@@ -465,12 +465,12 @@ public class RegionBounds implements RegionAccess {
 
    @Override
    public void addObject(Buffer4 buf) {
-      this.baseLevel = Buffer4.readPlane(buf, (byte)41) * 336668375;
+      this.baseLevel = Buffer4.readPlane(buf, (byte)41) * -1147368965;
       this.levelCount = Buffer4.readPlane(buf, (byte)54) * 958156239;
       this.regionMinX = buf.readCoordinate(201974986) * -649506797;
-      this.regionMinY = buf.readCoordinate(523741696) * -759432922;
+      this.regionMinY = buf.readCoordinate(523741696) * -1917837949;
       this.regionMaxX = buf.readCoordinate(442951438) * -1363626157;
-      this.regionMaxY = buf.readCoordinate(55156860) * 354679602;
+      this.regionMaxY = buf.readCoordinate(55156860) * 1340877037;
       this.chunkMinX = buf.readCoordinate(1810411253) * 846475605;
       this.chunkMinY = buf.readCoordinate(2002346230) * 361862863;
       this.chunkMaxX = buf.readCoordinate(872258663) * 105218015;
@@ -480,7 +480,7 @@ public class RegionBounds implements RegionAccess {
 
    @Override
    public void removeItem(Buffer4 buf) {
-      this.baseLevel = Buffer4.readPlane(buf, (byte)-52) * 1970494896;
+      this.baseLevel = Buffer4.readPlane(buf, (byte)-52) * -1147368965;
       this.levelCount = Buffer4.readPlane(buf, (byte)-9) * 958156239;
       this.regionMinX = buf.readCoordinate(1427131086) * -649506797;
       this.regionMinY = buf.readCoordinate(-1371310421) * -1917837949;
