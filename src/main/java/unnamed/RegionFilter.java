@@ -30,7 +30,7 @@ public class RegionFilter extends AbstractPlacement {
 
     @Override
     protected boolean matchCorner(int level, int x1, int y1, Grid2 corner) {
-        if (originY * -1407500511 == x1 && y1 == -678577350 * width) {
+        if (originY * -1407500511 == x1 && y1 == -475324681 * width) {
             return true;
         } else {
             return false;
