@@ -148,7 +148,7 @@ public class RegionLoader2 extends MapIconBase {
 
    @Override
    int getIconTileSize() {
-      return -1801308543 * this.originY2;
+      return -198317875 * this.originY2;
    }
 
    /**
