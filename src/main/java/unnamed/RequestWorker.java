@@ -43,10 +43,17 @@ public class RequestWorker implements Runnable {
                         }
 
                         // A handled request resets the countdown in pendingCount, and each empty
-                        // poll decrements it. Once the scaled count is at most 1, the worker
-                        // zeroes it, wakes waitForIdle and exits.
+                        // poll decrements it. Once the scaled count is at most 1 and the queue
+                        // is drained, the worker zeroes it, wakes waitForIdle and exits.
+                        boolean drained;
+                        synchronized (queue) {
+                            drained = LinkedDeque.pollHead(queue) == null;
+                        }
                         synchronized (monitor) {
                             if (pendingCount * -1733720249 <= 1) {
+                                if (!drained) {
+                                    continue;
+                                }
                                 pendingCount = 0;
                                 monitor.notifyAll();
                                 break;
@@ -74,6 +81,10 @@ public class RequestWorker implements Runnable {
                 }
             } catch (Exception e) {
                 Config2.logError(null, e, (byte)74);
+                synchronized (monitor) {
+                    pendingCount = 0;
+                    monitor.notifyAll();
+                }
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "px.run(" + ')');
