@@ -196,7 +196,7 @@ public class Resampler {
 
 	short[] resampleRaw(short[] samples) {
 		if (null != filterTable) {
-			int outLen = 14 + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-1967295469 * inRate));
+			int outLen = 14 + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-364807419 * inRate));
 			int[] acc = new int[outLen];
 			int outIndex = 0;
 			int phase = 0;
@@ -216,10 +216,10 @@ public class Resampler {
 			samples = new short[outLen];
 			for (int n = 0; n < outLen; n++) {
 				int v = 8192 + acc[n] >> 14;
-				if (v < -2067186159) {
+				if (v < -32768) {
 					samples[n] = -32768;
 				} else if (v > 32767) {
-					samples[n] = (short) -807330252;
+					samples[n] = 32767;
 				} else {
 					samples[n] = (short) v;
 				}
