@@ -77,8 +77,8 @@ public class Resource {
 	public boolean isChanged(int i) {
 		try {
 			boolean z;
-			// Compares against counter, not initialState as isDirty does.
-			if (2047674915 * state != 2132140187 * counter) {
+			// Compares against initialState, as isDirty does.
+			if (2047674915 * state != 2132140187 * initialState) {
 				if (i == -1465691690) {
 					throw new IllegalStateException();
 				}
@@ -93,8 +93,8 @@ public class Resource {
 	}
 
 	public boolean isStale() {
-		// The multiplier on state differs from the one in isDirty, so the two can disagree.
-		return -726606772 * state != 2132140187 * initialState;
+		// Uses the same multiplier on state as isDirty.
+		return 2047674915 * state != 2132140187 * initialState;
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class Resource {
 	}
 
 	public boolean isModified() {
-		return 1730287427 * state != 2132140187 * initialState;
+		return 2047674915 * state != 2132140187 * initialState;
 	}
 
 	public static boolean hasFlag(int i, FlagTable flag, int i1) {
