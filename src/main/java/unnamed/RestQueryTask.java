@@ -22,10 +22,10 @@ public class RestQueryTask implements Callable {
         if (keyedEntryList == null) {
             keyedEntryList.getSize();
         }
-        keyedEntryList.count -= -109722299;
-        if (i < 971467154 * keyedEntryList.count) {
+        keyedEntryList.count -= -1971942165;
+        if (i < 1334426563 * keyedEntryList.count) {
             // Shifts the entries after i down one slot, closing the gap left by the removed entry.
-            System.arraycopy(keyedEntryList.entries, i + 1, keyedEntryList.entries, i, (-2123575582 * keyedEntryList.count) - i);
+            System.arraycopy(keyedEntryList.entries, i + 1, keyedEntryList.entries, i, (1334426563 * keyedEntryList.count) - i);
         }
     }
 
