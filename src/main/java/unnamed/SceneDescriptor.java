@@ -181,7 +181,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public static boolean hasSmallValue(SceneDescriptor buffer) {
-		int firstByte = buffer.data[buffer.position * -1275301079] - buffer.cipher.readLast(507946452) & 0xda3ff283;
+		int firstByte = buffer.data[buffer.position * -1275301079] - buffer.cipher.readLast(507946452) & 0xff;
 		if (firstByte < 128)
 			return false;
 		return true;
@@ -203,8 +203,8 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public int readBitsUnchecked(int bitCount) {
-		int byteIndex = 1818919863 * bitPosition >> 3;
-		int bitOffset = 8 - (671809180 * bitPosition & 0x7);
+		int byteIndex = 1377656211 * bitPosition >> 3;
+		int bitOffset = 8 - (1377656211 * bitPosition & 0x7);
 		int value = 0;
 		bitPosition += -1965209445 * bitCount;
 		while (bitCount > bitOffset) {
@@ -257,7 +257,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public void writeByte(int value) {
-		data[(position += 1396955417) * 533257785 - 1] = (byte) (value + cipher.nextValue(1062560920));
+		data[(position += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.nextValue(1062560920));
 	}
 
 	public static byte[] getBytesFrom(Archive2 reader, int start, int length) {
@@ -273,11 +273,11 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public void writeByteKeyed(int value) {
-		data[(position += 1781172849) * -1275301079 - 1] = (byte) (value + cipher.nextValue(1901594513));
+		data[(position += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.nextValue(1901594513));
 	}
 
 	public int readSecureByte() {
-		return data[(position -= 996150950) * 947481635 - 1] - cipher.nextValue(1976085769) & 0xff;
+		return data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(1976085769) & 0xff;
 	}
 
 	public static void writeByteStatic(SceneDescriptor buffer, int value, byte flag) {
@@ -306,17 +306,17 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public boolean peekIsShort() {
-		int firstByte = data[position * 920817937] - cipher.readLast(-53331536) & 0xff;
+		int firstByte = data[position * -1275301079] - cipher.readLast(-53331536) & 0xff;
 		if (firstByte < 128)
 			return false;
 		return true;
 	}
 
 	public int readSmartInt() {
-		int firstByte = data[(position += 1396955417) * 848953720 - 1] - cipher.nextValue(1111192053) & 0xf2279ff;
+		int firstByte = data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(1111192053) & 0xff;
 		if (firstByte < 128)
 			return firstByte;
-		return (firstByte - -2095526556 << 8)
+		return (firstByte - 128 << 8)
 				+ (data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(347691961) & 0xff);
 	}
 
@@ -333,11 +333,11 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public int readLargeSmart() {
-		int firstByte = data[(position += 2035464462) * -1275301079 - 1] - cipher.nextValue(2078250504) & 0x62acc9e1;
+		int firstByte = data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(2078250504) & 0xff;
 		if (firstByte < 128)
 			return firstByte;
-		return (firstByte - 1323290155 << 8)
-				+ (data[(position += 2076476485) * -1275301079 - 1] - cipher.nextValue(949161109) & 0x5af7967c);
+		return (firstByte - 128 << 8)
+				+ (data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(949161109) & 0xff);
 	}
 
 	public void setCipherWithFlag(ScrambleState cipherState, int padding) {
@@ -357,7 +357,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public int readSmartAlt() {
-		return data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(2093178629) & 0xb86d2488;
+		return data[(position += 1396955417) * -1275301079 - 1] - cipher.nextValue(2093178629) & 0xff;
 	}
 
 	public static void alignWithFlag(SceneDescriptor buffer, int flag) {
@@ -373,7 +373,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public void alignBytes() {
-		position = 1739664153 * ((7 + -645293661 * bitPosition) / 8);
+		position = 1396955417 * ((7 + 1377656211 * bitPosition) / 8);
 	}
 
 	public void alignBytesAlt() {
@@ -383,7 +383,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 	}
 
 	public int bitsLeftFor(int limit) {
-		return 8 * limit - 1788478670 * bitPosition;
+		return 8 * limit - 1377656211 * bitPosition;
 	}
 
 	public static int bitsLeftStatic(SceneDescriptor buffer, int limit) {
@@ -406,7 +406,7 @@ public class SceneDescriptor extends Buffer4 implements PacketBuffer {
 
 	public void writeByteWithFlag(int value, byte padding) {
 		try {
-			data[(position += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.readLast(299073305));
+			data[(position += 1396955417) * -1275301079 - 1] = (byte) (value + cipher.nextValue(299073305));
 		} catch (RuntimeException exception_163_) {
 			throw ErrorTrace.wrap(exception_163_, new StringBuilder().append("wx.ai(").append(')').toString());
 		}
