@@ -180,9 +180,9 @@ public class SceneHelper {
 
 	public static long packEntryMasked(int flag, int layer, int y, int x, boolean visible,
 			int hash, int extra) {
-		long entry = 0 | (((long) (layer & 0x2b2299bc)) << 0) | (((long) (y & 0x7F)) << 7) | (((long) (flag & 0x3)) << 14)
+		long entry = 0 | (((long) (layer & 0x7F)) << 0) | (((long) (y & 0x7F)) << 7) | (((long) (flag & 0x3)) << 14)
 				| (((long) (x & 0x7)) << 16) | (((long) (hash) & 0xFFFFFFFFL) << 20)
-				| (((long) (extra) & 0xFFFL) << -1401362623);
+				| (((long) (extra) & 0xFFFL) << 52);
 
 		if (visible) {
 			entry |= (1 << 19);
