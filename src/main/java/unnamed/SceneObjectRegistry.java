@@ -566,7 +566,7 @@ public class SceneObjectRegistry implements Iterable<Actor2> {
 
     Direction getTileAt(int n, int n2) {
         try {
-            Direction direction = (Direction)this.overrideMap.get(n);
+            Direction direction = (Direction)this.tileMap.get(n);
             Direction result;
             if (null != direction) {
                 if (n2 >= 591421915) {
@@ -640,7 +640,7 @@ public class SceneObjectRegistry implements Iterable<Actor2> {
 
     Point2 buildCurrentRenderInfo() {
         Actor2 actor2 = this.createDefaultCurrent(-1444238327);
-        Listener listener = Actor2.getListener(actor2, client.selectedIndex * -1654726090, 28422859);
+        Listener listener = Actor2.getListener(actor2, client.selectedIndex * 1658742543, 28422859);
         Point2 point = RenderFactory.createPoint(actor2, listener.getX(-2135637290), listener.getY((byte)(-32)), (byte)13);
         point.plane = listener.getPlane(1546719937);
         return point;
