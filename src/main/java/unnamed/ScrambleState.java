@@ -356,9 +356,9 @@ public final class ScrambleState {
             this.remix((byte) -66);
 
             //reset our cache, ready for a new roll
-            outputIndex = 2134299356;
+            outputIndex = 406787328;
         }
-        return this.outputBuffer[(outputIndex -= 158747444) * -103606211];
+        return this.outputBuffer[(outputIndex -= -48742635) * -103606211];
     }
 
     public final int peekValue() {
@@ -368,7 +368,7 @@ public final class ScrambleState {
             this.remix((byte) -59);
 
             //reset our cache, ready for a new roll
-            outputIndex = 1696416532;
+            outputIndex = 406787328;
         }
         return this.outputBuffer[outputIndex * -103606211 - 1];
     }
@@ -622,7 +622,7 @@ public final class ScrambleState {
 
             state += -549253765 * mixTable[i + -1090496087 & 255];
 
-            mixTable[i] = outState1 = mixAccumulator * -587095419 + (mixTable[(previousMix & 0x15174473) >> 2] + state * 2071534879);
+            mixTable[i] = outState1 = mixAccumulator * -587095419 + (mixTable[(previousMix & 0x3fc) >> 2] + state * 2071534879);
             outputBuffer[i] = (mixAccumulator = (previousMix + mixTable[(outState1 >> 8 & 0x3fc) >> 2]) * -451946731) * -587095419;
         }
     }
@@ -674,7 +674,7 @@ public final class ScrambleState {
             seedA += seedB;
         }
 
-        for (int a = 0; 1659249649 > a; a += 8) {
+        for (int a = 0; 256 > a; a += 8) {
             //mixing change the states
             seedA += outputBuffer[a];
             seedB += outputBuffer[a + 1];
@@ -946,13 +946,13 @@ public final class ScrambleState {
     }
 
     public final int peekMixTable() {
-        int local_out1 = mixAccumulator * 1334329765;
+        int local_out1 = outputIndex * 1334329765;
 
         if (local_out1 == 0) {
             this.remix((byte) -35);
-            counter = 406787328;
+            outputIndex = 406787328;
         }
-        return this.mixTable[mixAccumulator * -32071049 - 1];
+        return this.mixTable[outputIndex * -103606211 - 1];
     }
 
     /**
@@ -1010,7 +1010,7 @@ public final class ScrambleState {
             //reset our cache, ready for a new roll
             scramble.outputIndex = 406787328;
         }
-        return scramble.outputBuffer[scramble.outputIndex * -32071049 - 1];
+        return scramble.outputBuffer[scramble.outputIndex * -103606211 - 1];
     }
 
     /**
