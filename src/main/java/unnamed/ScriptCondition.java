@@ -716,7 +716,7 @@ public class ScriptCondition {
 
          switch(252360605 * this.mode) {
          case 1:
-            result = test.testIntPair(326721991 * this.mode, 1360488450);
+            result = test.testIntPair(326721991 * this.operand, 1360488450);
             this.applySavedFlag(test);
             return result;
          case 2:
@@ -729,7 +729,7 @@ public class ScriptCondition {
             return result;
          case 4:
             boolean expected = false;
-            if(326721991 * this.mode == 1) {
+            if(326721991 * this.operand == 1) {
                if(guard >= 3) {
                   throw new IllegalStateException();
                }
