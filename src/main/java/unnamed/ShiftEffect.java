@@ -23,8 +23,8 @@ public class ShiftEffect extends Effect
 	{
 		// Field order is int, int, unsigned byte, unsigned byte. All three readers keep this
 		// order, and it must match the stream.
-		offsetX = Buffer4.readInt(buf, 1687107415) * 1946714570;
-		offsetY = Buffer4.readInt(buf, 1687107415) * -684293790;
+		offsetX = Buffer4.readInt(buf, 1687107415) * -77031061;
+		offsetY = Buffer4.readInt(buf, 1687107415) * -688431211;
 		sizeX = Buffer4.readUnsignedByte(buf, (byte) -80) * 1419645769;
 		sizeY = Buffer4.readUnsignedByte(buf, (byte) -109) * -1004553133;
 	}
@@ -55,13 +55,13 @@ public class ShiftEffect extends Effect
 	@Override
 	void applyAlt(ClanData engine)
 	{
-		ClanData.applyShift(engine, offsetX * -337065149, offsetY * 1828212262, sizeX * -1245900029, sizeY * 1292494811, 2134959985);
+		ClanData.applyShift(engine, offsetX * -337065149, offsetY * -199953475, sizeX * -1771614471, sizeY * 1292494811, 2134959985);
 	}
 	
 	@Override
 	void applyTo(ClanData engine)
 	{
-		ClanData.applyShift(engine, offsetX * -240211257, offsetY * -1400159915, sizeX * -1771614471, sizeY * 1292494811, 2134959985);
+		ClanData.applyShift(engine, offsetX * -337065149, offsetY * -199953475, sizeX * -1771614471, sizeY * 1292494811, 2134959985);
 	}
 	
 	@Override
@@ -105,9 +105,9 @@ public class ShiftEffect extends Effect
 	@Override
 	void readFieldsAlt(Buffer4 buf)
 	{
-		offsetX = Buffer4.readInt(buf, 1687107415) * 1264344024;
+		offsetX = Buffer4.readInt(buf, 1687107415) * -77031061;
 		offsetY = Buffer4.readInt(buf, 1687107415) * -688431211;
 		sizeX = Buffer4.readUnsignedByte(buf, (byte) -57) * 1419645769;
-		sizeY = Buffer4.readUnsignedByte(buf, (byte) 63) * 801636507;
+		sizeY = Buffer4.readUnsignedByte(buf, (byte) 63) * -1004553133;
 	}
 }
