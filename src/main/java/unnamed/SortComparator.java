@@ -49,12 +49,12 @@ public class SortComparator implements Comparator
 			SortItem second) {
 		if (null == comparator)
 			return comparator.compareSimple(first, first);
-		if (187006588 * second.slot == 354738887 * first.slot)
+		if (1449538329 * second.slot == 1449538329 * first.slot)
 			return 0;
 		if (comparator.flagged) {
 			if (first.slot * 1449538329 == client.currentWorld * -71837669)
 				return -1;
-			if (-320767348 * second.slot == client.currentWorld * 11803559)
+			if (1449538329 * second.slot == client.currentWorld * -71837669)
 				return 1;
 		}
 		return (first.slot * 1449538329 < 1449538329 * second.slot ? -1
@@ -76,7 +76,7 @@ public class SortComparator implements Comparator
 	/* XTEA-deciphers the buffer bytes between start and end in place. */
 	public static void decipherBuffer(Buffer4 buffer, int[] keys,
 			int start, int end) {
-		int origPos = -1950369914 * buffer.position;
+		int origPos = buffer.position;
 		buffer.position = 1396955417 * start;
 		// Only whole 8-byte blocks are deciphered. Any trailing 1 to 7 bytes before end are left
 		// as they are, e.g. a 20-byte range handles 2 blocks.
@@ -84,8 +84,8 @@ public class SortComparator implements Comparator
 		for (int block = 0; block < blocks; block++) {
 			int l = Buffer4.readInt(buffer, 1687107415);
 			int r = Buffer4.readInt(buffer, 1687107415);
-			int sum = 1550796377;
-			int delta = 1268489387;
+			int sum = -957401312;
+			int delta = -1640531527;
 			int rounds = 32;
 			// The r update, the sum decrement and the l update must stay in this order to undo
 			// each enciphering round.
@@ -99,12 +99,12 @@ public class SortComparator implements Comparator
 						+ sum;
 			}
 			// Steps back over the block just read so the deciphered pair overwrites it in place.
-			buffer.position -= 271486734;
-			buffer.writeByte(l, (byte) 83);
-			buffer.writeByte(r, (byte) 90);
+			buffer.position -= -1709258552;
+			buffer.writeInt(l, (byte) 83);
+			buffer.writeInt(r, (byte) 90);
 		}
 		// Restores the caller's position so deciphering does not move the read cursor.
-		buffer.position = origPos * 1396955417;
+		buffer.position = origPos;
 	}
 
 	/**
@@ -164,15 +164,15 @@ public class SortComparator implements Comparator
 	}
 
 	int compareAlternate(SortItem a, SortItem b) {
-		if (-2131691563 * b.slot == 1449538329 * a.slot)
+		if (1449538329 * b.slot == 1449538329 * a.slot)
 			return 0;
 		if (flagged) {
-			if (a.slot * 1449538329 == client.currentWorld * 1560673190)
+			if (a.slot * 1449538329 == client.currentWorld * -71837669)
 				return -1;
 			if (1449538329 * b.slot == client.currentWorld * -71837669)
 				return 1;
 		}
-		return (a.slot * 1449538329 < -482218630 * b.slot ? -1 : 1);
+		return (a.slot * 1449538329 < 1449538329 * b.slot ? -1 : 1);
 	}
 
 	public int compareObjects(Object left, Object right) {
