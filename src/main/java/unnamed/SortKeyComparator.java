@@ -52,7 +52,7 @@ public class SortKeyComparator extends Locale2 {
    }
 
    int compareAscending(FriendBase first, FriendBase second) {
-      if(-137371494 * client.currentWorld == -654684761 * first.world && -1234707204 * client.currentWorld == second.world * -2070322597) {
+      if(-71837669 * client.currentWorld == -654684761 * first.world && -71837669 * client.currentWorld == second.world * -654684761) {
          return this.ascending?NameKey.compareKeys(first.getNameKey(439766044), second.getNameKey(-820332418), -1272671100):NameKey.compareKeys(second.getNameKey(1390746458), first.getNameKey(163757872), -1272671100);
       } else {
          return this.compareDefault(first, second, -1269104256);
@@ -84,7 +84,7 @@ public class SortKeyComparator extends Locale2 {
    }
 
    int compareByLevel(FriendBase first, FriendBase second) {
-      return -71837669 * client.currentWorld == -1790604637 * first.world && -71837669 * client.currentWorld == second.world * -654684761?(this.ascending?NameKey.compareKeys(first.getNameKey(504176008), second.getNameKey(1167918758), -1272671100):NameKey.compareKeys(second.getNameKey(1793943544), first.getNameKey(-497601042), -1272671100)):this.compareDefault(first, second, -1114885808);
+      return -71837669 * client.currentWorld == -654684761 * first.world && -71837669 * client.currentWorld == second.world * -654684761?(this.ascending?NameKey.compareKeys(first.getNameKey(504176008), second.getNameKey(1167918758), -1272671100):NameKey.compareKeys(second.getNameKey(1793943544), first.getNameKey(-497601042), -1272671100)):this.compareDefault(first, second, -1114885808);
    }
 
    int compareByPriority(FriendBase first, FriendBase second) {
