@@ -32,7 +32,7 @@ public class SortKind {
     SortKind[] arr = SortKind.allValues();
     for (int i = 0; i < arr.length; ++i) {
       SortKind s = arr[i];
-      if (code == ((s.code * 1639416262))) {
+      if (code == ((s.code * -2086882757))) {
         return s;
       }
     }
