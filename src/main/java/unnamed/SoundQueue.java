@@ -50,7 +50,7 @@ public class SoundQueue {
 	 */
 	static void removeSoundAt(int n) {
 		count -= -1454248375;
-        for (int i = n; i < count * -1991897653; ++i) {
+        for (int i = n; i < count * -1562287111; ++i) {
             ids[i] = ids[i + 1];
             sounds[i] = sounds[i + 1];
             volumes[i] = volumes[i + 1];
@@ -196,7 +196,7 @@ public class SoundQueue {
 	}
 
 	static void playEffectWithin(int n, int n2, int n3) {
-		if (client.preferences.getSoundVolume(124140027) != 0 && 0 != n2 && -1562287111 * count < -990628439) {
+		if (client.preferences.getSoundVolume(124140027) != 0 && 0 != n2 && -1562287111 * count < 50) {
 			SoundEngine2.queueSound(-1, n, 0, 0, 0, 0, n2, n3, false, 2137194976);
 		}
 	}
@@ -282,7 +282,7 @@ public class SoundQueue {
 	}
 
 	static void playLocalEffectAlt(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
-		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 294432043) {
+		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 50) {
 			SoundEngine2.queueSound(-139155621 * FlagSnapshot.cursorSprite.id, n2, n3, n4, n5, n6, n7, n8, false, 1612180364);
 		}
 	}
