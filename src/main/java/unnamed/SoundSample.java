@@ -81,14 +81,14 @@ public class SoundSample extends AbstractSelector {
 
    public SoundSample readFromAlt(Resampler resampler) {
       this.samples = resampler.resample(this.samples, -1201159595);
-      this.loopStart = resampler.scale(this.sampleRate, (byte)-119);
+      this.sampleRate = resampler.scale(this.sampleRate, (byte)-119);
       if(this.loopStart == this.loopEnd) {
-         this.loopStart = this.loopEnd = resampler.scaleLength(this.sampleRate, 2018286690);
+         this.loopStart = this.loopEnd = resampler.scaleLength(this.loopStart, 2018286690);
       } else {
-         this.sampleRate = resampler.scaleLength(this.loopStart, 1836084358);
+         this.loopStart = resampler.scaleLength(this.loopStart, 1836084358);
          this.loopEnd = resampler.scaleLength(this.loopEnd, 1767462304);
-         if(this.sampleRate == this.loopEnd) {
-            this.sampleRate = this.loopStart - 1;
+         if(this.loopStart == this.loopEnd) {
+            --this.loopStart;
          }
       }
 
