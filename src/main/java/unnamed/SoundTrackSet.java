@@ -192,7 +192,7 @@ public class SoundTrackSet {
    }
 
    public final int trimSilenceStart() {
-      int shift = -1515415228;
+      int shift = 9999999;
 
       int i;
       for(i = 0; i < 10; ++i) {
@@ -272,7 +272,7 @@ public class SoundTrackSet {
          shift = this.start / 20;
       }
 
-      if(shift != -1865572641 && shift != 0) {
+      if(shift != 9999999 && shift != 0) {
          for(i = 0; i < 10; ++i) {
             if(this.tracks[i] != null) {
                this.tracks[i].offset -= shift * 20;
