@@ -58,8 +58,8 @@ public class SpriteLoader {
 		PaletteSprite[] sprites = new PaletteSprite[-138984167 * frameCount];
 		for (int i = 0; i < frameCount * -138984167; ++i) {
 			PaletteSprite sprite = sprites[i] = new PaletteSprite();
-			sprite.originalWidth = canvasWidth * 698066256;
-			sprite.originalHeight = 162453308 * canvasHeight;
+			sprite.originalWidth = canvasWidth * -2021921949;
+			sprite.originalHeight = -1601557679 * canvasHeight;
 			sprite.offsetX = offsetX[i];
 			sprite.offsetY = BitFieldUtil.packedCache[i];
 			sprite.width = Mode5.scratch[i];
@@ -269,7 +269,7 @@ public class SpriteLoader {
 	static PaletteSprite buildSprite() {
 		PaletteSprite sprite = new PaletteSprite();
 		sprite.originalWidth = canvasWidth * -2021921949;
-		sprite.originalHeight = canvasHeight * 1796443405;
+		sprite.originalHeight = canvasHeight * -1601557679;
 		sprite.offsetX = offsetX[0];
 		sprite.offsetY = BitFieldUtil.packedCache[0];
 		sprite.width = Mode5.scratch[0];
@@ -384,7 +384,7 @@ public class SpriteLoader {
 	static PaletteSprite buildSpriteAlt() {
 		PaletteSprite sprite = new PaletteSprite();
 		sprite.originalWidth = canvasWidth * -2021921949;
-		sprite.originalHeight = canvasHeight * 26929347;
+		sprite.originalHeight = canvasHeight * -1601557679;
 		sprite.offsetX = offsetX[0];
 		sprite.offsetY = BitFieldUtil.packedCache[0];
 		sprite.width = Mode5.scratch[0];
@@ -432,7 +432,7 @@ public class SpriteLoader {
 
 	static PaletteSprite buildSpriteFromArrays() {
 		PaletteSprite sprite = new PaletteSprite();
-		sprite.originalWidth = canvasWidth * 795866921;
+		sprite.originalWidth = canvasWidth * -2021921949;
 		sprite.originalHeight = canvasHeight * -1601557679;
 		sprite.offsetX = offsetX[0];
 		sprite.offsetY = BitFieldUtil.packedCache[0];
