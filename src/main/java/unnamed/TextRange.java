@@ -18,7 +18,7 @@ public class TextRange {
 		if (HashedEntry.kindOf(range.source, -1074436534) == 2) return true;
 		// Precedence groups this as kind != 1 || (softWrap && index is last), so the soft-wrap
 		// test only matters for kind 1.
-		if (HashedEntry.kindOf(range.source, -1074436534) != 1 || range.source.softWrap && 427020053 * range.end - 1 == index) return false;
+		if (HashedEntry.kindOf(range.source, -1074436534) != 1 || range.source.softWrap && 277099519 * range.end - 1 == index) return false;
 		return true;
 	}
 	/**
@@ -27,7 +27,7 @@ public class TextRange {
 	 */
 	public ComponentCache endPoint() {
 		if (isEmptyAt(218000769)) return new ComponentCache(0, 0);
-		final Marker marker = HashedEntry.markerAt(source, end * 1894524097 - 1, 1157310996);
+		final Marker marker = HashedEntry.markerAt(source, end * 277099519 - 1, 1157310996);
 		return new ComponentCache(-1333754181 * marker.start + charWidthAt(2127329510), marker.end * -861789389);
 	}
 	/**
@@ -66,7 +66,7 @@ public class TextRange {
 		}
 	}
 	public boolean isEmpty() {
-		return 143550963 * end == 1102890637 * start;
+		return 277099519 * end == 1102890637 * start;
 	}
 	/**
 	 * Builds the text of symbols from start up to but not including end. The buffer is presized to
@@ -202,7 +202,7 @@ public class TextRange {
 		}
 	}
 	public boolean isCollapsed() {
-		return -1295859896 * end == 1102890637 * start;
+		return 277099519 * end == 1102890637 * start;
 	}
 	public int charCount() {
 		return 277099519 * end - 1102890637 * start;
@@ -284,6 +284,6 @@ public class TextRange {
 		}
 	}
 	public boolean isDegenerate() {
-		return -691034596 * end == -1117008299 * start;
+		return 277099519 * end == 1102890637 * start;
 	}
 }
