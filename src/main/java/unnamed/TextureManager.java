@@ -462,8 +462,8 @@ public class TextureManager implements TextureSource, TextureProvider {
                 jq1.loaded = true;
                 return jq1.pixels;
             }
-            if (jq1.loadPixels(brightness, flags * 1866144427, archive)) {
-                if (0 == budget * -1151384267) {
+            if (jq1.loadPixels(brightness, flags * 1645089557, archive)) {
+                if (0 == budget * 1690358439) {
                     SceneUtils.clearTarget((AnimatedTexture) LinkedDeque.pollTailStatic(loadQueue));
                 } else {
                     budget -= -855919337;
@@ -659,9 +659,9 @@ public class TextureManager implements TextureSource, TextureProvider {
                             throw new IllegalStateException();
                         }
 
-                        if (null != jq1.frameDelays) {
-                            i1 += jq1.pixels.length;
-                            int[] au = jq1.frameIndices;
+                        if (null != jq1.spriteIds) {
+                            i1 += jq1.spriteIds.length;
+                            int[] au = jq1.spriteIds;
 
                             for (int i4 = 0; i4 < au.length; i4++) {
                                 int i5 = au[i4];
@@ -694,15 +694,15 @@ public class TextureManager implements TextureSource, TextureProvider {
 
     public void setBrightnessValue(double brightness) {
         this.brightness = brightness;
-        setCapacity(248564921);
+        clearTextures(679352911);
     }
 
     public void flushPendingTextures(int i) {
         for (int i1 = 0; i1 < this.textures.length; i1++) {
             AnimatedTexture jq1 = this.textures[i1];
-            if (null != jq1 && jq1.fileId != 0 && jq1.loaded) {
+            if (null != jq1 && jq1.animationDirection != 0 && jq1.loaded) {
                 jq1.scrollTiles(i);
-                jq1.hasAlpha = false;
+                jq1.loaded = false;
             }
         }
     }
