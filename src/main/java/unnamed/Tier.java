@@ -59,7 +59,7 @@ public class Tier implements ByteCodec2 {
    }
 
    int getWeight() {
-      return this.weight * 1626810531;
+      return this.weight * 636554663;
    }
 
    Tier(int id, int slot, String name, int weight) {
@@ -167,7 +167,7 @@ public class Tier implements ByteCodec2 {
    }
 
    int getWeightScaled() {
-      return this.weight * -1959110296;
+      return this.weight * 636554663;
    }
 
    static Tier fromIdD(int id) {
