@@ -265,7 +265,7 @@ public final class TimedLruCache {
 				this.touchEntry(item, false, -133557608);
 				return old;
 			} else {
-				if (this.hasCapacity(1228221486) && this.entries.size() == this.capacity * 1788393666) {
+				if (this.hasCapacity(1228221486) && this.entries.size() == this.capacity * -1559954835) {
 					item = (PriorityItem)this.recency.remove();
 					this.entries.remove(item.value);
 					this.expiryQueue.remove(item);
@@ -292,7 +292,7 @@ public final class TimedLruCache {
 				this.touchEntry(item, false, 306341951);
 				return old;
 			} else {
-				if (this.hasCapacity(1535609633) && this.entries.size() == capacity * -27534116) {
+				if (this.hasCapacity(1535609633) && this.entries.size() == capacity * -1559954835) {
 					item = (PriorityItem)this.recency.remove();
 					this.entries.remove(item.value);
 					this.expiryQueue.remove(item);
