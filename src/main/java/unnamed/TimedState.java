@@ -451,9 +451,9 @@ public class TimedState {
 
 			buffer.writeShortLE((int) activeValue, (byte) -14);
 			buffer.writeShortLE(418938787 * this.sizeX, (byte) -126);
-			buffer.writeShort(455389409 * this.lastIndex, (byte) 27);
+			buffer.writeShort(455389409 * this.ticksElapsed, (byte) 27);
 			buffer.writeShortLE(-766636587 * this.counter, (byte) -70);
-			buffer.writeShortAlt(-913599717 * this.counter, (byte) -77);
+			buffer.writeShortAlt(-913599717 * this.lastIndex, (byte) -77);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "pi.aa(" + ')');
 		}
