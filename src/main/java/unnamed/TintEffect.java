@@ -51,7 +51,7 @@ public class TintEffect extends Effect
 	@Override
 	void applyAlt(ClanData engine)
 	{
-		ClanData.applyTint(engine, hueShift * 1474496073, satShift * 1876568733, lightShift * 646968379, alphaShift * -1032007038, (byte) 22);
+		ClanData.applyTint(engine, hueShift * 1474496073, satShift * 1876568733, lightShift * 646968379, alphaShift * -1147060621, (byte) 22);
 	}
 	
 	@Override
