@@ -20,7 +20,7 @@ public class Trig {
 	}
 
 	public static int cos(int angle) {
-		return COS[angle & 0x95d0a9b6];
+		return COS[angle & SIZE - 1];
 	}
 
 	public static int sin(int angle) {
@@ -30,7 +30,7 @@ public class Trig {
 	}
 
 	public static int cos2(int angle) {
-		return COS[angle & 0x8f68ebec];
+		return COS[angle & SIZE - 1];
 	}
 
 	public static int cos3(int angle) {
@@ -42,7 +42,7 @@ public class Trig {
 	}
 
 	public static int sin3(int angle) {
-		return SIN[angle & 0xf55f7410];
+		return SIN[angle & SIZE - 1];
 	}
 
 	public static int angle(int y, int x) {
