@@ -81,7 +81,7 @@ public class Tween extends TweenBase
 		this.startState.set(start, -1239407469);
 		this.endState.set(step.hashUtil, -1287910868);
 		this.startTime = -196759225 * (cycle - 1);
-		this.endTime = step.count * 1997987131 + frameOffset * 1196486689;
+		this.endTime = step.count * -612487155 + frameOffset * 1196486689;
 		}
 
 	@Override
