@@ -135,13 +135,13 @@ public abstract class Tween2 {
 		case 14: // Quint Out
 			return 1 - Math.pow(1 - t, 5);
 		case 15: // Quint InOut
-			return t < 0.5 ? 8 * t * t * t * t * t : 1 - Math.pow(-2 * t + 2, 5) / 2;
+			return t < 0.5 ? 16 * t * t * t * t * t : 1 - Math.pow(-2 * t + 2, 5) / 2;
 		case 16: // Expo In
 			return Math.pow(2, 10 * t - 10);
 		case 17: // Expo Out
 			return 1 - Math.pow(2, -10 * t);
 		case 18: // Expo InOut
-			return t < 0.5 ? Math.pow(2, 20 * t + 10) / 2 : (2 - Math.pow(2, -20 * t + 10)) / 2;
+			return t < 0.5 ? Math.pow(2, 20 * t - 10) / 2 : (2 - Math.pow(2, -20 * t + 10)) / 2;
 		case 19: // Circ In
 			return 1 - Math.sqrt(1 - Math.pow(t, 2));
 		case 20: // Circ Out
@@ -231,13 +231,13 @@ public abstract class Tween2 {
 		case 14: // Quint Out
 			return 1 - Math.pow(1 - t, 5);
 		case 15: // Quint InOut
-			return t < 0.5 ? 8 * t * t * t * t * t : 1 - Math.pow(-2 * t + 2, 5) / 2;
+			return t < 0.5 ? 16 * t * t * t * t * t : 1 - Math.pow(-2 * t + 2, 5) / 2;
 		case 16: // Expo In
 			return Math.pow(2, 10 * t - 10);
 		case 17: // Expo Out
 			return 1 - Math.pow(2, -10 * t);
 		case 18: // Expo InOut
-			return t < 0.5 ? Math.pow(2, 20 * t + 10) / 2 : (2 - Math.pow(2, -20 * t + 10)) / 2;
+			return t < 0.5 ? Math.pow(2, 20 * t - 10) / 2 : (2 - Math.pow(2, -20 * t + 10)) / 2;
 		case 19: // Circ In
 			return 1 - Math.sqrt(1 - Math.pow(t, 2));
 		case 20: // Circ Out
