@@ -138,7 +138,7 @@ public abstract class TweenBase
 									{
 									throw new IllegalStateException();
 									}
-								return 8.0 * time * time * time * time * time;
+								return 16.0 * time * time * time * time * time;
 								}
 							return 1.0 - Math.pow(-2.0 * time + 2.0, 5.0) / 2.0;
 
