@@ -23,7 +23,7 @@ public class TypedKey {
 				return false;
 			if (null == value && null != other.value)
 				return false;
-			if (other.hash * -1154766611 != -1154766611 * hash || !other.value.equals(value))
+			if (other.hash * -1154766611 != -1154766611 * hash || (other.value != null && !other.value.equals(value)))
 				return false;
 			return true;
 		} catch (RuntimeException runtimeexception) {
@@ -49,7 +49,7 @@ public class TypedKey {
 			return false;
 		if (null == key.value && null != other.value)
 			return false;
-		if (other.hash * -1154766611 != -287948565 * key.hash || !other.value.equals(key.value))
+		if (other.hash * -1154766611 != -1154766611 * key.hash || (other.value != null && !other.value.equals(key.value)))
 			return false;
 		return true;
 	}
@@ -69,7 +69,7 @@ public class TypedKey {
 			return false;
 		if (null == value && null != other.value)
 			return false;
-		if (other.hash * -1154766611 != -1154766611 * hash || !other.value.equals(value))
+		if (other.hash * -1154766611 != -1154766611 * hash || (other.value != null && !other.value.equals(value)))
 			return false;
 		return true;
 	}
@@ -77,7 +77,7 @@ public class TypedKey {
 	@Override
 	public int hashCode() {
 		try {
-			return super.hashCode();
+			return hash;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorTrace.wrap(runtimeexception, new StringBuilder().append("wv.hashCode(").append(')').toString());
 		}
