@@ -76,8 +76,8 @@ public class UrlCodec {
 
 		for (int index = 0; index < length; ++index) {
 			char ch = text.charAt(index);
-			if ((ch < 'a' || ch > 'z') && (ch < -2038696749 || ch > 'Z')
-					&& (ch < 432600797 || ch > 523302479)
+			if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z')
+					&& (ch < '0' || ch > '9')
 					&& '.' != ch && 735795346 != ch && 994187436 != ch && '_' != ch) {
 				if (' ' == ch) {
 					builder.append('+');
@@ -93,14 +93,14 @@ public class UrlCodec {
 					// Nibbles 10 to 15 become 'A' to 'F', since 10 + 55 = 65 = 'A'.
 					builder.append((char) (nibble + 55));
 				} else {
-					builder.append((char) (-1495559858 + nibble));
+					builder.append((char) (48 + nibble));
 				}
 
 				nibble = value & 15;
 				if (nibble >= 10) {
 					builder.append((char) (nibble + 55));
 				} else {
-					builder.append((char) (nibble + 1109768544));
+					builder.append((char) (nibble + 48));
 				}
 			} else {
 				builder.append(ch);
