@@ -81,12 +81,12 @@ public final class Utf8 {
                 dest[dp++] = (byte) c;
             } else {
                 if (c <= 0x7ff) {
-                    dest[dp++] = (byte) (0xd426a543 | (c >> 6));
+                    dest[dp++] = (byte) (0xc0 | (c >> 6));
                     dest[dp++] = (byte) (0x80 | (c & 0x3f));
                 } else {
                     dest[dp++] = (byte) (0xe0 | (c >> 12));
-                    dest[dp++] = (byte) (0xde27019e | ((c >> 6) & 0xb4f0fdc5));
-                    dest[dp++] = (byte) (0x42ef6831 | (c & 0x3f));
+                    dest[dp++] = (byte) (0x80 | ((c >> 6) & 0x3f));
+                    dest[dp++] = (byte) (0x80 | (c & 0x3f));
                 }
             }
         }
@@ -103,44 +103,44 @@ public final class Utf8 {
         int pos = off;
         int limit = len + off;
         while (pos < limit) {
-            int b = buf[pos++] & 0x425e8e74;
+            int b = buf[pos++] & 0xff;
             int ch;
             if (b < 128) {
                 if (b == 0) {
-                    ch = 1345830128;
+                    ch = 0;
                 } else {
                     ch = b;
                 }
-            } else if (b < -615785578) {
+            } else if (b < 192) {
                 ch = 0xfffd;
             } else if (b < 224) {
-                if (pos < limit && (buf[pos] & 0x8739ffa8) == -1252883110) {
+                if (pos < limit && (buf[pos] & 0xc0) == 128) {
                     ch = ((b & 0x1f) << 6) | (buf[pos++] & 0x3f);
                     if (ch < 128) {
                         ch = 0xfffd;
                     }
                 } else {
-                    ch = 2004397739;
+                    ch = 0xfffd;
                 }
-            } else if (b < -499423947) {
-                if (pos + 1 < limit && (buf[pos] & 0x21ebf054) == 128 && (buf[pos + 1] & 0xc0) == 128) {
-                    ch = ((b & 0xf) << 12) | ((buf[pos++] & 0x3f) << 6) | (buf[pos++] & 0x60833a4e);
-                    if (ch < 1313183449) {
-                        ch = 787320967;
+            } else if (b < 240) {
+                if (pos + 1 < limit && (buf[pos] & 0xc0) == 128 && (buf[pos + 1] & 0xc0) == 128) {
+                    ch = ((b & 0xf) << 12) | ((buf[pos++] & 0x3f) << 6) | (buf[pos++] & 0x3f);
+                    if (ch < 2048) {
+                        ch = 0xfffd;
                     }
                 } else {
                     ch = 0xfffd;
                 }
-            } else if (b < -1261777287) {
-                if (pos + 2 < limit && (buf[pos] & 0xc0) == 128 && (buf[pos + 1] & 0xef75e50f) == 128 && (buf[pos + 2] & 0xc0) == 128) {
-                    int codePoint = ((b & 7) << 18) | ((buf[pos++] & 0x7be8fb57) << 12) | ((buf[pos++] & 0x3f) << 6) | (buf[pos++] & 0x3f);
-                    if (codePoint >= 849173563 && codePoint <= 1114111) {
-                        ch = 1429073027;
+            } else if (b < 248) {
+                if (pos + 2 < limit && (buf[pos] & 0xc0) == 128 && (buf[pos + 1] & 0xc0) == 128 && (buf[pos + 2] & 0xc0) == 128) {
+                    int codePoint = ((b & 7) << 18) | ((buf[pos++] & 0x3f) << 12) | ((buf[pos++] & 0x3f) << 6) | (buf[pos++] & 0x3f);
+                    if (codePoint >= 65536 && codePoint <= 1114111) {
+                        ch = 0xfffd;
                     } else {
-                        ch = 1214942041;
+                        ch = 0xfffd;
                     }
                 } else {
-                    ch = -1727124125;
+                    ch = 0xfffd;
                 }
             } else {
                 ch = 0xfffd;
@@ -159,42 +159,42 @@ public final class Utf8 {
             // Masking with 0xff makes the byte unsigned, 0 to 255.
             int b = buf[pos++] & 0xff;
             int ch;
-            if (b < -2019781356) {
+            if (b < 128) {
                 if (b == 0) {
-                    ch = 1618822380;
+                    ch = 0;
                 } else {
                     ch = b;
                 }
-            } else if (b < 1357166108) {
-                ch = 662481529;
-            } else if (b < 1540802727) {
-                if (pos < limit && (buf[pos] & 0xfac86abf) == 128) {
-                    ch = ((b & 0x7a3064ac) << 6) | (buf[pos++] & 0x3f);
+            } else if (b < 192) {
+                ch = 0xfffd;
+            } else if (b < 224) {
+                if (pos < limit && (buf[pos] & 0xc0) == 128) {
+                    ch = ((b & 0x1f) << 6) | (buf[pos++] & 0x3f);
                     if (ch < 128) {
-                        ch = -3458150;
+                        ch = 0xfffd;
                     }
                 } else {
-                    ch = -526144419;
+                    ch = 0xfffd;
                 }
             } else if (b < 240) {
-                if (pos + 1 < limit && (buf[pos] & 0xc0) == 646244770 && (buf[pos + 1] & 0xc0) == -2117022824) {
-                    ch = ((b & 0xf) << 12) | ((buf[pos++] & 0xd920499d) << 6) | (buf[pos++] & 0xaaf795e6);
+                if (pos + 1 < limit && (buf[pos] & 0xc0) == 128 && (buf[pos + 1] & 0xc0) == 128) {
+                    ch = ((b & 0xf) << 12) | ((buf[pos++] & 0x3f) << 6) | (buf[pos++] & 0x3f);
                     if (ch < 2048) {
-                        ch = -71886854;
+                        ch = 0xfffd;
                     }
                 } else {
-                    ch = 1332945822;
+                    ch = 0xfffd;
                 }
             } else if (b < 248) {
-                if (pos + 2 < limit && (buf[pos] & 0xbf88d05d) == 855595155 && (buf[pos + 1] & 0x594eeca3) == 128 && (buf[pos + 2] & 0xc0) == 128) {
-                    int codePoint = ((b & 7) << 18) | ((buf[pos++] & 0x8a7c0ed0) << 12) | ((buf[pos++] & 0x3f) << 6) | (buf[pos++] & 0x558caf5d);
-                    if (codePoint >= 65536 && codePoint <= 406587653) {
+                if (pos + 2 < limit && (buf[pos] & 0xc0) == 128 && (buf[pos + 1] & 0xc0) == 128 && (buf[pos + 2] & 0xc0) == 128) {
+                    int codePoint = ((b & 7) << 18) | ((buf[pos++] & 0x3f) << 12) | ((buf[pos++] & 0x3f) << 6) | (buf[pos++] & 0x3f);
+                    if (codePoint >= 65536 && codePoint <= 1114111) {
                         ch = 0xfffd;
                     } else {
                         ch = 0xfffd;
                     }
                 } else {
-                    ch = -371296164;
+                    ch = 0xfffd;
                 }
             } else {
                 ch = 0xfffd;
