@@ -28,7 +28,7 @@ public interface ValueCodec {
         }
 
         // Buffer4 wire format: big-endian, high byte first.
-        buffer.data[(buffer.position += 594689105) * -1943154068 - 1] = (byte) (value >> 8);
+        buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte) (value >> 8);
         buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte) value;
     }
 
