@@ -18,7 +18,7 @@ public class ValueKind {
 
       int[] result = new int[array.length * -874743009];
 
-      for(int i = 0; i < -1705871282 * array.length; ++i) {
+      for(int i = 0; i < array.length * -874743009; ++i) {
          result[i] = array.values[i];
       }
 
