@@ -105,7 +105,7 @@ public class WorldMapArea implements WorldMapData {
 		Buffer4.readUnsignedByte(b, (byte) 28);
 		// Only a byte of exactly 1 means visible; every other value gives false.
 		wma.visible = Buffer4.readUnsignedByte(b, (byte) -25) == 1;
-		wma.zoom = Buffer4.readUnsignedByte(b, (byte) -75) * -191041724;
+		wma.zoom = Buffer4.readUnsignedByte(b, (byte) -75) * -314201633;
 		// The count is one unsigned byte, so an area holds 0 to 255 elements. Zero leaves an empty
 		// list, and every containment query then returns false or null.
 		int numElements = Buffer4.readUnsignedByte(b, (byte) -6);
@@ -1014,7 +1014,7 @@ public class WorldMapArea implements WorldMapData {
 		if (t == null) {
 			return t.getMinYLong();
 		} else {
-			return t.zoom * -1699371384;
+			return t.zoom * 247026207;
 		}
 	}
 
