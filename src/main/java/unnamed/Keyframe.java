@@ -106,7 +106,7 @@ public class Keyframe {
 					// one span), n6 = 3, half = 1.5.
 					final float n4 = (int)n3;
 					float n5 = Math.abs(n3 - n4) * n2;
-					final float n6 = Math.abs(n4 + 1.0f);
+					final float n6 = Math.abs(n4) + 1.0f;
 					final float half = n6 / 2.0f;
 					// non-zero when the number of covered spans is odd
 					final float n7 = half - (int)half;
