@@ -152,4 +152,26 @@ class WorldMapTest {
 		assertEquals(2605 - 30 * 64, map.target.localX * 1137350719);
 		assertEquals(350 + 15 * 64, map.target.localY * -1165521101);
 	}
+
+	@Test
+	void twoIconsOnNeighbouringTilesBothGoIntoTheirSquare() throws IOException {
+		byte[] details = details();
+		// the second icon (shown) on the tile east of the first
+		java.nio.ByteBuffer.wrap(details, details.length - 5, 5).putInt(2601 << 14 | 340).put((byte) 0);
+		byte[] definition = definition();
+		Request map = new Request();
+		map.worldMap = new Archive2(false, false) {
+			@Override
+			void requestGroup(int group) {
+			}
+
+			@Override
+			public byte[] getFile(String group, String file, int guard) {
+				return group.equals("area") ? definition : details;
+			}
+		};
+		map.pending = area();
+		map.finishLoad();
+		assertEquals(2, map.square(40, 5).icons().size());
+	}
 }
