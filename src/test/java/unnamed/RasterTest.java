@@ -64,6 +64,18 @@ class RasterTest {
 	}
 
 	@Test
+	void spriteArrayFramesKeepTheirCanvasSize() {
+		// a 3x3 frame at offset (1, 1) of its 4x4 box, built the way loadSpriteArray builds it
+		SpriteLoader.decodeSpritePack(spritePack(4, 1, 1, 3, 3, new int[] {RED, BLUE}, new byte[] {1, 1, 1, 1, 0, 2, 2, 2, 2}));
+		PaletteSprite sprite = SpriteLoader.buildSpriteArray()[0];
+		sprite.padToOriginalSize();
+
+		assertEquals(4, sprite.width);
+		assertEquals(4, sprite.height);
+		assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 1, 1, 1, 0, 1, 0, 2, 0, 2, 2, 2}, sprite.pixels);
+	}
+
+	@Test
 	void rgbSpriteSkipsZeroPixelsAndKeepsToTheClip() {
 		int[] raster = new int[5 * 5];
 		java.util.Arrays.fill(raster, 5);
