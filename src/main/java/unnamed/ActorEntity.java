@@ -60,8 +60,8 @@ public class ActorEntity extends Actor {
 	//   byte delay), 2 facing target (ushort, 65535 none), 4 face tile (ushort x, ushort y, world
 	//   tiles), 8 new definition (ushort npc id), 16 spot animation, 32 hitsplat (both as
 	//   Actor.readSpotAnimation and Actor.readHitsplat read them).
-	// Removed npcs go to client.rm (count client.ra_2, read * 675119733) and the ones with
-	// update blocks to updated (count client.om_2).
+	// Removed npcs go to client.removedNpcs (count client.removedNpcCount, read * 675119733) and the ones with
+	// update blocks to updated (count client.updatedNpcCount).
 
 	/** Set while the npc is being taken out of its view by the npc info packet. */
 	boolean removed;
@@ -73,8 +73,8 @@ public class ActorEntity extends Actor {
 
 	static void markRemoved(ActorEntity npc) {
 		npc.removed = true;
-		client.rm[client.ra_2 * 675119733] = npc.index * -133638623;
-		client.ra_2 += -1803633187;
+		client.removedNpcs[client.removedNpcCount * 675119733] = npc.index * -133638623;
+		client.removedNpcCount += -1803633187;
 	}
 
 	static void readMovement(Actor2 view, SceneDescriptor buf) {
@@ -109,7 +109,7 @@ public class ActorEntity extends Actor {
 				npc.addStep(tileX, tileY, (byte) type);
 			}
 			if (type == 0 || buf.readBits(1) == 1) {
-				updated[client.om_2++] = npc.index * -133638623;
+				updated[client.updatedNpcCount++] = npc.index * -133638623;
 			}
 		}
 		list.count = kept * -514186401;
@@ -149,14 +149,14 @@ public class ActorEntity extends Actor {
 			list.indices[list.count * -2126448481] = index;
 			list.count -= 514186401;
 			if (blocks) {
-				updated[client.om_2++] = index;
+				updated[client.updatedNpcCount++] = index;
 			}
 		}
 		SceneDescriptor.alignToByte(buf);
 	}
 
 	static void readUpdates(Actor2 view, SceneDescriptor buf) {
-		for (int i = 0; i < client.om_2; ++i) {
+		for (int i = 0; i < client.updatedNpcCount; ++i) {
 			ActorEntity npc = (ActorEntity) view.npcs.get(updated[i]);
 			int mask = buf.readUnsignedByte((byte) 0);
 			if ((mask & 1) != 0) {

@@ -45,40 +45,40 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].getSellFlag(1178336386);
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.tradeOffers[index].getSellFlag(1178336386);
                     return 1;
                 }
             } else if (_leftover == 3904) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].itemId * -1452495885;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.tradeOffers[index].itemId * -1452495885;
                 return 1;
             } else if (3905 == _leftover) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1391958347 * client.il[index].price;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1391958347 * client.tradeOffers[index].price;
                 return 1;
             } else if (3906 == _leftover) {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * client.il[index].totalQuantity;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * client.tradeOffers[index].totalQuantity;
                     return 1;
                 }
             } else if (_leftover == 3907) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.il[index].quantitySold * -533272101;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.tradeOffers[index].quantitySold * -533272101;
                 return 1;
             } else if (_leftover == 3908) {
                 if (1 != check) {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1416606845 * client.il[index].spent;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1416606845 * client.tradeOffers[index].spent;
                     return 1;
                 }
             } else if (3910 == _leftover) {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                int rawMode = client.il[index].getProgress(-712850993);
+                int rawMode = client.tradeOffers[index].getProgress(-712850993);
                 // Pushes 1 only when the mode from aj is 0. Opcodes 3911, 3912 and 3913 do the
                 // same for modes 2, 5 and 1.
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0 == rawMode ? 1 : 0;
@@ -88,7 +88,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    int rawMode = client.il[index].getProgress(91552745);
+                    int rawMode = client.tradeOffers[index].getProgress(91552745);
                     int[] stack = ScriptStack.intStack;
                     int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
@@ -108,7 +108,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    int rawMode = client.il[index].getProgress(2051167540);
+                    int rawMode = client.tradeOffers[index].getProgress(2051167540);
                     int[] stack = ScriptStack.intStack;
                     int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
@@ -128,7 +128,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    int rawMode = client.il[index].getProgress(-539539801);
+                    int rawMode = client.tradeOffers[index].getProgress(-539539801);
                     int[] stack = ScriptStack.intStack;
                     int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int result;
@@ -147,15 +147,15 @@ public class ClientHelper implements ResourceSource {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    // The flag is consumed even when WorldState.is_2 is null, so the stack stays
+                    // The flag is consumed even when WorldState.tradeHistory is null, so the stack stays
                     // balanced and the op becomes a no-op.
                     boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
-                    if (null != WorldState.is_2) {
+                    if (null != WorldState.tradeHistory) {
                         if (check != 1) {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.sortItems(PfList.reverseComparator, enabled, 362770844);
+                        WorldState.tradeHistory.sortItems(PfList.reverseComparator, enabled, 362770844);
                     }
 
                     return 1;
@@ -165,12 +165,12 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
-                    if (null != WorldState.is_2) {
+                    if (null != WorldState.tradeHistory) {
                         if (check != 1) {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.sortItems(PfList.indexComparator, enabled, 2134930459);
+                        WorldState.tradeHistory.sortItems(PfList.indexComparator, enabled, 2134930459);
                     }
 
                     return 1;
@@ -192,7 +192,7 @@ public class ClientHelper implements ResourceSource {
                         throw new IllegalStateException();
                     }
 
-                    if (null != WorldState.is_2) {
+                    if (null != WorldState.tradeHistory) {
                         if (check != 1) {
                             throw new IllegalStateException();
                         }
@@ -200,7 +200,7 @@ public class ClientHelper implements ResourceSource {
                         // option is stored on client.in_2 before the object is passed, so ap sees
                         // the new value.
                         client.in_2.flagged = option;
-                        WorldState.is_2.sortItems(client.in_2, enabled, 600643415);
+                        WorldState.tradeHistory.sortItems(client.in_2, enabled, 600643415);
                     }
 
                     return 1;
@@ -210,12 +210,12 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
-                    if (WorldState.is_2 != null) {
+                    if (WorldState.tradeHistory != null) {
                         if (check != 1) {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.sortItems(PfList.orderComparator, enabled, 2090055815);
+                        WorldState.tradeHistory.sortItems(PfList.orderComparator, enabled, 2090055815);
                     }
 
                     return 1;
@@ -225,12 +225,12 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
-                    if (null != WorldState.is_2) {
+                    if (null != WorldState.tradeHistory) {
                         if (1 != check) {
                             throw new IllegalStateException();
                         }
 
-                        WorldState.is_2.sortItems(PfList.defaultComparator, enabled, 1055881130);
+                        WorldState.tradeHistory.sortItems(PfList.defaultComparator, enabled, 1055881130);
                     }
 
                     return 1;
@@ -242,14 +242,14 @@ public class ClientHelper implements ResourceSource {
                     int[] stack = ScriptStack.intStack;
                     int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     int count;
-                    // With no WorldState.is_2 the count is 0, so scripts see an empty list.
-                    if (WorldState.is_2 == null) {
+                    // With no WorldState.tradeHistory the count is 0, so scripts see an empty list.
+                    if (WorldState.tradeHistory == null) {
                         if (check != 1) {
                             throw new IllegalStateException();
                         }
                         count = 0;
                     } else {
-                        count = WorldState.is_2.items.size();
+                        count = WorldState.tradeHistory.items.size();
                     }
                     stack[slot] = count;
                     return 1;
@@ -261,7 +261,7 @@ public class ClientHelper implements ResourceSource {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                     // The index comes straight from the script stack and goes to al.get without a
                     // range check.
-                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    SortItem page = (SortItem) WorldState.tradeHistory.items.get(index);
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.slot * 1449538329;
                     return 1;
                 }
@@ -270,7 +270,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    SortItem page = (SortItem) WorldState.tradeHistory.items.get(index);
                     // Name results go to the string stack ScriptStack.objectStack, advanced through
                     // AnimThreadFactory.counter, not to the int stack.
                     ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = SortItem.nameOf(page, 1204656455);
@@ -281,7 +281,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    SortItem page = (SortItem) WorldState.tradeHistory.items.get(index);
                     ScriptStack.objectStack[(AnimThreadFactory.counter += 255965491) * -486479365 - 1] = page.getTitleChecked((byte) -112);
                     return 1;
                 }
@@ -290,7 +290,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    SortItem page = (SortItem) WorldState.tradeHistory.items.get(index);
                     long elapsed = ClientUtils2.nextTimestamp((byte) -59) - -8488376298118017843L * ClientUtils.cacheKey - page.id * -749291582553735905L;
                     // elapsed is treated as milliseconds. Hours are neither wrapped nor padded,
                     // while minutes and seconds always get two digits. For example, 3,725,000
@@ -308,7 +308,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    SortItem page = (SortItem) WorldState.tradeHistory.items.get(index);
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1599847989 * page.settings.totalQuantity;
                     return 1;
                 }
@@ -317,7 +317,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    SortItem page = (SortItem) WorldState.tradeHistory.items.get(index);
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = page.settings.price * -1391958347;
                     return 1;
                 }
@@ -326,7 +326,7 @@ public class ClientHelper implements ResourceSource {
                     throw new IllegalStateException();
                 } else {
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                    SortItem page = (SortItem) WorldState.is_2.items.get(index);
+                    SortItem page = (SortItem) WorldState.tradeHistory.items.get(index);
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1452495885 * page.settings.itemId;
                     return 1;
                 }

@@ -217,7 +217,7 @@ public class ClientUtils implements ByteCodec2 {
 			Caches.pn(client.caches, null, null, new int[] { 0, 0, 0, 0, 0 }, 0,
 					-1, (byte) -77);
 
-			// Assumes chatNames, chatMuted, il and uh hold at least 8, 8, 8 and 100 elements.
+			// Assumes chatNames, chatMuted, tradeOffers and refreshSlots hold at least 8, 8, 8 and 100 elements.
 			for (int i = 0; i < 8; ++i) {
 				if (token != 1551218912) {
 					throw new IllegalStateException();
@@ -257,11 +257,11 @@ public class ClientUtils implements ByteCodec2 {
 				}
 
 				// Each slot gets a new PlayerState before fw(i) runs for it.
-				client.il[i] = new PlayerState();
+				client.tradeOffers[i] = new PlayerState();
 				client.fw(i);
 			}
 
-			WorldState.is_2 = null;
+			WorldState.tradeHistory = null;
 			client.ik_2 = 0;
 			client.id_2 = 0;
 			client.if__2 = 0;
@@ -279,21 +279,21 @@ public class ClientUtils implements ByteCodec2 {
 		client.bw(region, doRender, buf);
 		try {
 			// Both counters are zeroed before the three readers below, and the loop then walks the
-			// first ra_2 entries of rm.
-			client.ra_2 = 0;
-			client.om_2 = 0;
+			// first removedNpcCount entries of removedNpcs.
+			client.removedNpcCount = 0;
+			client.updatedNpcCount = 0;
 			ActorEntity.readMovement(region, buf);
 			ActorEntity.readAdded(region, doRender, buf);
 			ActorEntity.readUpdates(region, buf);
 
 			// Here the rejected token is 1076101432, the opposite sense of the checks in
 			// resetClientState.
-			for (int i = 0; i < 675119733 * client.ra_2; ++i) {
+			for (int i = 0; i < 675119733 * client.removedNpcCount; ++i) {
 				if (token == 1076101432) {
 					throw new IllegalStateException();
 				}
 
-				int idx = client.rm[i];
+				int idx = client.removedNpcs[i];
 				ActorEntity player = (ActorEntity) region.npcs.get(idx);
 				if (player.removed) {
 					if (token == 1076101432) {

@@ -383,7 +383,7 @@ public final class ServerPackets {
 		} else if (opcode == TRADE_OFFER) {
 			// slot (0-7), state (progress in bits 0-2, bit 3 a sell offer), item (u16), price,
 			// quantity, quantity done, amount spent (s32 each)
-			PlayerState offer = client.il[in.readUnsignedByte((byte) 0)];
+			PlayerState offer = client.tradeOffers[in.readUnsignedByte((byte) 0)];
 			offer.state = in.readByte(587875902);
 			offer.itemId = in.readUnsignedShort(0) * 105702715;
 			offer.price = Buffer4.readInt(in, 1687107415) * -1801726051;
@@ -395,7 +395,7 @@ public final class ServerPackets {
 			// the history's offers as PfList reads them: item (u16), 1 for sell offers (u8), count
 			// (u16), then per offer name and title (strings), world (u16), time (s64), price and
 			// quantity (s32)
-			WorldState.is_2 = new PfList(in, false);
+			WorldState.tradeHistory = new PfList(in, false);
 			client.stockCycle = client.updateCycle * 1113570345;
 		} else if (opcode == UPDATE_STAT) {
 			// skill (u8), current level (u8), experience (s32); the base level is the highest

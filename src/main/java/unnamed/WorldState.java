@@ -5,5 +5,5 @@ package unnamed;
  * has been received.
  */
 public class WorldState {
-	static PfList is_2;
+	static PfList tradeHistory;
 }

@@ -386,14 +386,14 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int mw_2;
 	static Widget2 mk;
 	static boolean ja_2;
-	static PlayerState[] il = new PlayerState[8];
+	static PlayerState[] tradeOffers = new PlayerState[8];
 	static int ik_2;
 	static int id_2;
 	static int if__2;
 	static int ip_2;
-	static int ra_2;
-	static int om_2;
-	static int[] rm = new int[2048];
+	static int removedNpcCount;
+	static int updatedNpcCount;
+	static int[] removedNpcs = new int[2048];
 
 	// the instance side, handed in by the host
 	final client applet = this;

@@ -277,6 +277,6 @@ class InterfaceButtonsAndOffersTest {
 		assertEquals(61, readBack(3926, 0));
 		assertEquals(7, readBack(3925, 0));
 		assertEquals(20, readBack(3924, 0));
-		assertEquals("Bob", SortItem.nameOf((SortItem) WorldState.is_2.items.get(0), 0));
+		assertEquals("Bob", SortItem.nameOf((SortItem) WorldState.tradeHistory.items.get(0), 0));
 	}
 }
