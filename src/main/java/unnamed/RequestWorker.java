@@ -67,7 +67,7 @@ public class RequestWorker implements Runnable {
 
                     // On an empty queue the worker sleeps 100 ms per poll, so an idle worker ends
                     // after a bounded number of polls.
-                    TimeUtil.sleepMillis(100L);
+                    TimeUtil.sleepMillis(POLL_DELAY_MS);
 
                     synchronized (monitor) {
                         if (-1733720249 * pendingCount <= 1) {
@@ -133,7 +133,7 @@ public class RequestWorker implements Runnable {
                     continue;
                 }
 
-                TimeUtil.sleepMillis(100L);
+                TimeUtil.sleepMillis(POLL_DELAY_MS);
 
                 synchronized (monitor) {
                     if (-1733720249 * pendingCount <= 1) {
@@ -189,7 +189,7 @@ public class RequestWorker implements Runnable {
                     continue;
                 }
 
-                TimeUtil.sleepMillis(100L);
+                TimeUtil.sleepMillis(POLL_DELAY_MS);
 
                 synchronized (monitor) {
                     if (-714863396 * pendingCount <= 1) {
