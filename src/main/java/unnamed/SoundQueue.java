@@ -33,14 +33,14 @@ public class SoundQueue {
 	static final int LARGE_STEP = 56;
 
 	static {
-		sounds = new SoundTrackSet[50];
-		delays = new int[50];
-		ids = new int[50];
-		volumes = new int[50];
-		radii = new int[50];
-		lengths = new int[50];
-		sizes = new int[50];
-		flags = new boolean[50];
+		sounds = new SoundTrackSet[MAX_QUEUED];
+		delays = new int[MAX_QUEUED];
+		ids = new int[MAX_QUEUED];
+		volumes = new int[MAX_QUEUED];
+		radii = new int[MAX_QUEUED];
+		lengths = new int[MAX_QUEUED];
+		sizes = new int[MAX_QUEUED];
+		flags = new boolean[MAX_QUEUED];
 		count = 0;
 	}
 
@@ -67,7 +67,7 @@ public class SoundQueue {
 	 * has none, or its list is empty.
 	 */
 	static void playRandomSound(Actor2 entity, ArchiveIndexes animSquence, int n, int x, int y, boolean flag) {
-		if (count * -1562287111 >= 50) {
+		if (count * -1562287111 >= MAX_QUEUED) {
 			return;
 		}
 		if (animSquence.frameSounds == null) {
@@ -129,7 +129,7 @@ public class SoundQueue {
 
 	static void playEffectIfEnabled(int n, int n2, int n3) {
 		// Needs a nonzero sound volume, a nonzero n2 and a free slot.
-		if (client.preferences.getSoundVolume(1561910996) != 0 && 0 != n2 && -1562287111 * count < 50) {
+		if (client.preferences.getSoundVolume(1561910996) != 0 && 0 != n2 && -1562287111 * count < MAX_QUEUED) {
 			SoundEngine2.queueSound(-1, n, 0, 0, 0, 0, n2, n3, false, 1407791190);
 		}
 	}
@@ -196,13 +196,13 @@ public class SoundQueue {
 	}
 
 	static void playEffectWithin(int n, int n2, int n3) {
-		if (client.preferences.getSoundVolume(124140027) != 0 && 0 != n2 && -1562287111 * count < 50) {
+		if (client.preferences.getSoundVolume(124140027) != 0 && 0 != n2 && -1562287111 * count < MAX_QUEUED) {
 			SoundEngine2.queueSound(-1, n, 0, 0, 0, 0, n2, n3, false, 2137194976);
 		}
 	}
 
 	static void playEffectCapped(int n, int n2, int n3) {
-		if (client.preferences.getSoundVolume(545138179) != 0 && n2 != 0 && -1562287111 * count < 50) {
+		if (client.preferences.getSoundVolume(545138179) != 0 && n2 != 0 && -1562287111 * count < MAX_QUEUED) {
 			SoundEngine2.queueSound(-1, n, 0, 0, 0, 0, n2, n3, false, 1297471488);
 		}
 	}
@@ -210,7 +210,7 @@ public class SoundQueue {
 	static void playLocalEffect(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
 		// Needs a nonzero area volume, positive n7 and a free slot. The sound is queued under
 		// dlHolder's id, and n is unused.
-		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 50) {
+		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < MAX_QUEUED) {
 			SoundEngine2.queueSound(-139155621 * FlagSnapshot.cursorSprite.id, n2, n3, n4, n5, n6, n7, n8, false, 1849642874);
 		}
 	}
@@ -282,7 +282,7 @@ public class SoundQueue {
 	}
 
 	static void playLocalEffectAlt(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
-		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < 50) {
+		if (client.preferences.getAreaSoundVolume(1854878187) != 0 && n7 > 0 && -1562287111 * count < MAX_QUEUED) {
 			SoundEngine2.queueSound(-139155621 * FlagSnapshot.cursorSprite.id, n2, n3, n4, n5, n6, n7, n8, false, 1612180364);
 		}
 	}

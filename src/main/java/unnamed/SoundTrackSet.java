@@ -58,14 +58,14 @@ public class SoundTrackSet {
          return new short[0];
       } else {
          // For example, a 1500 ms total gives 22050 * 1500 / 1000 = 33075 samples.
-         short[] samples = new short[22050 * length / 1000];
+         short[] samples = new short[SAMPLE_RATE * length / 1000];
 
          for(int i = 0; i < 10; ++i) {
             if(this.tracks[i] != null) {
-               int sampleCount = this.tracks[i].duration * 22050 / 1000;
+               int sampleCount = this.tracks[i].duration * SAMPLE_RATE / 1000;
                // Because floor(a) + floor(b) <= floor(a + b), startSample + sampleCount never
                // exceeds the array length for non-negative times.
-               int startSample = this.tracks[i].offset * 22050 / 1000;
+               int startSample = this.tracks[i].offset * SAMPLE_RATE / 1000;
                int[] mixed = this.tracks[i].synthesize(sampleCount, this.tracks[i].duration);
                if(eightBit) {
                   for(int j = 0; j < sampleCount; ++j) {
@@ -92,7 +92,7 @@ public class SoundTrackSet {
    public SoundSample toSound(boolean eightBit) {
       short[] samples = this.mixTracksTo(eightBit);
       // The loop window is converted from ms to sample indices, and looping is always off here.
-      return new SoundSample(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000, false, eightBit);
+      return new SoundSample(SAMPLE_RATE, samples, SAMPLE_RATE * this.start / 1000, SAMPLE_RATE * this.end / 1000, false, eightBit);
    }
 
    public SoundSample toSoundDefault() {
@@ -156,12 +156,12 @@ public class SoundTrackSet {
       if(length == 0) {
          return new short[0];
       } else {
-         short[] samples = new short[22050 * length / 1000];
+         short[] samples = new short[SAMPLE_RATE * length / 1000];
 
          for(int i = 0; i < 10; ++i) {
             if(this.tracks[i] != null) {
-               int sampleCount = this.tracks[i].duration * 22050 / 1000;
-               int startSample = this.tracks[i].offset * 22050 / 1000;
+               int sampleCount = this.tracks[i].duration * SAMPLE_RATE / 1000;
+               int startSample = this.tracks[i].offset * SAMPLE_RATE / 1000;
                int[] mixed = this.tracks[i].synthesize(sampleCount, this.tracks[i].duration);
                if(eightBit) {
                   for(int j = 0; j < sampleCount; ++j) {
@@ -315,12 +315,12 @@ public class SoundTrackSet {
       if(length == 0) {
          return new short[0];
       } else {
-         short[] samples = new short[22050 * length / 1000];
+         short[] samples = new short[SAMPLE_RATE * length / 1000];
 
          for(int i = 0; i < 10; ++i) {
             if(this.tracks[i] != null) {
-               int sampleCount = this.tracks[i].duration * 22050 / 1000;
-               int startSample = this.tracks[i].offset * 22050 / 1000;
+               int sampleCount = this.tracks[i].duration * SAMPLE_RATE / 1000;
+               int startSample = this.tracks[i].offset * SAMPLE_RATE / 1000;
                int[] mixed = this.tracks[i].synthesize(sampleCount, this.tracks[i].duration);
                if(eightBit) {
                   for(int j = 0; j < sampleCount; ++j) {
