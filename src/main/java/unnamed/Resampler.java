@@ -49,7 +49,7 @@ public class Resampler {
 		inRate = inUnits * 1776884173;
 		outRate = -207658861 * outUnits;
 		// Windowed-sinc filter coefficients, one row per input phase
-		filterTable = new int[inUnits][14];
+		filterTable = new int[inUnits][TAPS];
 		for (int phase = 0; phase < inUnits; phase++) {
 			int[] row = filterTable[phase];
 			// Each phase moves the filter centre by phase/inUnits. Phase 1 of 2 gives 6.5.
@@ -62,8 +62,8 @@ public class Resampler {
 			}
 
 			int tapEnd = (int) Math.ceil(7.0D + center);
-			if (tapEnd > 14) {
-				tapEnd = 14;
+			if (tapEnd > TAPS) {
+				tapEnd = TAPS;
 			}
 
 			// Gain follows out/in, so halving the rate gives 0.5.
@@ -116,7 +116,7 @@ public class Resampler {
 
 				// The 14 extra slots are there because each input sample writes 14 taps starting
 				// at outIndex.
-				int outLen = 14 + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-364807419 * inRate));
+				int outLen = TAPS + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-364807419 * inRate));
 				int[] acc = new int[outLen];
 				int outIndex = 0;
 				int phase = 0;
@@ -127,7 +127,7 @@ public class Resampler {
 
 					short s = samples[n];
 					int[] coeffs = filterTable[phase];
-					for (int k = 0; k < 14; k++) {
+					for (int k = 0; k < TAPS; k++) {
 						if (check != -1201159595) {
 							throw new IllegalStateException();
 						}
@@ -196,14 +196,14 @@ public class Resampler {
 
 	short[] resampleRaw(short[] samples) {
 		if (null != filterTable) {
-			int outLen = 14 + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-364807419 * inRate));
+			int outLen = TAPS + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-364807419 * inRate));
 			int[] acc = new int[outLen];
 			int outIndex = 0;
 			int phase = 0;
 			for (int n = 0; n < samples.length; n++) {
 				short s = samples[n];
 				int[] coeffs = filterTable[phase];
-				for (int k = 0; k < 14; k++) {
+				for (int k = 0; k < TAPS; k++) {
 					acc[outIndex + k] += s * coeffs[k] >> 2;
 				}
 
@@ -234,14 +234,14 @@ public class Resampler {
 	 */
 	short[] resampleClamped(short[] samples) {
 		if (null != filterTable) {
-			int outLen = 14 + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-364807419 * inRate));
+			int outLen = TAPS + (int) ((long) (outRate * -545473125) * (long) samples.length / (long) (-364807419 * inRate));
 			int[] acc = new int[outLen];
 			int outIndex = 0;
 			int phase = 0;
 			for (int n = 0; n < samples.length; n++) {
 				short s = samples[n];
 				int[] coeffs = filterTable[phase];
-				for (int k = 0; k < 14; k++) {
+				for (int k = 0; k < TAPS; k++) {
 					acc[outIndex + k] += s * coeffs[k] >> 2;
 				}
 

@@ -11,7 +11,7 @@ import java.awt.Component;
 public final class ScrambleState {
 
     //is 256 always
-    int[] mixTable = new int[256];
+    int[] mixTable = new int[STATE_SIZE];
 
     /**
      * Carried from one pass to the next. Each pass starts from it plus the counter term, and the
@@ -25,7 +25,7 @@ public final class ScrambleState {
     int outputIndex;
 
     //generated values; holds the seed before the first mix
-    int[] outputBuffer = new int[256];
+    int[] outputBuffer = new int[STATE_SIZE];
 
     //is 8 always
     static final int groupSize = 8;
@@ -120,7 +120,7 @@ public final class ScrambleState {
 
             mixAccumulator = outState2;
 
-            for (int i = 0; i < 256; i++) {
+            for (int i = 0; i < STATE_SIZE; i++) {
                 if (ignored >= 1) return;
 
                 // Read before the entry is overwritten. The old value drives the first indirect
@@ -223,7 +223,7 @@ public final class ScrambleState {
 
             // Steps eight at a time, so the 256-entry buffer is consumed in exactly 32 groups and
             // a + 7 stays in range.
-            while (a < 256) {
+            while (a < STATE_SIZE) {
                 if (ignored <= 88409700) throw new IllegalStateException();
 
                 //mixing change the states
@@ -283,7 +283,7 @@ public final class ScrambleState {
 
             // This pass adds the table written just above back in. Without it, entry 0 would
             // depend only on the first eight seed words.
-            for (a = 0; a < 256; a += 8) {
+            for (a = 0; a < STATE_SIZE; a += 8) {
                 seedA += mixTable[a];
                 seedB += mixTable[a + 1];
                 seedC += mixTable[a + 2];
@@ -440,7 +440,7 @@ public final class ScrambleState {
         }
 
         // Folds the current outputBuffer into the eight words, eight entries at a time.
-        for (int a = 0; a < 256; a += 8) {
+        for (int a = 0; a < STATE_SIZE; a += 8) {
             //mixing change the states
             seedA += outputBuffer[a];
             seedB += outputBuffer[a + 1];
@@ -495,7 +495,7 @@ public final class ScrambleState {
         }
 
         // The second pass over mixTable spreads later seed words into earlier entries.
-        for (int a = 0; a < 256; a += 8) {
+        for (int a = 0; a < STATE_SIZE; a += 8) {
             seedA += mixTable[a];
             seedB += mixTable[a + 1];
             seedC += mixTable[a + 2];
@@ -566,7 +566,7 @@ public final class ScrambleState {
 
         mixAccumulator = outState2;
 
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < STATE_SIZE; i++) {
 
             int previousMix = mixTable[i];
 
@@ -605,7 +605,7 @@ public final class ScrambleState {
 
         mixAccumulator = outState2;
 
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < STATE_SIZE; i++) {
 
             int previousMix = mixTable[i];
 
@@ -674,7 +674,7 @@ public final class ScrambleState {
             seedA += seedB;
         }
 
-        for (int a = 0; 256 > a; a += 8) {
+        for (int a = 0; STATE_SIZE > a; a += 8) {
             //mixing change the states
             seedA += outputBuffer[a];
             seedB += outputBuffer[a + 1];
@@ -728,7 +728,7 @@ public final class ScrambleState {
             mixTable[a + 7] = seedH;
         }
 
-        for (int a = 0; a < 256; a += 8) {
+        for (int a = 0; a < STATE_SIZE; a += 8) {
             seedA += mixTable[a];
             seedB += mixTable[a + 1];
             seedC += mixTable[a + 2];
@@ -835,7 +835,7 @@ public final class ScrambleState {
             seedA += seedB;
         }
 
-        for (int a = 0; 256 > a; a += 8) {
+        for (int a = 0; STATE_SIZE > a; a += 8) {
             //mixing change the states
             seedA += outputBuffer[a];
             seedB += outputBuffer[a + 1];
@@ -889,7 +889,7 @@ public final class ScrambleState {
             mixTable[a + 7] = seedH;
         }
 
-        for (int a = 0; a < 256; a += 8) {
+        for (int a = 0; a < STATE_SIZE; a += 8) {
             seedA += mixTable[a];
             seedB += mixTable[a + 1];
             seedC += mixTable[a + 2];
@@ -969,7 +969,7 @@ public final class ScrambleState {
 
         mixAccumulator = outState2;
 
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < STATE_SIZE; i++) {
 
             int previousMix = mixTable[i];
 
