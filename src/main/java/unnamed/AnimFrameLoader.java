@@ -191,7 +191,7 @@ public class AnimFrameLoader extends LinkedNode {
         frameSet.dirty = true;
     }
 
-    public static void flushIfNull(ComponentNode callback, boolean unused) {
+    public static void flushIfPresent(ComponentNode callback, boolean unused) {
         if (callback != null) {
             callback.flush();
         }
