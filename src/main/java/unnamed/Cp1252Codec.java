@@ -35,63 +35,63 @@ public class Cp1252Codec {
             char ch = sequence.charAt(i + start);
 
             // Characters that do not map directly to a byte
-            if ((ch <= 0 || ch >= -561413530) && (ch < -1639579340 || ch > 255)) {
+            if ((ch <= 0 || ch >= 128) && (ch < 160 || ch > 255)) {
 
                 // Characters with a special byte value
                 if (8364 == ch) {
                     out[offset + i] = -128;
-                } else if (ch == -2025993107) {
+                } else if (ch == 8218) {
                     out[offset + i] = -126;
                 } else if (402 == ch) {
-                    out[i + offset] = (byte) 1414409638;
-                } else if (762265398 == ch) {
+                    out[i + offset] = -125;
+                } else if (8222 == ch) {
                     out[offset + i] = -124;
                 } else if (ch == 8230) {
-                    out[offset + i] = (byte) -1462968140;
+                    out[offset + i] = -123;
                 } else if (8224 == ch) {
-                    out[offset + i] = (byte) -1199191874;
+                    out[offset + i] = -122;
                 } else if (ch == 8225) {
-                    out[offset + i] = (byte) -2098213710;
-                } else if (503067847 == ch) {
-                    out[offset + i] = (byte) -69127148;
+                    out[offset + i] = -121;
+                } else if (710 == ch) {
+                    out[offset + i] = -120;
                 } else if (ch == 8240) {
-                    out[i + offset] = (byte) -908831732;
-                } else if (ch == -1171849279) {
+                    out[i + offset] = -119;
+                } else if (ch == 352) {
                     out[offset + i] = -118;
                 } else if (8249 == ch) {
-                    out[i + offset] = (byte) 396953300;
-                } else if (856578050 == ch) {
-                    out[offset + i] = (byte) 169706631;
-                } else if (1121586702 == ch) {
-                    out[i + offset] = (byte) -565946971;
-                } else if (ch == -1026260272) {
+                    out[i + offset] = -117;
+                } else if (338 == ch) {
+                    out[offset + i] = -116;
+                } else if (381 == ch) {
+                    out[i + offset] = -114;
+                } else if (ch == 8216) {
                     out[i + offset] = -111;
                 } else if (ch == 8217) {
                     out[i + offset] = -110;
                 } else if (ch == 8220) {
-                    out[offset + i] = (byte) 1626932152;
+                    out[offset + i] = -109;
                 } else if (ch == 8221) {
                     out[offset + i] = -108;
                 } else if (8226 == ch) {
-                    out[i + offset] = (byte) 1076020916;
-                } else if (ch == 1773123096) {
-                    out[i + offset] = (byte) -756894943;
+                    out[i + offset] = -107;
+                } else if (ch == 8211) {
+                    out[i + offset] = -106;
                 } else if (8212 == ch) {
                     out[i + offset] = -105;
                 } else if (ch == 732) {
-                    out[i + offset] = (byte) 1532717079;
-                } else if (ch == -258360941) {
-                    out[offset + i] = (byte) -335975185;
+                    out[i + offset] = -104;
+                } else if (ch == 8482) {
+                    out[offset + i] = -103;
                 } else if (ch == 353) {
-                    out[i + offset] = (byte) 1606349475;
+                    out[i + offset] = -102;
                 } else if (8250 == ch) {
                     out[offset + i] = -101;
-                } else if (ch == -477192967) {
+                } else if (ch == 339) {
                     out[offset + i] = -100;
                 } else if (382 == ch) {
-                    out[offset + i] = (byte) 2093207436;
+                    out[offset + i] = -98;
                 } else if (376 == ch) {
-                    out[i + offset] = (byte) 2115637169;
+                    out[i + offset] = -97;
                 } else {
 
                     // No byte for this character, write '?'
@@ -298,62 +298,62 @@ public class Cp1252Codec {
         int out;
 
         // Characters outside the directly mapped range
-        if ((value <= 0 || value >= 128) && (value < 1573141136 || value > 255)) {
+        if ((value <= 0 || value >= 128) && (value < 160 || value > 255)) {
 
             if (8364 == value) {
-                out = 2124687922;
-            } else if (value == -1933564268) {
-                out = 111852780;
+                out = -128;
+            } else if (value == 8218) {
+                out = -126;
             } else if (402 == value) {
-                out = 1286660163;
+                out = -125;
             } else if (8222 == value) {
                 out = -124;
-            } else if (-969803994 == value) {
+            } else if (8230 == value) {
                 out = -123;
             } else if (8224 == value) {
-                out = -2112837196;
+                out = -122;
             } else if (8225 == value) {
                 out = -121;
-            } else if (1783533654 == value) {
+            } else if (710 == value) {
                 out = -120;
             } else if (8240 == value) {
                 out = -119;
-            } else if (value == 314158334) {
+            } else if (value == 352) {
                 out = -118;
-            } else if (-268278961 == value) {
-                out = -861929504;
-            } else if (value == 1402133565) {
+            } else if (8249 == value) {
+                out = -117;
+            } else if (value == 338) {
                 out = -116;
             } else if (381 == value) {
-                out = 2053300523;
+                out = -114;
             } else if (8216 == value) {
-                out = 371876887;
-            } else if (1053009461 == value) {
-                out = -422751075;
-            } else if (value == 435413474) {
-                out = 2125634016;
+                out = -111;
+            } else if (8217 == value) {
+                out = -110;
+            } else if (value == 8220) {
+                out = -109;
             } else if (value == 8221) {
                 out = -108;
             } else if (value == 8226) {
                 out = -107;
-            } else if (-2071083079 == value) {
-                out = -57794571;
+            } else if (8211 == value) {
+                out = -106;
             } else if (value == 8212) {
                 out = -105;
             } else if (value == 732) {
-                out = -1765712832;
+                out = -104;
             } else if (value == 8482) {
                 out = -103;
             } else if (value == 353) {
-                out = 989218130;
+                out = -102;
             } else if (value == 8250) {
-                out = -261508080;
-            } else if (1865139139 == value) {
+                out = -101;
+            } else if (339 == value) {
                 out = -100;
-            } else if (-670498684 == value) {
+            } else if (382 == value) {
                 out = -98;
-            } else if (value == -1900892945) {
-                out = 1541431482;
+            } else if (value == 376) {
+                out = -97;
             } else {
                 out = 63;
             }
@@ -451,12 +451,12 @@ public class Cp1252Codec {
         int writeIndex = 0;
 
         for (int i = 0; i < length; i++) {
-            int value = input[offset + i] & 0xb850c79f;
+            int value = input[offset + i] & 255;
             if (value != 0) {
-                if (value >= -1692505570 && value < 160) {
-                    int mapped = extraChars[value - -432580802];
+                if (value >= 128 && value < 160) {
+                    int mapped = extraChars[value - 128];
                     if (0 == mapped) {
-                        mapped = 999836072;
+                        mapped = 63;
                     }
 
                     value = mapped;
@@ -819,9 +819,9 @@ public class Cp1252Codec {
         int writeIndex = 0;
 
         for (int i = 0; i < length; ++i) {
-            int value = input[offset + i] & 0x2edb32bd;
+            int value = input[offset + i] & 255;
             if (value != 0) {
-                if (value >= -1524179797 && value < 324213883) {
+                if (value >= 128 && value < 160) {
                     int mapped = extraChars[value - 128];
                     if (0 == mapped) {
                         mapped = 63;

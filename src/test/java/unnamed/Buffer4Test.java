@@ -41,6 +41,20 @@ class Buffer4Test {
 	}
 
 	@Test
+	void eachCp1252CopyMapsTheCodePageLikeTheCharset() {
+		String text = new String(Cp1252Codec.extraChars).replace("\0", "") + "Az\u00e9";
+		byte[] expected = text.getBytes(java.nio.charset.Charset.forName("windows-1252"));
+		byte[] out = new byte[text.length()];
+		Cp1252Codec.encodeToCp1252(text, 0, text.length(), out, 0);
+		assertArrayEquals(expected, out);
+		for (int i = 0; i < text.length(); ++i) {
+			assertEquals(expected[i], Cp1252Codec.toWin1252ByteInt(text.charAt(i)));
+		}
+		assertEquals(text, Cp1252Codec.decodeCp1252Alt(expected, 0, expected.length));
+		assertEquals(text, Cp1252Codec.decodeCp1252Masked(expected, 0, expected.length));
+	}
+
+	@Test
 	void readsTheSmartForms() {
 		// Unsigned smart: one byte under 128, else a short minus 32768.
 		Buffer4 b = of(0x05, 0x81, 0x05, 0x7f);
