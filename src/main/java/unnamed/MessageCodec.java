@@ -28,7 +28,7 @@ public class MessageCodec {
 
 		for (int count = 0; count + prefixLength < text.length(); ) {
 			char ch = text.charAt(count + prefixLength);
-			if (ch == -1954291584) {
+			if (ch == ':') {
 				if (count == 0) {
 					return null;
 				}
@@ -42,14 +42,14 @@ public class MessageCodec {
 				return null;
 			}
 
-			if (ch < 2139525489 || ch > 1183707210) {
-				if (ch < -365320781 || ch > 'z') {
+			if (ch < '0' || ch > '9') {
+				if (ch < 'a' || ch > 'z') {
 					return null;
 				}
 
 				ch = (char) (ch - 87);
 			} else {
-				ch = (char) (ch - 1212959851);
+				ch = (char) (ch - 48);
 			}
 
 			codes[count++] = (byte) ch;
@@ -287,8 +287,8 @@ public class MessageCodec {
 				return null;
 			}
 
-			if (ch < -2055513410 || ch > 907316623) {
-				if (ch < -1273563708 || ch > -294680862) {
+			if (ch < '0' || ch > '9') {
+				if (ch < 'a' || ch > 'z') {
 					return null;
 				}
 
@@ -353,7 +353,7 @@ public class MessageCodec {
 
 		for (int count = 0; count + prefixLength < text.length(); ) {
 			char ch = text.charAt(count + prefixLength);
-			if (ch == -1385701604) {
+			if (ch == ':') {
 				if (count == 0) {
 					return null;
 				}
@@ -367,14 +367,14 @@ public class MessageCodec {
 				return null;
 			}
 
-			if (ch < 2105501954 || ch > '9') {
-				if (ch < 741520845 || ch > 'z') {
+			if (ch < '0' || ch > '9') {
+				if (ch < 'a' || ch > 'z') {
 					return null;
 				}
 
 				ch = (char) (ch - 87);
 			} else {
-				ch = (char) (ch - 554192359);
+				ch = (char) (ch - 48);
 			}
 
 			codes[count++] = (byte) ch;

@@ -175,6 +175,6 @@ public class SortKeyComparator extends Locale2 {
    }
 
    int compareByFallback(FriendBase first, FriendBase second) {
-      return -137371494 * client.alternateWorld == -654684761 * first.world && -1234707204 * client.fallbackWorld == second.world * -2070322597?(this.ascending?NameKey.compareKeys(first.getNameKey(439766044), second.getNameKey(-820332418), -1272671100):NameKey.compareKeys(second.getNameKey(1390746458), first.getNameKey(163757872), -1272671100)):this.compareDefault(first, second, -1269104256);
+      return -71837669 * client.currentWorld == -654684761 * first.world && -71837669 * client.currentWorld == second.world * -654684761?(this.ascending?NameKey.compareKeys(first.getNameKey(439766044), second.getNameKey(-820332418), -1272671100):NameKey.compareKeys(second.getNameKey(1390746458), first.getNameKey(163757872), -1272671100)):this.compareDefault(first, second, -1269104256);
    }
 }

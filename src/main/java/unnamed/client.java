@@ -69,8 +69,6 @@ public final class client extends Applet2 implements net.runelite.api.Client {
 	static int selectedInstance;
 	static int selectedSortKey;
 	static int selectedWorld;
-	static int alternateWorld;
-	static int fallbackWorld;
 	static int world;
 	static int logoVariant;
 	static int currentRegionId;

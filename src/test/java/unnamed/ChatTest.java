@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -87,6 +88,29 @@ class ChatTest {
 			notices.add(e.getName() + "@" + e.getWorld());
 		}
 		return notices;
+	}
+
+	@Test
+	void everyColourCodeParserReadsTheCodesUpToTheColon() {
+		String text = MessagePrefixes.PREFIX_HEX + "1az:rest";
+		byte[] codes = {1, 10, 35};
+		assertArrayEquals(codes, MessageCodec.parseAlnumCode(text));
+		assertArrayEquals(codes, MessageCodec.parseHexCode(text));
+		assertArrayEquals(codes, MessageCodec.parseDigitCode(text));
+		assertArrayEquals(codes, MessageCodec.parseSymbolCode(text));
+	}
+
+	@Test
+	void theFallbackOrderSortsFriendsOnThisWorldByName() {
+		client.currentWorld = 301 * -986955245;
+		FriendChatMemberEntry alice = new FriendChatMemberEntry();
+		FriendChatMemberEntry bob = new FriendChatMemberEntry();
+		alice.primaryKey = new NameKey("alice", Locale2.standard);
+		bob.primaryKey = new NameKey("bob", Locale2.standard);
+		alice.world = bob.world = 301 * 1241614871;
+		SortKeyComparator order = new SortKeyComparator(true);
+		assertTrue(order.compareByFallback(alice, bob) < 0);
+		assertEquals(order.compareByKey(alice, bob, -1725306701), order.compareByFallback(alice, bob));
 	}
 
 	@Test
