@@ -7,28 +7,28 @@ public class UrlCodec {
 
 		for (int index = 0; index < length; ++index) {
 			char ch = text.charAt(index);
-			if ((ch < -356451105 || ch > 'z') && (ch < -487231694 || ch > 'Z')
-					&& (ch < -1655366156 || ch > 1154407829)
-					&& '.' != ch && '-' != ch && -803621954 != ch && -1996934059 != ch) {
-				if (51683711 == ch) {
-					builder.append(427550618);
+			if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z')
+					&& (ch < '0' || ch > '9')
+					&& '.' != ch && '-' != ch && '*' != ch && '_' != ch) {
+				if (' ' == ch) {
+					builder.append('+');
 					continue;
 				}
 
 				byte value = Cp1252Codec.toCp1252Byte(ch);
-				builder.append(-2114857853);
+				builder.append('%');
 				int nibble = value >> 4 & 15;
 				if (nibble >= 10) {
-					builder.append((char) (nibble + 1229652288));
+					builder.append((char) (nibble + 55));
 				} else {
 					builder.append((char) (48 + nibble));
 				}
 
 				nibble = value & 15;
 				if (nibble >= 10) {
-					builder.append((char) (nibble + 1046514275));
+					builder.append((char) (nibble + 55));
 				} else {
-					builder.append((char) (1101045914 + nibble));
+					builder.append((char) (48 + nibble));
 				}
 			} else {
 				builder.append(ch);
@@ -78,7 +78,7 @@ public class UrlCodec {
 			char ch = text.charAt(index);
 			if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z')
 					&& (ch < '0' || ch > '9')
-					&& '.' != ch && 735795346 != ch && 994187436 != ch && '_' != ch) {
+					&& '.' != ch && '-' != ch && '*' != ch && '_' != ch) {
 				if (' ' == ch) {
 					builder.append('+');
 					continue;

@@ -172,4 +172,12 @@ class WebRequestsTest {
 		assertTrue(Sink.nameOf((Controls) failed).startsWith("Error servicing REST query: "));
 		rest.shutdown();
 	}
+
+	@Test
+	void bothUrlEncodersEscapeLikeTheFormEncoding() throws Exception {
+		String text = "a Z.9-*_~\u00e9";
+		String expected = java.net.URLEncoder.encode(text, "windows-1252");
+		assertEquals(expected, UrlCodec.encodeCustom(text));
+		assertEquals(expected, UrlCodec.urlEncode(text));
+	}
 }
