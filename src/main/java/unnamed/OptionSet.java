@@ -232,7 +232,7 @@ public final class OptionSet extends LinkedNode
 					throw new IllegalStateException();
 				}
 				if (i <= 4) {
-					if (0 != (this.flagsB * -1501047539 & 1 << i)) {
+					if (0 != (this.flags * -1501047539 & 1 << i)) {
 						if (i1 == -306781355) {
 							throw new IllegalStateException();
 						}

@@ -127,6 +127,16 @@ class InterfaceMenuTest {
 	}
 
 	@Test
+	void bothFlagChecksOfAnOptionSetReadItsFlags() {
+		OptionSet set = new OptionSet();
+		set.setFlags(5);
+		for (int i = 0; i < 5; ++i) {
+			assertEquals(i == 0 || i == 2, OptionSet.testFlagStatic(set, i, 0));
+			assertEquals(i == 0 || i == 2, set.testFlagChecked(i, 0));
+		}
+	}
+
+	@Test
 	void menuOptionRulesCanHidePlayerOptions() {
 		client.menuOptionRules = new MenuOptionRules();
 		MenuOptionRules rules = new MenuOptionRules();
