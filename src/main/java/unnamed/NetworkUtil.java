@@ -6,8 +6,8 @@ public class NetworkUtil {
     public static final int FLAG_15 = 15;
 
     /**
-     * A null actor leaves the registry unchanged. The two maps are keyed by differently scaled
-     * ids, so each removal must use its own multiplier.
+     * A null actor leaves the registry unchanged. Both maps are keyed by the actor's id, as in
+     * SceneObjectRegistry.
      */
     public static void removeEntry(SceneObjectRegistry registry, Actor2 actor) {
         if (registry == null) {
